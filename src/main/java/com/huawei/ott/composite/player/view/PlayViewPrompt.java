@@ -1,0 +1,327 @@
+package com.huawei.ott.composite.player.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.huawei.ott.toast.ToastManager;
+import com.huawei.ott.composite.player.PlayerStringResources;
+import com.huawei.ott.composite.player.cast.PlayerPreference;
+import com.huawei.ott.gadget.extview.helpers.StringResolver;
+import com.huawei.ott.sdk.errorcode.ErrorCode;
+import com.huawei.ott.sdk.log.DebugLog;
+
+import java.util.List;
+
+/**
+ * Prompt layer of the player view. Most UI work is posted to the handler, and viewShowType records
+ * which prompt is showing.
+ */
+public class PlayViewPrompt extends BasePlayView {
+
+    private static final String TAG5 = PlayViewPrompt.class.getSimpleName();
+    protected View.OnClickListener retryClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            isDoubleClick();
+        }
+    };
+
+    public PlayViewPrompt(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void resetPlayState() {
+        viewHolder.getPromptManager().resetState();
+    }
+
+    @Override
+    public void clearBlackout() {
+        // Only clears while blackout is set and the play state isn't 300. The flag and view type
+        // change at once, and the layout reset is posted.
+        if (player.isBlackout() && player.getPlayState() != 300) {
+            player.setVideoBlackout(false);
+            viewShowType = "playing";
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    viewHolder.getPromptManager().resetState();
+                    bufferingLayout.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void hideUnlockPrompt() {
+        DebugLog.debug(TAG5, "removeUnlcokPrompt");
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                viewHolder.getPromptManager().removePlayPrompt2();
+            }
+        });
+    }
+
+    @Override
+    public void showAreaPrompt() {
+        DebugLog.debug(TAG5, "showAreaPrompt");
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                viewShowType = "GEOBlocked";
+                viewHolder.getPromptManager().showPlayArea();
+                showPlayGuide();
+            }
+        });
+
+    }
+
+    @Override
+    public void showBlackoutPrompt() {
+        // showNotice reads the blackout flag before it is set on the next line. A first blackout
+        // therefore leaves viewShowType as "idle".
+        showNotice(PlayerStringResources.program_blackout);
+        player.setVideoBlackout(true);
+    }
+
+    @Override
+    public void showOrderChangePrompt() {
+        DebugLog.debug(TAG5, "showOrderChangePrompt");
+
+        if (null != listenerContainer && null != listenerContainer.getActiveListener()) {
+            // The listener is told synchronously. The player is released below before the posted
+            // error is shown.
+            listenerContainer.getActiveListener().onPlayError(0, 0);
+        }
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                viewHolder.getPromptManager().showError(
+                        PlayViewPrompt.this,
+                        StringResolver
+                                .getInstance()
+                                .getString(PlayViewPrompt.this.getResources(),
+                                        PlayerStringResources.subscription_expired), isFullScreen);
+                viewShowType = "orderChange";
+            }
+        });
+
+        releasePlayer();
+    }
+
+    @Override
+    public void showPlayPrompt() {
+        DebugLog.debug(TAG5, "showPlayPrompt");
+        // Runs on the calling thread, not the handler. It releases the player and resets
+        // orientation and float mode.
+        viewHolder.getControlPanel().setPanelVisibility(View.GONE);
+        viewHolder.getPromptManager().showPlay(is360VR);
+        DebugLog.info(TAG5, "showPlayPrompt onReleasePlayer why release");
+        releasePlayer();
+        orientationHelper.reset();
+        setFloat(false);
+        showPlayGuide();
+    }
+
+    @Override
+    public void showReplayView() {
+        DebugLog.info(TAG5, "showReplayView");
+        viewHolder.getPromptManager().showReplay(isFullScreen);
+        viewShowType = "replay";
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void showNetworkTypePrompt(OnClickListener listener) {
+        DebugLog.info(TAG5, "showNetworkTypePrompt");
+        // 检测是否需要检测用户许可.
+        if (PlayerPreference.getInstance().getBoolean("play_mobile_network", false)) {
+            String message = null;
+            // Non-live playback shows traffic info when there is any. An empty result falls back
+            // to the generic network message.
+            if (isPlaybackNotLive()) {
+                message = getTrafficInfo();
+            }
+            if (TextUtils.isEmpty(message)) {
+                message = StringResolver.getInstance().getString(getResources(),
+                        PlayerStringResources.message_network_3G);
+            }
+            // The toast is skipped for play type 2 and for audio content. It is still shown when
+            // playable is null.
+            if (null == playable
+                    || (2 != playable.getPlayType() && !endGesture())) {
+                // 除直播外所有的类型都提示用户当前处于3G网络,可能消耗流量
+                ToastManager.showToast(message);
+            }
+            if (null != listener) {
+                listener.onClick(this);
+            }
+        } else {
+            setPlayClickListener(listener);
+        }
+        showPlayGuide();
+    }
+
+    @Override
+    public void showNotice(final int notice) {
+        // The type depends on the blackout state at call time. The notice itself is shown later on
+        // the handler.
+        if (player.isBlackout()) {
+            viewShowType = "playing";
+        } else {
+            viewShowType = "idle";
+        }
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                viewHolder.getPromptManager().showNotice(notice);
+            }
+        });
+    }
+
+    /**
+     * True only for audio content. A channel, when present, decides alone and the VOD is never
+     * checked. Play type 9 always gives false.
+     */
+    public boolean endGesture() {
+        if (null != playable) {
+            if (null != playable.getChannel()) { // 音乐频道
+                return "AUDIO_CHANNEL".equals(playable.getChannel().getContentType());
+            }
+            if (null != playable.getVideoVOD() && null != playable.getVideoVOD().getVOD()) {
+                if (9 == playable.getPlayType()) {
+                    return false;
+                }
+                return "AUDIO_VOD".equals(playable.getVideoVOD().getVOD().getContentType());
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Triggers a retry through the playback listener. listenerContainer must not be null here.
+     */
+    protected void isDoubleClick() {
+
+        if (null != listenerContainer.getPlaybackListener()) {
+            listenerContainer.getPlaybackListener().onRetry();
+        }
+    }
+
+    @Override
+    public void showAutoPlayTypePrompt(final OnClickListener clickListener, String title,
+            List<String> epgList) {
+        DebugLog.info(TAG5, "showAutoPlayTypePrompt");
+        setListClickListener(clickListener, title, epgList);
+        showPlayGuide();
+    }
+
+    @Override
+    public void showSubscribePrompt(final View.OnClickListener clickListener,
+            final Object... args) {
+        DebugLog.debug(TAG5, "showSubscribePrompt");
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                // args[0] must be a Boolean replay flag. A missing or null value throws inside the
+                // posted runnable.
+                final boolean replay = (Boolean) args[0];
+                if (viewHolder.getPromptManager() != null) {
+                    viewHolder.getPromptManager().showSubscribe(clickListener, playable, replay,
+                            getCurrentPerRental());
+                }
+                if (viewHolder.getHeaderControl() != null) {
+                    viewHolder.getHeaderControl().setHeaderVisibility(View.GONE);
+                }
+                if (viewHolder.getOverlayView() != null) {
+                    viewHolder.getOverlayView().setVisibility(View.GONE);
+                }
+                // The optional args[1], when true, makes the subscribe button retry playback.
+                if (args.length > 1 && args[1] != null && (Boolean) args[1] == true) {
+                    viewHolder.getPromptManager().setSubscribeListener(retryClickListener);
+                    viewShowType = "subscribed_playFilm";
+                }
+                if (replay) {
+                    viewShowType = "subscribe_replay";
+                } else {
+                    viewShowType = "subscribe";
+                }
+                showPlayGuide();
+            }
+        });
+    }
+
+    @Override
+    public void showUnlockPrompt(final OnClickListener unlockListener, final boolean isNeedPause,
+            final int unlockType, final String unlockValue) {
+        DebugLog.debug(TAG5, "isNeedPause=" + isNeedPause, "unlockListener=" + unlockListener);
+        // Drops any pending message 1 before the unlock prompt is posted.
+        handler.removeMessages(1);
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                viewHolder.getPromptManager().showUnlockPrompt(unlockListener, playable, unlockType,
+                        unlockValue);
+                viewShowType = getUnlockType(unlockType);
+                // The seek bar timer starts together with the pause.
+                if (isNeedPause) {
+                    viewHandle.onPausePlayer();
+                    playStateMachine.startSeekBarTimer();
+                }
+                showPlayGuide();
+            }
+        });
+    }
+
+    @Override
+    public void showLoginPrompt(final OnClickListener loginListener, final boolean replay) {
+        DebugLog.debug(TAG5, "showLoginPrompt " + replay);
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (replay) {
+                    viewHolder.getPromptManager().showLogin(loginListener, true);
+                    viewShowType = "login_replay";
+                } else {
+                    viewHolder.getPromptManager().showLogin(loginListener, false);
+                    viewShowType = "login";
+                }
+                showPlayGuide();
+            }
+        });
+    }
+
+    @Override
+    public void showErrorPrompt(final String message) {
+        DebugLog.debug(TAG5, "showErrorPrompt");
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                String pMessage = message;
+                // A null or empty message falls back to the default player error. errorMessage
+                // keeps the text actually shown.
+                if (TextUtils.isEmpty(message)) {
+                    pMessage = ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "default")
+                            .getMessage();
+                }
+                viewHolder.getPromptManager().showError(PlayViewPrompt.this, pMessage, isFullScreen);
+                viewShowType = "error";
+                errorMessage = pMessage;
+                showPlayGuide();
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.huawei.ott.device.listener;
+
+/**
+ * Callback with two no-op boolean hooks; subclasses override only what they need.
+ */
+public class BoolListener
+{
+    public void onFlag(boolean loginStatus)
+    {
+
+    }
+
+    public void onToggle(boolean isChecked)
+    {
+
+    }
+}

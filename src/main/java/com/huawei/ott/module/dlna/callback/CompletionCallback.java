@@ -1,0 +1,13 @@
+package com.huawei.ott.module.dlna.callback;
+
+/**
+ * Callback used for remote completion
+ * 
+ */
+public interface CompletionCallback
+{
+    /**
+     * Gets called when complete
+     */
+    void onComplete();
+}

@@ -1,0 +1,13 @@
+package com.huawei.ott.module.dlna.callback;
+
+/**
+ * Reset callback
+ * 
+ */
+public interface ResetCallback
+{
+    /**
+     * Reset callback
+     */
+    void onReset();
+}

@@ -1,0 +1,30 @@
+package com.huawei.ott.module.vod;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+public class VerticallyCenteredImageSpan extends ImageSpan
+{
+    public VerticallyCenteredImageSpan(Drawable b)
+    {
+        super(b);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+            Paint paint)
+    {
+        Drawable b = getDrawable();
+        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        // Centres the drawable on the middle of the text. For example, with y 100, ascent -40,
+        // descent 10 and drawable bottom 30: 80 - 15 + 10 = 75.
+        int transY = (y + y + fm.ascent) / 2 - b.getBounds().bottom / 2 + fm.descent;
+        // save and restore keep the translation from affecting later drawing on the same canvas.
+        canvas.save();
+        canvas.translate(x, transY);
+        b.draw(canvas);
+        canvas.restore();
+    }
+}

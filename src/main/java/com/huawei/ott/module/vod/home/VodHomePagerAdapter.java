@@ -1,0 +1,85 @@
+package com.huawei.ott.module.vod.home;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.j;
+
+import com.huawei.ott.sdk.log.DebugLog;
+
+public class VodHomePagerAdapter extends j
+{
+    private final String TAG = VodHomePagerAdapter.class.getSimpleName();
+    private VodHomeFragment[] fragments = null;
+
+    public VodHomePagerAdapter(g fm)
+    {
+        super(fm);
+    }
+
+    public VodHomePagerAdapter(g fm, VodHomeFragment[] fragments)
+    {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    public void updateFragments(VodHomeFragment[] fragments)
+    {
+        this.fragments = fragments;
+        d();
+    }
+
+    @Override
+    public int c()
+    {
+        // A missing fragment array counts as zero pages.
+        return fragments == null ? 0 : fragments.length;
+    }
+
+    @Override
+    public Fragment c(int position)
+    {
+        // An out-of-range position returns the first fragment.
+        if ((position >= 0) && (position < fragments.length))
+        {
+            return fragments[position];
+        }
+        else
+        {
+            return fragments[0];
+        }
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position)
+    {
+        Fragment fragment = c(position);
+        DebugLog.info(TAG, "fragment: "+fragment+" ,position: "+position);
+        // A null fragment returns null without calling the superclass.
+        if(fragment == null)
+        {
+            DebugLog.info(TAG, "getItem is null");
+            return null;
+        }
+        else 
+        {
+            return super.a(container, position);
+        }
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object)
+    {
+        // The superclass is called only with a non-null object. An in-range fragment registers its
+        // refresh receiver either way.
+        if(object != null)
+        {
+            super.a(container, position, object);
+        }
+        if ((position >= 0) && (position < fragments.length))
+        {
+            fragments[position].registerHomeRefreshReceiver();
+        }
+    }
+}

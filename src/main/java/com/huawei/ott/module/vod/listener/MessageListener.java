@@ -1,0 +1,8 @@
+package com.huawei.ott.module.vod.listener;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface MessageListener {
+    void onMessage(String info);
+}

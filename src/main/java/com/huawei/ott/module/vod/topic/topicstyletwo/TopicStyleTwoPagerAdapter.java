@@ -1,0 +1,53 @@
+package com.huawei.ott.module.vod.topic.topicstyletwo;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager over prebuilt views. The object for each page is the view itself.
+ */
+public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.a
+{
+    private List<View> views = new ArrayList<View>();
+
+    public TopicStyleTwoPagerAdapter(Context context)
+    {}
+
+    public void setViews(List<View> views)
+    {
+        this.views = views;
+        d();
+    }
+
+    @Override
+    public int c()
+    {
+        return views.size();
+    }
+
+    @Override
+    public boolean a(View arg0, Object arg1)
+    {
+        // Page objects are the views, so an identity check is enough.
+        return arg0 == arg1;
+    }
+    
+    @Override
+    public void a(ViewGroup container, int position, Object object)
+    {
+        // Looks up by position in the current list, which setViews replaces as a whole.
+        container.removeView(views.get(position));
+    }
+    
+    @Override
+    public Object a(ViewGroup container, int position)
+    {
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.huawei.ott.player.callback;
+
+import java.util.List;
+
+/**
+ * channel playbill listener
+ * <p>response to channel change and channel list change.</p>
+ */
+public interface ChannelPlaybillListener extends DownloadTarget
+{
+/**
+ * response to channel change.
+ * @param channelId the id of channel
+ * @param channelNo the number of channel
+ */
+void onChannelChange(String channelId, Integer channelNo);
+
+/**
+ * response to channel list change.
+ * @param channelList
+ * @param action
+ */
+void onChannelListChange(List<String> channelList, String action);
+
+}

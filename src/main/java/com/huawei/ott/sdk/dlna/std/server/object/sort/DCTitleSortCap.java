@@ -1,0 +1,28 @@
+package com.huawei.ott.sdk.dlna.std.server.object.sort;
+
+import com.huawei.ott.sdk.dlna.std.server.object.ContentNode;
+import com.huawei.ott.sdk.dlna.std.server.object.SortCap;
+
+public class DCTitleSortCap implements SortCap {
+    
+	@Override
+    public int compare(ContentNode node1, ContentNode node2) {
+        if ((node1 == null) || (node2 == null)) {
+            return 0;
+        }
+
+        String p1 = node1.getTitle();
+        String p2 = node2.getTitle();
+        
+        if (p1 == null || p2 == null) {
+            return 0;
+        }
+        
+        return p1.compareTo(p2);
+    }
+
+	@Override
+    public String getType() {
+        return "dc:title";
+    }
+}

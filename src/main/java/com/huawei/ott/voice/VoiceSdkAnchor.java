@@ -1,0 +1,9 @@
+package com.huawei.ott.voice;
+
+/**
+ * 语音SDK锚点类
+ */
+public class VoiceSdkAnchor
+{
+    
+}
