@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.dmpbase.DmpBase;
-import com.huawei.ott.core.config.AppConfig;
-import com.huawei.ott.core.config.constants.CaDeviceTypes;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants.CaDeviceTypes;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.log.DebugLog;

@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.media.ImagePicker;
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
 import com.google.android.gms.common.images.WebImage;
-import com.huawei.ott.data.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.sdk.log.DebugLog;
 
 import java.util.ArrayList;

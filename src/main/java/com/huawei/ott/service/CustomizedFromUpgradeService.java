@@ -7,8 +7,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.config.store.AppConfig;
-import com.huawei.ott.config.store.CaTypeConstants;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.sdk.access.MsaAccess;
 import com.huawei.ott.sdk.access.MsaAccessAsyncTask;

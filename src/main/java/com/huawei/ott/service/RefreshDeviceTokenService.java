@@ -2,7 +2,7 @@ package com.huawei.ott.service;
 
 import android.text.TextUtils;
 
-import com.huawei.ott.core.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.model.session.SessionCustomizeConfig;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.control.RefreshDeviceTokenControl;

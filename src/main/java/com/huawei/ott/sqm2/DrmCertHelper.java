@@ -3,8 +3,8 @@ package com.huawei.ott.sqm2;
 import android.text.TextUtils;
 
 import com.huawei.clientplayer.DmpClient;
-import com.huawei.ott.login.config.AppConfig;
-import com.huawei.ott.login.config.CaTypeConstants;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.sdk.log.DebugLog;

@@ -8,7 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.huawei.ott.core.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.sdk.log.DebugLog;

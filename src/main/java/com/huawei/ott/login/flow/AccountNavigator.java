@@ -13,7 +13,7 @@ import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.accountlogin.AccountLoginPreference;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
-import com.huawei.ott.login.config.CaTypeConstants;
+import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.login.config.TerminalConfig;
 import com.huawei.ott.model.session.SessionAuthenticate;
 import com.huawei.ott.model.session.SessionService;

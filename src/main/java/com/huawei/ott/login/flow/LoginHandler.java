@@ -21,7 +21,7 @@ import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.gadget.dialog.DialogFactory;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
-import com.huawei.ott.login.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.device.listener.BoolListener;
 import com.huawei.ott.login.flow.listener.EventTextListener;
 import com.huawei.ott.login.flow.listener.ExceptionTextListener;

@@ -31,7 +31,7 @@ import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
-import com.huawei.ott.login.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.login.flow.AccountNavigator;
 import com.huawei.ott.login.flow.LoginHandler;
 import com.huawei.ott.login.flow.PasswordVisibilityToggle;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.domain.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.search.SearchFieldUtils;
 import com.huawei.ott.search.SearchProxy;
 import com.huawei.ott.search.SearchResult;

@@ -17,7 +17,7 @@ import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
 import com.huawei.ott.composite.pagenavigate.PageNavigateListener;
 import com.huawei.ott.composite.player.cast.GoogleCastHelper;
-import com.huawei.ott.core.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.settings.adapter.LanguageAdapter;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.extview.ButtonExt;

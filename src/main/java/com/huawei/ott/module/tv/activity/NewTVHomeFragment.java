@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.ads.AdsViewLoader;
-import com.huawei.ott.business.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.tvguide.adapter.LiveTvPagerAdapter;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.epg.request.ProgramRequests;

@@ -3,7 +3,7 @@ package com.huawei.ott.module.vod.helper;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.huawei.ott.common.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.bean.VODBean;
 import com.huawei.ott.composite.player.bean.VideoVOD;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.base.data.filter.FilterItem;
-import com.huawei.ott.core.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.gadget.banner.AdsBanner;
 import com.huawei.ott.gadget.banner.VodInfo;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;

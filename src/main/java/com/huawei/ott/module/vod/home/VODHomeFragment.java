@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.ui.StatusBarUtil;
-import com.huawei.ott.core.config.AppConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
