@@ -27,11 +27,11 @@ import java.util.List;
 
 import javax.net.ssl.SSLException;
 
-import okhttp3.s;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class MsaHttpSDK {
     public static final java.lang.String HTTP_CLOSE= "close";
@@ -68,12 +68,12 @@ public class MsaHttpSDK {
         }
     }
 
-    private s formatEncode(String urlString) {
-        s httpUrl = null;
+    private HttpUrl formatEncode(String urlString) {
+        HttpUrl httpUrl = null;
         if (urlString != null && !urlString.isEmpty()) {
             try {
                 URL url = new URL(urlString);
-                httpUrl = s.c(new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toString());
+                httpUrl = HttpUrl.get(new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toString());
             } catch (Exception e) {
                 DebugLog.error(TAG, "format url error with Exception: " + e.getClass().getName() + " : " + e.getMessage());
             }
@@ -93,7 +93,7 @@ public class MsaHttpSDK {
         return result;
     }
 
-    private v getOkHttpClient(MsaHttpRequest msaHttpRequest) {
+    private OkHttpClient getOkHttpClient(MsaHttpRequest msaHttpRequest) {
         if (msaHttpRequest.isVerifyCert() && msaHttpRequest.isURLRedirection()) {
             return MsaHttpClient.getInstance().getOkHttpClient();
         }
@@ -110,31 +110,31 @@ public class MsaHttpSDK {
     private MsaHttpResponse once(MsaHttpRequest msaHttpRequest) {
         DebugLog.debug(TAG, String.format("once: timeout=%d, 302 Redirect=%b, verifyHttpsCert=%b", Long.valueOf(MsaHttpEnv.getTimeout()), Boolean.valueOf(msaHttpRequest.isURLRedirection()), Boolean.valueOf(msaHttpRequest.isVerifyCert())));
         MsaHttpResponse msaHttpResponse = new MsaHttpResponse();
-        w.a builder = setHttpOption(msaHttpRequest);
+        Request.Builder builder = setHttpOption(msaHttpRequest);
         if (builder == null) {
             DebugLog.error(TAG, "Build request failed!");
             msaHttpResponse.setOriginCode(1000037);
             return msaHttpResponse;
         }
-        w httpRequest = builder.a();
+        Request httpRequest = builder.build();
 
         try {
-            y response = getOkHttpClient(msaHttpRequest).a(httpRequest).execute();
+            Response response = getOkHttpClient(msaHttpRequest).newCall(httpRequest).execute();
             try {
-                DebugLog.debug(TAG, "once: get response code :" + response.k());
-                msaHttpResponse.setStatus(response.k());
-                if (!response.o()) {
+                DebugLog.debug(TAG, "once: get response code :" + response.code());
+                msaHttpResponse.setStatus(response.code());
+                if (!response.isSuccessful()) {
                     DebugLog.debug(TAG, "The request was not successfully received, understood, and accepted.");
                 }
-                String location = response.b("Location");
+                String location = response.header("Location");
                 if (location == null || location.isEmpty()) {
-                    location = response.v().h().toString();
+                    location = response.request().url().toString();
                 }
                 msaHttpResponse.setEffectiveURL(location);
                 DebugLog.debug(TAG, "once: response effectiveURL:\n" + location);
-                msaHttpResponse.setHeader(response.n().toString().getBytes(StandardCharsets.UTF_8));
-                if (response.a() != null) {
-                    msaHttpResponse.setBody(response.a().b());
+                msaHttpResponse.setHeader(response.headers().toString().getBytes(StandardCharsets.UTF_8));
+                if (response.body() != null) {
+                    msaHttpResponse.setBody(response.body().string());
                 }
                 DebugLog.debug(TAG, "once: get response from remote success");
             } catch (Throwable error) {
@@ -181,16 +181,16 @@ public class MsaHttpSDK {
         return 0;
     }
 
-    private w.a setHttpOption(MsaHttpRequest msaHttpRequest) {
+    private Request.Builder setHttpOption(MsaHttpRequest msaHttpRequest) {
         DebugLog.debug(TAG, "enter setHttpOption()");
-        w.a builder = new w.a();
-        s httpUrl = formatEncode(msaHttpRequest.getURL());
+        Request.Builder builder = new Request.Builder();
+        HttpUrl httpUrl = formatEncode(msaHttpRequest.getURL());
         if (httpUrl == null) {
             DebugLog.error(TAG, "URL:" + msaHttpRequest.getURL() + " not available!");
             return null;
         }
         DebugLog.debug(TAG, "URL: " + httpUrl.toString());
-        builder.a(httpUrl);
+        builder.url(httpUrl);
         List<String> headList = MsaHttpEnv.getHeadList();
         DebugLog.debug(TAG, "setHttpOption: set Headers");
         List<String> header = msaHttpRequest.getHeader();
@@ -201,28 +201,28 @@ public class MsaHttpSDK {
         for (String line : headList) {
             int colonIndex = line.indexOf(58);
             if (-1 != colonIndex) {
-                builder.a(line.substring(0, colonIndex).trim(), line.substring(colonIndex + 1).trim());
+                builder.addHeader(line.substring(0, colonIndex).trim(), line.substring(colonIndex + 1).trim());
             }
         }
         if (msaHttpRequest.getKeepAlive()) {
             DebugLog.debug(TAG, "setHttpOption: set Connection Keep-Alive");
-            builder.a("Connection", "Keep-Alive");
+            builder.addHeader("Connection", "Keep-Alive");
         } else {
             DebugLog.debug(TAG, "setHttpOption: set Connection Close");
-            builder.a("Connection", "close");
+            builder.addHeader("Connection", "close");
         }
         DebugLog.debug(TAG, "setHttpOption: set UserAgent");
         String userAgent = MsaHttpEnv.getUserAgent();
         if (userAgent != null && !userAgent.isEmpty()) {
-            builder.a("User-Agent");
-            builder.a("User-Agent", MsaHttpEnv.getUserAgent());
+            builder.removeHeader("User-Agent");
+            builder.addHeader("User-Agent", MsaHttpEnv.getUserAgent());
         }
         DebugLog.debug(TAG, "setHttpOption: set Method" + (1 == msaHttpRequest.getMethod() ? "POST" : "GET"));
         if (1 == msaHttpRequest.getMethod()) {
-            builder.a(x.a(msaHttpRequest.getContentType(), msaHttpRequest.getBody()));
+            builder.post(RequestBody.create(msaHttpRequest.getContentType(), msaHttpRequest.getBody()));
             return builder;
         }
-        builder.b();
+        builder.get();
         return builder;
     }
 
@@ -257,24 +257,24 @@ public class MsaHttpSDK {
         DebugLog.debug(TAG, "downloadFileHttp()");
         File targetFile = new File(downloadFile.getFilePath());
         byte[] buffer = new byte[2048];
-        w.a builder = setHttpOption(downloadFile);
+        Request.Builder builder = setHttpOption(downloadFile);
         if (builder == null) {
             DebugLog.error(TAG, "Build request failed!");
             return 1000037;
         }
-        w httpRequest = builder.a();
+        Request httpRequest = builder.build();
         InputStream inputStream = null;
         OutputStream outputStream = null;
         // holds the HTTP status when the server did not answer with 200
         int result = 0;
         try {
-            y response = MsaHttpClient.getInstance().getOkHttpClient().a(httpRequest).execute();
+            Response response = MsaHttpClient.getInstance().getOkHttpClient().newCall(httpRequest).execute();
             try {
-                if (200 != response.k()) {
-                    result = response.k();
-                    throw new Exception("Unexpected code " + response.k());
+                if (200 != response.code()) {
+                    result = response.code();
+                    throw new Exception("Unexpected code " + response.code());
                 }
-                if (response.a() == null) {
+                if (response.body() == null) {
                     throw new Exception("response body is null");
                 }
                 if (targetFile.exists()) {
@@ -282,8 +282,8 @@ public class MsaHttpSDK {
                         DebugLog.debug(TAG, "delete old file " + downloadFile.getFilePath() + " succeeded!");
                     }
                 }
-                long total = response.a().c();
-                inputStream = response.a().a();
+                long total = response.body().contentLength();
+                inputStream = response.body().byteStream();
                 outputStream = new FileOutputStream(targetFile);
                 long downloaded = 0L;
                 while (true) {

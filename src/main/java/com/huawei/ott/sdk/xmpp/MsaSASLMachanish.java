@@ -102,7 +102,8 @@ public class MsaSASLMachanish extends SASLMechanism {
         return 99;  
     }
 
-	@Override
+	// smack 4.3's own authenticate() is private, so this one is reached only through the
+	// CallbackHandler overload above.
 	protected void authenticate() throws SmackException, SmackException.NotConnectedException,
 			InterruptedException {
         DebugLog.debug(TAG, " in "  + "authenticate");

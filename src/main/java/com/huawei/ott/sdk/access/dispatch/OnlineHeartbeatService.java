@@ -307,7 +307,7 @@ public class OnlineHeartbeatService {
                         return OTTJSONObject.toObject(body);
                     }
                 };
-                new MsaAccessAsyncTask<JSONObject>()
+                new MsaAccessAsyncTask<Object, JSONObject>()
                         .sendRequest(
                                 msaAccessRequest,
                                 msaAccessResponse,
@@ -318,7 +318,7 @@ public class OnlineHeartbeatService {
                                     // first, whether it succeeded or failed.
                                     if (response.checkBodyObjectSuccess()) {
                                         DebugLog.debug(TAG, "onSuccess");
-                                        JSONObject bodyFileObject = response.getBodyObject();
+                                        JSONObject bodyFileObject = (JSONObject) response.getBodyObject();
                                         // A missing or non-numeric value gives 900. A value of
                                         // "30" becomes 60 after the floor.
                                         long heartbeatInterval = convertSimpleLong(bodyFileObject.optString(
@@ -338,7 +338,7 @@ public class OnlineHeartbeatService {
                                         // reports types that match their cache.
                                         isFirstTime = false;
                                     } else {
-                                        JSONObject bodyObject = response.getBodyObject();
+                                        JSONObject bodyObject = (JSONObject) response.getBodyObject();
                                         // The return code is read from result.retCode in the body.
                                         String returnCode = OTTJSONObject.optString(bodyObject, "result", "retCode");
                                         analysisOnlineHeartbeatFail(onlineHeartbeatTimeStamp, returnCode);

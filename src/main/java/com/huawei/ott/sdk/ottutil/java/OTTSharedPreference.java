@@ -70,6 +70,16 @@ public class OTTSharedPreference
         getPreferences().edit().putLong(key, value).apply();
     }
 
+    public float getFloat(String key, float defValue)
+    {
+        return getPreferences().getFloat(key, defValue);
+    }
+
+    public void putFloat(String key, float value)
+    {
+        getPreferences().edit().putFloat(key, value).apply();
+    }
+
     public boolean contains(String key)
     {
         return getPreferences().contains(key);

@@ -1,7 +1,7 @@
 package com.huawei.ott.sdk.voice.model;
 
 import com.huawei.ott.sdk.log.DebugLog;
-import com.huawei.ott.sdk.voice.tool.OTTFormat;
+import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 
 import java.util.Locale;
 
