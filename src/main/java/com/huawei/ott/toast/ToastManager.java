@@ -15,10 +15,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.huawei.ott.common.Dimens;
-import com.huawei.ott.common.Ids;
-import com.huawei.ott.common.Layouts;
-import com.huawei.ott.common.Styles;
 import com.huawei.ott.ui.StatusBarUtil;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
@@ -31,6 +27,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * 提示框管理类
@@ -232,10 +230,10 @@ public final class ToastManager {
         } else {
             // 创建新的Toast View
             final Context context = OTTSDK.getApplicationContext();
-            toastView = LayoutInflater.from(context).inflate(Layouts.toast_layout, null);
+            toastView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
 
             // 设置状态栏高度，使内容与状态栏不重叠
-            LinearLayoutExt toastLayout = (LinearLayoutExt) toastView.findViewById(Ids.layout_stateBar);
+            LinearLayoutExt toastLayout = (LinearLayoutExt) toastView.findViewById(R.id.layout_stateBar);
             StatusBarUtil.applyStatusBarHeight(context, toastLayout);
 
             bindMessageView(message, context);
@@ -292,7 +290,7 @@ public final class ToastManager {
         // 设置背景半透明
         wmParams.format = PixelFormat.TRANSLUCENT;
         //动画
-        wmParams.windowAnimations = Styles.style_toast_animation;
+        wmParams.windowAnimations = R.style.style_toast_animation;
         // 类型
         int windowType;
         // From API 26 only TYPE_APPLICATION_OVERLAY is accepted for app overlay windows. API 25
@@ -325,7 +323,7 @@ public final class ToastManager {
 
     private static void bindMessageView(final String message, final Context context) {
         // 设置提示文本
-        TextViewExt messageTxt = (TextViewExt) toastView.findViewById(Ids.message);
+        TextViewExt messageTxt = (TextViewExt) toastView.findViewById(R.id.message);
         messageTxt.setText(message);
         // 支持在消息框上划快速消除消息
         messageTxt.setClickable(true);
@@ -349,7 +347,7 @@ public final class ToastManager {
                         DebugLog.info(TAG, "ACTION_MOVE , currentY " + currentY);
                         // 滑动距离，判断是否是上滑
                         final boolean flag = (initY - currentY) >= context.getResources()
-                            .getDimension(Dimens.margin_six);
+                            .getDimension(R.dimen.margin_six);
                         // Later MOVE events of the same drag arrive after removal, and the null
                         // check stops them from removing the view twice.
                         if (flag && toastView != null) {

@@ -47,7 +47,7 @@ public class OTTStreamModelLoader implements ModelLoader<OTTImageSizeModel, Inpu
     protected Headers getHeaders(
             OTTImageSizeModel model, int width, int height, Options options)
     {
-        return Headers.a;
+        return Headers.DEFAULT;
     }
 
     /**

@@ -204,7 +204,7 @@ public class AuthenticateSDKLicenseControl {
             // Libraries are loaded before the first MsaHttp.getInstance() call in this task.
             MsaHttp.loadLibraries(queryLicenceParam.getContext());
 
-            List<String> headerList = new ArrayList<String>();
+            ArrayList<String> headerList = new ArrayList<String>();
             headerList.add("Cookie: " + queryLicenceParam.getCookie());
             // The CSRF header is added only for a non-empty token. The Cookie header is always
             // added.
