@@ -282,7 +282,7 @@ final class AccountApi {
 
     private static ObjectNode deleteProfile(Call c) {
         Subscriber sub = c.session.subscriber;
-        for (String id : c.list("profileIDs")) {
+        for (String id : c.list("profileIDs", "profileIDList")) {
             Profile p = profile(c, id);
             if ("0".equals(p.node.path("profileType").asText()) || p == c.profile()) {
                 throw new Fail(VspServer.NOT_FOUND, "the administrator and the current profile stay");
@@ -416,7 +416,7 @@ final class AccountApi {
 
     private static ObjectNode cancelSubscribe(Call c) {
         List<String> ids = c.list("productIDs");
-        for (JsonNode cs : c.n("cancelSubscribes")) {
+        for (JsonNode cs : c.n("cancelSubscribes", "cancelSubscribe")) {
             ids.add(VspServer.text(cs, "productID"));
         }
         Subscriber sub = c.session.subscriber;

@@ -42,7 +42,7 @@ final class ContentApi {
         server.on("QueryVODSubjectList", c -> subjectList(store, c.body, "VOD"));
         server.on("QuerySubjectDetail", c -> {
             List<JsonNode> list = new ArrayList<>();
-            for (String id : c.list("subjectIDs")) {
+            for (String id : c.list("subjectIDs", "subjectIDList")) {
                 list.add(store.subject(known(store.subjects.get(id), id)));
             }
             return ok().set("subjects", Store.array(list));
@@ -170,7 +170,7 @@ final class ContentApi {
         n.put("version", "1");
         n.put("channelVersion", "1");
         n.put("isAllChannel", "1");
-        List<String> ids = c.list("channelIDList");
+        List<String> ids = c.list("channelIDList", "channelIDs");
         ArrayNode a = n.putArray("channelDetails");
         for (JsonNode ch : store.channels.values()) {
             if (ids.isEmpty() || ids.contains(ch.path("ID").asText())) {
@@ -407,8 +407,8 @@ final class ContentApi {
     /** Keyword search over VOD names, casts and descriptions, channel names and programs on the guide. */
     private static ObjectNode search(Store store, Call c) {
         String key = c.s("searchKey").toLowerCase(Locale.ROOT);
-        List<String> types = c.list("contentTypes");
-        List<String> scopes = c.list("searchScopes");
+        List<String> types = c.list("contentTypes", "contentTypeList");
+        List<String> scopes = c.list("searchScopes", "searchScopeList");
         boolean byCast = scopes.contains("CAST_ID") || scopes.contains("ACTOR") || scopes.contains("DIRECTOR");
         List<JsonNode> list = new ArrayList<>();
         boolean all = types.isEmpty();
@@ -512,9 +512,9 @@ final class ContentApi {
 
     private static ObjectNode playVod(Store store, Call c, boolean download) {
         JsonNode v = vod(store, c.s("VODID"));
-        List<String> episodes = c.list("episodeIDs");
+        List<String> episodes = c.list("episodeIDs", "episodeIDList");
         JsonNode target = episodes.isEmpty() ? v : vod(store, episodes.get(0));
-        List<String> medias = c.list(download ? "mediaIDs" : "mediaID");
+        List<String> medias = c.list("mediaIDs", "mediaIDList", "mediaID");
         String media = medias.isEmpty() ? "" : medias.get(0);
         JsonNode file = null;
         for (JsonNode m : target.path("media")) {

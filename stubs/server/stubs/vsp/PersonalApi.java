@@ -29,8 +29,8 @@ final class PersonalApi {
         Store store = server.store;
         server.on("CreateFavorite", c -> createFavorite(store, c));
         server.on("DeleteFavorite", c -> {
-            List<String> ids = c.list("contentIDs");
-            List<String> types = c.list("contentTypes");
+            List<String> ids = c.list("contentIDs", "contentIDList");
+            List<String> types = c.list("contentTypes", "contentTypeList");
             c.profile().favorites.removeIf(f -> ids.isEmpty() ? types.isEmpty() || types.contains(group(f))
                     : ids.contains(f.path("contentID").asText()));
             c.profile().touch("favorite");
@@ -41,8 +41,8 @@ final class PersonalApi {
         server.on("QueryFavorite", c -> queryFavorite(store, c));
         server.on("CreateBookmark", c -> createBookmark(store, c));
         server.on("DeleteBookmark", c -> {
-            List<String> ids = c.list("itemIDs");
-            List<String> types = c.list("bookmarkTypes");
+            List<String> ids = c.list("itemIDs", "itemIDList");
+            List<String> types = c.list("bookmarkTypes", "bookmarkTypeList");
             c.profile().bookmarks.values().removeIf(b -> (ids.isEmpty() || ids.contains(b.path("itemID").asText()))
                     && (types.isEmpty() || types.contains(b.path("bookmarkType").asText())));
             return ok();
@@ -50,8 +50,8 @@ final class PersonalApi {
         server.on("QueryBookmark", c -> queryBookmark(store, c));
         server.on("CreateLock", c -> createLock(store, c));
         server.on("DeleteLock", c -> {
-            List<String> ids = c.list("itemIDs");
-            List<String> types = c.list("lockTypes");
+            List<String> ids = c.list("itemIDs", "itemIDList");
+            List<String> types = c.list("lockTypes", "lockTypeList");
             c.profile().locks.removeIf(l -> (ids.isEmpty() || ids.contains(l.path("itemID").asText()))
                     && (types.isEmpty() || types.contains(l.path("lockType").asText())));
             c.profile().touch("lock");
@@ -61,7 +61,7 @@ final class PersonalApi {
         server.on("QueryLock", c -> queryLock(store, c));
         server.on("CreateReminder", c -> createReminder(store, c));
         server.on("DeleteReminder", c -> {
-            List<String> ids = c.list("contentIDs");
+            List<String> ids = c.list("contentIDs", "contentIDList");
             c.profile().reminders.removeIf(r -> ids.isEmpty() || ids.contains(r.path("contentID").asText()));
             c.profile().touch("reminder");
             return ok();
@@ -87,7 +87,7 @@ final class PersonalApi {
 
     private static ObjectNode createFavorite(Store store, Call c) {
         Profile p = c.profile();
-        for (JsonNode raw : c.rawList("favorites")) {
+        for (JsonNode raw : c.rawList("favorites", "favoriteList")) {
             String id = text(VspServer.lower(raw), "contentID");
             ContentApi.known(store.content(id), id);
             if (store.favorite(c.session, id) == null) {
@@ -105,7 +105,7 @@ final class PersonalApi {
     /** The list sent is the new order; favourites it leaves out keep their place after it. */
     private static ObjectNode sortFavorite(Call c) {
         List<ObjectNode> sorted = new ArrayList<>();
-        for (JsonNode f : c.n("favorites")) {
+        for (JsonNode f : c.n("favorites", "favoriteList")) {
             ObjectNode found = null;
             for (ObjectNode own : c.profile().favorites) {
                 if (own.path("contentID").asText().equals(text(f, "contentID"))) {
@@ -125,7 +125,7 @@ final class PersonalApi {
     }
 
     private static ObjectNode queryFavorite(Store store, Call c) {
-        List<String> types = c.list("contentTypes");
+        List<String> types = c.list("contentTypes", "contentTypeList");
         List<ObjectNode> own = new ArrayList<>(c.profile().favorites);
         if (c.s("sortType").toUpperCase().startsWith("FAVO_TIME")) {
             Comparator<ObjectNode> byTime = Comparator.comparingLong(f -> f.path("collectTime").asLong());
@@ -147,7 +147,7 @@ final class PersonalApi {
     }
 
     private static ObjectNode createBookmark(Store store, Call c) {
-        for (JsonNode raw : c.rawList("bookmarks")) {
+        for (JsonNode raw : c.rawList("bookmarks", "bookmarkList")) {
             JsonNode b = VspServer.lower(raw);
             String type = text(b, "bookmarkType");
             String id = text(b, "itemID");
@@ -169,7 +169,7 @@ final class PersonalApi {
 
     /** Newest first; VOD episodes are shown through their series. */
     private static ObjectNode queryBookmark(Store store, Call c) {
-        List<String> types = c.list("bookmarkTypes");
+        List<String> types = c.list("bookmarkTypes", "bookmarkTypeList");
         List<ObjectNode> own = new ArrayList<>(c.profile().bookmarks.values());
         own.sort(Comparator.comparingLong((ObjectNode b) -> b.path("updateTime").asLong()).reversed());
         List<JsonNode> list = new ArrayList<>();
@@ -202,7 +202,7 @@ final class PersonalApi {
     }
 
     private static ObjectNode createLock(Store store, Call c) {
-        for (JsonNode raw : c.rawList("locks")) {
+        for (JsonNode raw : c.rawList("locks", "lockList")) {
             String id = text(VspServer.lower(raw), "itemID");
             ContentApi.known(store.content(id), id);
             if (!store.locked(c.session, null, id)) {
@@ -218,7 +218,7 @@ final class PersonalApi {
     }
 
     private static ObjectNode queryLock(Store store, Call c) {
-        List<String> types = c.list("lockTypes");
+        List<String> types = c.list("lockTypes", "lockTypeList");
         List<JsonNode> list = new ArrayList<>();
         for (ObjectNode l : c.profile().locks) {
             String type = l.path("lockType").asText();
@@ -234,7 +234,7 @@ final class PersonalApi {
     }
 
     private static ObjectNode createReminder(Store store, Call c) {
-        for (JsonNode raw : c.rawList("reminders")) {
+        for (JsonNode raw : c.rawList("reminders", "reminderList")) {
             String id = text(VspServer.lower(raw), "contentID");
             Program p = ContentApi.program(store, id);
             if (p.start <= System.currentTimeMillis()) {
@@ -269,7 +269,7 @@ final class PersonalApi {
 
     private static ObjectNode createScore(Store store, Call c) {
         ObjectNode n = ok();
-        for (JsonNode s : c.n("scores")) {
+        for (JsonNode s : c.n("scores", "contentScores", "contentScoreList")) {
             String id = text(s, "contentID");
             JsonNode content = ContentApi.known(store.content(id), id);
             c.profile().scores.put(id, text(s, "score"));

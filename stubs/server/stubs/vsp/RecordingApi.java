@@ -45,11 +45,11 @@ final class RecordingApi {
         server.on("AddPeriodicPVR", c -> addPeriodic(store, c));
         server.on("UpdatePVR", c -> update(store, c));
         server.on("CancelPVRByID", c -> {
-            remove(c, c.list("singlePVRIDs"), c.list("periodicPVRIDs"), true);
+            remove(c, c.list("singlePVRIDs", "singlePVRIDList"), c.list("periodicPVRIDs"), true);
             return ok();
         });
         server.on("CancelPVRByPlaybillID", c -> {
-            List<String> playbills = c.list("playbillIDs");
+            List<String> playbills = c.list("playbillIDs", "playbillIDList");
             List<String> ids = new ArrayList<>();
             c.profile().pvrs.values().forEach(t -> {
                 if (playbills.contains(t.path("playbillID").asText())) {
@@ -64,7 +64,7 @@ final class RecordingApi {
             return n;
         });
         server.on("DeletePVRByID", c -> {
-            remove(c, c.list("singlePVRIDs"), c.list("periodicPVRIDs"), false);
+            remove(c, c.list("singlePVRIDs", "singlePVRIDList"), c.list("periodicPVRIDs"), false);
             return ok();
         });
         server.on("DeletePVRByCondition", c -> {
@@ -92,7 +92,7 @@ final class RecordingApi {
         });
         server.on("QueryPVRByID", c -> ok().set("PVRTask", view(store, task(c, c.s("ID").isEmpty() ? c.s("PVRID") : c.s("ID")))));
         server.on("QueryPVRSpace", c -> ok().set("npvrStorage", space(store, c.profile(), null)));
-        server.on("QueryPVRSpaceByID", c -> ok().set("NPVRSpace", space(store, c.profile(), c.list("singlePVRIDs"))));
+        server.on("QueryPVRSpaceByID", c -> ok().set("NPVRSpace", space(store, c.profile(), c.list("singlePVRIDs", "singlePVRIDList"))));
         server.on("SolvePVRConflict", c -> {
             ObjectNode n = ok();
             ArrayNode groups = n.putArray("conflictPVRGroups");

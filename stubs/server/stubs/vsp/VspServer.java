@@ -116,20 +116,22 @@ public final class VspServer {
             this.session = session;
         }
 
-        /** The app-written node under a key, whatever the key's case. */
-        JsonNode raw(String key) {
-            for (Iterator<Map.Entry<String, JsonNode>> it = raw.fields(); it.hasNext(); ) {
-                Map.Entry<String, JsonNode> e = it.next();
-                if (e.getKey().equalsIgnoreCase(key)) {
-                    return e.getValue();
+        /** The app-written node under the first of the keys present, whatever the key's case. */
+        JsonNode raw(String... keys) {
+            for (String key : keys) {
+                for (Iterator<Map.Entry<String, JsonNode>> it = raw.fields(); it.hasNext(); ) {
+                    Map.Entry<String, JsonNode> e = it.next();
+                    if (e.getKey().equalsIgnoreCase(key)) {
+                        return e.getValue();
+                    }
                 }
             }
             return null;
         }
 
-        List<JsonNode> rawList(String key) {
+        List<JsonNode> rawList(String... keys) {
             List<JsonNode> out = new ArrayList<>();
-            JsonNode v = raw(key);
+            JsonNode v = raw(keys);
             if (v != null) {
                 v.forEach(out::add);
             }
@@ -140,16 +142,32 @@ public final class VspServer {
             return session.profile;
         }
 
-        String s(String key) {
-            return text(body, key);
+        /** The first non-empty value among the keys: request classes name some fields either way. */
+        String s(String... keys) {
+            for (String key : keys) {
+                if (!text(body, key).isEmpty()) {
+                    return text(body, key);
+                }
+            }
+            return "";
         }
 
-        JsonNode n(String key) {
-            return body.path(key.toLowerCase());
+        JsonNode n(String... keys) {
+            for (String key : keys) {
+                if (!body.path(key.toLowerCase()).isMissingNode()) {
+                    return body.path(key.toLowerCase());
+                }
+            }
+            return body.path(keys[0].toLowerCase());
         }
 
-        List<String> list(String key) {
-            return texts(body, key);
+        List<String> list(String... keys) {
+            for (String key : keys) {
+                if (!texts(body, key).isEmpty()) {
+                    return texts(body, key);
+                }
+            }
+            return new ArrayList<>();
         }
 
         int i(String key, int def) {
