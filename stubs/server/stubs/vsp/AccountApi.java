@@ -72,8 +72,8 @@ final class AccountApi {
 
     /** LoginRoute and Login both send the app on to the VSP address: this same server. */
     private static ObjectNode addresses(Store store, ObjectNode n) {
-        n.put("vspURL", store.base);
-        n.put("vspHttpsURL", store.base);
+        n.put("VSPURL", store.base);
+        n.put("VSPHTTPSURL", store.base);
         n.putArray("backupVSPURLs");
         n.putArray("backupVSPHttpsURLs");
         n.put("subnetID", "1");
@@ -83,7 +83,7 @@ final class AccountApi {
     private static ObjectNode authenticate(VspServer server, Call c) {
         Store store = server.store;
         JsonNode basic = c.n("authenticateBasic");
-        JsonNode device = c.n("authenticateDevice");
+        JsonNode device = c.n("authenticateDevice", "device");
         String deviceId = VspServer.text(device, "physicalDeviceID");
         if (deviceId.isEmpty()) {
             deviceId = VspServer.text(device, "terminalID");
@@ -139,18 +139,18 @@ final class AccountApi {
         n.put("subscriberID", sub.id);
         n.put("deviceID", known.path("ID").asText());
         n.put("deviceName", known.path("name").asText());
-        n.put("csrfToken", session.csrfToken);
+        n.put("CSRFToken", session.csrfToken);
         n.put("profileID", profile == null ? "" : profile.id());
-        n.put("profileSN", profile == null ? "" : profile.id());
+        n.put("profileSn", profile == null ? "" : profile.id());
         n.put("loginOccasion", "0");
         n.put("isFirstLogin", sub.devices.size() == 1 && known.path("logins").asInt() == 0 ? "1" : "0");
         known.put("logins", known.path("logins").asInt() + 1);
         n.put("needSignPrivacyStatement", needsSigning(store, sub) ? "1" : "0");
         n.put("hasCollectUserPreference", "0");
         n.put("subnetID", "1");
-        n.putArray("edsHttpURLs").add(server.edsUrl());
-        n.putArray("edsHttpsURLs").add(server.edsUrl());
-        n.set("profiles", profiles(sub));
+        n.putArray("edsHTTPURLList").add(server.edsUrl());
+        n.putArray("EDSHTTPSURLList").add(server.edsUrl());
+        n.set("profileList", profiles(sub));
         return n;
     }
 
@@ -185,16 +185,17 @@ final class AccountApi {
     /** Terminal configuration (type "0") from the data file, each value a one-item list. */
     private static ObjectNode customizeConfig(Store store) {
         ObjectNode n = ok();
-        ObjectNode cfg = n.putArray("configurations").addObject().put("cfgType", "0");
-        ArrayNode fields = cfg.putArray("extensionFields");
+        ObjectNode cfg = n.putArray("configurationList").addObject().put("configType", "0");
+        ArrayNode fields = cfg.putArray("extensionFieldList");
         for (Iterator<Map.Entry<String, JsonNode>> it = store.data.path("configuration").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
             fields.addObject().put("key", e.getKey()).putArray("values")
                     .add(e.getValue().asText().replace("{base}", store.base));
         }
-        ArrayNode ratings = n.putArray("ratings");
-        store.ratings.values().forEach(r -> ratings.add(r.deepCopy()));
-        n.putArray("languages").add("en");
+        ArrayNode ratings = n.putArray("ratingSystemList").addObject().put("systemName", "default").putArray("ratings");
+        store.ratings.values().forEach(r -> ratings.add(store.rating(r.path("ID").asText())));
+        n.putArray("languageList").addObject().put("ID", "en").put("name", "English");
+        n.put("currencyRate", "100");
         return n;
     }
 
@@ -228,12 +229,12 @@ final class AccountApi {
         }
         ObjectNode n = ok();
         n.put("profileID", p.id());
-        n.put("profileSN", p.id());
-        n.put("csrfToken", c.session.csrfToken);
+        n.put("profileSn", p.id());
+        n.put("CSRFToken", c.session.csrfToken);
         n.put("isFirstLogin", "0");
         n.put("hasCollectUserPreference", "0");
         n.put("needSignPrivacyStatement", needsSigning(store, c.session.subscriber) ? "1" : "0");
-        n.set("profiles", profiles(c.session.subscriber));
+        n.set("profileList", profiles(c.session.subscriber));
         return n;
     }
 
@@ -290,9 +291,7 @@ final class AccountApi {
             sub.profiles.remove(id);
         }
         c.profile().touch("profile");
-        List<JsonNode> all = new ArrayList<>();
-        profiles(sub).forEach(all::add);
-        return VspServer.paged(ok(), "profiles", all, 0, all.size());
+        return ok();
     }
 
     /** Type "0" checks the profile's own password, other types the administrator's. */
@@ -334,7 +333,7 @@ final class AccountApi {
     }
 
     private static ObjectNode devices(ObjectNode n, Subscriber sub) {
-        ArrayNode a = n.putArray("devices");
+        ArrayNode a = n.putArray("deviceList");
         sub.devices.values().forEach(d -> a.add(d.deepCopy()));
         return n;
     }
@@ -388,7 +387,7 @@ final class AccountApi {
                 list.add(s);
             }
         }
-        return VspServer.paged(ok(), "subscriptions", list, c.i("offset", 0), c.i("count", 50));
+        return VspServer.paged(ok(), "subscriptionList", list, c.i("offset", 0), c.i("count", 50));
     }
 
     private static ObjectNode queryProduct(Store store, Call c) {

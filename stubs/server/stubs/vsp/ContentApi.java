@@ -45,7 +45,7 @@ final class ContentApi {
             for (String id : c.list("subjectIDs", "subjectIDList")) {
                 list.add(store.subject(known(store.subjects.get(id), id)));
             }
-            return ok().set("subjects", Store.array(list));
+            return ok().set("subjectList", Store.array(list));
         });
         server.on("BatchQueryChannelSubjectList", c -> batch(store, c, "CHANNEL", false));
         server.on("BatchQueryVODSubjectList", c -> batch(store, c, "VOD", false));
@@ -75,12 +75,12 @@ final class ContentApi {
             ArrayNode all = store.episodes(series, c.session, 0, Integer.MAX_VALUE);
             List<JsonNode> list = new ArrayList<>();
             all.forEach(list::add);
-            return paged(ok(), "episodes", list, c.i("offset", 0), c.i("count", 50));
+            return paged(ok(), "episodeList", list, c.i("offset", 0), c.i("count", 50));
         });
         server.on("QueryEpisodeBriefInfo", c -> {
             JsonNode series = vod(store, c.s("VODID"));
             ObjectNode n = ok();
-            ArrayNode nos = n.putArray("sitcomNOs");
+            ArrayNode nos = n.putArray("sitcomNoList");
             for (int i = 1; i <= series.path("episodes").size(); i++) {
                 nos.add(String.valueOf(i));
             }
@@ -90,26 +90,23 @@ final class ContentApi {
         server.on("SearchContent", c -> search(store, c));
         server.on("SuggestKeyword", c -> {
             String key = c.s("key").toLowerCase(Locale.ROOT);
-            ArrayNode a = ok().arrayNode();
-            for (JsonNode v : store.vods.values()) {
-                if (!key.isEmpty() && v.path("name").asText().toLowerCase(Locale.ROOT).contains(key) && a.size() < c.i("count", 10)) {
-                    a.addObject().put("key", v.path("name").asText()).put("contentType", "VOD");
+            ObjectNode n = ok();
+            ArrayNode a = n.putArray("suggestList");
+            List<String> names = new ArrayList<>();
+            store.vods.values().forEach(v -> names.add(v.path("name").asText()));
+            store.channels.values().forEach(ch -> names.add(ch.path("name").asText()));
+            for (String name : names) {
+                if (!key.isEmpty() && name.toLowerCase(Locale.ROOT).contains(key) && a.size() < c.i("count", 10)) {
+                    a.add(name);
                 }
             }
-            return (ObjectNode) ok().set("suggests", a);
+            return n;
         });
-        server.on("QueryHotSearchContentsList", c -> {
-            List<JsonNode> list = new ArrayList<>();
-            store.data.path("hotKeys").forEach(k -> list.add(Store.JSON.createObjectNode().put("key", k.asText())));
-            return paged(ok(), "hotContents", list, c.i("offset", 0), c.i("count", 10));
-        });
+        server.on("QueryHotSearchContentsList", c -> hot(store, c));
         server.on("GetContentConfig", c -> {
             ObjectNode n = ok();
-            n.set("genres", Store.array(store.genres.values()));
-            n.set("produceZones", store.data.path("produceZones").deepCopy());
-            List<JsonNode> subjects = new ArrayList<>();
-            store.subjects.values().forEach(s -> subjects.add(store.subject(s)));
-            n.set("subjects", Store.array(subjects));
+            n.set("genreList", Store.array(store.genres.values()));
+            n.set("produceZoneList", store.data.path("produceZones").deepCopy());
             return n;
         });
         server.on("GetTopics", c -> {
@@ -218,7 +215,7 @@ final class ContentApi {
                 list.add(store.subject(s));
             }
         }
-        return paged(ok(), "subjects", list, VspServer.num(query, "offset", 0), VspServer.num(query, "count", 100));
+        return paged(ok(), "subjectList", list, VspServer.num(query, "offset", 0), VspServer.num(query, "count", 100));
     }
 
     /**
@@ -233,7 +230,8 @@ final class ContentApi {
             }
         }
         ObjectNode n = ok();
-        ArrayNode out = n.putArray(contents ? (type.equals("VOD") ? "subjectVODLists" : "subjectChannelLists") : "subjectSubjectLists");
+        ArrayNode out = n.putArray(contents ? (type.equals("VOD") ? "subjectVODLists" : "subjectChannelLists")
+                : (type.equals("VOD") ? "subjects" : "subjectsLists"));
         for (JsonNode cond : conditions == null ? Store.JSON.createArrayNode() : conditions) {
             String subjectId = text(cond, "subjectID");
             ObjectNode item = out.addObject();
@@ -241,7 +239,7 @@ final class ContentApi {
             int offset = VspServer.num(cond, "offset", 0);
             int count = VspServer.num(cond, "count", 50);
             if (!contents) {
-                item.set("subSubjects", subjectList(store, cond, type).path("subjects"));
+                item.set("subSubjects", subjectList(store, cond, type).path("subjectList"));
             } else if (type.equals("VOD")) {
                 List<JsonNode> vods = new ArrayList<>();
                 for (JsonNode v : sorted(store, store.vodsOf(subjectId), text(cond, "sortType"))) {
@@ -326,7 +324,8 @@ final class ContentApi {
 
     /** A VOD list of a subject, filtered by genre, zone, year, initial and rating, sorted and paged. */
     private static ObjectNode vodList(Store store, Call c, JsonNode query) {
-        JsonNode filter = query.path("vodfilter").isMissingNode() ? query.path("filter") : query.path("vodfilter");
+        JsonNode filter = !query.path("vodfilter").isMissingNode() ? query.path("vodfilter")
+                : !query.path("recmvodfilter").isMissingNode() ? query.path("recmvodfilter") : query.path("filter");
         JsonNode excluder = query.path("vodexcluder");
         List<JsonNode> list = new ArrayList<>();
         for (JsonNode v : sorted(store, store.vodsOf(text(query, "subjectID")), text(query, "sortType"))) {
@@ -334,7 +333,7 @@ final class ContentApi {
                 list.add(store.vod(v, c.session));
             }
         }
-        return paged(ok(), "VODs", list, VspServer.num(query, "offset", 0), VspServer.num(query, "count", 50));
+        return paged(ok(), "VODList", list, VspServer.num(query, "offset", 0), VspServer.num(query, "count", 50));
     }
 
     /** Whether a VOD passes a VODFilter (all given fields match) or hits a VODExcluder (any field). */
@@ -404,9 +403,35 @@ final class ContentApi {
         return n;
     }
 
+    /**
+     * Most searched: the best liked VODs of the board ("Movies" films, "Series" series), or the
+     * programs on air for "Program".
+     */
+    private static ObjectNode hot(Store store, Call c) {
+        String board = c.s("boardType");
+        List<JsonNode> list = new ArrayList<>();
+        if (board.equalsIgnoreCase("Program")) {
+            long now = System.currentTimeMillis();
+            for (String id : store.channels.keySet()) {
+                Program p = store.programAt(id, now);
+                if (p != null) {
+                    list.add(Store.JSON.createObjectNode().put("contentType", "PROGRAM").set("playbill", store.playbill(p, c.session)));
+                }
+            }
+        } else {
+            for (JsonNode v : sorted(store, store.vodsOf(null), "AVGSCORE:DESC")) {
+                String type = v.path("VODType").asText();
+                if (!(board.equalsIgnoreCase("Movies") && !type.equals("0")) && !(board.equalsIgnoreCase("Series") && type.equals("0"))) {
+                    list.add(Store.JSON.createObjectNode().put("contentType", "VOD").set("VOD", store.vod(v, c.session)));
+                }
+            }
+        }
+        return paged(ok(), "hotcontent", list, c.i("offset", 0), c.i("count", 10));
+    }
+
     /** Keyword search over VOD names, casts and descriptions, channel names and programs on the guide. */
     private static ObjectNode search(Store store, Call c) {
-        String key = c.s("searchKey").toLowerCase(Locale.ROOT);
+        String key = c.s("searchKey", "key", "keyword").toLowerCase(Locale.ROOT);
         List<String> types = c.list("contentTypes", "contentTypeList");
         List<String> scopes = c.list("searchScopes", "searchScopeList");
         boolean byCast = scopes.contains("CAST_ID") || scopes.contains("ACTOR") || scopes.contains("DIRECTOR");
@@ -534,7 +559,7 @@ final class ContentApi {
             c.profile().downloads.add(Store.JSON.createObjectNode().put("contentType", "VOD")
                     .put("contentID", target.path("ID").asText()).put("mediaID", file.path("ID").asText())
                     .put("time", String.valueOf(System.currentTimeMillis())));
-            n.putArray("downloadURLs").add(store.playUrl("vod", file.path("ID").asText()));
+            n.putArray("downloadURLList").add(store.playUrl("vod", file.path("ID").asText()));
             return played(n, "downloadURL", store.playUrl("vod", file.path("ID").asText()));
         }
         ObjectNode b = c.profile().bookmarks.get("VOD#" + target.path("ID").asText());

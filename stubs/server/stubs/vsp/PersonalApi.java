@@ -198,7 +198,7 @@ final class PersonalApi {
             }
             list.add(item);
         }
-        return paged(ok(), "bookmarks", list, c.i("offset", 0), c.i("count", 50));
+        return paged(ok(), "bookmarkList", list, c.i("offset", 0), c.i("count", 50));
     }
 
     private static ObjectNode createLock(Store store, Call c) {

@@ -81,21 +81,21 @@ final class RecordingApi {
         });
         server.on("QueryPVR", c -> query(store, c));
         server.on("SearchPVR", c -> {
-            String key = c.s("searchKey").toLowerCase(Locale.ROOT);
+            String key = c.s("searchKey", "key", "keyword").toLowerCase(Locale.ROOT);
             List<JsonNode> list = new ArrayList<>();
             for (ObjectNode t : c.profile().pvrs.values()) {
                 if (t.path("name").asText().toLowerCase(Locale.ROOT).contains(key)) {
                     list.add(view(store, t));
                 }
             }
-            return paged(ok(), "PVRList", list, c.i("offset", 0), c.i("count", 20));
+            return paged(ok(), "PVRTaskList", list, c.i("offset", 0), c.i("count", 20));
         });
-        server.on("QueryPVRByID", c -> ok().set("PVRTask", view(store, task(c, c.s("ID").isEmpty() ? c.s("PVRID") : c.s("ID")))));
+        server.on("QueryPVRByID", c -> ok().set("PVRTask", view(store, task(c, c.s("ID", "PVRID", "planID")))));
         server.on("QueryPVRSpace", c -> ok().set("npvrStorage", space(store, c.profile(), null)));
         server.on("QueryPVRSpaceByID", c -> ok().set("NPVRSpace", space(store, c.profile(), c.list("singlePVRIDs", "singlePVRIDList"))));
         server.on("SolvePVRConflict", c -> {
             ObjectNode n = ok();
-            ArrayNode groups = n.putArray("conflictPVRGroups");
+            ArrayNode groups = n.putArray("conflictPVRGroupList");
             List<ObjectNode> all = new ArrayList<>(c.profile().pvrs.values());
             for (ObjectNode t : all) {
                 List<ObjectNode> overlap = overlapping(store, c.profile(), t);
@@ -254,7 +254,7 @@ final class RecordingApi {
             if (overlap.size() >= maxConcurrent(store)) {
                 overlap.add(view(store, t));
                 ObjectNode extra = Store.JSON.createObjectNode();
-                extra.putArray("conflictPVRGroups").addObject().set("PVRList", Store.array(overlap));
+                extra.putArray("conflictPVRGroupList").addObject().set("PVRList", Store.array(overlap));
                 throw new Fail(CONFLICT, "recordings conflict", extra);
             }
         }
@@ -295,7 +295,7 @@ final class RecordingApi {
         check(store, c.profile(), children);
         ArrayNode ids = parent.putArray("childPVRIDs");
         ObjectNode n = added(store, c);
-        ArrayNode playbills = n.putArray("childPVRPlaybillIDs");
+        ArrayNode playbills = n.putArray("childPVRPlaybillIDList");
         for (ObjectNode child : children) {
             c.profile().pvrs.put(child.path("ID").asText(), child);
             ids.add(child.path("ID").asText());

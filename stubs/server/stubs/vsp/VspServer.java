@@ -226,7 +226,7 @@ public final class VspServer {
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if (path.startsWith("/EDS")) {
+            if (path.startsWith("/EDS") || path.equals("/")) {
                 name = "LoginRoute";
             }
             byte[] raw = ex.getRequestBody().readAllBytes();

@@ -34,7 +34,7 @@ public class VspServerTest {
         server = new VspServer(0).start();
         client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
         JsonNode route = post(server.edsUrl(), "{}");
-        vsp = route.path("vspURL").asText();
+        vsp = route.path("VSPURL").asText();
         assertEquals("000000000", post(vsp + "/VSP/V3/Login", "{}").path("result").path("retCode").asText());
         assertEquals("157021009", authenticate("wrong").path("result").path("retCode").asText());
         JsonNode auth = authenticate("demo");
@@ -90,14 +90,14 @@ public class VspServerTest {
         JsonNode films = post(vsp + "/VSP/V3/QueryVODListStcPropsBySubject", "{\"subjectID\":\"vod-films\",\"count\":\"2\","
                 + "\"offset\":\"0\",\"sortType\":\"CNTARRANGE\",\"VODFilter\":{\"genreIDs\":[\"g-drama\"]}}");
         assertEquals("3", films.path("total").asText());
-        assertEquals("Night Train", films.at("/VODs/0/name").asText());
+        assertEquals("Night Train", films.at("/VODList/0/name").asText());
         assertEquals("144020012", code(post(vsp + "/VSP/V3/QueryVOD", "{\"VODID\":\"nope\"}")));
         assertEquals("144020008", code(post(vsp + "/VSP/V3/PlayVOD", "{\"VODID\":\"v-night-train\"}")));
 
         post(vsp + "/VSP/V3/CreateBookmark", "{\"bookmarks\":[{\"bookmarkType\":\"VOD\",\"itemID\":\"v-lighthouse-e2\",\"rangeTime\":\"600\"}]}");
         JsonNode bookmarks = post(vsp + "/VSP/V3/QueryBookmark", "{\"bookmarkTypes\":[\"VOD\"]}");
-        assertEquals("v-lighthouse", bookmarks.at("/bookmarks/0/VOD/ID").asText());
-        assertEquals("600", bookmarks.at("/bookmarks/0/VOD/bookmark/rangeTime").asText());
+        assertEquals("v-lighthouse", bookmarks.at("/bookmarkList/0/VOD/ID").asText());
+        assertEquals("600", bookmarks.at("/bookmarkList/0/VOD/bookmark/rangeTime").asText());
         assertEquals("600", post(vsp + "/VSP/V3/PlayVOD", "{\"VODID\":\"v-lighthouse-e2\"}").at("/bookmark/rangeTime").asText());
 
         long later = System.currentTimeMillis() + 3 * 3600_000L;
@@ -108,7 +108,7 @@ public class VspServerTest {
         JsonNode conflict = post(vsp + "/VSP/V3/AddPVR", "{\"PVRTask\":{\"channelID\":\"ch3\",\"startTime\":\"" + later
                 + "\",\"endTime\":\"" + (later + 600_000) + "\"}}");
         assertEquals("147020016", code(conflict));
-        assertEquals(3, conflict.at("/conflictPVRGroups/0/PVRList").size());
+        assertEquals(3, conflict.at("/conflictPVRGroupList/0/PVRList").size());
         JsonNode recordings = post(vsp + "/VSP/V3/QueryPVR", "{\"PVRCondition\":{\"policyType\":[\"TimeBased\"]},\"count\":\"50\",\"offset\":\"0\"}");
         assertEquals("2", recordings.path("total").asText());
         assertEquals("WAIT_RECORD", recordings.at("/PVRList/0/status").asText());
