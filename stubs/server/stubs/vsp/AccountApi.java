@@ -118,6 +118,7 @@ final class AccountApi {
         if (known == null && sub.devices.size() >= sub.maxDevices) {
             session.pendingDeviceReplace = true;
             n.with("result").put("retCode", VspServer.DEVICE_LIMIT).put("retMsg", "too many devices");
+            n.put("subscriberID", sub.id);
             return devices(n, sub);
         }
         if (known == null) {
@@ -143,7 +144,7 @@ final class AccountApi {
         n.put("profileID", profile == null ? "" : profile.id());
         n.put("profileSn", profile == null ? "" : profile.id());
         n.put("loginOccasion", "0");
-        n.put("isFirstLogin", sub.devices.size() == 1 && known.path("logins").asInt() == 0 ? "1" : "0");
+        n.put("isFirstLogin", known.path("logins").asInt() == 0 ? "1" : "0");
         known.put("logins", known.path("logins").asInt() + 1);
         n.put("needSignPrivacyStatement", needsSigning(store, sub) ? "1" : "0");
         n.put("hasCollectUserPreference", "0");
@@ -166,19 +167,18 @@ final class AccountApi {
         return false;
     }
 
+    /** The versions tell the app's caches (sdk/access/cache) which lists to fetch again. */
     private static ObjectNode heartbeat(Call c) {
         ObjectNode n = ok().put("nextCallInterval", "900");
-        if (c.session != null) {
-            Profile p = c.profile();
-            ObjectNode v = n.putObject("personalDataVersions");
-            v.put("channel", p.version("channel"));
-            v.put("profile", p.version("profile"));
-            v.put("favorite", p.version("favorite"));
-            v.put("lock", p.version("lock"));
-            v.put("pvrVersion", p.version("pvr"));
-            v.put("reminder", p.version("reminder"));
-            n.put("userFilter", p.version("channel"));
-        }
+        Profile p = c.profile();
+        ObjectNode v = n.putObject("personalDataVersions");
+        v.put("channel", "1|" + p.version("channel"));
+        v.put("profile", p.version("profile"));
+        v.put("favorite", p.version("favorite"));
+        v.put("lock", p.version("lock"));
+        v.put("pvrVersion", p.version("pvr"));
+        v.put("reminder", p.version("reminder"));
+        n.put("userFilter", p.version("channel"));
         return n;
     }
 
@@ -343,7 +343,6 @@ final class AccountApi {
         if (sub.devices.remove(c.s("orgDeviceID")) == null) {
             throw new Fail(VspServer.NOT_FOUND, "no device " + c.s("orgDeviceID"));
         }
-        c.session.pendingDeviceReplace = false;
         return devices(ok(), sub);
     }
 

@@ -66,7 +66,7 @@ public final class VspServer {
 
     /** Interfaces answered without a session. */
     private static final Set<String> OPEN = Set.of("LoginRoute", "Login", "Authenticate", "QueryPrivacyStatement",
-            "CreateSubscriber", "SendSMS", "GetAdv", "Report", "OnLineHeartbeat");
+            "CreateSubscriber", "SendSMS", "GetAdv", "Report");
 
     /** What a session that still has to give up a device may do. */
     private static final Set<String> DEVICE_REPLACE = Set.of("ReplaceDevice", "QueryDeviceList", "Logout");
