@@ -383,10 +383,12 @@ final class ContentApi {
                 rc.set("recmChannels", Store.array(Store.page(list, offset, count)));
             } else if (type.contains("PROGRAM") || type.contains("PLAYBILL")) {
                 long now = System.currentTimeMillis();
-                for (String id : store.channels.keySet()) {
-                    Program p = store.programAt(id, now);
+                for (JsonNode ch : store.channels.values()) {
+                    Program p = store.programAt(ch.path("ID").asText(), now);
                     if (p != null) {
-                        list.add(store.playbill(p, c.session));
+                        ObjectNode cp = Store.JSON.createObjectNode().set("channelDetail", store.channelDetail(ch, c.session));
+                        cp.put("playbillCount", "1").putArray("playbillLites").add(store.playbillLite(p));
+                        list.add(cp);
                     }
                 }
                 rc.set("recmPrograms", Store.array(Store.page(list, offset, count)));

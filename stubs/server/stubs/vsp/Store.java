@@ -481,7 +481,11 @@ final class Store {
         n.set("rating", rating(v.path("ratingID").asText("0")));
         n.set("genres", genres(v.path("genres")));
         n.put("produceDate", v.path("produceDate").asText());
-        n.put("produceZone", v.path("produceZone").asText());
+        for (JsonNode z : data.path("produceZones")) {
+            if (z.path("ID").asText().equals(v.path("produceZone").asText())) {
+                n.set("produceZone", z.deepCopy());
+            }
+        }
         n.put("price", products.getOrDefault(v.path("product").asText(), JSON.createObjectNode()).path("price").asText("0"));
         ArrayNode casts = n.putArray("castRoles");
         ObjectNode actors = casts.addObject().put("roleType", "0");
