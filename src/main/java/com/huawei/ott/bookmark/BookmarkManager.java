@@ -55,7 +55,7 @@ public final class BookmarkManager
      * @param itemId    the id of the download task
      * @param rangeTime the range time of bookmark
      */
-    private void updateDownloadBookmark(final String itemId, final String rangeTime)
+    public void updateDownloadBookmark(final String itemId, final String rangeTime)
     {
         DebugLog.debug(TAG, "itemId=" + itemId + ", rangeTime=" + rangeTime);
 

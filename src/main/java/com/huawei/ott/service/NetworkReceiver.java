@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.chromecast.CastFloatView;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
-import com.huawei.ott.composite.player.view.PlayerViewManager;
+import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.report.ReportManager;
 import com.huawei.ott.module.dlna.DlnaManager;
 import com.huawei.ott.sdk.OTTSDK;
@@ -159,7 +159,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				} else if (type == NETWORK_STATUS_TYPE_MOBILE) {
 					// Same dedup-and-record rule as promptNetworkChange, inlined here; the fixed
 					// log line is written even when nothing is broadcast.
-					if (PlayerViewManager.getInstance().getView(999) != null && PlayerViewManager.getInstance().getView(999).isPlaying()) {
+					if (VideoPlayViewManager.getInstance().getView(999) != null && VideoPlayViewManager.getInstance().getView(999).isPlaying()) {
 						if (!isNetworkStatusSetted
 								|| lastNetworkStatus != NETWORK_STATUS_TYPE_MOBILE) {
 							sendBroadcast(NETWORK_STATUS_TYPE_MOBILE);

@@ -3,7 +3,7 @@ package com.huawei.ott.subscribe;
 import android.content.Context;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.business.manager.download.DownloadTarget;
+import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.model.vsp.control.CheckPasswordControl;
 import com.huawei.ott.model.vsp.control.SubscribeProductControl;

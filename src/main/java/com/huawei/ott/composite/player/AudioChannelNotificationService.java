@@ -37,6 +37,8 @@ import com.huawei.ott.sdk.ottutil.java.JsonParse;
 
 import java.lang.ref.WeakReference;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * Posts and maintains one ongoing media-style notification for audio channel playback, with
  * play/pause, volume and close buttons. It holds audio focus while the notification is up and
@@ -285,12 +287,12 @@ public class AudioChannelNotificationService extends Service {
             NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(this, compatChannelId);
 
             // Only this branch assigns the remoteViews field, which refreshNotification reads.
-            remoteViews = new RemoteViews(getPackageName(), LayoutRes.notificaction_audio_channel);
+            remoteViews = new RemoteViews(getPackageName(), R.layout.notificaction_audio_channel);
             remoteViews.setProgressBar(
                 PlayerViewIds.volume_progress, 100, getVolumePercent(), false);
             remoteViews.setImageViewResource(
                 PlayerViewIds.play_or_pause,
-                isPlaying(isAud)? DrawableRes.notification_stop_icon : DrawableRes.notification_play_button);
+                isPlaying(isAud)? R.drawable.notification_stop_icon : R.drawable.notification_play_button);
             // Without a playbill, the literal text "NULL" is shown.
             remoteViews.setTextViewText(
                 PlayerViewIds.channel_name,
@@ -322,8 +324,8 @@ public class AudioChannelNotificationService extends Service {
             compatBuilder.c(true);
             compatBuilder.f(1);
             compatBuilder.b(4);
-            compatBuilder.e(DrawableRes.ic_launcher);
-            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.ic_launcher);
+            compatBuilder.e(R.drawable.ic_launcher);
+            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             compatBuilder.setLargeIcon(largeIcon);
 
             notification = compatBuilder.a();
@@ -434,10 +436,10 @@ public class AudioChannelNotificationService extends Service {
                 abandonAudioFocus();
                 requestAudioFocus();
                 notification.contentView.setImageViewResource(
-                    PlayerViewIds.play_or_pause, DrawableRes.notification_stop_icon);
+                    PlayerViewIds.play_or_pause, R.drawable.notification_stop_icon);
             } else {
                 notification.contentView.setImageViewResource(
-                    PlayerViewIds.play_or_pause, DrawableRes.notification_play_button);
+                    PlayerViewIds.play_or_pause, R.drawable.notification_play_button);
             }
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(notificationId, notification);
@@ -475,10 +477,10 @@ public class AudioChannelNotificationService extends Service {
      * not here.
      */
     private void buildNotification(boolean isAud) {
-        RemoteViews remoteViews = new RemoteViews(getPackageName(), LayoutRes.notificaction_audio_channel);
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notificaction_audio_channel);
         remoteViews.setProgressBar(PlayerViewIds.volume_progress, 100, getVolumePercent(), false);
         remoteViews.setImageViewResource(PlayerViewIds.play_or_pause,
-            isPlaying(isAud) ? DrawableRes.notification_stop_icon : DrawableRes.notification_play_button);
+            isPlaying(isAud) ? R.drawable.notification_stop_icon : R.drawable.notification_play_button);
         remoteViews.setTextViewText(
             PlayerViewIds.channel_name,
             (playbillLite != null) ? ChannelDetailTool.fillChannelDetail(playbillLite.getChannelId()).getName()
@@ -505,7 +507,7 @@ public class AudioChannelNotificationService extends Service {
         builder.setContent(remoteViews)
             .setContentIntent(buildActionIntent(this, -1,
                 "com.huawei.ott.sdk.OTTSDK.AudioChannelNotificationWidget.START_APP"))
-            .setSmallIcon(DrawableRes.ic_launcher)
+            .setSmallIcon(R.drawable.ic_launcher)
             .setOngoing(true)
             .setPriority(Notification.PRIORITY_MIN)
             .setTicker(null)

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.player;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * View ids used by the player module.
  */

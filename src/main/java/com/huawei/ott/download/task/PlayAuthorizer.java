@@ -12,9 +12,9 @@ import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.VideoPlayView;
 import com.huawei.ott.download.config.AppConfig;
 import com.huawei.ott.download.config.CaTypeConstants;
-import com.huawei.ott.download.task.callback.BusinessCallback;
-import com.huawei.ott.download.task.callback.DownloadTarget;
-import com.huawei.ott.download.task.callback.PlaybackListener;
+import com.huawei.ott.player.callback.BusinessCallback;
+import com.huawei.ott.player.callback.DownloadTarget;
+import com.huawei.ott.player.callback.PlaybackListener;
 import com.huawei.ott.gadget.dialog.PasswordDialog;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.node.AuthorizeResult;
@@ -78,7 +78,7 @@ public abstract  class PlayAuthorizer {
 	 */
 	protected boolean needShowDialog = false;
 	
-	PlayAuthorizer() {
+	protected PlayAuthorizer() {
 		// do nothing
 	}
 

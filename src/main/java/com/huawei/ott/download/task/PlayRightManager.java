@@ -10,7 +10,7 @@ import com.huawei.ott.OTTApplication;
 import com.huawei.ott.logic.ads.session.AdRequestInfo;
 import com.huawei.ott.composite.player.view.VideoPlayView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
-import com.huawei.ott.logic.play.callback.DownloadTarget;
+import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.model.ads.control.GetAdsControl;
 import com.huawei.ott.model.ads.request.GetAdsRequest;

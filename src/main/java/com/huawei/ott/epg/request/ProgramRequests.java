@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.ott.playbill.util.PlaybillTimeUtil;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.play.PlayHelper;
-import com.huawei.ott.logic.play.request.PlayRequestContext;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.model.gw.control.CancelPVRByPlaybillIdControl;
 import com.huawei.ott.model.gw.request.CancelPVRByPlaybillIdRequest;
 import com.huawei.ott.model.session.SessionService;

@@ -6,8 +6,8 @@ import com.huawei.ott.composite.player.bean.Bookmark;
 import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.bean.ReportRecord;
 import com.huawei.ott.composite.player.callback.PlaybackCallback;
-import com.huawei.ott.core.player.bookmark.BookmarkManager;
-import com.huawei.ott.core.player.callback.PlayRequestContext;
+import com.huawei.ott.bookmark.BookmarkManager;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.report.ReportManager;
 import com.huawei.ott.module.player.cache.PlayCacheManager;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -198,13 +198,13 @@ public class PlayVodListener implements PlaybackCallback
         List<com.huawei.ott.model.vsp.node.Bookmark> listBookmark = new ArrayList<com.huawei.ott.model.vsp.node.Bookmark>();
         listBookmark.add(temp);
 
-        BookmarkManager.getInstance().addBookmarks(listBookmark);
+        BookmarkManager.getInstance().createBookmark2(listBookmark);
     }
 
     @Override
     public void onMessage(String itemId, String rangeTime)
     {
-        BookmarkManager.getInstance().handleMessage(itemId, rangeTime);
+        BookmarkManager.getInstance().updateDownloadBookmark(itemId, rangeTime);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.huawei.ott.business.offset.OffsetManager;
-import com.huawei.ott.business.player.bookmark.BookmarkManager;
-import com.huawei.ott.business.player.listener.PlayRequestContext;
-import com.huawei.ott.business.player.play.DownloadTaskManager;
+import com.huawei.ott.module.player.cache.OffsetManager;
+import com.huawei.ott.bookmark.BookmarkManager;
+import com.huawei.ott.player.callback.PlayRequestContext;
+import com.huawei.ott.download.task.playright.DownloadTaskManager;
 import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.playbill.PlaybillCallback;
 import com.huawei.ott.playbill.PlaybillQuery;
@@ -578,12 +578,12 @@ public class PlaybackSwitcher implements PlayerControl {
         bookmark2.setCustomFields(bookmark.getCustomFields());
         List<com.huawei.ott.model.vsp.node.Bookmark> arrayList = new ArrayList<>();
         arrayList.add(bookmark2);
-        BookmarkManager.getInstance().addBookmarks(arrayList);
+        BookmarkManager.getInstance().createBookmark2(arrayList);
     }
 
     @Override
     public void onUpdateBookmark(String first, String second) {
-        BookmarkManager.getInstance().updateBookmark(first, second);
+        BookmarkManager.getInstance().updateDownloadBookmark(first, second);
     }
 
     @Override

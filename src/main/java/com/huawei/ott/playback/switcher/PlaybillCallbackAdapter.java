@@ -1,7 +1,7 @@
 package com.huawei.ott.playback.switcher;
 
 import com.huawei.ott.composite.player.callback.StatisticsListener;
-import com.huawei.ott.logic.channel.listener.ChannelPlaybillListener;
+import com.huawei.ott.player.callback.ChannelPlaybillListener;
 
 /**
  * Forwards statistic reports to a {@link ChannelPlaybillListener}.

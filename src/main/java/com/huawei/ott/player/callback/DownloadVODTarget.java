@@ -8,7 +8,7 @@ import java.util.List;
  * download Vod target
  * <p>response to vod list update.</p>
  */
-public interface DownloadVODTarget extends ChannelPlaybillListener
+public interface DownloadVODTarget extends ChannelPlaybillListener, PlayVodTarget
 {
     /**
      * Gives access to the VOD detail, and adds VOD list updates to the channel listener.

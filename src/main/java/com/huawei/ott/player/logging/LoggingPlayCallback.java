@@ -2,7 +2,7 @@ package com.huawei.ott.player.logging;
 
 import com.huawei.ott.composite.player.bean.PVRBean;
 import com.huawei.ott.composite.player.bean.Playable;
-import com.huawei.ott.core.player.callback.PlayStateCallback;
+import com.huawei.ott.player.callback.PlayStateCallback;
 import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.sdk.log.DebugLog;
 

@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.huawei.ott.composite.player.LayoutRes;
-import com.huawei.ott.composite.player.PlayerColors;
-import com.huawei.ott.composite.player.PlayerStyles;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Lists bitrate labels and highlights the row at selectedIndex.
@@ -61,7 +60,7 @@ public class BitrateListAdapter extends BaseAdapter{
         BitrateViewHolder holder = null;
         if(convertView == null){
             holder = new BitrateViewHolder();
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.bitrate_list_item,parent,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.bitrate_list_item,parent,false);
             holder.text = (TextViewExt)convertView.findViewById(PlayerViewIds.text_view_play_text_show);
             convertView.setTag(holder);
         }else{
@@ -76,12 +75,12 @@ public class BitrateListAdapter extends BaseAdapter{
         // Both branches set colour, text appearance and font, so a reused row carries none of the
         // other state.
         if (selectedIndex == position) {
-            holder.text.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C2));
-            holder.text.setTextAppearance(context, PlayerStyles.T232);
+            holder.text.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
+            holder.text.setTextAppearance(context, R.style.T232);
             FontManager.getInstance().applyHeadline1(holder.text, context);
         }else {
-            holder.text.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C5));
-            holder.text.setTextAppearance(context, PlayerStyles.T231);
+            holder.text.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
+            holder.text.setTextAppearance(context, R.style.T231);
             FontManager.getInstance().applyHeadline2(holder.text, context);
         }
         return convertView;

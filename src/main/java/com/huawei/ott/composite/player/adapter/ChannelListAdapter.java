@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
-import com.huawei.ott.composite.player.PlayerColors;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.ChannelBean;
@@ -31,6 +28,8 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Backs the player channel list. It is also a ChannelListener: each row's ProgramTextView gets
@@ -89,7 +88,7 @@ public class ChannelListAdapter extends BaseAdapter implements ChannelListener {
         // keep the previous channel's look.
         if(convertView == null){
             holder = new ChannelViewHolder();
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.chanel_list_item,parent,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.chanel_list_item,parent,false);
             initViewHolder(convertView,holder);
         }else{
             holder = (ChannelViewHolder) convertView.getTag();
@@ -98,9 +97,9 @@ public class ChannelListAdapter extends BaseAdapter implements ChannelListener {
         // Uses the C3 background for the row whose id matches currentChannelId and C1 for every
         // other row.
         if (!TextUtils.isEmpty(currentChannelId) && currentChannelId.equals(channels.get(position).getChannelId())) {
-            holder.root.setBackgroundColor(context.getResources().getColor(PlayerColors.wl_C3));
+            holder.root.setBackgroundColor(context.getResources().getColor(R.color.wl_C3));
         } else {
-            holder.root.setBackgroundColor(context.getResources().getColor(PlayerColors.wl_C1));
+            holder.root.setBackgroundColor(context.getResources().getColor(R.color.wl_C1));
         }
 
         //显示频道名称
@@ -131,7 +130,7 @@ public class ChannelListAdapter extends BaseAdapter implements ChannelListener {
 
         // 显示频道台标
         OTTGlide glide = new OTTGlide();
-        glide.display(context, holder.logo, channelBean.getChannelLogo(), channelBean.getHCSSlaveAddressList(), DeviceInfo.isPad() ? DrawableRes.ic_wl_tv_guide : DrawableRes.ic_wl_tv_guide);
+        glide.display(context, holder.logo, channelBean.getChannelLogo(), channelBean.getHCSSlaveAddressList(), DeviceInfo.isPad() ? R.drawable.ic_wl_tv_guide : R.drawable.ic_wl_tv_guide);
 
         //锁和高清的显示
         updateLockAndHdIcons(channels,holder,position);
@@ -157,11 +156,11 @@ public class ChannelListAdapter extends BaseAdapter implements ChannelListener {
         holder.lockIcon = (ImageView) convertView.findViewById(PlayerViewIds.image_view_play_show_locked);
         holder.vrIcon = (ImageViewExt) convertView.findViewById(PlayerViewIds.vr_image_view);
         if(DeviceInfo.isPad()){
-            holder.favouriteIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), DrawableRes.ic_wl_favourite_solid));
-            holder.lockIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), DrawableRes.ic_wl_lock_closed));
+            holder.favouriteIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), R.drawable.ic_wl_favourite_solid));
+            holder.lockIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), R.drawable.ic_wl_lock_closed));
         }else{
-            holder.favouriteIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), DrawableRes.ic_wl_favourite_solid));
-            holder.lockIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), DrawableRes.ic_wl_lock_closed));
+            holder.favouriteIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), R.drawable.ic_wl_favourite_solid));
+            holder.lockIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(), R.drawable.ic_wl_lock_closed));
         }
         holder.nameText = (TextView) convertView.findViewById(PlayerViewIds.text_view_play_chanel_name_text);
         holder.programText = (ProgramTextView) convertView.findViewById(PlayerViewIds.text_view_play_time_show_program_name);

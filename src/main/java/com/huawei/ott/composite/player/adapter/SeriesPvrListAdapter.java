@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
-import com.huawei.ott.composite.player.PlayerColors;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.PVRBean;
 import com.huawei.ott.gadget.extview.ImageViewExt;
@@ -23,6 +20,8 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Lists the recordings of a series and highlights the one matching currentPvrId.
@@ -74,7 +73,7 @@ public class SeriesPvrListAdapter extends BaseAdapter {
         DebugLog.info(TAG, "position=" + position);
         PvrViewHolder holder;
         if (view == null) {
-            view = inflater.inflate(LayoutRes.item_series_pvr_list, viewGroup, false);
+            view = inflater.inflate(R.layout.item_series_pvr_list, viewGroup, false);
             holder = new PvrViewHolder();
             holder.root = (LinearLayout) view.findViewById(PlayerViewIds.item_series_pvr_list_layout);
             holder.poster = (ImageViewExt) view.findViewById(PlayerViewIds.series_pvr_item_poster);
@@ -97,7 +96,7 @@ public class SeriesPvrListAdapter extends BaseAdapter {
      */
     private void bindItem(PvrViewHolder holder, PVRBean bean) {
         if (bean != null) {
-            new OTTGlide().display(context, holder.poster, bean.getPictureURL(),bean.getHCSSlaveAddressList(), DrawableRes.default_image_48);
+            new OTTGlide().display(context, holder.poster, bean.getPictureURL(),bean.getHCSSlaveAddressList(), R.drawable.default_image_48);
             String programName = bean.getProgramName();
             setTextOrHide(holder.programNameText, programName);
             String seriesInfo = bean.getSeriesInfo();
@@ -108,9 +107,9 @@ public class SeriesPvrListAdapter extends BaseAdapter {
             // Uses background C55 for the recording whose PVR id matches currentPvrId and C15 for
             // all others. A null or empty current id highlights none.
             if (!TextUtils.isEmpty(currentPvrId) && currentPvrId.equals(bean.getPVRId())) {
-                holder.root.setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), PlayerColors.C55));
+                holder.root.setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), R.color.C55));
             }else {
-                holder.root.setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), PlayerColors.C15));
+                holder.root.setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), R.color.C15));
             }
 
         }

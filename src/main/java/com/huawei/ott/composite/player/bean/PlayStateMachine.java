@@ -10,7 +10,7 @@ import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.access.NTPTime;
 import com.huawei.ott.sdk.log.DebugLog;
 
-import d.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 播放状态机,用于存储视频播放器的全局状态
@@ -255,7 +255,7 @@ public class PlayStateMachine {
             if (playable.getChannel() != null
                 && "AUDIO_CHANNEL".equals(playable.getChannel().getContentType())) {
                 intent.putExtra("NOTIFICATION_PLAY_STATE", false);
-                a.a(OTTSDK.getApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
             }
 
         }
@@ -265,7 +265,7 @@ public class PlayStateMachine {
             if (playable.getChannel() != null
                 && "AUDIO_CHANNEL".equals(playable.getChannel().getContentType())) {
                 intent.putExtra("NOTIFICATION_PLAY_STATE", true);
-                a.a(OTTSDK.getApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
             }
             // Dropping the frozen time and playbill makes getRecordPlaybillLite fall back to the
             // playbill found from the current position.

@@ -12,11 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
-import com.huawei.ott.composite.player.PlayerColors;
 import com.huawei.ott.composite.player.PlayerStringResources;
-import com.huawei.ott.composite.player.PlayerStyles;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.adapter.ChannelListAdapter;
 import com.huawei.ott.composite.player.bean.ChannelBean;
@@ -36,6 +32,8 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.OnRefreshListener
 {
@@ -113,11 +111,11 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
             }
         };
         
-    int selectedTextStyle = DeviceInfo.isPad() ? PlayerStyles.T212
-            : PlayerStyles.T232;
+    int selectedTextStyle = DeviceInfo.isPad() ? R.style.T212
+            : R.style.T232;
             
-    int unselectedTextStyle = DeviceInfo.isPad() ? PlayerStyles.T21
-            : PlayerStyles.T231;
+    int unselectedTextStyle = DeviceInfo.isPad() ? R.style.T21
+            : R.style.T231;
             
     public MiniEpgView(Context context, PlayerViewController.PlayerCallback callback)
     {
@@ -255,7 +253,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
         if (rootView == null)
         {
             DebugLog.info(TAG, "initView");
-            rootView = LayoutInflater.from(context).inflate(LayoutRes.playview_right_minepg, null);
+            rootView = LayoutInflater.from(context).inflate(R.layout.playview_right_minepg, null);
             channelHeader = rootView.findViewById(PlayerViewIds.relative_layout_all_chanel_root);
             favoriteHeader = (RelativeLayoutExt)rootView.findViewById(PlayerViewIds.text_view_play_favorite_root);
             allChannelTextView = (TextViewExt)rootView.findViewById(PlayerViewIds.text_view_play_all_chanel);
@@ -280,19 +278,19 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
             
             showAllChannelListView();
             
-            miniChannelList.setSelector(DrawableRes.miniepg_item_selector);
+            miniChannelList.setSelector(R.drawable.miniepg_item_selector);
             miniChannelList.setHeaderDividersEnabled(false);
-            miniFavoriteList.setSelector(DrawableRes.miniepg_item_selector);
+            miniFavoriteList.setSelector(R.drawable.miniepg_item_selector);
             miniFavoriteList.setHeaderDividersEnabled(false);
             
             miniChannelList.setAdapter(channelPlayerListener);
             miniFavoriteList.setAdapter(favoritePlayerListener);
             
             miniChannelList.setDivider(ViewBackgrounds.getInstance().getColorDrawable(context.getResources(),
-                    PlayerColors.wl_C4));
+                    R.color.wl_C4));
             miniChannelList.setDividerHeight(1);
             miniFavoriteList.setDivider(ViewBackgrounds.getInstance().getColorDrawable(context.getResources(),
-                    PlayerColors.wl_C4));
+                    R.color.wl_C4));
             miniFavoriteList.setDividerHeight(1);
         }
     }
@@ -541,13 +539,13 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     private void showAllChannelListView()
     {
         DebugLog.info(TAG, "showAllChannelListView");
-        allChannelLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C2));
-        allChannelTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C2));
+        allChannelLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
+        allChannelTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
         allChannelTextView.setTextAppearance(context, selectedTextStyle);
         FontManager.getInstance().applyHeadline2(allChannelTextView, context);
-        favoriteTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C5));
+        favoriteTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
         favoriteTextView.setTextAppearance(context, unselectedTextStyle);
-        favoriteLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.C15));
+        favoriteLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C15));
         FontManager.getInstance().applyHeadline2(favoriteTextView, context);
         channelListView.setVisibility(View.VISIBLE);
         favoriteListView.setVisibility(View.GONE);
@@ -556,13 +554,13 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     private void showFavoriteChannelListView()
     {
         DebugLog.info(TAG, "showFavChannelListView");
-        allChannelLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.C15));
-        allChannelTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C5));
+        allChannelLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C15));
+        allChannelTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
         allChannelTextView.setTextAppearance(context, unselectedTextStyle);
         FontManager.getInstance().applyHeadline2(allChannelTextView, context);
-        favoriteTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C2));
+        favoriteTextView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
         favoriteTextView.setTextAppearance(context, selectedTextStyle);
-        favoriteLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.wl_C2));
+        favoriteLineView.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
         FontManager.getInstance().applyHeadline2(favoriteTextView, context);
         channelListView.setVisibility(View.GONE);
         favoriteListView.setVisibility(View.VISIBLE);
@@ -641,7 +639,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
         // at the top right with no offset.
         popupWindow = new PopupWindow(rootView,
                 (int)context.getResources().getDimension(DimenResourceIds.play_share_width), LayoutParams.MATCH_PARENT, false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(), PlayerColors.C201)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(), R.color.C201)));
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.RIGHT, 0, 0);

@@ -12,6 +12,8 @@ import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.sdk.log.DebugLog;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * Ad overlay inside the PlayView. Every clickable view reports to playView, which tells them
  * apart.

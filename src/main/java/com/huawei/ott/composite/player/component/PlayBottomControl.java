@@ -10,8 +10,6 @@ import android.widget.SeekBar;
 
 import com.huawei.ott.ui.ProgressDrawableUtil;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.PlayerColors;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.Playable;
@@ -34,6 +32,8 @@ import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Bottom playback bar with a small-screen and a full-screen variant. Each control exists once per
@@ -65,7 +65,7 @@ public class PlayBottomControl extends PlayerControlPanel {
 
     private void setSmallPlayIcon(int speed) {
         this.smallPlayButton.setImageDrawable(ViewBackgrounds.getInstance()
-                .getDrawable2(context.getResources(), DrawableRes.ic_wl_play_solid));
+                .getDrawable2(context.getResources(), R.drawable.ic_wl_play_solid));
     }
 
     /**
@@ -293,22 +293,22 @@ public class PlayBottomControl extends PlayerControlPanel {
         DebugLog.debug(logTag, "initData");
 
         AttributeApplier.getInstance().setSeekBarThumb(context.getResources(), smallSeekBar,
-                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_seekbar), DrawableRes.bg_progress_thum, 0);
+                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_seekbar), R.drawable.bg_progress_thum, 0);
         AttributeApplier.getInstance().setSeekBarThumb(context.getResources(), fullSeekBar,
-                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_seekbar_small), DrawableRes.bg_progress_thum, 0);
+                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_seekbar_small), R.drawable.bg_progress_thum, 0);
 
         fullSeekBar.setPadding(0, 0, 0, 0);
         smallSeekBar.setPadding(0, 0, 0, 0);
 
         ProgressDrawableUtil.setBufferedProgressBarColors(context.getResources(), smallSeekBar,
-                PlayerColors.wl_C2, PlayerColors.wl_C4, PlayerColors.wl_C4);
+                R.color.wl_C2, R.color.wl_C4, R.color.wl_C4);
         ProgressDrawableUtil.setSeekBarThumb(context.getResources(), smallSeekBar,
-                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_full_thumb_size), DrawableRes.bg_progress_thum,
+                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_full_thumb_size), R.drawable.bg_progress_thum,
                 0);
         ProgressDrawableUtil.setBufferedProgressBarColors(context.getResources(), fullSeekBar,
-                PlayerColors.wl_C2, PlayerColors.wl_C4, PlayerColors.wl_C4);
+                R.color.wl_C2, R.color.wl_C4, R.color.wl_C4);
         ProgressDrawableUtil.setSeekBarThumb(context.getResources(), fullSeekBar,
-                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_small_thumb_size), DrawableRes.bg_progress_thum,
+                (int) context.getResources().getDimension(DimenResourceIds.play_bottom_small_thumb_size), R.drawable.bg_progress_thum,
                 0);
 
         if (DeviceInfo.isPad()) {
@@ -343,9 +343,9 @@ public class PlayBottomControl extends PlayerControlPanel {
     private void setPauseIcons(int playSpeed) {
 
         this.fullPlayButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(
-                context.getResources(), DrawableRes.ic_wl_pause_solid_white));
+                context.getResources(), R.drawable.ic_wl_pause_solid_white));
         this.smallPlayButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(
-                context.getResources(), DrawableRes.ic_wl_pause_solid_white));
+                context.getResources(), R.drawable.ic_wl_pause_solid_white));
     }
 
     /**
@@ -503,17 +503,17 @@ public class PlayBottomControl extends PlayerControlPanel {
             // whatever state was last set, grey when disabled.
             if (fullPlayButton.isEnabled()) {
                 this.fullPlayButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context.getResources(),
-                        DrawableRes.ic_wl_play_solid));
+                        R.drawable.ic_wl_play_solid));
             } else {
                 this.fullPlayButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context.getResources(),
-                        DrawableRes.play_grey_full_and_selector));
+                        R.drawable.play_grey_full_and_selector));
             }
 
             if (smallPlayButton.isEnabled()) {
                 setSmallPlayIcon(playSpeed);
             } else {
                 this.smallPlayButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context.getResources(),
-                        DrawableRes.play_grey_small_and_selector));
+                        R.drawable.play_grey_small_and_selector));
             }
         }
     }

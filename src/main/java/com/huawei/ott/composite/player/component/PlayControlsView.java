@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.ott.ui.StatusBarUtil;
-import com.huawei.ott.composite.player.DrawableRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.ChannelBean;
@@ -35,6 +34,8 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.ottutil.java.OTTFormat;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Drives the small and full top bars and the menu frames of the player. Every click is forwarded
@@ -123,20 +124,20 @@ public class PlayControlsView {
         if (!shiftButton.isInEditMode()) {
             // set the icons for the shift button
             ViewBackgrounds.getInstance().setSelectedBackground(shiftButton, context.getResources(),
-                    DrawableRes.play_shiftscreen_menu, DrawableRes.play_shiftscreen_on_menu, false);
+                    R.drawable.play_shiftscreen_menu, R.drawable.play_shiftscreen_on_menu, false);
         }
         shiftButton.setVisibility(View.GONE); // shift hidden
 
         if (!floatSmallButton.isInEditMode()) {
             // set the icons for the float button
             ViewBackgrounds.getInstance().setSelectedBackground(floatSmallButton, context.getResources(),
-                    DrawableRes.menu_float_small_screen, DrawableRes.pipred_48, false);
+                    R.drawable.menu_float_small_screen, R.drawable.pipred_48, false);
         }
 
 
         // set the icons for the share button
         ViewBackgrounds.getInstance().setEnabledBackground(shareButton, context.getResources(),
-                DrawableRes.play_share_menu, DrawableRes.sharegrey_player_and, false);
+                R.drawable.play_share_menu, R.drawable.sharegrey_player_and, false);
 
         shareFrame.setVisibility(View.GONE);
     }
@@ -368,7 +369,7 @@ public class PlayControlsView {
 
         if (visibiilty == View.VISIBLE) {
             // The gradient is shown only while the small controls are expanded.
-            smallTopLayout.setBackground(ViewBackgrounds.getInstance().getDrawable2(context.getResources(), DrawableRes.play_top_gradiant));
+            smallTopLayout.setBackground(ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.play_top_gradiant));
         } else {
             smallTopLayout.setBackground(null);
         }
@@ -486,7 +487,7 @@ public class PlayControlsView {
         anthologyFrame.setVisibility(View.GONE);
         downloadButton.setEnabled(false);
         downloadButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                .getResources(), DrawableRes.download_grey_menu_full_and));
+                .getResources(), R.drawable.download_grey_menu_full_and));
         multipleFrame.setVisibility(View.GONE);
 
         shareFrame.setVisibility(View.GONE);
@@ -501,11 +502,11 @@ public class PlayControlsView {
         multipleFrame.setVisibility(View.GONE);
         downloadButton.setEnabled(false);
         downloadButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                .getResources(), DrawableRes.download_grey_menu_full_and));
+                .getResources(), R.drawable.download_grey_menu_full_and));
 
         shiftButton.setEnabled(false);
         shiftButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                .getResources(), DrawableRes.shiftscreengrey_player_and));
+                .getResources(), R.drawable.shiftscreengrey_player_and));
 
         // hide the anthology button if the video vod has no episodes,
         // unless there are PVR records to show there
@@ -620,7 +621,7 @@ public class PlayControlsView {
                 fullTopLayout.setVisibility(View.GONE);
                 fullHideLayout.setVisibility(View.GONE);
                 smallHideLayout.setVisibility(View.VISIBLE);
-                smallTopLayout.setBackground(ViewBackgrounds.getInstance().getDrawable2(context.getResources(), DrawableRes.play_top_gradiant));
+                smallTopLayout.setBackground(ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.play_top_gradiant));
             } else {
                 smallHideLayout.setVisibility(View.GONE);
                 smallTopLayout.setBackground(null);
@@ -678,7 +679,7 @@ public class PlayControlsView {
 
             this.recordButton.setEnabled(false);
             this.recordButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                    .getResources(), DrawableRes.ic_wl_recording_grey));
+                    .getResources(), R.drawable.ic_wl_recording_grey));
         } else {
 
             // Status 1 shows the button selected with the solid icon, 2 unselected. Unlisted
@@ -688,14 +689,14 @@ public class PlayControlsView {
                 this.recordButton.setEnabled(true);
                 this.recordButton.setSelected(true);
                 this.recordButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                        .getResources(), DrawableRes.ic_wl_recording_solid));
+                        .getResources(), R.drawable.ic_wl_recording_solid));
 
             } else if (recordStatus == 2) {
 
                 this.recordButton.setEnabled(true);
                 this.recordButton.setSelected(false);
                 this.recordButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                        .getResources(), DrawableRes.ic_wl_recording));
+                        .getResources(), R.drawable.ic_wl_recording));
 
             } else if (recordStatus == 4) {
                 recordFrame.setVisibility(View.GONE);
@@ -705,7 +706,7 @@ public class PlayControlsView {
 
                 this.recordButton.setEnabled(false);
                 this.recordButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                        .getResources(), DrawableRes.ic_wl_recording_grey));
+                        .getResources(), R.drawable.ic_wl_recording_grey));
 
             }
         }
@@ -719,10 +720,10 @@ public class PlayControlsView {
         // The icon follows the enabled state so a disabled button also looks grey.
         if (enabled) {
             downloadButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                    .getResources(), DrawableRes.download_menu_full));
+                    .getResources(), R.drawable.download_menu_full));
         } else {
             downloadButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                    .getResources(), DrawableRes.download_grey_menu_full_and));
+                    .getResources(), R.drawable.download_grey_menu_full_and));
         }
 
     }
@@ -751,13 +752,13 @@ public class PlayControlsView {
         if (playShiftStatus == 2) {
             shiftButton.setEnabled(true);
             shiftButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                    .getResources(), DrawableRes.play_shiftscreen_menu));
+                    .getResources(), R.drawable.play_shiftscreen_menu));
         }
 
         if (playShiftStatus == 3) {
             shiftButton.setEnabled(false);
             shiftButton.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(context
-                    .getResources(), DrawableRes.shiftscreengrey_player_and));
+                    .getResources(), R.drawable.shiftscreengrey_player_and));
         }
     }
 }

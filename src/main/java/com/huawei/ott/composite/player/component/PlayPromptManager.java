@@ -26,10 +26,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.huawei.ott.composite.player.ColorResourceIds;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.Playable;
@@ -51,6 +48,8 @@ import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.DateCalendarUtils;
 
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * The prompt manager, which is used for showing or removing the prompts of all kinds.
@@ -162,7 +161,7 @@ public class PlayPromptManager
         if (roundBackground == null)
         {
             roundBackground = ViewBackgrounds.getInstance().createCornerDrawable(context, 4.0F,
-                    ColorResourceIds.C12);
+                    R.color.C12);
         }
         return roundBackground;
     }
@@ -180,7 +179,7 @@ public class PlayPromptManager
      */
     private void initPreviewPic()
     {
-        previewView = inflater.inflate(LayoutRes.playview_prompt_preview,
+        previewView = inflater.inflate(R.layout.playview_prompt_preview,
                 gestureContainer, false);
 
         SpriteImageView previewImage = (SpriteImageView) previewView
@@ -375,7 +374,7 @@ public class PlayPromptManager
 
         if (areaView == null)
         {
-            areaView = inflater.inflate(LayoutRes.playview_prompt_area,
+            areaView = inflater.inflate(R.layout.playview_prompt_area,
                     promptContainer, false);
             ImageView backgroundView = (ImageView) areaView
                     .findViewById(PlayerViewIds.play_view_prompt_background);
@@ -385,11 +384,11 @@ public class PlayPromptManager
                 if (DeviceInfo.isPad())
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_android_full_and);
+                            R.drawable.background_default_android_full_and);
                 } else
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_and);
+                            R.drawable.background_default_and);
                 }
 
                 backgroundView.setImageDrawable(backgroundDrawable);
@@ -439,7 +438,7 @@ public class PlayPromptManager
     {
         if (audioView == null)
         {
-            audioView = inflater.inflate(LayoutRes.playview_prompt_audio,
+            audioView = inflater.inflate(R.layout.playview_prompt_audio,
                     promptContainer, false);
         }
 
@@ -535,7 +534,7 @@ public class PlayPromptManager
             // resetState has just set networkView to null, so the view is inflated on every call.
             if (networkView == null)
             {
-                networkView = inflater.inflate(LayoutRes.playview_prompt_network,
+                networkView = inflater.inflate(R.layout.playview_prompt_network,
                         promptContainer, false);
                 ImageView backgroundView = (ImageView) networkView
                         .findViewById(PlayerViewIds.play_view_prompt_background);
@@ -545,11 +544,11 @@ public class PlayPromptManager
                     if (DeviceInfo.isPad())
                     {
                         backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                                DrawableRes.background_default_android_full_and);
+                                R.drawable.background_default_android_full_and);
                     } else
                     {
                         backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                                DrawableRes.background_default_and);
+                                R.drawable.background_default_and);
                     }
 
                     backgroundView.setImageDrawable(backgroundDrawable);
@@ -614,7 +613,7 @@ public class PlayPromptManager
     {
         if (volumeView == null)
         {
-            volumeView = inflater.inflate(LayoutRes.playview_prompt_volume,
+            volumeView = inflater.inflate(R.layout.playview_prompt_volume,
                     gestureContainer, false);
         }
         // Clearing first detaches the cached volumeView before it is added again, since adding an
@@ -635,11 +634,11 @@ public class PlayPromptManager
         if (volume == 0)
         {
             volumeIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                    DrawableRes.ic_wl_mute));
+                    R.drawable.ic_wl_mute));
         } else
         {
             volumeIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                    DrawableRes.ic_wl_unmute));
+                    R.drawable.ic_wl_unmute));
         }
     }
 
@@ -666,7 +665,7 @@ public class PlayPromptManager
         {
             clearGesture();
         }
-        View replayView = inflater.inflate(LayoutRes.playview_prompt_replay,
+        View replayView = inflater.inflate(R.layout.playview_prompt_replay,
                 promptContainer, false);
         addPromptView(replayView);
 
@@ -714,7 +713,7 @@ public class PlayPromptManager
 
         // unlockView is inflated anew on every call, after resetState has removed the previous
         // one.
-        unlockView = inflater.inflate(LayoutRes.playview_prompt_unlock, promptContainer, false);
+        unlockView = inflater.inflate(R.layout.playview_prompt_unlock, promptContainer, false);
 
         ImageView backgroundView = (ImageView) unlockView
                 .findViewById(PlayerViewIds.play_view_prompt_background);
@@ -724,11 +723,11 @@ public class PlayPromptManager
             if (DeviceInfo.isPad())
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_android_full_and);
+                        R.drawable.background_default_android_full_and);
             } else
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_and);
+                        R.drawable.background_default_and);
             }
 
             backgroundView.setImageDrawable(backgroundDrawable);
@@ -801,7 +800,7 @@ public class PlayPromptManager
     {
         // string is a resource id, not text.
         resetState();
-        View noticeView = inflater.inflate(LayoutRes.playview_prompt_notice,
+        View noticeView = inflater.inflate(R.layout.playview_prompt_notice,
                 promptContainer, false);
         addPromptView(noticeView);
 
@@ -831,7 +830,7 @@ public class PlayPromptManager
     {
         if (brightnessView == null)
         {
-            brightnessView = inflater.inflate(LayoutRes.playview_prompt_brightness,
+            brightnessView = inflater.inflate(R.layout.playview_prompt_brightness,
                     gestureContainer, false);
         }
         // Clearing first detaches the cached brightnessView and removes any other gesture prompt.
@@ -871,7 +870,7 @@ public class PlayPromptManager
         resetState();
         if (subscribeView == null)
         {
-            subscribeView = inflater.inflate(LayoutRes.playview_prompt_subscribe,
+            subscribeView = inflater.inflate(R.layout.playview_prompt_subscribe,
                     promptContainer, false);
             ImageView backgroundView = (ImageView) subscribeView
                     .findViewById(PlayerViewIds.play_view_prompt_background);
@@ -881,11 +880,11 @@ public class PlayPromptManager
                 if (DeviceInfo.isPad())
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_android_full_and);
+                            R.drawable.background_default_android_full_and);
                 } else
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_and);
+                            R.drawable.background_default_and);
                 }
 
                 backgroundView.setImageDrawable(backgroundDrawable);
@@ -949,7 +948,7 @@ public class PlayPromptManager
         if (playable != null && playable.getPlayType() == 0
                 && !TextUtils.isEmpty(price))
         {
-            Drawable basketDrawable = OTTSDK.getApplicationContext().getResources().getDrawable(DrawableRes.ic_subscribe_48);
+            Drawable basketDrawable = OTTSDK.getApplicationContext().getResources().getDrawable(R.drawable.ic_subscribe_48);
             buttonSubscribe.setCompoundDrawablesWithIntrinsicBounds(basketDrawable, null, null, null);
             String rental = StringResolver.getInstance().getString(context.getResources(),
                     PlayerStringResources.vod_rental_value);
@@ -969,7 +968,7 @@ public class PlayPromptManager
     {
         if (playView == null)
         {
-            playView = inflater.inflate(LayoutRes.playview_prompt_play, promptContainer, false);
+            playView = inflater.inflate(R.layout.playview_prompt_play, promptContainer, false);
 
             ImageView backgroundView = (ImageView) playView
                     .findViewById(PlayerViewIds.play_view_prompt_background);
@@ -979,11 +978,11 @@ public class PlayPromptManager
                 if (DeviceInfo.isPad())
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_android_full_and);
+                            R.drawable.background_default_android_full_and);
                 } else
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_and);
+                            R.drawable.background_default_and);
                 }
                 backgroundView.setImageDrawable(backgroundDrawable);
             }
@@ -1043,7 +1042,7 @@ public class PlayPromptManager
         if (loginView == null)
         {
             DebugLog.info(TAG, "inflate loginView ");
-            loginView = inflater.inflate(LayoutRes.playview_prompt_login,
+            loginView = inflater.inflate(R.layout.playview_prompt_login,
                     promptContainer, false);
             ImageView backgroundView = (ImageView) loginView
                     .findViewById(PlayerViewIds.play_view_prompt_background);
@@ -1053,11 +1052,11 @@ public class PlayPromptManager
                 if (DeviceInfo.isPad())
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_android_full_and);
+                            R.drawable.background_default_android_full_and);
                 } else
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_and);
+                            R.drawable.background_default_and);
                 }
 
                 backgroundView.setImageDrawable(backgroundDrawable);
@@ -1147,7 +1146,7 @@ public class PlayPromptManager
         ss.setSpan(
                 new ForegroundColorSpan(ColorResolver.getInstance().getColor(
                         context.getResources(),
-                        ColorResourceIds.C62)), indexStart, indexEnd,
+                        R.color.C62)), indexStart, indexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setText(ss);
         // A ClickableSpan only receives taps when the TextView has a LinkMovementMethod; without
@@ -1177,7 +1176,7 @@ public class PlayPromptManager
         }
         // The error view is not cached; each call inflates a new one after resetState removed the
         // old.
-        View errorView = inflater.inflate(LayoutRes.playview_prompt_error,
+        View errorView = inflater.inflate(R.layout.playview_prompt_error,
                 promptContainer, false);
 
         ImageView backgroundView = (ImageView) errorView
@@ -1188,11 +1187,11 @@ public class PlayPromptManager
             if (DeviceInfo.isPad())
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_android_full_and);
+                        R.drawable.background_default_android_full_and);
             } else
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_and);
+                        R.drawable.background_default_and);
             }
 
             backgroundView.setImageDrawable(backgroundDrawable);
@@ -1235,7 +1234,7 @@ public class PlayPromptManager
                 errorIcon.setLayoutParams(params);
                 errorIcon.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(
                         context.getResources(),
-                        DrawableRes.special_player));
+                        R.drawable.special_player));
             }
         }
     }
@@ -1255,7 +1254,7 @@ public class PlayPromptManager
             promptContainer.removeView(playView);
         }
 
-        castedView = inflater.inflate(LayoutRes.playview_prompt_casted_view, promptContainer, false);
+        castedView = inflater.inflate(R.layout.playview_prompt_casted_view, promptContainer, false);
         ImageView backgroundView = (ImageView) castedView
                 .findViewById(PlayerViewIds.play_view_casted_background);
 
@@ -1265,11 +1264,11 @@ public class PlayPromptManager
             if (DeviceInfo.isPad())
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_android_full_and);
+                        R.drawable.background_default_android_full_and);
             } else
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_and);
+                        R.drawable.background_default_and);
             }
             backgroundView.setImageDrawable(backgroundDrawable);
         }
@@ -1297,7 +1296,7 @@ public class PlayPromptManager
         {
             promptContainer.removeView(playView);
         }
-        castDisconnectView = inflater.inflate(LayoutRes.playview_prompt_cast_disconnect,
+        castDisconnectView = inflater.inflate(R.layout.playview_prompt_cast_disconnect,
                 promptContainer, false);
         ImageView backgroundView = (ImageView) castDisconnectView
                 .findViewById(PlayerViewIds.play_view_casted_background);
@@ -1308,11 +1307,11 @@ public class PlayPromptManager
             if (DeviceInfo.isPad())
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_android_full_and);
+                        R.drawable.background_default_android_full_and);
             } else
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_and);
+                        R.drawable.background_default_and);
             }
             backgroundView.setImageDrawable(backgroundDrawable);
         }
@@ -1343,7 +1342,7 @@ public class PlayPromptManager
                 if (loadingView == null)
                 {
                     loadingView = inflater.inflate(
-                            LayoutRes.playview_prompt_loading_anim, promptContainer, false);
+                            R.layout.playview_prompt_loading_anim, promptContainer, false);
                 }
 
                 loadingAnim = (LottieAnimationView) loadingView
@@ -1423,11 +1422,11 @@ public class PlayPromptManager
             if (1 == scaleMode)
             {
                 audioView.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_audio_fullscreen_and));
+                        R.drawable.background_audio_fullscreen_and));
             } else
             {
                 audioView.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_audio_fullscreen_narrow_and));
+                        R.drawable.background_audio_fullscreen_narrow_and));
             }
         }
     }
@@ -1456,7 +1455,7 @@ public class PlayPromptManager
 
         if (autoPlayView == null)
         {
-            autoPlayView = inflater.inflate(LayoutRes.playview_prompt_autoplay,
+            autoPlayView = inflater.inflate(R.layout.playview_prompt_autoplay,
                     promptContainer, false);
         }
 
@@ -1469,18 +1468,18 @@ public class PlayPromptManager
             if (DeviceInfo.isPad())
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_android_full_and);
+                        R.drawable.background_default_android_full_and);
             } else
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_and);
+                        R.drawable.background_default_and);
             }
             // The default background is set first and stays on the view until the image load below
             // replaces it.
             backgroundView.setImageDrawable(backgroundDrawable);
             
             new OTTGlide().display(context, backgroundView, imageUrl, backupUrl,
-                    DrawableRes.default_image_168);
+                    R.drawable.default_image_168);
         }
 
         if (gestureContainer != null)
@@ -1542,11 +1541,11 @@ public class PlayPromptManager
             if (DeviceInfo.isPad())
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_android_full_and);
+                        R.drawable.background_default_android_full_and);
             } else
             {
                 backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                        DrawableRes.background_default_and);
+                        R.drawable.background_default_and);
             }
 
             backgroundView.setImageDrawable(backgroundDrawable);
@@ -1580,7 +1579,7 @@ public class PlayPromptManager
         {
             if (previewView == null)
             {
-                previewView = inflater.inflate(LayoutRes.playview_prompt_preview,
+                previewView = inflater.inflate(R.layout.playview_prompt_preview,
                         gestureContainer, false);
             }
 
@@ -1719,16 +1718,16 @@ public class PlayPromptManager
                 if (DeviceInfo.isPad())
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_android_full_and);
+                            R.drawable.background_default_android_full_and);
                 } else
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_and);
+                            R.drawable.background_default_and);
                 }
 
                 autoPlayView.setImageDrawable(backgroundDrawable);
 
-                new OTTGlide().display(context, autoPlayView, autoPlayUrl, pictureUrls, DrawableRes.default_image_168);
+                new OTTGlide().display(context, autoPlayView, autoPlayUrl, pictureUrls, R.drawable.default_image_168);
             }
         } else
         {
@@ -1740,11 +1739,11 @@ public class PlayPromptManager
                 if (isFullScreen && DeviceInfo.isPad())
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_android_full_and);
+                            R.drawable.background_default_android_full_and);
                 } else
                 {
                     backgroundDrawable = ViewBackgrounds.getInstance().getDrawable(context.getResources(),
-                            DrawableRes.background_default_and);
+                            R.drawable.background_default_and);
                 }
 
                 autoPlayView.setImageDrawable(backgroundDrawable);

@@ -28,11 +28,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.episodeselectorview.EpisodeItem;
 import com.huawei.ott.composite.episodeselectorview.EpisodeSelectorView;
-import com.huawei.ott.composite.player.AnimationRes;
-import com.huawei.ott.composite.player.ColorRes;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.adapter.BitrateListAdapter;
@@ -64,6 +60,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Builds and shows the player's right-side popups: bitrate, settings, episodes, PVR series, mini
@@ -285,7 +283,7 @@ public class PlayViewRightPanel {
     }
 
     public void showBitratePopup() {
-        View contentView = LayoutInflater.from(context).inflate(LayoutRes.playview_right_bitrate, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.playview_right_bitrate, null);
         ListView bitrateList = (ListView) contentView.findViewById(PlayerViewIds.list_view_play_bitrate_list);
         setupBitrateList(bitrateList);
         int width = (int) context.getResources().getDimension(DimenResourceIds.play_share_width);
@@ -295,7 +293,7 @@ public class PlayViewRightPanel {
         popupWindow = new PopupWindow(contentView, width, height, false);
         popupWindow.setBackgroundDrawable(
                 new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(),
-                        ColorRes.C201)));
+                        R.color.C201)));
 
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
@@ -537,10 +535,10 @@ public class PlayViewRightPanel {
         if (DeviceInfo.isPad()) {
             max = 50;
         }
-        seriesView = (View) LayoutInflater.from(context).inflate(LayoutRes.playview_right_series, null);
+        seriesView = (View) LayoutInflater.from(context).inflate(R.layout.playview_right_series, null);
         episodeSelector = seriesView.findViewById(PlayerViewIds.grid_view_play_series);
         episodeSelector.setEpisodeNumTextColor(
-                ColorResolver.getInstance().getColor(context.getResources(), ColorRes.wl_C5));
+                ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
         int width;
         if (DeviceInfo.isPad()) {
             width = LayoutParams.MATCH_PARENT;
@@ -563,7 +561,7 @@ public class PlayViewRightPanel {
 
         popupWindow.setBackgroundDrawable(
                 new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(),
-                        ColorRes.C201)));
+                        R.color.C201)));
         popupWindow.showAtLocation(seriesView, Gravity.RIGHT, 0, 0);
         disableSensorWhileShowing(popupWindow);
     }
@@ -576,16 +574,16 @@ public class PlayViewRightPanel {
         if (mode == 1) {
             fullRatioImage.setBackgroundDrawable(
                     ViewBackgrounds.getInstance().getDrawable2(
-                            context.getResources(), DrawableRes.screen16_9red_and));
+                            context.getResources(), R.drawable.screen16_9red_and));
             smallRatioImage.setBackgroundDrawable(ViewBackgrounds.getInstance()
-                    .getDrawable2(context.getResources(), DrawableRes.screen4_3));
+                    .getDrawable2(context.getResources(), R.drawable.screen4_3));
         } else {
             fullRatioImage
                     .setBackgroundDrawable(ViewBackgrounds.getInstance()
-                            .getDrawable2(context.getResources(), DrawableRes.screen16_9));
+                            .getDrawable2(context.getResources(), R.drawable.screen16_9));
             smallRatioImage.setBackgroundDrawable(
                     ViewBackgrounds.getInstance().getDrawable2(
-                            context.getResources(), DrawableRes.screen4_3red_and));
+                            context.getResources(), R.drawable.screen4_3red_and));
         }
     }
 
@@ -595,14 +593,14 @@ public class PlayViewRightPanel {
      */
     public void showPlayGuide(boolean is360Play) {
         if (is360Play) {
-            guideView = LayoutInflater.from(context).inflate(LayoutRes.playview_guide_360vr, null);
+            guideView = LayoutInflater.from(context).inflate(R.layout.playview_guide_360vr, null);
         } else {
-            guideView = LayoutInflater.from(context).inflate(LayoutRes.playview_guide_one, null);
-            guideViewTwo = LayoutInflater.from(context).inflate(LayoutRes.playview_guide_two, null);
+            guideView = LayoutInflater.from(context).inflate(R.layout.playview_guide_one, null);
+            guideViewTwo = LayoutInflater.from(context).inflate(R.layout.playview_guide_two, null);
         }
         if (guideLayout == null) {
             guideLayout = (RelativeLayout) LayoutInflater.from(context)
-                    .inflate(LayoutRes.playview_right_guide, null);
+                    .inflate(R.layout.playview_right_guide, null);
         } else {
             // A reused layout goes back to the first step and drops the previous guide's views.
             guideAtFirstStep = true;
@@ -674,14 +672,14 @@ public class PlayViewRightPanel {
      */
     public void showGestureGuide(boolean is360Play) {
         if (is360Play) {
-            guideView = LayoutInflater.from(context).inflate(LayoutRes.playview_guide_360vr, null);
+            guideView = LayoutInflater.from(context).inflate(R.layout.playview_guide_360vr, null);
         } else {
-            guideView = LayoutInflater.from(context).inflate(LayoutRes.playview_guide_one, null);
-            guideViewTwo = LayoutInflater.from(context).inflate(LayoutRes.playview_guide_three, null);
+            guideView = LayoutInflater.from(context).inflate(R.layout.playview_guide_one, null);
+            guideViewTwo = LayoutInflater.from(context).inflate(R.layout.playview_guide_three, null);
         }
         if (guideLayout == null) {
             guideLayout = (RelativeLayout) LayoutInflater.from(context)
-                    .inflate(LayoutRes.playview_right_guide, null);
+                    .inflate(R.layout.playview_right_guide, null);
         } else {
             guideAtFirstStepVr = true;
             guideLayout.removeAllViews();
@@ -906,7 +904,7 @@ public class PlayViewRightPanel {
 
     public void showSettingPanel(boolean callbackEnabled, Playable playIdentity) {
         View contentView = LayoutInflater.from(context)
-                .inflate(LayoutRes.playview_right_setting, null);
+                .inflate(R.layout.playview_right_setting, null);
 
         NoScrollListView audioTrackList = (NoScrollListView) contentView
                 .findViewById(PlayerViewIds.audio_track_list);
@@ -1005,7 +1003,7 @@ public class PlayViewRightPanel {
                 LayoutParams.MATCH_PARENT, false);
         popupWindow.setBackgroundDrawable(
                 new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(),
-                        ColorRes.C201)));
+                        R.color.C201)));
 
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
@@ -1078,7 +1076,7 @@ public class PlayViewRightPanel {
         // The popup height is the default display's full pixel height.
         int height = getScreenHeight(context);
         View contentView = LayoutInflater.from(context)
-                .inflate(LayoutRes.playview_right_share, null);
+                .inflate(R.layout.playview_right_share, null);
 
         LinearLayoutExt mLayoutExt = contentView.findViewById(PlayerViewIds.player_share_view_content);
         ScrollView shareScrollView = contentView.findViewById(PlayerViewIds.scroll_view);
@@ -1105,12 +1103,12 @@ public class PlayViewRightPanel {
                 .getDimension(DimenResourceIds.play_share_width), height, false);
         popupWindow.setBackgroundDrawable(
                 new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(),
-                        ColorRes.C201)));
+                        R.color.C201)));
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setClippingEnabled(false);
         popupWindow.showAtLocation(playView, Gravity.RIGHT, 0, 0);
-        popupWindow.setAnimationStyle(AnimationRes.AnimationInside);
+        popupWindow.setAnimationStyle(R.anim.AnimationInside);
         disableSensorWhileShowing(popupWindow);
     }
 
@@ -1123,7 +1121,7 @@ public class PlayViewRightPanel {
             if (TextUtils.equals(testName, "facebook")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
                 shareView
-                        .setData(DrawableRes.facebook, PlayerStringResources.facebook,
+                        .setData(R.drawable.facebook, PlayerStringResources.facebook,
                                 "facebook");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1133,7 +1131,7 @@ public class PlayViewRightPanel {
                 mLayoutExt.addView(shareView);
             } else if (TextUtils.equals(testName, "twitter")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
-                shareView.setData(DrawableRes.twitter, PlayerStringResources.twitter,
+                shareView.setData(R.drawable.twitter, PlayerStringResources.twitter,
                         "twitter");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1144,7 +1142,7 @@ public class PlayViewRightPanel {
             } else if (TextUtils.equals(testName, "wechat")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
                 shareView
-                        .setData(DrawableRes.share_wechat, PlayerStringResources.share_wechat,
+                        .setData(R.drawable.share_wechat, PlayerStringResources.share_wechat,
                                 "wechat");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1154,7 +1152,7 @@ public class PlayViewRightPanel {
                 mLayoutExt.addView(shareView);
             } else if (TextUtils.equals(testName, "wxtimeline")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
-                shareView.setData(DrawableRes.share_moment,
+                shareView.setData(R.drawable.share_moment,
                         PlayerStringResources.share_moments, "wxtimeline");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1164,7 +1162,7 @@ public class PlayViewRightPanel {
                 mLayoutExt.addView(shareView);
             } else if (TextUtils.equals(testName, "weibo")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
-                shareView.setData(DrawableRes.share_sina, PlayerStringResources.share_weibo,
+                shareView.setData(R.drawable.share_sina, PlayerStringResources.share_weibo,
                         "weibo");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1174,7 +1172,7 @@ public class PlayViewRightPanel {
                 mLayoutExt.addView(shareView);
             } else if (TextUtils.equals(testName, "copy")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
-                shareView.setData(DrawableRes.share_link, PlayerStringResources.copy_link, "copy");
+                shareView.setData(R.drawable.share_link, PlayerStringResources.copy_link, "copy");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1183,7 +1181,7 @@ public class PlayViewRightPanel {
                 mLayoutExt.addView(shareView);
             } else if (TextUtils.equals(testName, "more")) {
                 PlayViewShareView shareView = new PlayViewShareView(context, null, listener);
-                shareView.setData(DrawableRes.share_more, PlayerStringResources.share_more, "more");
+                shareView.setData(R.drawable.share_more, PlayerStringResources.share_more, "more");
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);

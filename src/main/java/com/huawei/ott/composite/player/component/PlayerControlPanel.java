@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.ott.composite.player.PlayerColorResources;
-import com.huawei.ott.composite.player.PlayerDrawableResources;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.control.DmpPlayController;
@@ -28,6 +26,8 @@ import com.huawei.ott.sdk.access.NTPTime;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.DateCalendarUtils;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Drives visibility and state of the player's small-screen and full-screen controls. The
@@ -155,20 +155,20 @@ class PlayerControlPanel {
 
         smallPlayButton.setEnabled(false);
         smallPlayButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(
-                this.context.getResources(), PlayerDrawableResources.play_grey_full_and_selector));
+                this.context.getResources(), R.drawable.play_grey_full_and_selector));
         fullPlayButton.setEnabled(false);
         fullPlayButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(
-                this.context.getResources(), PlayerDrawableResources.play_grey_small_and_selector));
+                this.context.getResources(), R.drawable.play_grey_small_and_selector));
 
         watchlistButton.setEnabled(false);
         watchlistButton.setClickable(false);
         watchlistButton.setBackgroundDrawable(DrawableProvider.getInstance().getDrawable(
-                this.context.getResources(), PlayerDrawableResources.player_rounded_boxes_grey));
+                this.context.getResources(), R.drawable.player_rounded_boxes_grey));
         watchlistButton.setTextColor(ColorProvider.getInstance().getColor(
-                this.context.getResources(), PlayerColorResources.wl_C5));
+                this.context.getResources(), R.color.wl_C5));
         watchlistOptionsButton.setEnabled(false);
         watchlistOptionsButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(
-                this.context.getResources(), PlayerDrawableResources.ic_wl_options_solid_grey));
+                this.context.getResources(), R.drawable.ic_wl_options_solid_grey));
         setProgressVisible(false, true);
         if (null != playable) {
             if (7 == playable.getPlayType()) {
@@ -274,10 +274,10 @@ class PlayerControlPanel {
         if (!keepPlayBtnStatus) {
             smallPlayButton.setEnabled(false);
             smallPlayButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(
-                    this.context.getResources(), PlayerDrawableResources.play_grey_full_and_selector));
+                    this.context.getResources(), R.drawable.play_grey_full_and_selector));
             fullPlayButton.setEnabled(false);
             fullPlayButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(
-                    this.context.getResources(), PlayerDrawableResources.play_grey_full_and_selector));
+                    this.context.getResources(), R.drawable.play_grey_full_and_selector));
         }
 
         // The watchlist is enabled for every type first; play type 6 re-disables it at the end, so
@@ -286,11 +286,11 @@ class PlayerControlPanel {
         watchlistButton.setClickable(true);
         watchlistOptionsButton.setEnabled(true);
         watchlistOptionsButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(
-                this.context.getResources(), PlayerDrawableResources.ic_wl_options_solid));
+                this.context.getResources(), R.drawable.ic_wl_options_solid));
         watchlistButton.setBackgroundDrawable(DrawableProvider.getInstance().getDrawable(
-                this.context.getResources(), PlayerDrawableResources.player_rounded_boxes));
+                this.context.getResources(), R.drawable.player_rounded_boxes));
         watchlistButton.setTextColor(ColorProvider.getInstance().getColor(
-                this.context.getResources(), PlayerColorResources.wl_C1));
+                this.context.getResources(), R.color.wl_C1));
 
         smallSeekBar.setSecondaryProgress(0);
         smallVodPanel.setVisibility(View.GONE);
@@ -357,9 +357,9 @@ class PlayerControlPanel {
             watchlistButton.setEnabled(false);
             watchlistButton.setClickable(false);
             watchlistButton.setBackgroundDrawable(DrawableProvider.getInstance().getDrawable(
-                    this.context.getResources(), PlayerDrawableResources.player_rounded_boxes_grey));
+                    this.context.getResources(), R.drawable.player_rounded_boxes_grey));
             watchlistButton.setTextColor(ColorProvider.getInstance()
-                    .getColor(this.context.getResources(), PlayerColorResources.wl_C5));
+                    .getColor(this.context.getResources(), R.color.wl_C5));
         }
 
         showPadIcon(playable);
@@ -415,9 +415,9 @@ class PlayerControlPanel {
         watchlistOptionsButton.setEnabled(enabled);
         Resources r = this.context.getResources();
         if (enabled) {
-            watchlistOptionsButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(r, PlayerDrawableResources.ic_wl_options_solid));
+            watchlistOptionsButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(r, R.drawable.ic_wl_options_solid));
         } else {
-            watchlistOptionsButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(r, PlayerDrawableResources.ic_wl_options_solid_grey));
+            watchlistOptionsButton.setImageDrawable(DrawableProvider.getInstance().getDrawable(r, R.drawable.ic_wl_options_solid_grey));
         }
     }
 
@@ -693,14 +693,14 @@ class PlayerControlPanel {
         watchlistButton.setClickable(enabled);
         if (enabled) {
             watchlistButton.setBackgroundDrawable(DrawableProvider.getInstance().getDrawable(
-                    this.context.getResources(), PlayerDrawableResources.player_rounded_boxes));
+                    this.context.getResources(), R.drawable.player_rounded_boxes));
             watchlistButton.setTextColor(ColorProvider.getInstance().getColor(
-                    this.context.getResources(), PlayerColorResources.wl_C1));
+                    this.context.getResources(), R.color.wl_C1));
         } else {
             watchlistButton.setBackgroundDrawable(DrawableProvider.getInstance().getDrawable(
-                    this.context.getResources(), PlayerDrawableResources.player_rounded_boxes_grey));
+                    this.context.getResources(), R.drawable.player_rounded_boxes_grey));
             watchlistButton.setTextColor(ColorProvider.getInstance().getColor(
-                    this.context.getResources(), PlayerColorResources.wl_C5));
+                    this.context.getResources(), R.color.wl_C5));
         }
     }
 

@@ -11,10 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.huawei.ott.composite.player.ColorRes;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.adapter.SeriesPvrListAdapter;
@@ -29,6 +26,8 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Backs the series PVR list popup. Pull-down reloads from offset 0, pull-up asks for more records,
@@ -77,14 +76,14 @@ public class PvrSeriesPopup implements PullToRefreshBase.OnRefreshListener {
         if (null == contentView) {
             LayoutInflater inflater = LayoutInflater.from(context);
             // 引用popupWindow布局
-            contentView = inflater.inflate(LayoutRes.playview_right_series_pvr, null);
+            contentView = inflater.inflate(R.layout.playview_right_series_pvr, null);
             titleView = (TextView) contentView.findViewById(PlayerViewIds.series_pvr_pop_window_title);
             refreshListView = (PullToRefreshListView) contentView.findViewById(PlayerViewIds.series_pvr_list);
             refreshListView.setOnRefreshListener(this);
             refreshListView.setPullLoadEnabled(true);
 
             listView = refreshListView.getRefreshableView();
-            listView.setSelector(DrawableRes.miniepg_item_selector);
+            listView.setSelector(R.drawable.miniepg_item_selector);
             listView.setAdapter(adapter);
 
         }
@@ -116,7 +115,7 @@ public class PvrSeriesPopup implements PullToRefreshBase.OnRefreshListener {
                 (int) context.getResources().getDimension(DimenResourceIds.series_pvr_item_width), ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(ColorResolver.getInstance().getColor(context.getResources(),
-                ColorRes.C201)));
+                R.color.C201)));
 
         popupWindow.setClippingEnabled(false);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.huawei.ott.composite.player.DrawableRes;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.control.DmpPlayController;
@@ -12,6 +11,8 @@ import com.huawei.ott.composite.player.view.FloatView;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.gadget.extview.ResourceHelper;
 import com.huawei.ott.sdk.log.DebugLog;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Bottom panel for the small player; each override runs the parent logic first, then hides the
@@ -74,7 +75,7 @@ public class SmallBottomPanel extends PlayBottomControl
 			{
 				smallPlayButton.setEnabled(true);
 				smallPlayButton.setImageDrawable(ResourceHelper.getInstance().getDrawable2(
-						context2.getResources(), DrawableRes.ic_wl_play_solid));
+						context2.getResources(), R.drawable.ic_wl_play_solid));
 			}
 		}
 		else

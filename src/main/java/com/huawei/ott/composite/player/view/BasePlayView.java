@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.episodeselectorview.EpisodeSelectorView;
-import com.huawei.ott.composite.player.DrawableRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.ChannelBean;
@@ -68,6 +67,8 @@ import com.huawei.playerinterface.parameter.HASetParam;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Base player view that turns touch, seek-bar and cast events into player calls and reports. Many
@@ -174,7 +175,7 @@ public class BasePlayView extends VideoPlayView {
         }
     };
 
-    protected PlayViewRightPanel.ChannelSwitchListener playChannelCallback = new PlayViewRightPanel.ChannelSwitchListener() {
+    protected PlayViewRightPanel.PlayerCallback playChannelCallback = new PlayViewRightPanel.PlayerCallback() {
         @Override
         public void onTitleSelected(String nextChannelId) {
             DebugLog.debug(TAG, "nextChannelId=" + nextChannelId);
@@ -1498,10 +1499,10 @@ public class BasePlayView extends VideoPlayView {
 
     protected void setPlayNextClickable(ImageView v) {
         if (playable != null && playable.getNextPVRBean() != null) {
-            v.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.ic_wl_play_next));
+            v.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.ic_wl_play_next));
             v.setClickable(true);
         } else {
-            v.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.ic_wl_play_next_grey));
+            v.setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.ic_wl_play_next_grey));
             v.setClickable(false);
         }
     }

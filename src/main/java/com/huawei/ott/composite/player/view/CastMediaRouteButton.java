@@ -7,12 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
-import com.huawei.ott.composite.player.PlayerAttrs;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.log.DebugLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import nl.tmobiletv.vinson.R;
 
 public class CastMediaRouteButton extends MediaRouteButton {
   private final String TAG;
@@ -25,7 +26,7 @@ public class CastMediaRouteButton extends MediaRouteButton {
   }
 
   public CastMediaRouteButton(Context context, AttributeSet attrs) {
-    super(context, attrs, PlayerAttrs.mediaRouteButtonStyle);
+    super(context, attrs, R.attr.mediaRouteButtonStyle);
     this.TAG = CastMediaRouteButton.class.getSimpleName();
   }
 

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.bean.ProgramBean;
@@ -21,6 +19,8 @@ import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.sdk.glide.OTTGlide;
 import com.huawei.ott.sdk.log.DebugLog;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * recommendMode defaults to 1. In the small layout, mode 2 shows only a close button. Any other
@@ -94,7 +94,7 @@ public class LiveRecommendView extends PlayView {
   @Override protected void inflateLayout() {
     super.inflateLayout();
     playPauseSmallButton = (ImageViewExt) findViewById(PlayerViewIds.image_view_play_start_pause_small);
-    View liveRecommendView = LayoutInflater.from(context).inflate(LayoutRes.liverecommendview, this, true);
+    View liveRecommendView = LayoutInflater.from(context).inflate(R.layout.liverecommendview, this, true);
     closeButton = (ImageViewExt) liveRecommendView.findViewById(PlayerViewIds.image_view_liver_recommend_play_close);
     channelProgramLayout = (RelativeLayout) liveRecommendView.findViewById(PlayerViewIds.channel_program_layout);
     channelProgramName = (TextViewExt) liveRecommendView.findViewById(PlayerViewIds.channel_program_layout_program_name);
@@ -232,7 +232,7 @@ public class LiveRecommendView extends PlayView {
         new OTTGlide().display(context, channelLogoView, this.playable.getChannel()
             .getChannelLogo(),
           this.playable.getChannel().getHCSSlaveAddressList(),
-          DrawableRes.ic_wl_tv_guide
+          R.drawable.ic_wl_tv_guide
         );
 
         ProgramBean currProgramBean;

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.toast.ToastManager;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.Playable;
@@ -32,6 +31,8 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DealSecondClickUtil;
 
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  *
@@ -85,7 +86,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   }
 
   private void initViews() {
-    LayoutInflater.from(context).inflate(LayoutRes.multiple_play_view, this, true);
+    LayoutInflater.from(context).inflate(R.layout.multiple_play_view, this, true);
     surfaceView =
         (SurfaceView) findViewById(PlayerViewIds.surface_play);
     playFrameThin =

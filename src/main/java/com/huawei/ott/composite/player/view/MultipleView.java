@@ -29,9 +29,7 @@ import android.widget.RelativeLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.huawei.ott.composite.player.ColorIds;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.control.DmpPlayController;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
@@ -45,6 +43,8 @@ import com.huawei.ott.sdk.resourcecustomized.utils.ResourceUtils;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import nl.tmobiletv.vinson.R;
 
 public class MultipleView extends RelativeLayout implements View.OnClickListener
 {
@@ -200,7 +200,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
         
         context.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, navigationObserver);
         
-        LayoutInflater.from(context).inflate(LayoutRes.playview_multiple, this);
+        LayoutInflater.from(context).inflate(R.layout.playview_multiple, this);
 
         playMultipleControlLayout = (RelativeLayoutExt)findViewById(PlayerViewIds.play_multiple_control_layout);
         closeImage = (ImageView)findViewById(PlayerViewIds.imageView_multiple_close);
@@ -376,7 +376,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
             GradientDrawable frameDrawable = (GradientDrawable)dmpPlayView.getPlayFrameThin().getBackground();
             
             frameDrawable.setStroke(getResources().getDimensionPixelOffset(DimenResourceIds.multiple_play_view_padding), 
-                    ColorResolver.getInstance().getColor(getResources(), ColorIds.playViewNormalStroke));
+                    ColorResolver.getInstance().getColor(getResources(), R.color.playViewNormalStroke));
             
             dmpPlayView.getPlayFrameThin().setBackgroundDrawable(frameDrawable);
             dmpPlayView.getPlayFrameThin().setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
                     GradientDrawable shape = (GradientDrawable)dmpPlayView.getPlayFrameWide().getBackground();
 
                     shape.setStroke(multipleView.getResources().getDimensionPixelOffset(DimenResourceIds.long_click_padding), 
-                            ColorResolver.getInstance().getColor(multipleView.getResources(), ColorIds.longClickStroke));
+                            ColorResolver.getInstance().getColor(multipleView.getResources(), R.color.longClickStroke));
 
                     dmpPlayView.getPlayFrameWide().setBackgroundDrawable(shape);
                     dmpPlayView.getPlayFrameWide().setVisibility(View.VISIBLE);
@@ -724,14 +724,14 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
         if (voiceOn && multiplePlayType != 100)
         {
             frameDrawable.setStroke(getResources().getDimensionPixelOffset(DimenResourceIds.multiple_play_view_padding), 
-                    ColorResolver.getInstance().getColor(getResources(), ColorIds.playViewSelectedStroke));
+                    ColorResolver.getInstance().getColor(getResources(), R.color.playViewSelectedStroke));
             
             currentPlayChannelNo = dmpPlayView.getChannelId();
         }
         else
         {
             frameDrawable.setStroke(getResources().getDimensionPixelOffset(DimenResourceIds.multiple_play_view_padding), 
-                    ColorResolver.getInstance().getColor(getResources(), ColorIds.playViewNormalStroke));
+                    ColorResolver.getInstance().getColor(getResources(), R.color.playViewNormalStroke));
         }
 
         dmpPlayView.getPlayFrameThin().setBackgroundDrawable(frameDrawable);
@@ -985,9 +985,9 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
     {
         if (modePopup == null)
         {
-            popupView = LayoutInflater.from(context).inflate(LayoutRes.player_modes, null);
+            popupView = LayoutInflater.from(context).inflate(R.layout.player_modes, null);
 
-            popupView.setBackgroundDrawable(ViewBackgrounds.getInstance().getColorDrawable(getResources(), ColorIds.popupBackground));
+            popupView.setBackgroundDrawable(ViewBackgrounds.getInstance().getColorDrawable(getResources(), R.color.popupBackground));
 
             LinearLayout averageClick = (LinearLayout)popupView.findViewById(PlayerViewIds.average_click);
             LinearLayout unAverageClick = (LinearLayout)popupView.findViewById(PlayerViewIds.un_average_click);

@@ -31,11 +31,8 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.gson.Gson;
 import com.huawei.ott.toast.ToastManager;
-import com.huawei.ott.composite.player.ColorResources;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
-import com.huawei.ott.composite.player.PlayerStyleables;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.ChannelBean;
 import com.huawei.ott.composite.player.bean.PVRBean;
@@ -80,6 +77,8 @@ import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 import java.util.List;
 import java.util.Locale;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * 播放View
  * <p>此类负责管理播放view内各个功能子控件。
@@ -109,10 +108,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     public PlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, PlayerStyleables.VideoPlayView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoPlayView);
         // isVod is read before inflateLayout and initPlayer, since PlayControlsView is built with
         // it. The attributes are recycled only after use.
-        isVod = typedArray.getBoolean(PlayerStyleables.VideoPlayView_is_vod, true);
+        isVod = typedArray.getBoolean(R.styleable.VideoPlayView_is_vod, true);
         inflateLayout();
         initPlayer();
         setupSurfaceListeners();
@@ -1140,7 +1139,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         volumeController = new VolumeController(audioManager);
         currentVolume = volumeController.getVolume();
         setBackgroundColor(ColorResolver.getInstance()
-                .getColor(context.getResources(), ColorResources.C01));
+                .getColor(context.getResources(), R.color.C01));
         // The view handle is created last, because it wraps the finished component set and the
         // controller.
         viewHandle = new DmpViewHandle(context, playerWrapper, dmpPlayController);
@@ -1176,7 +1175,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     protected void inflateLayout() {
         LayoutInflater.from(context)
-                .inflate(LayoutRes.playview, this, true);
+                .inflate(R.layout.playview, this, true);
         surfaceView = (SurfaceView) findViewById(PlayerViewIds.surface_play);
         bufferingLayout = (RelativeLayoutExt) findViewById(PlayerViewIds.relative_layout_prompt_black);
     }

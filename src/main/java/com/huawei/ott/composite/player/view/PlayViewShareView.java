@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * One share target: an icon plus an app name, with the share type kept in the view tag.
@@ -43,7 +44,7 @@ public class PlayViewShareView extends RelativeLayoutExt {
      */
     public PlayViewShareView(Context context, AttributeSet attrs,final ShareTargetListener listener) {
         super(context);
-        LayoutInflater.from(context).inflate(LayoutRes.player_share_view, this);
+        LayoutInflater.from(context).inflate(R.layout.player_share_view, this);
         iconView = (ImageViewExt) findViewById(PlayerViewIds.share_icon_view);
         appNameView = (TextViewExt) findViewById(PlayerViewIds.share_app_name);
         this.setOnClickListener(new View.OnClickListener() {

@@ -10,10 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.model.ads.control.AdsReportControl;
 import com.huawei.ott.sdk.log.DebugLog;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Pause ad overlay. Only the (Context, AttributeSet) constructor inflates the views and keeps the
@@ -36,7 +37,7 @@ public class PlayerAdsView extends RelativeLayout implements View.OnClickListene
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        contentLayout = (RelativeLayout) inflater.inflate(LayoutRes.player_pause_ads_view, this);
+        contentLayout = (RelativeLayout) inflater.inflate(R.layout.player_pause_ads_view, this);
         closeImage = (ImageView) contentLayout.findViewById(PlayerViewIds.close_ads);
         advertisement = (ImageView) contentLayout.findViewById(PlayerViewIds.img_advertise);
         closeImage.setOnClickListener(this);

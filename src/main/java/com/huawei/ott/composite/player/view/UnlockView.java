@@ -10,8 +10,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.huawei.ott.composite.player.DrawableRes;
 import com.huawei.ott.sdk.ottutil.android.DensityUtil;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Draws a circular arc with a lock icon in the centre. startSweep animates the arc from 0 to 340
@@ -182,7 +183,7 @@ public class UnlockView extends AppCompatImageView {
 		options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
         // The bitmap is decoded on every draw and recycled right after drawing, so none is kept
         // between frames. A null result just skips the body.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.lock_body_40, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_body_40, options);
         if(bitmap != null){
 			float bitmapWidth = DensityUtil.dip2px(context, 5f * 4);
 			float bitmapHeight = DensityUtil.dip2px(context, 11f);
@@ -198,7 +199,7 @@ public class UnlockView extends AppCompatImageView {
 		options.inSampleSize = calculateInSampleSize(options, 14, 13);
 		options.inDensity = 345;
 		options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.lock_head_40, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_head_40, options);
         if(bitmap != null){
 			float bitmapWidth = DensityUtil.dip2px(context, 5f * 4);
 			float bitmapHeight = DensityUtil.dip2px(context, 11f);
@@ -217,7 +218,7 @@ public class UnlockView extends AppCompatImageView {
 		options.inSampleSize = calculateInSampleSize(options, 14, 13);
 		options.inDensity = 345;
 		options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.unlock_head_40, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.unlock_head_40, options);
 		if(bitmap != null){
 			float bitmapWidth = DensityUtil.dip2px(context, 5f * 4);
 			float bitmapHeight = DensityUtil.dip2px(context, 12f);

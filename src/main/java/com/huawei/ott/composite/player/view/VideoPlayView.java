@@ -17,7 +17,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.composite.player.PlaybillFillChecker;
 import com.huawei.ott.composite.player.PlayerStringResources;
-import com.huawei.ott.composite.player.PlayerStyleables;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.bean.Bookmark;
 import com.huawei.ott.composite.player.bean.ChannelBean;
@@ -68,6 +67,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Base player view. It holds the current playable and controller, forwards controller callbacks to
@@ -168,9 +169,9 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
     public VideoPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (null != attrs) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, PlayerStyleables.VideoPlayView);
-            index = a.getInt(PlayerStyleables.VideoPlayView_index, 999);
-            showRestartTvodIcon = a.getBoolean(PlayerStyleables.VideoPlayView_showRestartTVODIcon, false);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoPlayView);
+            index = a.getInt(R.styleable.VideoPlayView_index, 999);
+            showRestartTvodIcon = a.getBoolean(R.styleable.VideoPlayView_showRestartTVODIcon, false);
             a.recycle();
         }
         DebugLog.debug(TAG, "VideoPlayView constructed, index: " + index);

@@ -12,8 +12,9 @@ import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.bean.ProgramBean;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.composite.player.view.VideoPlayView;
-import com.huawei.ott.download.task.callback.DownloadTarget;
-import com.huawei.ott.download.task.callback.PlaybackListener;
+import com.huawei.ott.download.task.PlayAuthorizer;
+import com.huawei.ott.player.callback.DownloadTarget;
+import com.huawei.ott.player.callback.PlaybackListener;
 import com.huawei.ott.player.heartbeat.HeartbeatTaskManager;
 import com.huawei.ott.playbill.PlaybillCallback;
 import com.huawei.ott.playbill.PlaybillQuery;
@@ -1680,12 +1681,12 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			if(playView.isMultipleWatched()){
 				Intent intent1 = new Intent("com.huawei.ott.multiple.unlock.playchannel");
 				intent1.putExtra("UNLOCK_PASSWORD",OTTMemorySecurity.encrypt(clearPassword));
-				d.k.a.a.a(context)
-						.a(intent1);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+						.sendBroadcast(intent1);
 				Intent intent = new Intent("com.huawei.ott.multiple.unlock.checkpassword");
 				intent.putExtra("UNLOCK_PASSWORD",OTTMemorySecurity.encrypt(clearPassword));
-				d.k.a.a.a(context)
-						.a(intent);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+						.sendBroadcast(intent);
 			}
 			else{
 				startPlayWithLock(clearPassword, owner.request, owner.playType);

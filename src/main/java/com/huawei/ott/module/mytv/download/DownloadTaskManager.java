@@ -19,9 +19,9 @@ import android.widget.ProgressBar;
 
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.play.PlayHelper;
-import com.huawei.ott.business.play.target.DownloadCUTVTarget;
-import com.huawei.ott.business.play.target.DownloadNPVRTarget;
-import com.huawei.ott.business.play.target.DownloadVODTarget;
+import com.huawei.ott.player.callback.DownloadCUTVTarget;
+import com.huawei.ott.player.callback.DownloadNPVRTarget;
+import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.search.VoiceUtils;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.toast.ToastManager;

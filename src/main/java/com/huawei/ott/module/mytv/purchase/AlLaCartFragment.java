@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.business.service.download.DownloadTarget;
+import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.subscribe.PurchaseCallback;
 import com.huawei.ott.subscribe.PurchaseManager;
 import com.huawei.ott.toast.ToastManager;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.mediarouter.media.d0;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.CastSession;
 import com.huawei.ott.OTTApplication;
@@ -37,8 +37,8 @@ import com.huawei.ott.gadget.extview.helpers.DateFormatter;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.channel.util.PlaybackUtils;
-import com.huawei.ott.logic.player.callback.DownloadNPVRTarget;
-import com.huawei.ott.logic.player.callback.PlayRequestContext;
+import com.huawei.ott.player.callback.DownloadNPVRTarget;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.playback.switcher.PlayVodListener;
@@ -564,7 +564,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     }
 
     @Override
-    public void onCastSelected(d0 route, d0.i info)
+    public void onCastSelected(MediaRouter route, MediaRouter.RouteInfo info)
     {
         super.onCastSelected(route, info);
         DebugLog.debug(TAG, "onCastSelected");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.huawei.ott.business.content.download.DownloadTarget;
+import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.subscribe.PurchaseCallback;
 import com.huawei.ott.subscribe.PurchaseManager;
 import com.huawei.ott.toast.ToastManager;

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.mediarouter.media.d0;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.Session;
 import com.huawei.ott.chromecast.CastFloatView;
@@ -24,10 +24,10 @@ import com.huawei.ott.composite.player.cast.NotificationHelper;
 import com.huawei.ott.composite.player.helper.PlayerPreferences;
 import com.huawei.ott.composite.player.callback.Refreshable;
 import com.huawei.ott.composite.player.view.BasePlayView;
-import com.huawei.ott.composite.player.view.PlayViewRegistry;
+import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.composite.player.view.VideoPlayView;
-import com.huawei.ott.domain.play.callback.DownloadCUTVTarget;
-import com.huawei.ott.domain.play.callback.PlayRequestContext;
+import com.huawei.ott.player.callback.DownloadCUTVTarget;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.download.task.PlayRightManager;
@@ -61,7 +61,7 @@ import com.huawei.ott.module.dlna.DlnaModule;
 import com.huawei.ott.module.multiple.MultipleChannelPopup;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrTaskUtil;
-import com.huawei.ott.module.player.cache.ChannelPlaybillCache;
+import com.huawei.ott.module.player.cache.PlayCacheManager;
 import com.huawei.ott.module.player.cache.PlayCache;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.access.NTPTime;
@@ -862,7 +862,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void onCastSelected(d0 route, d0.i info) {
+	public void onCastSelected(MediaRouter route, MediaRouter.RouteInfo info) {
 		super.onCastSelected(route, info);
 		DebugLog.debug(TAG, "onCastSelected");
 	}
@@ -1490,7 +1490,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				}
 			} else {
 				DebugLog.debug(TAG, "playbillLite is future or channelDetail is not support BTV , not authPlay ");
-				ChannelPlaybillCache.put(999, channelPlaybill);
+				PlayCacheManager.setCurrentPlaybill(999, channelPlaybill);
 			}
 			// viewStatus and recommendId are used by a single play request and cleared afterwards.
 			viewStatus = null;
@@ -1524,8 +1524,8 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			// listener starts authentication later. The method then returns false, so the caller
 			// does not authenticate now.
 			if (!isAutoPlay) {
-				VideoPlayView view = PlayViewRegistry.getInstance().getPlayView(playViewIndex);
-				ChannelPlaybillCache.put(playViewIndex, playbill);
+				VideoPlayView view = VideoPlayViewManager.getInstance().getView(playViewIndex);
+				PlayCacheManager.setCurrentPlaybill(playViewIndex, playbill);
 				if (view != null) {
 					view.showPlayCover(playListener, posterUrl, slaveAddressList);
 				}

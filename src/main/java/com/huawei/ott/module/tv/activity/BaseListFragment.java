@@ -19,7 +19,7 @@ import com.huawei.ott.composite.player.bean.PVRBean;
 import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.cast.GoogleCastHelper;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
-import com.huawei.ott.core.player.callback.PlayRequestContext;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.livetv.ui.LiveTvLayoutSizes;
 import com.huawei.ott.playbill.util.MetadataCache;
 import com.huawei.ott.playbill.util.PlaybillTimeUtil;

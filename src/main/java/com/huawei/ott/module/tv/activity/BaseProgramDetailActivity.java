@@ -33,7 +33,7 @@ import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.playbill.util.PlaybillTimeUtil;
 import com.huawei.ott.channel.util.PlaybackUtils;
-import com.huawei.ott.logic.media.callback.DownloadCUTVTarget;
+import com.huawei.ott.player.callback.DownloadCUTVTarget;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.model.google.CastInfo;

@@ -33,7 +33,7 @@ import com.huawei.ott.composite.player.view.FloatView;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.composite.player.view.UnlockView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
-import com.huawei.ott.feature.player.callback.PlayRequestContext;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.playback.switcher.PlaybackSwitcher;
 import com.huawei.ott.playback.switcher.PlaybillCallbackAdapter;
 import com.huawei.ott.tvguide.adapter.PlaybillPagerAdapter;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.mediarouter.media.d0;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.chromecast.CastFloatView;
@@ -397,7 +397,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     }
 
     @Override
-    public void onCastSelected(d0 newRoute, d0.i info) {
+    public void onCastSelected(MediaRouter newRoute, MediaRouter.RouteInfo info) {
         super.onCastSelected(newRoute, info);
 
         DebugLog.debug(TAG, "onCastSelected");

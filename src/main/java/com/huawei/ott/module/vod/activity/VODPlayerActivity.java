@@ -11,14 +11,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.mediarouter.media.d0;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.huawei.ott.playback.switcher.PlayVodListener;
 import com.huawei.ott.playback.switcher.PlaybillCallbackAdapter;
 import com.huawei.ott.download.task.PlayRightManager;
-import com.huawei.ott.business.player.callback.DownloadVODTarget;
+import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.business.player.callback.PlayRightCallback;
-import com.huawei.ott.business.player.callback.PlaybackListener;
+import com.huawei.ott.player.callback.PlaybackListener;
 import com.huawei.ott.business.player.callback.VodCheckCallback;
 import com.huawei.ott.player.heartbeat.HeartbeatTaskManager;
 import com.huawei.ott.play.PlayHelper;
@@ -652,7 +652,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VodCheck
     }
 
     @Override
-    protected void onCastSelected(d0 selectedRoute, d0.i routeInfo) {
+    protected void onCastSelected(MediaRouter selectedRoute, MediaRouter.RouteInfo routeInfo) {
         super.onCastSelected(selectedRoute, routeInfo);
         DebugLog.debug(TAG, "onCastSelected");
         if (playView != null) {

@@ -15,10 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.ui.ProgressDrawableUtil;
-import com.huawei.ott.composite.player.ColorRes;
 import com.huawei.ott.composite.player.DimenResourceIds;
-import com.huawei.ott.composite.player.DrawableRes;
-import com.huawei.ott.composite.player.LayoutRes;
 import com.huawei.ott.composite.player.PlayerStringResources;
 import com.huawei.ott.composite.player.PlayerViewIds;
 import com.huawei.ott.composite.player.capture.FrameCapturer;
@@ -45,6 +42,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * A wrapper class for screen capture includes screen shot and video recording.
@@ -447,9 +446,9 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
         }
         
         // 还原录像红点
-        recordingPoint.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.recordinggif_waiting));
+        recordingPoint.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.recordinggif_waiting));
         // 还原入口下的截图按钮
-        screenshotButton.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.screenshoot_button));
+        screenshotButton.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.screenshoot_button));
     }
     
     /**
@@ -497,7 +496,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
         shareView.setVisibility(View.GONE);
         
         // 设置录像进度条颜色并开始计时。
-        recordProgressBar.setProgressColor(ColorResolver.getInstance().getColor(recordProgressBar.getResources(), ColorRes.C207));
+        recordProgressBar.setProgressColor(ColorResolver.getInstance().getColor(recordProgressBar.getResources(), R.color.C207));
         recordProgressBar.startProgress(10000L, 50, 0, ScreenshotUtil.getScreenWidth(getContext()));
         // 第二段进度权重设为0.3。
         recordProgressBar.setSceondProgressWeight(0.3F);
@@ -578,7 +577,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
         recordedGifImage.setImageBitmap(bitmap);
         
         // 将入口界面下按钮的背景变更为截屏按钮已按下的状态。
-        screenshotButton.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.screenshoot_button_on));
+        screenshotButton.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.screenshoot_button_on));
         
         
         // 更新并展示入口下的截图预览
@@ -702,8 +701,8 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 						// At the halfway point the bar changes from the recording colour to the
 						// done colour, the finish button appears and the red dot shows the done
 						// drawable.
-						recordProgressBar.setProgressColor(ColorResolver.getInstance().getColor(recordProgressBar.getResources(), ColorRes.C206));
-						recordingPoint.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.recordinggif_done));
+						recordProgressBar.setProgressColor(ColorResolver.getInstance().getColor(recordProgressBar.getResources(), R.color.C206));
+						recordingPoint.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.recordinggif_done));
 					}
 				});
             }
@@ -796,19 +795,19 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 	            	ImageView icon = (ImageViewExt) layouts[lastIndex].getChildAt(0);
 	            	TextViewExt title = (TextViewExt) layouts[lastIndex].getChildAt(1);
 	                if ("wechat".equals(imageShareApps[i])) {
-	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.share_wechat));
+	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.share_wechat));
 	                	title.setText(StringResolver.getInstance().getString(getResources(), PlayerStringResources.share_wechat));
 	                    layouts[lastIndex].setVisibility(View.VISIBLE);
 	                } else if ("wxtimeline".equals(imageShareApps[i])) {
-	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.share_moment));
+	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.share_moment));
 	                	title.setText(StringResolver.getInstance().getString(getResources(), PlayerStringResources.share_moments));
 	                    layouts[lastIndex].setVisibility(View.VISIBLE);
 	                } else if ("weibo".equals(imageShareApps[i])) {
-	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.share_sina));
+	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.share_sina));
 	                	title.setText(StringResolver.getInstance().getString(getResources(), PlayerStringResources.share_weibo));
 	                    layouts[lastIndex].setVisibility(View.VISIBLE);
 	                } else if ("more".equals(imageShareApps[i])) {
-	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), DrawableRes.share_more));
+	                	icon.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.share_more));
 	                	title.setText(StringResolver.getInstance().getString(getResources(), PlayerStringResources.share_more));
 	                    layouts[lastIndex].setVisibility(View.VISIBLE);
 	                } else {
@@ -834,7 +833,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
     {
     	// The layout is inflated straight into this RelativeLayout, so findViewById below searches
     	// this view's own children.
-    	LayoutInflater.from(getContext()).inflate(LayoutRes.playview_extension_record, this, true);
+    	LayoutInflater.from(getContext()).inflate(R.layout.playview_extension_record, this, true);
 
     	entranceView = findViewById(PlayerViewIds.extension_record_entrance);
     	recordingView = findViewById(PlayerViewIds.extension_record_recording);
@@ -856,7 +855,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
     	
         // 等待分享
     	processingProgress = (ProgressBar)shareView.findViewById(PlayerViewIds.processing_progress);
-    	ProgressDrawableUtil.setProgressBarColors(getResources(), processingProgress, ColorRes.C206, ColorRes.C51);
+    	ProgressDrawableUtil.setProgressBarColors(getResources(), processingProgress, R.color.C206, R.color.C51);
     	// A maximum of 100 lets the processing bar be driven as a percentage.
     	processingProgress.setMax(100);
     	processingText = (TextViewExt)shareView.findViewById(PlayerViewIds.processing_text);
