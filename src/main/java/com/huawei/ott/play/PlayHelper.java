@@ -353,7 +353,7 @@ public class PlayHelper {
         // Long.parseLong throws NumberFormatException if the pulled position is not numeric. Only
         // emptiness is checked first.
         if (!TextUtils.isEmpty(fromSTBPlayPosition)) {
-            PlayPresenter.setPullFromSTBPlayPosition(fromSTBPlayPosition);
+            PlayPresenter.setPlayerToken(fromSTBPlayPosition);
             PlayCacheManager.setNextPlaybill(999, channelPlaybill);
             // A pulled position starts paused with blackout off, unlike the live start in
             // playChannelInView, which unpauses and enables blackout.
@@ -444,7 +444,7 @@ public class PlayHelper {
 
         DownloadTaskManager PlayPresenter = new DownloadTaskManager(context, requestContext, videoPlayView,
                 orderId);
-        PlayPresenter.setBlackout(isBlackout);
+        PlayPresenter.setNeedShowDialog(isBlackout);
 
         // Catch-up always starts without a pin, whatever isCheckLock says.
         CheckLock checkLock = createCheckLock((String) null);
@@ -501,8 +501,8 @@ public class PlayHelper {
 
         // Bookmark and trailer flags go on the presenter before the request so that playVod sees
         // them.
-        PlayPresenter.setPlayFromBookmark(isPlayFromBookmark);
-        PlayPresenter.setTrailer(isTrailer);
+        PlayPresenter.setPending(isPlayFromBookmark);
+        PlayPresenter.setControlsHidden(isTrailer);
 
         // The VOD lock always comes from the session password. isCheckLock does not change it.
         CheckLock checkLock = createCheckLockFromSession();
@@ -555,8 +555,8 @@ public class PlayHelper {
         DownloadTaskManager PlayPresenter = new DownloadTaskManager(context, target, playbackListener,
                 videoPlayView, orderId);
 
-        PlayPresenter.setPlayFromBookmark(isPlayFromBookmark);
-        PlayPresenter.setTrailer(isTrailer);
+        PlayPresenter.setPending(isPlayFromBookmark);
+        PlayPresenter.setControlsHidden(isTrailer);
 
         // The lock depends on the caller's control and lock flags as well as the session pin.
         CheckLock checkLock = createCheckLockWithControl(isControlled, isLocked);

@@ -67,7 +67,7 @@ public class DownloadCreator
         DownloadBatch batch = buildVODDetails(downloadURLList, vodDetail, bitRate, startTime, endTime);
         List<String> contentIdList = batch.getContentIds();
         
-        callback.onVODDownloadCreated(contentIdList, batch.getDownloadId());
+        callback.onDownloadResult(contentIdList, batch.getDownloadId());
         if (!CollectionUtil.isEmpty(contentIdList))
         {
             DownloadManager2 mgr = DownloadManager2.getInstance();
@@ -143,7 +143,7 @@ public class DownloadCreator
             // restarted.
             String downloadId = uids.get(0);
             
-            callback.onCUTVDownloadCreated(contentId, downloadId);
+            callback.onDownloadUrlReady(contentId, downloadId);
             if (!TextUtils.isEmpty(contentId))
             {
                 List<String> contentIds = new ArrayList<String>();
@@ -157,7 +157,7 @@ public class DownloadCreator
         }
         else
         {
-            callback.onCUTVDownloadCreated(null, null);
+            callback.onDownloadUrlReady(null, null);
         }
     }
     
@@ -249,7 +249,7 @@ public class DownloadCreator
         if (!CollectionUtil.isEmpty(uids))
         {
             String downloadId = uids.get(0);
-            callback.onNPVRDownloadCreated(contentId, downloadId);
+            callback.onDownloadUrlResult(contentId, downloadId);
             DownloadManager2.getInstance().restartDownloads(uids);
             if (!TextUtils.isEmpty(contentId))
             {
@@ -261,7 +261,7 @@ public class DownloadCreator
         }
         else
         {
-            callback.onNPVRDownloadCreated(null, null);
+            callback.onDownloadUrlResult(null, null);
         }
     }
     

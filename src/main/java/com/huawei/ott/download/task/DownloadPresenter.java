@@ -235,7 +235,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
             prepareCa(response.getAuthorizeResult(), 6);
             endTime = response.getAuthorizeResult().getEntitlementEndTime();
         }
-        downloadVODTarget.onDownloadAuthorized(downloadURLList, endTime);
+        downloadVODTarget.onDownloadUrlListResult(downloadURLList, endTime);
     }
     
     /**
@@ -351,7 +351,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
             prepareCa(response.getAuthorizeResult(), 6);
             endTime = response.getAuthorizeResult().getEntitlementEndTime();
         }
-        downloadCUTVTarget.onDownloadAuthorized(src, endTime);
+        downloadCUTVTarget.onDownloadUrlListResult(src, endTime);
     }
     
     private void handleNPVRResponse(DownloadNPVRResponse response)
@@ -373,7 +373,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
             prepareCa(response.getAuthorizeResult(), 6);
             endTime = response.getAuthorizeResult().getEntitlementEndTime();
         }
-        downloadNpvrTarget.onDownloadAuthorized(src, endTime);
+        downloadNpvrTarget.onDownloadUrlListResult(src, endTime);
     }
     
     /**

@@ -133,7 +133,7 @@ public abstract  class PlayAuthorizer {
 		}
 		if(request instanceof PlayVODRequest){
 			if(playbackListener!=null){
-				playbackListener.onPlayVodException();
+				playbackListener.onException(methodName, e, request, businessType);
 			}
 		}
 		// Code -1 is never 0, so this path never stops or resets playback. It only dismisses the

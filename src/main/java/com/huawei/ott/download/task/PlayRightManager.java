@@ -151,7 +151,7 @@ public final class PlayRightManager
      */
     public PlayChannelControl playChannel(final DownloadTaskManager downloadTaskManager, final String channelId, final String playbillId, final String mediaId, final String businessType, final CheckLock checkLock, final boolean saveUnlocked, final List<Product> list, final int playerIndex) {
         DebugLog.debug("RightService", "channelId=" + channelId + ", playbillId=" + playbillId + ", mediaId=" + mediaId + ", businessType=" + businessType + ", checkLock=" + checkLock + ",playerIndex=" + playerIndex);
-        final DownloadTarget target = downloadTaskManager.getListener();
+        final DownloadTarget target = downloadTaskManager.getCallback();
         if (target != null) {
             target.showProcessBar();
         }
@@ -177,7 +177,7 @@ public final class PlayRightManager
         if (checkLock != null) {
             playVODRequest.setCheckLock(checkLock);
         }
-        final DownloadTarget target = downloadTaskManager.getListener();
+        final DownloadTarget target = downloadTaskManager.getCallback();
         if (target != null) {
             target.showProcessBar();
         }
@@ -226,7 +226,7 @@ public final class PlayRightManager
         // The whole task is serialized to JSON and stored encrypted in the extends parameters, so
         // the receiving side gets the complete task.
         playPVRRequest.putExtendsParam("pvr:content", OTTMemorySecurity.encrypt(JsonParse.toJsonString((Object)pvrTask)));
-        final DownloadTarget target = downloadTaskManager.getListener();
+        final DownloadTarget target = downloadTaskManager.getCallback();
         if (target != null) {
             target.showProcessBar();
         }
@@ -245,7 +245,7 @@ public final class PlayRightManager
         if (lock != null) {
             downloadVODRequest.setCheckLock(lock);
         }
-        final DownloadTarget target = downloadPresenter.getListener();
+        final DownloadTarget target = downloadPresenter.getCallback();
         if (target != null) {
             target.showProcessBar();
         }
@@ -266,7 +266,7 @@ public final class PlayRightManager
         if (lock != null) {
             downloadCUTVRequest.setCheckLock(lock);
         }
-        final DownloadTarget target = downloadPresenter.getListener();
+        final DownloadTarget target = downloadPresenter.getCallback();
         if (target != null) {
             target.showProcessBar();
         }
@@ -293,7 +293,7 @@ public final class PlayRightManager
         if (lock != null) {
             downloadNPVRRequest.setCheckLock(lock);
         }
-        final DownloadTarget target = downloadPresenter.getListener();
+        final DownloadTarget target = downloadPresenter.getCallback();
         if (target != null) {
             target.showProcessBar();
         }

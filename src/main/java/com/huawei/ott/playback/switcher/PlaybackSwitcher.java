@@ -122,7 +122,7 @@ public class PlaybackSwitcher implements PlayerControl {
         // createCheckLock never returns null, so this is always true here, which matches the
         // literal true that playBtv passes for the same argument.
         boolean needCheckLock = createCheckLock != null;
-        PlayRightManager.getInstance().play(playTask, channelDetail.getId(), id, ottMediaIdForPlay, "PLTV", createCheckLock, needCheckLock, null, playerIndex);
+        PlayRightManager.getInstance().playChannel(playTask, channelDetail.getId(), id, ottMediaIdForPlay, "PLTV", createCheckLock, needCheckLock, null, playerIndex);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PlaybackSwitcher implements PlayerControl {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
         }
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     /**
@@ -323,7 +323,7 @@ public class PlaybackSwitcher implements PlayerControl {
         ChannelDetail channelDetail = PlayCacheManager.getChannelCache(playerIndex).getChannelDetail();
         String oTTMediaIdForPlay = NameSpaceCheckService.getOTTMediaIdForPlay(channelDetail.getPhysicalChannelList());
         CheckLock createCheckLock = createCheckLock();
-        PlayRightManager.getInstance().play(downloadTaskManager, channelDetail.getId(), id, oTTMediaIdForPlay, "BTV", createCheckLock, true, null, playerIndex);
+        PlayRightManager.getInstance().playChannel(downloadTaskManager, channelDetail.getId(), id, oTTMediaIdForPlay, "BTV", createCheckLock, true, null, playerIndex);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class PlaybackSwitcher implements PlayerControl {
         if (videoPlayView != null && videoPlayView.getPlayable() != null && videoPlayView.getPlayable().isClickIRButton()) {
             refreshPlayable(playbillLite, subjectId);
         }
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class PlaybackSwitcher implements PlayerControl {
             return;
         }
         refreshPlayable(playbillLite, subjectId);
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class PlaybackSwitcher implements PlayerControl {
         if (fillChannelDetail != null && "AUDIO_CHANNEL".equals(fillChannelDetail.getContentType())) {
             NotificationHelper.showAudioNotification(playbillLite);
         }
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override

@@ -22,4 +22,21 @@ public abstract class BusinessCallback {
 	public abstract void setOnClickListener(final View.OnClickListener popupwindow);
 
 	public abstract void setOnClickListenerAt(final View.OnClickListener l, int index);
+
+	/**
+	 * the play right check passed; the URL (and the backup URL of a channel) to play.
+	 */
+	public abstract void onPlayUrlReady(String playUrl, String backupUrl);
+
+	public abstract void onGeoBlocked();
+
+	/**
+	 * ask for the password; the binder plays on when clicked.
+	 */
+	public abstract void showPasswordPrompt(View.OnClickListener binder, int promptType);
+
+	/**
+	 * offer the subscription; the binder retries when clicked.
+	 */
+	public abstract void showSubscribePrompt(View.OnClickListener binder);
 }

@@ -13,13 +13,26 @@ public interface ChannelPlaybillListener extends DownloadTarget
  * @param channelId the id of channel
  * @param channelNo the number of channel
  */
-void onChannelChange(String channelId, Integer channelNo);
+default void onChannelChange(String channelId, Integer channelNo)
+{
+}
 
 /**
  * response to channel list change.
  * @param channelList
  * @param action
  */
-void onChannelListChange(List<String> channelList, String action);
+default void onChannelListChange(List<String> channelList, String action)
+{
+}
+
+/**
+ * report a statistic of the play screen.
+ * @param reportNodeName the name of the report node
+ * @param keyValue the value to report
+ */
+default void reportStatistic(String reportNodeName, Integer keyValue)
+{
+}
 
 }

@@ -13,12 +13,24 @@ public interface DownloadVODTarget extends ChannelPlaybillListener, PlayVodTarge
     /**
      * Gives access to the VOD detail, and adds VOD list updates to the channel listener.
      */
-    VODDetail getVodDetail();
+    VODDetail getVODDetail();
 
     /**
      * notify list modify in downloads.
      * @param vodList   vod data
      * @param action the action of the update
      */
-    void onVodListUpdate(List<String> vodList, String action);
+    default void onVodListUpdate(List<String> vodList, String action)
+    {
+    }
+
+    /**
+     * the download tasks of the VODs were created.
+     */
+    void onDownloadResult(List<String> contentIdList, String downloadId);
+
+    /**
+     * the download URLs were authorized, with the end time of the entitlement.
+     */
+    void onDownloadUrlListResult(List<String> downloadURLList, String endTime);
 }

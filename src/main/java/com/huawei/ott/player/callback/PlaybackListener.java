@@ -1,5 +1,6 @@
 package com.huawei.ott.player.callback;
 
+import com.huawei.ott.model.vsp.request.BaseRequest;
 import com.huawei.ott.model.vsp.request.PlayVODRequest;
 import com.huawei.ott.model.vsp.response.PlayVODResponse;
 
@@ -12,7 +13,9 @@ public interface PlaybackListener
 /**
  * refresh the player.
  */
-void onRefresh();
+default void onRefresh()
+{
+}
 
 /**
  * callback of play vod
@@ -20,5 +23,15 @@ void onRefresh();
  * @param response play vod response
  * @param isNewURL if switch vod or not
  */
-void onPlayVodResult(PlayVODRequest request, PlayVODResponse response,boolean isNewURL);
+void onPlayVodSuccess(PlayVODRequest request, PlayVODResponse response,boolean isNewURL);
+
+/**
+ * the play right check of the vod failed.
+ */
+void onCheckFailed();
+
+/**
+ * a request failed with an exception.
+ */
+void onException(String methodName, Exception e, BaseRequest request, String businessType);
 }

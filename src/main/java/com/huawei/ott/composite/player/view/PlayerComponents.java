@@ -100,4 +100,71 @@ public class PlayerComponents {
 	public void setGestureHandler(PlayViewRightPanel gestureHandler) {
 		this.gestureHandler = gestureHandler;
 	}
+
+	/*
+	 * The play views also name each component by the type it holds; these are the same fields.
+	 */
+	public PlayAdsOverlay getAdsOverlay() {
+		return statusPanel;
+	}
+
+	public PlayControlsView getTopControl() {
+		return playbackController;
+	}
+
+	public SeekButtonsPanel getSeekButtons() {
+		return controlPanel;
+	}
+
+	public PlayBottomControl getBottomControl() {
+		return toolbar;
+	}
+
+	public PlayBottomControl getPlayControlView() {
+		return toolbar;
+	}
+
+	public PlayPromptManager getPromptManager() {
+		return stateMachine;
+	}
+
+	public PlayViewRightPanel getRightPanel() {
+		return gestureHandler;
+	}
+
+	/**
+	 * The surface callback sets landscape true when the surface is created and false when it is
+	 * destroyed.
+	 */
+	public boolean isSurfaceReady() {
+		return landscape;
+	}
+
+	public void setAdsOverlay(PlayAdsOverlay adsOverlay) {
+		this.statusPanel = adsOverlay;
+	}
+
+	public void setControlsView(PlayControlsView controlsView) {
+		this.playbackController = controlsView;
+	}
+
+	public void setSeekButtons(SeekButtonsPanel seekButtons) {
+		this.controlPanel = seekButtons;
+	}
+
+	public void setBottomControl(PlayBottomControl bottomControl) {
+		this.toolbar = bottomControl;
+	}
+
+	public void setPauseAdsView(PlayerAdsView pauseAdsView) {
+		this.adsView = pauseAdsView;
+	}
+
+	public void setPromptManager(PlayPromptManager promptManager) {
+		this.stateMachine = promptManager;
+	}
+
+	public void setRightPanel(PlayViewRightPanel rightPanel) {
+		this.gestureHandler = rightPanel;
+	}
 }

@@ -120,11 +120,11 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 		String returnCode = response.getReturnCode();
 		String businessType = request.getBusinessType();
 		DebugLog.debug("PlayRightCallbackImp", "retCode=" + returnCode + ", businessType=" + businessType);
-		isCallbackRightResult = true;
+		callbackEnabled = true;
 		// PLTV without a player token clears isCallbackRightResult again and updates the last
 		// playbill before the error is handled.
 		if ("PLTV".equals(businessType) && TextUtils.isEmpty(playerToken)) {
-			isCallbackRightResult = false;
+			callbackEnabled = false;
 			updateLastPlaybill(true);
 		}
 		if ("BTV".equals(businessType) && PlayCacheManager.isPaused(playerIndex)) {
@@ -159,14 +159,14 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 		DebugLog.debug("PlayRightCallbackImp", "businessType=" + businessType);
 		// This drops any unlock handler left on this player by an earlier prompt.
 		PlayCacheManager.setPrimaryClickListener(playerIndex, null);
-		isCallbackRightResult = true;
+		callbackEnabled = true;
 		// Playback starts here only when checkPlayAllowed returns false. Otherwise the binder's
 		// onClick calls onAgreeUseNetWork and then runs the same branch.
 		PlayConfirmBinder iBinder = new PlayConfirmBinder(businessType, request, response);
 		if ("PLTV".equals(businessType)) {
 			if (TextUtils.isEmpty(playerToken)) {
 				DebugLog.debug("PlayRightCallbackImp", "isCallbackRightResult=false");
-				isCallbackRightResult = false;
+				callbackEnabled = false;
 				checkPlayRight(request,iBinder);
 			} else {
 				startChannelPlayback(response, request);
@@ -262,7 +262,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			return;
 		}
 		if (playbackListener != null) {
-			playbackListener.onPlayFailed();
+			playbackListener.onCheckFailed();
 		}
 		if (SessionService.getInstance().getSession().isGuest()) {
 			handleGuestVodFailure(response);
@@ -286,7 +286,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 		// startVodPlayback.
 		if (playbackListener != null) {
 			if (TextUtils.isEmpty(response.getPlayURL())) {
-				playbackListener.onPlayFailed();
+				playbackListener.onCheckFailed();
 				DebugLog.error("PlayRightCallbackImp", "Url of VOD is null");
 				if (SessionService.getInstance().getSession().isGuest()) {
 					showLoginPrompt();
@@ -295,7 +295,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				}
 				return;
 			}
-			playbackListener.playVod(request, response,pending);
+			playbackListener.onPlayVodSuccess(request, response,pending);
 			onPlayResult(1, 0);
 		} else {
 			startVodPlayback(request, response);
