@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.huawei.ott.business.offset.OffsetManager;
-import com.huawei.ott.business.player.bookmark.BookmarkManager;
-import com.huawei.ott.business.player.listener.PlayRequestContext;
-import com.huawei.ott.business.player.play.DownloadTaskManager;
+import com.huawei.ott.module.player.cache.OffsetManager;
+import com.huawei.ott.bookmark.BookmarkManager;
+import com.huawei.ott.player.callback.PlayRequestContext;
+import com.huawei.ott.download.task.playright.DownloadTaskManager;
 import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.playbill.PlaybillCallback;
 import com.huawei.ott.playbill.PlaybillQuery;
@@ -122,7 +122,7 @@ public class PlaybackSwitcher implements PlayerControl {
         // createCheckLock never returns null, so this is always true here, which matches the
         // literal true that playBtv passes for the same argument.
         boolean needCheckLock = createCheckLock != null;
-        PlayRightManager.getInstance().play(playTask, channelDetail.getId(), id, ottMediaIdForPlay, "PLTV", createCheckLock, needCheckLock, null, playerIndex);
+        PlayRightManager.getInstance().playChannel(playTask, channelDetail.getId(), id, ottMediaIdForPlay, "PLTV", createCheckLock, needCheckLock, null, playerIndex);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PlaybackSwitcher implements PlayerControl {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
         }
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     /**
@@ -323,7 +323,7 @@ public class PlaybackSwitcher implements PlayerControl {
         ChannelDetail channelDetail = PlayCacheManager.getChannelCache(playerIndex).getChannelDetail();
         String oTTMediaIdForPlay = NameSpaceCheckService.getOTTMediaIdForPlay(channelDetail.getPhysicalChannelList());
         CheckLock createCheckLock = createCheckLock();
-        PlayRightManager.getInstance().play(downloadTaskManager, channelDetail.getId(), id, oTTMediaIdForPlay, "BTV", createCheckLock, true, null, playerIndex);
+        PlayRightManager.getInstance().playChannel(downloadTaskManager, channelDetail.getId(), id, oTTMediaIdForPlay, "BTV", createCheckLock, true, null, playerIndex);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class PlaybackSwitcher implements PlayerControl {
         if (videoPlayView != null && videoPlayView.getPlayable() != null && videoPlayView.getPlayable().isClickIRButton()) {
             refreshPlayable(playbillLite, subjectId);
         }
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class PlaybackSwitcher implements PlayerControl {
             return;
         }
         refreshPlayable(playbillLite, subjectId);
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class PlaybackSwitcher implements PlayerControl {
         if (fillChannelDetail != null && "AUDIO_CHANNEL".equals(fillChannelDetail.getContentType())) {
             NotificationHelper.showAudioNotification(playbillLite);
         }
-        PlayRightManager.getInstance().playPlaybill(playbillLite, true, playerIndex);
+        PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override
@@ -578,12 +578,12 @@ public class PlaybackSwitcher implements PlayerControl {
         bookmark2.setCustomFields(bookmark.getCustomFields());
         List<com.huawei.ott.model.vsp.node.Bookmark> arrayList = new ArrayList<>();
         arrayList.add(bookmark2);
-        BookmarkManager.getInstance().addBookmarks(arrayList);
+        BookmarkManager.getInstance().createBookmark2(arrayList);
     }
 
     @Override
     public void onUpdateBookmark(String first, String second) {
-        BookmarkManager.getInstance().updateBookmark(first, second);
+        BookmarkManager.getInstance().updateDownloadBookmark(first, second);
     }
 
     @Override
