@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.logic.ads.request.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.model.ads.control.AdsReportControl;
 import com.huawei.ott.model.ads.control.GetAdsControl;
 import com.huawei.ott.model.ads.request.GetAdsRequest;

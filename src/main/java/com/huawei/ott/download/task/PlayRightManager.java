@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.logic.ads.session.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.composite.player.view.VideoPlayView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.player.callback.DownloadTarget;

@@ -9,6 +9,7 @@ import com.huawei.ott.model.google.CastInfo;
 import com.huawei.ott.model.vsp.node.NagraDeviceToken;
 import com.huawei.ott.model.vsp.response.AuthenticateResponse;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
+import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.vsp.OTTVSP;
 
@@ -182,7 +183,7 @@ public class Session extends SessionCustomizeConfig {
         // it. Getter detection is off for this class, so Jackson serialization reads the field
         // directly and never triggers this log.
         if (TextUtils.isEmpty(deviceId)) {
-            ErrorCode ec = ErrorCode.findError("MSA", "MSA", "38048");
+            ErrorMessage ec = ErrorCode.findError("MSA", "MSA", "38048");
             DebugLog.error(TAG, "[ERROR_CODE]", ec.toString());
         }
         return this.deviceId;

@@ -7,6 +7,7 @@ import com.huawei.ott.model.vsp.node.AuthenticateTolerant;
 import com.huawei.ott.model.vsp.node.CAInfo;
 import com.huawei.ott.model.vsp.node.Profile;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
+import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.sdk.log.DebugLog;
 
 import java.util.List;
@@ -253,7 +254,7 @@ public class SessionAuthenticate extends SessionLogin {
         // Session lists "SQMURL" in its JSON ignore list, so on a Session this value is not kept
         // across serialization.
         if (TextUtils.isEmpty(sqmUrl)) {
-            ErrorCode ec = ErrorCode.findError("MSA", "MSA", "38078");
+            ErrorMessage ec = ErrorCode.findError("MSA", "MSA", "38078");
             DebugLog.error(TAG, "[ERROR_CODE]", ec.toString());
         }
         return sqmUrl;

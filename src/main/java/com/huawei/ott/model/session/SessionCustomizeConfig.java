@@ -12,6 +12,7 @@ import com.huawei.ott.model.vsp.node.Rating;
 import com.huawei.ott.model.vsp.node.RatingSystem;
 import com.huawei.ott.model.vsp.response.QueryCustomizeConfigResponse;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
+import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.ottutil.java.OTTFormat;
@@ -92,7 +93,7 @@ public class SessionCustomizeConfig extends SessionAuthenticate {
                     errors.put("banner_data_count", "38078");
 
                     errorCode = errors.get(name);
-                    ErrorCode ec = ErrorCode.findError("MSA", "MSA", errorCode);
+                    ErrorMessage ec = ErrorCode.findError("MSA", "MSA", errorCode);
                     DebugLog.error(TAG, "[ERROR_CODE]", ec.toString());
                 }
 
@@ -110,13 +111,13 @@ public class SessionCustomizeConfig extends SessionAuthenticate {
         // An empty value logs one code. A non-empty value logs another only when its parsed number
         // is below zero and not -1.
         if (TextUtils.isEmpty(value)) {
-            ErrorCode ec = ErrorCode.findError("MSA", "MSA", "38068");
+            ErrorMessage ec = ErrorCode.findError("MSA", "MSA", "38068");
             DebugLog.error(TAG, "[ERROR_CODE]", ec.toString());
         } else {
             // For example, "-1" and "0" pass, while "-5" logs. The value is parsed once for each
             // comparison.
             if ((0 > OTTFormat.convertInt(value)) && (-1 != OTTFormat.convertInt(value))) {
-                ErrorCode ec = ErrorCode.findError("MSA", "MSA", "38009");
+                ErrorMessage ec = ErrorCode.findError("MSA", "MSA", "38009");
                 DebugLog.error(TAG, "[ERROR_CODE]", ec.toString());
             }
         }

@@ -21,7 +21,7 @@ import com.huawei.ott.vsp.OTTVSP;
 import com.huawei.ott.vsp.exception.HuaweiClientException;
 import com.huawei.ott.vsp.exception.NetworkException;
 
-import d.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -347,12 +347,12 @@ public class BaseControl<Req, Resp> {
                 DebugLog.info(TAG, "https ssl exception");
                 DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=" + ((NetworkException) exception)
                         .getExceptionCode());
-                a.a(OTTSDK.getApplicationContext()).a(
+                LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(
                         ((NetworkException) exception).getBroadCastIntent((NetworkException) exception));
             } else if (needNotification()) {
                 DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=" + ((NetworkException) exception)
                         .getExceptionCode());
-                a.a(OTTSDK.getApplicationContext()).a(
+                LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(
                         ((NetworkException) exception).getBroadCastIntent((NetworkException) exception));
             }
             DebugLog.info(TAG, "network exception");
@@ -442,7 +442,7 @@ public class BaseControl<Req, Resp> {
             broadcastIntent.putExtra("user.action.request.extendsParam", JsonParse
                     .toJsonString(request.getExtendsParamMap()));
             broadcastIntent.putExtra("user.action.task.id", taskId);
-            a.a(context).a(broadcastIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
             broadcastIntent.putExtra("user.action.response", OTTMemorySecurity.encrypt(JsonParse
                     .toJsonString(response)));
         }
@@ -479,7 +479,7 @@ public class BaseControl<Req, Resp> {
             broadcastIntent.putExtra("user.action.request.extendsParam", JsonParse
                     .toJsonString(request.getExtendsParamMap()));
             broadcastIntent.putExtra("user.action.task.id", taskId);
-            a.a(context).a(broadcastIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
         }
 
     }

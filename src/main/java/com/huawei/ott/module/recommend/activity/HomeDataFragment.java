@@ -13,7 +13,7 @@ import androidx.legacy.widget.Space;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.ads.AdsViewLoader;
-import com.huawei.ott.business.ads.config.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.dynamic.action.HomeGroupBinder;
 import com.huawei.ott.home.util.AdsBannerUtils;
 import com.huawei.ott.home.util.HomeDataUtils;

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.ads.AdsViewLoader;
-import com.huawei.ott.ads.core.request.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.cast.framework.Session;
 import com.huawei.ott.ads.AdsViewLoader;
-import com.huawei.ott.business.ads.info.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.chromecast.CastFloatView;
 import com.huawei.ott.composite.banner.blur.ImageBlur;

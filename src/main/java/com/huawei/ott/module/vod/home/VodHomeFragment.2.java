@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.ads.AdsViewLoader;
-import com.huawei.ott.ads.core.request.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.gadget.banner.AdsBanner;

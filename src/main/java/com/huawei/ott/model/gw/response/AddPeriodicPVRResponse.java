@@ -1,0 +1,41 @@
+package com.huawei.ott.model.gw.response;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.huawei.ott.model.gw.node.ConflictPVRGroup;
+import com.huawei.ott.model.vsp.node.Device;
+import com.huawei.ott.model.vsp.response.ResultResponse;
+import java.util.List;
+
+/**
+ * AddPeriodicPVRResponse
+ */
+public class AddPeriodicPVRResponse extends ResultResponse {
+
+    @JsonProperty("childPVRPlaybillIDList")
+    private List<String> childPVRPlaybillIdList;
+
+    @JsonProperty("conflictPVRGroupList")
+    private List<ConflictPVRGroup> conflictPVRGroupList;
+
+    @JsonProperty("isNPVRSpaceEnough")
+    private String isNPVRSpaceEnough;
+
+    @JsonProperty("masterSTB")
+    private Device masterSTB;
+
+    public List<String> getChildPVRPlaybillIdList() {
+        return childPVRPlaybillIdList;
+    }
+
+    public List<ConflictPVRGroup> getConflictPVRGroupList() {
+        return conflictPVRGroupList;
+    }
+
+    public String getIsNPVRSpaceEnough() {
+        return isNPVRSpaceEnough;
+    }
+
+    public Device getMasterSTB() {
+        return masterSTB;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.ott.model.gw.response;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.huawei.ott.model.gw.node.PVRTask;
+import com.huawei.ott.model.vsp.response.ResultResponse;
+import java.util.List;
+
+/**
+ * SearchPVRResponse
+ */
+public class SearchPVRResponse extends ResultResponse {
+
+    @JsonProperty("PVRTaskList")
+    private List<PVRTask> pvrTaskList;
+
+    @JsonProperty("total")
+    private String total;
+
+    public List<PVRTask> getPVRTaskList() {
+        return pvrTaskList;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+}

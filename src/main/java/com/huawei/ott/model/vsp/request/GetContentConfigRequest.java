@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.request;
+
+/**
+ * GetContentConfigRequest
+ */
+public class GetContentConfigRequest extends BaseRequest {
+}

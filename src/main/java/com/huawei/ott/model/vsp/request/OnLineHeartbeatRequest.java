@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.request;
+
+/**
+ * OnLineHeartbeatRequest
+ */
+public class OnLineHeartbeatRequest extends BaseRequest {
+}

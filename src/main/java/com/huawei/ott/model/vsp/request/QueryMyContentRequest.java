@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.request;
+
+/**
+ * QueryMyContentRequest
+ */
+public class QueryMyContentRequest extends BaseRequest {
+}

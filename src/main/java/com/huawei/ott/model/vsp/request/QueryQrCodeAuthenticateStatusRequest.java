@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.request;
+
+/**
+ * QueryQrCodeAuthenticateStatusRequest
+ */
+public class QueryQrCodeAuthenticateStatusRequest extends BaseRequest {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * CreateBindProfileResponse
+ */
+public class CreateBindProfileResponse extends ResultResponse {
+}

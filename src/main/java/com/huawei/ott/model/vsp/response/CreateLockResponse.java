@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * CreateLockResponse
+ */
+public class CreateLockResponse extends ResultResponse {
+}

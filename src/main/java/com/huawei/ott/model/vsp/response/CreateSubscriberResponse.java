@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * CreateSubscriberResponse
+ */
+public class CreateSubscriberResponse extends ResultResponse {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * DeleteLockResponse
+ */
+public class DeleteLockResponse extends ResultResponse {
+}

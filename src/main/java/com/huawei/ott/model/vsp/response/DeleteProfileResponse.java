@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * DeleteProfileResponse
+ */
+public class DeleteProfileResponse extends ResultResponse {
+}

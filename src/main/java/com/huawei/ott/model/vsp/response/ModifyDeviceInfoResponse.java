@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ModifyDeviceInfoResponse
+ */
+public class ModifyDeviceInfoResponse extends ResultResponse {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ModifyPasswordResponse
+ */
+public class ModifyPasswordResponse extends ResultResponse {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ModifyProfileResponse
+ */
+public class ModifyProfileResponse extends ResultResponse {
+}

@@ -1,0 +1,25 @@
+package com.huawei.ott.model.vsp.response;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.huawei.ott.model.vsp.node.ChannelPlaybill;
+import java.util.List;
+
+/**
+ * QueryPlaybillListByChannelContextResponse
+ */
+public class QueryPlaybillListByChannelContextResponse extends ResultResponse {
+
+    @JsonProperty("channelPlaybills")
+    private List<ChannelPlaybill> channelPlaybills;
+
+    @JsonProperty("total")
+    private String total;
+
+    public List<ChannelPlaybill> getChannelPlaybills() {
+        return channelPlaybills;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.ott.model.vsp.response;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.huawei.ott.model.vsp.node.Subject;
+import java.util.List;
+
+/**
+ * QuerySubjectDetailResponse
+ */
+public class QuerySubjectDetailResponse extends ResultResponse {
+
+    @JsonProperty("subjectList")
+    private List<Subject> subjectList;
+
+    public List<Subject> getSubjectList() {
+        return subjectList;
+    }
+}

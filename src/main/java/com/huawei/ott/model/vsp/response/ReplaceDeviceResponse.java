@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ReplaceDeviceResponse
+ */
+public class ReplaceDeviceResponse extends ResultResponse {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ReportChannelActionResponse
+ */
+public class ReportChannelActionResponse extends ResultResponse {
+}

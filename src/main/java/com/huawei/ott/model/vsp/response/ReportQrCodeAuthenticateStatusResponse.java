@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ReportQrCodeAuthenticateStatusResponse
+ */
+public class ReportQrCodeAuthenticateStatusResponse extends ResultResponse {
+}

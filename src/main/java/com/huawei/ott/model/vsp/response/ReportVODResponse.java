@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * ReportVODResponse
+ */
+public class ReportVODResponse extends ResultResponse {
+}

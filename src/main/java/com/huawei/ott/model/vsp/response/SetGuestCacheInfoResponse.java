@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * SetGuestCacheInfoResponse
+ */
+public class SetGuestCacheInfoResponse extends ResultResponse {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ott.model.vsp.response;
+
+/**
+ * SortFavoriteResponse
+ */
+public class SortFavoriteResponse extends ResultResponse {
+}
