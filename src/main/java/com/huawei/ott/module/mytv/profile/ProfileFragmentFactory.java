@@ -99,7 +99,7 @@ public class ProfileFragmentFactory {
                 fragment = new QuotaFragment();
                 break;
             case 4:
-                fragment = new UpdateProfileNameFragment();
+                fragment = new ProfileNameFragment2();
                 break;
             case 6:
                 fragment = new ProfileNameFragment();

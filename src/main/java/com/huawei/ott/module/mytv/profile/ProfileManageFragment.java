@@ -63,7 +63,7 @@ import nl.tmobiletv.vinson.R;
  * switch change is sent with modifyProfile3, and onProfileModified applies the result.
  */
 public class ProfileManageFragment extends ProfileInfoFragment implements View.OnClickListener,
-        PasswordDialog.OnPasswordClickListener, PageNavigateListener, SlipButton.OnChangeListener
+        PasswordDialog.PasswordActionListener, PageNavigateListener, SlipButton.OnChangeListener
 {
     private static final String TAG = ProfileManageFragment.class.getSimpleName();
     
