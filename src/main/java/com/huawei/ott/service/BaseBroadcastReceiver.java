@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.chromecast.CastFloatView;
 import com.huawei.ott.toast.ToastManager;
@@ -465,7 +466,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver
                 DebugLog.info(TAG, "[Behavior]", "which has been clicked:" + which);
                 dialog.dismiss();
                 Intent intent = new Intent("com.huawei.ott.app.exit");
-                d.k.a.a.a(activity).a(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
         // The dialog can be closed only through its button, and that button sends the same exit

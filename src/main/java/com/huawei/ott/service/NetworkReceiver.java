@@ -19,7 +19,7 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.ApplicationUtil;
 import com.huawei.ott.service.mining.IntentMining;
 
-import d.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The Class NetworkReceiver.
@@ -85,7 +85,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		Intent intent = new Intent();
 		intent.setAction("change.download.network");
 		intent.putExtra("download.last.network.status", networkType);
-		a.a(OTTSDK.getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		DebugLog.info(TAG, "[NOTIFICATION]_RECEIVE", "intent action = change.cast.network");
 		Intent intent = new Intent();
 		intent.setAction("change.cast.network");
-		a.a(OTTSDK.getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
 	}
 
 	private void startUpgradeService() {

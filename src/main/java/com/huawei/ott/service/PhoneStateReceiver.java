@@ -10,7 +10,7 @@ import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.service.mining.IntentMining;
 
-import d.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The Class PhoneStateReceiver.
@@ -52,7 +52,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		Intent intent = new Intent();
 		intent.setAction("com.huawei.ott.player.pauseoncalling.action");
 		intent.putExtra("PhoneStateIdle", isIdle);
-		a.a(OTTSDK.getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.huawei.ott.upgrade;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.gadget.dialog.CustomDialog;
@@ -50,13 +51,13 @@ public class UpgradeDialog {
             switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.upgrade.callback");
-                d.k.a.a.a(activity).a(new Intent("com.huawei.ott.upgrade.callback"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.huawei.ott.upgrade.callback"));
                 UpgradeDialog.this.dialog.dismiss();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 // Declining the optional upgrade sends the settings upgrade intent and then closes
                 // the dialog.
-                d.k.a.a.a(activity).a(new Intent("com.huawei.ott.setting.show.upgrade"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.huawei.ott.setting.show.upgrade"));
                 UpgradeDialog.this.dialog.dismiss();
                 break;
             }
@@ -87,13 +88,13 @@ public class UpgradeDialog {
             case DialogInterface.BUTTON_POSITIVE:
                 DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.upgrade.callback");
                 // The upgrade callback is broadcast before the exit intent.
-                d.k.a.a.a(activity).a(new Intent("com.huawei.ott.upgrade.callback"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.huawei.ott.upgrade.callback"));
                 DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.app.exit");
-                d.k.a.a.a(activity).a(new Intent("com.huawei.ott.app.exit"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.huawei.ott.app.exit"));
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.app.exit");
-                d.k.a.a.a(activity).a(new Intent("com.huawei.ott.app.exit"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.huawei.ott.app.exit"));
                 break;
             }
 

@@ -23,7 +23,7 @@ import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.service.mining.IntentMining;
 
-import d.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import nl.tmobiletv.vinson.R;
 
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment
         DebugLog.info("BaseFragment", "[Notification]", "registerHomeRefreshReceiver");
         // Registered against the host activity. Only the "refresh.home.page" action is listened
         // for.
-        a.a(getActivity()).a(homeRefreshReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(homeRefreshReceiver,
             intentFilter);
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment
         if (homeRefreshReceiver != null)
         {
             // Unregisters the same object that was registered. The field itself is left set.
-            a.a(getActivity()).a(homeRefreshReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(homeRefreshReceiver);
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 
@@ -349,7 +350,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
     private void registerCastReceiver() {
         final IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.huawei.ott.disconnect.castview");
-        d.k.a.a.a(this).a(castDisconnectReceiver, intentfilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(castDisconnectReceiver, intentfilter);
     }
 
     private void registerRefreshReceiver() {
@@ -364,14 +365,14 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
                 });
         IntentFilter filter = new IntentFilter();
         filter.addAction("EXPIRED_PROTECTION_REFRESH");
-        d.k.a.a.a(BaseMainActivity.this).a(refreshReceiver, filter);
+        LocalBroadcastManager.getInstance(BaseMainActivity.this).registerReceiver(refreshReceiver, filter);
     }
 
     private void registerFloatViewReceiver() {
         DebugLog.info(TAG, "[Notification]", "registerReceiver");
         final IntentFilter floatFilter = new IntentFilter();
         floatFilter.addAction("com.huawei.ott.user.stb.floatview");
-        d.k.a.a.a(BaseMainActivity.this).a(floatViewReceiver, floatFilter);
+        LocalBroadcastManager.getInstance(BaseMainActivity.this).registerReceiver(floatViewReceiver, floatFilter);
     }
 
     private void registerUpgradeReceiver() {
@@ -379,7 +380,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.ott.upgrade");
         intentFilter.addAction("com.huawei.ott.setting.show.upgrade");
-        d.k.a.a.a(BaseMainActivity.this).a(upgradeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(BaseMainActivity.this).registerReceiver(upgradeReceiver, intentFilter);
     }
 
     /**
@@ -511,7 +512,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
                             DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.app.exit");
                             // The exit broadcast goes out first so other listeners can close
                             // before services and singletons are reset below.
-                            d.k.a.a.a(BaseMainActivity.this).a(
+                            LocalBroadcastManager.getInstance(BaseMainActivity.this).sendBroadcast(
                                     new Intent("com.huawei.ott.app.exit"));
                             MsaXMPPSDK.destroyXMPP();
                             FloatView.getInstance().closeFloatView(true);
@@ -633,19 +634,19 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
 
         if (upgradeReceiver != null) {
             DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
-            d.k.a.a.a(BaseMainActivity.this)
-                    .a(upgradeReceiver);
+            LocalBroadcastManager.getInstance(BaseMainActivity.this)
+                    .unregisterReceiver(upgradeReceiver);
             upgradeReceiver = null;
         }
 
         if (null != castDisconnectReceiver) {
-            d.k.a.a.a(this)
-                    .a(castDisconnectReceiver);
+            LocalBroadcastManager.getInstance(this)
+                    .unregisterReceiver(castDisconnectReceiver);
             castDisconnectReceiver = null;
         }
 
         if (null != floatViewReceiver) {
-            d.k.a.a.a(this).a(floatViewReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(floatViewReceiver);
             floatViewReceiver = null;
         }
 
@@ -664,8 +665,8 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
         DebugLog.debug(TAG,
                 "RefreshBroadcast.ACTIONunregisterExpiredReceiver");
         if (refreshReceiver != null) {
-            d.k.a.a.a(BaseMainActivity.this)
-                    .a(refreshReceiver);
+            LocalBroadcastManager.getInstance(BaseMainActivity.this)
+                    .unregisterReceiver(refreshReceiver);
         }
         TopicService.getInstance().destroy();
         OTTApplication.getInstance().setCacheEnabled(true);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.accountlogin.AccountLoginPreference;
@@ -142,7 +143,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
         if (this.finishReceiver == null) {
             this.finishReceiver = new FinishReceiver(this);
             DebugLog.info(TAG, "[Notification]", "registerReceiver");
-            d.k.a.a.a(this).a(this.finishReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, filter);
         }
 
     }
@@ -157,7 +158,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
         DebugLog.info(TAG, "onBackPressed()");
         // This is broadcast on every back press, pad or phone, before the screen closes.
         Intent intentRefresh = new Intent("com.huawei.ott.cancel.device.activity.fresh");
-        d.k.a.a.a(this).a(intentRefresh);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intentRefresh);
         if (!DeviceInfo.isPad()) {
             if (AccountLoginPreference.getInstance().shouldShowAccountLogin()) {
                 // The intent is guaranteed to exist so the extra can be attached and returned as

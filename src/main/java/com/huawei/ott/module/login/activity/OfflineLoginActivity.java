@@ -6,13 +6,14 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.chromecast.CastFloatView;
 import com.huawei.ott.composite.player.view.FloatView;
 import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.gadget.dialog.DialogFactory;
-import com.huawei.ott.gadget.dialog.OnBackPressedListener;
+import com.huawei.ott.gadget.dialog.CustomDialog.OnBackPressedListener;
 import com.huawei.ott.gadget.extview.SplashView;
 import com.huawei.ott.gadget.extview.helpers.ExtViewManager;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
@@ -118,7 +119,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
                     public void onClick(DialogInterface dialog, int which) {
                         DebugLog.info(logTag, "[Behavior]", "which has been clicked:" + which);
                         dialog.dismiss();
-                        onBackPressed2();
+                        onDialogBackPressed();
                     }
                 });
         // Outside touches cannot close the dialog. The back key on it goes to this activity's
@@ -197,11 +198,11 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
     @Override
     public void onBackPressed() {
         DebugLog.info(logTag, "onBackPressed()");
-        onBackPressed2();
+        onDialogBackPressed();
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onDialogBackPressed() {
         DebugLog.info(logTag, "onBack");
         // Only when launched with isFromAccountLogin, as the pad login dialog does offline. This
         // sends the exit action and resets app-wide state: floats, tasks, caches, DLNA and
@@ -209,7 +210,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
         if (IntentMining.getBooleanExtra(getIntent(), "isFromAccountLogin", false)) {
             DebugLog.info(logTag, "[NOTIFICATION]_SEND", "action=com.huawei.ott.app.exit");
             Intent finishIntent = new Intent("com.huawei.ott.app.exit");
-            d.k.a.a.a(this).a(finishIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(finishIntent);
 
             MsaXMPPSDK.destroyXMPP();
 

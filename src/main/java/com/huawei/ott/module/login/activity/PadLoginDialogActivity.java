@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.build.config.FeatureFlags;
 
@@ -235,7 +236,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         Intent finishIntent = new Intent("com.huawei.ott.login.activity.finish");
         // Same action this activity registers for in registerFinishReceiver, so other login
         // screens listening for it get it too.
-        d.k.a.a.a(getApplicationContext()).a(finishIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(finishIntent);
 
         OTTApplication.getInstance().setHeartbeatRunning(false);
         setResult(RESULT_OK);
@@ -257,7 +258,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         myIntentFilter.addAction("com.huawei.ott.user.mistrust.certificate");
         finishReceiver = new FinishReceiver(this);
         DebugLog.info(logTag, "[Notification]", "registerReceiver");
-        d.k.a.a.a(this).a(finishReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, myIntentFilter);
     }
 
     @Override

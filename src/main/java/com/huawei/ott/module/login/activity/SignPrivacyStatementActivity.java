@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
@@ -166,7 +167,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
             getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
             getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 13);
             DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-            d.k.a.a.a(this).a(getIntent());
+            LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
         }
         // 关闭页面
         finish();
@@ -216,7 +217,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 				getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
 				getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 12);
 				DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-				d.k.a.a.a(this).a(getIntent());
+				LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
 			}
         }
         else
@@ -237,7 +238,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 					getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
 					getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 11);
 					DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-					d.k.a.a.a(this).a(getIntent());
+					LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
 				}
             }
             else
@@ -251,7 +252,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 					getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
 					getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 12);
 					DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-					d.k.a.a.a(this).a(getIntent());
+					LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
 				}
             }
         }
@@ -298,7 +299,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 				getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
 				getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 12);
 				DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-				d.k.a.a.a(this).a(getIntent());
+				LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
 			}
             finish();
         }
@@ -430,7 +431,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 			getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
 			getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 11);
 			DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-			d.k.a.a.a(this).a(getIntent());
+			LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
 		}
         // 关闭页面
         finish();
@@ -798,7 +799,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 				getIntent().setAction("com.huawei.ott.login.activity.SignPrivacyStatementActivity");
 				getIntent().putExtra("BROADCAST_SIGN_PRIVACY", 11);
 				DebugLog.info(logTag, "sendBroadcast:COM_HUAWEI_OTT_LOGIN_PRIVACY");
-				d.k.a.a.a(this).a(getIntent());
+				LocalBroadcastManager.getInstance(this).sendBroadcast(getIntent());
 			}
             finish();
             return;

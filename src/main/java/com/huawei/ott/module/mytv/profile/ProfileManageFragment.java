@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
@@ -644,7 +645,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                         logout(getActivity());
 
                         Intent intentLogout = new Intent("com.huawei.ott.logout");
-                        d.k.a.a.a(getActivity()).a(intentLogout);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intentLogout);
                     }
                 }).show();
     }
@@ -700,7 +701,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     private void submitAddProfile()
     {
         Intent i2 = new Intent("com.huawei.ott.disconnect.castview");
-        d.k.a.a.a(OTTSDK.getApplicationContext()).a(i2);
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(i2);
         // Cached channel info is flagged off so it is not reused after logout.
         ChannelDetailTool.getInstance().setCacheAllChannelInfo(false);
         // With a working network the normal login page opens. Otherwise the session becomes a

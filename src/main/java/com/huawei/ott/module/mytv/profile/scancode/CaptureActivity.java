@@ -39,8 +39,9 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sqm2.SqmMiddle;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.journeyapps.barcodescanner.b;
-import com.journeyapps.barcodescanner.c;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import nl.tmobiletv.vinson.R;
 
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * builds send a profile-bind request. A guest is sent to login before any request goes out.
  */
 public class CaptureActivity extends BaseActivity implements CreateBindProfileControl.Callback, PageNavigateListener,
-        c.g, CreateBindSubscribeControl.Callback, ReportQrCodeAuthenticateStatusControl.Callback
+        BarcodeCallback, CreateBindSubscribeControl.Callback, ReportQrCodeAuthenticateStatusControl.Callback
 {
     private static final String TAG = CaptureActivity.class.getSimpleName();
 
@@ -60,7 +61,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
      * Gets the saved state in onCreate and the outgoing state in onSaveInstanceState, so both
      * calls must stay on this same object.
      */
-    private c capture;
+    private CaptureManager capture;
 
     private DecoratedBarcodeView barcodeView;
 
@@ -77,10 +78,10 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
     private CreateBindProfileRequest profileRequest;
 
     /**
-     * Only the overseas branch of a(b) sets this. reportQrCodeSuccess reads it, and is only
+     * Only the overseas branch of barcodeResult sets this. reportQrCodeSuccess reads it, and is only
      * reached from the subscribe-bind success callback.
      */
-    private b resultRes;
+    private BarcodeResult resultRes;
 
     /**
      * Kept across scans. A scan without a "loginName" key keeps the previous value, or "" on the
@@ -124,7 +125,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
      * Copies the known keys from the scanned JSON into profileRequest. A missing key leaves that
      * field unset, and the request is still sent.
      */
-    private void bindProfileFromResult(b result)
+    private void bindProfileFromResult(BarcodeResult result)
     {
         try
         {
@@ -184,7 +185,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
      * Overseas version of bindProfileFromResult. Only "subscriberId" (sent as the target
      * subscriber) and "loginName" are read.
      */
-    private void bindSubscribeFromResult(b result)
+    private void bindSubscribeFromResult(BarcodeResult result)
     {
         try
         {
@@ -287,7 +288,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
      * next request.
      */
     @Override
-    public void a(b result)
+    public void barcodeResult(BarcodeResult result)
     {
         DebugLog.debug(TAG, "onGetResult:" + TextUtils.isEmpty(result.toString()));
         DebugLog.debug(TAG, "onGetResult,isOversea:" + overseas);
@@ -337,10 +338,16 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
         pageNavigate.setNavigationViewOnClickListener(this);
 
         // Built after findViewById so barcodeView is non-null when it is passed in.
-        capture = new c(this, barcodeView, this);
-        capture.a(getIntent(), savedInstanceState);
+        // The scan result comes back to barcodeResult instead of finishing with a result intent.
+        capture = new CaptureManager(this, barcodeView) {
+            @Override
+            protected void returnResult(BarcodeResult rawResult) {
+                barcodeResult(rawResult);
+            }
+        };
+        capture.initializeFromIntent(getIntent(), savedInstanceState);
 
-        capture.a();
+        capture.decode();
     }
 
     @Override
@@ -399,7 +406,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
     protected void onDestroy()
     {
         super.onDestroy();
-        capture.d();
+        capture.onDestroy();
     }
 
     @Override
@@ -423,7 +430,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
     protected void onPause()
     {
         super.onPause();
-        capture.e();
+        capture.onPause();
     }
 
     @Override
@@ -444,7 +451,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
     protected void onResume()
     {
         super.onResume();
-        capture.f();
+        capture.onResume();
     }
 
     @Override
@@ -458,6 +465,6 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        capture.a(outState);
+        capture.onSaveInstanceState(outState);
     }
 }
