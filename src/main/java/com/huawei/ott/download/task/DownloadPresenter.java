@@ -12,10 +12,10 @@ import com.huawei.ott.composite.player.view.VideoPlayView;
 import com.huawei.ott.gadget.dialog.PasswordDialog;
 import com.huawei.ott.gadget.dialog.custom.CustomDialogBuilder;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
-import com.huawei.ott.logic.player.callback.DownloadCUTVTarget;
-import com.huawei.ott.logic.player.callback.DownloadNPVRTarget;
-import com.huawei.ott.logic.player.callback.DownloadTarget;
-import com.huawei.ott.logic.player.callback.DownloadVODTarget;
+import com.huawei.ott.player.callback.DownloadCUTVTarget;
+import com.huawei.ott.player.callback.DownloadNPVRTarget;
+import com.huawei.ott.player.callback.DownloadTarget;
+import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.control.DownloadCUTVControl;
 import com.huawei.ott.model.vsp.control.DownloadNPVRControl;
@@ -235,7 +235,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
             prepareCa(response.getAuthorizeResult(), 6);
             endTime = response.getAuthorizeResult().getEntitlementEndTime();
         }
-        downloadVODTarget.onDownloadAuthorized(downloadURLList, endTime);
+        downloadVODTarget.onDownloadUrlListResult(downloadURLList, endTime);
     }
     
     /**
@@ -351,7 +351,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
             prepareCa(response.getAuthorizeResult(), 6);
             endTime = response.getAuthorizeResult().getEntitlementEndTime();
         }
-        downloadCUTVTarget.onDownloadAuthorized(src, endTime);
+        downloadCUTVTarget.onDownloadUrlListResult(src, endTime);
     }
     
     private void handleNPVRResponse(DownloadNPVRResponse response)
@@ -373,7 +373,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
             prepareCa(response.getAuthorizeResult(), 6);
             endTime = response.getAuthorizeResult().getEntitlementEndTime();
         }
-        downloadNpvrTarget.onDownloadAuthorized(src, endTime);
+        downloadNpvrTarget.onDownloadUrlListResult(src, endTime);
     }
     
     /**
