@@ -14,7 +14,7 @@ import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.accountlogin.AccountLoginPreference;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.config.app.CaTypeConstants;
-import com.huawei.ott.login.config.TerminalConfig;
+import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.model.session.SessionAuthenticate;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.node.CADeviceInfo;
@@ -121,11 +121,11 @@ public class AccountNavigator {
     }
 
     /**
-     * A non-empty subnet ID from TerminalConfig takes precedence over the session's.
+     * A non-empty subnet ID from AppConfig takes precedence over the session's.
      */
     public static String getSubnetId2() {
-        if (!TextUtils.isEmpty(TerminalConfig.getInstance().getSubnetId())) {
-            return TerminalConfig.getInstance().getSubnetId();
+        if (!TextUtils.isEmpty(AppConfig.getInstance().getSubnetId())) {
+            return AppConfig.getInstance().getSubnetId();
         }
         return SessionService.getInstance().getSession().getSubnetId();
     }
@@ -486,7 +486,7 @@ public class AccountNavigator {
      */
     public static CADeviceInfo buildCADeviceInfo() {
 
-        String caType = TerminalConfig.getInstance().getCaType();
+        String caType = AppConfig.getInstance().getCaType();
         DebugLog.info(TAG, "caType" + caType + OTTAnonymize.deviceId(OTTApplication.getDeviceId()));
 
         CADeviceInfo cADeviceInfo = new CADeviceInfo();

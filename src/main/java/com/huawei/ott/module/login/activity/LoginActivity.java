@@ -18,8 +18,6 @@ import android.widget.RelativeLayout;
 import com.huawei.dmpbase.DmpBase;
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.ads.AdsManager;
-import com.huawei.ott.business.ads.util.AdsUtil;
-import com.huawei.ott.business.ads.util.AdvIdUtil;
 import com.huawei.ott.login.flow.AccountNavigator;
 import com.huawei.ott.ui.PermissionUtil;
 import com.huawei.ott.toast.ToastManager;
@@ -31,6 +29,7 @@ import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.SplashView;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.viewpage.loginguide.LoginGuide;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.model.ads.control.AdsReportControl;
 import com.huawei.ott.model.ads.control.GetAdsControl;
 import com.huawei.ott.model.ads.node.AdsItem;
@@ -136,10 +135,10 @@ public class LoginActivity extends LoginBaseActivity
             GetAdsRequest adsRequest = new GetAdsRequest();
             // Request number 0 is sent for the startup ad policy.
             adsRequest.setReqNum(0L);
-            String sessionId = AdsUtil.getSessionId();
+            String sessionId = AdRequestInfo.getSessionId();
             adsRequest.setSessionId(sessionId);
             adsRequest.setTerminalType(DeviceInfo.getDeviceType());
-            adsRequest.setAdvId(AdvIdUtil.getAdvId());
+            adsRequest.setAdvId(AdRequestInfo.getAdvId());
             adsControl = new GetAdsControl(LoginActivity.this);
             adsControl.getAds(avdDomain, adsRequest);
         }
@@ -340,7 +339,7 @@ public class LoginActivity extends LoginBaseActivity
         String advUrl = adsItem.getHref();
         if (AdsManager.getInstance().validateUrl(advUrl) != null)
         {
-            AdsUtil.openAdLink(this, advUrl);
+            AdRequestInfo.openHref(this, advUrl);
         }
 
         if (null != AdsManager.getInstance().validateUrl(adsItem.getClickUrl()))

@@ -18,7 +18,7 @@ import com.huawei.ott.gadget.extview.SplashView;
 import com.huawei.ott.gadget.extview.helpers.ExtViewManager;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.ads.AdsManager;
-import com.huawei.ott.helper.ads.jump.AdRequestInfo;
+import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.model.ads.control.AdsReportControl;
 import com.huawei.ott.model.ads.node.AdsItem;

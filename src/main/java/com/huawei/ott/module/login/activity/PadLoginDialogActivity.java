@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.build.config.FeatureFlags;
+import app.feature.config.FeatureConfig;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
@@ -134,7 +134,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         accountLogin.setCallback(this);
         dialogLayout.setOnClickListener(this);
         bindBaseListeners();
-        loginHelp.setVisibility(FeatureFlags.SHOW_LOGIN_HELP.booleanValue() ? View.VISIBLE : View.GONE);
+        loginHelp.setVisibility(FeatureConfig.SHOW_LOGIN_HELP.booleanValue() ? View.VISIBLE : View.GONE);
         loginHelp.setOnClickListener(this);
         loginHelpLayout.setOnClickListener(this);
     }
