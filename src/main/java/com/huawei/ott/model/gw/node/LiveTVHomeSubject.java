@@ -13,7 +13,7 @@ public class LiveTVHomeSubject extends ExtensionField {
     @JsonProperty("channelPlaybillList")
     private List<ChannelPlaybill> channelPlaybillList;
 
-    @JsonProperty("id")
+    @JsonProperty("ID")
     private String id;
 
     @JsonProperty("name")

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 public class Language extends ExtensionField {
 
-    @JsonProperty("id")
+    @JsonProperty("ID")
     private String id;
 
     @JsonProperty("name")

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 public class ProduceZone extends ExtensionField {
 
-    @JsonProperty("id")
+    @JsonProperty("ID")
     private String id;
 
     @JsonProperty("name")

@@ -17,7 +17,7 @@ public class Profile extends ExtensionField {
     @JsonProperty("extensionFieldList")
     private List<NamedParameter> extensionFieldList;
 
-    @JsonProperty("id")
+    @JsonProperty("ID")
     private String id;
 
     @JsonProperty("isDefaultProfile")
