@@ -13,17 +13,17 @@ import com.huawei.ott.composite.player.view.VideoPlayView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.gadget.extview.helpers.DateFormatter;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
-import com.huawei.ott.logic.play.callback.DownloadCUTVTarget;
-import com.huawei.ott.logic.play.callback.DownloadNPVRTarget;
-import com.huawei.ott.logic.play.callback.DownloadTarget;
-import com.huawei.ott.logic.play.callback.DownloadVODTarget;
-import com.huawei.ott.logic.play.callback.PlayRequestContext;
-import com.huawei.ott.logic.play.callback.PlayVodTarget;
-import com.huawei.ott.logic.play.callback.PlaybackListener;
+import com.huawei.ott.player.callback.DownloadCUTVTarget;
+import com.huawei.ott.player.callback.DownloadNPVRTarget;
+import com.huawei.ott.player.callback.DownloadTarget;
+import com.huawei.ott.player.callback.DownloadVODTarget;
+import com.huawei.ott.player.callback.PlayRequestContext;
+import com.huawei.ott.player.callback.PlayVodTarget;
+import com.huawei.ott.player.callback.PlaybackListener;
 import com.huawei.ott.download.task.DownloadPresenter;
-import com.huawei.ott.logic.play.presenter.DownloadTaskManager;
+import com.huawei.ott.download.task.playright.DownloadTaskManager;
 import com.huawei.ott.download.task.PlayRightManager;
-import com.huawei.ott.download.task.PlayerBinder;
+import com.huawei.ott.download.task.PlayAuthorizer.PlayerBinder;
 import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.model.google.CastInfo;
@@ -353,7 +353,7 @@ public class PlayHelper {
         // Long.parseLong throws NumberFormatException if the pulled position is not numeric. Only
         // emptiness is checked first.
         if (!TextUtils.isEmpty(fromSTBPlayPosition)) {
-            PlayPresenter.setPullFromSTBPlayPosition(fromSTBPlayPosition);
+            PlayPresenter.setPlayerToken(fromSTBPlayPosition);
             PlayCacheManager.setNextPlaybill(999, channelPlaybill);
             // A pulled position starts paused with blackout off, unlike the live start in
             // playChannelInView, which unpauses and enables blackout.
@@ -444,7 +444,7 @@ public class PlayHelper {
 
         DownloadTaskManager PlayPresenter = new DownloadTaskManager(context, requestContext, videoPlayView,
                 orderId);
-        PlayPresenter.setBlackout(isBlackout);
+        PlayPresenter.setNeedShowDialog(isBlackout);
 
         // Catch-up always starts without a pin, whatever isCheckLock says.
         CheckLock checkLock = createCheckLock((String) null);
@@ -501,8 +501,8 @@ public class PlayHelper {
 
         // Bookmark and trailer flags go on the presenter before the request so that playVod sees
         // them.
-        PlayPresenter.setPlayFromBookmark(isPlayFromBookmark);
-        PlayPresenter.setTrailer(isTrailer);
+        PlayPresenter.setPending(isPlayFromBookmark);
+        PlayPresenter.setControlsHidden(isTrailer);
 
         // The VOD lock always comes from the session password. isCheckLock does not change it.
         CheckLock checkLock = createCheckLockFromSession();
@@ -555,8 +555,8 @@ public class PlayHelper {
         DownloadTaskManager PlayPresenter = new DownloadTaskManager(context, target, playbackListener,
                 videoPlayView, orderId);
 
-        PlayPresenter.setPlayFromBookmark(isPlayFromBookmark);
-        PlayPresenter.setTrailer(isTrailer);
+        PlayPresenter.setPending(isPlayFromBookmark);
+        PlayPresenter.setControlsHidden(isTrailer);
 
         // The lock depends on the caller's control and lock flags as well as the session pin.
         CheckLock checkLock = createCheckLockWithControl(isControlled, isLocked);
