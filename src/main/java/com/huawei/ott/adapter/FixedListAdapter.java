@@ -1,14 +1,15 @@
 package com.huawei.ott.adapter;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.huawei.ott.common.ui.model.ListItemData;
+import com.huawei.ott.composite.fixedlist.data.ListItemData;
 import com.huawei.ott.dimens.Dimens;
-import com.huawei.ott.common.ui.DrawableIds;
 import com.huawei.ott.dimens.ViewIds;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
@@ -89,12 +90,12 @@ public class FixedListAdapter extends BaseAdapter {
             url = item.getPicture().getUrl();
             resolutions = item.getPicture().getResolutions();
         }
-        int placeHolder=DeviceInfo.isPad() ? DrawableIds.default_image_vertical_168 : DrawableIds.default_image_128;
+        int placeHolder=DeviceInfo.isPad() ? R.drawable.default_image_vertical_168 : R.drawable.default_image_128;
         new OTTGlide().display(mContext, viewHolder.mIcon, url, resolutions, placeHolder);
         // Both branches set the compound drawables because row views are reused. Without the else,
         // a reused row would keep the VR logo of an earlier item.
         if (item.isVr()){
-            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(mContext.getResources(), DrawableIds.vr_vrlogo_and);
+            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(mContext.getResources(), R.drawable.vr_vrlogo_and);
             // The arguments are left, top, right, bottom, so the three dimensions become top,
             // right and bottom, with left fixed at 0.
             drawable.setBounds(0,mContext.getResources().getDimensionPixelSize(Dimens.fixed_vr_logo_top), mContext.getResources().getDimensionPixelSize(Dimens.fixed_vr_logo_right),

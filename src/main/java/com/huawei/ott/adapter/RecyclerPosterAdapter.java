@@ -1,5 +1,7 @@
 package com.huawei.ott.adapter;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -8,10 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.ott.common.ui.model.ListItemData;
+import com.huawei.ott.composite.fixedlist.data.ListItemData;
 import com.huawei.ott.dimens.Dimens;
-import com.huawei.ott.common.ui.DrawableIds;
-import com.huawei.ott.dimens.LayoutIds;
 import com.huawei.ott.dimens.ViewIds;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
@@ -69,7 +69,7 @@ public class RecyclerPosterAdapter extends RecyclerView.Adapter<RecyclerPosterAd
     public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated against the parent so it gets layout params from the XML, but it is
         // not attached; RecyclerView adds item views itself.
-        itemView = LayoutInflater.from(context).inflate(LayoutIds.adapter_poster_item, parent, false);
+        itemView = LayoutInflater.from(context).inflate(R.layout.adapter_poster_item, parent, false);
         PosterViewHolder viewHolder = new PosterViewHolder(itemView, this);
         // The size is set once, when the holder is created. Rebinding a recycled holder never
         // changes it.
@@ -92,12 +92,12 @@ public class RecyclerPosterAdapter extends RecyclerView.Adapter<RecyclerPosterAd
             url = item.getPicture().getUrl();
             resolutions = item.getPicture().getResolutions();
         }
-        int placeHolder=DeviceInfo.isPad() ? DrawableIds.default_image_vertical_168 : DrawableIds.default_image_128;
+        int placeHolder=DeviceInfo.isPad() ? R.drawable.default_image_vertical_168 : R.drawable.default_image_128;
         new OTTGlide().display(context, holder.poster, url, resolutions, placeHolder);
         // Both branches set drawables so a recycled holder does not keep the VR logo of its
         // previous item.
         if (item.isVr()){
-            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), DrawableIds.vr_vrlogo_and);
+            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.vr_vrlogo_and);
             // The order is left, top, right, bottom; left is always 0.
             drawable.setBounds(0,context.getResources().getDimensionPixelSize(Dimens.fixed_vr_logo_top), context.getResources().getDimensionPixelSize(Dimens.fixed_vr_logo_right),
                     context.getResources().getDimensionPixelSize(Dimens.fixed_vr_logo_bottom));

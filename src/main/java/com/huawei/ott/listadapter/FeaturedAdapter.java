@@ -12,7 +12,7 @@ import com.huawei.ott.composite.horizontalfeatureview.view.FeatureItemListener;
 import com.huawei.ott.composite.horizontalfeatureview.view.HorizontalFeatureView;
 import com.huawei.ott.composite.verticalfeatureview.view.VerticalFeatureListener;
 import com.huawei.ott.composite.verticalfeatureview.view.VerticalFeatureView;
-import com.huawei.ott.viewdata.horizontalfeature.bean.FeaturePictureParam;
+import com.huawei.ott.feature.horizontal.FeaturePictureParam;
 import com.huawei.ott.feature.horizontal.HorizontalFeature;
 import com.huawei.ott.feature.vertical.FeatureSection;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
@@ -100,7 +100,7 @@ public class FeaturedAdapter extends BaseAdapter {
 
                 FeatureSection section = new FeatureSection(subject.getName(), true);
                 section.setDescription(StringResolver.getInstance().resolve(activity.getResources(), R.string.featured));
-                section.setBgPicture(new com.huawei.ott.viewdata.verticalfeature.bean.FeaturePictureParam(
+                section.setBgPicture(new com.huawei.ott.feature.vertical.FeaturePictureParam(
                         SubjectMining.getPoster(subject),
                         SubjectMining.getHCSSlaveAddressList(subject), posterSuffix));
                 section.setItems(topicVerticalUtil.convertVodToViewItemData(featureTopicMessage.getVODList()));

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.huawei.ott.bean.viewdata.narrowlist.NarrowListItem;
-import com.huawei.ott.bean.viewdata.narrowlist.PLlistGroup;
+import com.huawei.ott.resource.narrowlist.model.NarrowListItem;
+import com.huawei.ott.resource.narrowlist.model.PLlistGroup;
 import com.huawei.ott.composite.narrowlistview.view.NarrowListListener;
 import com.huawei.ott.composite.narrowlistview.view.NarrowListView;
 import com.huawei.ott.model.gw.node.ContentRecommend;

@@ -1,5 +1,7 @@
 package com.huawei.ott.ui;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -9,10 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.huawei.ott.common.Colors;
-import com.huawei.ott.common.Dimens;
-import com.huawei.ott.common.Ids;
-import com.huawei.ott.common.Styles;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
@@ -43,19 +41,19 @@ public class PosterOneLayout {
         poster1Icon.setLayoutParams(new FrameLayout.LayoutParams(posterWidth, posterHeight));
         poster1Icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Only the root is returned, so callers reach the child views through these ids.
-        poster1Icon.setId(Ids.TAGPOSTER1_ICON);
+        poster1Icon.setId(R.id.TAGPOSTER1_ICON);
 
 
         FrameLayout frameLayout = new FrameLayout(context);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(posterWidth, posterHeight);
 
 
-        layoutParams1.topMargin = context.getResources().getDimensionPixelSize(Dimens.poster_name_margin_top);
+        layoutParams1.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_top);
         frameLayout.setLayoutParams(layoutParams1);
-        frameLayout.setId(Ids.TAGPOSTER1_FRAME);
+        frameLayout.setId(R.id.TAGPOSTER1_FRAME);
         frameLayout.addView(poster1Icon);
         //新增焦点框
-        ViewBackgrounds.getInstance().setFocusedBackground(frameLayout, Colors.C15, Colors.C209);
+        ViewBackgrounds.getInstance().setFocusedBackground(frameLayout, R.color.C15, R.color.C209);
 
 
         linerlayout.addView(frameLayout);
@@ -63,26 +61,26 @@ public class PosterOneLayout {
         TextViewExt nameView = new TextViewExt(context);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(posterWidth,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams3.bottomMargin = context.getResources().getDimensionPixelSize(Dimens.poster_name_margin_bottom);
+        layoutParams3.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_bottom);
         // The text appearance is applied first, so the color and font set afterwards override what
         // it sets.
-        nameView.setTextAppearance(context, Styles.T231);
+        nameView.setTextAppearance(context, R.style.T231);
         if (DeviceInfo.isPad()) {
-            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), Colors.wl_C2));
+            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
             FontManager.getInstance().applyHeadline2(nameView, context);
         } else {
-            nameView.setPadding(context.getResources().getDimensionPixelSize(Dimens.poster_name_padding_left),
+            nameView.setPadding(context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_left),
                     0,
-                    context.getResources().getDimensionPixelSize(Dimens.poster_name_padding_right),
+                    context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_right),
                     0);
-            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), Colors.wl_C2));
+            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
             FontManager.getInstance().applyHeadline2(nameView, context);
         }
         nameView.setLayoutParams(layoutParams3);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setSingleLine(true);
         nameView.setIncludeFontPadding(false);
-        nameView.setId(Ids.TAGPOSTER1_NAME);
+        nameView.setId(R.id.TAGPOSTER1_NAME);
         FontManager.getInstance().applyHeadline2(nameView, context);
 
         linerlayout.addView(nameView);
@@ -105,12 +103,12 @@ public class PosterOneLayout {
             // Example: on a pad in portrait, screen height 1920 and padding 20 give (1920-140)/6 =
             // 296.
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                posterWidth = (screenHeight - context.getResources().getDimensionPixelSize(Dimens.poster_padding) * 7) / 6;
+                posterWidth = (screenHeight - context.getResources().getDimensionPixelSize(R.dimen.poster_padding) * 7) / 6;
             } else {
-                posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(Dimens.poster_padding) * 7) / 6;
+                posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.poster_padding) * 7) / 6;
             }
         } else {
-            posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(Dimens.poster_padding) * 2) / 3;
+            posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.poster_padding) * 2) / 3;
         }
         return posterWidth;
     }

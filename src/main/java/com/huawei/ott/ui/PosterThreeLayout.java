@@ -1,5 +1,7 @@
 package com.huawei.ott.ui;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup.LayoutParams;
@@ -8,10 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.huawei.ott.common.Colors;
-import com.huawei.ott.common.Dimens;
-import com.huawei.ott.common.Ids;
-import com.huawei.ott.common.Styles;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
@@ -38,9 +36,9 @@ public class PosterThreeLayout {
         // Pads fit five posters per row with six paddings (edges and gaps), phones two with one
         // padding between them. Unlike PosterOneLayout, orientation is not checked.
         if (DeviceInfo.isPad()) {
-            posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(Dimens.poster_padding) * 6) / 5;
+            posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.poster_padding) * 6) / 5;
         } else {
-            posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(Dimens.poster_padding) * 1) / 2;
+            posterWidth = (screenWidth - context.getResources().getDimensionPixelSize(R.dimen.poster_padding) * 1) / 2;
 
         }
         //比例16:9
@@ -50,35 +48,35 @@ public class PosterThreeLayout {
         poster3Icon.setLayoutParams(new FrameLayout.LayoutParams(posterWidth, posterHeight));
         poster3Icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Only the root is returned, so callers reach the child views through these ids.
-        poster3Icon.setId(Ids.TAGPOSTER3_ICON);
+        poster3Icon.setId(R.id.TAGPOSTER3_ICON);
         FrameLayout frameLayout = new FrameLayout(context);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(posterWidth, posterHeight);
-        layoutParams1.topMargin = context.getResources().getDimensionPixelSize(Dimens.poster_margin_top);
+        layoutParams1.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_margin_top);
         frameLayout.setLayoutParams(layoutParams1);
         frameLayout.addView(poster3Icon);
         linerlayout.addView(frameLayout);
         //新增焦点框
-        ViewBackgrounds.getInstance().setFocusedBackground(frameLayout, Colors.C15, Colors.C209);
+        ViewBackgrounds.getInstance().setFocusedBackground(frameLayout, R.color.C15, R.color.C209);
         TextViewExt nameView = new TextViewExt(context);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(posterWidth, LayoutParams.WRAP_CONTENT);
-        layoutParams3.topMargin = context.getResources().getDimensionPixelSize(Dimens.poster3_introduce_margin_top);
+        layoutParams3.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster3_introduce_margin_top);
         // The text appearance is applied first, so the color set in the branch below overrides its
         // color.
-        nameView.setTextAppearance(context, Styles.T231);
+        nameView.setTextAppearance(context, R.style.T231);
         if (DeviceInfo.isPad()) {
-            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), Colors.wl_C2));
+            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
         } else {
-            nameView.setPadding(context.getResources().getDimensionPixelSize(Dimens.poster_name_padding_left),
+            nameView.setPadding(context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_left),
                     0,
-                    context.getResources().getDimensionPixelSize(Dimens.poster_name_padding_right),
+                    context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_right),
                     0);
-            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), Colors.wl_C2));
+            nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
         }
         nameView.setLayoutParams(layoutParams3);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setSingleLine(true);
         nameView.setIncludeFontPadding(false);
-        nameView.setId(Ids.TAGPOSTER3_NAME);
+        nameView.setId(R.id.TAGPOSTER3_NAME);
         // The font is applied last, after the text appearance, so the appearance cannot replace
         // it.
         FontManager.getInstance().applyHeadline2(nameView, context);
@@ -87,26 +85,26 @@ public class PosterThreeLayout {
 
         TextViewExt introduceView = new TextViewExt(context);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(posterWidth, LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = context.getResources().getDimensionPixelSize(Dimens.progress_dialog_radius);
-        layoutParams2.bottomMargin = context.getResources().getDimensionPixelSize(Dimens.poster_name_margin_bottom);
+        layoutParams2.topMargin = context.getResources().getDimensionPixelSize(R.dimen.progress_dialog_radius);
+        layoutParams2.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_bottom);
 
         // Only phones pad the text horizontally. On pads, the name and introduction span the full
         // poster width.
         if (!DeviceInfo.isPad()) {
-            introduceView.setPadding(context.getResources().getDimensionPixelSize(Dimens.poster_name_padding_left),
+            introduceView.setPadding(context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_left),
                     0,
-                    context.getResources().getDimensionPixelSize(Dimens.poster_name_padding_right),
+                    context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_right),
                     0);
         }
         introduceView.setLayoutParams(layoutParams2);
-        introduceView.setTextAppearance(context, Styles.T24);
+        introduceView.setTextAppearance(context, R.style.T24);
         introduceView.setEllipsize(TextUtils.TruncateAt.END);
         introduceView.setSingleLine(true);
 
-        introduceView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), Colors.wl_C5));
+        introduceView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
 
         introduceView.setIncludeFontPadding(false);
-        introduceView.setId(Ids.TAGPOSTER3_INTRODUCE);
+        introduceView.setId(R.id.TAGPOSTER3_INTRODUCE);
         // The introduction line uses the input-field font rather than the headline font. It is
         // applied last for the same reason as the name's font.
         FontManager.getInstance().applyInputField(introduceView, context);

@@ -1,5 +1,7 @@
 package com.huawei.ott.widelist;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -10,9 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.res2.DimenRes;
-import com.huawei.ott.res2.DrawableRes;
 import com.huawei.ott.res2.IdRes;
-import com.huawei.ott.res2.LayoutRes;
 import com.huawei.ott.res2.widelist.data.PictureParam;
 import com.huawei.ott.res2.widelist.data.WideListItem;
 import com.huawei.ott.composite.widelistview.view.WideListListener;
@@ -83,7 +83,7 @@ public class WideListAdapter extends RecyclerView.Adapter<WideListAdapter.WideLi
       vh.title.setVisibility(View.VISIBLE);
       Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(
           context.getResources(),
-          DrawableRes.vr_vrlogo_and);
+          R.drawable.vr_vrlogo_and);
       // setCompoundDrawables uses the bounds already on the drawable, so they must be set first.
       // The left bound is 0; the other three come from dimensions.
       drawable.setBounds(0,
@@ -99,12 +99,12 @@ public class WideListAdapter extends RecyclerView.Adapter<WideListAdapter.WideLi
     }
 
     PictureParam pictureParam = item.getPictureParam();
-    int drawableId = DrawableRes.default_image_96;
+    int drawableId = R.drawable.default_image_96;
     if (DeviceInfo.isPad()) {
-      drawableId = DrawableRes.default_image_128;
+      drawableId = R.drawable.default_image_128;
     }
     if (pictureParam != null) {
-      new OTTGlide().display(context, vh.icon, pictureParam.getUrl(), pictureParam.getSize(),
+      new OTTGlide().display(context, vh.icon, pictureParam.getPictureUrl(), pictureParam.getBackServerList(),
           drawableId);
     } else {
       // With no picture the default image is set directly, so a recycled row does not keep the
@@ -124,7 +124,7 @@ public class WideListAdapter extends RecyclerView.Adapter<WideListAdapter.WideLi
   public WideListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // The parent is passed for layout params, but is not attached: RecyclerView attaches the view
     // itself.
-    View view = inflater.inflate(LayoutRes.widelist_item, parent, false);
+    View view = inflater.inflate(R.layout.widelist_item, parent, false);
     return new WideListViewHolder(view, this);
   }
 

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.accountlogin;
 
+import nl.tmobiletv.vinson.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
@@ -130,7 +132,7 @@ public class AccountLogin extends RelativeLayout
         super(context, attrs);
 
         // The layout must be inflated before findViews, or every lookup comes back null.
-        LayoutInflater.from(context).inflate(DownloadTaskManager.account_login, this);
+        LayoutInflater.from(context).inflate(R.layout.account_login, this);
 
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         findViews();

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.accountlogin;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * Holds this module's view ids under its own class name. Every field copies the R.id entry with
  * exactly the same name, so each constant equals the id that layouts and findViewById calls use.

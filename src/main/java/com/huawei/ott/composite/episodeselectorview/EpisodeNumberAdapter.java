@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.episodeselectorview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -62,8 +64,8 @@ public class EpisodeNumberAdapter extends BaseAdapter {
      */
     private void applyDefaultStyle(ViewHolder viewHolder, int position) {
         if (selectedPosition == position) {
-            viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.wl_C2));
-            viewHolder.numberText.setTextAppearance(context, StyleIds.T231);
+            viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
+            viewHolder.numberText.setTextAppearance(context, R.style.T231);
             FontManager.getInstance().applyHeadline1(viewHolder.numberText, context);
         }
         else {
@@ -127,16 +129,16 @@ public class EpisodeNumberAdapter extends BaseAdapter {
                 convertView.setLayoutParams(
                         new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                 (int) resources.getDimension(DimenIds.gridview_item_height)));
-                timeLayout.setBackgroundColor(ColorResolver.getInstance().getColor(resources, ColorIds.C15));
+                timeLayout.setBackgroundColor(ColorResolver.getInstance().getColor(resources, R.color.C15));
 
                 TextViewExt numberText = new TextViewExt(context);
-                numberText.setId(ViewIds.episode_number);
+                numberText.setId(R.id.episode_number);
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 param.addRule(RelativeLayout.CENTER_IN_PARENT);
                 numberText.setLayoutParams(param);
                 numberText.setGravity(Gravity.CENTER);
-                numberText.setTextAppearance(context, StyleIds.T231);
+                numberText.setTextAppearance(context, R.style.T231);
 
                 ImageViewExt checkIcon = new ImageViewExt(context);
                 RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
@@ -145,28 +147,28 @@ public class EpisodeNumberAdapter extends BaseAdapter {
                 checkParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 checkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 checkIcon.setLayoutParams(checkParams);
-                checkIcon.setBackgroundResource(DrawableIds.ic_wl_checkmark);
+                checkIcon.setBackgroundResource(R.drawable.ic_wl_checkmark);
                 checkIcon.setVisibility(View.INVISIBLE);
 
                 View topLine = new View(context);
                 View rightLine = new View(context);
                 View bottomLine = new View(context);
                 RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-                topParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.episode_number);
+                topParams.addRule(RelativeLayout.ALIGN_TOP, R.id.episode_number);
 
                 RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT);
-                rightParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.episode_number);
+                rightParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.episode_number);
 
                 RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-                bottomParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.episode_number);
+                bottomParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.episode_number);
 
                 topLine.setLayoutParams(topParams);
                 topLine.setVisibility(View.INVISIBLE);
                 rightLine.setLayoutParams(rightParams);
                 bottomLine.setLayoutParams(bottomParams);
-                bottomLine.setBackgroundColor(ColorResolver.getInstance().getColor(resources, ColorIds.wl_C4));
-                rightLine.setBackgroundColor(ColorResolver.getInstance().getColor(resources, ColorIds.wl_C4));
-                topLine.setBackgroundColor(ColorResolver.getInstance().getColor(resources, ColorIds.wl_C4));
+                bottomLine.setBackgroundColor(ColorResolver.getInstance().getColor(resources, R.color.wl_C4));
+                rightLine.setBackgroundColor(ColorResolver.getInstance().getColor(resources, R.color.wl_C4));
+                topLine.setBackgroundColor(ColorResolver.getInstance().getColor(resources, R.color.wl_C4));
 
                 timeLayout.addView(topLine);
                 timeLayout.addView(rightLine);
@@ -183,14 +185,14 @@ public class EpisodeNumberAdapter extends BaseAdapter {
                 viewHolder.topLine = topLine;
             }
             else {
-                convertView = LayoutInflater.from(context).inflate(LayoutIds.episode_item, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.episode_item, null);
                 convertView.setLayoutParams(
                         new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                 (int) resources.getDimension(DimenIds.gridview_item_height)));
-                viewHolder.numberText = (TextViewExt) convertView.findViewById(ViewIds.episode_number);
-                viewHolder.checkIcon = (ImageViewExt) convertView.findViewById(ViewIds.check_btn);
-                viewHolder.topLine = convertView.findViewById(ViewIds.topline);
-                viewHolder.rightLine = convertView.findViewById(ViewIds.rightline);
+                viewHolder.numberText = (TextViewExt) convertView.findViewById(R.id.episode_number);
+                viewHolder.checkIcon = (ImageViewExt) convertView.findViewById(R.id.check_btn);
+                viewHolder.topLine = convertView.findViewById(R.id.topline);
+                viewHolder.rightLine = convertView.findViewById(R.id.rightline);
                 if (highlightColorRes != 0) {
                     viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(),
                             highlightColorRes));
@@ -288,8 +290,8 @@ public class EpisodeNumberAdapter extends BaseAdapter {
     private void applyMarkedStyle(ViewHolder viewHolder, int position, boolean animEnable) {
         String key;
         viewHolder.checkIcon.setVisibility(View.INVISIBLE);
-        viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.C15));
-        viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.wl_C5));
+        viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C15));
+        viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
 
         FontManager.getInstance().applyHeadline2(viewHolder.numberText, context);
 
@@ -317,9 +319,9 @@ public class EpisodeNumberAdapter extends BaseAdapter {
                     animator.setDuration(500);
                     animator.start();
                 }
-                viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.wl_C1));
-                viewHolder.numberText.setTextAppearance(context, StyleIds.T231);
-                viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.wl_C2));
+                viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C1));
+                viewHolder.numberText.setTextAppearance(context, R.style.T231);
+                viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
                 FontManager.getInstance().applyHeadline1(viewHolder.numberText, context);
             }
         }
@@ -328,9 +330,9 @@ public class EpisodeNumberAdapter extends BaseAdapter {
         if (null != waitingKeys) {
             if (waitingKeys.contains(key)) {
                 viewHolder.checkIcon.setVisibility(View.INVISIBLE);
-                viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.wl_C1));
-                viewHolder.numberText.setTextAppearance(context, StyleIds.T231);
-                viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.wl_C2));
+                viewHolder.numberText.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C1));
+                viewHolder.numberText.setTextAppearance(context, R.style.T231);
+                viewHolder.numberText.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
                 FontManager.getInstance().applyHeadline1(viewHolder.numberText, context);
             }
         }

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.episodeselectorview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -78,9 +80,9 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
     public EpisodeSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutIds.episode_selection_view, this);
-        titleScroll = (HorizontalScrollView) findViewById(ViewIds.horizontal_scrollview);
-        titleTabLayout = (LinearLayout) findViewById(ViewIds.title_tab_layout);
+        LayoutInflater.from(context).inflate(R.layout.episode_selection_view, this);
+        titleScroll = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview);
+        titleTabLayout = (LinearLayout) findViewById(R.id.title_tab_layout);
     }
 
     /**
@@ -146,10 +148,10 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
         if (-1 != selectedIndex) {
             for (int i = 0; i < titleViews.size(); i++) {
                 if (i == position) {
-                    titleViews.get(i).setTextColor(ColorResolver.getInstance().getColor(getResources(), ColorIds.C23));
+                    titleViews.get(i).setTextColor(ColorResolver.getInstance().getColor(getResources(), R.color.C23));
                 }
                 else {
-                    titleViews.get(i).setTextColor(ColorResolver.getInstance().getColor(getResources(), ColorIds.C61));
+                    titleViews.get(i).setTextColor(ColorResolver.getInstance().getColor(getResources(), R.color.C61));
                 }
             }
         }
@@ -249,7 +251,7 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
                         (int) getResources().getDimension(DimenIds.episode_margin_right), 0);
                 title.setLayoutParams(txtParams);
                 title.setText(titleList.get(i));
-                title.setTextAppearance(context, StyleIds.T231);
+                title.setTextAppearance(context, R.style.T231);
                 // onClick parses this tag back to the page index.
                 title.setTag(i);
                 title.setGravity(Gravity.CENTER);
@@ -272,10 +274,10 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
 
         // topFixed picks the scrollable grid; otherwise the non-scrolling one is used.
         if (topFixed) {
-            episodeGrid = (GridView) findViewById(ViewIds.episode_gridview);
+            episodeGrid = (GridView) findViewById(R.id.episode_gridview);
         }
         else {
-            episodeGrid = (GridView) findViewById(ViewIds.episode_noscroll_gridview);
+            episodeGrid = (GridView) findViewById(R.id.episode_noscroll_gridview);
         }
         episodeGrid.setVisibility(View.VISIBLE);
         episodeGrid.setNumColumns(column);
@@ -454,13 +456,13 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
         for (int i = 0; i < epList.size(); i++) {
             View container = episodeGrid.getChildAt(i);
             if (null != container) {
-                TextViewExt episodeNumber = (TextViewExt) container.findViewById(ViewIds.episode_number);
+                TextViewExt episodeNumber = (TextViewExt) container.findViewById(R.id.episode_number);
                 if (null != episodeNumber) {
                     if (episodeId == epList.get(i).getId()) {
-                        episodeNumber.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.C23));
+                        episodeNumber.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C23));
                     }
                     else {
-                        episodeNumber.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ColorIds.C61));
+                        episodeNumber.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C61));
                     }
                 }
 
@@ -562,10 +564,10 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
         titleScroll.setVisibility(View.GONE);
 
         if (topFixed) {
-            episodeGrid = (GridView) findViewById(ViewIds.episode_gridview);
+            episodeGrid = (GridView) findViewById(R.id.episode_gridview);
         }
         else {
-            episodeGrid = (GridView) findViewById(ViewIds.episode_noscroll_gridview);
+            episodeGrid = (GridView) findViewById(R.id.episode_noscroll_gridview);
         }
         episodeGrid.setVisibility(View.VISIBLE);
         episodeGrid.setNumColumns(column);

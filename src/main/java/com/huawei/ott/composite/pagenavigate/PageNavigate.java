@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.pagenavigate;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -93,7 +95,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
 
         // Inflation has to come before initViews, which looks up the children. initViews has to
         // run before the attributes are applied, since those write into the views it finds.
-        inflater.inflate(PageNavigateLayouts.view_page_navigate, this);
+        inflater.inflate(R.layout.view_page_navigate, this);
         initViews();
 
         // The XML background is applied after initViews has set the default wl_C1, so a background
@@ -111,19 +113,19 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
      */
     private void applyAttributes(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                PageNavigateStyleable.PageNavigate);
-        barType = typedArray.getInt(PageNavigateStyleable.PageNavigate_type, 0);
+                R.styleable.PageNavigate);
+        barType = typedArray.getInt(R.styleable.PageNavigate_type, 0);
         initViewByType(barType);
-        int centerTitle = typedArray.getResourceId(PageNavigateStyleable.PageNavigate_center_title, -1);
+        int centerTitle = typedArray.getResourceId(R.styleable.PageNavigate_center_title, -1);
         if (-1 != centerTitle && !isInEditMode()) {
             setText(2, StringResolver.getInstance().getString(getResources(), centerTitle));
         }
-        int leftTextId = typedArray.getResourceId(PageNavigateStyleable.PageNavigate_left_text, -1);
-        int leftImgId = typedArray.getResourceId(PageNavigateStyleable.PageNavigate_left_img, -1);
+        int leftTextId = typedArray.getResourceId(R.styleable.PageNavigate_left_text, -1);
+        int leftImgId = typedArray.getResourceId(R.styleable.PageNavigate_left_img, -1);
         setSideViews(leftText, leftImage, leftTextId, leftImgId, true);
-        int rightTextId = typedArray.getResourceId(PageNavigateStyleable.PageNavigate_right_text, -1);
-        int rightImgId = typedArray.getResourceId(PageNavigateStyleable.PageNavigate_right_img, -1);
-        int rightSecondImgId = typedArray.getResourceId(PageNavigateStyleable.PageNavigate_right_second_img, -1);
+        int rightTextId = typedArray.getResourceId(R.styleable.PageNavigate_right_text, -1);
+        int rightImgId = typedArray.getResourceId(R.styleable.PageNavigate_right_img, -1);
+        int rightSecondImgId = typedArray.getResourceId(R.styleable.PageNavigate_right_second_img, -1);
         setSideViews(rightText, rightImage, rightTextId, rightImgId, false);
         setRightSecondImage(rightSecondImgId);
         typedArray.recycle();
@@ -246,7 +248,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
             // title's text view, so later setText and getCenterText use the new one.
             case 3:
                 View starView = LayoutInflater.from(context)
-                        .inflate(PageNavigateLayouts.view_page_navigate_title_expand, null);
+                        .inflate(R.layout.view_page_navigate_title_expand, null);
                 ViewGroup starLayout = (ViewGroup) starView.findViewById(PageNavigateIds2.page_navigate_title_expand);
                 centerImage = (ImageViewExt) starView.findViewById(PageNavigateIds2.page_navigate_center_img);
                 centerImage.setOnClickListener(this);
@@ -274,14 +276,14 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
                 if (type == 4) {
                     layoutParams.leftMargin = getResources().getDimensionPixelSize(PageNavigateDimens.b1_paddingleft);
                     ViewBackgrounds.getInstance().reapplyResourceDrawable(rightImage,
-                            PageNavigateDrawables.history_bar_48, false);
+                            R.drawable.history_bar_48, false);
                 } else {
                     ViewBackgrounds.getInstance().reapplyResourceDrawable(rightImage,
-                            PageNavigateDrawables.history, false);
+                            R.drawable.history, false);
                 }
 
                 View searchView = LayoutInflater.from(context)
-                        .inflate(PageNavigateLayouts.view_page_navigate_search_hint, null);
+                        .inflate(R.layout.view_page_navigate_search_hint, null);
                 ViewGroup searchLayout = (ViewGroup) searchView.findViewById(PageNavigateIds2.home_search_view_layout);
                 searchView.findViewById(PageNavigateIds2.home_search_view_hint_layout).setOnClickListener(this);
                 defaultSearchText = (TextViewExt) searchView.findViewById(PageNavigateIds2.default_search_text);
@@ -318,7 +320,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
 
         if (!isInEditMode()) {
             ColorStateList colorStateList = ViewBackgrounds.getInstance().createColorStateList(getResources(),
-                    PageNavigateColors.wl_C2, PageNavigateColors.wl_C3);
+                    R.color.wl_C2, R.color.wl_C3);
             rightText.setTextColor(colorStateList);
         }
         FontManager.getInstance().applyDefault(rightText, getContext());
@@ -341,7 +343,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
         rootLayout = (RelativeLayoutExt) findViewById(PageNavigateIds2.page_navigate_layout);
         rootLayout.setOnClickListener(this);
         if (!isInEditMode()) {
-            ViewBackgrounds.getInstance().reapplyResourceDrawable(rootLayout, PageNavigateColors.wl_C1, true);
+            ViewBackgrounds.getInstance().reapplyResourceDrawable(rootLayout, R.color.wl_C1, true);
         }
     }
 
@@ -470,10 +472,10 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
             case 2:
                 if (1 == barType || 4 == barType) {
                     defaultSearchText.setTextColor(ColorResolver.getInstance().getColor(getResources(),
-                            PageNavigateColors.wl_C2));
+                            R.color.wl_C2));
                 } else {
                     centerText.setTextColor(ColorResolver.getInstance().getColor(getResources(),
-                            PageNavigateColors.wl_C2));
+                            R.color.wl_C2));
                 }
                 break;
             case 3:
@@ -494,7 +496,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
         // set through setTextColor.
         if (!isInEditMode()) {
             ViewBackgrounds.getInstance().reapplyResourceDrawable(rootLayout, resId, true);
-            leftText.setTextColor(ColorResolver.getInstance().getColor(getResources(), PageNavigateColors.wl_C2));
+            leftText.setTextColor(ColorResolver.getInstance().getColor(getResources(), R.color.wl_C2));
         }
     }
 
@@ -545,7 +547,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
         layoutParams.addRule(CENTER_VERTICAL);
         View view = inflater.inflate(id, null);
         ViewGroup viewGroup = (ViewGroup) view.findViewById(viewId);
-        viewGroup.setBackgroundResource(PageNavigateColors.wl_C1);
+        viewGroup.setBackgroundResource(R.color.wl_C1);
         viewGroup.setOnClickListener(this);
         setChildrenOnClickListener(viewGroup);
         setChildView(viewGroup);

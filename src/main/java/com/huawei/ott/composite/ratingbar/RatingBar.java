@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.ratingbar;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -60,19 +62,19 @@ public class RatingBar extends LinearLayout {
      */
     private void applyAttributes(Context context,AttributeSet attributeSet){
         if(null != attributeSet){
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.rating);
-            this.starMargin = typedArray.getDimensionPixelSize(Styleables.rating_margin, 0);
-            this.starSize = typedArray.getDimensionPixelSize(Styleables.rating_size, 0);
-            this.isIndicator = typedArray.getBoolean(Styleables.rating_isIndicator, false);
-            this.starCount = typedArray.getInteger(Styleables.rating_count, 5);
-            emptyResId = typedArray.getResourceId(Styleables.rating_empty, Drawables.ic_wl_star_empty_solid);
-            fillResId = typedArray.getResourceId(Styleables.rating_fill,Drawables.ic_wl_star_solid);
-            halfResId = typedArray.getResourceId(Styleables.rating_half,Drawables.ic_wl_star_half_solid);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.rating);
+            this.starMargin = typedArray.getDimensionPixelSize(R.styleable.rating_margin, 0);
+            this.starSize = typedArray.getDimensionPixelSize(R.styleable.rating_size, 0);
+            this.isIndicator = typedArray.getBoolean(R.styleable.rating_isIndicator, false);
+            this.starCount = typedArray.getInteger(R.styleable.rating_count, 5);
+            emptyResId = typedArray.getResourceId(R.styleable.rating_empty, R.drawable.ic_wl_star_empty_solid);
+            fillResId = typedArray.getResourceId(R.styleable.rating_fill,R.drawable.ic_wl_star_solid);
+            halfResId = typedArray.getResourceId(R.styleable.rating_half,R.drawable.ic_wl_star_half_solid);
 
             if (DeviceInfo.isPad()) {
-                emptyResId = typedArray.getResourceId(Styleables.rating_empty, Drawables.ic_wl_star_empty_solid);
-                fillResId = typedArray.getResourceId(Styleables.rating_fill,Drawables.ic_wl_star_solid);
-                halfResId = typedArray.getResourceId(Styleables.rating_half,Drawables.ic_wl_star_half_solid);
+                emptyResId = typedArray.getResourceId(R.styleable.rating_empty, R.drawable.ic_wl_star_empty_solid);
+                fillResId = typedArray.getResourceId(R.styleable.rating_fill,R.drawable.ic_wl_star_solid);
+                halfResId = typedArray.getResourceId(R.styleable.rating_half,R.drawable.ic_wl_star_half_solid);
             }
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), emptyResId);
             // With no size attribute, the empty-star bitmap's own width is used as both width and

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.recycleview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
@@ -42,7 +44,7 @@ public class PosterList<P extends PosterListAdapter> extends RelativeLayout impl
      * Field initialisers run after the RelativeLayout constructor returns, so getResources() is
      * already usable here.
      */
-    private int spaceItem = getResources().getDimensionPixelOffset(Dimens.space_item);
+    private int spaceItem = getResources().getDimensionPixelOffset(R.dimen.space_item);
     private ImageViewExt arrowView;
     private View viewAllLayout;
     private int viewType;
@@ -61,9 +63,9 @@ public class PosterList<P extends PosterListAdapter> extends RelativeLayout impl
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.PosterList);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PosterList);
         // Without the attribute the row falls back to 0, the standard layout.
-        viewType = typedArray.getInt(Styleables.PosterList_viewtype, 0);
+        viewType = typedArray.getInt(R.styleable.PosterList_viewtype, 0);
         typedArray.recycle();
 
     }
@@ -127,10 +129,10 @@ public class PosterList<P extends PosterListAdapter> extends RelativeLayout impl
     private void initView() {
         inflater = LayoutInflater.from(context);
         if (viewType == 0) {
-            View posterlistView = inflater.inflate(Layouts.posterlist_layout, this);
+            View posterlistView = inflater.inflate(R.layout.posterlist_layout, this);
 
             // 列表
-            recyclerView = (RecyclerView) posterlistView.findViewById(Ids.posterlist_vod_recyclerview);
+            recyclerView = (RecyclerView) posterlistView.findViewById(R.id.posterlist_vod_recyclerview);
             ScrollLinearLayoutManager linearLayoutManager = new ScrollLinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // Scrolling is disabled on phones only; there the adapter sizes each poster to a third
@@ -140,33 +142,33 @@ public class PosterList<P extends PosterListAdapter> extends RelativeLayout impl
             }
 
             recyclerView.setLayoutManager(linearLayoutManager);
-            titleView = (TextViewExt) findViewById(Ids.posterlist_vod_name);
-            viewAllLayout = findViewById(Ids.posterlist_vod_viewalllayout);
-            arrowView = (ImageViewExt) findViewById(Ids.posterlist_vod_arrow);
-            noDataView = (NoDataView) findViewById(Ids.item_no_result_layout);
+            titleView = (TextViewExt) findViewById(R.id.posterlist_vod_name);
+            viewAllLayout = findViewById(R.id.posterlist_vod_viewalllayout);
+            arrowView = (ImageViewExt) findViewById(R.id.posterlist_vod_arrow);
+            noDataView = (NoDataView) findViewById(R.id.item_no_result_layout);
             noDataView.setText(StringResolver.getInstance().getString(getResources(), StringIds.message_try_again));
             noDataView.setVisibility(View.INVISIBLE);
         } else if (viewType == 1) {
             // Same ids as the standard layout, plus a gradient strip.
-            View posterlistView = inflater.inflate(Layouts.posterlist_layout_home, this);
+            View posterlistView = inflater.inflate(R.layout.posterlist_layout_home, this);
 
             // 列表
-            recyclerView = (RecyclerView) posterlistView.findViewById(Ids.posterlist_vod_recyclerview);
+            recyclerView = (RecyclerView) posterlistView.findViewById(R.id.posterlist_vod_recyclerview);
             ScrollLinearLayoutManager linearLayoutManager = new ScrollLinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             if(!DeviceInfo.isPad()){
                 linearLayoutManager.setScrollEnabled(false);
             }
             recyclerView.setLayoutManager(linearLayoutManager);
-            titleView = (TextViewExt) findViewById(Ids.posterlist_vod_name);
-            viewAllLayout = findViewById(Ids.posterlist_vod_viewalllayout);
-            arrowView = (ImageViewExt) findViewById(Ids.posterlist_vod_arrow);
-            noDataView = (NoDataView) findViewById(Ids.item_no_result_layout);
+            titleView = (TextViewExt) findViewById(R.id.posterlist_vod_name);
+            viewAllLayout = findViewById(R.id.posterlist_vod_viewalllayout);
+            arrowView = (ImageViewExt) findViewById(R.id.posterlist_vod_arrow);
+            noDataView = (NoDataView) findViewById(R.id.item_no_result_layout);
             noDataView.setText(StringResolver.getInstance().getString(getResources(), StringIds.message_try_again));
             noDataView.setVisibility(View.INVISIBLE);
 
-            gradientView = (ImageViewExt) posterlistView.findViewById(Ids.shape_imagetxt);
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{ColorResolver.getInstance().getColor(getResources(),Colors.C15), ColorResolver.getInstance().getColor(getResources(),Colors.C20)});
+            gradientView = (ImageViewExt) posterlistView.findViewById(R.id.shape_imagetxt);
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{ColorResolver.getInstance().getColor(getResources(),R.color.C15), ColorResolver.getInstance().getColor(getResources(),R.color.C20)});
             gradientView.setBackgroundDrawable(gradientDrawable);
         } else {
             // Only 0 and 1 are valid. Returning here leaves every view field null and skips the

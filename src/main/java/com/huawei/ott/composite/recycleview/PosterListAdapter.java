@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.recycleview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -68,7 +70,7 @@ public abstract class PosterListAdapter extends RecyclerView.Adapter<PosterListA
     @Override
     public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DebugLog.info(TAG, "onCreateViewHolder");
-        View view = inflater.inflate(Layouts.item_recycleview_vod, parent, false);
+        View view = inflater.inflate(R.layout.item_recycleview_vod, parent, false);
         PosterViewHolder holder = new PosterViewHolder(view, itemClickListener);
         // On phones three posters fit across the shorter screen side after padding on both edges,
         // at width : height 0.716 rounded to the nearest pixel. For example, 1080 with padding 48
@@ -76,14 +78,14 @@ public abstract class PosterListAdapter extends RecyclerView.Adapter<PosterListA
         if(!DeviceInfo.isPad()){
             ViewGroup.LayoutParams conParam = holder.containerView.getLayoutParams();
             ViewGroup.LayoutParams posterParams = holder.posterContainer.getLayoutParams();
-            int size = (screenMinSize - (context.getResources().getDimensionPixelSize(Dimens.poster_padding) * 2)) / 3;
+            int size = (screenMinSize - (context.getResources().getDimensionPixelSize(R.dimen.poster_padding) * 2)) / 3;
             posterParams.width = size;
             posterParams.height = (int)(size/0.716 + 0.5);
             holder.posterContainer.setLayoutParams(posterParams);
 
             conParam.width = size;
             // The container is the poster height plus a fixed strip for the name.
-            conParam.height = posterParams.height + context.getResources().getDimensionPixelSize(Dimens.recyleview_name_height);
+            conParam.height = posterParams.height + context.getResources().getDimensionPixelSize(R.dimen.recyleview_name_height);
             holder.containerView.setLayoutParams(conParam);
         }
 
@@ -140,15 +142,15 @@ public abstract class PosterListAdapter extends RecyclerView.Adapter<PosterListA
             super(itemView);
             DebugLog.info(TAG, "ViewHolder constructor");
             listener = li;
-            RelativeLayoutExt linearLayout = itemView.findViewById(Ids.vod_detail_recommend_layout);
-            iconView = itemView.findViewById(Ids.posterlist_vertical_item_icon);
-            nameView = itemView.findViewById(Ids.posterlist_vertical_item_name);
-            rateView = itemView.findViewById(Ids.textview_posterlist_verical_rate);
-            hdView = itemView.findViewById(Ids.imageview_posterlist_item_hd);
-            TextViewExt rankView = itemView.findViewById(Ids.textview_posterlist_item_rank);
-            maskView = itemView.findViewById(Ids.pick_aplah_layout);
-            containerView = itemView.findViewById(Ids.poster_container_layout);
-            posterContainer = itemView.findViewById(Ids.relativelayout_posterlist_vertical_postercontainer);
+            RelativeLayoutExt linearLayout = itemView.findViewById(R.id.vod_detail_recommend_layout);
+            iconView = itemView.findViewById(R.id.posterlist_vertical_item_icon);
+            nameView = itemView.findViewById(R.id.posterlist_vertical_item_name);
+            rateView = itemView.findViewById(R.id.textview_posterlist_verical_rate);
+            hdView = itemView.findViewById(R.id.imageview_posterlist_item_hd);
+            TextViewExt rankView = itemView.findViewById(R.id.textview_posterlist_item_rank);
+            maskView = itemView.findViewById(R.id.pick_aplah_layout);
+            containerView = itemView.findViewById(R.id.poster_container_layout);
+            posterContainer = itemView.findViewById(R.id.relativelayout_posterlist_vertical_postercontainer);
             containerView.setOnClickListener(this);
         }
 

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -33,7 +35,7 @@ public class AutoCompleteAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    private OnItemClickListener listener;
+    private OnAutoKeyItemClickListener listener;
 
     /**
      * Both sides are lowercased with Locale.US, so matching does not depend on the device locale.
@@ -65,7 +67,7 @@ public class AutoCompleteAdapter extends BaseAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            layout = LayoutInflater.from(context).inflate(SearchViewLayouts.search_autocomplete_item
+            layout = LayoutInflater.from(context).inflate(R.layout.search_autocomplete_item
                 , viewGroup, false);
             holder.text = (TextViewExt) layout.findViewById
                     (SearchViewIds.auto_text);
@@ -102,7 +104,7 @@ public class AutoCompleteAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     DebugLog.info(TAG, "[Behavior]", "view.getId()=" +
                             view.toString());
-                    listener.onItemClick(i);
+                    listener.onAutoKeyItemClick(i);
                 }
             });
             // On phones every row but the last shows a divider. On pads the divider keeps whatever
@@ -120,7 +122,7 @@ public class AutoCompleteAdapter extends BaseAdapter {
         return layout;
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
+    public void setOnItemClickListener(OnAutoKeyItemClickListener OnItemClickListener) {
         this.listener = OnItemClickListener;
     }
 
@@ -146,8 +148,8 @@ public class AutoCompleteAdapter extends BaseAdapter {
         ImageViewExt divider;
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(int pos);
+    public interface OnAutoKeyItemClickListener {
+        void onAutoKeyItemClick(int pos);
     }
 
 }

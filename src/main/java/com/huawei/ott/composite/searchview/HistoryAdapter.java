@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -51,10 +53,10 @@ public class HistoryAdapter extends BaseAdapter {
 
     HistoryViewHolder viewHolder = null;
     if (convertView == null) {
-      convertView = LayoutInflater.from(context).inflate(Layouts.search_history_item, parent, false);
+      convertView = LayoutInflater.from(context).inflate(R.layout.search_history_item, parent, false);
 
       viewHolder = new HistoryViewHolder();
-      viewHolder.textView = (TextViewExt) convertView.findViewById(ViewIds.history_name);
+      viewHolder.textView = (TextViewExt) convertView.findViewById(R.id.history_name);
 
       // The tag holds the holder, so recycled rows skip findViewById.
       convertView.setTag(viewHolder);

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -71,13 +73,13 @@ public class HotRankAdapter extends BaseAdapter {
 
     HotRankViewHolder viewHolder = null;
     if (convertView == null) {
-      convertView = LayoutInflater.from(context).inflate(Layouts.search_hot_item, parent, false);
+      convertView = LayoutInflater.from(context).inflate(R.layout.search_hot_item, parent, false);
 
       viewHolder = new HotRankViewHolder();
-      viewHolder.dividerView = (ImageViewExt) convertView.findViewById(ViewIds.horizontal_line);
-      viewHolder.numView = (TextViewExt) convertView.findViewById(ViewIds.hot_num);
-      viewHolder.nameView = (TextViewExt) convertView.findViewById(ViewIds.hot_name);
-      viewHolder.rankView = (ImageViewExt) convertView.findViewById(ViewIds.rank_up);
+      viewHolder.dividerView = (ImageViewExt) convertView.findViewById(R.id.horizontal_line);
+      viewHolder.numView = (TextViewExt) convertView.findViewById(R.id.hot_num);
+      viewHolder.nameView = (TextViewExt) convertView.findViewById(R.id.hot_name);
+      viewHolder.rankView = (ImageViewExt) convertView.findViewById(R.id.rank_up);
 
       convertView.setTag(viewHolder);
     } else {
@@ -86,17 +88,17 @@ public class HotRankAdapter extends BaseAdapter {
 
     if (names != null) {
       Drawable drawable =
-          ViewBackgrounds.getInstance().getDrawable2(context.getResources(), Drawables.fourth);
+          ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.fourth);
 
       // On non-pad devices the first three rows get their own badges. Every other row, and every
       // row on a pad, uses the fourth badge.
       if (!DeviceInfo.isPad()) {
         if (position == 0) {
-          drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), Drawables.first);
+          drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.first);
         } else if (position == 1) {
-          drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), Drawables.second);
+          drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.second);
         } else if (position == 2) {
-          drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), Drawables.third);
+          drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.third);
         }
       }
 
@@ -154,13 +156,13 @@ public class HotRankAdapter extends BaseAdapter {
 
     switch (order) {
       case 0:
-        viewHolder.rankView.setImageResource(Drawables.rank_down);
+        viewHolder.rankView.setImageResource(R.drawable.rank_down);
         break;
       case 1:
-        viewHolder.rankView.setImageResource(Drawables.rank_up);
+        viewHolder.rankView.setImageResource(R.drawable.rank_up);
         break;
       case 2:
-        viewHolder.rankView.setImageResource(Drawables.rank_still);
+        viewHolder.rankView.setImageResource(R.drawable.rank_still);
         break;
       default:
         DebugLog.error(TAG, "Wrong order " + result);

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -32,8 +34,8 @@ public class MostWatchedAdapter extends BaseAdapter {
    * Six badges, so only positions 0 to 5 get one.
    */
   private int[] rankIcons =
-      { Drawables.first_64, Drawables.second_64, Drawables.third_64, Drawables.fourth_64,
-          Drawables.fifth_64, Drawables.sixth_64 };
+      { R.drawable.first_64, R.drawable.second_64, R.drawable.third_64, R.drawable.fourth_64,
+          R.drawable.fifth_64, R.drawable.sixth_64 };
 
   private boolean showRank;
 
@@ -74,18 +76,18 @@ public class MostWatchedAdapter extends BaseAdapter {
 
       if (DeviceInfo.isPad() && !showRank) {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
-        convertView = inflater.inflate(Layouts.search_most_watched_item_result, null);
+        convertView = inflater.inflate(R.layout.search_most_watched_item_result, null);
       } else {
-        convertView = inflater.inflate(Layouts.search_most_watched_item, null);
+        convertView = inflater.inflate(R.layout.search_most_watched_item, null);
       }
 
       mostWatchedViewHolder.posterView =
-          (ImageViewExt) convertView.findViewById(ViewIds.search_most_watched_poster);
+          (ImageViewExt) convertView.findViewById(R.id.search_most_watched_poster);
       mostWatchedViewHolder.nameView =
-          (TextViewExt) convertView.findViewById(ViewIds.search_most_watched_name);
-      mostWatchedViewHolder.numView = (TextViewExt) convertView.findViewById(ViewIds.num);
+          (TextViewExt) convertView.findViewById(R.id.search_most_watched_name);
+      mostWatchedViewHolder.numView = (TextViewExt) convertView.findViewById(R.id.num);
       mostWatchedViewHolder.rankView =
-          (ImageViewExt) convertView.findViewById(ViewIds.search_most_watch_rank);
+          (ImageViewExt) convertView.findViewById(R.id.search_most_watch_rank);
 
       convertView.setTag(mostWatchedViewHolder);
     } else {
@@ -101,10 +103,10 @@ public class MostWatchedAdapter extends BaseAdapter {
       // The placeholder image differs between pad and phone.
       if (DeviceInfo.isPad()) {
         new OTTGlide().display(context, mostWatchedViewHolder.posterView, vodBean.getPoster(),
-            vodBean.getHCSSlaveAddressList(), Drawables.default_image_vertical_168);
+            vodBean.getHCSSlaveAddressList(), R.drawable.default_image_vertical_168);
       } else {
         new OTTGlide().display(context, mostWatchedViewHolder.posterView, vodBean.getPoster(),
-            vodBean.getHCSSlaveAddressList(), Drawables.default_image_96_2);
+            vodBean.getHCSSlaveAddressList(), R.drawable.default_image_96_2);
       }
 
       // When showRank is false, numView and rankView keep whatever a recycled row last showed.
@@ -159,13 +161,13 @@ public class MostWatchedAdapter extends BaseAdapter {
 
     switch (order) {
       case 0:
-        rankView.setImageResource(Drawables.rank_down);
+        rankView.setImageResource(R.drawable.rank_down);
         break;
       case 1:
-        rankView.setImageResource(Drawables.rank_up);
+        rankView.setImageResource(R.drawable.rank_up);
         break;
       case 2:
-        rankView.setImageResource(Drawables.rank_still);
+        rankView.setImageResource(R.drawable.rank_still);
         break;
       default:
         DebugLog.error("Wrong order " + result);

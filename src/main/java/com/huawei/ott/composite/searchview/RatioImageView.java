@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -21,8 +23,8 @@ public class RatioImageView extends ImageViewExt
   {
     super(context, attrs);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RatioImageView);
-    ratio = a.getFloat(Styleables.RatioImageView_ratio, 1.0f);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
+    ratio = a.getFloat(R.styleable.RatioImageView_ratio, 1.0f);
     a.recycle();
   }
 

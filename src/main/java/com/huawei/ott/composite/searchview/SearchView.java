@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -303,7 +305,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         horizontalLine = (ImageView)findViewById(SearchViewIds.horizontal_line);
         
         associateNoData = (NoDataView)findViewById(SearchViewIds.no_data_associate);
-        associateNoData.setTopDrawableForTextView(context.getResources().getDrawable(DrawableIds.special_body));
+        associateNoData.setTopDrawableForTextView(context.getResources().getDrawable(R.drawable.special_body));
         associateNoData.setVisibility(View.GONE);
 
         // Touches on the mask over hot and history layout move the focus away
@@ -754,16 +756,16 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
                 LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.SearchView);
-        int hotLayoutMarginTop = array.getDimensionPixelSize(StyleableIds.SearchView_hot_layout_marginTop, 0);
-        boolean isShowCancel = array.getBoolean(StyleableIds.SearchView_is_show_cancel, true);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SearchView);
+        int hotLayoutMarginTop = array.getDimensionPixelSize(R.styleable.SearchView_hot_layout_marginTop, 0);
+        boolean isShowCancel = array.getBoolean(R.styleable.SearchView_is_show_cancel, true);
         // Defaults to false. In that case showHotLayoutIfEnabled and showAssociateResult never
         // make these containers visible again.
-        isHotLayoutShown = array.getBoolean(StyleableIds.SearchView_is_show_hot_layout, false);
+        isHotLayoutShown = array.getBoolean(R.styleable.SearchView_is_show_hot_layout, false);
         array.recycle();
 
         // The input layout is added first, because both layouts below are placed BELOW its id.
-        View view = LayoutInflater.from(context).inflate(LayoutIds.search_view_input_layout, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.search_view_input_layout, this, false);
         addView(view);
 
         RelativeLayout.LayoutParams paramsBelowView = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -776,12 +778,12 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         }
 
         // add search his and hot view
-        historyAndHotLayout = LayoutInflater.from(context).inflate(LayoutIds.search_view_histortandhot_layout, this, false);
+        historyAndHotLayout = LayoutInflater.from(context).inflate(R.layout.search_view_histortandhot_layout, this, false);
         historyAndHotLayout.setLayoutParams(paramsBelowView);
         addView(historyAndHotLayout);
 
         // add auto complete view
-        autoKeyContainer = LayoutInflater.from(context).inflate(LayoutIds.search_view_autokey_layout, this, false);
+        autoKeyContainer = LayoutInflater.from(context).inflate(R.layout.search_view_autokey_layout, this, false);
         // The same params as the history and hot layout, so both fill the same area under the
         // input. Only their visibility decides which one shows.
         autoKeyContainer.setLayoutParams(paramsBelowView);
@@ -1091,7 +1093,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         if (TextUtils.isEmpty(text))
         {
             searchInput.setTextColor(ColorResolver.getInstance().resolveColor(getResources(), ResourceIds.wl_C5));
-            searchIcon.setImageResource(DrawableIds.ic_wl_search_grey);
+            searchIcon.setImageResource(R.drawable.ic_wl_search_grey);
             GradientDrawable shapeinputLayout = (GradientDrawable)searchInputLayout.getBackground();
             shapeinputLayout.setStroke(getResources().getDimensionPixelOffset(
                     DimenResourceIds.search_input_layout_shape_stroke_width), ColorResolver.getInstance().resolveColor(
@@ -1100,7 +1102,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         else
         {
             searchInput.setTextColor(ColorResolver.getInstance().resolveColor(getResources(), ResourceIds.wl_C2));
-            searchIcon.setImageResource(DrawableIds.ic_wl_search);
+            searchIcon.setImageResource(R.drawable.ic_wl_search);
             GradientDrawable shapeinputLayout = (GradientDrawable)searchInputLayout.getBackground();
             shapeinputLayout.setStroke(
                     getResources().getDimensionPixelOffset(DimenResourceIds.search_input_layout_shape_stroke_width),
@@ -1273,14 +1275,14 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         {
             noDataView
                     .setTopDrawableForTextView(ViewBackgrounds.getInstance().resolveDrawable(getResources(),
-                            DrawableIds.special_body));
+                            R.drawable.special_body));
             noDataView.setTextColor(ColorResolver.getInstance().resolveColor(getResources(), ResourceIds.wl_C2));
         }
         else
         {
             noDataView
                     .setTopDrawableForTextView(ViewBackgrounds.getInstance().resolveDrawable(getResources(),
-                            DrawableIds.emptybox_body));
+                            R.drawable.emptybox_body));
             noDataView.setTextColor(ColorResolver.getInstance().resolveColor(getResources(), ResourceIds.wl_C2));
         }
 
@@ -1301,7 +1303,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
                 NoDataView netWorkExceptionDataView = (NoDataView)findViewById(SearchViewIds.search_network_exception_layout);
                 netWorkExceptionDataView.setVisibility(View.VISIBLE);
-                netWorkExceptionDataView.setTopDrawableForTextView(ViewBackgrounds.getInstance().resolveDrawable(getResources(), DrawableIds.special_body));
+                netWorkExceptionDataView.setTopDrawableForTextView(ViewBackgrounds.getInstance().resolveDrawable(getResources(), R.drawable.special_body));
             }
             else
             {

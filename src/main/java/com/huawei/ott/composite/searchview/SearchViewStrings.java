@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.searchview;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * Each field aliases the R.string entry of the same name and holds that resource id, not the text,
  * so it needs a Context's Resources to become a string. Values are copied from R.string when this

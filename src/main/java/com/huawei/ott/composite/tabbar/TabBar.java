@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.tabbar;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -108,7 +110,7 @@ public class TabBar extends LinearLayoutExt {
     public TabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutIds.maintab_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.maintab_view, this, true);
         gridView = (GridView) findViewById(TabBarIds.gridview_main_bottom);
     }
 

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.tabbar;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +74,7 @@ public class TabBarAdapter extends BaseAdapter {
         // once per inflated view.
         if (convertView == null) {
             //根据自定义的Item布局加载布局
-            convertView = LayoutInflater.from(context).inflate(LayoutIds.item_main_bottom, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_main_bottom, parent, false);
             holder = new ViewHolder();
             holder.icon = (ImageViewExt) convertView.findViewById(TabBarIds.imageview_menubar_icon);
             holder.label = (TextViewExt) convertView.findViewById(TabBarIds.textview_menubar_name);
@@ -97,7 +99,7 @@ public class TabBarAdapter extends BaseAdapter {
 				colorRes=ColorResolver.getInstance().getColor(context.getResources(),ResourceIds.wl_C2);
 				GlideApp.with(context).load(imageUrl)
 				.dontAnimate()
-				 .diskCacheStrategy(DiskCacheStrategy.a)
+				 .diskCacheStrategy(DiskCacheStrategy.ALL)
 				 .fitCenter()
 				 .placeholder(item.getSelectedPlaceholder())
 		         .error(item.getSelectedPlaceholder())
@@ -110,7 +112,7 @@ public class TabBarAdapter extends BaseAdapter {
 				colorRes=ColorResolver.getInstance().getColor(context.getResources(),ResourceIds.wl_C5);
 				 GlideApp.with(context).load(imageUrl)
 				 .dontAnimate()
-				 .diskCacheStrategy(DiskCacheStrategy.a)
+				 .diskCacheStrategy(DiskCacheStrategy.ALL)
 				 .fitCenter()
 				 .placeholder(item.getNormalPlaceholder())
 		         .error(item.getNormalPlaceholder())

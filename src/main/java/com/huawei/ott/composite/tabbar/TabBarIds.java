@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.tabbar;
 
+import nl.tmobiletv.vinson.R;
+
 /**
  * Mirrors R.id values under the same names, one int field per view id. Each field is read from its
  * R.id field when this class is first used. The numbers come from the Android resource build and

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.banner;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -15,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -210,7 +211,7 @@ public class AdsBanner extends FrameLayout implements View.OnTouchListener {
                 // Pads outside VOD mode highlight the small poster strip; every other layout moves
                 // the selected dot.
                 if (DeviceInfo.isPad() && !vodMode) {
-                    smallLayoutManager.i(position);
+                    smallLayoutManager.scrollToPosition(position);
                 } else {
                     getPointAdapter().selectPoint(position);
                 }
@@ -253,7 +254,7 @@ public class AdsBanner extends FrameLayout implements View.OnTouchListener {
         smallPosterLayout = (LinearLayoutExt) this.findViewById(ResourceIds2.small_poster_layout);
         smallGallery = (RecyclerView) this.findViewById(ResourceIds2.small_poster_gallery);
         smallLayoutManager = new PosterLinearLayoutManager(context);
-        smallLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        smallLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         smallPosterLayout.setVisibility(View.VISIBLE);
         smallGallery.setLayoutManager(smallLayoutManager);
         getSmallGalleryAdapter().setItemClickListener(new SmallGalleryAdapter.ItemClickListener() {
@@ -282,9 +283,9 @@ public class AdsBanner extends FrameLayout implements View.OnTouchListener {
      */
     public void initView() {
         if (vodMode) {
-            LayoutInflater.from(context).inflate(LayoutRes.vod_ads_banner, this, true);
+            LayoutInflater.from(context).inflate(R.layout.vod_ads_banner, this, true);
         } else {
-            LayoutInflater.from(context).inflate(LayoutRes.ads_banner, this, true);
+            LayoutInflater.from(context).inflate(R.layout.ads_banner, this, true);
         }
         initGallery();
         if (DeviceInfo.isPad() && !vodMode) {

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.banner;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -11,8 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.dimen4.StringIds;
 import com.huawei.ott.gadget.extview.ImageViewExt;
@@ -106,7 +106,7 @@ public class GalleryAdapter extends BaseAdapter {
             // For example, position 403 with 4 images shows image 3.
             int index = position % imageUrls.size();
 
-            new OTTGlide().displayBanner(context, bannerImg, imageUrls.get(index), extraUrls.get(index), DrawableRes.default_image_240);
+            new OTTGlide().displayBanner(context, bannerImg, imageUrls.get(index), extraUrls.get(index), R.drawable.default_image_240);
         }
 
         if (names.size() != 0) {
@@ -147,9 +147,9 @@ public class GalleryAdapter extends BaseAdapter {
     private View inflateItemView(ViewGroup parent) {
         View convertView;
         if (vodMode) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.vod_ads_banner_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.vod_ads_banner_item, parent, false);
         } else {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.banner_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.banner_item, parent, false);
         }
         return convertView;
     }
@@ -164,7 +164,7 @@ public class GalleryAdapter extends BaseAdapter {
      */
     protected void bindItem(VodInfo item, TextViewExt text) {
         if (item.isVR()) {
-            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), DrawableRes.vr_vrlogo_and);
+            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.vr_vrlogo_and);
             drawable.setBounds(0, context.getResources().getDimensionPixelSize(Dimen.ads_banner_vr_logo_top), context.getResources().getDimensionPixelSize(Dimen.ads_banner_vr_logo_right),
                 context.getResources().getDimensionPixelSize(Dimen.ads_banner_vr_logo_bottom));
             ViewGroup.LayoutParams params = text.getLayoutParams();

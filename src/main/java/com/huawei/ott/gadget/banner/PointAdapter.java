@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.banner;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 
@@ -53,9 +54,9 @@ public class PointAdapter extends BaseAdapter {
             ImageView image = new ImageViewExt(context);
             image.setLayoutParams(new AbsListView.LayoutParams(pointWidth, pointWidth));
             if (DeviceInfo.isPad()) {
-                image.setImageResource(DrawableRes.point_12_and);
+                image.setImageResource(R.drawable.point_12_and);
             } else {
-                image.setImageResource(DrawableRes.point_8_and);
+                image.setImageResource(R.drawable.point_8_and);
             }
             points.add(image);
         }
@@ -69,15 +70,15 @@ public class PointAdapter extends BaseAdapter {
         for (int i = 0; i < points.size(); i++) {
             if (index == i) {
                 if (DeviceInfo.isPad()) {
-                    points.get(i).setImageResource(DrawableRes.defaultpoint_12_and);
+                    points.get(i).setImageResource(R.drawable.defaultpoint_12_and);
                 } else {
-                    points.get(i).setImageResource(DrawableRes.defaultpoint_8_and);
+                    points.get(i).setImageResource(R.drawable.defaultpoint_8_and);
                 }
             } else {
                 if (DeviceInfo.isPad()) {
-                    points.get(i).setImageResource(DrawableRes.point_12_and);
+                    points.get(i).setImageResource(R.drawable.point_12_and);
                 } else {
-                    points.get(i).setImageResource(DrawableRes.point_8_and);
+                    points.get(i).setImageResource(R.drawable.point_8_and);
                 }
             }
         }

@@ -26,17 +26,17 @@ public class PosterLinearLayoutManager extends LinearLayoutManager {
      * keeps the old view.
      */
     @Override
-    public void i(final int position) {
-        super.i(position);
+    public void scrollToPosition(final int position) {
+        super.scrollToPosition(position);
         if (selectedView != null) {
             selectedView.findViewById(ResourceIds2.poster_selected_image).setVisibility(View.INVISIBLE);
         }
         // look up the view for the position shortly after scrolling and mark it selected
-        d(0).postDelayed(new Runnable() {
+        getChildAt(0).postDelayed(new Runnable() {
             @Override
             public void run() {
-                View view = c(position);
-                DebugLog.info("PosterLinearLayoutManager", "Count = " + j() + view);
+                View view = findViewByPosition(position);
+                DebugLog.info("PosterLinearLayoutManager", "Count = " + getItemCount() + view);
                 if (view == null) {
                     return;
                 }

@@ -19,8 +19,8 @@ public class ScrollLinearLayoutManager extends LinearLayoutManager {
      * called.
      */
     @Override
-    public boolean a() {
-        return scrollEnabled && super.a();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     public void setScrollEnabled(boolean enabled) {

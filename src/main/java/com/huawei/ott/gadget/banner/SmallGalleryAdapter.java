@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.banner;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.sdk.glide.OTTGlide;
@@ -54,14 +54,14 @@ public class SmallGalleryAdapter extends RecyclerView.Adapter<SmallGalleryAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = inflater.inflate(LayoutRes.small_gallery_item, viewGroup, false);
+        View view = inflater.inflate(R.layout.small_gallery_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         if (titles.size() != 0) {
-            new OTTGlide().displayBanner(context, viewHolder.posterImage, titles.get(position), subtitles.get(position), DrawableRes.ic_wl_on_demand_white);
+            new OTTGlide().displayBanner(context, viewHolder.posterImage, titles.get(position), subtitles.get(position), R.drawable.ic_wl_on_demand_white);
 
             // the selection marker is shown by PosterLinearLayoutManager
             viewHolder.selectedImage.setVisibility(View.INVISIBLE);

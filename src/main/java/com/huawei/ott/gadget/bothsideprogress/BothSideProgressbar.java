@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.bothsideprogress;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 
 import java.lang.ref.WeakReference;
@@ -154,7 +155,7 @@ public class BothSideProgressbar extends LinearLayout {
 	private void initViews()
 	{
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View layout = inflater.inflate(LayoutRes.bothside_progressbar, this, true);
+		View layout = inflater.inflate(R.layout.bothside_progressbar, this, true);
         progressView = (View)layout.findViewById(ResourceIds2.progress);
         secondProgressView = (View)layout.findViewById(ResourceIds2.second_progress);
 	}

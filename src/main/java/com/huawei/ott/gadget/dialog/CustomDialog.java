@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.dialog;
 
+import nl.tmobiletv.vinson.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,11 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.huawei.ott.res.ColorRes;
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.res.IdRes;
-import com.huawei.ott.dimen4.LayoutRes;
-import com.huawei.ott.dimen4.StyleRes;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
@@ -67,12 +65,12 @@ public class CustomDialog extends Dialog {
      * states use wl_C2, so pressed and normal text look the same.
      */
     private void applyThemeColors() {
-        dialogContent.setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), ColorRes.wl_C3));
-        ((TextView) findViewById(IdRes.message)).setTextColor(ColorResolver.getInstance().getColor(this.context.getResources(), ColorRes.wl_C2));
-        findViewById(IdRes.negativeButton).setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), ColorRes.wl_C3));
-        ((TextView) findViewById(IdRes.negativeButton)).setTextColor(ViewBackgrounds.getInstance().createColorStateList(this.context.getResources(), ColorRes.wl_C2, ColorRes.wl_C2));
-        findViewById(IdRes.positiveButton).setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), ColorRes.wl_C3));
-        ((TextView) findViewById(IdRes.positiveButton)).setTextColor(ViewBackgrounds.getInstance().createColorStateList(this.context.getResources(), ColorRes.wl_C2, ColorRes.wl_C2));
+        dialogContent.setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), R.color.wl_C3));
+        ((TextView) findViewById(R.id.message)).setTextColor(ColorResolver.getInstance().getColor(this.context.getResources(), R.color.wl_C2));
+        findViewById(R.id.negativeButton).setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), R.color.wl_C3));
+        ((TextView) findViewById(R.id.negativeButton)).setTextColor(ViewBackgrounds.getInstance().createColorStateList(this.context.getResources(), R.color.wl_C2, R.color.wl_C2));
+        findViewById(R.id.positiveButton).setBackgroundColor(ColorResolver.getInstance().getColor(this.context.getResources(), R.color.wl_C3));
+        ((TextView) findViewById(R.id.positiveButton)).setTextColor(ViewBackgrounds.getInstance().createColorStateList(this.context.getResources(), R.color.wl_C2, R.color.wl_C2));
     }
 
     @Override
@@ -89,12 +87,12 @@ public class CustomDialog extends Dialog {
         DebugLog.info(TAG, "CustomDialog onCreate()");
         super.onCreate(savedInstanceState);
         if (this.layoutResId == 0) {
-            setContentView(LayoutRes.dialog_custom);
+            setContentView(R.layout.dialog_custom);
         } else {
             setContentView(this.layoutResId);
         }
         // dialogContent must be set before applyThemeColors, which reads it without a null check.
-        this.dialogContent = (LinearLayoutExt) findViewById(IdRes.dialog_content);
+        this.dialogContent = (LinearLayoutExt) findViewById(R.id.dialog_content);
         this.setFocusableCompat(this.dialogContent);
         applyThemeColors();
         Window window = getWindow();
@@ -131,7 +129,7 @@ public class CustomDialog extends Dialog {
      */
     public void adjustContentLayout() {
         int paddingLeftRight = this.context.getResources().getDimensionPixelSize(Dimen.s48_width);
-        final View content = findViewById(IdRes.content);
+        final View content = findViewById(R.id.content);
         content.setPadding(paddingLeftRight, 0, 0, 0);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
@@ -160,7 +158,7 @@ public class CustomDialog extends Dialog {
 
     public void setButtonPadding() {
         int paddingBottom = (int) this.context.getResources().getDimensionPixelSize(Dimen.b5_button_padding_bottom);
-        findViewById(IdRes.dialog_button_layout).setPadding(0, 0, 0, paddingBottom);
+        findViewById(R.id.dialog_button_layout).setPadding(0, 0, 0, paddingBottom);
     }
 
     /**
@@ -187,10 +185,10 @@ public class CustomDialog extends Dialog {
      * negative button and divider are hidden.
      */
     public void showSingleButton() {
-        findViewById(IdRes.negativeButton).setVisibility(View.GONE);
-        findViewById(IdRes.between_btn_line).setVisibility(View.GONE);
+        findViewById(R.id.negativeButton).setVisibility(View.GONE);
+        findViewById(R.id.between_btn_line).setVisibility(View.GONE);
 
-        TextViewExt positiveButton = (TextViewExt) findViewById(IdRes.positiveButton);
+        TextViewExt positiveButton = (TextViewExt) findViewById(R.id.positiveButton);
         positiveButton.setText(positiveText);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +199,7 @@ public class CustomDialog extends Dialog {
         });
 
         if (this.message != null) {
-            ((TextViewExt) findViewById(IdRes.message)).setText(this.message);
+            ((TextViewExt) findViewById(R.id.message)).setText(this.message);
         }
     }
 
@@ -211,25 +209,25 @@ public class CustomDialog extends Dialog {
      */
     public void setupButtons(int height) {
         if (this.negativeText != null) {
-            TextViewExt negativeButton = (TextViewExt) findViewById(IdRes.negativeButton);
+            TextViewExt negativeButton = (TextViewExt) findViewById(R.id.negativeButton);
             negativeButton.setText(this.negativeText);
             negativeButton.setOnClickListener(this.buttonClickListener);
         } else {
-            findViewById(IdRes.negativeButton).setVisibility(View.GONE);
-            findViewById(IdRes.between_btn_line).setVisibility(View.GONE);
+            findViewById(R.id.negativeButton).setVisibility(View.GONE);
+            findViewById(R.id.between_btn_line).setVisibility(View.GONE);
         }
 
         if (this.positiveText != null) {
-            TextViewExt positiveButton = (TextViewExt) findViewById(IdRes.positiveButton);
+            TextViewExt positiveButton = (TextViewExt) findViewById(R.id.positiveButton);
             positiveButton.setText(this.positiveText);
             positiveButton.setOnClickListener(this.buttonClickListener);
         } else {
-            findViewById(IdRes.positiveButton).setVisibility(View.GONE);
-            findViewById(IdRes.between_btn_line).setVisibility(View.GONE);
+            findViewById(R.id.positiveButton).setVisibility(View.GONE);
+            findViewById(R.id.between_btn_line).setVisibility(View.GONE);
         }
 
         // The content view must be a ScrollView or this cast throws.
-        final ScrollView scrollView = (ScrollView) findViewById(IdRes.content);
+        final ScrollView scrollView = (ScrollView) findViewById(R.id.content);
 
         //only for PAD
         if (DeviceInfo.isPad()) {
@@ -251,7 +249,7 @@ public class CustomDialog extends Dialog {
         }
 
         if (this.message != null) {
-            ((TextViewExt) findViewById(IdRes.message)).setText(this.message);
+            ((TextViewExt) findViewById(R.id.message)).setText(this.message);
         }
 
         // A custom view replaces everything inside the scroll area, including the message view set
@@ -350,11 +348,11 @@ public class CustomDialog extends Dialog {
 
         /**
          * The style argument is not read. theme is handed on as the layout resource id, so 0 keeps
-         * dialog_custom. The window style is always StyleRes.dialog.
+         * dialog_custom. The window style is always R.style.dialog.
          */
         public CustomDialog create(int style, int theme) {
             CustomDialog dialog = new CustomDialog(this.context,
-                    StyleRes.dialog, theme);
+                    R.style.dialog, theme);
 
             dialog.message = this.message;
             dialog.positiveText = this.positiveText;
@@ -379,11 +377,11 @@ public class CustomDialog extends Dialog {
         public void onClick(View v) {
             DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v.toString());
             // Dispatch is by view id, so a custom layout must keep these button ids.
-            if (IdRes.negativeButton == v.getId()) {
+            if (R.id.negativeButton == v.getId()) {
                 if (negativeListener != null) {
                     negativeListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEGATIVE);
                 }
-            } else if (IdRes.positiveButton == v.getId()) {
+            } else if (R.id.positiveButton == v.getId()) {
                 if (positiveListener != null) {
                     positiveListener.onClick(CustomDialog.this, DialogInterface.BUTTON_POSITIVE);
                 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.huawei.ott.dimen4.StringIds;
+import com.huawei.ott.gadget.dialog.custom.CustomDialogBuilder;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.sdk.log.DebugLog;
 
@@ -142,9 +143,9 @@ public final class DialogFactory {
     /**
      * Returns the builder unbuilt so callers can add a positive button or width before create().
      */
-    public static CustomDialog.Builder createViewBuilder(Context context,
+    public static CustomDialogBuilder createViewBuilder(Context context,
                                                          View view, DialogInterface.OnClickListener listener) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setCustomView(view);
         builder.setNegativeButton(StringIds.close, listener);
         return builder;

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.dialog;
 
+import nl.tmobiletv.vinson.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,13 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.ott.dimen4.AnimRes;
-import com.huawei.ott.res.ColorRes;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.res.IdRes;
-import com.huawei.ott.dimen4.LayoutRes;
-import com.huawei.ott.dimen4.StyleRes;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.sdk.OTTSDK;
@@ -46,7 +44,7 @@ public final class LoadingDialog extends ProgressDialog {
     private WeakReference<Context> contextRef;
 
     private LoadingDialog(Context context) {
-        this(context, StyleRes.progress_windmill);
+        this(context, R.style.progress_windmill);
         contextRef = new WeakReference<Context>(context);
     }
 
@@ -66,7 +64,7 @@ public final class LoadingDialog extends ProgressDialog {
             if (isContextActive(context)) {
                 DebugLog.info(TAG, "LoadingIndicator ,showProgress()");
                 if (isSearchStyle){
-                    current = new LoadingDialog(context, StyleRes.progress_search);
+                    current = new LoadingDialog(context, R.style.progress_search);
                 }else{
                     current = new LoadingDialog(context);
                 }
@@ -127,7 +125,7 @@ public final class LoadingDialog extends ProgressDialog {
         // setCancelable(false) in onCreate keeps super from cancelling; the dismiss below closes
         // the dialog.
         super.onBackPressed();
-        d.k.a.a.a(OTTSDK.getApplicationContext()).a(new Intent("com.huawei.ott.login.cancel_all.task"));
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(new Intent("com.huawei.ott.login.cancel_all.task"));
         // Drops one request, then dismisses this dialog even if other requests are still counted.
         releaseLoading();
         dismiss();
@@ -142,11 +140,11 @@ public final class LoadingDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         DebugLog.info(TAG, "LoadingIndicator onCreate()");
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_progress_wait);
-        container = (RelativeLayout) findViewById(IdRes.layout_progress_dialog);
-        container.setBackgroundDrawable(ViewBackgrounds.getInstance().getRoundedDrawable(getContext().getResources(), Dimen.progress_dialog_radius, ColorRes.C14));
-        ProgressBar pbLoading = (ProgressBar) findViewById(IdRes.pb_loading);
-        pbLoading.setIndeterminateDrawable(ViewBackgrounds.getInstance().getDrawable(getContext().getResources(), DrawableRes.loading_full));
+        setContentView(R.layout.dialog_progress_wait);
+        container = (RelativeLayout) findViewById(R.id.layout_progress_dialog);
+        container.setBackgroundDrawable(ViewBackgrounds.getInstance().getRoundedDrawable(getContext().getResources(), Dimen.progress_dialog_radius, R.color.C14));
+        ProgressBar pbLoading = (ProgressBar) findViewById(R.id.pb_loading);
+        pbLoading.setIndeterminateDrawable(ViewBackgrounds.getInstance().getDrawable(getContext().getResources(), R.drawable.loading_full));
         // Custom attribute
         if (iconResId > 0) {
             Drawable icon = ViewBackgrounds.getInstance().getDrawable(getContext().getResources(),iconResId);
@@ -157,7 +155,7 @@ public final class LoadingDialog extends ProgressDialog {
         if (messageResId > 0) {
             String loadingMsg = StringResolver.getInstance().getString(
                     getContext().getResources(), messageResId);
-            TextView tvLoading = (TextView) findViewById(IdRes.textview_loading);
+            TextView tvLoading = (TextView) findViewById(R.id.textview_loading);
             tvLoading.setText(loadingMsg);
 
         }
@@ -166,7 +164,7 @@ public final class LoadingDialog extends ProgressDialog {
         setDimBackground();
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        pbLoading.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.load_anim));
+        pbLoading.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.load_anim));
         DebugLog.info(TAG, "LoadingIndicator onCreate end");
     }
 

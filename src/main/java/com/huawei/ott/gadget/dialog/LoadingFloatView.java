@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.dialog;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,10 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.dimen4.AnimRes;
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
@@ -38,16 +37,16 @@ public class LoadingFloatView extends RelativeLayout
     private void initView(Context context)
     {
 
-        LayoutInflater.from(context).inflate(LayoutRes.dialog_progress_wait, this, true);
+        LayoutInflater.from(context).inflate(R.layout.dialog_progress_wait, this, true);
 
         progressBar = (ProgressBar) findViewById(ResourceIds2.pb_loading);
         progressBar.setIndeterminateDrawable(ViewBackgrounds.getInstance().getDrawable2(context.getResources(),
-                DrawableRes.loading_full));
+                R.drawable.loading_full));
         progressLayout = (RelativeLayout) findViewById(ResourceIds2.layout_progress_dialog);
         progressLayout.setBackgroundDrawable(ViewBackgrounds.getInstance().getRoundedDrawable(getResources(),
                 Dimen.progress_dialog_radius, ResourceIds.C14));
 
-        Animation animation = AnimationUtils.loadAnimation(getContext(), AnimRes.load_anim);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.load_anim);
         progressBar.startAnimation(animation);
 
     }

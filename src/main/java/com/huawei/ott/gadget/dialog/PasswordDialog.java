@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.dialog;
 
+import nl.tmobiletv.vinson.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +23,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.dimen4.StringIds;
-import com.huawei.ott.dimen4.StyleRes;
 import com.huawei.ott.gadget.edittext.ClearEditText;
 import com.huawei.ott.gadget.extview.EditTextExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
@@ -77,7 +77,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener
 
     public PasswordDialog(Context context, Type type, PasswordActionListener listener, String forgetUrl)
     {
-        super(context, StyleRes.dialog);
+        super(context, R.style.dialog);
         this.context = context;
         this.type = type;
         this.listener = listener;
@@ -90,7 +90,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener
      */
     public PasswordDialog(Context context, Type type, boolean chromecast,PasswordActionListener listener, String forgetUrl)
     {
-        super(context, StyleRes.dialog);
+        super(context, R.style.dialog);
         this.context = context;
         this.type = type;
         this.listener = listener;
@@ -189,7 +189,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         setCanceledOnTouchOutside(true);
-        setContentView(LayoutRes.dialog_pin);
+        setContentView(R.layout.dialog_pin);
 
         if (!DeviceInfo.isPad())
         {

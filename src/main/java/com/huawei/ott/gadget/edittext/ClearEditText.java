@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.edittext;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
 import com.huawei.ott.gadget.extview.EditTextExt;
 import com.huawei.ott.gadget.extview.helpers.AttributeApplier;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
@@ -81,7 +82,7 @@ public class ClearEditText extends EditTextExt implements View.OnFocusChangeList
             if (mClearDrawable == null) {
                 // The default icon is scaled to a square with close_icon_width on each side.
                 int key = (int) getResources().getDimension(Dimen.close_icon_width);
-                Bitmap bitmap = loadBitmap(getResources(), DrawableRes.ic_wl_remove);
+                Bitmap bitmap = loadBitmap(getResources(), R.drawable.ic_wl_remove);
                 bitmap = AttributeApplier.scaleBitmap(bitmap, key, key);
                 mClearDrawable = new BitmapDrawable(context.getResources(),bitmap);
             }
@@ -129,7 +130,7 @@ public class ClearEditText extends EditTextExt implements View.OnFocusChangeList
         // only when it is true.
         m_State = visible;
 
-        Bitmap bitmap = ((BitmapDrawable) ViewBackgrounds.getInstance().getDrawable2(ctx.getResources(), DrawableRes.transparent_and)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) ViewBackgrounds.getInstance().getDrawable2(ctx.getResources(), R.drawable.transparent_and)).getBitmap();
         int key = (int) getResources().getDimension(Dimen.close_icon_width);
         bitmap = AttributeApplier.scaleBitmap(bitmap, key, key);
         Drawable right = new BitmapDrawable(ctx.getResources(),bitmap);

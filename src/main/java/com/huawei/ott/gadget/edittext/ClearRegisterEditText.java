@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.edittext;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
 import com.huawei.ott.gadget.extview.EditTextExt;
 import com.huawei.ott.gadget.extview.helpers.AttributeApplier;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
@@ -56,9 +57,9 @@ public class ClearRegisterEditText  extends EditTextExt implements View.OnFocusC
             if (mClearDrawable == null) {
             	// Tablets get close_32, other devices delete_24.
             	if(DeviceInfo.isPad()){
-                	mClearDrawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), DrawableRes.close_32);
+                	mClearDrawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.close_32);
             	}else{
-            		mClearDrawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), DrawableRes.delete_24);
+            		mClearDrawable = ViewBackgrounds.getInstance().getDrawable2(context.getResources(), R.drawable.delete_24);
             	}
 
                 int key = (int) getResources().getDimension(Dimen.close_icon_width);
@@ -95,7 +96,7 @@ public class ClearRegisterEditText  extends EditTextExt implements View.OnFocusC
 
         // When hidden, a transparent square of close_icon_width holds the slot so the text width
         // does not jump.
-        Bitmap bitmap = ((BitmapDrawable) ViewBackgrounds.getInstance().getDrawable2(ctx.getResources(), DrawableRes.transparent_and)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) ViewBackgrounds.getInstance().getDrawable2(ctx.getResources(), R.drawable.transparent_and)).getBitmap();
         int key = (int) getResources().getDimension(Dimen.close_icon_width);
         bitmap = AttributeApplier.scaleBitmap(bitmap, key, key);
         Drawable right = new BitmapDrawable(ctx.getResources(),bitmap);

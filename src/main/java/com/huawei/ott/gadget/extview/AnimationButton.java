@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.extview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.huawei.ott.dimen4.AnimRes;
 
 /**
  * ImageView that plays scale_anim when a touch ends or is cancelled, only after setIsScaled(true).
@@ -26,7 +27,7 @@ public class AnimationButton extends ImageViewExt implements View.OnTouchListene
 
     private void init(Context context) {
         this.context = context;
-        animation = AnimationUtils.loadAnimation(context, AnimRes.scale_anim);
+        animation = AnimationUtils.loadAnimation(context, R.anim.scale_anim);
         this.setOnTouchListener(this);
     }
 

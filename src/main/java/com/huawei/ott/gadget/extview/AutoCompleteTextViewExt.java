@@ -1,13 +1,13 @@
 package com.huawei.ott.gadget.extview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.dimen4.Styleable;
 import com.huawei.ott.ui.TypefaceUtil;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
@@ -53,7 +53,7 @@ public class AutoCompleteTextViewExt extends AutoCompleteTextView {
                 } else if ("textCursorDrawable".equals(attrName)) {
             		// The referenced resource id is not used; the fixed color_cursor style is
             		// applied instead.
-            		editTextExt.setCursorStyle(DrawableRes.color_cursor);
+            		editTextExt.setCursorStyle(R.drawable.color_cursor);
             	}
             }
         }
@@ -76,9 +76,9 @@ public class AutoCompleteTextViewExt extends AutoCompleteTextView {
             return;
         }
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TextViewExt);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewExt);
 
-        Typeface tf = TypefaceUtil.loadTypeface(context, a.getString(Styleable.TextViewExt_type_face));
+        Typeface tf = TypefaceUtil.loadTypeface(context, a.getString(R.styleable.TextViewExt_type_face));
         setTypeface(tf);
         // The TypedArray must be recycled after reading.
         a.recycle();

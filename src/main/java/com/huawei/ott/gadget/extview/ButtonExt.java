@@ -1,12 +1,13 @@
 package com.huawei.ott.gadget.extview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.huawei.ott.dimen4.Styleable;
 import com.huawei.ott.ui.TypefaceUtil;
 import com.huawei.ott.gadget.extview.helpers.AttributeApplier;
 
@@ -28,9 +29,9 @@ public class ButtonExt extends Button {
             return;
         }
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TextViewExt);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewExt);
 
-        typeface = TypefaceUtil.loadTypeface(context, a.getString(Styleable.TextViewExt_type_face));
+        typeface = TypefaceUtil.loadTypeface(context, a.getString(R.styleable.TextViewExt_type_face));
         setTypeface(typeface);
         // The TypedArray must be recycled once the name is read.
         a.recycle();

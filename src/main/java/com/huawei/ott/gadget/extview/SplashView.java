@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.extview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -12,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
@@ -55,7 +55,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
 
     public SplashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutRes.splash_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.splash_view, this, true);
         initView();
         scheduleStart();
     }
@@ -83,7 +83,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         durationView.setText(adsDuration + "s");
         showView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         showView.setBackgroundColor(ColorResolver.getInstance().resolveColor(getResources(), ResourceIds.C01));
-        showView.setImageResource(DrawableRes.bg_splash);
+        showView.setImageResource(R.drawable.bg_splash);
         // Created without a looper argument, so it is bound to the calling thread, which must have
         // a looper.
         countdownHandler = new CountdownHandler(SplashView.this);

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.extview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -9,7 +11,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.huawei.ott.dimen4.Styleable;
 import com.huawei.ott.ui.TypefaceUtil;
 import com.huawei.ott.gadget.extview.helpers.AttributeApplier;
 
@@ -60,9 +61,9 @@ public class TextViewExt extends TextView {
             return;
         }
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.TextViewExt);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextViewExt);
         // Null when type_face is not set in XML.
-        final String tfValue = ta.getString(Styleable.TextViewExt_type_face);
+        final String tfValue = ta.getString(R.styleable.TextViewExt_type_face);
         typeface = TypefaceUtil.loadTypeface(context, tfValue);
         setTypeface(typeface);
         // Recycled only after the value has been read; ta must not be used after this.

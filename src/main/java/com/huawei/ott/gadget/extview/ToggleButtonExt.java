@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.extview;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -7,7 +9,6 @@ import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
 import com.huawei.ott.dimen4.ResourceIds;
-import com.huawei.ott.dimen4.Styleable;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
@@ -48,8 +49,8 @@ public class ToggleButtonExt extends ToggleButton {
         }
 
         // Reads the same type_face attribute as TextViewExt through its styleable.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.TextViewExt);
-        final String tfValue = ta.getString(Styleable.TextViewExt_type_face);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextViewExt);
+        final String tfValue = ta.getString(R.styleable.TextViewExt_type_face);
         // Loaded through FontManager rather than TypefaceUtil, and anti-aliasing is not forced
         // here.
         Typeface typeface = FontManager.getInstance().loadTypeface(context, tfValue);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 import com.huawei.ott.sdk.log.DebugLog;
 
-import d.f.p.j;
-import d.f.p.w;
-import d.h.a.c;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 public class YoutubeLayout extends LinearLayout {
 
     private static final String TAG = YoutubeLayout.class.getSimpleName();
-    private final c dragHelper;
+    private final ViewDragHelper dragHelper;
     /**
      * 0 at the top and 1 at maxDragOffset. It drives the scale, the fade and the extra gap above
      * the bottom child.
@@ -57,13 +57,13 @@ public class YoutubeLayout extends LinearLayout {
     public YoutubeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        dragHelper = c.a(this, 1.0f, new DragCallback(this));
+        dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback(this));
     }
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
-            w.H(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -77,7 +77,7 @@ public class YoutubeLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        final int action = j.a(event);
+        final int action = MotionEventCompat.getActionMasked(event);
 
         // With touch disabled, every event goes to the children.
         if (!touchEnabled) {
@@ -90,7 +90,7 @@ public class YoutubeLayout extends LinearLayout {
 
         // Up, cancel, or a non-draggable state ends any drag and leaves the event to the children.
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP || !draggable) {
-            dragHelper.b();
+            dragHelper.cancel();
             return false;
         }
 
@@ -107,13 +107,13 @@ public class YoutubeLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE: {
                 final float adx = Math.abs(x - downX);
                 final float ady = Math.abs(y - downY);
-                final int slop = dragHelper.e();
+                final int slop = dragHelper.getTouchSlop();
 
                 // Intercepts when dragHelper.a accepts topView at this point, the vertical move
                 // exceeds slop, and the horizontal move is larger. With slop 8, dx 20 and dy 10
                 // intercepts; dx 5 and dy 10 does not.
-                if (dragHelper.a(topView, (int) x, (int) y) && ady > slop && adx > ady) {
-                    dragHelper.b();
+                if (dragHelper.isViewUnder(topView, (int) x, (int) y) && ady > slop && adx > ady) {
+                    dragHelper.cancel();
                     return true;
                 }
             }
@@ -121,7 +121,7 @@ public class YoutubeLayout extends LinearLayout {
 
         // This exception from dragHelper is logged, and the event is not intercepted.
         try {
-            interceptTap = dragHelper.b(event);
+            interceptTap = dragHelper.shouldInterceptTouchEvent(event);
         } catch (ArrayIndexOutOfBoundsException exception) {
             DebugLog.error(TAG, exception);
         }
@@ -177,14 +177,14 @@ public class YoutubeLayout extends LinearLayout {
             return false;
         }
         try {
-            dragHelper.a(event);
+            dragHelper.processTouchEvent(event);
         } catch (NullPointerException | IllegalArgumentException | IndexOutOfBoundsException exception) {
             DebugLog.error(TAG, exception);
             return false;
         }
         float x = event.getX();
         float y = event.getY();
-        boolean isHeaderViewUnder = dragHelper.a(topView, (int) x, (int) y);
+        boolean isHeaderViewUnder = dragHelper.isViewUnder(topView, (int) x, (int) y);
 
         // Consumes the event when it lies over the bottom child, or over the top child when
         // dragHelper.a also accepts it. Otherwise it falls through to views behind.
@@ -224,7 +224,7 @@ public class YoutubeLayout extends LinearLayout {
     /**
      * Weak reference so the helper does not keep the layout alive.
      */
-    private static class DragCallback extends c.c_2 {
+    private static class DragCallback extends ViewDragHelper.Callback {
         private WeakReference<YoutubeLayout> layoutRef;
 
         public DragCallback(YoutubeLayout layout) {
@@ -298,8 +298,8 @@ public class YoutubeLayout extends LinearLayout {
                     // Example: padding 0 and maxDragOffset 600 settle at 600.
                     top += layout.maxDragOffset;
                 }
-                layout.dragHelper.d(releasedChild.getLeft(), top);
-                w.H(layout);
+                layout.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
+                ViewCompat.postInvalidateOnAnimation(layout);
             }
         }
 

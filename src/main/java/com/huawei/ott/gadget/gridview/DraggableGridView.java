@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.huawei.ott.R;
+import nl.tmobiletv.vinson.R;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DensityUtil;

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.nodata;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,10 +12,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.dimen4.StringIds;
-import com.huawei.ott.dimen4.StyleRes;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.AttributeApplier;
@@ -59,7 +59,7 @@ public class NoDataView extends TextViewExt {
                 }
             }
             if (!isStyleSet) {
-                setTextAppearance(context, StyleRes.T24);
+                setTextAppearance(context, R.style.T24);
             }
             FontManager.getInstance().applyDefault(this, context);
             if (!isTextColorSet) {
@@ -77,7 +77,7 @@ public class NoDataView extends TextViewExt {
         if (!isCompoundDrawableSet) {
             // Without a drawable from XML, the default icon goes on top.
             setCompoundDrawablesWithIntrinsicBounds(null,
-                    resizeDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.emptybox_body)), null, null);
+                    resizeDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.emptybox_body)), null, null);
         }
         // A padding of 0 is treated as unset.
         if (getCompoundDrawablePadding() == 0) {

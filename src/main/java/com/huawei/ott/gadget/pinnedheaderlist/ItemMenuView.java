@@ -11,7 +11,7 @@ import android.widget.Scroller;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.sdk.log.DebugLog;
 
-import d.f.p.x;
+import androidx.core.view.ViewConfigurationCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -52,7 +52,7 @@ public class ItemMenuView extends ViewGroup {
         ViewConfiguration vc = ViewConfiguration.get(context);
         // dragThreshold is the extra distance, beyond the full menu width, that dragBy lets the
         // view be pulled open. At density 2 it is 100 px.
-        touchSlop = x.b(vc);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
 
         dragThreshold = (int) (50 * density);
     }

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
-import com.huawei.ott.gadget.extview.helpers.DownloadTaskManager;
+import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 
@@ -94,9 +94,9 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter {
             }
 
             if (position % 2 == 0) {
-                DownloadTaskManager.getInstance().setPressedBackground(lp, OTTSDK.getApplicationContext().getResources(), ResourceIds.C19, ResourceIds.C04, true);
+                ViewBackgrounds.getInstance().setPressedBackground(lp, OTTSDK.getApplicationContext().getResources(), ResourceIds.C19, ResourceIds.C04, true);
             } else {
-                DownloadTaskManager.getInstance().setPressedBackground(lp, OTTSDK.getApplicationContext().getResources(), ResourceIds.C19, ResourceIds.C02, true);
+                ViewBackgrounds.getInstance().setPressedBackground(lp, OTTSDK.getApplicationContext().getResources(), ResourceIds.C19, ResourceIds.C02, true);
             }
         }
     }

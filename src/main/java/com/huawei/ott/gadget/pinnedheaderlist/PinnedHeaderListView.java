@@ -111,6 +111,13 @@ public class PinnedHeaderListView extends DragListView implements ItemMenuView.F
     }
 
     /**
+     * Moves the pinned header to the section of the first visible row; called on every scroll.
+     */
+    public void updatePinnedHeader(AbsListView view, int firstVisibleItem) {
+        updateHeader();
+    }
+
+    /**
      * Initialize the touch slop used to detect drags
      */
     private void initTouchSlop() {

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,9 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.AnimRes;
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.pulltorefreshex.ILoadingLayout.State;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -72,7 +72,7 @@ public class HeaderLoadingLayout extends LoadingLayout
         refreshingLayout = (RelativeLayout) findViewById(ResourceIds2.layout_for_refreshing);
 
         progressBar = (LottieAnimationView) findViewById(ResourceIds2.progressbar_release_to_refresh_loading);
-        AnimationUtils.loadAnimation(getContext(), AnimRes.load_anim);
+        AnimationUtils.loadAnimation(getContext(), R.anim.load_anim);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class HeaderLoadingLayout extends LoadingLayout
     {
         // Inflated without a parent; LoadingLayout.initLoadingView attaches it as MATCH_PARENT by
         // WRAP_CONTENT.
-        View headerView = LayoutInflater.from(context).inflate(LayoutRes.view_pull_to_refresh_header, null);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_header, null);
         return headerView;
     }
 
@@ -103,8 +103,8 @@ public class HeaderLoadingLayout extends LoadingLayout
 
         //加入动画
         progressBar.setAnimation("refresh.json");
-        progressBar.b(true);
-        progressBar.f();
+        progressBar.loop(true);
+        progressBar.playAnimation();
 
     }
 

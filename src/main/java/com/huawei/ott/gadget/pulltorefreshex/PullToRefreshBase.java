@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -19,11 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.huawei.ott.dimen4.Dimen;
-import com.huawei.ott.dimen4.DrawableRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.dimen4.ResourceIds2;
-import com.huawei.ott.dimen4.Styleable;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
@@ -36,21 +35,40 @@ import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 
 import java.lang.ref.WeakReference;
 
-public abstract class PullToRefreshBase extends LinearLayout
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 {
+    /**
+     * Told when the view is pulled down to refresh and pulled up to load more. The screens name
+     * these two calls either onRefresh2 and onLoadMore or onPullDownToRefresh and
+     * onPullUpToRefresh: the view calls the first pair, which hand on to the second by default.
+     */
     public static interface OnRefreshListener<V extends View>
     {
         /**
          * 下拉刷新数据
          * @param refreshView 刷新的view
          */
-        public void onRefresh2(PullToRefreshBase refreshView);
+        public default void onRefresh2(PullToRefreshBase<V> refreshView)
+        {
+            onPullDownToRefresh(refreshView);
+        }
 
         /**
          * 加载更多数据
          * @param refreshView 刷新view
          */
-        public void onLoadMore(PullToRefreshBase refreshView);
+        public default void onLoadMore(PullToRefreshBase<V> refreshView)
+        {
+            onPullUpToRefresh(refreshView);
+        }
+
+        public default void onPullDownToRefresh(PullToRefreshBase<V> refreshView)
+        {
+        }
+
+        public default void onPullUpToRefresh(PullToRefreshBase<V> refreshView)
+        {
+        }
     }
 
     /**
@@ -181,7 +199,7 @@ public abstract class PullToRefreshBase extends LinearLayout
 
     private LoadingLayout headerLoadingLayout;
 
-    private View refreshableView;
+    private T refreshableView;
 
     private ILoadingLayout.State state = ILoadingLayout.State.NONE;
 
@@ -239,7 +257,7 @@ public abstract class PullToRefreshBase extends LinearLayout
     {
     }
 
-    protected abstract View createRefreshableView(Context context, AttributeSet attributeSet);
+    protected abstract T createRefreshableView(Context context, AttributeSet attributeSet);
 
     protected abstract boolean isReadyForPull();
 
@@ -330,7 +348,7 @@ public abstract class PullToRefreshBase extends LinearLayout
         return refreshListener;
     }
 
-    public View getRefreshableView()
+    public T getRefreshableView()
     {
         return refreshableView;
     }
@@ -573,10 +591,10 @@ public abstract class PullToRefreshBase extends LinearLayout
         // The refreshable view fills the container in both directions. The empty-state view is
         // stacked over it later and starts hidden.
         this.contentContainer.addView(refreshableView, -1, -1);
-        TypedArray a = context.obtainStyledAttributes(attributeSet, Styleable.PullList);
-        a.getDimensionPixelSize(Styleable.PullList_noData_TopMargin, 0);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.PullList);
+        a.getDimensionPixelSize(R.styleable.PullList_noData_TopMargin, 0);
         a.recycle();
-        this.noDataLayout = LayoutInflater.from(context).inflate(LayoutRes.no_result_layout, null);
+        this.noDataLayout = LayoutInflater.from(context).inflate(R.layout.no_result_layout, null);
         noDataText = (NoDataView) noDataLayout.findViewById(ResourceIds2.no_data_text_img);
         noDataPadding = (int) (getResources().getDimension(Dimen.safe_margin));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
@@ -711,7 +729,7 @@ public abstract class PullToRefreshBase extends LinearLayout
                 boolean scrollingToParent = false;
                 if (refreshableView != null && refreshableView instanceof ListScrollView) {
                     ListScrollView listScrollView = (ListScrollView)refreshableView;
-                    scrollingToParent = listScrollView.isScrollingToParent();
+                    scrollingToParent = listScrollView.isInListView();
                 }
                 // The drag is claimed if the header is already partly shown or the finger is
                 // moving down, unless a ListScrollView child is handing its scroll to its parent.
@@ -948,17 +966,17 @@ public abstract class PullToRefreshBase extends LinearLayout
         {
             Drawable img = null;
             if (isPlayerPage) {
-                img = ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.special_player);
+                img = ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.special_player);
                 noDataText.setTextColor(ColorResolver.getInstance().getColor(getResources(), ResourceIds.C61));
             }else {
-                img = ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.special_body);
+                img = ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.special_body);
                 noDataText.setTextColor(ColorResolver.getInstance().getColor(getResources(), ResourceIds.C21));
             }
             noDataText.setTopDrawableForTextView(img);
         }
         else
         {
-            noDataText.setTopDrawableForTextView(ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.emptybox_body));
+            noDataText.setTopDrawableForTextView(ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.emptybox_body));
             noDataText.setTextColor(ColorResolver.getInstance().getColor(getResources(), ResourceIds.wl_C2));
             FontManager.getInstance().applyDefault(noDataText, this.getContext());
         }

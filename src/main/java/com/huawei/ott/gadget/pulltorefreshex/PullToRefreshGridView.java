@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -11,7 +13,6 @@ import android.widget.Adapter;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.pulltorefreshex.ILoadingLayout.State;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -106,7 +107,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
         gridView = new GridViewWithHeaderAndFooter(context);
         gridView.setOnScrollListener(this);
 
-        footerView = LayoutInflater.from(context).inflate(LayoutRes.view_pull_to_refresh_loading_more, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_loading_more, null);
         footerLayout = (RelativeLayout) footerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
         footerAnimation = (LottieAnimationView) footerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
         // The footer is added only here. refreshComplete and onPullUpRefreshComplete use
@@ -142,11 +143,11 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
                 if (lastVisiblePosition2 == totalItemCount - 1 - getPreLoadItemNum() - gridView.getNumColumns()) {
                     DebugLog.info(TAG, "onPullUpToRefreshGridview3");
                     setPullLoadingState(State.REFRESHING);
-                    getRefreshListener().onPullUpToRefresh(this);
+                    getRefreshListener().onLoadMore(this);
                 } else if (lastVisiblePosition2 == totalItemCount - 1) {
                     DebugLog.info(TAG, "onPullUpToRefreshGridview4");
                     setPullLoadingState(State.REFRESHING);
-                    getRefreshListener().onPullUpToRefresh(this);
+                    getRefreshListener().onLoadMore(this);
                 }
             }
         }
@@ -164,8 +165,8 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
                 if (view.getFirstVisiblePosition() > 1) {
                     footerLayout.setVisibility(View.VISIBLE);
                     footerAnimation.setAnimation("refresh.json");
-                    footerAnimation.b(true);
-                    footerAnimation.f();
+                    footerAnimation.loop(true);
+                    footerAnimation.playAnimation();
                 } else {
                     footerAnimation.clearAnimation();
                     footerLayout.setVisibility(View.GONE);

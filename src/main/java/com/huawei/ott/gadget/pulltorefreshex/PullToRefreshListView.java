@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -18,12 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.AnimRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds;
 import com.huawei.ott.dimen4.ResourceIds2;
-import com.huawei.ott.dimen4.StyleRes;
-import com.huawei.ott.dimen4.Styleable;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.pulltorefreshex.ILoadingLayout.State;
@@ -81,7 +79,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
         this.context = context;
         // The header loading layout gets the C15 background color.
         createHeaderLoadingLayout(context).setBackgroundColor(getResources().getColor(ResourceIds.C15));
-        loadAnimation = AnimationUtils.loadAnimation(getContext(), AnimRes.load_anim);
+        loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.load_anim);
     }
 
     @Override
@@ -95,10 +93,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         listView = new CustomListView(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PullLv);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullLv);
         // The header is added only when need_init_header is true. Otherwise headerLayout and
         // headerAnimation stay null until setPullDownLoadEnabled adds the header.
-        boolean isUseHeaderDefault = typedArray.getBoolean(Styleable.PullLv_need_init_header, false);
+        boolean isUseHeaderDefault = typedArray.getBoolean(R.styleable.PullLv_need_init_header, false);
         if (isUseHeaderDefault) {
             initHeaderView();
         }
@@ -111,7 +109,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
         listView.setSelector(android.R.color.transparent);
         // setFastScrollStyle exists only from API 21.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            listView.setFastScrollStyle(StyleRes.scrollbar);
+            listView.setFastScrollStyle(R.style.scrollbar);
         }
         typedArray.recycle();
 
@@ -210,7 +208,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
                     DebugLog.info(TAG23, "PullToRefreshListView preload item :"
                             + preLoadItemNum2 + " , totalItemCount : " + totalItemCount);
                     setPullLoadingState(State.REFRESHING);
-                    getRefreshListener().onPullUpToRefresh(this);
+                    getRefreshListener().onLoadMore(this);
                     // When loading ahead of the end, the list is not at the bottom yet.
                     if(preLoadItemNum2 > 1){
                         setLoadAtBottom(false);
@@ -218,7 +216,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
                 } else if (view.getLastVisiblePosition() == totalItemCount - 1) {
                     DebugLog.info(TAG23, "PullToRefreshListView the last item");
                     setPullLoadingState(State.REFRESHING);
-                    getRefreshListener().onPullUpToRefresh(this);
+                    getRefreshListener().onLoadMore(this);
                     setLoadAtBottom(true);
                 }
             } else if (pullDownLoadEnabled && firstVisibleItem == 0) {
@@ -226,7 +224,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
                 // Records the footer height so setSelectionFromTop can offset by it. It stays 0
                 // until a pull-down load starts.
                 footHeight = footerLayout.getHeight();
-                getRefreshListener().onPullDownToRefresh(this);
+                getRefreshListener().onRefresh2(this);
             }
 
         }
@@ -254,8 +252,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
             if (view.getFirstVisiblePosition() > 1) {
                 footerLayout.setVisibility(View.VISIBLE);
                 footerAnimation.setAnimation("refresh.json");
-                footerAnimation.b(true);
-                footerAnimation.f();
+                footerAnimation.loop(true);
+                footerAnimation.playAnimation();
             } else {
                 footerAnimation.clearAnimation();
                 footerLayout.setVisibility(View.GONE);
@@ -310,7 +308,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
     }
 
     private void initFooterView() {
-        footerView = View.inflate(getContext(), LayoutRes.view_pull_to_refresh_loading_more, null);
+        footerView = View.inflate(getContext(), R.layout.view_pull_to_refresh_loading_more, null);
 
         footerLayout = (RelativeLayout) footerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
         footerAnimation = (LottieAnimationView) footerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
@@ -319,7 +317,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
     }
 
     private void initHeaderView() {
-        headerView = View.inflate(getContext(), LayoutRes.view_pull_to_refresh_loading_more, null);
+        headerView = View.inflate(getContext(), R.layout.view_pull_to_refresh_loading_more, null);
 
         headerLayout = (RelativeLayout) headerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
         headerAnimation = (LottieAnimationView) headerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
@@ -345,6 +343,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
             initHeaderView();
         }
 
+    }
+
+    /**
+     * Shows the first row, with the list no longer pinned to its end.
+     */
+    public void resetToTop() {
+        ListView listView = getRefreshableView();
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        listView.setStackFromBottom(false);
+        listView.setSelectionFromTop(0, 0);
     }
 
     public void setSelection(int i) {

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.pinnedheaderlist.PinnedHeaderListView;
 import com.huawei.ott.gadget.pulltorefreshex.ILoadingLayout.State;
@@ -69,7 +70,7 @@ public class PullToRefreshPinnedListView extends
     protected PinnedHeaderListView createRefreshableView(Context context,
             AttributeSet attrs) {
         listView = new PinnedHeaderListView(context, attrs);
-        footerView = LayoutInflater.from(context).inflate(LayoutRes.view_pull_to_refresh_loading_more, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_loading_more, null);
         footerLayout = (RelativeLayout) footerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
         footerAnimation = (LottieAnimationView) footerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
         listView.addFooterView(footerView);
@@ -116,7 +117,7 @@ public class PullToRefreshPinnedListView extends
                 if (lastVisiblePosition == totalItemCount - 1 - getPreLoadItemNum()) {
                     DebugLog.info(TAG24, "PullToRefreshPinnedListView preload item :" + getPreLoadItemNum());
                     setPullLoadingState(State.REFRESHING);
-                    getRefreshListener().onPullUpToRefresh(this);
+                    getRefreshListener().onLoadMore(this);
                     // When loading ahead of the end, the list is not at the bottom yet.
                     if (getPreLoadItemNum() > 1) {
                         setLoadAtBottom(false);
@@ -124,7 +125,7 @@ public class PullToRefreshPinnedListView extends
                 } else if (lastVisiblePosition == totalItemCount - 1) {
                     DebugLog.info(TAG24, "PullToRefreshPinnedListView the last item");
                     setPullLoadingState(State.REFRESHING);
-                    getRefreshListener().onPullUpToRefresh(this);
+                    getRefreshListener().onLoadMore(this);
                     setLoadAtBottom(true);
                 }
             }
@@ -142,8 +143,8 @@ public class PullToRefreshPinnedListView extends
                 DebugLog.debug(TAG24, "onScrollStateChanged(), show Footer indicator");
                 footerLayout.setVisibility(View.VISIBLE);
                 footerAnimation.setAnimation("refresh.json");
-                footerAnimation.b(true);
-                footerAnimation.f();
+                footerAnimation.loop(true);
+                footerAnimation.playAnimation();
             } else {
                 footerAnimation.clearAnimation();
                 footerLayout.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -11,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.AnimRes;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.pulltorefreshex.ILoadingLayout.State;
 
@@ -53,13 +53,13 @@ public class PullToRefreshScrollListView extends PullToRefreshBase<ListScrollVie
     protected ListScrollView createRefreshableView(Context context, AttributeSet attrs) {
         scrollView = new ListScrollView(context);
         scrollView.setListener(this);
-        AnimationUtils.loadAnimation(getContext(), AnimRes.load_anim);
+        AnimationUtils.loadAnimation(getContext(), R.anim.load_anim);
         this.context = context;
         return scrollView;
     }
 
     @Override
-    public void onScrollToBottom(boolean isAtBottom) {
+    public void onEdgeReached(boolean isAtBottom) {
         // Creates the footer first, because footerLayout is used without a check below.
         setRefreshViewHeight();
         if (isPullLoadEnabled()) {
@@ -85,10 +85,10 @@ public class PullToRefreshScrollListView extends PullToRefreshBase<ListScrollVie
             setPullLoadingState(State.REFRESHING);
 
             footerAnimation.setAnimation("refresh.json");
-            footerAnimation.b(true);
-            footerAnimation.f();
+            footerAnimation.loop(true);
+            footerAnimation.playAnimation();
 
-            getRefreshListener().onPullUpToRefresh(this);
+            getRefreshListener().onLoadMore(this);
         }
 
     }
@@ -122,7 +122,7 @@ public class PullToRefreshScrollListView extends PullToRefreshBase<ListScrollVie
         }
          // The footer is created and attached only once.
          if (null == footerView) {
-             footerView = LayoutInflater.from(context).inflate(LayoutRes.view_pull_to_refresh_loading_more, null);
+             footerView = LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_loading_more, null);
              footerLayout = (RelativeLayout) footerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
              footerAnimation = (LottieAnimationView) footerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
              footerLayout.setVisibility(View.GONE);

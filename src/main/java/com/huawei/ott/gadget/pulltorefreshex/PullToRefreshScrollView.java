@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 
 /**
@@ -61,7 +62,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<MyScrollView> imp
     public void onPullUpRefreshComplete() {
         super.onPullUpRefreshComplete();
         getRefreshableView().invalidate();
-        // The footer exists only after the first onScrollEnd, so completion may arrive before it
+        // The footer exists only after the first onEdgeReached, so completion may arrive before it
         // is built.
         if (loadMoreLayout != null) {
             loadingAnimation.clearAnimation();
@@ -71,7 +72,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<MyScrollView> imp
     }
 
     @Override
-    public void onScrollEnd(boolean hasArrivedBottom) {
+    public void onEdgeReached(boolean hasArrivedBottom) {
         // Builds the footer on first use, so loadMoreLayout and loadingAnimation are non-null from
         // here on.
         setRefreshViewHeight();
@@ -91,7 +92,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<MyScrollView> imp
             loadingAnimation.setAnimation("refresh.json");
             loadingAnimation.loop(true);
             loadingAnimation.playAnimation();
-            getRefreshListener().onPullUpToRefresh(this);
+            getRefreshListener().onLoadMore(this);
         }
     }
 
@@ -108,7 +109,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<MyScrollView> imp
             contentLayout = (LinearLayout) getRefreshableView().getChildAt(0);
         }
         if (footerView == null) {
-            footerView = LayoutInflater.from(mContext).inflate(LayoutRes.view_pull_to_refresh_loading_more, null);
+            footerView = LayoutInflater.from(mContext).inflate(R.layout.view_pull_to_refresh_loading_more, null);
             loadMoreLayout = (RelativeLayout) footerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
             loadingAnimation = (LottieAnimationView) footerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
             loadMoreLayout.setVisibility(GONE);

@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.pulltorefreshex;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.gridview.StickyGridHeadersGridView;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -44,7 +45,7 @@ public class PullToRefreshStickGridView extends PullToRefreshBase<StickyGridHead
         gridView = new StickyGridHeadersGridView(context);
         gridView.setOnScrollListener(this);
 
-        footerView = LayoutInflater.from(context).inflate(LayoutRes.view_pull_to_refresh_loading_more, null);
+        footerView = LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_loading_more, null);
         footerLayout = (RelativeLayout) footerView.findViewById(ResourceIds2.relativelayout_pull_to_refresh_loading_more);
         loadingAnimation = (LottieAnimationView) footerView.findViewById(ResourceIds2.progressbar_pull_to_refresh_loading);
         footerLayout.setVisibility(GONE);
@@ -99,11 +100,11 @@ public class PullToRefreshStickGridView extends PullToRefreshBase<StickyGridHead
             if (lastVisibleItemPosition == (totalItemCount - 1) - getPreLoadItemNum()) {
                 DebugLog.info(TAG25, "onPullUpToRefreshGridview 3");
                 setPullLoadingState(ILoadingLayout.State.REFRESHING);
-                getRefreshListener().onPullUpToRefresh(this);
+                getRefreshListener().onLoadMore(this);
             } else if (lastVisibleItemPosition == totalItemCount - 1) {
             	DebugLog.info(TAG25, "onPullUpToRefreshGridview totalcount: " + totalItemCount);
             	setPullLoadingState(ILoadingLayout.State.REFRESHING);
-            	getRefreshListener().onPullUpToRefresh(this);
+            	getRefreshListener().onLoadMore(this);
             }
         }
 

@@ -1,12 +1,13 @@
 package com.huawei.ott.gadget.slipbutton;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.huawei.ott.dimen4.DrawableRes;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.sdk.log.DebugLog;
 
@@ -80,9 +81,9 @@ public class SlipButton extends ImageView implements View.OnTouchListener {
         // In layout-editor preview no drawable is set.
         if (!isInEditMode()) {
             if (checked) {
-                setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.ic_wl_active_gradient_toggle));
+                setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.ic_wl_active_gradient_toggle));
             } else {
-                setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableRes.ic_wl_inactive_toggle));
+                setImageDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.ic_wl_inactive_toggle));
             }
         }
 

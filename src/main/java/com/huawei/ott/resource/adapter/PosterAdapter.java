@@ -1,5 +1,7 @@
 package com.huawei.ott.resource.adapter;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -11,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.horizontalfeatureview.view.FeatureItemListener;
 import com.huawei.ott.dimen.Dimen;
-import com.huawei.ott.dimen.ResourceDrawables;
 import com.huawei.ott.dimen.ResourceIds;
-import com.huawei.ott.dimen.ResourceLayouts;
 import com.huawei.ott.feature.horizontal.FeaturePictureParam;
 import com.huawei.ott.feature.horizontal.HorizontalFeatureItem;
 import com.huawei.ott.gadget.extview.ImageViewExt;
@@ -56,7 +56,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
         if (item.isVR()) {
             Drawable vrLogo = ViewBackgrounds.getInstance()
                     .getDrawable2(context.getResources(),
-                            ResourceDrawables.vr_vrlogo_and);
+                            R.drawable.vr_vrlogo_and);
             vrLogo.setBounds(0,
                     context.getResources()
                             .getDimensionPixelSize(Dimen.feature_horizontal_vr_logo_top),
@@ -84,9 +84,9 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                     holder.posterView,
                     picture.getPictureUrl(),
                     picture.getBackServerList(),
-                    ResourceDrawables.default_image_vertical_168);
+                    R.drawable.default_image_vertical_168);
         } else {
-            holder.posterView.setImageResource(ResourceDrawables.default_image_vertical_168);
+            holder.posterView.setImageResource(R.drawable.default_image_vertical_168);
         }
     }
 
@@ -110,7 +110,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
     @Override
     public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = layoutInflater
-                .inflate(ResourceLayouts.item_poster, viewGroup, false);
+                .inflate(R.layout.item_poster, viewGroup, false);
         return new PosterViewHolder(view, this);
     }
 

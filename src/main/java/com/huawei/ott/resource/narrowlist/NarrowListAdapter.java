@@ -1,5 +1,7 @@
 package com.huawei.ott.resource.narrowlist;
 
+import nl.tmobiletv.vinson.R;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,8 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.ott.colors.DrawableIds;
-import com.huawei.ott.colors.LayoutIds;
 import com.huawei.ott.colors.ColorRes;
 import com.huawei.ott.colors.Dimens;
 import com.huawei.ott.colors.ViewIds;
@@ -112,7 +112,7 @@ public class NarrowListAdapter extends RecyclerView.Adapter<NarrowListAdapter.It
 
         boolean isVRDevice = item.isVr();
         if (isVRDevice) {
-            Drawable drawable = ViewBackgrounds.getInstance().drawable(context.getResources(), DrawableIds.vr_vrlogo_and);
+            Drawable drawable = ViewBackgrounds.getInstance().drawable(context.getResources(), R.drawable.vr_vrlogo_and);
             // setCompoundDrawables draws nothing unless the drawable has bounds. Left is 0, and
             // top, right and bottom come from dimensions.
             drawable.setBounds(0, context.getResources().getDimensionPixelSize(Dimens.narrowlist_vr_logo_top),
@@ -133,8 +133,8 @@ public class NarrowListAdapter extends RecyclerView.Adapter<NarrowListAdapter.It
         ImageInfo imageInfo = item.getImageInfo();
         // The same fallback image is passed to Glide for failed loads and set directly when there
         // is no image info.
-        int failureId = DeviceInfo.isPad() ? DrawableIds.default_image_vertical_168 :
-                DrawableIds.default_image_128;
+        int failureId = DeviceInfo.isPad() ? R.drawable.default_image_vertical_168 :
+                R.drawable.default_image_128;
         if (null != imageInfo) {
             new OTTGlide().display(context, holder.icon, imageInfo.getUrl(),
                     imageInfo.getDisplayParam(), failureId);
@@ -171,7 +171,7 @@ public class NarrowListAdapter extends RecyclerView.Adapter<NarrowListAdapter.It
                                                                int i) {
         // attachToRoot is false because RecyclerView attaches the view itself. The parent is
         // passed only to supply layout params.
-        View view = inflater.inflate(LayoutIds.narrowlist_item, viewGroup, false);
+        View view = inflater.inflate(R.layout.narrowlist_item, viewGroup, false);
         return new ItemViewHolder(view, this);
     }
 

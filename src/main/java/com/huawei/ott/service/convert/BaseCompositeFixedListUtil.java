@@ -1,7 +1,7 @@
 package com.huawei.ott.service.convert;
 
-import com.huawei.ott.view.list.data.ListItemData;
-import com.huawei.ott.view.list.data.PosterImageData;
+import com.huawei.ott.composite.fixedlist.data.ListItemData;
+import com.huawei.ott.composite.fixedlist.data.PosterImageData;
 import com.huawei.ott.model.vsp.node.Channel;
 import com.huawei.ott.model.vsp.node.ChannelDetail;
 import com.huawei.ott.model.vsp.node.Playbill;

@@ -16,8 +16,8 @@ import com.huawei.ott.service.mining.PlaybillLiteMining;
 import com.huawei.ott.service.mining.PlaybillMining;
 import com.huawei.ott.service.mining.SubjectMining;
 import com.huawei.ott.service.mining.VODMining;
-import com.huawei.ott.ui.narrowlist.model.ImageInfo;
-import com.huawei.ott.ui.narrowlist.model.NarrowListItem;
+import com.huawei.ott.resource.narrowlist.model.ImageInfo;
+import com.huawei.ott.resource.narrowlist.model.NarrowListItem;
 
 import java.util.ArrayList;
 import java.util.List;

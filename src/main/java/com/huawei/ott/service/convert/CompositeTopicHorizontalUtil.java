@@ -1,6 +1,6 @@
 package com.huawei.ott.service.convert;
 
-import com.huawei.ott.feature.horizontal.view.FeaturePictureParam;
+import com.huawei.ott.feature.horizontal.FeaturePictureParam;
 import com.huawei.ott.feature.horizontal.HorizontalFeatureItem;
 import com.huawei.ott.model.vsp.node.Channel;
 import com.huawei.ott.model.vsp.node.ChannelDetail;

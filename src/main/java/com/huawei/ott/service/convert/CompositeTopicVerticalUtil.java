@@ -1,6 +1,6 @@
 package com.huawei.ott.service.convert;
 
-import com.huawei.ott.feature.vertical.view.FeaturePictureParam;
+import com.huawei.ott.feature.vertical.FeaturePictureParam;
 import com.huawei.ott.feature.vertical.VerticalFeatureItem;
 import com.huawei.ott.model.vsp.node.Channel;
 import com.huawei.ott.model.vsp.node.ChannelDetail;

@@ -1,5 +1,7 @@
 package com.huawei.ott.ui.posterlist;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +14,7 @@ import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.sdk.glide.OTTGlide;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
-import com.huawei.ott.dimen3.DrawableRes;
 import com.huawei.ott.dimen3.IdRes;
-import com.huawei.ott.dimen3.LayoutRes;
 import com.huawei.ott.catalog.Program;
 import com.huawei.ott.catalog.ProgramInfo;
 
@@ -79,14 +79,14 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Po
             holder.leftIcon.setVisibility(View.GONE);
         }
 
-        ProgramInfo programInfo = item.getProgramInfo();
+        ProgramInfo programInfo = item.getDetail();
 
-        int defaultDrawableId = DeviceInfo.isPad() ? DrawableRes.default_image_128 : DrawableRes.default_image_96;
+        int defaultDrawableId = DeviceInfo.isPad() ? R.drawable.default_image_128 : R.drawable.default_image_96;
 
 
         if (programInfo != null) {
             OTTGlide ottGlide = new OTTGlide();
-            ottGlide.display(context, holder.posterImage, programInfo.getImageUrl(), programInfo.getImageSpec(), defaultDrawableId);
+            ottGlide.display(context, holder.posterImage, programInfo.getTitle(), programInfo.getTags(), defaultDrawableId);
         } else {
             // With no ProgramInfo, the default image replaces whatever poster a recycled holder
             // last showed.
@@ -98,7 +98,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Po
     @Override
     public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
-        View v = inflater.inflate(LayoutRes.item_posterlist, parent, false);
+        View v = inflater.inflate(R.layout.item_posterlist, parent, false);
         PosterListAdapter.PosterViewHolder holder = new PosterViewHolder(v, this);
         return holder;
     }
@@ -133,7 +133,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Po
                             // The position is read at click time, so it reflects the current
                             // layout rather than the position at bind time.
                             Program item = adapter.items.get(PosterViewHolder.this.getLayoutPosition());
-                            adapter.listener.onItemClick(view, PosterViewHolder.this.getLayoutPosition(), item.getContentId());
+                            adapter.listener.onItemClick(view, PosterViewHolder.this.getLayoutPosition(), item.getName());
                         }
                     }
 

@@ -1,5 +1,7 @@
 package com.huawei.ott.verticalfeature.adapter;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -11,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.verticalfeatureview.view.VerticalFeatureListener;
 import com.huawei.ott.res.Dimen;
-import com.huawei.ott.feature.vertical.DrawableIds;
 import com.huawei.ott.res.ViewIds;
 import com.huawei.ott.feature.vertical.FeaturePictureParam;
 import com.huawei.ott.feature.vertical.VerticalFeatureItem;
@@ -77,7 +78,7 @@ public class VerticalFeatureAdapter extends RecyclerView.Adapter<VerticalFeature
         if (item.isVr()) {
             // VR 标用
             Resources res = context.getResources();
-            Drawable vrLogo = ViewBackgrounds.getInstance().getDrawable2(res, DrawableIds.vr_vrlogo_and);
+            Drawable vrLogo = ViewBackgrounds.getInstance().getDrawable2(res, R.drawable.vr_vrlogo_and);
             // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be
             // set first. Here left is 0 and the other edges come from dimensions.
             vrLogo.setBounds(0, res.getDimensionPixelSize(Dimen.verticalfeatureview_vr_logo_top),
@@ -94,9 +95,9 @@ public class VerticalFeatureAdapter extends RecyclerView.Adapter<VerticalFeature
         }
         FeaturePictureParam featurePic = item.getPicture();
         if (featurePic != null) {
-            new OTTGlide().display(context, holder.posterIcon, featurePic.getPictureUrl(), featurePic.getBackServerList(), DrawableIds.default_image_128);
+            new OTTGlide().display(context, holder.posterIcon, featurePic.getPictureUrl(), featurePic.getBackServerList(), R.drawable.default_image_128);
         } else {
-            holder.posterIcon.setImageResource(DrawableIds.default_image_128);
+            holder.posterIcon.setImageResource(R.drawable.default_image_128);
         }
     }
 

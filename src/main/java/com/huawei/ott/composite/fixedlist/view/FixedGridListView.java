@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.fixedlist.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,12 +14,11 @@ import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.gridview.NoScrollGridView;
 import com.huawei.ott.dimens.Dimens;
-import com.huawei.ott.dimens.LayoutIds;
 import com.huawei.ott.dimens.StringIds;
 import com.huawei.ott.dimens.ViewIds;
 import com.huawei.ott.adapter.FixedListAdapter;
-import com.huawei.ott.module.fixedlist.model.FixedListGroup;
-import com.huawei.ott.module.fixedlist.model.ListItemData;
+import com.huawei.ott.composite.fixedlist.data.FixedListGroup;
+import com.huawei.ott.composite.fixedlist.data.ListItemData;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
@@ -89,7 +90,7 @@ public class FixedGridListView extends RelativeLayout implements FixedListAdapte
     }
 
     private void initViews() {
-        LayoutInflater.from(context).inflate(LayoutIds.fixedgridlist, this);
+        LayoutInflater.from(context).inflate(R.layout.fixedgridlist, this);
         gridView = (NoScrollGridView) findViewById(ViewIds.fixed_gridview);
         gridView.setFocusable(false);
         leftTitleText = (TextViewExt) findViewById(ViewIds.left_title_text);

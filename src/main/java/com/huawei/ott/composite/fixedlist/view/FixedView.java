@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.fixedlist.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -19,12 +21,10 @@ import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.dimens.Dimens;
-import com.huawei.ott.module.fixedlist.DrawableIds;
-import com.huawei.ott.dimens.LayoutIds;
 import com.huawei.ott.dimens.ViewIds;
 import com.huawei.ott.adapter.RecyclerPosterAdapter;
 import com.huawei.ott.adapter.SpacingItemDecoration;
-import com.huawei.ott.module.fixedlist.model.ListItemData;
+import com.huawei.ott.composite.fixedlist.data.ListItemData;
 import com.huawei.ott.sdk.glide.OTTGlide;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
@@ -63,7 +63,7 @@ public class FixedView extends RelativeLayout implements RecyclerPosterAdapter.P
     }
 
     private void initViews() {
-        LayoutInflater.from(context).inflate(LayoutIds.fixedview, this);
+        LayoutInflater.from(context).inflate(R.layout.fixedview, this);
         recyclerView = (RecyclerView) findViewById(ViewIds.recyclerview);
         firstItemView = findViewById(ViewIds.layout_first);
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 4);
@@ -91,10 +91,10 @@ public class FixedView extends RelativeLayout implements RecyclerPosterAdapter.P
             posterUrl = listItemData.getPoster().getUrl();
             tags = listItemData.getPoster().getUrlList();
         }
-        new OTTGlide().display(context, imageView, posterUrl, tags, DrawableIds.default_image_240);
+        new OTTGlide().display(context, imageView, posterUrl, tags, R.drawable.default_image_240);
 
         if (listItemData.isVr()) {
-            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableIds.vr_vrlogo_and);
+            Drawable drawable = ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.vr_vrlogo_and);
             // setCompoundDrawables draws with the bounds as set, so they must be given before the
             // call. The left edge is 0.
             drawable.setBounds(0, context.getResources().getDimensionPixelSize(Dimens.fixed_vr_logo_top),

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.fixedlist.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +10,11 @@ import android.widget.RelativeLayout;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
-import com.huawei.ott.dimens.LayoutIds;
 import com.huawei.ott.dimens.StringIds;
 import com.huawei.ott.dimens.ViewIds;
 import com.huawei.ott.adapter.RecyclerPosterAdapter;
-import com.huawei.ott.module.fixedlist.model.FixedListGroup;
-import com.huawei.ott.module.fixedlist.model.ListItemData;
+import com.huawei.ott.composite.fixedlist.data.FixedListGroup;
+import com.huawei.ott.composite.fixedlist.data.ListItemData;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class PadFixedListView extends RelativeLayout implements RecyclerPosterAd
     }
 
     private void initViews() {
-        LayoutInflater.from(context).inflate(LayoutIds.fixedlist, this);
+        LayoutInflater.from(context).inflate(R.layout.fixedlist, this);
         fixedView = (FixedView) findViewById(ViewIds.fixedview);
         titleText = (TextViewExt) findViewById(ViewIds.left_title_text);
         rightLayout = (RelativeLayoutExt) findViewById(ViewIds.right_layout);

@@ -17,8 +17,8 @@ public class HorizontalFeatureLinearLayoutManager extends LinearLayoutManager {
 	 * Allows scrolling only while it is enabled.
 	 */
 	@Override
-	public boolean a() {
-		return scrollEnabled && super.a();
+	public boolean canScrollHorizontally() {
+		return scrollEnabled && super.canScrollHorizontally();
 	}
 	
 	public void setScrollEnabled(boolean flag){

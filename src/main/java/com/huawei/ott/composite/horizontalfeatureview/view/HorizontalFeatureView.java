@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.horizontalfeatureview.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -13,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.Target;
 import com.huawei.ott.dimen.Dimen;
-import com.huawei.ott.module.horizontalfeature.ResourceColors;
-import com.huawei.ott.dimen.ResourceDrawables;
 import com.huawei.ott.dimen.ResourceIds;
-import com.huawei.ott.dimen.ResourceLayouts;
 import com.huawei.ott.dimen.ResourceStrings;
 import com.huawei.ott.resource.adapter.PosterAdapter;
 import com.huawei.ott.feature.horizontal.FeaturePictureParam;
@@ -127,7 +126,7 @@ public class HorizontalFeatureView extends RelativeLayout{
 					// loaded.
 					maskLayout.setVisibility(View.VISIBLE);
 					backgroundImage.setVisibility(View.VISIBLE);
-					setBackgroundColor(ColorResolver.getInstance().getColor(getResources(), ResourceColors.C04));
+					setBackgroundColor(ColorResolver.getInstance().getColor(getResources(), R.color.C04));
 					return false;
 				}
 				
@@ -145,7 +144,7 @@ public class HorizontalFeatureView extends RelativeLayout{
 					pictureParam.getBackServerList(), 0);
 		}
 		if(feature.isShowMore()){
-			Drawable drawableright = ViewBackgrounds.getInstance().getDrawable2(getResources(), ResourceDrawables.angleright_poster);
+			Drawable drawableright = ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.angleright_poster);
 			// setCompoundDrawables draws nothing without bounds, so they are set first; the
 			// arrow's height is bottom minus top, e.g. 20 and 4 give 16 px.
 			drawableright.setBounds(0, getResources().getDimensionPixelOffset(Dimen.feature_arrow_margin_top),
@@ -184,14 +183,14 @@ public class HorizontalFeatureView extends RelativeLayout{
 		inflater = LayoutInflater.from(context);
 		// With this as root the views are attached here and the returned view is this view, so
 		// both findViewById calls search the same tree.
-		View view = inflater.inflate(ResourceLayouts.feature_horizontal_posterlist, this);
+		View view = inflater.inflate(R.layout.feature_horizontal_posterlist, this);
 		recyclerView = (RecyclerView) view.findViewById(ResourceIds.recyclerview_poster);
 		backgroundImage = (ImageViewExt) view.findViewById(ResourceIds.imageview_bg);
 		gradientImage = (ImageViewExt) view.findViewById(ResourceIds.horizontal_imageview_gradient);
 		maskLayout = (RelativeLayoutExt) view.findViewById(ResourceIds.layout_mask);
 		featureNameLayout = (RelativeLayoutExt) view.findViewById(ResourceIds.layout_feature_name);
 		HorizontalFeatureLinearLayoutManager layoutManager = new HorizontalFeatureLinearLayoutManager(context);
-		layoutManager.k(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		// Disabled here, so a() returns false for this list; nothing in this class turns it back
 		// on.
 		layoutManager.setScrollEnabled(false);
@@ -207,8 +206,8 @@ public class HorizontalFeatureView extends RelativeLayout{
 		adapter = new PosterAdapter(context);
 		recyclerView.setAdapter(adapter);
 		/** Set gradient color for image view*/
-		int maskBeginColor = ColorResolver.getInstance().getColor(getResources(), ResourceColors.C12);
-		int maskEndColor = ColorResolver.getInstance().getColor(getResources(), ResourceColors.C04);
+		int maskBeginColor = ColorResolver.getInstance().getColor(getResources(), R.color.C12);
+		int maskEndColor = ColorResolver.getInstance().getColor(getResources(), R.color.C04);
 		// Fades left to right from C12 into C04, the colour the view takes once the background
 		// image loads.
 		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{maskBeginColor, maskEndColor});

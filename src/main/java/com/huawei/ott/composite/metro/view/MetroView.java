@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.metro.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,8 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.ott.dimens2.Dimens;
-import com.huawei.ott.module.metro.Drawables;
-import com.huawei.ott.module.metro.Layouts;
 import com.huawei.ott.dimens2.StringIds;
 import com.huawei.ott.dimens2.ViewIds;
 import com.huawei.ott.gadget.extview.ImageViewExt;
@@ -59,7 +59,7 @@ public class MetroView extends RelativeLayout{
 		inflater = LayoutInflater.from(context);
 		// Inflated without a parent, so the root's layout attributes are dropped; setData replaces
 		// them with the scaled height.
-		rootView = inflater.inflate(Layouts.layout_metro,null);
+		rootView = inflater.inflate(R.layout.layout_metro,null);
 		addView(rootView);
 		titleView = (TextViewExt) rootView.findViewById(ViewIds.textview_metro_title);
 		viewAllLayout = rootView.findViewById(ViewIds.layout_metro_viewalllayout);
@@ -79,7 +79,7 @@ public class MetroView extends RelativeLayout{
 			final MediaItem mediaItem = list.get(i);
 			Bounds bounds = mediaItem.getBounds();
 			if(bounds != null){
-				final View childView = LayoutInflater.from(context).inflate(Layouts.child_item, null);
+				final View childView = LayoutInflater.from(context).inflate(R.layout.child_item, null);
 				// Size comes from getRight and getBottom, the left and top margins from getTop and
 				// getLeft, each scaled and truncated; right 300 at scale 1.5 gives 450 px.
 				LayoutParams params = new LayoutParams((int)(bounds.getRight() * widthScale), (int)(bounds.getBottom() * widthScale));
@@ -154,7 +154,7 @@ public class MetroView extends RelativeLayout{
 			}
 		});
 		if(mediaItem.isFree()){
-			Drawable rightDrawable = ViewBackgrounds.getInstance().getDrawable2(getResources(), Drawables.vr_vrlogo_and);
+			Drawable rightDrawable = ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.vr_vrlogo_and);
 			// Bounds must be set before setCompoundDrawables; the logo height is bottom minus top.
 			rightDrawable.setBounds(0,context.getResources()
 					.getDimensionPixelSize(Dimens.metro_vr_logo_top), context
@@ -177,9 +177,9 @@ public class MetroView extends RelativeLayout{
 		if(streamSource != null){
 			// Without a stream the default poster is set directly; with one, the same resource
 			// goes to the loader.
-			new OTTGlide().display(context, imageView, streamSource.getName(), streamSource.getUrls(), Drawables.default_image_240);
+			new OTTGlide().display(context, imageView, streamSource.getName(), streamSource.getUrls(), R.drawable.default_image_240);
 		}else{
-			imageView.setImageResource(Drawables.default_image_240);
+			imageView.setImageResource(R.drawable.default_image_240);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.moviefilter.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -12,13 +14,9 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.base.res.Colors;
 import com.huawei.ott.dimen2.Dimen;
-import com.huawei.ott.base.res.DatePopupWindow;
-import com.huawei.ott.base.res.Ids;
-import com.huawei.ott.base.res.Layouts;
 import com.huawei.ott.dimen2.StringRes;
-import com.huawei.ott.base.res.model.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
@@ -99,9 +97,9 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
 
     boolean dynamic = true;
 
-    private int normalTextAppearance = DatePopupWindow.T231;
+    private int normalTextAppearance = R.style.T231;
 
-    private int selectedTextAppearance = DatePopupWindow.T232;
+    private int selectedTextAppearance = R.style.T232;
 
     /**
      * Order matters: initViews must create the sort views before bindClickListeners uses them.
@@ -130,17 +128,17 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
             selectedSortView = (TextViewExt) clickView;
             updateViewState(selectedSortView, true);
 
-            if (clickView.getId() == Ids.textview_vod_filter_top) {
+            if (clickView.getId() == R.id.textview_vod_filter_top) {
                 selectedSort = topItem;
             }
 
-            if (clickView.getId() == Ids.textview_vod_filter_hot) {
+            if (clickView.getId() == R.id.textview_vod_filter_hot) {
                 selectedSort = hotItem;
             }
-            if (clickView.getId() == Ids.textview_vod_filter_new) {
+            if (clickView.getId() == R.id.textview_vod_filter_new) {
                 selectedSort = newItem;
             }
-            if (clickView.getId() == Ids.textview_vod_filter_preference) {
+            if (clickView.getId() == R.id.textview_vod_filter_preference) {
                 selectedSort = preferenceItem;
             }
 
@@ -158,11 +156,11 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
         this.dynamic = dynamicFlag;
 
         if (dynamicFlag) {
-            normalTextColor = ColorResolver.getInstance().getColor(getResources(), Colors.wl_C5);
-            selectedTextColor = ColorResolver.getInstance().getColor(getResources(), Colors.wl_C2);
+            normalTextColor = ColorResolver.getInstance().getColor(getResources(), R.color.wl_C5);
+            selectedTextColor = ColorResolver.getInstance().getColor(getResources(), R.color.wl_C2);
         } else {
-            normalTextColor = ColorResolver.getInstance().getColor(getResources(), Colors.wl_C5);
-            selectedTextColor = ColorResolver.getInstance().getColor(getResources(), Colors.wl_C2);
+            normalTextColor = ColorResolver.getInstance().getColor(getResources(), R.color.wl_C5);
+            selectedTextColor = ColorResolver.getInstance().getColor(getResources(), R.color.wl_C2);
         }
         applyTextColors();
         updateViewState(selectedSortView, true);
@@ -245,18 +243,18 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
 
     private void initViews() {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(Layouts.view_vod_filter, this);
+        View view = inflater.inflate(R.layout.view_vod_filter, this);
 
-        scrollView = (MovieFilterScrollView) findViewById(Ids.vod_filter_genre_scrollview);
+        scrollView = (MovieFilterScrollView) findViewById(R.id.vod_filter_genre_scrollview);
 
-        genreContainer = (LinearLayout) view.findViewById(Ids.linearlayout_vod_filter_genre_container);
-        areaContainer = (LinearLayout) view.findViewById(Ids.linearlayout_vod_filter_area_container);
-        yearContainer = (LinearLayout) view.findViewById(Ids.linearlayout_vod_filter_year_container);
+        genreContainer = (LinearLayout) view.findViewById(R.id.linearlayout_vod_filter_genre_container);
+        areaContainer = (LinearLayout) view.findViewById(R.id.linearlayout_vod_filter_area_container);
+        yearContainer = (LinearLayout) view.findViewById(R.id.linearlayout_vod_filter_year_container);
 
-        topView = (TextViewExt) view.findViewById(Ids.textview_vod_filter_top);
-        hotView = (TextViewExt) view.findViewById(Ids.textview_vod_filter_hot);
-        newView = (TextViewExt) view.findViewById(Ids.textview_vod_filter_new);
-        preferenceView = (TextViewExt) view.findViewById(Ids.textview_vod_filter_preference);
+        topView = (TextViewExt) view.findViewById(R.id.textview_vod_filter_top);
+        hotView = (TextViewExt) view.findViewById(R.id.textview_vod_filter_hot);
+        newView = (TextViewExt) view.findViewById(R.id.textview_vod_filter_new);
+        preferenceView = (TextViewExt) view.findViewById(R.id.textview_vod_filter_preference);
         selectedSortView = topView;
         // Read once here. autoScrollToSelected uses it as the visible width.
         screenWidth = DensityUtil.getScreenWidth(context);
@@ -266,10 +264,10 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
         // All three row scroll views start hidden.
         scrollView.setVisibility(View.GONE);
 
-        View scrollviewYear = findViewById(Ids.hor_scrollview);
+        View scrollviewYear = findViewById(R.id.hor_scrollview);
         scrollviewYear.setVisibility(View.GONE);
 
-        View scrollviewYearDate = findViewById(Ids.hor_scroll_view_year);
+        View scrollviewYearDate = findViewById(R.id.hor_scroll_view_year);
         scrollviewYearDate.setVisibility(View.GONE);
 
     }

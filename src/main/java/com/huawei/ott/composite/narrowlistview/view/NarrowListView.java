@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.narrowlistview.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,7 +19,6 @@ import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.colors.ColorRes;
 import com.huawei.ott.colors.Dimens;
-import com.huawei.ott.colors.LayoutIds;
 import com.huawei.ott.colors.StringIds;
 import com.huawei.ott.colors.ViewIds;
 import com.huawei.ott.resource.narrowlist.NarrowListAdapter;
@@ -79,7 +80,7 @@ public class NarrowListView extends RelativeLayout {
      */
     private void initViews() {
         inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(LayoutIds.narrowlist_view, this);
+        View view = inflater.inflate(R.layout.narrowlist_view, this);
         recyclerView = (RecyclerView) view.findViewById(ViewIds.recycleview_narrow);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

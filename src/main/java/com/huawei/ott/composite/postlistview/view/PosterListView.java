@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.postlistview.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,10 +15,7 @@ import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.dimen3.Dimens;
-import com.huawei.ott.module.posterlist.Ids;
-import com.huawei.ott.module.posterlist.Layouts;
-import com.huawei.ott.module.posterlist.Strings;
-import com.huawei.ott.module.posterlist.adapter.PosterListViewAdapter;
+import com.huawei.ott.ui.posterlist.PosterListAdapter;
 import com.huawei.ott.catalog.Category;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
@@ -30,7 +29,7 @@ public class PosterListView extends RelativeLayout {
     private static final String TAG = PosterListView.class.getSimpleName();
     private Context context;
     private RecyclerView recyclerView;
-    private PosterListViewAdapter adapter;
+    private PosterListAdapter adapter;
     private PosterItemDecoration decoration;
     private TextViewExt titleView;
     private View viewAllLayout;
@@ -49,8 +48,8 @@ public class PosterListView extends RelativeLayout {
 
         // Inflating with this view as root attaches the layout as children, so the findViewById
         // calls on this view below find the inflated ids.
-        View parent = inflater.inflate(Layouts.posterlist_view, PosterListView.this);
-        recyclerView = parent.findViewById(Ids.listview_posterlist);
+        View parent = inflater.inflate(R.layout.posterlist_view, PosterListView.this);
+        recyclerView = parent.findViewById(R.id.listview_posterlist);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -59,18 +58,18 @@ public class PosterListView extends RelativeLayout {
         decoration = new PosterItemDecoration(getResources().getDimensionPixelOffset(Dimens.posterlist_dividerwidth));
         recyclerView.addItemDecoration(decoration);
 
-        titleView = findViewById(Ids.textview_posterlist_title);
-        viewAllLayout = findViewById(Ids.layout_posterlist_viewalllayout);
-        arrowView = findViewById(Ids.imageview_posterlist_arrow);
-        noResultView = findViewById(Ids.item_no_result_layout);
-        noResultView.setText(StringResolver.getInstance().getString(getResources(), Strings.message_try_again));
+        titleView = findViewById(R.id.textview_posterlist_title);
+        viewAllLayout = findViewById(R.id.layout_posterlist_viewalllayout);
+        arrowView = findViewById(R.id.imageview_posterlist_arrow);
+        noResultView = findViewById(R.id.item_no_result_layout);
+        noResultView.setText(StringResolver.getInstance().getString(getResources(), R.string.message_try_again));
         // Hidden until setData meets an empty category; INVISIBLE still reserves its space in the
         // layout.
         noResultView.setVisibility(View.INVISIBLE);
 
-        TextViewExt textViewAll = findViewById(Ids.textview_posterlist_viewall);
+        TextViewExt textViewAll = findViewById(R.id.textview_posterlist_viewall);
 
-        adapter = new PosterListViewAdapter(context);
+        adapter = new PosterListAdapter(context);
         recyclerView.setAdapter(adapter);
     }
 

@@ -28,13 +28,13 @@ public class VerticalFeatureLinearLayoutManager extends LinearLayoutManager
 
 	// 禁用时不允许滚动
 	@Override
-	public boolean a()
+	public boolean canScrollHorizontally()
 	{
-		return scrollEnabled && super.a();
+		return scrollEnabled && super.canScrollHorizontally();
 	}
 
 	/**
-	 * Takes effect on the next call to a().
+	 * Takes effect on the next call to canScrollHorizontally().
 	 */
 	public void setScrollEnabled(boolean scrollEnabled)
 	{

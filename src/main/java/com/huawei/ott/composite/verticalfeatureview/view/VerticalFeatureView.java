@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.verticalfeatureview.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,8 +27,6 @@ import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
 import com.huawei.ott.res.Dimen;
-import com.huawei.ott.module.verticalfeature.DrawableIds;
-import com.huawei.ott.module.verticalfeature.LayoutIds;
 import com.huawei.ott.res.StringIds;
 import com.huawei.ott.res.ViewIds;
 import com.huawei.ott.verticalfeature.adapter.VerticalFeatureAdapter;
@@ -132,7 +132,7 @@ public class VerticalFeatureView extends RelativeLayout
 		{
 			// setCompoundDrawables uses the drawable's own bounds, so they must be set first.
 			Drawable drawable =
-					ViewBackgrounds.getInstance().getDrawable2(getResources(), DrawableIds.angleright_poster);
+					ViewBackgrounds.getInstance().getDrawable2(getResources(), R.drawable.angleright_poster);
 
 			drawable.setBounds(0, 0,
 					getResources().getDimensionPixelOffset(Dimen.verticalfeatureview_arrow_width),
@@ -177,7 +177,7 @@ public class VerticalFeatureView extends RelativeLayout
 	{
 		inflater = LayoutInflater.from(context);
 		// Inflated into this view, so findViewById on this finds the same children as on rootView.
-		View rootView = inflater.inflate(LayoutIds.feature_vertical_posterlist, this);
+		View rootView = inflater.inflate(R.layout.feature_vertical_posterlist, this);
 
 		View layoutShow = rootView.findViewById(ViewIds.layout_vetical_feature);
 		ViewGroup.LayoutParams layoutParams = layoutShow.getLayoutParams();
@@ -190,7 +190,7 @@ public class VerticalFeatureView extends RelativeLayout
 		featureNameLayout = (RelativeLayoutExt) rootView.findViewById(ViewIds.layout_feature_name);
 		VerticalFeatureLinearLayoutManager layoutManager = new VerticalFeatureLinearLayoutManager(context);
 
-		layoutManager.k(RecyclerView.HORIZONTAL);
+		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		// With this off, the layout manager's a() check always yields false.
 		layoutManager.setScrollEnabled(false);
 

@@ -1,5 +1,7 @@
 package com.huawei.ott.composite.widelistview.view;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -18,7 +20,6 @@ import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.nodata.NoDataView;
 import com.huawei.ott.res2.DimenRes;
 import com.huawei.ott.res2.IdRes;
-import com.huawei.ott.res2.LayoutRes;
 import com.huawei.ott.res2.ResourceIds;
 import com.huawei.ott.res2.StringRes;
 import com.huawei.ott.widelist.WideListAdapter;
@@ -88,11 +89,11 @@ public class WideListView extends RelativeLayout
     private void initView()
     {
         inflater = LayoutInflater.from(context);
-        View rootView = inflater.inflate(LayoutRes.widelist_view, this);
+        View rootView = inflater.inflate(R.layout.widelist_view, this);
         recyclerView = (RecyclerView) rootView.findViewById(IdRes.listview_widelist);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         int spacing = getResources().getDimensionPixelOffset(DimenRes.widelist_dividerwidth);
         itemDecoration = new WideListItemDecoration(spacing);

@@ -269,6 +269,29 @@ public class ViewBackgrounds {
         return drawable;
     }
 
+    /**
+     * A color resource gives a plain color drawable of its (customized) value; any other drawable
+     * is loaded as {@link #getDrawable2}.
+     */
+    public Drawable getDrawable(Resources res, int resId) {
+        if ("color".equals(res.getResourceTypeName(resId))) {
+            return getColorDrawable(res, resId);
+        }
+        return getDrawable2(res, resId);
+    }
+
+    public Drawable resolveDrawable(Resources res, int resId) {
+        return getDrawable(res, resId);
+    }
+
+    public Drawable drawable(Resources res, int resId) {
+        return getDrawable(res, resId);
+    }
+
+    public ColorStateList getColorStateList(Resources res, int enabledColor, int defaultColor) {
+        return createColorStateList(res, enabledColor, defaultColor);
+    }
+
     public void reapplyResourceDrawable(View v, int resId, boolean isBackground) {
         Drawable sourceDrawable = null;
         // A non-ImageView is always read through its background, whatever isBackground says.

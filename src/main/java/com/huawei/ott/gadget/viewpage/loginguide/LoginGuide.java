@@ -1,5 +1,7 @@
 package com.huawei.ott.gadget.viewpage.loginguide;
 
+import nl.tmobiletv.vinson.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -12,9 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.ott.dimen4.DrawableRes;
 import com.huawei.ott.dimen4.ResourceIds2;
-import com.huawei.ott.dimen4.LayoutRes;
 import com.huawei.ott.dimen4.StringIds;
 import com.huawei.ott.gadget.extview.ButtonExt;
 import com.huawei.ott.gadget.extview.ImageViewExt;
@@ -39,11 +39,11 @@ public class LoginGuide extends RelativeLayout implements ViewPager.OnPageChange
     private LinearLayout dotsLayout;
     private ButtonExt enterButton;
 
-    private final int[] defaultImageIds = { DrawableRes.androidstart11_and, DrawableRes.androidstart12_and,
-            DrawableRes.androidstart13_and, DrawableRes.androidstart14_and };
+    private final int[] defaultImageIds = { R.drawable.androidstart11_and, R.drawable.androidstart12_and,
+            R.drawable.androidstart13_and, R.drawable.androidstart14_and };
 
-    private final int[] chineseImageIds = { DrawableRes.androidstart21_and, DrawableRes.androidstart22_and,
-            DrawableRes.androidstart23_and, DrawableRes.androidstart24_and };
+    private final int[] chineseImageIds = { R.drawable.androidstart21_and, R.drawable.androidstart22_and,
+            R.drawable.androidstart23_and, R.drawable.androidstart24_and };
 
     private int[] guideImageIds;
 
@@ -62,7 +62,7 @@ public class LoginGuide extends RelativeLayout implements ViewPager.OnPageChange
         this.m_context = context;
 
         // Inflate first, because initViews looks up its children in this layout.
-        LayoutInflater.from(context).inflate(LayoutRes.welcome_view, this);
+        LayoutInflater.from(context).inflate(R.layout.welcome_view, this);
 
         initViews();
         // initDots needs pageViews from initViews. The dots layout must have at least one

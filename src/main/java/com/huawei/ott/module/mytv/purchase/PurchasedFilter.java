@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.bean.purchase.filter.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.business.data.filter.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.ui.ProgressDrawableUtil;
 import com.huawei.ott.gadget.dialog.CustomDialog;

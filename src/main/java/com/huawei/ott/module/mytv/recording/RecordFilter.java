@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.model.record.filter.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.ott.common.model.filter.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.model.gw.node.PeriodicPVRFilter;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.huawei.ott.base.widget.filter.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.model.gw.request.DeletePVRByConditionRequest;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.bean.vod.filter.FilterItem;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.pulltorefreshex.MyScrollView;

@@ -28,4 +28,12 @@ public final class DensityUtil
     {
         return context.getResources().getDisplayMetrics().density;
     }
+
+    /**
+     * @return the pixels of a length in dp, rounded (2 dp at density 1.5 gives 3)
+     */
+    public static int dip2px(Context context, float dp)
+    {
+        return (int) (dp * getScreenDensity(context) + 0.5f);
+    }
 }
