@@ -2,6 +2,7 @@ package com.huawei.ott.sdk.security;
 
 import android.text.TextUtils;
 
+import com.huawei.ott.sdk.encrypt.MsaSecurity;
 import com.huawei.ott.sdk.log.DebugLog;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class OTTMemorySecurity {
             DebugLog.error("cipherText is not encrypt,the keyIV is not exist");
             return "";
         }
-        plainText = OTTSecurity.decrypt(cipherText, keyIV[0], keyIV[1]);
+        plainText = MsaSecurity.decrypt(cipherText, keyIV[0], keyIV[1]);
 
         return plainText;
     }
@@ -59,7 +60,7 @@ public class OTTMemorySecurity {
         // ciphertext.
         String key = OTTRandom.getRandom(16);
         String iv = OTTRandom.getRandom(16);
-        cipherText = OTTSecurity.encrypt(plainText, key, iv);
+        cipherText = MsaSecurity.encrypt(plainText, key, iv);
 
         // An empty result is returned without storing its key.
         if (TextUtils.isEmpty(cipherText)) {

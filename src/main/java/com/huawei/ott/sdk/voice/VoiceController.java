@@ -569,7 +569,7 @@ public class VoiceController implements VoiceEncoder.EncoderCallBack, VoiceConta
                 MsaHttp.loadLibraries(context);
                 MsaHttp http = MsaHttp.getInstance();
                 http.setUserAgent("OTT-Android");
-                boolean ret = MsaHttp.getInstance().setCertPath(context, caCertFileName);
+                int ret = MsaHttp.getInstance().setCertPath(context, caCertFileName);
                 DebugLog.debug("setCertPath result:" + ret);
                 setmStatus(STATUS_INITED);
                 DebugLog.debug(TAG, "initSDK inited");
