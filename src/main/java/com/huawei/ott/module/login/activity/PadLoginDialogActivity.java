@@ -16,8 +16,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.build.config.FeatureFlags;
+import app.feature.config.FeatureConfig;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
@@ -133,7 +134,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         accountLogin.setCallback(this);
         dialogLayout.setOnClickListener(this);
         bindBaseListeners();
-        loginHelp.setVisibility(FeatureFlags.SHOW_LOGIN_HELP.booleanValue() ? View.VISIBLE : View.GONE);
+        loginHelp.setVisibility(FeatureConfig.SHOW_LOGIN_HELP.booleanValue() ? View.VISIBLE : View.GONE);
         loginHelp.setOnClickListener(this);
         loginHelpLayout.setOnClickListener(this);
     }
@@ -235,7 +236,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         Intent finishIntent = new Intent("com.huawei.ott.login.activity.finish");
         // Same action this activity registers for in registerFinishReceiver, so other login
         // screens listening for it get it too.
-        d.k.a.a.a(getApplicationContext()).a(finishIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(finishIntent);
 
         OTTApplication.getInstance().setHeartbeatRunning(false);
         setResult(RESULT_OK);
@@ -257,7 +258,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         myIntentFilter.addAction("com.huawei.ott.user.mistrust.certificate");
         finishReceiver = new FinishReceiver(this);
         DebugLog.info(logTag, "[Notification]", "registerReceiver");
-        d.k.a.a.a(this).a(finishReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, myIntentFilter);
     }
 
     @Override
