@@ -57,6 +57,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.StanzaFilter;
 import org.jivesoftware.smack.hw.MsaAuthSuccess;
 import org.jivesoftware.smack.hw.MsaNonzaListener;
+import org.jivesoftware.smack.hw.MsaXMPPTCPConnection;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Nonza;
@@ -67,6 +68,7 @@ import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.sasl.packet.SaslStreamElements;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smack.util.stringencoder.Base64;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.jxmpp.jid.Jid;
@@ -106,7 +108,7 @@ public class XMPPManager {
 
     private final String XMPP_STATE_AUTHENTICATED = "Authenticated";
 
-    private AbstractXMPPConnection connection;
+    private MsaXMPPTCPConnection connection;
 
     private XMPPTCPConnectionConfiguration.Builder config;
 
@@ -198,7 +200,7 @@ public class XMPPManager {
 
                 try
                 {
-                    connection = new XMPPTCPConnection(config.build());
+                    connection = new MsaXMPPTCPConnection(config.build());
                     connection.addSyncStanzaListener(getStanzaListener(), getStanzaFilter());
                     connection.addConnectionListener(getConnectionListener());
                     connection.addMsaNonzaListener(getMsaNonzaListener());
@@ -681,7 +683,8 @@ public class XMPPManager {
         Message inMessage = (Message) packet;
         DebugLog.debug(TAG, "type=" + inMessage.getType());
 
-        if (Message.Type.sysctrl == inMessage.getType()) {
+        // The served XMPP library has no "sysctrl" type: system control messages travel as headline.
+        if (Message.Type.headline == inMessage.getType()) {
             DebugLog.debug(TAG, "receive sys-ctrl message, do swipe.");
             if (null != xmppListener) {
                 xmppListener.xmppReceiveMessage(inMessage);
@@ -895,7 +898,7 @@ public class XMPPManager {
             e.printStackTrace();
         }
 
-        message.setType(Message.Type.sysctrl);
+        message.setType(Message.Type.headline);
         message.setBody(msg);
         final String stanzaId = StanzaIdUtil.newStanzaId();
         message.setStanzaId(stanzaId);
