@@ -1,14 +1,12 @@
 package com.huawei.ott.dynamic.action;
 
 import com.huawei.ott.composite.fixedlist.data.FixedListGroup;
-import com.huawei.ott.composite.hclist.data.HclistGroup;
 import com.huawei.ott.res2.widelist.data.WideListGroup;
 import com.huawei.ott.composite.metro.data.Category;
-import com.huawei.ott.composite.pllist.data.PLlistGroup;
-import com.huawei.ott.composite.topichorizontal.data.FeaturePictureParam;
+import com.huawei.ott.category.PLlistGroup;
+import com.huawei.ott.feature.horizontal.FeaturePictureParam;
 import com.huawei.ott.feature.horizontal.HorizontalFeature;
 import com.huawei.ott.feature.vertical.FeatureSection;
-import com.huawei.ott.composite.topicvertical.data.SectionPictureParam;
 import com.huawei.ott.navigation.NavigationHelper;
 import com.huawei.ott.home.util.GroupUtils;
 import com.huawei.ott.home.util.HomeDataUtils;
@@ -133,13 +131,13 @@ public abstract class GroupViewFactory {
         return category;
     }
 
-    public HclistGroup createHclistGroup(HomeData homeData, Group group, String rotateSeq) {
+    public com.huawei.ott.catalog.Category createHclistGroup(HomeData homeData, Group group, String rotateSeq) {
         String groupType = group.getType();
         String title = ElementUtil.getName(group.getNameDialect());
         final List<?> viewItemList = convertGroupElements(groupType, homeData, LauncherService
                 .getInstance().getGroupElementList(group.getId(), rotateSeq),
                 new CompositeHclistUtil());
-        HclistGroup category = new HclistGroup(title, GroupUtils.isMoreShown(group));
+        com.huawei.ott.catalog.Category category = new com.huawei.ott.catalog.Category(title, GroupUtils.isMoreShown(group));
         category.setItems((List) viewItemList);
         return category;
     }
@@ -177,7 +175,7 @@ public abstract class GroupViewFactory {
         // comes from RecSubjectMining.
         if (group.getType().equalsIgnoreCase("3") && subject != null) {
             category.setName(subject.getName());
-            category.setBgPicture(new SectionPictureParam(SubjectMining.getPoster(subject),
+            category.setBgPicture(new com.huawei.ott.feature.vertical.FeaturePictureParam(SubjectMining.getPoster(subject),
                     RecSubjectMining.getHCSSlaveAddressList((subject)), "_0_XS"));
         }
         return category;

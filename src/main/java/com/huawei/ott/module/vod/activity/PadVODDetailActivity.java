@@ -56,7 +56,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
     /**
      * Activity event listener
      */
-    PadVodDetailRightView.DetailRightViewCallback rightViewListener = new PadVodDetailRightView.DetailRightViewCallback() {
+    PadVodDetailRightView.PadVodDetailCallback rightViewListener = new PadVodDetailRightView.PadVodDetailCallback() {
 
         @Override
         public void onTrailerClick(int position) {
@@ -284,7 +284,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
     @Override
     protected void initListener() {
         DebugLog.debug(TAG, "initListener");
-        likeYouTubeLayout.setVODYoutubeLikeInterface(this);
+        youtubeLikeView.setVODYoutubeLikeInterface(this);
         padDetailRightView.setCloseViewOnClick(this);
     }
 
@@ -293,8 +293,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
         super.initView();
         scrollView = (VerticalScrollView) findViewById(R.id.scrollView);
         scrollView.bringToFront();
-        likeYouTubeLayout = (VODDetailLikeYouTuBe) findViewById(R.id.activity_root_layout);
-        likeYouTubeLayout.setTouch(false);
+        youtubeLikeView = (VODDetailLikeYouTuBe) findViewById(R.id.activity_root_layout);
+        youtubeLikeView.setTouch(false);
         posterRecyclerList = (VODHorizontalPosterList) findViewById(R.id.recommend_list);
         frameContainer = (FrameLayoutExt) findViewById(R.id.recommend_nodata_lauoyt);
         secondPosterList = (VODHorizontalPosterList) findViewById(R.id.stub_allseason);

@@ -36,7 +36,7 @@ import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.node.VODDetail;
 import com.huawei.ott.module.vod.helper.VodDetailUtil;
 import com.huawei.ott.module.vod.helper.VodHelper;
-import com.huawei.ott.module.vod.helper.VodSeasonUtil;
+import com.huawei.ott.module.vod.helper.VodQueryHelper;
 import com.huawei.ott.module.vod.view.MyNestedScrollChild;
 import com.huawei.ott.module.vod.view.PhoneVODInformationLayout;
 import com.huawei.ott.module.vod.view.PhoneVODLikeYouTuBe;
@@ -115,13 +115,13 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	@Override
 	protected void onPlaying() {
 		super.onPlaying();
-		likeYouTubeLayout.resume();
+		phoneLikeView.resume();
 	}
 
 	@Override
 	protected void onPaused() {
 		super.onPaused();
-		likeYouTubeLayout.pause();
+		phoneLikeView.pause();
 	}
 
 	@Override
@@ -202,12 +202,12 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		leftImage = (ImageViewExt) findViewById(R.id.bar_left_img);
 
 		centerLayout = (LinearLayout) findViewById(R.id.bar_center_layout);
-		likeYouTubeLayout = (PhoneVODLikeYouTuBe) findViewById(R.id.youtubeLayout);
+		phoneLikeView = (PhoneVODLikeYouTuBe) findViewById(R.id.youtubeLayout);
 		// Touch handling starts off and is switched on only while an overlay is attached; see
 		// loadPoster, prepareCast, startDownload and onDismiss2.
-		likeYouTubeLayout.setTouch(false);
+		phoneLikeView.setTouch(false);
 		if (null != playView) {
-			likeYouTubeLayout.setPlayView(playView);
+			phoneLikeView.setPlayView(playView);
 		}
 		posterList = (PosterList) findViewById(R.id.recommend_list);
 		posterList.getViewAll().setVisibility(View.VISIBLE);
@@ -219,8 +219,8 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	@Override
 	protected void initListener() {
 		DebugLog.debug(TAG, "initListener");
-		likeYouTubeLayout.setCallback(this);
-		likeYouTubeLayout.setMoveCallBack(this);
+		phoneLikeView.setCallback(this);
+		phoneLikeView.setMoveCallBack(this);
 		rotationLockLayout.setOnClickListener(this);
 		centerLayout.setOnClickListener(this);
 		leftImage.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 
 		// Height below the visible part of the top view, plus 2 px. For example, a 2000 px screen
 		// with a 600 px top view scrolled by 100 gives 2000 - 500 + 2 = 1502.
-		int heightPx = outPoint.y - (likeYouTubeLayout.getTopViewHeight() - likeYouTubeLayout.getScrollY()) + 2;
+		int heightPx = outPoint.y - (phoneLikeView.getTopViewHeight() - phoneLikeView.getScrollY()) + 2;
 
 		if (hasNotchInScreen(this)) {
 			// Index 1 of the notch size is added on notched screens; it is 0 when the size cannot
@@ -258,7 +258,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		}
 		episodeView.setVisibility(View.VISIBLE);
 		scrollView.setTouch(true);
-		likeYouTubeLayout.setAddChild(true);
+		phoneLikeView.setAddChild(true);
 		episodeView.setData(vodDetail, this, this);
 		// When keepSelection is set, the previous selection in the view is left as it is.
 		if (!keepSelection) {
@@ -316,7 +316,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 						if (CollectionUtil.isEmpty(vodDetail.getBrotherSeasonVODList())) {
 							return;
 						}
-						currentVodId = VodSeasonUtil.getSeasonVodId(vodDetail, position);
+						currentVodId = VodQueryHelper.getSeasonVodId(vodDetail, position);
 						bindViews();
 						VodDetailUtil.recordViewDetail(currentVodId, "2", null, null);
 					}
@@ -418,7 +418,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		informationLayout2.bindVodDetail(vodDetail, isPlayable, this, this, informationLayout.getScore(),
 				informationLayout.getCountLikeViewText(), isSpecialSubject());
 		scrollView.setTouch(true);
-		likeYouTubeLayout.setAddChild(true);
+		phoneLikeView.setAddChild(true);
 		// Detached first, because the view is reused across calls and cannot be added while it
 		// still has a parent.
 		if (informationLayout2.getParent() != null) {
@@ -445,7 +445,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		detailRootLayout.addView(downloadView, cancelAllTasks());
 		downloadView.setAnimation(AnimationUtils.loadAnimation(OTTApplication.getInstance(), R.anim.footer_appear));
 		scrollView.setTouch(true);
-		likeYouTubeLayout.setAddChild(true);
+		phoneLikeView.setAddChild(true);
 		downloadView.setVisibility(View.VISIBLE);
 		downloadView.setData(vodDetail, this);
 		downloadView.setCloseViewOnClick(this);
@@ -470,7 +470,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			detailRootLayout.removeView(informationLayout2);
 		}
 		scrollView.setTouch(false);
-		likeYouTubeLayout.setAddChild(false);
+		phoneLikeView.setAddChild(false);
 	}
 
 	@Override
@@ -509,10 +509,10 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	@Override
 	protected void resetScrollState() {
 		super.resetScrollState();
-		if (null != likeYouTubeLayout && likeYouTubeLayout.getScrollY() > 0) {
-			likeYouTubeLayout.scrollTo(0, 0);
+		if (null != phoneLikeView && phoneLikeView.getScrollY() > 0) {
+			phoneLikeView.scrollTo(0, 0);
 			// The top view is collapsed before the pause bar is hidden.
-			likeYouTubeLayout.collapse();
+			phoneLikeView.collapse();
 		}
 		parseIntentIds();
 	}

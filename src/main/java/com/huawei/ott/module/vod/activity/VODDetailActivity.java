@@ -61,7 +61,7 @@ import com.huawei.ott.module.dlna.DlnaManager;
 import com.huawei.ott.module.vod.adapter.CastAdapter;
 import com.huawei.ott.module.vod.adapter.EpisodeAdapter;
 import com.huawei.ott.module.vod.adapter.TrailerAdapter2;
-import com.huawei.ott.module.vod.helper.RecommendUtil;
+import com.huawei.ott.module.vod.helper.VodQueryHelper;
 import com.huawei.ott.module.vod.helper.ShareHelper;
 import com.huawei.ott.module.vod.helper.VodDetailUtil;
 import com.huawei.ott.module.vod.helper.VodHelper;
@@ -1093,7 +1093,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             episodeRecyclerView.setHasFixedSize(true);
             RecyclerLinearManager layoutManager = new RecyclerLinearManager(context);
-            layoutManager.k(0);
+            layoutManager.setOrientation(0);
             if (DeviceInfo.isPad()) {
                 // Pads show episodes in a six-column grid, while phones use the horizontal
                 // RecyclerLinearManager.
@@ -1467,7 +1467,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     @Override
     public void showRecommend(QueryRecommendContentResponse response) {
         recommendActionId = response.getRecmActionId();
-        recommendList = RecommendUtil.toVodList(response);
+        recommendList = VodQueryHelper.getRecommendVODs(response);
         // Recommendations are stored before the detail is requested, so setDetailData can show
         // them.
         vodDetailPresenter.loadVodDetail(vodId);

@@ -32,7 +32,7 @@ public class VODMoreRecommendedActivity extends BaseActivity
     
     private FragmentManager fragmentManager = getSupportFragmentManager();
     
-    private MoreRecommendFragment recommendFragment;
+    private VodRecommendFragment recommendFragment;
     
     /**
      * view initial
@@ -64,8 +64,8 @@ public class VODMoreRecommendedActivity extends BaseActivity
             }
         });
         
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        recommendFragment = new MoreRecommendFragment();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        recommendFragment = new VodRecommendFragment();
         
         // The three extras are forwarded under the same keys, so the fragment reads them from its
         // arguments. IS_FILM1_CHILD_SUBJECT falls back to false when absent.
@@ -79,8 +79,8 @@ public class VODMoreRecommendedActivity extends BaseActivity
         
         // Arguments are attached before the fragment is handed to the transaction.
         recommendFragment.setArguments(bundle);
-        fragmentTransaction.a(R.id.fragment_container, recommendFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fragment_container, recommendFragment);
+        fragmentTransaction.commit();
     }
     /**
      * activity 方法

@@ -17,9 +17,7 @@ import com.huawei.ott.playback.switcher.PlayVodListener;
 import com.huawei.ott.playback.switcher.PlaybillCallbackAdapter;
 import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.player.callback.DownloadVODTarget;
-import com.huawei.ott.business.player.callback.PlayRightCallback;
 import com.huawei.ott.player.callback.PlaybackListener;
-import com.huawei.ott.business.player.callback.VodCheckCallback;
 import com.huawei.ott.player.heartbeat.HeartbeatTaskManager;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.toast.ToastManager;
@@ -84,8 +82,8 @@ import java.util.List;
 
 import nl.tmobiletv.vinson.R;
 
-public abstract class VODPlayerActivity extends PlayActivity implements VodCheckCallback, VODYoutubeLikeInterface, BitrateChooseDialog.BitrateSelectListener, DownloadVODTarget, MessageListener,
-    PlayRightCallback, GetAdsControl.Callback, PlaybackListener {
+public abstract class VODPlayerActivity extends PlayActivity implements VODYoutubeLikeInterface, PhoneVODLikeYouTuBe.Callback, BitrateChooseDialog.BitrateSelectListener, DownloadVODTarget, MessageListener,
+    GetAdsControl.Callback, PlaybackListener {
 
     /**
      * Static, so the head-ad queue is shared by every instance of this activity and outlives it.

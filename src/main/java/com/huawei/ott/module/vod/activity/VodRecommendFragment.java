@@ -138,17 +138,17 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
                 ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).setNumColumns(phoneColumnCount);
         }
 
-        // This listener's a reloads the same recommendation and b does nothing.
-        gridView.setOnRefreshListener(new PullToRefreshBase.h<GridViewWithHeaderAndFooter>()
+        // This listener's onRefresh2 reloads the same recommendation and onLoadMore does nothing.
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter>()
         {
             @Override
-            public void a(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView)
+            public void onRefresh2(PullToRefreshBase refreshView)
             {
                 loadRecommendData();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView)
+            public void onLoadMore(PullToRefreshBase refreshView)
             {}
         });
     }
@@ -171,8 +171,8 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         DebugLog.error(LOG_TAG, e.getMessage());
         LoadingDialog.releaseLoading();
         // empty view
-        gridView.a(adapter == null || CollectionUtil.isEmpty(adapter.getVodList()), true, R.string.message_detail_info_fail);
-        gridView.h();
+        gridView.updateNoData(adapter == null || CollectionUtil.isEmpty(adapter.getVodList()), true, R.string.message_detail_info_fail);
+        gridView.refreshComplete();
     }
 
     @Override
@@ -218,8 +218,8 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         ToastManager.showToast(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
         // empty view
-        gridView.a(adapter == null || CollectionUtil.isEmpty(adapter.getVodList()), true, R.string.message_detail_info_fail);
-        gridView.h();
+        gridView.updateNoData(adapter == null || CollectionUtil.isEmpty(adapter.getVodList()), true, R.string.message_detail_info_fail);
+        gridView.refreshComplete();
     }
 
     // Query recommend success
@@ -232,8 +232,8 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         List<VOD> vods = contents.get(0).getRecommendVODList();
         bindAdapter(vods);
         // udpate no data view
-        gridView.a(CollectionUtil.isEmpty(vods), false, R.string.no_search_history);
-        gridView.h();
+        gridView.updateNoData(CollectionUtil.isEmpty(vods), false, R.string.no_search_history);
+        gridView.refreshComplete();
     }
 
     @Override
@@ -242,8 +242,8 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         ToastManager.showToast(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
         // empty view
-        gridView.a(adapter == null || CollectionUtil.isEmpty(adapter.getVodList()), true, R.string.message_detail_info_fail);
-        gridView.h();
+        gridView.updateNoData(adapter == null || CollectionUtil.isEmpty(adapter.getVodList()), true, R.string.message_detail_info_fail);
+        gridView.refreshComplete();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         List<VOD> vods = vodList.getVODList();
         bindAdapter(vods);
         // udpate no data view
-        gridView.a(CollectionUtil.isEmpty(vods), false, R.string.no_search_history);
+        gridView.updateNoData(CollectionUtil.isEmpty(vods), false, R.string.no_search_history);
     }
 
     @Override

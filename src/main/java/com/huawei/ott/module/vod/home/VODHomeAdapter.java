@@ -53,9 +53,9 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
 
     private boolean showContent = true;
 
-    private RecmRowAdapter childrenAdapter;
+    private VodHomeAdapter childrenAdapter;
 
-    private RecmRowAdapter recmAdapter;
+    private VodHomeAdapter recmAdapter;
 
     private List<VodInfo> bannerList;
 
@@ -332,7 +332,7 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
         int subPosition = toSubjectPosition(position);
         bindSubjectRow(holder, subPosition, 2);
         // This adapter comes from the holder's RecyclerView and hides the field of the same name.
-        RecmRowAdapter recmAdapter = (RecmRowAdapter) holder.recmRecycler.getAdapter();
+        VodHomeAdapter recmAdapter = (VodHomeAdapter) holder.recmRecycler.getAdapter();
         // Subject 1 is the paged row. Only its first 3 posters, or 5 on a pad, are shown on bind.
         if (subPosition == 1)
         {
@@ -519,31 +519,31 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
         int startPadding = holder.topTitleLayout.getPaddingLeft();
         int endPadding = holder.topTitleLayout.getPaddingLeft();
         int itemSpace = OTTApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.margin_five);
-        holder.recmRecycler.addItemDecoration(new SpaceItemDecoration(itemSpace));
+        holder.recmRecycler.addItemDecoration(new VodHomeItemDecoration(itemSpace));
         LinearLayoutManager manager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
         holder.recmRecycler.setLayoutManager(manager);
         // the second subject row can be refreshed page by page
         if (toSubjectPosition(position) == 1)
         {
-            recmAdapter = new RecmRowAdapter(context, model);
+            recmAdapter = new VodHomeAdapter(context, model);
             if (DeviceInfo.isPad())
             {
                 // On a pad, the title's left padding is used on both sides of the recycler and is
                 // passed to the adapter as its edge padding.
                 holder.recmRecycler.setPadding(startPadding, 0, endPadding, 0);
-                recmAdapter.setStartPadding(startPadding);
-                recmAdapter.setEndPadding(endPadding);
+                recmAdapter.setLeftPadding(startPadding);
+                recmAdapter.setRightPadding(endPadding);
             }
             holder.recmRecycler.setAdapter(recmAdapter);
         }
         else
         {
-            childrenAdapter = new RecmRowAdapter(context, model);
+            childrenAdapter = new VodHomeAdapter(context, model);
             if (DeviceInfo.isPad())
             {
                 holder.recmRecycler.setPadding(startPadding, 0, endPadding, 0);
-                childrenAdapter.setStartPadding(startPadding);
-                childrenAdapter.setEndPadding(endPadding);
+                childrenAdapter.setLeftPadding(startPadding);
+                childrenAdapter.setRightPadding(endPadding);
             }
             holder.recmRecycler.setAdapter(childrenAdapter);
         }

@@ -64,7 +64,7 @@ import java.util.List;
 import nl.tmobiletv.vinson.R;
 
 /**
- * VOD home screen that shows up to three subject tabs, each backed by a VodSubjectFragment page in
+ * VOD home screen that shows up to three subject tabs, each backed by a VodHomeFragment page in
  * the ViewPager, plus search and VR shortcuts. It reloads the subject list on first show, on a
  * local broadcast, on retry and after category management returns.
  */
@@ -97,7 +97,7 @@ public class VODHomeFragment extends BaseFragment
 
     private List<Subject> subjects = new ArrayList<>();
 
-    private VodSubjectFragment[] fragments;
+    private VodHomeFragment[] fragments;
 
     private int currentPosition;
 
@@ -385,9 +385,9 @@ public class VODHomeFragment extends BaseFragment
             // At most three pages exist, matching the three-tab cap in refreshTabs and
             // initFragmentList. For example, 5 subjects give 3 pages and 2 subjects give 2 pages.
             if (subjects.size() > 3) {
-                fragments = new VodSubjectFragment[3];
+                fragments = new VodHomeFragment[3];
             } else {
-                fragments = new VodSubjectFragment[subjects.size()];
+                fragments = new VodHomeFragment[subjects.size()];
             }
         }
         llRightContent.setVisibility(View.VISIBLE);
@@ -643,9 +643,9 @@ public class VODHomeFragment extends BaseFragment
             len = 0x3;
         }
         for (; i < len; ++i) {
-            VodSubjectFragment fragment;
+            VodHomeFragment fragment;
             if (fragments[i] == null) {
-                fragment = new VodSubjectFragment();
+                fragment = new VodHomeFragment();
                 fragments[i] = fragment;
             } else {
                 fragment = fragments[i];

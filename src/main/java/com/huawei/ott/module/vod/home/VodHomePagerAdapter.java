@@ -3,22 +3,22 @@ package com.huawei.ott.module.vod.home;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.huawei.ott.sdk.log.DebugLog;
 
-public class VodHomePagerAdapter extends j
+public class VodHomePagerAdapter extends FragmentPagerAdapter
 {
     private final String TAG = VodHomePagerAdapter.class.getSimpleName();
     private VodHomeFragment[] fragments = null;
 
-    public VodHomePagerAdapter(g fm)
+    public VodHomePagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
-    public VodHomePagerAdapter(g fm, VodHomeFragment[] fragments)
+    public VodHomePagerAdapter(FragmentManager fm, VodHomeFragment[] fragments)
     {
         super(fm);
         this.fragments = fragments;
@@ -27,18 +27,18 @@ public class VodHomePagerAdapter extends j
     public void updateFragments(VodHomeFragment[] fragments)
     {
         this.fragments = fragments;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         // A missing fragment array counts as zero pages.
         return fragments == null ? 0 : fragments.length;
     }
 
     @Override
-    public Fragment c(int position)
+    public Fragment getItem(int position)
     {
         // An out-of-range position returns the first fragment.
         if ((position >= 0) && (position < fragments.length))
@@ -52,9 +52,9 @@ public class VodHomePagerAdapter extends j
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        Fragment fragment = c(position);
+        Fragment fragment = getItem(position);
         DebugLog.info(TAG, "fragment: "+fragment+" ,position: "+position);
         // A null fragment returns null without calling the superclass.
         if(fragment == null)
@@ -64,18 +64,18 @@ public class VodHomePagerAdapter extends j
         }
         else 
         {
-            return super.a(container, position);
+            return super.instantiateItem(container, position);
         }
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // The superclass is called only with a non-null object. An in-range fragment registers its
         // refresh receiver either way.
         if(object != null)
         {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
         if ((position >= 0) && (position < fragments.length))
         {

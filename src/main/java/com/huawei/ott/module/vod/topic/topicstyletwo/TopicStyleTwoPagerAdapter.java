@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager over prebuilt views. The object for each page is the view itself.
  */
-public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.a
+public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 {
     private List<View> views = new ArrayList<View>();
 
@@ -20,31 +20,31 @@ public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.a
     public void setViews(List<View> views)
     {
         this.views = views;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         return views.size();
     }
 
     @Override
-    public boolean a(View arg0, Object arg1)
+    public boolean isViewFromObject(View arg0, Object arg1)
     {
         // Page objects are the views, so an identity check is enough.
         return arg0 == arg1;
     }
     
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // Looks up by position in the current list, which setViews replaces as a whole.
         container.removeView(views.get(position));
     }
     
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         container.addView(views.get(position));
         return views.get(position);

@@ -228,7 +228,7 @@ public class TopicViewStyleTwo extends RelativeLayoutExt implements
 
             RecyclerLinearManager lineManager = new RecyclerLinearManager(
                 context);
-            lineManager.k(0);
+            lineManager.setOrientation(0);
             recyclerView.setLayoutManager(lineManager);
             recyclerView.addItemDecoration(new PosterItemDecoration(
             		getResources().getDimensionPixelOffset(R.dimen.styletwo_recyclerview_decoration)));
