@@ -86,7 +86,7 @@ class SmallAdsCallback implements GetAdsControl.Callback {
                         SmallAdsGifListener listener = new SmallAdsGifListener(this, showUrl);
                         // Only the GIF load sets a disk cache strategy; the bitmap load uses
                         // Glide's default.
-                        GlideApp.with(OTTSDK.getApplicationContext()).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.b).listener(listener).into(view.getAdvertisement());
+                        GlideApp.with(OTTSDK.getApplicationContext()).asGif().load(url).diskCacheStrategy(DiskCacheStrategy.NONE).listener(listener).into(view.getAdvertisement());
                     } else {
                         DebugLog.debug(AdsViewLoader.TAG, "AdvURL is not gif");
 

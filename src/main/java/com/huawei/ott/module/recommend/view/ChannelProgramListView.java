@@ -71,7 +71,7 @@ public class ChannelProgramListView extends RelativeLayout
         recyclerView = (RecyclerView)findViewById(R.id.listview_widelist);
         
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         
         recyclerView.setLayoutManager(layoutManager);
         

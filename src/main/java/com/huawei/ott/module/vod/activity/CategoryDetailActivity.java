@@ -54,14 +54,14 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
         categoryDetailShown = IntentMining.getBooleanExtra(getIntent(), "CATEGORY_DETAIL", false);
         pageNavigate.setText(2, categoryName.toUpperCase(Locale.getDefault()));
         pageNavigate.setSupportFastDoubleClick(true);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the fragment shown first is created here; the other one is created on the first
         // toggle.
         if (categoryDetailShown) {
             DebugLog.info(TAG, "Enter into categoryDetailFragment");
             categoryDetailFragment = new CategoryDetailFragment();
-            transaction.a(R.id.fragment_container, categoryDetailFragment);
-            transaction.a();
+            transaction.add(R.id.fragment_container, categoryDetailFragment);
+            transaction.commit();
         } else {
             DebugLog.info(TAG, "Enter into vodListFragment");
             vodListFragment = new VodListFragment();
@@ -69,8 +69,8 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
             // FROM_FILM1 is passed on to the list fragment as an argument.
             data.putBoolean("FROM_FILM1", IntentMining.getBooleanExtra(getIntent(), "FROM_FILM1", false));
             vodListFragment.setArguments(data);
-            transaction.a(R.id.fragment_container, vodListFragment);
-            transaction.a();
+            transaction.add(R.id.fragment_container, vodListFragment);
+            transaction.commit();
             pageNavigate.setText(3, "");
         }
     }
@@ -102,7 +102,7 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
             DebugLog.info(TAG, "Back button  is clicked");
             onBackPressed();
         } else if (view.getId() == R.id.page_navigate_right_txt) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (categoryDetailShown) {
                 // The list fragment is null here when the activity started on the detail fragment.
                 if (null == vodListFragment) {
@@ -113,17 +113,17 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
                 // slide animations.
                 if (!vodListFragment.isAdded()) {
                     DebugLog.info(TAG, "vodListFragment is not added");
-                    transaction.c(categoryDetailFragment);
-                    transaction.a(R.id.fragment_container, vodListFragment);
-                    transaction.b();
+                    transaction.hide(categoryDetailFragment);
+                    transaction.add(R.id.fragment_container, vodListFragment);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     DebugLog.info(TAG, "vodListFragment is added");
                     // The animations are given before the fragment operations so that they apply
                     // to them.
-                    transaction.a(R.anim.slide_fragment_horizontal_right_in, R.anim.slide_fragment_horizontal_left_out);
-                    transaction.c(categoryDetailFragment);
-                    transaction.e(vodListFragment);
-                    transaction.a();
+                    transaction.setCustomAnimations(R.anim.slide_fragment_horizontal_right_in, R.anim.slide_fragment_horizontal_left_out);
+                    transaction.hide(categoryDetailFragment);
+                    transaction.show(vodListFragment);
+                    transaction.commit();
                 }
                 pageNavigate.setText(3, StringResolver.getInstance().getString(getResources(), R.string.category));
                 // Flipped after the transaction, so the next tap goes the other way.
@@ -135,12 +135,12 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
                 }
                 // Added only the first time; after that the same animated show path runs.
                 if (!categoryDetailFragment.isAdded()) {
-                    transaction.a(R.id.fragment_container, categoryDetailFragment);
+                    transaction.add(R.id.fragment_container, categoryDetailFragment);
                 }
-                transaction.a(R.anim.slide_fragment_horizontal_left_in, R.anim.slide_fragment_horizontal_right_out);
-                transaction.c(vodListFragment);
-                transaction.e(categoryDetailFragment);
-                transaction.a();
+                transaction.setCustomAnimations(R.anim.slide_fragment_horizontal_left_in, R.anim.slide_fragment_horizontal_right_out);
+                transaction.hide(vodListFragment);
+                transaction.show(categoryDetailFragment);
+                transaction.commit();
                 categoryDetailShown = true;
                 pageNavigate.setText(3, StringResolver.getInstance().getString(getResources(), R.string.filter));
             }

@@ -250,7 +250,7 @@ public class VODStillBrowseActivity extends BaseActivity implements ViewPager.On
         viewPager.setAdapter(stillAdapter);
         stillAdapter.setAlbumViewPager(viewPager);
         viewPager.setBackgroundColor(ColorResolver.getInstance().getColor(getResources(), R.color.C02));
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // Opens at the index passed in VODStillIndex, default 0.
         viewPager.setCurrentItem(currentIndex);
         // Runs after initView, because it sets the visibility of the views found there.

@@ -123,7 +123,7 @@ public class VodListFragment extends VodFragmentBase
             MyScrollView scrollView = (MyScrollView) pullToRefreshScrollView.getRefreshableView();
             scrollView.smoothScrollTo(0, 0);
             selectedFilterView.setVisibility(View.GONE);
-            pullToRefreshScrollView.a(true, 0L);
+            pullToRefreshScrollView.doPullRefreshing(true, 0L);
         }
     }
 
@@ -140,8 +140,8 @@ public class VodListFragment extends VodFragmentBase
         }
         selectedFilterView.setVisibility(View.GONE);
         filtersLoaded = false;
-        pullToRefreshScrollView.h();
-        pullToRefreshScrollView.i();
+        pullToRefreshScrollView.refreshComplete();
+        pullToRefreshScrollView.onPullUpRefreshComplete();
         updateEmptyView(true);
     }
 
@@ -149,8 +149,8 @@ public class VodListFragment extends VodFragmentBase
     public void onGetContentConfigFail(ErrorMessage errorMessage, GetContentConfigResponse response, GetContentConfigRequest baseRequest, String taskId)
     {
         filtersLoaded = false;
-        pullToRefreshScrollView.h();
-        pullToRefreshScrollView.i();
+        pullToRefreshScrollView.refreshComplete();
+        pullToRefreshScrollView.onPullUpRefreshComplete();
         ToastManager.showToast(errorMessage.getMessage());
     }
 
@@ -202,8 +202,8 @@ public class VodListFragment extends VodFragmentBase
         LoadingDialog.releaseLoading();
         onViewsReady();
         filtersLoaded = false;
-        pullToRefreshScrollView.h();
-        pullToRefreshScrollView.i();
+        pullToRefreshScrollView.refreshComplete();
+        pullToRefreshScrollView.onPullUpRefreshComplete();
         updateEmptyView(true);
         ToastManager.showToast(errorMessage.getMessage());
     }
@@ -239,8 +239,8 @@ public class VodListFragment extends VodFragmentBase
             DebugLog.info(LOG_TAG, "checkNoData", "clearVODList isEmpty");
             updateEmptyView(false);
             adapter.notifyDataSetChanged();
-            pullToRefreshScrollView.h();
-            pullToRefreshScrollView.i();
+            pullToRefreshScrollView.refreshComplete();
+            pullToRefreshScrollView.onPullUpRefreshComplete();
         }
     }
 
@@ -275,8 +275,8 @@ public class VodListFragment extends VodFragmentBase
         updateEmptyView(false);
         adapter.notifyDataSetChanged();
 
-        pullToRefreshScrollView.i();
-        pullToRefreshScrollView.h();
+        pullToRefreshScrollView.onPullUpRefreshComplete();
+        pullToRefreshScrollView.refreshComplete();
         DebugLog.info(LOG_TAG, "showVODList() end");
     }
 
@@ -400,7 +400,7 @@ public class VodListFragment extends VodFragmentBase
             else
             {
                 // The user has modified the filter condition
-                pullToRefreshScrollView.a(true, 0L);
+                pullToRefreshScrollView.doPullRefreshing(true, 0L);
                 DebugLog.info(LOG_TAG, "[Behavior]", "onFilterChange end");
             }
 
@@ -418,7 +418,7 @@ public class VodListFragment extends VodFragmentBase
         else
         {
             filtersShown = false;
-            pullToRefreshScrollView.a(true, 0L);
+            pullToRefreshScrollView.doPullRefreshing(true, 0L);
         }
     }
 }

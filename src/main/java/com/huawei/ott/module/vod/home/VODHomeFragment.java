@@ -660,7 +660,7 @@ public class VODHomeFragment extends BaseFragment
     private void initListener() {
         DebugLog.info(TAG, "initListener");
 
-        vpContent.a(this);
+        vpContent.addOnPageChangeListener(this);
         horizontalScrollTabBar.setOnItemClickListener(this);
         vodIvSearch.setOnClickListener(this);
         mIvVR.setOnClickListener(this);

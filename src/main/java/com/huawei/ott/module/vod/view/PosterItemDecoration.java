@@ -34,9 +34,9 @@ public class PosterItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.set(spacing, 0, 0, 12);
                 }
             } else {
-                // The item at position state.a() - 1 gets no gap. Every other item gets a right
+                // The item at position state.getItemCount() - 1 gets no gap. Every other item gets a right
                 // gap.
-                if (state.a() - 1 == parent.getChildLayoutPosition(view)) {
+                if (state.getItemCount() - 1 == parent.getChildLayoutPosition(view)) {
                     outRect.set(0, 0, 0, 0);
                 } else {
                     outRect.set(0, 0, spacing, 0);

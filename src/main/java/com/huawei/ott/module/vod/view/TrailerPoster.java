@@ -70,9 +70,9 @@ public class TrailerPoster extends LinearLayout
         titleView = (TextViewExt) findViewById(R.id.textview_title);
         posterList = (RecyclerView) findViewById(R.id.horziontal_poster_list);
         layoutManager = new ScrollLinearLayoutManager(context);
-        layoutManager.k(0);
+        layoutManager.setOrientation(0);
         layoutManager.setScrollEnabled(true);
-        layoutManager.b(false);
+        layoutManager.setReverseLayout(false);
         posterList.setLayoutManager(layoutManager);
         posterList.setFocusable(false);
 
@@ -128,7 +128,7 @@ public class TrailerPoster extends LinearLayout
         else
         {
             layoutManager = new ScrollLinearLayoutManager(context);
-            layoutManager.k(0);
+            layoutManager.setOrientation(0);
             layoutManager.setScrollEnabled(true);
             posterList.setLayoutManager(layoutManager);
         }
@@ -144,7 +144,7 @@ public class TrailerPoster extends LinearLayout
         layoutManager.setScrollEnabled(true);
         // Scrolling is enabled just for this call and then disabled again, keeping the row locked
         // as applyData left it.
-        layoutManager.i(position);
+        layoutManager.scrollToPosition(position);
         layoutManager.setScrollEnabled(false);
     }
 

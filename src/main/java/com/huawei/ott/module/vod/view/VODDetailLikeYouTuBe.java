@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.huawei.ott.gadget.extview.VODYoutubeLikeInterface;
 
-import d.f.p.j;
-import d.f.p.w;
-import d.h.a.c;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Layout whose top view can be dragged down, shrinking it while the views below and beside it fade out.
@@ -24,7 +23,7 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
     /**
      * Drag helper handling the drag of the content view
      */
-    private c dragHelper;
+    private ViewDragHelper dragHelper;
      /**
       * Vertical range the content view can be dragged
       */
@@ -90,14 +89,14 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
         // Kept for the draw-overlays permission check in DragCallback.tryCaptureView().
         this.context = context;
         // Create the drag helper with its callback
-        dragHelper = c.a(this, 1.0f, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback());
     }
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
+        if (dragHelper.continueSettling(true)) {
             // Keep animating while the view is settling
-            w.H(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -122,16 +121,16 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
         if (!touchEnabled) {
             return false;
         }
-        final int action = j.a(event);
+        final int action = event.getActionMasked();
          //Dragging is allowed when there is no listener or the listener reports draggable
         final boolean interceptTap = (youtubeLikeInterface == null) ||
                 (youtubeLikeInterface != null && youtubeLikeInterface.isDraggable());
 
-        // The gesture has ended, or the listener refuses dragging. The helper is told through b(),
+        // The gesture has ended, or the listener refuses dragging. The helper is told through cancel(),
         // and the children keep the events.
         if ((action == MotionEvent.ACTION_CANCEL) || (action == MotionEvent.ACTION_UP) || !interceptTap) {
             // failure event
-            dragHelper.b();
+            dragHelper.cancel();
             return false;
         }
 
@@ -151,8 +150,8 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
                  * When the Y distance exceeds the touch slop and the X distance is bigger than
                  * the Y distance, cancel the drag and consume the event
                  */
-                if (adY > dragHelper.e() && (adX > adY)) {
-                    dragHelper.b();
+                if (adY > dragHelper.getTouchSlop() && (adX > adY)) {
+                    dragHelper.cancel();
                     // success and consume the event
                     return true;
                 }
@@ -161,7 +160,7 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
                 break;
         }
         //Check whether to capture
-        return dragHelper.b(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
@@ -231,7 +230,7 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
             // Exceptions from the helper are swallowed, and the event is then reported as not
             // consumed.
             try {
-                dragHelper.a(event);
+                dragHelper.processTouchEvent(event);
             } catch (IllegalArgumentException ignored) {  // don't need to deal with it
                 return false;
             } catch (NullPointerException ignored) {  // don't need to deal with it
@@ -245,7 +244,7 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
 
             // Used in the return below, where && binds before ||. Any touch inside bottomView is
             // consumed, whether or not the content view is under the point.
-            final boolean isHeadViewUnder = dragHelper.a(contentView, (int) xAxis, (int) yAxis);
+            final boolean isHeadViewUnder = dragHelper.isViewUnder(contentView, (int) xAxis, (int) yAxis);
             switch (action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN: // press finger down
                     downX = xAxis;
@@ -317,7 +316,7 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
     /**
      * Drag callback that clamps, settles, moves and scales the child views.
      */
-    class DragCallback extends c.c_2 {
+    class DragCallback extends ViewDragHelper.Callback {
         @Override
         public int getViewVerticalDragRange(final View child) {
             return dragRange;
@@ -358,8 +357,8 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
             if (yvel > 0 || (yvel == 0 && dragFraction > 0.5)) {
                 top += dragRange; //moving down or past half: settle at the bottom
             }
-            dragHelper.d(releasedChild.getLeft(), top);
-            w.H(VODDetailLikeYouTuBe.this); // animate the settling
+            dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
+            ViewCompat.postInvalidateOnAnimation(VODDetailLikeYouTuBe.this); // animate the settling
         }
 
         @Override

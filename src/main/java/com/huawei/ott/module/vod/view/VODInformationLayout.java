@@ -411,7 +411,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         //vodoperation
         favoriteButton = (ImageViewExt) findViewById(R.id.imageview_vod_favorite);
         favoriteAnimation = (LottieAnimationView) findViewById(R.id.anim_vod_favorite);
-        favoriteAnimation.a(new Animator.AnimatorListener() {
+        favoriteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -433,7 +433,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         rateButton = (ImageViewExt) findViewById(R.id.imageview_vod_shiftscreen);
         likeButton = (ImageViewExt) findViewById(R.id.imageview_vod_rate);
         likeAnimation = (LottieAnimationView) findViewById(R.id.anim_vod_rate);
-        likeAnimation.a(new Animator.AnimatorListener() {
+        likeAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

@@ -85,7 +85,7 @@ public class VODPosterList extends RelativeLayout implements AdapterView.OnItemC
             recyclerView.setLayoutParams(lp);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         nameText = (TextViewExt) findViewById(R.id.posterlist_vod_name);
         viewAllLayout = (LinearLayout) findViewById(R.id.posterlist_vod_viewalllayout);

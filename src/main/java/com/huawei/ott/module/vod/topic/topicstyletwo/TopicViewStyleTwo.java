@@ -269,7 +269,7 @@ public class TopicViewStyleTwo extends RelativeLayoutExt implements
             // Keeps three pages alive on each side of the current one.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setPageMargin(4);
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
 
