@@ -2,8 +2,8 @@ package com.huawei.ott.dynamic.action;
 
 import com.huawei.ott.composite.fixedlist.data.FixedListGroup;
 import com.huawei.ott.res2.widelist.data.WideListGroup;
-import com.huawei.ott.composite.metro.data.Category;
-import com.huawei.ott.category.PLlistGroup;
+import com.huawei.ott.model2.Category;
+import com.huawei.ott.resource.narrowlist.model.PLlistGroup;
 import com.huawei.ott.feature.horizontal.FeaturePictureParam;
 import com.huawei.ott.feature.horizontal.HorizontalFeature;
 import com.huawei.ott.feature.vertical.FeatureSection;
