@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.huawei.ott.common.data.filter.FilterOption;
+import com.huawei.ott.base.data.filter.FilterItem;
 import com.huawei.ott.composite.moviefilter.view.MovieFilter;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.extview.FrameLayoutExt;
@@ -110,7 +110,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
 
     public String categoryId;
 
-    public List<FilterOption> filterList;
+    public List<FilterItem> filterList;
 
     public int filterHeight;
 
@@ -128,7 +128,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
 
     private RelativeLayoutExt noDataLayout;
 
-    public FilterOption selectedFilter = null;
+    public FilterItem selectedFilter = null;
 
     private FrameLayoutExt filmContainer;
 
@@ -282,10 +282,10 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
     }
 
     public void findSelectedGenre() {
-        List<FilterOption> filters = VodHelper.getSecondOptionList();
+        List<FilterItem> filters = VodHelper.getSecondOptionList();
         // The last option whose name equals genreName wins. With no match, selectedFilter keeps
         // its previous value, initially null.
-        for (FilterOption filter : filters) {
+        for (FilterItem filter : filters) {
             if (TextUtils.equals(genreName, filter.getName())) {
                 selectedFilter = filter;
             }
@@ -404,7 +404,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
         if (TextUtils.equals("before", year)) {
             List<String> produceYears = new ArrayList<String>();
             if (!CollectionUtil.isEmpty(filterList)) {
-                for (FilterOption f : filterList) {
+                for (FilterItem f : filterList) {
                     if (!f.getId().equals("All") && !f.getId().equals("before")) {
                         produceYears.add(f.getId());
                     }
@@ -419,8 +419,8 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
 
     public void showFilters() {
         DebugLog.info(TAG, "showFilters begin");
-        List<FilterOption> genreFilterList = VodHelper.getSecondOptionList();
-        List<FilterOption> zoneFilterList = VodHelper.getOptionList();
+        List<FilterItem> genreFilterList = VodHelper.getSecondOptionList();
+        List<FilterItem> zoneFilterList = VodHelper.getOptionList();
         // Filter data is set only when both lists are non-empty. The filter is still marked
         // dynamic-off and made visible either way.
         if (!CollectionUtil.isEmpty(genreFilterList) && !CollectionUtil.isEmpty(zoneFilterList)) {
@@ -518,7 +518,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
     }
 
     @Override
-    public void onFilterChanged(FilterOption sort, FilterOption genre, FilterOption productZone, FilterOption year) {
+    public void onFilterChanged(FilterItem sort, FilterItem genre, FilterItem productZone, FilterItem year) {
         // Only the display names used for behaviour records are stored here. The list request is
         // not rebuilt by this method.
         this.genre = genre.getName();
