@@ -1,5 +1,6 @@
 package com.huawei.ott.bookmark;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import com.huawei.ott.OTTApplication;
@@ -64,7 +65,7 @@ public final class BookmarkManager
         notifyIntent.setAction("refresh.download.bookmark");
         notifyIntent.putExtra("download_task_id", itemId);
         notifyIntent.putExtra("bookmark_time", rangeTime);
-        d.k.a.a.a(OTTApplication.getInstance()).a(notifyIntent);
+        LocalBroadcastManager.getInstance(OTTApplication.getInstance()).sendBroadcast(notifyIntent);
         DebugLog.info(TAG, "[NOTIFICATION]_SEND", "intent action = refresh.download.bookmark");
 
         // Receivers read the new time from the intent. The stored detail is written afterwards on

@@ -698,7 +698,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         // is kept whatever its type. Only when there is none is a new ProfileManageFragment made
         // and cached under "profile". Either way focus becomes "profile" and pendingFragment
         // equals activeFragment.
-        FragmentTransaction ft =getChildFragmentManager().a();
+        FragmentTransaction ft =getChildFragmentManager().beginTransaction();
         if (guestFragment ==null)
         {
             guestFragment = new MyGuestLoginFragment();
@@ -712,8 +712,8 @@ public class MyHomeFragment2 extends MyHomeFragment
             fragment =guestFragment;
             activeFragment = fragment;
             pendingFragment = fragment;
-            ft.b(R.id.my_home_sub_fragment, fragment);
-            ft.b();
+            ft.replace(R.id.my_home_sub_fragment, fragment);
+            ft.commit();
         }
         else
         {
@@ -731,8 +731,8 @@ public class MyHomeFragment2 extends MyHomeFragment
                     .isAdmin());
             fragment.setArguments(bundle);
             pendingFragment=fragment;
-            ft.b(R.id.my_home_sub_fragment, fragment);
-            ft.b();
+            ft.replace(R.id.my_home_sub_fragment, fragment);
+            ft.commit();
         }
         currentFocus = "profile";
     }
@@ -929,9 +929,9 @@ public class MyHomeFragment2 extends MyHomeFragment
                 && pendingFragment instanceof ProfileManageFragment)
         {
             FragmentTransaction ft = getChildFragmentManager()
-                    .a();
-            ft.d(pendingFragment);
-            ft.b();
+                    .beginTransaction();
+            ft.remove(pendingFragment);
+            ft.commit();
         }
         // A new ProfileManageFragment is always built, and it replaces the cached "profile" entry
         // after the switch.
@@ -1401,7 +1401,7 @@ public class MyHomeFragment2 extends MyHomeFragment
      * @param openType 跳转方式
      */
     public void openSettingChildFragment(BaseFragment target, Bundle bundle, int openType) {
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         settingChildFragment = SettingUtils.createSettingFragment(openType);
         // A null target falls back to the active page as target fragment. activeFragment must be
         // non-null, since its toString() is used below. If the factory returns null for openType,
@@ -1412,11 +1412,11 @@ public class MyHomeFragment2 extends MyHomeFragment
             settingChildFragment.setTargetFragment(sourceFrag, 0);
             // activeFragment is left unchanged, so isEditing, exitEdit and onHiddenChanged still
             // address the page beneath the child.
-            ft.c(activeFragment);
-            ft.a(R.id.my_home_sub_fragment, settingChildFragment);
-            ft.a(4097);
-            ft.a(activeFragment.toString());
-            ft.b();
+            ft.hide(activeFragment);
+            ft.add(R.id.my_home_sub_fragment, settingChildFragment);
+            ft.setTransition(4097);
+            ft.addToBackStack(activeFragment.toString());
+            ft.commit();
             VodDetailUtil.recordPageSwitch(TAG, settingChildFragment.getClass().getSimpleName(), startTime);
         }
     }
@@ -1493,10 +1493,10 @@ public class MyHomeFragment2 extends MyHomeFragment
         }
         recordingChildFragment.setArguments(bundle);
 
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.a(R.id.my_home_sub_fragment, recordingChildFragment);
-        ft.a((String) null);
-        ft.b();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.my_home_sub_fragment, recordingChildFragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
         
     }
 
@@ -1512,9 +1512,9 @@ public class MyHomeFragment2 extends MyHomeFragment
         // fragmentTitle is set only here, so getFragmentTitle returns null until the first call.
         if (pendingFragment != null
                 && pendingFragment instanceof DownloadFragment) {
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.d(pendingFragment);
-            ft.b();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.remove(pendingFragment);
+            ft.commit();
         }
         pendingFragment = new DownloadFragment();
         fragmentTitle =title;
@@ -1540,7 +1540,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         if (activeFragment instanceof ChannelFavoriteFragment) {
             ((ChannelFavoriteFragment) activeFragment).exitEditMode();
         }
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         boolean isGuest = SessionService.getInstance().getSession()
                 .isSessionGuest();
         DebugLog.debug(TAG, "switchFragment------>isGuest"+isGuest);
@@ -1629,8 +1629,8 @@ public class MyHomeFragment2 extends MyHomeFragment
     private void replaceFragment(FragmentTransaction ft,
             BaseFragment from, BaseFragment to)
     {
-        ft.b(R.id.my_home_sub_fragment, to);
-        ft.b();
+        ft.replace(R.id.my_home_sub_fragment, to);
+        ft.commit();
     }
     
     /**
@@ -1657,7 +1657,7 @@ public class MyHomeFragment2 extends MyHomeFragment
      * @param openType 跳转方式
      */
     public void openProfileChildFragment(BaseFragment target, Bundle bundle, int openType) {
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         DebugLog.info(TAG, "profileChildFragment==" + profileChildFragment);
         ProfileBaseFragment nextChildFragment = ProfileFragmentFactory.createProfileFragment(openType);
         DebugLog.info(TAG, "nextChildFragment==" + nextChildFragment);
@@ -1670,11 +1670,11 @@ public class MyHomeFragment2 extends MyHomeFragment
         if (nextChildFragment != null) {
             nextChildFragment.setArguments(bundle);
             nextChildFragment.setTargetFragment(sourceFrag, 0);
-            ft.c(activeFragment);
-            ft.a(R.id.my_home_sub_fragment, nextChildFragment);
-            ft.a(4097);
-            ft.a(activeFragment.toString());
-            ft.b();
+            ft.hide(activeFragment);
+            ft.add(R.id.my_home_sub_fragment, nextChildFragment);
+            ft.setTransition(4097);
+            ft.addToBackStack(activeFragment.toString());
+            ft.commit();
             VodDetailUtil.recordPageSwitch(TAG, nextChildFragment.getClass().getSimpleName(), startTime);
 
         }

@@ -46,13 +46,13 @@ public class DownloadListActivity extends BaseActivity implements
 		fragmentTitle = IntentMining.getStringExtra(intent,
 				"fragment_title");
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		subFragment = new DownloadFragment();
 		final Bundle args = new Bundle();
 		args.putString("fragment_title", fragmentTitle);
 		subFragment.setArguments(args);
-		fragmentTransaction.b(R.id.my_sub_fragment, subFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.replace(R.id.my_sub_fragment, subFragment);
+		fragmentTransaction.commit();
 	}
 
 	private void initEditButton() {

@@ -2,6 +2,10 @@ package com.huawei.ott.module.mytv.download;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -16,6 +20,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ProgressBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.play.PlayHelper;
@@ -63,6 +69,7 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 import com.huawei.ott.sdk.security.OTTMemorySecurity;
 import com.huawei.ott.service.mining.ChannelDetailMining;
+import com.huawei.ott.service.mining.IntentMining;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -113,13 +120,15 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
     
     private DownloadThreadHandler threadHandler;
     
+    private NetworkChangeReceiver networkReceiver;
+    
     /**
      * Starts true. It is cleared when onDownloadingItemClick sends a restart request, and set back
      * to true by each result callback.
      */
     private boolean needReDownload = true;
     
-    private DownloadTaskManager()
+    public DownloadTaskManager()
     {
         
     }
@@ -971,7 +980,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
     /**
      * release runs on a new single-thread executor, so the caller is not blocked.
      */
-    public void releaseDownload()
+    public void releaseController()
     {
         Runnable releaseRunnable = new Runnable()
         {
@@ -1438,9 +1447,9 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
      * An empty list skips startTask but still re-enables restarts.
      */
     @Override
-    public void onDownLoadResult(List<String> downloadURLList, String taskId)
+    public void onDownloadResult(List<String> downloadURLList, String taskId)
     {
-        DebugLog.info(TAG, "onDownLoadResult,isEmpty: "
+        DebugLog.info(TAG, "onDownloadResult,isEmpty: "
                 + CollectionUtil.isEmpty(downloadURLList));
         boolean isEmpty = CollectionUtil.isEmpty(downloadURLList);
         if (!isEmpty)
@@ -2314,9 +2323,117 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
                     {
                         ToastManager.showToast(msgContent);
                     }
+                    // Codes 7 and 8 both end in the same refresh broadcast.
+                    sendRefreshBroadcast();
                 }
             }
     };
+    
+    /**
+     *          下载变化
+     * 
+     */
+    private class NetworkChangeReceiver extends BroadcastReceiver
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = IntentMining.getAction(intent);
+            DebugLog.info(TAG, "[NOTIFICATION]_RECEIVE", "intent action = " + action);
+            
+            if (action.equals("download.mobile.network")
+                || TextUtils.equals(action, "change.download.network"))
+            {
+                
+                // A missing extra is passed on as -2, so the handler thread has to accept that as
+                // a state.
+                int lastnetworkState = IntentMining.getIntExtra(intent,
+                    "download.last.network.status",
+                    -2);
+                
+                onNetworkStatusChanged(lastnetworkState);
+            }
+            
+        }
+    }
+    
+    /**
+     * Moves the work off the broadcast thread; the state travels in arg1 of message 10.
+     */
+    private void onNetworkStatusChanged(int state)
+    {
+        
+        sendThreadMessage(10, state);
+    }
+    
+    private void sendRefreshBroadcast()
+    {
+        // 通知任务界面更新
+        Intent intent = new Intent();
+        intent.setAction("download.network.refresh.task");
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
+            .sendBroadcast(intent);
+    }
+    
+    /**
+     * 注册广播.
+     * 
+     */
+    public void registerReceiver()
+    {
+        DebugLog.info(TAG, "registerReceiver|MyReceiver");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("download.mobile.network");
+        filter.addAction("change.download.network");
+        
+        networkReceiver = new NetworkChangeReceiver();
+        DebugLog.info(TAG, "[Notification]", "registerReceiver");
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
+            .registerReceiver(networkReceiver, filter);
+    }
+    
+    /**
+     * 取消注册广播.
+     * 
+     */
+    public void unregisterReceiver()
+    {
+        DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
+        // The guard makes a call before registerReceiver do nothing.
+        if (networkReceiver != null)
+        {
+            LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
+                .unregisterReceiver(networkReceiver);
+        }
+    }
+    
+    /**
+     * Must run before a network broadcast arrives, since threadHandler stays null until here.
+     * getLooper waits for the new thread to start and is null only if that thread has already
+     * quit, in which case no handler is made.
+     */
+    public void startHandlerThread()
+    {
+        DebugLog.info(TAG, "initDownloadHandlerThread");
+        HandlerThread mDownloadThread = new HandlerThread("DownloadHandlerThread");
+        mDownloadThread.start();
+        if (mDownloadThread.getLooper() != null)
+        {
+            threadHandler = new DownloadThreadHandler(mDownloadThread.getLooper());
+        }
+    }
+    
+    /**
+     * params[0] becomes the message code and params[1] becomes arg1; fewer than two values throws.
+     * The value also goes into the bundle, where DownloadThreadHandler reads the network type.
+     */
+    private void sendThreadMessage(int... params)
+    {
+        Message msg = threadHandler.obtainMessage(params[0]);
+        msg.arg1 = params[1];
+        msg.getData().putInt("download.msg.arg", params[1]);
+        msg.sendToTarget();
+    }
     
     @Override
     public void onCastConnected()

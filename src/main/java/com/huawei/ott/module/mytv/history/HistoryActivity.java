@@ -154,27 +154,27 @@ public class HistoryActivity extends BaseActivity
                 switch (v.getId())
                 {
                     case R.id.history_type_tab_vod:
-                        FragmentTransaction transactionVod = getSupportFragmentManager().a();
-                        transactionVod.b(R.id.history_content_viewer, vodFragment);
-                        transactionVod.b();
+                        FragmentTransaction transactionVod = getSupportFragmentManager().beginTransaction();
+                        transactionVod.replace(R.id.history_content_viewer, vodFragment);
+                        transactionVod.commit();
                         
                         bookmarkType = "VOD";
                         currentFragment = vodFragment;
                         updateTabStyles();
                         break;
                     case R.id.history_type_tab_catch_up:
-                        FragmentTransaction transactionCatchUp = getSupportFragmentManager().a();
-                        transactionCatchUp.b(R.id.history_content_viewer, programFragment);
-                        transactionCatchUp.b();
+                        FragmentTransaction transactionCatchUp = getSupportFragmentManager().beginTransaction();
+                        transactionCatchUp.replace(R.id.history_content_viewer, programFragment);
+                        transactionCatchUp.commit();
                         
                         bookmarkType = "PROGRAM";
                         currentFragment = programFragment;
                         updateTabStyles();
                         break;
                     case R.id.history_type_tab_record:
-                        FragmentTransaction transactionRecord = getSupportFragmentManager().a();
-                        transactionRecord.b(R.id.history_content_viewer, recordFragment);
-                        transactionRecord.b();
+                        FragmentTransaction transactionRecord = getSupportFragmentManager().beginTransaction();
+                        transactionRecord.replace(R.id.history_content_viewer, recordFragment);
+                        transactionRecord.commit();
                         
                         bookmarkType = "NPVR";
                         currentFragment = recordFragment;
@@ -293,9 +293,9 @@ public class HistoryActivity extends BaseActivity
         // first. The tab views must already be found for this styling.
         updateTabStyles();
         currentFragment = programFragment;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.history_content_viewer, programFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.history_content_viewer, programFragment);
+        transaction.commit();
         
         // Called last, because the listeners dereference the tabs, the toggle and currentFragment
         // set above.

@@ -111,23 +111,23 @@ public class HistoryListActivity extends BaseActivity {
                 // records bookmarkType and currentFragment. bookmarkType must be set before
                 // updateTabStyles, which reads it. Switching tabs leaves the edit toggle as it is.
                 if (v.getId() == vodTab.getId()) {
-                    FragmentTransaction tran = getSupportFragmentManager().a();
-                    tran.b(R.id.my_sub_fragment, vodFragment);
-                    tran.b();
+                    FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+                    tran.replace(R.id.my_sub_fragment, vodFragment);
+                    tran.commit();
                     bookmarkType = "VOD";
                     currentFragment = vodFragment;
                     updateTabStyles();
                 } else if (v.getId() == catchUpTab.getId()) {
-                    FragmentTransaction tran = getSupportFragmentManager().a();
-                    tran.b(R.id.my_sub_fragment, programFragment);
-                    tran.b();
+                    FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+                    tran.replace(R.id.my_sub_fragment, programFragment);
+                    tran.commit();
                     bookmarkType = "PROGRAM";
                     currentFragment = programFragment;
                     updateTabStyles();
                 } else if (v.getId() == recordTab.getId()) {
-                    FragmentTransaction tran = getSupportFragmentManager().a();
-                    tran.b(R.id.my_sub_fragment, npvrFragment);
-                    tran.b();
+                    FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+                    tran.replace(R.id.my_sub_fragment, npvrFragment);
+                    tran.commit();
                     bookmarkType = "NPVR";
                     currentFragment = npvrFragment;
                     updateTabStyles();
@@ -235,9 +235,9 @@ public class HistoryListActivity extends BaseActivity {
         bookmarkType = "PROGRAM";
         updateTabStyles();
         currentFragment = programFragment;
-        FragmentTransaction tran = getSupportFragmentManager().a();
-        tran.b(R.id.my_sub_fragment, programFragment);
-        tran.b();
+        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+        tran.replace(R.id.my_sub_fragment, programFragment);
+        tran.commit();
 
         initListeners();
     }

@@ -89,9 +89,9 @@ public class RecordManagementActivity extends BaseActivity {
                 recordingFragment = new RecordListFragment();
             }
             recordingFragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.my_sub_fragment, recordingFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.my_sub_fragment, recordingFragment);
+            fragmentTransaction.commit();
         }
     }
 

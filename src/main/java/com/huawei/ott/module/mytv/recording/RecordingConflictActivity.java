@@ -1,5 +1,6 @@
 package com.huawei.ott.module.mytv.recording;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -196,7 +197,7 @@ public class RecordingConflictActivity extends BaseActivity implements View.OnCl
                     Intent intent = new Intent("com.huawei.ott.user.action.cancel.pvr.by.id.single.playbillid");
                     intent.putExtra("pvr.cancel.playbill",
                                     JsonParse.listToJson(parameters));
-                    d.k.a.a.a(RecordingConflictActivity.this).a(intent);
+                    LocalBroadcastManager.getInstance(RecordingConflictActivity.this).sendBroadcast(intent);
                 }
 
                 // finish() does not stop this method, so the STB change notification below still

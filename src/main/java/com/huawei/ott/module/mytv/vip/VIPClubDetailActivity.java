@@ -49,7 +49,7 @@ import com.huawei.ott.service.mining.IntentMining;
 import com.huawei.ott.service.mining.SubscriptionMining;
 
 import nl.tmobiletv.vinson.R;
-import support.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Detail screen for one VIP product. The join button buys the product, or cancels it when the
@@ -92,7 +92,7 @@ public class VIPClubDetailActivity extends BaseActivity implements PageNavigateL
      */
     private void sendProductUpdateAndFinish() {
         Intent intent = new Intent("com.huawei.ott.user.action.update.product");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

@@ -21,13 +21,13 @@ public class WebViewActivity extends BaseActivity {
         // The URL from the ACTION_URL extra is passed to the fragment under the action_url key,
         // with show_title on. It is null-safe only as far as IntentMining is.
         actionUrl = IntentMining.getStringExtra(getIntent(), "ACTION_URL");
-        FragmentTransaction fts = getSupportFragmentManager().a();
+        FragmentTransaction fts = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new WebFragment();
         Bundle data = new Bundle();
         data.putString("action_url", actionUrl);
         data.putBoolean("show_title", true);
         fragment.setArguments(data);
-        fts.a(R.id.layout_content,fragment, "webViewFragment");
-        fts.b();
+        fts.add(R.id.layout_content,fragment, "webViewFragment");
+        fts.commit();
     }
 }

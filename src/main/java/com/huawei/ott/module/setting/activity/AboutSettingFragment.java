@@ -1,5 +1,6 @@
 package com.huawei.ott.module.setting.activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ public class AboutSettingFragment extends ProfileBaseFragment implements PageNav
         }
         
         OTTApplication.getInstance().setChannelsReady(false);
-        d.k.a.a.a(this.getActivity()).a(
+        LocalBroadcastManager.getInstance(this.getActivity()).sendBroadcast(
                 new Intent("com.huawei.ott.setting.show.upgrade"));
         OTTApplication.getInstance().setPendingUpdate(true);
         // Read only once per view creation. onClick uses this stored value and does not refresh
@@ -118,8 +119,8 @@ public class AboutSettingFragment extends ProfileBaseFragment implements PageNav
         DebugLog.info(TAG, "[Behavior]", "view.getId()="+view.toString());
         // Without an available upgrade, a click only logs.
         if(upgradeAvailable){
-            d.k.a.a.a(this.getActivity())
-                    .a(new Intent("com.huawei.ott.upgrade.callback"));
+            LocalBroadcastManager.getInstance(this.getActivity())
+                    .sendBroadcast(new Intent("com.huawei.ott.upgrade.callback"));
         }
     }
 

@@ -38,10 +38,10 @@ public class PrivacyBaseActivity extends BaseActivity
         profileFragment = new PrivacySettingsFragment();
         profileFragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.profile_container_layout,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.profile_container_layout,
                 profileFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         VodDetailUtil.recordPageSwitch(TAG, profileFragment.getClass().getSimpleName(), startTime);
     }
 

@@ -37,11 +37,11 @@ public class SettingBaseActivity extends BaseActivity
         // container stays empty.
         ProfileBaseFragment profileFragment = SettingUtils.createSettingPage(tagId);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(null != profileFragment){
-            fragmentTransaction.a(R.id.profile_container_layout,
+            fragmentTransaction.add(R.id.profile_container_layout,
                     profileFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
             VodDetailUtil.recordPageSwitch(TAG, profileFragment.getClass().getSimpleName(), startTime);
         }
     }

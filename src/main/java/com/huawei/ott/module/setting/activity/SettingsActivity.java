@@ -30,10 +30,10 @@ public class SettingsActivity extends BaseActivity
         // page-switch timing.
         ProfileBaseFragment profileFragment = new SettingListFragment();
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.profile_container_layout,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.profile_container_layout,
                 profileFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
 }

@@ -138,8 +138,8 @@ public class UserPreferenceActivity extends BaseActivity implements
         preferenceFragment = new UserPreferenceFragment();
         // The B keys are passed before the A keys.
         preferenceFragment.setPreferences(currentStep, list2, list, this);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(
                 R.id.user_preference_content, preferenceFragment);
         fragmentTransaction.a();
         
@@ -220,8 +220,8 @@ public class UserPreferenceActivity extends BaseActivity implements
         preferenceFragment.setPreferences(currentStep, null, null, this);
         pointViews.get(currentStep).setEnabled(true);
         
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(
                 R.id.user_preference_content, preferenceFragment);
         fragmentTransaction.a();
     }

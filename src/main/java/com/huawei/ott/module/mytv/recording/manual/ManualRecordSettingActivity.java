@@ -40,9 +40,9 @@ public class ManualRecordSettingActivity extends BaseActivity implements View.On
         // 在此界面加载ManualRecordSettingFragment
         ManualRecordSettingFragment fragment = new ManualRecordSettingFragment();
         // 开启事务
-        FragmentTransaction fm = getSupportFragmentManager().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // 将fragment放入R.id.pad_manual_recording容器
-        fm.b(R.id.pad_manual_recording, fragment);
+        fm.replace(R.id.pad_manual_recording, fragment);
         // 提交事务
         fm.a();
     }

@@ -14,7 +14,7 @@ import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
 import com.huawei.ott.composite.pagenavigate.PageNavigateListener;
-import com.huawei.ott.data.channel.util.ChannelUtils;
+import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.gadget.dialog.DialogFactory;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.edittext.ClearEditText;
@@ -447,8 +447,8 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
                 storageText.setVisibility(View.VISIBLE);
                 storageType.setVisibility(View.VISIBLE);
 
-                boolean isSupportRecordNPVR = ChannelUtils.isNpvrRecordSupported(channelDetail);
-                boolean isSupportRecordCPVR = ChannelUtils.isCpvrRecordSupported(channelDetail);
+                boolean isSupportRecordNPVR = PlaybackUtils.isNpvrRecordSupported(channelDetail);
+                boolean isSupportRecordCPVR = PlaybackUtils.isCpvrRecordSupported(channelDetail);
 
                 DebugLog.info(PAGE_NAME, "isSupportRecordNPVR==" + isSupportRecordNPVR);
                 DebugLog.info(PAGE_NAME, "isSupportRecordCPVR==" + isSupportRecordCPVR);

@@ -38,9 +38,9 @@ public class PadManualRecordingActivity extends BaseActivity implements View.OnC
         // 在此界面加载ManualRecordingFragment
         ManualRecordingFragment fragment = new ManualRecordingFragment();
         // 开启事务
-        FragmentTransaction fm = getSupportFragmentManager().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // 将fragment放入R.id.pad_manual_recording容器
-        fm.b(R.id.pad_manual_recording, fragment);
+        fm.replace(R.id.pad_manual_recording, fragment);
         // 提交事务
         fm.a();
     }
