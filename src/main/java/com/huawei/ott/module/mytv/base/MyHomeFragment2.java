@@ -1402,7 +1402,7 @@ public class MyHomeFragment2 extends MyHomeFragment
      */
     public void openSettingChildFragment(BaseFragment target, Bundle bundle, int openType) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        settingChildFragment = SettingUtils.createSettingFragment(openType);
+        settingChildFragment = SettingUtils.createSettingPage(openType);
         // A null target falls back to the active page as target fragment. activeFragment must be
         // non-null, since its toString() is used below. If the factory returns null for openType,
         // nothing is opened.

@@ -27,7 +27,7 @@ import nl.tmobiletv.vinson.R;
  * Base for reminder screens with an edit mode driven by editButton. Subclasses supply the data
  * loading and the list refresh.
  */
-public abstract class ReminderBaseFragment extends BaseFragment
+public abstract class ReminderBaseFragment extends BaseFragment implements EditableFragment
 {
     private static final String TAG = ReminderBaseFragment.class.getSimpleName();
     
@@ -93,6 +93,16 @@ public abstract class ReminderBaseFragment extends BaseFragment
         return false;
     }
 
+    /**
+     * Leaves edit mode as registerHomeRefreshReceiver does.
+     */
+    @Override
+    public void exitEdit()
+    {
+        registerHomeRefreshReceiver();
+    }
+
+    @Override
     public boolean isEditing()
     {
         return editing;

@@ -9,14 +9,14 @@ import com.huawei.ott.model.vsp.node.ISOCode;
 import com.huawei.ott.model.vsp.node.Profile;
 import com.huawei.ott.module.mytv.profile.ProfileBaseFragment;
 import com.huawei.ott.module.setting.activity.AboutSettingFragment;
-import com.huawei.ott.module.setting.activity.AlternatePrivacySettingFragment;
+import com.huawei.ott.module.setting.activity.PrivacyListFragment;
 import com.huawei.ott.module.setting.activity.DeviceNameFragment;
 import com.huawei.ott.module.setting.activity.LanguageSettingFragment;
 import com.huawei.ott.module.setting.activity.PlayDownloadFragment;
 import com.huawei.ott.module.setting.activity.PrivacySettingFragment;
 import com.huawei.ott.module.setting.activity.PrivacySettingsFragment;
-import com.huawei.ott.module.setting.activity.SettingPage4Fragment;
-import com.huawei.ott.module.setting.activity.SettingPage7Fragment;
+import com.huawei.ott.module.setting.activity.FeedbackFragment;
+import com.huawei.ott.module.setting.activity.DownloadLocationFragment;
 import com.huawei.ott.module.setting.activity.SoftwareNoticeFragment;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
@@ -31,7 +31,7 @@ public class SettingUtils {
 
     /**
      * Nothing in this class assigns this, so setting page 5 always builds
-     * AlternatePrivacySettingFragment.
+     * PrivacyListFragment.
      */
     private static boolean useAlternateLayout = true;
 
@@ -118,11 +118,11 @@ public class SettingUtils {
                 fragment = new AboutSettingFragment();
                 break;
             case 4:
-                fragment = new SettingPage4Fragment();
+                fragment = new FeedbackFragment();
                 break;
             case 5:
                 if (useAlternateLayout) {
-                    fragment = new AlternatePrivacySettingFragment();
+                    fragment = new PrivacyListFragment();
                 } else {
                     fragment = new PrivacySettingFragment();
                 }
@@ -131,7 +131,7 @@ public class SettingUtils {
                 fragment = new PlayDownloadFragment();
                 break;
             case 7:
-                fragment = new SettingPage7Fragment();
+                fragment = new DownloadLocationFragment();
                 break;
             case 8:
                 fragment = new SoftwareNoticeFragment();

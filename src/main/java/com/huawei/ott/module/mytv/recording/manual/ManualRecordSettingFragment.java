@@ -41,11 +41,11 @@ import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 import com.huawei.ott.module.mytv.recording.RecordingState;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrTaskUtil;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrUiUtil;
-import com.huawei.ott.module.mytv.recording.util.RecordDefinitionUtil;
+import com.huawei.ott.module.mytv.recording.pvrutil.PlaybillUtil;
 import com.huawei.ott.module.mytv.recording.pvrutil.RecordingTimeUtils;
 import com.huawei.ott.module.mytv.recording.view.RecordTypeSelectView;
 import com.huawei.ott.module.mytv.recording.view.SpinnerTextView;
-import com.huawei.ott.module.mytv.recording.view.OnDaysChangedListener;
+import com.huawei.ott.module.mytv.recording.view.RepeatDatePopup.OnDaysChangedListener;
 import com.huawei.ott.module.vod.helper.VodDetailUtil;
 import com.huawei.ott.sqm2.SqmMiddle;
 import com.huawei.ott.sdk.OTTSDK;
@@ -534,7 +534,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         // For STB tasks, the task's own definition is added as a quality option mapped to its
         // media id when it is missing, so the current quality stays selectable.
         if ("CPVR".equals(defaultPvrType)) {
-            String quality = RecordDefinitionUtil.getQualityName(CollectionUtil.isEmpty(sourceTask.getDefinition())
+            String quality = PlaybillUtil.getDefinitionName(CollectionUtil.isEmpty(sourceTask.getDefinition())
                     ? null : (String) sourceTask.getDefinition().get(0));
             if (!TextUtils.isEmpty(quality) && !qualityDefinitions.containsKey(quality)) {
                 qualityDefinitions.put(quality, sourceTask.getCpvrMediaId());

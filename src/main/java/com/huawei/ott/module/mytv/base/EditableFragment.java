@@ -1,0 +1,11 @@
+package com.huawei.ott.module.mytv.base;
+
+/**
+ * A My TV page with an edit mode that its host can ask about and leave.
+ */
+public interface EditableFragment
+{
+    void exitEdit();
+
+    boolean isEditing();
+}
