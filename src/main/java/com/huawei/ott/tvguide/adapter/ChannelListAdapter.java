@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.common.widget.ProgressBarColorUtil;
+import com.huawei.ott.ui.ProgressDrawableUtil;
 import com.huawei.ott.gadget.extview.FrameLayoutExt;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.playbill.util.PlaybillTimeUtil;
-import com.huawei.ott.livetv.tvguide.request.PlaybillQueryHelper;
+import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.model.vsp.control.QueryPlaybillListStcPropsControl;
 import com.huawei.ott.model.vsp.node.ChannelDetail;
@@ -296,7 +296,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
      */
     private void bindChannelView(ViewHolder holder, final PlaybillLite playbill, final ChannelDetail channelDetail)
     {
-        ProgressBarColorUtil.setProgressBarColors(context.getResources(), holder.progressBar, R.color.C03, R.color.C05);
+        ProgressDrawableUtil.setProgressBarColors(context.getResources(), holder.progressBar, R.color.C03, R.color.C05);
         // With no program or no channel, the text is emptied and the bar is reset to zero.
         if (playbill == null || channelDetail == null)
         {
@@ -331,7 +331,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
                     {
                         DebugLog.debug(TAG, "Program is end, query next. program name is: " + playbill.getName());
                         // The result comes back to this adapter's onQueryPlaybillListSuccess.
-                        PlaybillQueryHelper
+                        ProgramRequests
                             .queryChannelPlaybillList(
                                 channelDetail.getId(),
                                 1,

@@ -12,7 +12,7 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.List;
 
-public class ChannelPagerAdapter extends androidx.fragment.app.j
+public class ChannelPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 {
     private static final String TAG = "b";
 

@@ -20,7 +20,7 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveTvPagerAdapter extends androidx.fragment.app.j
+public class LiveTvPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 {
     private static final String TAG = "c";
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.huawei.ott.module.tv.activity.ProgramListFragment;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -23,7 +23,7 @@ import java.util.Set;
  * 
  */
 
-public class PadTVGuideProgramListAdapter extends j
+public class PadTVGuideProgramListAdapter extends FragmentStatePagerAdapter
 {
     
     /**
@@ -136,7 +136,7 @@ public class PadTVGuideProgramListAdapter extends j
                         {
                             try
                             {
-                                this.a(container, pos, fragments.get(pos));
+                                this.destroyItem(container, pos, fragments.get(pos));
                             }
                             catch (IllegalStateException e)
                             {
@@ -241,7 +241,7 @@ public class PadTVGuideProgramListAdapter extends j
      * container saved by instantiateItem, not from the one passed in.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         View view = ((Fragment)object).getView();
         if (null != view)
@@ -249,7 +249,7 @@ public class PadTVGuideProgramListAdapter extends j
             ((ViewGroup)view).removeAllViews();
         }
         
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         this.fragments.put(position, null);
         if (this.container != null && view != null)
         {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.huawei.ott.module.tv.activity.PadTVGuideActivity;
 import com.huawei.ott.module.tv.activity.PadTVGuideFragment;
@@ -20,7 +20,7 @@ import java.util.Set;
  * PadTimeBarAdapter
  * 
  */
-public class PadTVGuideTimeBarAdapter extends j
+public class PadTVGuideTimeBarAdapter extends FragmentStatePagerAdapter
 {
     /**
      * Page count. It stays 0 with the single-argument constructor.
@@ -147,7 +147,7 @@ public class PadTVGuideTimeBarAdapter extends j
                         {
                             try
                             {
-                                this.a(container, pos, fragments.get(pos));
+                                this.destroyItem(container, pos, fragments.get(pos));
                             }
                             catch (IllegalStateException e)
                             {
@@ -197,7 +197,7 @@ public class PadTVGuideTimeBarAdapter extends j
      * lets this still run then.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         
         View view = ((Fragment)object).getView();
@@ -206,7 +206,7 @@ public class PadTVGuideTimeBarAdapter extends j
             ((ViewGroup)view).removeAllViews();
             
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         if (null != this.fragments)
         {
             this.fragments.put(position, null);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PlaybillPagerAdapter extends androidx.fragment.app.j
+public class PlaybillPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 {
     private static final String TAG = "k";
 	/**
@@ -112,7 +112,7 @@ public class PlaybillPagerAdapter extends androidx.fragment.app.j
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         Fragment fragment = (ProgramListFragment2)object;
         // The call is passed on only for a fragment added to its manager. An IllegalStateException
@@ -120,7 +120,7 @@ public class PlaybillPagerAdapter extends androidx.fragment.app.j
         if(fragment != null && fragment.isAdded()){
             try
             {
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
             }
             catch(IllegalStateException ex)
             {

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.ott.common.widget.ProgressBarColorUtil;
+import com.huawei.ott.ui.ProgressDrawableUtil;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.gridview.GridHeaderAdapter;
 import com.huawei.ott.playbill.util.PlaybillTimeUtil;
-import com.huawei.ott.livetv.tvguide.request.PlaybillQueryHelper;
+import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.module.tv.view.progressbar.ProgramProgressBar;
@@ -191,7 +191,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                                     + finalPlaybill.getName());
                                 // Runs when the bar reaches the program's end time; the result is
                                 // delivered to this adapter.
-                                PlaybillQueryHelper.queryChannelPlaybillList(
+                                ProgramRequests.queryChannelPlaybillList(
                                     channelPlaybill.getChannelDetail().getId(),
                                     2,
                                     ProgramGridAdapter.this,
@@ -210,7 +210,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                             + playbill.getName());
                         // This query runs on every bind of a row whose program is not on air, not
                         // only once per row.
-                        PlaybillQueryHelper.queryChannelPlaybillList(
+                        ProgramRequests.queryChannelPlaybillList(
                             channelPlaybill.getChannelDetail().getId(),
                             2,
                             this,
@@ -226,7 +226,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
             }
             // Colors are applied on every bind while the bar is visible, since holders are
             // recycled.
-            ProgressBarColorUtil.setProgressBarColors(
+            ProgressDrawableUtil.setProgressBarColors(
                 context.getResources(),
                 holder.progressBar,
                 R.color.C03,

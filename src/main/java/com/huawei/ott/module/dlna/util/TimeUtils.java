@@ -2,7 +2,7 @@ package com.huawei.ott.module.dlna.util;
 
 import android.text.TextUtils;
 
-import com.huawei.ott.common.channel.util.PlaybillUtils;
+import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.gadget.extview.helpers.DateFormatter;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.model.gw.node.PVRTask;
@@ -173,7 +173,7 @@ public class TimeUtils {
             taskFormateTime.append(StringResolver.getInstance().getString(
                     OTTSDK.getApplicationContext().getResources(), R.string.to));
             taskFormateTime.append(" ");
-            taskFormateTime.append(PlaybillUtils.getYearMonthDayText(weekTime));
+            taskFormateTime.append(PlaybackUtils.getYearMonthDayText(weekTime));
         } else if (timeBasedPolicy.equals(recordPolicy) || "PlaybillBased".equals(recordPolicy)) {
 
             taskFormateTime.setLength(0);
@@ -193,14 +193,14 @@ public class TimeUtils {
                     || "PART_SUCCESS".equals(recordStatus)
                     || "OTHER".equals(recordStatus)) {
                 taskFormateTime.append(startDate);
-                taskFormateTime.append(PlaybillUtils.getListSeparator());
+                taskFormateTime.append(PlaybackUtils.getListSeparator());
                 taskFormateTime.append(startTimeMonthDay);
                 taskFormateTime.append(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.vertical_line));
                 taskFormateTime.append(recordTime);
             } else if ("WAIT_RECORD".equals(recordStatus)) {
                 taskFormateTime.append(startDate);
-                taskFormateTime.append(PlaybillUtils.getListSeparator());
+                taskFormateTime.append(PlaybackUtils.getListSeparator());
                 taskFormateTime.append(startTimeMonthDay);
                 taskFormateTime.append(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.vertical_line));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -496,7 +497,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         broadcastReceiver = new LiveTVBroadcastReceiver(actionReceiver);
         DebugLog.info(TAG, "[Notification]", "registerReceiver");
 
-        d.k.a.a.a(OTTSDK.getApplicationContext()).a(broadcastReceiver,
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).registerReceiver(broadcastReceiver,
             inFilter);
     }
     
@@ -562,7 +563,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         DebugLog.info(TAG,"[Notification]","unregisterReceiver");
         if (broadcastReceiver != null) {
             DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
-            d.k.a.a.a(OTTSDK.getApplicationContext()).a(broadcastReceiver);
+            LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
         }
     }

@@ -2,6 +2,7 @@ package com.huawei.ott.module.tv.activity;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.model.session.SessionCustomizeConfig;
 import com.huawei.ott.model.session.SessionService;
@@ -80,7 +81,7 @@ public abstract class BaseLiveTVActivity extends PlayActivity implements Broadca
         DebugLog.info(TAG, "[Notification]", "registerReceiver");
         // Called once from onCreate. Each call replaces liveTVReceiver, and the one kept there is
         // the only one unregisterReceiver removes.
-        d.k.a.a.a(this).a(liveTVReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(liveTVReceiver, intentFilter);
 
     }
 
@@ -92,7 +93,7 @@ public abstract class BaseLiveTVActivity extends PlayActivity implements Broadca
         // below make the second call do nothing.
         if (liveTVReceiver != null) {
             DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
-            d.k.a.a.a(this).a(liveTVReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveTVReceiver);
             liveTVReceiver = null;
         }
 

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.chromecast.GoogleCastActivity;
@@ -355,8 +356,8 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 				"com.huawei.ott.user.action.subscribe.tvod");
 		intent.putExtra("user.action.program.id", playbillId);
 		intent.putExtra("user.action.is.download.success", isSucess);
-		d.k.a.a.a(BaseProgramDetailActivity.this)
-				.a(intent);
+		LocalBroadcastManager.getInstance(BaseProgramDetailActivity.this)
+				.sendBroadcast(intent);
 		}
 	}
 

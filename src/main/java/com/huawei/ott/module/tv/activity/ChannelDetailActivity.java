@@ -704,7 +704,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         programPagerAdapter.putPrograms(currentDayIndex, currentPlaybillLites);
         programPagerAdapter.setSelectedIndex(-1);
         programViewPager.setOffscreenPageLimit(1);
-        programViewPager.a(this);
+        programViewPager.addOnPageChangeListener(this);
         programViewPager.setAdapter(programPagerAdapter);
         programViewPager.setCurrentItem(currentDayIndex);
     }
@@ -1003,7 +1003,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         }
         programViewPager.removeAllViews();
         programViewPager.setOffscreenPageLimit(1);
-        programViewPager.a(this);
+        programViewPager.addOnPageChangeListener(this);
         this.programViewPager.setAdapter(programPagerAdapter);
         this.programViewPager.setCurrentItem(currentDayIndex);
     }

@@ -33,7 +33,7 @@ import nl.tmobiletv.vinson.R;
  * 收藏的fragment界面
  */
 public class FavoriteChannelFragment extends BaseListFragment implements
-        PullToRefreshBase.OnRefreshListener2, View.OnClickListener {
+        PullToRefreshBase.OnRefreshListener, View.OnClickListener {
     private static final String TAG = FavoriteChannelFragment.class
             .getSimpleName();
 

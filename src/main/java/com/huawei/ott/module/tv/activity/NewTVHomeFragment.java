@@ -485,7 +485,7 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
                 pagerAdapter.addSubjects(subjectList);
                 // Keeps one page on each side of the current page alive.
                 channelViewPager.setOffscreenPageLimit(1);
-                channelViewPager.a(this);
+                channelViewPager.addOnPageChangeListener(this);
                 channelViewPager.setCurrentItem(cur);
             }
             catch (Exception e)

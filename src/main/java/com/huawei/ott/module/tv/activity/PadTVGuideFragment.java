@@ -442,12 +442,12 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
         if (programPager != null)
         {
-            programPager.c();
+            programPager.clearOnPageChangeListeners();
         }
 
         if (timeBarPager != null)
         {
-            timeBarPager.c();
+            timeBarPager.clearOnPageChangeListeners();
         }
 
         if (datePopup != null)
@@ -495,7 +495,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
      */
     private void bindPagerListeners()
     {
-        programPager.a(new ViewPager.i()
+        programPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageSelected(int i)
@@ -521,7 +521,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
             }
         });
 
-        timeBarPager.a(new ViewPager.i()
+        timeBarPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 
             @Override
@@ -1037,8 +1037,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
                     // The adapters are rotated and notified before the pagers are moved. Listeners
                     // are bound again before selectDay runs.
-                    programPager.c();
-                    timeBarPager.c();
+                    programPager.clearOnPageChangeListeners();
+                    timeBarPager.clearOnPageChangeListeners();
 
                     programAdapter.slideToNextDay();
                     timeBarAdapter.rotateFragments();
@@ -1097,8 +1097,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                         }
                     }
 
-                    programPager.c();
-                    timeBarPager.c();
+                    programPager.clearOnPageChangeListeners();
+                    timeBarPager.clearOnPageChangeListeners();
 
                     programAdapter.slideToNextDay();
                     timeBarAdapter.rotateFragments();

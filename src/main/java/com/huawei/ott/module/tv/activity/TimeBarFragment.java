@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.huawei.ott.business.tv.playbill.PlaybillUtils;
+import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.font.FontManager;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
@@ -349,7 +349,7 @@ public class TimeBarFragment extends BaseFragment
         // Only the page at the default position is drawn at once and attached to the singleton,
         // which scrolls it to the current time. Mode 1 takes the default from TimeLineController;
         // other modes use getRecordWindowDays.
-        int defaultPos = PlaybillUtils.getRecordWindowDays();
+        int defaultPos = PlaybackUtils.getRecordWindowDays();
         if (mode == 1)
         {
             defaultPos = TimeLineController.getInstance().getPosition();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.channel.tvguide.util.TimeZoneUtil;
+import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.module.tv.view.scrollview.ObservableHorizontalScrollView;
 import com.huawei.ott.module.tv.view.scrollview.ScrollListener;
@@ -176,7 +176,7 @@ public class TvGuideTimeLine {
         // Centres now in the content area. For example, 9,000,000 ms past
         // getDateMillisWithOffset(currentDate) at 6000 ms per pixel is 1500, and 1500 minus half
         // of 1800 gives 600.
-        final int scrollX = (int) ((NTPTime.queryNtpTime() - TimeZoneUtil
+        final int scrollX = (int) ((NTPTime.queryNtpTime() - PlaybackUtils
                 .getDateMillisWithOffset(currentDate)) / (msPerPixel) * 1f)
                 - contentWidth / 2;
 
@@ -198,7 +198,7 @@ public class TvGuideTimeLine {
                 startTimer(String.valueOf(scrollX));
             }
         }, 0);
-        bindScrollViews(TimeZoneUtil.getRecordWindowDays(), programScrollView, timeBarScrollView);
+        bindScrollViews(PlaybackUtils.getRecordWindowDays(), programScrollView, timeBarScrollView);
     }
 
     public void stopTimer() {
@@ -263,7 +263,7 @@ public class TvGuideTimeLine {
 
         long now = NTPTime.queryNtpTime();
         String nowStr = DateCalendarUtils.formatDate(now, "yyyyMMdd");
-        int timelineStartX = Long.valueOf((now - TimeZoneUtil.getDateMillisWithOffset(nowStr)) / msPerPixel).intValue();
+        int timelineStartX = Long.valueOf((now - PlaybackUtils.getDateMillisWithOffset(nowStr)) / msPerPixel).intValue();
         // Pixels since the start of today, minus the scroll, minus half the line width so the
         // line's centre marks now. For example, 1500 - 1000 - 4/2 = 498.
         int newX = timelineStartX - xStartCurrentTimeline - (timeLineView != null ? timeLineView.getWidth(): 0) / 2;
@@ -288,7 +288,7 @@ public class TvGuideTimeLine {
                     primaryView.scrollTo(x, y);
                 }
 
-                if (type != TimeZoneUtil.getRecordWindowDays()) {
+                if (type != PlaybackUtils.getRecordWindowDays()) {
                     return;
                 }
 

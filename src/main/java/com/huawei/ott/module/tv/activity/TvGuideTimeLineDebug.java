@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
-import com.huawei.ott.channel.tvguide.util.TimeZoneUtil;
+import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.module.tv.view.scrollview.ObservableHorizontalScrollView;
 import com.huawei.ott.module.tv.view.scrollview.ScrollListener;
@@ -172,7 +172,7 @@ public class TvGuideTimeLineDebug {
         canStartTimer = true;
         // Puts now at the middle of the content area. For example, 9,000,000 ms at 6000 ms per
         // pixel is 1500, and 1500 - 1800/2 gives 600.
-        final int scrollX = (int) ((NTPTime.queryNtpTime() - TimeZoneUtil
+        final int scrollX = (int) ((NTPTime.queryNtpTime() - PlaybackUtils
                 .getDateMillisWithOffset(currentDate)) / (msPerPixel) * 1f)
                 - contentWidth / 2;
 
@@ -194,7 +194,7 @@ public class TvGuideTimeLineDebug {
                 startTimer(String.valueOf(scrollX));
             }
         }, 0);
-        bindScrollViews(TimeZoneUtil.getRecordWindowDays(), programScrollView, timeBarScrollView);
+        bindScrollViews(PlaybackUtils.getRecordWindowDays(), programScrollView, timeBarScrollView);
     }
 
     public void stopTimer() {
@@ -260,7 +260,7 @@ public class TvGuideTimeLineDebug {
 
         long now = NTPTime.queryNtpTime();
         String nowStr = DateCalendarUtils.formatDate(now, "yyyyMMdd");
-        int timelineStartX = Long.valueOf((now - TimeZoneUtil.getDateMillisWithOffset(nowStr)) / msPerPixel).intValue();
+        int timelineStartX = Long.valueOf((now - PlaybackUtils.getDateMillisWithOffset(nowStr)) / msPerPixel).intValue();
         // Pixels since the start of today, less the scroll, less half the line width. For example,
         // 1500 - 1000 - 2 = 498.
         int newX = timelineStartX - xStartCurrentTimeline - (timeLineView != null ? timeLineView.getWidth(): 0) / 2;
@@ -285,7 +285,7 @@ public class TvGuideTimeLineDebug {
                     primaryView.scrollTo(x, y);
                 }
 
-                if (type != TimeZoneUtil.getRecordWindowDays()) {
+                if (type != PlaybackUtils.getRecordWindowDays()) {
                     return;
                 }
 

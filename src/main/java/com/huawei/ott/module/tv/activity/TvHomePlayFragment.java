@@ -775,7 +775,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             // loading.
             if (!isAudioCast || !CastFloatView.getInStance().isLoading())
             {
-                this.playView.refreshCastInfo(MediaRouter.getInstance(OTTSDK.getApplicationContext()).f().k(),
+                this.playView.refreshCastInfo(MediaRouter.getInstance(OTTSDK.getApplicationContext()).getSelectedRoute().getName(),
                     isAudioCast);
             }
         }

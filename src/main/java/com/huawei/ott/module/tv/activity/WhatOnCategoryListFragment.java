@@ -766,8 +766,8 @@ public class WhatOnCategoryListFragment extends BaseListFragment
             if (loadMoreLayout.getVisibility() == View.GONE) {
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 loadMoreAnimation.setAnimation("refresh.json");
-                loadMoreAnimation.b(true);
-                loadMoreAnimation.f();
+                loadMoreAnimation.loop(true);
+                loadMoreAnimation.playAnimation();
                 channelAdapter.notifyDataSetChanged();
                 loadChannelPage();
             }

@@ -56,7 +56,6 @@ import com.huawei.ott.sdk.ubd.MsaUBD;
 import com.huawei.ott.sdk.ubd.SwitchPage;
 import com.huawei.ott.service.mining.PlaybillLiteMining;
 
-import app.res.attrs.Styleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +138,7 @@ public class TVHomePostLayout extends RelativeLayoutExt implements View.OnClickL
         LayoutInflater.from(context).inflate(R.layout.tv_home_post_wall, this);
         defaultBigImage = R.drawable.default_image_240;
         defaultSmallImage = R.drawable.default_image_168;
-        styleAttributes = context.obtainStyledAttributes(attrs, Styleable.TVHomePostLayout);
+        styleAttributes = context.obtainStyledAttributes(attrs, R.styleable.TVHomePostLayout);
 
         // The styled attribute at index 0 decides the wall type. It must be read before initViews,
         // because setupPostsByType branches on it.

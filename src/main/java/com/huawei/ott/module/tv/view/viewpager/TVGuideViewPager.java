@@ -36,7 +36,7 @@ public class TVGuideViewPager extends ViewPager {
         // The superclass result stays the answer unless an edge drag below overrides it to true.
         boolean ret = super.onInterceptTouchEvent(event);
         // The cast throws unless the adapter is of that fragment adapter type.
-        Fragment currentFragment = ((androidx.fragment.app.j) getAdapter()).c(getCurrentItem());
+        Fragment currentFragment = ((androidx.fragment.app.FragmentStatePagerAdapter) getAdapter()).getItem(getCurrentItem());
         View view = currentFragment != null ? currentFragment.getView() : null;
         // Edge takeover only applies when the current page's root view is a HorizontalScrollView.
         if (view != null && view instanceof HorizontalScrollView) {
