@@ -278,7 +278,7 @@ public final class PlaybillQuery {
 		// Type "0" is used for the time-window queries, while the now-only queries use "1".
 		queryPlaybill.setType("0");
 		/** 请求开始时间=当前时间 - 缓存时长 */
-		queryPlaybill.setStartTime(String.valueOf(DateCalendarUtils.getTimeToMinute(time - PlayCacheManager.getPltvLength(callback.getPlayerIndex()) * 1000L)));
+		queryPlaybill.setStartTime(String.valueOf(DateCalendarUtils.getTimeToMinute(time - PlayCacheManager.getPltvLength(callback.getChannelIndex()) * 1000L)));
 		/** 请求结束时间=当前时间 +2个小时 */
 		queryPlaybill.setEndTime(String.valueOf(time + 1000L * 3600 * 2));
 		DebugLog.debug(TAG, "queryCurrentChannelPlaybillList, startTime=" + queryPlaybill.getStartTime() + ",endTime=" + queryPlaybill.getEndTime());

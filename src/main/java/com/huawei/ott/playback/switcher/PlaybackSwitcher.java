@@ -328,12 +328,12 @@ public class PlaybackSwitcher implements PlayerControl {
 
     @Override
     public void onQueryChannel(String menuId, boolean isRecommend, int playIndex) {
-        PlaybillQuery.getInstance().queryChannel(menuId, isRecommend, playIndex, playerIndex);
+        PlaybillQuery.getInstance().queryFavoriteChannelPlaybills(menuId, isRecommend, playIndex, playerIndex);
     }
 
     @Override
     public void onQueryChannel(String mediaType, int playType) {
-        PlaybillQuery.getInstance().queryChannel(mediaType, playType, playerIndex);
+        PlaybillQuery.getInstance().queryFavoriteChannelNeighbors(mediaType, playType, playerIndex);
     }
 
     @Override
@@ -500,13 +500,13 @@ public class PlaybackSwitcher implements PlayerControl {
     @Override
     public void onQueryAllChannel(String menuId, boolean isRecommend, int pageSize) {
         DebugLog.info(TAG, "onQueryAllChannel");
-        PlaybillQuery.getInstance().queryAllChannel(menuId, isRecommend, pageSize, playerIndex, null);
+        PlaybillQuery.getInstance().queryChannelIdPlaybills(menuId, isRecommend, pageSize, playerIndex, null);
     }
 
     @Override
     public void onQueryAllChannel(String sectionMapType, int selectedSection) {
         DebugLog.info(TAG, "onQueryAllChannel");
-        PlaybillQuery.getInstance().queryAllChannel(sectionMapType, selectedSection, playerIndex, null);
+        PlaybillQuery.getInstance().queryChannelNumberPlaybills(sectionMapType, selectedSection, playerIndex, null);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class PlaybackSwitcher implements PlayerControl {
 
     @Override
     public void onQueryPlaybill(int first, int second) {
-        PlaybillQuery.getInstance().queryPlaybill(first, second, playerIndex);
+        PlaybillQuery.getInstance().queryDefaultFavoritePlaybills(first, second, playerIndex);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class PlaybackSwitcher implements PlayerControl {
                 }
             }
         };
-        PlaybillQuery.getInstance().queryCurrentPlaybill(mediaType, playbillCallback);
+        PlaybillQuery.getInstance().queryChannelPlaybillsWithCallback(mediaType, playbillCallback);
     }
 
     @Override

@@ -145,6 +145,24 @@ public class PlaybillTimeUtil
         }
     }
     
+    // ////////////////////////////////////////////////////
+    // //
+    // // isTvod: a program that has ended, so only catch-up (TVOD) can play it
+    // // Proof => status == -1
+    // //
+
+    public static boolean isTvodPlaybill(Playbill playbill)
+    {
+        return null != playbill && getTimeStatus(OTTFormat.convertSimpleLong(playbill.getStartTime()),
+                OTTFormat.convertSimpleLong(playbill.getEndTime())) == -1;
+    }
+
+    public static boolean isTvodPlaybillLite(PlaybillLite playbill)
+    {
+        return null != playbill && getTimeStatus(OTTFormat.convertSimpleLong(playbill.getStartTime()),
+                OTTFormat.convertSimpleLong(playbill.getEndTime())) == -1;
+    }
+
     // ////////////////////////////////////////////////////////////////
     // Base operations
     public static int getProgressPercent(long startTime, long endTime)

@@ -302,7 +302,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
         {
             holder.programInfoText.setText("");
             holder.progressBar.setProgress(0);
-            holder.progressBar.reset();
+            holder.progressBar.stopUpdating();
         }
         else
         {
@@ -317,7 +317,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
             }
             holder.programInfoText.setText(time + " " + programName);
             holder.progressBar
-                .setTimeRange(
+                .startUpdating(
                     OTTFormat.convertSimpleLong(playbill.getStartTime()),
                     OTTFormat.convertSimpleLong(playbill.getEndTime()));
             // Only an on-air program gets an end callback; otherwise it is cleared so a recycled

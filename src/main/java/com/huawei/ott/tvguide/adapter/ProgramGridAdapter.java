@@ -169,7 +169,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
         {
             if (playbill != null)
             {
-                holder.progressBar.setTimeRange(
+                holder.progressBar.startUpdating(
                     OTTFormat.convertSimpleLong(playbill.getStartTime()),
                     OTTFormat.convertSimpleLong(playbill.getEndTime()));
                 // Without autoRefresh the callback is cleared, so a recycled bar never starts a

@@ -559,6 +559,17 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         startActivity(switchLogin);
     }
     
+    /**
+     * Registers the receiver for channel list updates. The home fragments override it; they keep
+     * it in the same broadcastReceiver field, so unregistering goes through unregisterLiveTvReceiver.
+     */
+    protected void registerChannelUpdateReceiver() {
+    }
+
+    protected void unregisterChannelUpdateReceiver() {
+        unregisterLiveTvReceiver();
+    }
+
     protected void unregisterLiveTvReceiver() {
         DebugLog.info(TAG,"[Notification]","unregisterReceiver");
         if (broadcastReceiver != null) {
@@ -752,7 +763,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         DebugLog.info(TAG, "playbillDetail is null!");
     }
     
-    protected void queryPlaybillList(Long beginTime, Long endTime, int offset, int mode, String subjectId){
+    protected void queryPlaybillList2(Long beginTime, Long endTime, int offset, int mode, String subjectId){
         // Only one playbill query is kept in flight. The previous one is cancelled first, so a
         // slow earlier page cannot land after a newer one. Because queryId starts as "0", the
         // first call also cancels "0".

@@ -385,7 +385,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     protected List<PlaybillLite> getPlaybillList() {
         if (programPagerAdapter != null) {
-            return programPagerAdapter.getFragment(currentDayIndex).getPrograms();
+            return programPagerAdapter.getItem(currentDayIndex).getPrograms();
         }
         return null;
     }
@@ -696,9 +696,9 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
 
         if (channelJustSwitched) {
             this.programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, currentChannelId,
-                    playbillConfig, channelDetail);
+                    playHandler, channelDetail);
         } else {
-            this.programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, channelId, playbillConfig,
+            this.programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, channelId, playHandler,
                     channelDetail);
         }
         programPagerAdapter.putPrograms(currentDayIndex, currentPlaybillLites);
@@ -837,8 +837,8 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         updatePlayViewVisibility();
         if (!CollectionUtil.isEmpty(tstvList)) {
             if (null != programPagerAdapter) {
-                for (int i = recPlaybillLength; i < programPagerAdapter.getFragmentCount(); i++) {
-                    programPagerAdapter.getFragment(i).refreshPrograms();
+                for (int i = recPlaybillLength; i < programPagerAdapter.getCount(); i++) {
+                    programPagerAdapter.getItem(i).refreshPrograms();
                 }
             }
         }
@@ -855,13 +855,13 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      */
     @Override
     protected void clearPlayState() {
-        super.onPlaybillListLoaded(programPagerAdapter.getFragment(currentDayIndex).getPrograms());
+        super.selectPlayingProgram(programPagerAdapter.getItem(currentDayIndex).getPrograms());
 
         if (previousDayIndex != -1) {
-            programPagerAdapter.getFragment(previousDayIndex).refreshPrograms();
+            programPagerAdapter.getItem(previousDayIndex).refreshPrograms();
             previousDayIndex = -1;
         }
-        programPagerAdapter.getFragment(currentDayIndex).refreshPrograms();
+        programPagerAdapter.getItem(currentDayIndex).refreshPrograms();
     }
 
     /**
@@ -991,7 +991,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             System.arraycopy(programPagerAdapter.getFragments(), 1, fragments, 0, dayCount - 1);
         }
 
-        programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, this.channelId, playbillConfig,
+        programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, this.channelId, playHandler,
                 channelDetail);
         this.programPagerAdapter.setFragments(fragments);
         // If tomorrow's play-bill was fetched in advance, it becomes the current day's program
@@ -1306,7 +1306,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         // The program id is cleared so the new channel does not try to focus a program of the
         // previous one.
         intent.putExtra("ProgramId", "");
-        this.skipProgramLoad = false;
+        this.skipNextPlay = false;
         this.needCheckAutoPlay = true;
         setIntent(intent);
         parseIntentExtras();
@@ -1602,7 +1602,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             return;
         }
 
-        this.skipProgramLoad = true;
+        this.skipNextPlay = true;
         List<PlaybillLite> dataList = getPlaybillList();
         isTstvPlay = true;
         isFirstPosition = true;
@@ -1650,7 +1650,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         List<PlaybillLite> dataList = getPlaybillList();
         if (dataList == null || dataList.size() == 0)
             return;
-        this.skipProgramLoad = true;
+        this.skipNextPlay = true;
         PlaybillLite foundProgram = null;
         for (PlaybillLite playbillLite : dataList) {
             if (TextUtils.equals(playbillLite.getId(), castInfo.getMediaId())) {

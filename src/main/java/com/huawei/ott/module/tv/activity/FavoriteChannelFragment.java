@@ -354,7 +354,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
         //返回界面，fragment destory。base Activity finish时，取消fragment中注册的广播
         if(getActivity().isFinishing()){
             DebugLog.debug(TAG, "base Activity is finish");
-            unregisterReceiver4();
+            unregisterLiveTvReceiver();
         }
     }
     

@@ -154,7 +154,7 @@ public abstract class LiveTVBaseFragment extends BaseListFragment implements Bro
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterBaseReceiver();
+        unregisterLiveTvReceiver();
         unregisterLiveTVReceiver();
     }
 
@@ -164,7 +164,7 @@ public abstract class LiveTVBaseFragment extends BaseListFragment implements Bro
 
         // Assumes the fragment is still attached; getActivity() is not null-checked here.
         if (getActivity().isFinishing()) {//页面finish()时，在onPause()方法中注销接收器
-            unregisterBaseReceiver();
+            unregisterLiveTvReceiver();
             unregisterLiveTVReceiver();
         }
     }

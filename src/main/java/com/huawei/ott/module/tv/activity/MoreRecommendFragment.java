@@ -137,7 +137,7 @@ public class MoreRecommendFragment extends BaseListFragment
         // the receiver and tasks are stopped.
         handler.removeCallbacksAndMessages(null);
         unregisterChannelUpdateReceiver();
-        taskManager.cancelAllTask();
+        liveTVHomeControl.cancelAllTask();
     }
 
     @Override

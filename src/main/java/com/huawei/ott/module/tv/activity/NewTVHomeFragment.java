@@ -1000,8 +1000,8 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
     @Override
     public void receiveHeartbeatChannelVersionChange(){
         DebugLog.debug(TAG, ">>>>NewTVHomeFragment receiveHeartbeatChannelVersionChange,[isRequestAllData]:"
-            +isRequestAllData+",isHidden:"+(!isHidden()||!hiddenFlag)+",from isQueryException:"+isQueryException);
-       if (isRequestAllData || isQueryException)
+            +isRequestAllData+",isHidden:"+(!isHidden()||!hiddenFlag)+",from isQueryException:"+pendingRefresh);
+       if (isRequestAllData || pendingRefresh)
         {
             if (pagerAdapter != null)
             {

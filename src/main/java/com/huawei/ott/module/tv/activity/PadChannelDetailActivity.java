@@ -236,7 +236,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     @Override
     protected void reloadPlaybillList()
     {
-        super.onPlaybillListLoaded(channelPlaybill.getPlaybillLiteList());
+        super.selectPlayingProgram(channelPlaybill.getPlaybillLiteList());
     }
 
     @Override
@@ -501,7 +501,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
             // follows an on-air program, and playback starts unless shouldRefresh is false. For
             // example, 650 entries arrive as pages of 300, 300 and 50, and only the third page
             // reaches this block.
-            onPlaybillListLoaded(playbillLiteList);
+            selectPlayingProgram(playbillLiteList);
 
             if (currentProgram != null)
             {
@@ -576,7 +576,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         // The next program is found with indexOf, which relies on equals, in the current day's
         // list. If the current program is last or not found, programDate moves forward one day and
         // that day is reloaded.
-        skipProgramLoad = true;
+        skipNextPlay = true;
         super.playNextVod(castInfo);
         List<PlaybillLite> playbillLites = channelPlaybill.getPlaybillLiteList();
         isTstvPlay = true;
@@ -618,7 +618,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     @Override
     public void refresh() {
         // Same advance as playNextVod, but without calling super.playNextVod or setting
-        // skipProgramLoad and isFirstPosition.
+        // skipNextPlay and isFirstPosition.
         List<PlaybillLite> playbillLites = channelPlaybill.getPlaybillLiteList();
         isTstvPlay = true;
         int currentProgramIndex = playbillLites.indexOf(currentProgram);

@@ -548,8 +548,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                 timeBarViewPager.clearOnPageChangeListeners();
                                 programAdapter.slideToNextDay();
                                 timeBarAdapter.rotateFragments();
-                                programAdapter.notifyDataChanged();
-                                timeBarAdapter.notifyDataChanged();
+                                programAdapter.notifyDataSetChanged();
+                                timeBarAdapter.notifyDataSetChanged();
 
                                 setupPageListeners();
 

@@ -194,7 +194,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
         if (programAdapter != null)
         {
-            programAdapter.clearContent();
+            programAdapter.refreshFragments();
         }
 
         if (refreshScrollView != null)
@@ -1043,8 +1043,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     programAdapter.slideToNextDay();
                     timeBarAdapter.rotateFragments();
 
-                    programAdapter.notifyDataChanged();
-                    timeBarAdapter.notifyDataChanged();
+                    programAdapter.notifyDataSetChanged();
+                    timeBarAdapter.notifyDataSetChanged();
 
                     bindPagerListeners();
 
@@ -1103,8 +1103,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     programAdapter.slideToNextDay();
                     timeBarAdapter.rotateFragments();
 
-                    programAdapter.notifyDataChanged();
-                    timeBarAdapter.notifyDataChanged();
+                    programAdapter.notifyDataSetChanged();
+                    timeBarAdapter.notifyDataSetChanged();
 
                     bindPagerListeners();
 

@@ -219,7 +219,7 @@ public class ProgramListFragment extends BaseFragment {
 
     }
 
-    public long getEndTime() {
+    public long registerHomeRefreshReceiver() {
         return endTime;
     }
 
@@ -429,12 +429,33 @@ public class ProgramListFragment extends BaseFragment {
         this.endTime = endTime;
     }
 
-    public void setListAdapter(PadTVGuideProgramListAdapter listAdapter) {
+    public void setPageAdapter(PadTVGuideProgramListAdapter listAdapter) {
         this.listAdapter = listAdapter;
     }
 
-    public HorizontalScrollView getTimeLineScrollView() {
+    public HorizontalScrollView unregisterHomeRefreshReceiver() {
         return timeLineScrollView;
+    }
+
+    /**
+     * The horizontal offset this page's time line is scrolled to now, 0 before it is set up.
+     */
+    public int getScrollOffsetX() {
+        return timeLineScrollView != null ? timeLineScrollView.getScrollX() : 0;
+    }
+
+    /**
+     * The offset that puts the current time in the middle of the time line: 0 when now is not
+     * within this page's day.
+     */
+    public int getNowScrollX() {
+        long now = NTPTime.queryNtpTime();
+        if (timeLineScrollView == null || now < startTime || now >= endTime) {
+            return 0;
+        }
+        int x = (int) ((now - startTime) / TvGuideTimeLine.getInstance().getMsPerPixel())
+                - timeLineScrollView.getWidth() / 2;
+        return Math.max(x, 0);
     }
 
     public int getItemWidth() {
@@ -548,7 +569,7 @@ public class ProgramListFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public void setPosition(int position) {
+    public void setPosition2(int position) {
         this.position = position;
     }
 

@@ -252,7 +252,7 @@ public class TvGuideTimeLineDebug {
     private int calculateLineX(int curPos) {
         int maxPos = 0;
         if (dataSource != null) {
-            maxPos = dataSource.getProgramGrid().getTotalWidth() - contentWidth;
+            maxPos = dataSource.unregisterReceiver3().getTotalWidth() - contentWidth;
         }
 
         // Limits curPos to 0..maxPos. With no dataSource, maxPos is 0 and the result is always 0.

@@ -328,7 +328,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
      */
     private void refreshIfNeeded()
     {
-        boolean portrait = isPortrait();
+        boolean portrait = unregisterHomeRefreshReceiver();
         boolean visible = getUserVisibleHint();
         DebugLog.info(TAG, "isPortrait: " + portrait + " ,isVisibleHint: " + visible
             + "hasCreateView:" + hasCreatedView + " ,hasQueryProgram: " + refreshRequested
@@ -489,7 +489,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         // Tasks are cancelled and a closed float is hidden only when the app stays in the
         // foreground in portrait. When going to background or in landscape, in-flight requests and
         // the float are left running.
-        if (!appInBackground && isPortrait())
+        if (!appInBackground && unregisterHomeRefreshReceiver())
         {
             if (floatClosed && floatPlayerLayout.getVisibility() == View.VISIBLE)
             {
@@ -528,7 +528,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         {
             appInBackground = false;
         }
-        else if (getUserVisibleHint() && needRefreshData && isPortrait())
+        else if (getUserVisibleHint() && needRefreshData && unregisterHomeRefreshReceiver())
         {
             setupList();
         }
@@ -1054,7 +1054,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         DebugLog.debug(TAG, "register homeKeyEventReceiver");
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver3();
+        registerLiveTvReceiver();
         OTTApplication.getInstance().registerReceiver(homeKeyReceiver, filter);
     }
 

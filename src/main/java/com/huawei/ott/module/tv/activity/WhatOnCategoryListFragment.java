@@ -558,7 +558,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
         // fragment is destroyed.
         if (getActivity().isFinishing()) {
             DebugLog.debug(TAG, "base Activity is finish");
-            unregisterReceiver4();
+            unregisterLiveTvReceiver();
         }
     }
 
@@ -779,7 +779,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
         super.onViewCreated(view, savedInstanceState);
         DebugLog.info(TAG, "onViewCreated");
         viewCreated = true;
-        registerReceiver3();
+        registerLiveTvReceiver();
         // Views must exist and the loading view must be attached before setUpChannelList, which
         // may show it and start a query.
         initViews();
