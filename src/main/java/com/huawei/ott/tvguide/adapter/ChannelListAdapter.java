@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.common.widget.ProgressBarColorUtil;
+import com.huawei.ott.ui.ProgressDrawableUtil;
 import com.huawei.ott.gadget.extview.FrameLayoutExt;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.playbill.util.PlaybillTimeUtil;
-import com.huawei.ott.livetv.tvguide.request.PlaybillQueryHelper;
+import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.channel.util.PlaybackUtils;
 import com.huawei.ott.model.vsp.control.QueryPlaybillListStcPropsControl;
 import com.huawei.ott.model.vsp.node.ChannelDetail;
@@ -296,13 +296,13 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
      */
     private void bindChannelView(ViewHolder holder, final PlaybillLite playbill, final ChannelDetail channelDetail)
     {
-        ProgressBarColorUtil.setProgressBarColors(context.getResources(), holder.progressBar, R.color.C03, R.color.C05);
+        ProgressDrawableUtil.setProgressBarColors(context.getResources(), holder.progressBar, R.color.C03, R.color.C05);
         // With no program or no channel, the text is emptied and the bar is reset to zero.
         if (playbill == null || channelDetail == null)
         {
             holder.programInfoText.setText("");
             holder.progressBar.setProgress(0);
-            holder.progressBar.reset();
+            holder.progressBar.stopUpdating();
         }
         else
         {
@@ -317,7 +317,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
             }
             holder.programInfoText.setText(time + " " + programName);
             holder.progressBar
-                .setTimeRange(
+                .startUpdating(
                     OTTFormat.convertSimpleLong(playbill.getStartTime()),
                     OTTFormat.convertSimpleLong(playbill.getEndTime()));
             // Only an on-air program gets an end callback; otherwise it is cleared so a recycled
@@ -331,7 +331,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
                     {
                         DebugLog.debug(TAG, "Program is end, query next. program name is: " + playbill.getName());
                         // The result comes back to this adapter's onQueryPlaybillListSuccess.
-                        PlaybillQueryHelper
+                        ProgramRequests
                             .queryChannelPlaybillList(
                                 channelDetail.getId(),
                                 1,

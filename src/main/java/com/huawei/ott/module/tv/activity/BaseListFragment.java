@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
@@ -496,7 +497,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         broadcastReceiver = new LiveTVBroadcastReceiver(actionReceiver);
         DebugLog.info(TAG, "[Notification]", "registerReceiver");
 
-        d.k.a.a.a(OTTSDK.getApplicationContext()).a(broadcastReceiver,
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).registerReceiver(broadcastReceiver,
             inFilter);
     }
     
@@ -558,11 +559,22 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         startActivity(switchLogin);
     }
     
+    /**
+     * Registers the receiver for channel list updates. The home fragments override it; they keep
+     * it in the same broadcastReceiver field, so unregistering goes through unregisterLiveTvReceiver.
+     */
+    protected void registerChannelUpdateReceiver() {
+    }
+
+    protected void unregisterChannelUpdateReceiver() {
+        unregisterLiveTvReceiver();
+    }
+
     protected void unregisterLiveTvReceiver() {
         DebugLog.info(TAG,"[Notification]","unregisterReceiver");
         if (broadcastReceiver != null) {
             DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
-            d.k.a.a.a(OTTSDK.getApplicationContext()).a(broadcastReceiver);
+            LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
         }
     }
@@ -751,7 +763,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         DebugLog.info(TAG, "playbillDetail is null!");
     }
     
-    protected void queryPlaybillList(Long beginTime, Long endTime, int offset, int mode, String subjectId){
+    protected void queryPlaybillList2(Long beginTime, Long endTime, int offset, int mode, String subjectId){
         // Only one playbill query is kept in flight. The previous one is cancelled first, so a
         // slow earlier page cannot land after a newer one. Because queryId starts as "0", the
         // first call also cancels "0".

@@ -485,7 +485,7 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
                 pagerAdapter.addSubjects(subjectList);
                 // Keeps one page on each side of the current page alive.
                 channelViewPager.setOffscreenPageLimit(1);
-                channelViewPager.a(this);
+                channelViewPager.addOnPageChangeListener(this);
                 channelViewPager.setCurrentItem(cur);
             }
             catch (Exception e)
@@ -1000,8 +1000,8 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
     @Override
     public void receiveHeartbeatChannelVersionChange(){
         DebugLog.debug(TAG, ">>>>NewTVHomeFragment receiveHeartbeatChannelVersionChange,[isRequestAllData]:"
-            +isRequestAllData+",isHidden:"+(!isHidden()||!hiddenFlag)+",from isQueryException:"+isQueryException);
-       if (isRequestAllData || isQueryException)
+            +isRequestAllData+",isHidden:"+(!isHidden()||!hiddenFlag)+",from isQueryException:"+pendingRefresh);
+       if (isRequestAllData || pendingRefresh)
         {
             if (pagerAdapter != null)
             {
