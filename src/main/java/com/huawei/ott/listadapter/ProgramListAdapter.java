@@ -205,7 +205,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                     OTTFormat.convertSimpleLong(item.getEndTime()));
             // Only a program airing now gets the end callback. Otherwise it is set to null so a
             // recycled holder cannot fire a query for an item bound earlier.
-            if (autoRefresh && PlaybillTimeUtil.isOnAirBetween(item.getStartTime(), item.getEndTime())) {
+            if (autoRefresh && PlaybillTimeUtil.isOnAir(item.getStartTime(), item.getEndTime())) {
                 holder.progressBar.setCallback(new ProgressCompleteListener() {
                     @Override
                     public void onComplete() {
