@@ -9,11 +9,18 @@ import java.util.List;
  */
 public class ConflictPVRGroup extends ExtensionField {
 
+    @JsonProperty("type")
+    private String type;
+
     @JsonProperty("isReserves")
     private List<String> isReserves;
 
     @JsonProperty("PVRList")
     private List<PVRTask> pvrList;
+
+    public String getType() {
+        return type;
+    }
 
     public List<String> getIsReserves() {
         return isReserves;
