@@ -142,6 +142,16 @@ public class OTTApplication extends Application {
 
     public boolean ready = true;
 
+    private boolean showLoginDialog = false;
+
+    private boolean upgradeDialogDismissed = false;
+
+    private boolean loginCompleted = false;
+
+    private boolean exiting = false;
+
+    private boolean autoLoginKept = false;
+
     private boolean cacheEnabled = true;
 
     public void setReservedFlag(boolean flag) {
@@ -205,7 +215,7 @@ public class OTTApplication extends Application {
      * The CA type from AppConfig decides which DmpBase identifier is used. Only the VMX type takes
      * the VMX uid; every other value, null included, falls back to the device uid.
      */
-    public static String getDeviceId() {
+    public static String getDeviceUid() {
         String caType = AppConfig.getInstance().getCaType();
         if (CaTypeConstants.CaDeviceTypes.VMX.equals(caType)) {
             return DmpBase.getVmxUid();
@@ -252,7 +262,7 @@ public class OTTApplication extends Application {
         // 是否guest控制
         OTTVSP.setGuestControl(true);
         // Depends on AppConfig's CA type being available here; see getDeviceId.
-        OTTVSP.setDeviceId(getDeviceId());
+        OTTVSP.setDeviceId(getDeviceUid());
 
 
         initVideoAppSDK2();
@@ -755,11 +765,63 @@ public class OTTApplication extends Application {
         this.bootCompleted = bootCompleted;
     }
 
+    /**
+     * Whether My TV is to open the login dialog when it shows next.
+     */
+    public boolean isShowLoginDialog() {
+        return showLoginDialog;
+    }
+
+    public void setShowLoginDialog(boolean showLoginDialog) {
+        this.showLoginDialog = showLoginDialog;
+    }
+
+    public boolean isUpgradeDialogDismissed() {
+        return upgradeDialogDismissed;
+    }
+
+    public void setUpgradeDialogDismissed(boolean upgradeDialogDismissed) {
+        this.upgradeDialogDismissed = upgradeDialogDismissed;
+    }
+
+    public boolean isLoginCompleted() {
+        return loginCompleted;
+    }
+
+    public void setLoginCompleted(boolean loginCompleted) {
+        this.loginCompleted = loginCompleted;
+    }
+
+    /**
+     * True once the user confirmed leaving the app.
+     */
+    public boolean isExiting() {
+        return exiting;
+    }
+
+    public void setExiting(boolean exiting) {
+        this.exiting = exiting;
+    }
+
+    /**
+     * With true a logout keeps the auto login choice.
+     */
+    public boolean isAutoLoginKept() {
+        return autoLoginKept;
+    }
+
+    /**
+     * The XMPP sign-in state; a logout clears it before XMPP is torn down.
+     */
+    public void setXmppLoggedIn(boolean loggedIn) {
+        this.xmppAuthenticated = loggedIn;
+    }
+
 
     /**
      * 初始化客制化资源，语言、字符、时间、字体颜色等.
      */
-    public void initCustomizedResource2() {
+    public void initCustomizedResource() {
 
         DebugLog.debug(logTag, "initCustomizedResource()");
         CustomizedResourceLoader.getInstance().load();

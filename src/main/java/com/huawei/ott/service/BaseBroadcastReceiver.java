@@ -93,7 +93,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver
                 case SHOW_SESSION_TIMEOUT_DIALOOG:
                     DebugLog.debug(TAG, "SHOW_SESSION_TIMEOUT_DIALOOG");
                     
-                    String account = AccountLoginPreference.getInstance().getSavedAccount();
+                    String account = AccountLoginPreference.getInstance().getAccount();
                     loginService.setPendingGuest(true);
                     
                     // The same argument is passed to all three stop calls.

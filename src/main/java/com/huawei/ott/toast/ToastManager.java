@@ -316,7 +316,7 @@ public final class ToastManager {
         return wmParams;
     }
 
-    public static void setHasStatusBar(boolean hasStatusBar) {
+    public static void setHasStatusBar2(boolean hasStatusBar) {
         DebugLog.debug(TAG, "setHasStatusBar(): " + hasStatusBar);
         ToastManager.hasStatusBar = hasStatusBar;
     }

@@ -98,12 +98,12 @@ public class AccountLogin extends RelativeLayout
         /**
          * Forget password link clicked.
          */
-        void onForgetPasswordClick();
+        void onForgetPasswordClicked();
 
         /**
          * Empty login call back.
          */
-        void onEmptyLogin();
+        void onGuestLogin();
 
         /**
          * Auto login changed
@@ -115,7 +115,7 @@ public class AccountLogin extends RelativeLayout
         /**
          * Click back
          */
-        void onBackClick();
+        void onBackRequested();
 
         /**
          * Login event call back
@@ -287,10 +287,10 @@ public class AccountLogin extends RelativeLayout
                 callback.onAutoLoginChanged(autoLoginCheckBox.isChecked());
                 callback.onLogin(account, password);
             } else {
-                callback.onEmptyLogin();
+                callback.onGuestLogin();
             }
         } else if (view.getId() == AccountLoginIds.textview_forget_password) {
-            callback.onForgetPasswordClick();
+            callback.onForgetPasswordClicked();
         } else if (view.getId() == AccountLoginIds.relative_layout_auto_login) {
             autoLoginCheckBox.setChecked(autoLoginCheckBox.isChecked() ? false : true);
         }
@@ -303,7 +303,7 @@ public class AccountLogin extends RelativeLayout
         InputMethodManager inputManager = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (PageNavigateIds.leftImageRes == view.getId()) {
-            callback.onBackClick();
+            callback.onBackRequested();
         }
     }
 

@@ -84,4 +84,46 @@ public class AccountLoginPreference extends OTTSharedPreference {
     public void setQrCodeLogin(boolean  qrCodeLogin) {
         instance.putBoolean("QR_CODE_LOGIN", qrCodeLogin);
     }
+
+    /**
+     * A reset gives the auto login choice back its default (on).
+     */
+    public void setAutoLoginReset(boolean reset) {
+        if (reset) {
+            setAutoLogin(true);
+        }
+    }
+
+    /**
+     * @return whether a signed-in account was remembered by the last login
+     */
+    public boolean isLoginSaved() {
+        return instance.getBoolean("LOGIN_SAVED", false);
+    }
+
+    public void setLoginSaved(boolean saved) {
+        instance.putBoolean("LOGIN_SAVED", saved);
+    }
+
+    /**
+     * @return whether leaving device replacement or the password change goes back to the account
+     *         login form rather than on as a guest
+     */
+    public boolean isShowAccountLogin() {
+        return instance.getBoolean("SHOW_ACCOUNT_LOGIN", false);
+    }
+
+    /**
+     * The pad login dialog is showing (or closed): its form is the account login to go back to.
+     */
+    public void setDialogShowing(boolean showing) {
+        instance.putBoolean("SHOW_ACCOUNT_LOGIN", showing);
+    }
+
+    /**
+     * A QR code bound this device: the account login form is shown for the bound account.
+     */
+    public void setBindSuccess(boolean success) {
+        instance.putBoolean("SHOW_ACCOUNT_LOGIN", success);
+    }
 }

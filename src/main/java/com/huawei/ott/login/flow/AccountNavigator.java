@@ -68,7 +68,7 @@ public class AccountNavigator {
         // commitSession so the stored session carries none of them.
         TopicService.getInstance().clearTopicList();
         SessionService sessionService = SessionService.getInstance();
-        AccountLoginPreference.getInstance().saveAccount("");
+        AccountLoginPreference.getInstance().setAccount("");
         sessionService.getSession().setAuthenticatePwd(null);
         sessionService.getSession().setUserToken(null);
         sessionService.getSession().setInSession(false);
@@ -487,36 +487,36 @@ public class AccountNavigator {
     public static CADeviceInfo buildCADeviceInfo() {
 
         String caType = AppConfig.getInstance().getCaType();
-        DebugLog.info(TAG, "caType" + caType + OTTAnonymize.deviceId(OTTApplication.getDeviceId()));
+        DebugLog.info(TAG, "caType" + caType + OTTAnonymize.deviceId(OTTApplication.getDeviceUid()));
 
         CADeviceInfo cADeviceInfo = new CADeviceInfo();
         // the CA device type depends on the configured CA type
         if (CaTypeConstants.CaDeviceTypes.TYPE5_CA_FIRST.equals(caType)) {
             cADeviceInfo.setCADeviceType("5");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE6_CA_FIRST.equals(caType)) {
             cADeviceInfo.setCADeviceType("6");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE7_CA_FIRST.equals(caType)) {
             cADeviceInfo.setCADeviceType("7");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE5_CA_SECOND.equals(caType)) {
             cADeviceInfo.setCADeviceType("5");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE6_CA_SECOND.equals(caType)) {
             cADeviceInfo.setCADeviceType("6");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE6_CA_THIRD.equals(caType)) {
             cADeviceInfo.setCADeviceType("6");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE7_CA_SECOND.equals(caType)) {
             cADeviceInfo.setCADeviceType("7");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else if (CaTypeConstants.CaDeviceTypes.TYPE7_CA_THIRD.equals(caType)) {
             cADeviceInfo.setCADeviceType("7");
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         } else {
-            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceId());
+            cADeviceInfo.setCADeviceId(OTTApplication.getDeviceUid());
         }
 
         return cADeviceInfo;

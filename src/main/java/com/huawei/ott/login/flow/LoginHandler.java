@@ -227,7 +227,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         this.loginPassword = loginPassword;
         loginPresenter.setUseHTTPS(AppConfig.getInstance().isUseHttps());
         loginPresenter.setDeviceModel(OttAppHelper.getProfileName());
-        loginPresenter.setDeviceId(OTTApplication.getDeviceId());
+        loginPresenter.setDeviceId(OTTApplication.getDeviceUid());
         // The presenter's auto-login flag comes from isFromAccountLogin, not from autoLogin.
         // onLoginFail later reads it back through loginPresenter.isAutoLogin().
         loginPresenter.setAutoLogin(isFromAccountLogin);
@@ -376,7 +376,7 @@ public class LoginHandler implements LoginPresenter.Callback {
     @Override
     public void onNeedUpdatePrivacyStatement(AuthenticateResponse authenticateResponse) {
         loginInProgress = false;
-        String deviceId = OTTApplication.getDeviceId();
+        String deviceId = OTTApplication.getDeviceUid();
         DebugLog.info(TAG, "onNeedUpdatePrivacyStatement deviceId " + deviceId);
         loginPresenter.initPageTracker(authenticateResponse, deviceId);
         SessionService service = SessionService.getInstance();
@@ -455,7 +455,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         String profileId = session.getProfileId();
         // Falls back to an empty language when the session has no profile.
         String lang = session.getProfile() != null ? session.getProfile().getLang() : "";
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat(serverUrl, profileId, lang);
+        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(serverUrl, profileId, lang);
 
         refreshDeviceToken();
 
@@ -498,12 +498,12 @@ public class LoginHandler implements LoginPresenter.Callback {
         // to guest or to a different non-empty name. An empty loginName counts as the same user.
         boolean doLogin2Session = false;
 
-        if (!TextUtils.isEmpty(AccountLoginPreference.getInstance().getLastLoginName())) {
+        if (!TextUtils.isEmpty(AccountLoginPreference.getInstance().getAccount())) {
             DebugLog.debug(TAG, "last user is not guest");
             if (isGuest) {
                 DebugLog.debug(TAG, "change user from profile to guest");
                 doLogin2Session = true;
-            } else if (TextUtils.isEmpty(loginName) || loginName.equals(AccountLoginPreference.getInstance().getLastLoginName())) {
+            } else if (TextUtils.isEmpty(loginName) || loginName.equals(AccountLoginPreference.getInstance().getAccount())) {
                 doLogin2Session = false;
             } else {
                 DebugLog.debug(TAG, "change user from one profile to another profile");
@@ -657,7 +657,7 @@ public class LoginHandler implements LoginPresenter.Callback {
 
     private void rememberLogin(String userName) {
         AccountLoginPreference.getInstance().setLoginSaved(true);
-        AccountLoginPreference.getInstance().setLastLoginName(userName);
+        AccountLoginPreference.getInstance().setAccount(userName);
     }
 
     /**

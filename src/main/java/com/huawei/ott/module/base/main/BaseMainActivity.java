@@ -597,7 +597,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
         downloadHandler.startHandlerThread();
 
         mainController.startServices();
-        AccountLoginPreference.getInstance().setAuthenticatePwd(SessionService
+        AccountLoginPreference.getInstance().setEncryptedAccount(SessionService
                 .getInstance().getSession().getAuthenticatePwd());
         // Receivers and services are set up before the tabs are built, so broadcasts sent during
         // setup are not lost.

@@ -160,7 +160,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
         Intent intentRefresh = new Intent("com.huawei.ott.cancel.device.activity.fresh");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intentRefresh);
         if (!DeviceInfo.isPad()) {
-            if (AccountLoginPreference.getInstance().shouldShowAccountLogin()) {
+            if (AccountLoginPreference.getInstance().isShowAccountLogin()) {
                 // The intent is guaranteed to exist so the extra can be attached and returned as
                 // the result.
                 if (null == getIntent()) {
@@ -180,7 +180,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
     }
 
     @Override
-    protected void onFinishWithResult() {
+    protected void finishAllActivities() {
 
     }
 
@@ -241,7 +241,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
         DebugLog.info(TAG, "onDestroy()");
         super.onDestroy();
         setResult(1);
-        releaseResources();
+        unregisterFinishReceiver();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
     public void onReplaceDeviceSuccess(ReplaceDeviceResponse response, ReplaceDeviceRequest request, String tag) {
         DebugLog.debug(TAG, "onReplaceDeviceSuccess()");
         // The old device is replaced; log in again with the stored credentials
-        onLogin2(loginName, loginPw);
+        onLogin(loginName, loginPassword);
     }
 
     private void loadIntentExtras(final Intent intent) {
@@ -325,7 +325,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
         // This runs even when devices is null, which shows an empty list.
         refreshList(devices);
         loginName = OTTMemorySecurity.decrypt(IntentMining.getStringExtra(intent, "loginName"));
-        loginPw = OTTMemorySecurity.decrypt(IntentMining.getStringExtra(intent, "loginPw"));
+        loginPassword = OTTMemorySecurity.decrypt(IntentMining.getStringExtra(intent, "loginPw"));
         subscriberId = OTTMemorySecurity.decrypt(IntentMining.getStringExtra(intent, "subscriberID"));
         // finish() does not end this method, so the remaining extras are still read and the
         // receiver is still registered. An empty password is not checked here.
@@ -336,7 +336,7 @@ public class DeviceReplaceActivity extends LoginBaseActivity implements AdapterV
         // Unlike the credentials, loginType and autoLogin are read as plain extras.
         loginType = IntentMining.getStringExtra(intent, "loginType");
         autoLogin = IntentMining.getBooleanExtra(intent, "autoLogin", false);
-        super.initLogin(null, loginType);
+        super.initPresenter(null, loginType);
         registerFinishReceiver();
     }
 

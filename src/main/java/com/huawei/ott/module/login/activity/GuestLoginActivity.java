@@ -39,18 +39,18 @@ public class GuestLoginActivity extends LoginBaseActivity {
     private void setupLoginView() {
         accountLogin.setLoginButtonStatus();
         // 初始化父类里的view
-        super.initLogin(accountLogin, loginType);
+        super.initPresenter(accountLogin, loginType);
 
         // 点击注销
         if ("Logout".equals(loginType)) {
             // On logout, earlier login state is cleared and the input fields are shown before
             // initLoginState runs.
-            resetLoginState();
-            showLoginFields();
+            clearAndLogOut();
+            updateForgetPasswordVisibility();
         }
 
-        initLoginState();
-        initLoginViews();
+        hideRegisterViews();
+        showSuspendContent();
         rootLayout.setOnClickListener(this);
     }
 
@@ -58,8 +58,8 @@ public class GuestLoginActivity extends LoginBaseActivity {
     public void showLoginLayout() {
         accountLogin.setVisibility(View.VISIBLE);
         accountLogin.setLoginButtonStatus();
-        showLoginFields();
-        setFocusChain(loginHelp, accountLogin, account);
+        updateForgetPasswordVisibility();
+        configureLoginField(loginHelp, accountLogin, account);
     }
 
     @Override
@@ -68,26 +68,26 @@ public class GuestLoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onFinishWithResult() {
+    protected void finishAllActivities() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void onLogin2(String userName, String password) {
+    public void onLogin(String userName, String password) {
         DebugLog.info(TAG, "onLogin,isFirstLogin: " + isFirstLogin);
         // The loading dialog appears only when both fields are filled. super.onLogin2 is still
         // called with empty values.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
             LoadingDialog.showLoading(GuestLoginActivity.this);
         }
-        super.onLogin2(userName, password);
+        super.onLogin(userName, password);
     }
 
     @Override
     public void onBackPressed() {
         DebugLog.info(TAG, "onBackPressed()");
-        navigateBack();
+        onBackRequested();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class GuestLoginActivity extends LoginBaseActivity {
         initViews();
         // loginType must be read before setupLoginView, which passes it to initLogin and compares
         // it with "Logout".
-        loginType = readLoginType();
+        loginType = getLoginType();
         accountLogin.setCallback(this);
         setupLoginView();
     }
@@ -144,7 +144,7 @@ public class GuestLoginActivity extends LoginBaseActivity {
     protected void onDestroy() {
         DebugLog.info(TAG, "onDestroy()");
         super.onDestroy();
-        releaseResources();
+        unregisterFinishReceiver();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class LoginActivity extends LoginBaseActivity
             if (adsResponse != null)
             {
                 DebugLog.debug(TAG, adsResponse.toString());
-                isIntroShowing = true;
+                callbacksBlocked = true;
 
                 if (!CollectionUtil.isEmpty(adsResponse.getAdvItems()))
                 {
@@ -215,25 +215,25 @@ public class LoginActivity extends LoginBaseActivity
         loginGuide.setCallback(this);
         accountLogin.setCallback(this);
         loginType = getLoginType();
-        super.bindAccountLogin(accountLogin, loginType);
+        super.initPresenter(accountLogin, loginType);
         DebugLog.debug(TAG, "loginType=" + loginType);
-        reminderProgram = IntentMining.getStringExtra(getIntent(),
+        entryPoint = IntentMining.getStringExtra(getIntent(),
                 "reminderProgram");
-        loginPresenter.setReminderProgram(reminderProgram);
+        loginHandler.setEntryPoint(entryPoint);
 
-        refreshLayout();
+        hideRegisterViews();
         // After a logout, the login form is shown and auto login is not attempted.
         if (("Logout".equals(loginType)))
         {
-            handleLogout();
-            updateLoginLayout();
+            clearAndLogOut();
+            updateForgetPasswordVisibility();
         }
         else
         {
             autoLogin();
         }
 
-        initSettings();
+        showSuspendContent();
         rootLayout.setOnClickListener(this);
     }
 
@@ -250,7 +250,7 @@ public class LoginActivity extends LoginBaseActivity
             // After 200 ms, message 101 swaps the splash for the guide.
             messageHandler.sendEmptyMessageDelayed(101, 200L);
             isFirstLogin = true;
-            isIntroShowing = true;
+            callbacksBlocked = true;
             // If a permission rationale is needed, the app switches to offline mode instead of
             // logging in.
             if (PermissionUtil.isRationaleNeeded(this))
@@ -298,6 +298,15 @@ public class LoginActivity extends LoginBaseActivity
         {
             loadingLogin(true);
         }
+    }
+
+    /**
+     * The guide was left with its enter button: it goes, and the login starts as after the splash.
+     */
+    private void enterFromGuide()
+    {
+        guideLayout.setVisibility(View.GONE);
+        preLogin();
     }
 
     private void openConfigPage()
@@ -369,17 +378,17 @@ public class LoginActivity extends LoginBaseActivity
     public void showLoginLayout()
     {
         setImmersiveStatusBar(false);
-        refreshLayout();
+        hideRegisterViews();
         splashView.setVisibility(View.GONE);
         guideLayout.setVisibility(View.GONE);
         accountLogin.setVisibility(View.VISIBLE);
         accountLogin.setLoginButtonStatus();
-        initLoginViews(helpIcon, accountLogin, loginIdEdit);
-        updateLoginLayout();
+        configureLoginField(helpIcon, accountLogin, loginIdEdit);
+        updateForgetPasswordVisibility();
     }
 
     @Override
-    protected void finishWithResult()
+    protected void finishAllActivities()
     {
         // Callers started for a result receive RESULT_OK.
         setResult(Activity.RESULT_OK);
@@ -392,7 +401,7 @@ public class LoginActivity extends LoginBaseActivity
         DebugLog.debug(TAG, "onSplashEnd");
         // Hides the splash after 200 ms; the flag is cleared at once.
         messageHandler.sendEmptyMessageDelayed(102, 200L);
-        isIntroShowing = false;
+        callbacksBlocked = false;
     }
 
     public void onPresenterError(String errCode)
@@ -407,7 +416,7 @@ public class LoginActivity extends LoginBaseActivity
         }
         else
         {
-            loginPresenter.onLoginPresenterException(errCode);
+            loginHandler.onLoginPresenterException(errCode);
         }
     }
 
@@ -417,7 +426,7 @@ public class LoginActivity extends LoginBaseActivity
         super.loadingLogin(needInitLoadingPage);
 
         // Obtaining cache user information
-        String cacheUserName = AccountLoginPreference.getInstance().getUserName();
+        String cacheUserName = AccountLoginPreference.getInstance().getAccount();
 
         // Auto login needs both a cached user name and a stored session password. If either is
         // empty, the guest path is used, but only when a loading page was asked for and the guide
@@ -425,14 +434,14 @@ public class LoginActivity extends LoginBaseActivity
         if (!TextUtils.isEmpty(cacheUserName)
                 && !TextUtils.isEmpty(SessionService.getInstance().getSession().getAuthenticatePwd()))
         {
-            isAutoLogin = true;
+            autoLogin = true;
             onLogin(cacheUserName, SessionService.getInstance().getSession().getAuthenticatePwd());
         }
         else if (needInitLoadingPage && guideLayout.getVisibility() != View.VISIBLE)
         {
-            if (loginPresenter != null)
+            if (loginHandler != null)
             {
-                loginPresenter.resetLoginState();
+                loginHandler.cancelLogin();
             }
             onGuestLogin();
         }
@@ -443,7 +452,7 @@ public class LoginActivity extends LoginBaseActivity
     public void onEnterClicked()
     {
         enterFromGuide();
-        isIntroShowing = false;
+        callbacksBlocked = false;
     }
 
     @Override
@@ -455,7 +464,7 @@ public class LoginActivity extends LoginBaseActivity
         {
             return;
         }
-        handleBack();
+        onBackRequested();
     }
 
     @Override
@@ -508,7 +517,7 @@ public class LoginActivity extends LoginBaseActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         initView();
-        initBaseViews();
+        initViews();
         setupLogin();
         FloatView.getInstance().closeFloatView(true);
         splashView.setSplashActionListener(this);
@@ -526,7 +535,7 @@ public class LoginActivity extends LoginBaseActivity
     {
         DebugLog.info(TAG, "onDestroy()");
         super.onDestroy();
-        releaseResources();
+        unregisterFinishReceiver();
         releaseAds();
     }
 

@@ -28,6 +28,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.feature.config.FeatureConfig;
 
+import butterknife.ButterKnife;
+
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.composite.accountlogin.AccountLogin;
@@ -160,6 +162,11 @@ public abstract class LoginBaseActivity extends BaseActivity
      * if auto login
      */
     protected boolean autoLogin = true;
+
+    /**
+     * the first start after an install or update, when the guide shows
+     */
+    protected boolean isFirstLogin = false;
 
     /**
      * if tracking enabled
@@ -352,6 +359,37 @@ public abstract class LoginBaseActivity extends BaseActivity
     }
 
     /**
+     * binds the views of subclasses annotated for ButterKnife, then finds the common login views
+     */
+    protected void initViews()
+    {
+        ButterKnife.bind(this);
+        findViews();
+    }
+
+    /**
+     * the common views answer their clicks here
+     */
+    protected void bindBaseListeners()
+    {
+        rootLayout.setOnClickListener(this);
+    }
+
+    /**
+     * A login from the loading page (splash) starts with no request of an earlier try running.
+     *
+     * @param needInitLoadingPage whether the loading page is shown for this login
+     */
+    protected void loadingLogin(boolean needInitLoadingPage)
+    {
+        DebugLog.debug(TAG, "loadingLogin() needInitLoadingPage=" + needInitLoadingPage);
+        if (loginHandler != null)
+        {
+            loginHandler.cancelLogin();
+        }
+    }
+
+    /**
      * init presenter
      */
     protected void initPresenter(final AccountLogin accountLogin, final String loginType)
@@ -373,7 +411,7 @@ public abstract class LoginBaseActivity extends BaseActivity
         }
 
         // sqm statistics:
-        InterfaceTimeTracker.getInstance().setSqmMiddle(SqmMiddle.getInstance(getApplication()));
+        InterfaceTimeTracker.getInstance().setListener(SqmMiddle.getInstance(getApplication()));
         ToastManager.resetPreviousMessage();
         ToastManager.clearToastQueue();
 

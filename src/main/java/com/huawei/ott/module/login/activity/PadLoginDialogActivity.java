@@ -63,10 +63,10 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         setContentView(R.layout.dialog_login);
         initView();
         startTime = System.currentTimeMillis();
-        initParams();
+        initViews();
         // loginAction must be set after initParams and before initLoginState, which branches on
         // it.
-        loginAction = getLoginAction();
+        loginType = getLoginType();
         rootLayout.setVisibility(View.VISIBLE);
         bindListeners();
         initLoginState();
@@ -141,17 +141,17 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
 
     private void initLoginState() {
         accountLogin.setLoginButtonStatus();
-        super.initAccountLogin(accountLogin, loginAction);
-        initAccountInfo();
+        super.initPresenter(accountLogin, loginType);
+        showSuspendContent();
         // Logout stops the heartbeat flag and runs handleLogout. Every other action sets it
         // running.
-        if ("Logout".equals(loginAction)) {
+        if ("Logout".equals(loginType)) {
             OTTApplication.getInstance().setHeartbeatRunning(false);
-            handleLogout();
+            clearAndLogOut();
         } else {
             OTTApplication.getInstance().setHeartbeatRunning(true);
         }
-        refreshLayout();
+        hideRegisterViews();
 
     }
 
@@ -170,7 +170,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
     @Override
     public void onBackPressed() {
         DebugLog.info(logTag, "onBackPressed()");
-        handleBackPressed();
+        onBackRequested();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
                 if (NetUtil.isNetworkAbnormal()) {
                     // Offline during logout only closes the dialog. Other offline closes go to
                     // offline mode, and online closes go to onCloseClicked.
-                    if (!TextUtils.isEmpty(loginAction) && "Logout".equals(loginAction)) {
+                    if (!TextUtils.isEmpty(loginType) && "Logout".equals(loginType)) {
                         this.finish();
                         return;
                     }
@@ -221,7 +221,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
 
                     this.finish();
                 } else {
-                    onCloseClicked();
+                    onBackRequested();
                 }
                 break;
             default:
@@ -231,7 +231,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void finishLogin() {
+    protected void finishAllActivities() {
         DebugLog.info(logTag, "[NOTIFICATION]_SEND", "action=com.huawei.ott.login.activity.finish");
         Intent finishIntent = new Intent("com.huawei.ott.login.activity.finish");
         // Same action this activity registers for in registerFinishReceiver, so other login
@@ -244,8 +244,8 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
     }
 
     @Override
-    public void onLoginComplete(String userName, String password) {
-        super.onLoginComplete(userName, password);
+    public void onLogin(String userName, String password) {
+        super.onLogin(userName, password);
         LoadingDialog.showLoading(this);
         OTTApplication.getInstance().setPendingUpdate(false);
     }

@@ -661,7 +661,7 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onNeedUpdatePrivacyStatement(AuthenticateResponse response) {
-        String deviceId = OTTApplication.getDeviceId();
+        String deviceId = OTTApplication.getDeviceUid();
         DebugLog.info(TAG, "onNeedUpdatePrivacyStatement deviceId "+deviceId);
         loginPresenter.initPageTracker(response,deviceId);
     }

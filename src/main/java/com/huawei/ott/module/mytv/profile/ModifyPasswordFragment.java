@@ -519,9 +519,9 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         service.getSession().setInSession(false);
         DebugLog.debug(TAG34, "setInSession = false");
         service.commitSession();
-        AccountLoginPreference.getInstance().b("");
-        AccountLoginPreference.getInstance().a("");
-        AccountLoginPreference.getInstance().a(true);
+        AccountLoginPreference.getInstance().setEncryptedAccount("");
+        AccountLoginPreference.getInstance().setAccount("");
+        AccountLoginPreference.getInstance().setAutoLogin(true);
         PlayCacheManager.clearUnlockedPlaybills();
         releaseDownload();
         DebugLog.debug(TAG34, "[NOTIFICATION]_SEND", 

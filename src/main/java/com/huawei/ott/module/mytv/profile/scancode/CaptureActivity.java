@@ -161,7 +161,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
             // request is sent.
             if(SessionService.getInstance().getSession().isGuest())
             {
-                AccountLoginPreference.getInstance().setLoginName(loginName);
+                AccountLoginPreference.getInstance().setAccount(loginName);
                 startLoginActivity();
             }
             else
@@ -202,7 +202,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
 
             if(SessionService.getInstance().getSession().isGuest())
             {
-                AccountLoginPreference.getInstance().setLoginName(loginName);
+                AccountLoginPreference.getInstance().setAccount(loginName);
                 startLoginActivity();
             }
             else
@@ -239,7 +239,7 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
     private void startLoginActivity()
     {
         Intent intent = new Intent();
-        AccountLoginPreference.getInstance().setLoginFromScan(true);
+        AccountLoginPreference.getInstance().setQrCodeLogin(true);
         // On a pad the login is a dialog activity. A signed-in user gets type "Logout" there; a
         // guest gets "NotAutoLogin".
         if (DeviceInfo.isPad())
@@ -370,9 +370,9 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
         LoadingDialog.releaseLoading();
         // The name is read before logout and written back after it. The login screen therefore
         // gets the value held before logout, whatever logout does to it.
-        loginName = AccountLoginPreference.getInstance().getLoginName();
+        loginName = AccountLoginPreference.getInstance().getAccount();
         AccountNavigator.logout(this);
-        AccountLoginPreference.getInstance().setLoginName(loginName);
+        AccountLoginPreference.getInstance().setAccount(loginName);
         AccountLoginPreference.getInstance().setBindSuccess(true);
         startLoginActivity();
     }
@@ -395,9 +395,9 @@ public class CaptureActivity extends BaseActivity implements CreateBindProfileCo
         // Reported before the logout below, while the current session still exists.
         reportQrCodeSuccess();
         LoadingDialog.releaseLoading();
-        loginName = AccountLoginPreference.getInstance().getLoginName();
+        loginName = AccountLoginPreference.getInstance().getAccount();
         AccountNavigator.logout(this);
-        AccountLoginPreference.getInstance().setLoginName(loginName);
+        AccountLoginPreference.getInstance().setAccount(loginName);
         AccountLoginPreference.getInstance().setBindSuccess(true);
         startLoginActivity();
     }
