@@ -17,6 +17,8 @@ import com.huawei.ott.sdk.network.MsaHttp;
 
 import java.io.File;
 
+import nl.tmobiletv.vinson.R;
+
 public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
 
     private static final String TAG = UpgradeServiceNotify.class.getSimpleName();

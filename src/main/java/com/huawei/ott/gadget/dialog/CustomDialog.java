@@ -48,6 +48,8 @@ public class CustomDialog extends Dialog {
 
     private boolean singleButton = false;
 
+    private boolean backKeyEnabled = true;
+
     /**
      * A layoutResId of 0 selects dialog_custom. Any other layout must supply the same ids with the
      * same view types: dialog_content as LinearLayoutExt, content as ScrollView, message,
@@ -75,6 +77,9 @@ public class CustomDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
+        if (!backKeyEnabled) {
+            return;
+        }
         // The listener runs before super, so it sees the dialog still open.
         if (this.backPressedListener != null) {
             this.backPressedListener.onDialogBackPressed();
@@ -268,6 +273,13 @@ public class CustomDialog extends Dialog {
 
     private int contentWidth;
 
+    /**
+     * With false the back key does nothing, the listener included: only the buttons answer.
+     */
+    public void setBackKeyEnabled(boolean enabled) {
+        this.backKeyEnabled = enabled;
+    }
+
     public void setBackPressedListener(OnBackPressedListener listener) {
         this.backPressedListener = listener;
     }
@@ -278,6 +290,8 @@ public class CustomDialog extends Dialog {
      */
     public static class Builder {
         private boolean singleButton = false;
+
+    private boolean backKeyEnabled = true;
         private final Context context;
         private CharSequence message;
         private String positiveText;

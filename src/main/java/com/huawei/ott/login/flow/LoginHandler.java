@@ -191,7 +191,7 @@ public class LoginHandler implements LoginPresenter.Callback {
             DebugLog.debug(TAG, "disconnectCast");
             MediaRouter mMediaRouter = MediaRouter.getInstance(activity);
             mMediaRouter.unselect(2);
-            mMediaRouter.b().z();
+            mMediaRouter.getDefaultRoute().select();
             CastFloatView.getInStance().hideFloatView(TAG + ",onLoginSuccess");
             ToastManager.showToast(StringResolver.getInstance()
                     .getString(OTTSDK.getApplicationContext().getResources(), R.string.chromecast_stop_connection));
@@ -247,7 +247,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         DebugLog.debug(TAG, "onNeedAuthenticate()");
         // Authentication is delegated to the presenter with a request from AccountNavigator. Its
         // outcome arrives through the other callbacks here.
-        loginPresenter.doAuthenticate(AccountNavigator.createAuthenticateRequest());
+        loginPresenter.doAuthenticate(AccountNavigator.buildCADeviceInfo());
     }
 
     /**
@@ -288,7 +288,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         }, R.string.cancel, clickListener);
         changePasswordDialog.setBackPressedListener(new CustomDialog.OnBackPressedListener() {
             @Override
-            public void onBack() {
+            public void onDialogBackPressed() {
                 DebugLog.info(TAG, "onBack()");
                 onDialogCancel(changePasswordDialog);
             }
@@ -297,7 +297,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         // The dialog can only be left through its buttons or back. Back and cancel both go to
         // onDialogCancel, which clears loginInProgress.
         changePasswordDialog.setCancelable(false);
-        changePasswordDialog.setDismissible(false);
+        changePasswordDialog.setTouchableOutside(false);
         changePasswordDialog.show();
     }
 
@@ -337,7 +337,7 @@ public class LoginHandler implements LoginPresenter.Callback {
                             intent.putExtra("loginType", loginType);
                             // The autoLogin extra is added only when an AccountLogin was set.
                             if (accountLogin != null) {
-                                intent.putExtra("autoLogin", accountLogin.isAutoLogin());
+                                intent.putExtra("autoLogin", accountLogin.isAutoLoginChecked());
                             }
                             activity.startActivityForResult(intent, 0);
                             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, DeviceReplaceActivity.class.getName());
@@ -353,7 +353,7 @@ public class LoginHandler implements LoginPresenter.Callback {
                 }, R.string.cancel, clickListener);
                 dataNotExistDialog.setBackPressedListener(new CustomDialog.OnBackPressedListener() {
                     @Override
-                    public void onBack() {
+                    public void onDialogBackPressed() {
                         DebugLog.info(TAG, "onBack()");
                         onDialogCancel(dataNotExistDialog);
                     }

@@ -1,5 +1,6 @@
 package com.huawei.ott.gadget.extview.helpers;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 
@@ -65,5 +66,16 @@ public class ColorResolver {
 
     public int resolveColor(Resources res, int id) {
         return getColor(res, id);
+    }
+
+    /**
+     * The packaged color state list, or one color for every state when the color is customized.
+     */
+    @SuppressWarnings("deprecation")
+    public ColorStateList resolveColorStateList(Resources res, int id) {
+        if (!customized.isEmpty() && customized.containsKey(res.getResourceEntryName(id))) {
+            return ColorStateList.valueOf(customized.get(res.getResourceEntryName(id)));
+        }
+        return res.getColorStateList(id);
     }
 }

@@ -678,7 +678,7 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> msaAccessRequest, MsaAccessResponse<? extends BaseResponse> msaAccessResponse) {
-        SqmMiddle.getInstance(OTTApplication.getAppContext()).reportInterface(msaAccessRequest,msaAccessResponse);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(msaAccessRequest,msaAccessResponse);
     }
 
     @Override
