@@ -456,7 +456,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver
      */
     private void showHttpsDialog(Context context)
     {
-        CustomDialog dialog = DialogFactory.createConfirmDialog(activity, StringResolver.getInstance()
+        CustomDialog dialog = DialogFactory.showOkDialog(activity, StringResolver.getInstance()
             .getString(activity.getResources(), R.string.site_security), new DialogInterface.OnClickListener()
         {
             
