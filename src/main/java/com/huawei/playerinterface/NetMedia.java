@@ -1,0 +1,10 @@
+package com.huawei.playerinterface;
+
+/**
+ * The streaming protocol of the content being played.
+ */
+public enum NetMedia {
+    HLS,
+    HSS,
+    DASH
+}
