@@ -79,6 +79,20 @@ public final class LoadingDialog extends ProgressDialog {
     }
 
     /**
+     * The same as showLoading: one more request on the shared dialog.
+     */
+    public static void show(Context context) {
+        showLoading(context);
+    }
+
+    /**
+     * The same as releaseLoading: one request fewer; the last one closes the dialog.
+     */
+    public static void dismissLoading() {
+        releaseLoading();
+    }
+
+    /**
      * Callers already hold lock; Java monitors are reentrant, so the nested synchronized is
      * allowed.
      */

@@ -1645,6 +1645,6 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(this);
         }
-        adapter.setVodBeans(mostWatchedItems, false);
+        adapter.setItems(mostWatchedItems, false);
     }
 }
