@@ -939,6 +939,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         }
     }
 
+    /**
+     * The form the list screens call: with noData the no-data layout shows the text (a network
+     * error can be retried by a tap), otherwise it is hidden.
+     */
+    public void setNoDataState(boolean noData, boolean isNetworkError, int stringRes) {
+        if (noData) {
+            showNoDataLayout(isNetworkError, stringRes, false);
+        } else {
+            hideNoDataLayout();
+        }
+    }
+
+    /** The name most screens call refreshComplete by. */
+    public void onPullDownRefreshComplete() {
+        refreshComplete();
+    }
+
     public void showNoDataLayout(boolean isNetworkError, int stringRes, boolean isPlayerPage) {
         DebugLog.debug(TAG,"showNoDataLayout, isException="+isNetworkError);
         noDataLayout.setVisibility(View.VISIBLE);
