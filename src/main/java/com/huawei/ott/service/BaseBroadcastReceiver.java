@@ -93,7 +93,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver
                 case SHOW_SESSION_TIMEOUT_DIALOOG:
                     DebugLog.debug(TAG, "SHOW_SESSION_TIMEOUT_DIALOOG");
                     
-                    String account = AccountLoginPreference.getInstance().getSavedAccount();
+                    String account = AccountLoginPreference.getInstance().getAccount();
                     loginService.setPendingGuest(true);
                     
                     // The same argument is passed to all three stop calls.
@@ -456,7 +456,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver
      */
     private void showHttpsDialog(Context context)
     {
-        CustomDialog dialog = DialogFactory.createConfirmDialog(activity, StringResolver.getInstance()
+        CustomDialog dialog = DialogFactory.showOkDialog(activity, StringResolver.getInstance()
             .getString(activity.getResources(), R.string.site_security), new DialogInterface.OnClickListener()
         {
             
