@@ -129,12 +129,10 @@ public final class OTTCA
     private static boolean loaded = false;
     static
     {
-    	// curl is loaded first and outside the loadLib handling. If it is missing,
-    	// System.loadLibrary throws and class initialization fails, instead of leaving loaded
-    	// false.
-    	System.loadLibrary("curl");
+    	// curl is loaded first; if it is missing, loaded stays false like a missing CA library.
+    	boolean curlLoaded = LoadLibExceptionManager.loadLib("curl");
     	PlayerLog.i(TAG, "OTTCA begin load static code.");
-        loaded = LoadLibExceptionManager.loadLib(LIBOTTCA);
+        loaded = curlLoaded && LoadLibExceptionManager.loadLib(LIBOTTCA);
         PlayerLog.i(TAG, "load library" + LIBOTTCA + ",loaded ="
                 + loaded);
     }

@@ -1,0 +1,113 @@
+package com.huawei.playerinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.huawei.clientplayer.DmpListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** Playback job: a URL played through DmpFactory and PowerPlayer on the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PowerPlayerEngineTest {
+    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    private DmpPlayer player;
+    private File playlist;
+
+    private final DmpListener listener = new DmpListener() {
+        @Override public DmpPlayer getDmpPlayer() { return player; }
+        @Override public void onPrepared(DmpPlayer mp) { events.add("prepared"); }
+        @Override public void onPreparing(DmpPlayer mp) { events.add("preparing"); }
+        @Override public void onStartPlaying(DmpPlayer mp) { events.add("playing"); }
+        @Override public void onBufferingUpdate(DmpPlayer mp, int percent) { events.add("buffer " + percent); }
+        @Override public void onCompletion(DmpPlayer mp) { events.add("complete"); }
+        @Override public boolean onError(DmpPlayer mp, int what, int extra, Object msg) {
+            events.add("error " + what);
+            return true;
+        }
+        @Override public boolean onInfo(DmpPlayer mp, int what, int extra, Object msg) { return false; }
+        @Override public void onSeekStart(DmpPlayer mp) { events.add("seek start"); }
+        @Override public void onSeekComplete(DmpPlayer mp) { events.add("seek complete"); }
+        @Override public void onVideoSizeChanged(DmpPlayer mp, int w, int h) { events.add("size " + w + "x" + h); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        playlist = File.createTempFile("vod", ".m3u8");
+        Files.write(playlist.toPath(), ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\na.ts\n"
+                + "#EXTINF:10.0,\nb.ts\n#EXTINF:10.0,\nc.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        player = DmpFactory.createInner(RuntimeEnvironment.getApplication(),
+                DmpFactory.PLAYER_CODEC_AUTO, null, listener);
+    }
+
+    @After
+    public void tearDown() {
+        player.release();
+        playlist.delete();
+    }
+
+    private void await(String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        String e;
+        while ((e = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
+            if (e.equals(event)) {
+                return;
+            }
+            if (e.startsWith("error")) {
+                throw new AssertionError("unexpected " + e + " while waiting for " + event);
+            }
+        }
+        throw new AssertionError("no " + event);
+    }
+
+    @Test
+    public void playsPausesAndSeeksAPlaylist() throws Exception {
+        player.setDataSource("file://" + playlist.getAbsolutePath());
+        player.prepare();
+        await("prepared");
+        assertEquals(30000, player.getDuration());
+        player.start();
+        await("playing");
+        assertTrue(player.isPlaying());
+        Thread.sleep(300);
+        assertTrue(player.getCurrentPosition() > 0);
+
+        player.pause();
+        assertFalse(player.isPlaying());
+
+        player.seekTo(20000, 1);
+        await("seek complete");
+        assertEquals(19999, player.getCurrentPosition(), 200);
+    }
+
+    @Test
+    public void aBadUrlReportsAnIoError() throws Exception {
+        player.setDataSource("http://127.0.0.1:1/missing.m3u8");
+        player.prepare();
+        String e;
+        do {
+            e = events.poll(10, TimeUnit.SECONDS);
+            assertNotNull("no error reported", e);
+        } while (!e.startsWith("error"));
+        assertEquals("error 103", e);
+    }
+}
