@@ -29,13 +29,15 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener
     
     private boolean cutvSessionCheck = false;
     
-    public boolean gestureDisabled;
+    public boolean progressSliding;
     
-    public boolean rightScrollDisabled;
+    public boolean brightnessSliding;
     
     public boolean fullScreenMode;
     
-    public boolean channelSwitchDisabled;
+    public boolean vrScrolling;
+    
+    public boolean volumeSliding;
     
     public boolean verticalScrollDisabled;
     
@@ -108,7 +110,7 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener
         display.getSize(point);
         int height = point.y;
         
-        // Full-screen mode passes the raw events on and skips every disable flag, gestureDisabled
+        // Full-screen mode passes the raw events on and skips every disable flag, progressSliding
         // included.
         if (fullScreenMode)
         {
@@ -119,14 +121,14 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener
             // On a vertical drag the right half sets volume and the left half sets brightness. The
             // amount is the drag over the screen height, so a 270px upward drag on a 1080px screen
             // gives 0.25.
-            if (Math.abs(distanceY) > Math.abs(distanceX) && !gestureDisabled)
+            if (Math.abs(distanceY) > Math.abs(distanceX) && !progressSliding)
             {
                 // A touch exactly on the midline matches neither branch.
-                if (x1 > ((double)width) / 2 && !rightScrollDisabled)
+                if (x1 > ((double)width) / 2 && !brightnessSliding)
                 {
                     listener.onVolumeChange((y1 - y2) / height);
                 }
-                else if (x1 < ((double)width) / 2 && !channelSwitchDisabled)
+                else if (x1 < ((double)width) / 2 && !volumeSliding)
                 {
                     // Brightness changes only when IS_CHANGE_CHANNEL is false or IS_FUTURE_PROGRAM
                     // is true.
@@ -137,7 +139,7 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener
                     }
                 }
             }
-            else if (Math.abs(distanceX) > Math.abs(distanceY) && !channelSwitchDisabled && !rightScrollDisabled)
+            else if (Math.abs(distanceX) > Math.abs(distanceY) && !volumeSliding && !brightnessSliding)
             {
                 // Seek speed grows with the square root of the per-event distance above 50px. At
                 // distanceX 200, t is 4 and s is 2, so the result is 400 / width. Under 50px, s

@@ -78,5 +78,60 @@ public class PlayerListeners
     {
         this.videoListener = videoListener;
     }
+
+    /** The callers' names for the listeners above: the active, main, playback and video ones. */
+    public PlayerCallback getPlayerListener()
+    {
+        return activeListener;
+    }
     
+    public PlayerCallback getPlayListener()
+    {
+        return activeListener;
+    }
+    
+    public PlayerCallback getStatusListener()
+    {
+        return activeListener;
+    }
+    
+    public PlayerControl getChannelListener()
+    {
+        return mainListener;
+    }
+    
+    public PlayerControl getPvrListener()
+    {
+        return mainListener;
+    }
+    
+    public PlaybackCallback getPlaybackCallback()
+    {
+        return playbackListener;
+    }
+    
+    public PlaybackCallback getVodListener()
+    {
+        return playbackListener;
+    }
+    
+    public PlaybackCallback getSwitchListener()
+    {
+        return playbackListener;
+    }
+    
+    public StatisticsListener getDownloadListener()
+    {
+        return statisticsListener;
+    }
+    
+    public VideoListener getSqmListener()
+    {
+        return videoListener;
+    }
+    
+    public SessionListener getShareInfo()
+    {
+        return sessionListener;
+    }
 }

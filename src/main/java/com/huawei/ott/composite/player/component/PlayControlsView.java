@@ -206,7 +206,7 @@ public class PlayControlsView {
      * does not report it unavailable.
      */
     private void resetFrames() {
-        shiftFrame.setVisibility(playView.isShiftUnavailable() ? View.GONE : View.VISIBLE);
+        shiftFrame.setVisibility(playView.isShiftHidden() ? View.GONE : View.VISIBLE);
         recordFrame.setVisibility(View.VISIBLE);
         downloadFrame.setVisibility(View.GONE);
         shareFrame.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class PlayControlsView {
             }
             // Checked after status 0, so an unavailable shift hides the frame even when 0 asked to
             // show it.
-            if (playShiftStatus == 1 || playView.isShiftUnavailable()) {
+            if (playShiftStatus == 1 || playView.isShiftHidden()) {
                 shiftFrame.setVisibility(View.GONE);
 
             }

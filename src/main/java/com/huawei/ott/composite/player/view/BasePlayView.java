@@ -103,7 +103,7 @@ public class BasePlayView extends VideoPlayView {
 
     public boolean casted;
 
-    protected int currentSeekIndex;
+    protected int currentVolume;
 
     protected long lastClickTime;
 
@@ -125,9 +125,13 @@ public class BasePlayView extends VideoPlayView {
 
     protected boolean resumeOnSurface;
 
-    protected VolumeController progressCalculator;
+    protected VolumeController volumeController;
 
     protected boolean isFullScreen = false;
+
+    protected boolean canFloat = true;
+
+    protected boolean canUsedBackgroundT;
 
     protected boolean is360VRVideo = false;
 
@@ -139,9 +143,9 @@ public class BasePlayView extends VideoPlayView {
 
     protected int timeShiftState = -1;
 
-    protected int slideProgress = -1;
+    protected int slidePosition = -1;
 
-    protected float lastBrightness = -1.0F;
+    protected float currentBrightness = -1.0F;
 
     protected int lastBrightnessLevel = -1;
 
@@ -255,7 +259,7 @@ public class BasePlayView extends VideoPlayView {
                 downloadPlayable.setVideoVOD(playable.getVideoVOD());
                 downloadPlayable.setDownloadTaskId(currentVodBean.getTaskId());
                 downloadPlayable.setPlayType(6);
-                String bookmark = reportStop(downloadPlayable);
+                String bookmark = reportQuit(downloadPlayable);
                 if (bookmark != null) {
                     // The bookmark string must be an integer. Integer.parseInt throws
                     // NumberFormatException otherwise.
@@ -271,7 +275,7 @@ public class BasePlayView extends VideoPlayView {
             } else {
                 // Non-download playback hands episode changes to the VOD listener instead of
                 // starting playback here.
-                listenerContainer.getVodListener().onEpisodeSelected(position);
+                listenerContainer.getVodListener().onEndPosition(position);
             }
             if (playerWrapper.getGestureHandler().getEpisodeView() != null) {
                 if (DeviceInfo.isPad()) {
@@ -373,10 +377,10 @@ public class BasePlayView extends VideoPlayView {
                 }
                 // A tap goes to handleScreenClick only when no gesture was active and the controls
                 // are locked.
-                if (!gestureController.channelSwitchDisabled
-                        && !gestureController.verticalScrollDisabled
-                        && !gestureController.scrollEnabled
-                        && !gestureController.gestureDisabled
+                if (!gestureController.volumeSliding
+                        && !gestureController.brightnessSliding
+                        && !gestureController.progressSliding
+                        && !gestureController.vrScrolling
                         && isControlsLocked) {
                     handleScreenClick();
                 }
@@ -457,32 +461,32 @@ public class BasePlayView extends VideoPlayView {
             supportCUTVTimelengthOfFFFB = channel.getSupportCUTVTimelengthOfFFFB();
         }
         DebugLog.debug("WODE_TAG", ">>>>>>>isSupportRightSlide:" + gestureController.volumeEnabled);
-        DebugLog.debug("WODE_TAG", ">>>>>>>lastProgress:" + lastProgress + ",slidePosition:" + slideProgress + ",playType:" + gestureController.gestureType + ",bookmark:" + bookmark + ",supportCUTVTimelengthOfFFFB:" + supportCUTVTimelengthOfFFFB);
+        DebugLog.debug("WODE_TAG", ">>>>>>>lastProgress:" + lastProgress + ",slidePosition:" + slidePosition + ",playType:" + gestureController.gestureType + ",bookmark:" + bookmark + ",supportCUTVTimelengthOfFFFB:" + supportCUTVTimelengthOfFFFB);
         boolean flag = false;
         // When volumeEnabled is false, flag is true only for a forward slide: lastProgress is
-        // known (>= 0) and slideProgress is at or past it. With no slide, slideProgress is -1, so
+        // known (>= 0) and slidePosition is at or past it. With no slide, slidePosition is -1, so
         // flag stays false.
         if (!gestureController.volumeEnabled) {
-            if (lastProgress >= 0 && slideProgress >= lastProgress) {
+            if (lastProgress >= 0 && slidePosition >= lastProgress) {
                 flag = true;
                 // For gesture type 4 a forward slide only counts past max(bookmark,
                 // supportCUTVTimelengthOfFFFB) seconds. Example: bookmark 120 and 300 give a limit
                 // of 300000 ms, so a slide to 250000 ms leaves flag false.
                 if (gestureController.gestureType == 4) {
                     int mx = Math.max(bookmark, supportCUTVTimelengthOfFFFB);
-                    flag = slideProgress > mx * 1000;
+                    flag = slidePosition > mx * 1000;
                 }
             }
         }
 
-        if (gestureController.scrollEnabled) {
+        if (gestureController.progressSliding) {
             if (flag) {
-                playStateMachine.setCurrentPosition(slideProgress);
-                viewHandle.seekTo(slideProgress);
+                playStateMachine.setCurrentPosition(slidePosition);
+                viewHandle.seekTo(slidePosition);
                 // For play type 2, a position within 1000 ms of the duration counts as the live
                 // edge (playing BTV). Anything earlier clears that flag.
                 if (playable.getPlayType() == 2) {
-                    if (dmpPlayController.getDuration() - slideProgress > 1000) {
+                    if (dmpPlayController.getDuration() - slidePosition > 1000) {
                         playStateMachine.setIsPlayingBTV(false);
                     } else {
                         playStateMachine.setIsPlayingBTV(true);
@@ -491,13 +495,13 @@ public class BasePlayView extends VideoPlayView {
             } else {
                 // Only on the non-flag path: a VOD preview seek is raised to the bookmark, so it
                 // never lands before bookmark * 1000 ms.
-                if (playable.isVODPreview() && slideProgress < bookmark * 1000) {
-                    slideProgress = bookmark * 1000;
+                if (playable.isVODPreview() && slidePosition < bookmark * 1000) {
+                    slidePosition = bookmark * 1000;
                 }
-                playStateMachine.setCurrentPosition(slideProgress);
-                viewHandle.seekTo(slideProgress);
+                playStateMachine.setCurrentPosition(slidePosition);
+                viewHandle.seekTo(slidePosition);
                 if (playable.getPlayType() == 2) {
-                    if (dmpPlayController.getDuration() - slideProgress > 1000) {
+                    if (dmpPlayController.getDuration() - slidePosition > 1000) {
                         playStateMachine.setIsPlayingBTV(false);
                     } else {
                         playStateMachine.setIsPlayingBTV(true);
@@ -506,17 +510,17 @@ public class BasePlayView extends VideoPlayView {
             }
             // Reset so the next gesture starts without a pending slide target. Clearing
             // scrollEnabled stops a later UP from seeking again.
-            slideProgress = -1;
-            gestureController.scrollEnabled = false;
-        } else if (gestureController.verticalScrollDisabled) {
-            gestureController.verticalScrollDisabled = false;
-        } else if (gestureController.channelSwitchDisabled) {
+            slidePosition = -1;
+            gestureController.progressSliding = false;
+        } else if (gestureController.brightnessSliding) {
+            gestureController.brightnessSliding = false;
+        } else if (gestureController.volumeSliding) {
             // The channelSwitchDisabled gesture ends by storing the controller's current volume
-            // into currentSeekIndex.
-            currentSeekIndex = progressCalculator.getVolume();
-            gestureController.channelSwitchDisabled = false;
-        } else if (gestureController.gestureDisabled) {
-            gestureController.gestureDisabled = false;
+            // into currentVolume.
+            currentVolume = volumeController.getVolume();
+            gestureController.volumeSliding = false;
+        } else if (gestureController.vrScrolling) {
+            gestureController.vrScrolling = false;
         }
 
         playerWrapper.getStateMachine().refreshPlayState();
@@ -731,7 +735,7 @@ public class BasePlayView extends VideoPlayView {
                         playerWrapper.getToolbar().getSmallSeekBar().setCUTVSessionCheck(false);
                         playerWrapper.getToolbar().getFullSeekBar().setCUTVSessionCheck(false);
                         if (gestureController != null) {
-                            gestureController.setCUTVSessionCheck(false);
+                            gestureController.setCutvSessionCheck(false);
                         } else {
                             DebugLog.debug("WODE_TAG", ">>>>>>>>>>>gestureDetectorListener == null");
                         }
@@ -1139,7 +1143,7 @@ public class BasePlayView extends VideoPlayView {
     protected void releaseForInit() {
         DebugLog.info(TAG, "onInitContentReleasePlayer");
         if (playStateMachine.isPlaySuccess()) {
-            reportStop(previousPlayable);
+            reportQuit(previousPlayable);
             reportQuit(previousPlayable);
         }
         resetPlayView();
@@ -1582,7 +1586,7 @@ public class BasePlayView extends VideoPlayView {
         }
 
         resetFloatState();
-        listenerContainer.getPlaybackCallback().onCastPlayable(playable);
+        listenerContainer.getPlaybackCallback().canPlay(playable);
     }
 
     @Override
@@ -1797,7 +1801,7 @@ public class BasePlayView extends VideoPlayView {
         final PVRBean curPVRBean = playable.getPVRTask();
         pvrPlayable.setDownloadTaskId(curPVRBean.getTaskId());
         pvrPlayable.setPlayType(6);
-        String bookmark = reportStop(pvrPlayable);
+        String bookmark = reportQuit(pvrPlayable);
         if (bookmark != null) {
             curPVRBean.setBookmarkTime(Integer.parseInt(bookmark));
         }

@@ -220,7 +220,7 @@ public class LiveRecommendView extends PlayView {
         if (usePlayChannelListener) {
 
           playProgramBean =
-            listenerContainer.getMainListener().getProgramAt(getCurrentPostion());
+            listenerContainer.getMainListener().getProgramBean(getCurrentPostion());
 
           if (playProgramBean != null) {
             programName = playProgramBean.getProgramName();

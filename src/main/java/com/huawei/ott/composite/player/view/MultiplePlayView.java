@@ -417,7 +417,7 @@ public class MultiplePlayView extends PlayViewPrompt {
             }
           };
           viewHandle.onPausePlayer();
-          listenerContainer.getPlayListener().onMobileNetworkPause(playable.getPlayType());
+          listenerContainer.getPlayListener().onPlayStatus(playable.getPlayType());
         }
         playerWrapper.getStateMachine().showNetworkPrompt();
         final OnClickListener resumeListener = onclickListener;
@@ -481,7 +481,7 @@ public class MultiplePlayView extends PlayViewPrompt {
             }
           };
           viewHandle.onPausePlayer();
-          listenerContainer.getPlayListener().onMobileNetworkPause(playable.getPlayType());
+          listenerContainer.getPlayListener().onPlayStatus(playable.getPlayType());
         }
         playerWrapper.getStateMachine().showNetworkPrompt();
         final OnClickListener resumeListener = onclickListener;

@@ -121,6 +121,25 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private String adsHref;
 
+    // View state that only this class reads and writes.
+    private boolean isFromFloatView;
+    private boolean startedFromFloatView;
+    private boolean floatSupported;
+    private boolean playRequested;
+    private boolean pendingResume;
+    private boolean contentReady;
+    private boolean adsEnded;
+    private boolean isPreviewEnd;
+    private boolean playNextDisabled;
+    private boolean forcedFullScreen;
+    private boolean isOnFront = true;
+    private String errorMessage;
+    private int smallHeight = -1;
+    private int smallWidth = -1;
+    private int screenOrientation;
+    private float vrHorizontalAngle;
+    private float vrVerticalAngle;
+
     /**
      * 开始播放
      */
@@ -163,7 +182,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // The left preview length is in seconds. The L suffix keeps the product in long
             // arithmetic. Example: 300 → message 3 after 300 000 ms, which handleMessage turns
             // into onPreviewEnd.
-            sendDelayedMessage(3, playable.getLeftPreviewLength() * 1000L);
+            postDelayedMessage(3, playable.getLeftPreviewLength() * 1000L);
             previewStartTime = System.currentTimeMillis();
         }
 
@@ -198,7 +217,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getBottomControl().setFullScreenMode(playable, true);
         ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        sendDelayedMessage(1, 5000L);
+        postDelayedMessage(1, 5000L);
     }
 
     /**
@@ -224,7 +243,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .updateProgress(playable, playStateMachine.getCurrentPosition(), playStateMachine.getDuration(),
                         playStateMachine.getPlayState(), -1);
         playStateMachine.setPlayState(3);
-        resetControlState();
+        resetPlayState();
         // A next trailer exists when the list size exceeds the current index + 1. Example: three
         // trailers, current 1 → trailer 2 is requested.
         if (8 == playable.getPlayType() && playable.getVideoVOD()
@@ -235,9 +254,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getRightPanel()
                     .hidePanel();
             listenerContainer.getSwitchListener()
-                    .onSwitchTrailer(playable.getVideoVOD()
+                    .onStartPosition(playable.getVideoVOD()
                             .getCurrentTrailer() + 1);
-        } else if (isDownloadSeries() && (playable.getVideoVOD()
+        } else if (isDownloadVodPlayable() && (playable.getVideoVOD()
                 .getEpisodeList()
                 .size()
                 > (playable.getVideoVOD()
@@ -245,7 +264,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getRightPanel()
                     .hidePanel();
             playStateMachine.setPlayState(3);
-            saveHistory(playable);
+            recordBookmark(playable);
             // The report uses the episode just finished, taken before the index advances, as a
             // type 6 download task.
             Playable nextPlayable = new Playable();
@@ -257,7 +276,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             nextPlayable.setVideoVOD(playable.getVideoVOD());
             nextPlayable.setDownloadTaskId(vodBean.getTaskId());
             nextPlayable.setPlayType(6);
-            reportPlayback(nextPlayable);
+            reportStart(nextPlayable);
             // The finished episode's bookmark is reset so it starts from 0 next time. The next
             // episode plays from its own bookmark.
             vodBean.setBookmarkTime(0);
@@ -305,7 +324,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playStateMachine.startSeekBarTimer();
 
         if (dmpPlayController.isBlackout()) {
-            showBlackout();
+            showBlackoutPrompt();
         }
 
     }
@@ -333,13 +352,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getRightPanel()
                     .hidePanel();
             playStateMachine.setPlayState(3);
-            saveHistory(playable);
+            recordBookmark(playable);
 
             Playable nextPlayable = new Playable();
             PVRBean pvrBean = playable.getPVRTask();
             nextPlayable.setDownloadTaskId(pvrBean.getTaskId());
             nextPlayable.setPlayType(6);
-            reportPlayback(nextPlayable);
+            reportStart(nextPlayable);
             pvrBean.setBookmarkTime(0);
 
             PVRBean nextPvrBean = playable.getNextPVRBean();
@@ -371,8 +390,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void initGestureDetector() {
         gestureController = new GestureHandler(context);
-        gestureController.setGestureCallback(this);
-        gestureDetector = new GestureDetector(context, gestureController);
+        gestureController.setListener(this);
+        detector = new GestureDetector(context, gestureController);
 
     }
 
@@ -446,7 +465,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .getDownloadButton()
                     .setEnabled(false);
             listenerContainer.getDownloadListener()
-                    .onDownload(contentId, playBitrate);
+                    .reportStatistic(contentId, playBitrate);
         } else {
             ToastManager.showToast(StringResolver.getInstance()
                     .getString(getResources(), PlayerStringResources.add_downloading_failed));
@@ -572,7 +591,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // second time.
         if (!playNextDisabled && null != listenerContainer.getSwitchListener()) {
             listenerContainer.getSwitchListener()
-                    .onPlayNext(playable);
+                    .onPlayableChange(playable);
         }
         listenerContainer.getPlayerListener()
                 .onChangeStatus(3, playable.getPlayType());
@@ -587,7 +606,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // Types 3 and 6 show the PVR list. Other types open nothing.
             if (2 != playable.getPlayType() && 1 != playable.getPlayType()
                     && 7 != playable.getPlayType()) {
-                if (5 != playable.getPlayType() && !isDownloadSeries()) {
+                if (5 != playable.getPlayType() && !isDownloadVodPlayable()) {
                     if (3 == playable.getPlayType()
                             || 6 == playable.getPlayType()) {
                         playerWrapper.getRightPanel()
@@ -598,7 +617,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 } else {
                     playerWrapper.getRightPanel()
                             .showEpisodes(playable.getVideoVOD(), playable.getVideoVOD()
-                                    .getCurrentEpisode(), episodeClickListener, isDownloadSeries());
+                                    .getCurrentEpisode(), episodeClickListener, isDownloadVodPlayable());
                 }
             } else {
                 playerWrapper.getRightPanel()
@@ -626,9 +645,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playStateMachine.setPltvLength(playable.getChannel()
                 .getPLTVLength());
         if (null != gestureController) {
-            gestureController.setSupportRightSlide(supportFFW);
-            gestureController.setSlideReset(false);
-            gestureController.setPlayType(playable.getPlayType());
+            gestureController.setVolumeEnabled(supportFFW);
+            gestureController.setCutvSessionCheck(false);
+            gestureController.setGestureType(playable.getPlayType());
         }
         playerWrapper.getBottomControl()
                 .getFullSeekBar()
@@ -666,11 +685,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             if (null != playable && 4 == playable.getPlayType()) {
                 listenerContainer.getPvrListener()
-                        .showProgramDetail(context, 0L, channelId, playable.getCurrentProgramId(),
+                        .playWithDetails(context, 0L, channelId, playable.getCurrentProgramId(),
                                 playable.getProgramStartTime(), playable.getProgramEndTime());
             } else {
                 listenerContainer.getPvrListener()
-                        .showProgramDetail(context, getCurrentPostion(), channelId, null, null, null);
+                        .playWithDetails(context, getCurrentPostion(), channelId, null, null, null);
             }
         }
         showOrHideFullControlBar(View.GONE);
@@ -898,7 +917,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         playerWrapper.getAdsOverlay()
                 .setOverlayVisibility(GONE);
-        if (!isCastConnected) {
+        if (!casted) {
             playerWrapper.getPromptManager()
                     .showReplay(isFullScreen);
             if (!isFullScreen) {
@@ -925,7 +944,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else {
             openFloatWindow(isGoBackToLauncher);
             // The player is released for the float window before the activity finishes.
-            releaseForFloat();
+            releaseForInit();
             ((Activity) context).finish();
         }
     }
@@ -933,7 +952,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showSettings() {
         playerWrapper.getRightPanel()
-                .showSettings(isCastMode(), playable);
+                .showSettings(isSendingCastState(), playable);
         showOrHideFullControlBar(View.GONE);
     }
 
@@ -1009,7 +1028,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getTopControl()
                 .setFullControlVisibility(visible);
         // While casting, only the top controls change, and the bottom bar is left as is.
-        if (!isCastConnected && !isCasting) {
+        if (!casted && !isSendingCast) {
             playerWrapper.getBottomControl()
                     .setBarVisibility(visible);
             // Parsed as (VOD view && type != 3) || stream not started. Either condition hides the
@@ -1102,7 +1121,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.setSeekButtons(new SeekButtonsPanel(this));
         playerWrapper.setAdsOverlay(new PlayAdsOverlay(this, context));
         playerWrapper.setBottomControl(
-                new PlayBottomControl(this, context, bottomControlCallback, dmpPlayController));
+                new PlayBottomControl(this, context, seekBarChangeListener, dmpPlayController));
         playerWrapper.setRightPanel(
                 new PlayViewRightPanel(this, context, playChannelCallback, dmpPlayController));
         playerWrapper.setSurfaceView(surfaceView);
@@ -1121,7 +1140,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         });
         playerWrapper.getPromptManager()
-                .set360VR(is360VR);
+                .set360VR(is360VRVideo);
         if (FloatView.getInstance().isFloatOn) {
             if (null != playable && playable.isVODPreview() && playable.isSubscribed()) {
                 playable.setSubscribeOrLoginListener(retryClickListener);
@@ -1149,7 +1168,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getPromptManager()
                 .hidePrompt();
         viewShowType = "playing";
-        sendDelayedMessage(1, 5000L);
+        postDelayedMessage(1, 5000L);
         playerWrapper.getTopControl()
                 .setTopControlVisibility(VISIBLE);
         playerWrapper.getTopControl()
@@ -1159,7 +1178,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
         playerWrapper.getBottomControl()
                 .bindPlayable(playable, isFullScreen, startedFromFloatView);
-        if (isCastMode()) {
+        if (isSendingCastState()) {
             playerWrapper.getPromptManager()
                     .showCastPrompt();
             playerWrapper.getBottomControl()
@@ -1169,7 +1188,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .setControlsEnabled(true);
         }
         if (playStateMachine.isLoading()) {
-            showBuffering();
+            showLoading();
         }
     }
 
@@ -1185,7 +1204,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.debug(TAG6, "isPlaySuccess = " + isPlaySuccess);
         // Parsed as (play succeeded && not casting) || cast playing, so a playing cast session
         // counts as success on its own.
-        return isPlaySuccess && !isCasting || GoogleCastHelper.getInstance()
+        return isPlaySuccess && !isSendingCast || GoogleCastHelper.getInstance()
                 .isCastPlaying();
     }
 
@@ -1256,7 +1275,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 listenerContainer.getPlayerListener()
                         .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
                 viewShowType = "playing";
-                if (isCastMode()) {
+                if (isSendingCastState()) {
                     playerWrapper.getPromptManager()
                             .showCastPrompt();
                     playerWrapper.getBottomControl()
@@ -1266,7 +1285,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .setControlsEnabled(true);
                 }
                 if (dmpPlayController.isBlackout()) {
-                    showBlackout();
+                    showBlackoutPrompt();
                 }
             }
         });
@@ -1309,7 +1328,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * missing one is only logged.
      */
     protected void restartProgram() {
-        if (isCastConnected || isCasting) {
+        if (casted || isSendingCast) {
             return;
         }
         if (null != playable) {
@@ -1333,7 +1352,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     if (programEndTime < tsTVBoundsTime) {
                         DebugLog.debug("PTAG",
                                 "onClick restartIcon programEndTime < tsTVBoundsTime =>>> showSwitchLiveTVConfirmDialog");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
                     DebugLog.debug(TAG6,
@@ -1346,9 +1365,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     // starts fresh for the restarted programme.
                     lastProgress = 0;
                     if (null != gestureController) {
-                        gestureController.setSupportRightSlide(isSupportFFW4IR);
-                        gestureController.setSlideReset(false);
-                        gestureController.setPlayType(playable.getPlayType());
+                        gestureController.setVolumeEnabled(isSupportFFW4IR);
+                        gestureController.setCutvSessionCheck(false);
+                        gestureController.setGestureType(playable.getPlayType());
                     }
                     playerWrapper.getBottomControl()
                             .getFullSeekBar()
@@ -1441,7 +1460,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         startPlaying();
         startPlayback();
         if (dmpPlayController.isBlackout()) {
-            showPromptText(PlayerStringResources.program_blackout);
+            showNotice(PlayerStringResources.program_blackout);
         }
         FloatView.getInstance()
                 .setShowing(false);
@@ -1534,7 +1553,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             handler.removeMessages(3);
             playable.setVODPreview(false);
             resetPlayView();
-            stopPlay();
+            stopPlayback();
             playStateMachine.setPlayState(3);
         }
     }
@@ -1631,7 +1650,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else {
             playerWrapper.getTopControl()
                     .setSmallControlVisibility(visible);
-            if (isCastConnected || isCasting) {
+            if (casted || isSendingCast) {
                 DebugLog.debug(TAG6, "isCasted, should not show control bar.");
                 return;
             }
@@ -1664,14 +1683,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 handler.removeMessages(1);
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                sendDelayedMessage(1, 5000L);
+                postDelayedMessage(1, 5000L);
             }
             return super.dispatchTouchEvent(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             handler.removeMessages(1);
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            sendDelayedMessage(1, 5000L);
+            postDelayedMessage(1, 5000L);
         }
         return super.dispatchTouchEvent(ev);
 
@@ -1831,7 +1850,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (!isOnFront) {
             viewHandle.onActivityStop();
         }
-        if (isCastConnected) {
+        if (casted) {
             viewHandle.onPausePlayer();
         }
 
@@ -1869,13 +1888,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         // On mobile networks the start may wait for the user to accept the network tip. Every path
         // calls startPlaying and then firstStartAfterPrepared.
-        if (!isMobileNetwork()) {
+        if (!isNetworkMobile()) {
             startPlaying();
             dmpPlayController.firstStartAfterPrepared();
             viewShowType = "playing";
         } else {
             if (needNetworkTip()) {
-                showNetworkTip(new View.OnClickListener() {
+                showNetworkTypePrompt(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         playerWrapper.getPromptManager()
@@ -1962,7 +1981,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     protected void setupSurfaceListeners() {
-        setOnTouchListener(touchListener);
+        setOnTouchListener(gesTouchListener);
         super.setupSurfaceListeners();
     }
 
@@ -2085,7 +2104,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     @Override
     protected void togglePlayPause() {
-        if (isCastConnected || isCasting) {
+        if (casted || isSendingCast) {
             return;
         }
 
@@ -2121,7 +2140,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     // 节目结束时间早于允许回看的时间，提示用户切换直播
                     if (programEndTime < tstvBoundsTime) {
                         DebugLog.debug("PTAG", ">>>>>>>>> first programEndTime < tstvBoundsTime");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
 
@@ -2139,7 +2158,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             return;
                         }
                         DebugLog.debug("PTAG", ">>>>>>>>> third [b:] irPauseTime >= programEndTime");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
 
@@ -2161,7 +2180,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             return;
                         }
                         DebugLog.debug("PTAG", ">>>>>>>>> fourth [c:] show dialog");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
                 }
@@ -2252,7 +2271,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     public void updateControlVisibility() {
-        if (isCastConnected || isCasting) {
+        if (casted || isSendingCast) {
             DebugLog.debug(TAG6, "isCasted, should not show control bar. ");
             return;
         }
@@ -2289,7 +2308,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         savePlayable(dplayable);
         super.initContent(dplayable);
         if (!isFromFloatView) {
-            showLoadingAnimation();
+            showPromptLoading();
         }
         startedFromFloatView = isFromFloatView;
         isFromFloatView = false;
@@ -2354,16 +2373,16 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .getSmallSeekBar()
                 .setPlayType(dplayable.getPlayType());
         if (null != gestureController) {
-            gestureController.setSupportRightSlide(isSupportFFW);
-            gestureController.setSlideReset(true);
-            gestureController.setPlayType(dplayable.getPlayType());
+            gestureController.setVolumeEnabled(isSupportFFW);
+            gestureController.setCutvSessionCheck(true);
+            gestureController.setGestureType(dplayable.getPlayType());
         }
         updateTrailerControls();
         updatePreviewControls();
         playerWrapper.getBottomControl()
                 .setPlayable(dplayable);
         playerWrapper.getBottomControl()
-                .setTimeShiftEnabled(2 == dplayable.getPlayType() && timeShiftEnabled);
+                .setTimeShiftEnabled(2 == dplayable.getPlayType() && !shiftHidden);
         setVODPreviewInfo(dplayable);
 
         // The cast button is hidden when no cast routes are known, and always for type 6.
@@ -2527,7 +2546,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             DebugLog.debug(TAG6, "playable is null");
             return;
         }
-        playable.setIs360VR(is360VR);
+        playable.setIs360VR(is360VRVideo);
         playable.setSkipAllAds(false);
         if (pauseAdsView != null) {
             pauseAdsView.setVisibility(GONE);
@@ -2550,7 +2569,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (TextUtils.isEmpty(playURL)) {
             DebugLog.debug(TAG6, "playURL is empty");
             errorMessage = null;
-            showErrorMessage((String) null);
+            showErrorPrompt((String) null);
             return;
         }
 
@@ -2576,7 +2595,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 prepareAndPlay();
                 playerWrapper.getRightPanel()
                         .setCurrentIndex(0);
-                showBuffering();
+                showLoading();
 
                 viewHandle.setPlayableForStateMachine(playable);
                 viewHandle.checkSurfaceViewBeforeStartPlay();
@@ -2657,7 +2676,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onVolumeSlide(float percent) {
+    public void onVolumeChange(float percent) {
         DebugLog.debug(TAG6, "percent=" + percent, "currentVolume=" + currentVolume);
         // The start volume is captured once per gesture. Later events add to it instead of
         // compounding.
@@ -2698,7 +2717,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             return;
         }
 
-        playable.setIs360VR(is360VR);
+        playable.setIs360VR(is360VRVideo);
         playable.setPreviewLength(bookmark);
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
@@ -2710,7 +2729,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         super.playPreview(playURL, bookmark, replayListener, subGuideListener);
         if (null == playURL) {
             errorMessage = null;
-            showErrorMessage((String) null);
+            showErrorPrompt((String) null);
             return;
         }
 
@@ -2726,7 +2745,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!isCastMode()) {
+                if (!isSendingCastState()) {
                     playerWrapper.getPromptManager()
                             .hidePrompt();
                     playerWrapper.getBottomControl()
@@ -2739,7 +2758,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 }
                 playerWrapper.getBottomControl()
                         .setBarVisibility(View.VISIBLE);
-                showBuffering();
+                showLoading();
             }
         });
         playerWrapper.getRightPanel()
@@ -2747,11 +2766,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getBottomControl()
                 .showPreviewInfo(playable, isFullScreen);
         prepareAndPlay();
-        showBuffering();
+        showLoading();
         viewHandle.checkSurfaceViewBeforeStartPlay();
         // Arms the same preview timeout as startPlayback, from the bookmark argument in seconds,
         // and records its start time for the check in resumePlay.
-        sendDelayedMessage(3, bookmark * 1000L);
+        postDelayedMessage(3, bookmark * 1000L);
         previewStartTime = System.currentTimeMillis();
     }
 
@@ -2804,10 +2823,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getPromptManager()
                     .showErrorPrompt(this, message, isFullScreen);
         }
-        resetControlState();
+        resetPlayState();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
-        if (lastErrorCode != 998 || isNetworkAvailable()) {
+        if (what != 998 || isNetworkAvailable()) {
             playerWrapper.getTopControl()
                     .setTopControlVisibility(View.VISIBLE);
         }
@@ -2876,7 +2895,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playerWrapper.getSeekButtons()
                         .setButtonsVisibility(GONE);
             }
-            if (is360VR && dmpPlayController.getPlayState() == 100) {
+            if (is360VRVideo && dmpPlayController.getPlayState() == 100) {
                 playerWrapper.getAdsOverlay()
                         .setOverlayVisibility(View.VISIBLE);
             }
@@ -2899,18 +2918,18 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             // A 360 VR stream cannot continue in small screen. It is stopped, marked not ready,
             // and reported with status 4.
-            if (is360VR) {
+            if (is360VRVideo) {
                 DebugLog.debug(TAG6, "Now is 360VR, stop play when change to small screen.");
                 playerWrapper.getPromptManager()
                         .hidePrompt();
-                resetControlState();
+                resetPlayState();
                 contentReady = false;
                 if (null != playable) {
                     listenerContainer.getPlayerListener()
                             .onChangeStatus(4, playable.getPlayType());
                 }
                 handler.removeMessages(3);
-                stopPlay();
+                stopPlayback();
                 playerWrapper.getAdsOverlay()
                         .setOverlayVisibility(GONE);
             }
@@ -2943,7 +2962,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onBrightnessSlide(float percent) {
+    public void onBrightnessChange(float percent) {
         DebugLog.debug(TAG6, "percent=" + percent, "currentBrightness=" + currentBrightness);
         if (!gestureController.brightnessSliding) {
             currentBrightness = ((Activity) context).getWindow()
@@ -2983,7 +3002,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onProgressSlide(boolean isSupportRightSlide, float percent) {
+    public void onSeekChange(boolean isSupportRightSlide, float percent) {
         DebugLog.debug(TAG6, "percent=" + percent + ",isSupportRightSlide=" + isSupportRightSlide);
         // A seek bar max of 0 means no duration is known yet, so the slide is ignored.
         if (playerWrapper.getBottomControl()
@@ -3118,7 +3137,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onVrScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public void onFullScreenScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
         gestureController.vrScrolling = true;
         // Drag distance is scaled by -5.18, so dragging turns the view the other way. Vertical
@@ -3174,7 +3193,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getPromptManager()
                 .onScreenModeChanged(fullscreen, viewShowType);
         ToastManager.setSmallScreen(!this.isFullScreen);
-        resetControlState();
+        resetPlayState();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
                 .isPromptShowing()) {
@@ -3184,7 +3203,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         // Re-arms the 5 s auto-hide after every screen change, because 2900 cancelled the previous
         // one.
-        sendDelayedMessage(1, 5000L);
+        postDelayedMessage(1, 5000L);
     }
 
     @Override

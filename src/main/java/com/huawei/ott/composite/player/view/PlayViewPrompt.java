@@ -123,7 +123,7 @@ public class PlayViewPrompt extends BasePlayView {
         // Runs on the calling thread, not the handler. It releases the player and resets
         // orientation and float mode.
         viewHolder.getControlPanel().setPanelVisibility(View.GONE);
-        viewHolder.getPromptManager().showPlay(is360VR);
+        viewHolder.getPromptManager().showPlay(is360VRVideo);
         DebugLog.info(TAG5, "showPlayPrompt onReleasePlayer why release");
         releasePlayer();
         orientationHelper.reset();
@@ -213,7 +213,7 @@ public class PlayViewPrompt extends BasePlayView {
     protected void isDoubleClick() {
 
         if (null != listenerContainer.getPlaybackListener()) {
-            listenerContainer.getPlaybackListener().onRetry();
+            listenerContainer.getPlaybackListener().onReplay(false);
         }
     }
 

@@ -1458,7 +1458,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
                 && (3 == playable.getPlayType() || 4 == playable
                         .getPlayType())) {
             if (listenerContainer.getMainListener() != null) {
-                listenerContainer.getMainListener().saveBookmark(bookmark);
+                listenerContainer.getMainListener().onBookmarkLoaded(bookmark);
             }
             return;
         }
@@ -1467,13 +1467,13 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
                 && (playable.getPlayType() == 0
                         || 5 == playable.getPlayType() || 9 == playable
                             .getPlayType())) {
-            listenerContainer.getPlaybackListener().saveBookmark(bookmark);
+            listenerContainer.getPlaybackListener().onBookmarkLoaded(bookmark);
         } else {
             if (listenerContainer.getMainListener() != null
                     && (3 == playable.getPlayType()
                             || 4 == playable.getPlayType() || 2 == playable
                             .getPlayType())) {
-                listenerContainer.getMainListener().saveBookmark(bookmark);
+                listenerContainer.getMainListener().onBookmarkLoaded(bookmark);
             }
         }
     }
@@ -1489,20 +1489,20 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
                 return;
             }
             if (playStateMachine.getPlayState() == 3) {
-                listenerContainer.getPlaybackListener().deleteBookmark(bookmark.getItemId(),
+                listenerContainer.getPlaybackListener().onMessage(bookmark.getItemId(),
                         bookmark.getBookmarkType());
             } else {
-                listenerContainer.getPlaybackListener().saveBookmark(bookmark);
+                listenerContainer.getPlaybackListener().onBookmarkLoaded(bookmark);
             }
         } else {
             if (listenerContainer.getMainListener() == null) {
                 return;
             }
             if (playStateMachine.getPlayState() == 3) {
-                listenerContainer.getMainListener().deleteBookmark(bookmark.getItemId(),
+                listenerContainer.getMainListener().onMessage(bookmark.getItemId(),
                         bookmark.getBookmarkType());
             } else {
-                listenerContainer.getMainListener().saveBookmark(bookmark);
+                listenerContainer.getMainListener().onBookmarkLoaded(bookmark);
             }
         }
     }
