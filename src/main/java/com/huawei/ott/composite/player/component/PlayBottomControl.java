@@ -583,4 +583,12 @@ public class PlayBottomControl extends PlayerControlPanel {
         updatePlayState(isPlaying, 0);
     }
 
+    /** Lays the bar out for full screen or for the small player. */
+    public void setFullScreenMode(Playable playable, boolean isFullScreen) {
+        if (isFullScreen) {
+            showFullScreen(playable);
+        } else {
+            showSmallScreen(playable);
+        }
+    }
 }

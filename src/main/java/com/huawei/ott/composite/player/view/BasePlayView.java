@@ -517,7 +517,7 @@ public class BasePlayView extends VideoPlayView {
         } else if (gestureController.volumeSliding) {
             // The channelSwitchDisabled gesture ends by storing the controller's current volume
             // into currentVolume.
-            currentVolume = volumeController.getVolume();
+            currentVolume = volumeController.getVolumePercent();
             gestureController.volumeSliding = false;
         } else if (gestureController.vrScrolling) {
             gestureController.vrScrolling = false;

@@ -435,7 +435,7 @@ public class MultiplePlayView extends PlayViewPrompt {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     resumeListener.onClick(v);
-                    playerWrapper.getToolbar().setPlayEnabled(true);
+                    playerWrapper.getToolbar().setPlayButtonVisible(true);
                     // Play type 6 keeps seeking disabled even after the user confirms.
                     if (playable.getPlayType() == 6) {
                       playerWrapper.getToolbar().setSeekEnabled(false);
@@ -449,7 +449,7 @@ public class MultiplePlayView extends PlayViewPrompt {
               }
             });
         // Play and seek stay disabled until the user confirms the dialog.
-        playerWrapper.getToolbar().setPlayEnabled(false);
+        playerWrapper.getToolbar().setPlayButtonVisible(false);
         playerWrapper.getToolbar().setSeekEnabled(false);
       }
     });

@@ -157,7 +157,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // shown.
         if (dmpPlayController.getPlayState() == 200) {
             playStateMachine.setPlayState(1);
-            playerWrapper.getBottomControl().setPlayingState(false);
+            playerWrapper.getBottomControl().setPlaying(false);
             showPauseAd();
             // 如果手动触发过广告开始加载，这里就不会再次触发加载
             if (!pauseAdsView.isShown()) {
@@ -165,7 +165,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 AdsLoader.getInstance().load(pauseAdsView, adsPageId);
             }
         } else if (100 == dmpPlayController.getPlayState()) {
-            playerWrapper.getBottomControl().setPlayingState(true);
+            playerWrapper.getBottomControl().setPlaying(true);
         }
         // A hidden surface is made visible; an already visible one is handed to the controller
         // directly.
@@ -178,7 +178,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         if (playable.getPlayType() == 7) {
             DebugLog.debug(TAG6, "leftPreviewLength=" + playable.getLeftPreviewLength());
-            playerWrapper.getBottomControl().showPreviewInfo(playable, isFullScreen);
+            playerWrapper.getBottomControl().showSubscribeOverlay(playable, isFullScreen);
             // The left preview length is in seconds. The L suffix keeps the product in long
             // arithmetic. Example: 300 → message 3 after 300 000 ms, which handleMessage turns
             // into onPreviewEnd.
@@ -187,7 +187,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
 
         if (playable.getPlayType() == 9) {
-            playerWrapper.getAdsOverlay().setOverlayVisibility(VISIBLE);
+            playerWrapper.getAdsOverlay().setAdsVisibility(VISIBLE);
         }
     }
 
@@ -296,7 +296,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playable.setVideoCodec(nextVODBean.getVideoCodec());
             setTitleFullTextView(playable);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(GONE);
+                    .setTimeOffset(GONE);
             play(playUrl, bookMark, mediaId);
         } else if (playable.getNextPVRBean() != null) {
             switchToNextPvr();
@@ -311,7 +311,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         adjustSurfaceSize();
         playStateMachine.setPlayState(2);
         playerWrapper.getBottomControl()
-                .setPlayingState(true);
+                .setPlaying(true);
         if (null != playable) {
             if (null != listenerContainer.getPlayerListener()) {
                 listenerContainer.getPlayerListener()
@@ -370,7 +370,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setTitleFullTextView(playable);
                 setPlayNextClickable(getPlayNextView());
                 playerWrapper.getBottomControl()
-                        .setBarVisibility(GONE);
+                        .setTimeOffset(GONE);
                 play(playUrl, 0, null);
             } else {
                 DebugLog.error(TAG6, "nextPVRBean is null,can not switch to next pvr");
@@ -420,7 +420,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getBottomControl()
-                    .showTrailerInfo(playable);
+                    .showVodPlayState(playable);
         }
     }
 
@@ -580,7 +580,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             showReplayView();
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen,
+                .updateControls(playable, isFullScreen,
                         2 == playable.getPlayType() && playable.isClickIRButton());
         DebugLog.info(TAG6, "[Notification]", "unregisterReceiver");
         // Receivers are unregistered and the player released before play-next is requested. The
@@ -722,7 +722,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playStateMachine.setCurrentPosition(playStateMachine.getDuration());
             dmpPlayController.releasePlayer();
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(GONE);
+                    .setAdsVisibility(GONE);
             playNextDisabled = false;
             onPlayFinished();
         } else if (viewId == PlayerViewIds.image_view_play_restart_catchup_small
@@ -801,7 +801,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                                     .getSupportCUTVTimelengthOfFFFB() * 1000,
                             playable.getBookmark() * 1000));
                     playerWrapper.getBottomControl()
-                            .setPlayingState(true);
+                            .setPlaying(true);
                     playStateMachine.setPlayState(2);
                     listenerContainer.getPlayerListener()
                             .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -818,7 +818,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     playStateMachine.setCurrentPosition(currentPosition > duration ? duration : currentPosition);
                     dmpPlayController.seekTo(currentPosition <= duration ? currentPosition : duration);
                     playerWrapper.getBottomControl()
-                            .setPlayingState(true);
+                            .setPlaying(true);
                     playStateMachine.setPlayState(2);
                     listenerContainer.getPlayerListener()
                             .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -893,7 +893,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     dmpPlayController.seekTo(currentPosition);
                 }
                 playerWrapper.getBottomControl()
-                        .setPlayingState(true);
+                        .setPlaying(true);
                 playStateMachine.setPlayState(2);
                 listenerContainer.getPlayerListener()
                         .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -916,7 +916,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.info(TAG6, "showReplayView " + isFullScreen);
 
         playerWrapper.getAdsOverlay()
-                .setOverlayVisibility(GONE);
+                .setAdsVisibility(GONE);
         if (!casted) {
             playerWrapper.getPromptManager()
                     .showReplay(isFullScreen);
@@ -1030,7 +1030,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // While casting, only the top controls change, and the bottom bar is left as is.
         if (!casted && !isSendingCast) {
             playerWrapper.getBottomControl()
-                    .setBarVisibility(visible);
+                    .setTimeOffset(visible);
             // Parsed as (VOD view && type != 3) || stream not started. Either condition hides the
             // seek buttons; only otherwise do they follow the bar.
             if (isVod && playable.getPlayType() != 3 || !isStreamStarted) {
@@ -1042,7 +1042,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getBottomControl()
-                    .setFullBarVisibility(visible, playable, viewShowType);
+                    .showFullState(visible, playable, viewShowType);
             return;
         }
         DebugLog.debug(TAG6, "isCasted, should not show control bar.");
@@ -1093,7 +1093,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void stopProgressUpdate() {
         playStateMachine.stopSeekBarTimer();
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, false);
+                .updateControls(playable, isFullScreen, false);
 
     }
 
@@ -1146,17 +1146,17 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playable.setSubscribeOrLoginListener(retryClickListener);
             }
             playerWrapper.getBottomControl()
-                    .updateStoppedState(null, this.isFullScreen, false);
+                    .updateControls(null, this.isFullScreen, false);
         } else {
             playerWrapper.getBottomControl()
-                    .setBarVisibility(GONE);
+                    .setTimeOffset(GONE);
         }
         // Audio focus is requested with no change listener, for the music stream, with gain.
         AudioManager audioManager = (AudioManager) (context.getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE));
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         volumeController = new VolumeController(audioManager);
-        currentVolume = volumeController.getVolume();
+        currentVolume = volumeController.getVolumePercent();
         setBackgroundColor(ColorResolver.getInstance()
                 .getColor(context.getResources(), R.color.C01));
         // The view handle is created last, because it wraps the finished component set and the
@@ -1177,7 +1177,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playable.setSubscribeOrLoginListener(retryClickListener);
         }
         playerWrapper.getBottomControl()
-                .bindPlayable(playable, isFullScreen, startedFromFloatView);
+                .showVodState(playable, isFullScreen, startedFromFloatView);
         if (isSendingCastState()) {
             playerWrapper.getPromptManager()
                     .showCastPrompt();
@@ -1270,7 +1270,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     dmpPlayController.start();
                 }
                 playerWrapper.getBottomControl()
-                        .setPlayingState(true);
+                        .setPlaying(true);
                 playStateMachine.setPlayState(2);
                 listenerContainer.getPlayerListener()
                         .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -1542,7 +1542,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         }
         playerWrapper.getAdsOverlay()
-                .setOverlayVisibility(GONE);
+                .setAdsVisibility(GONE);
         playNextDisabled = true;
         onPlayFinished();
     }
@@ -1655,9 +1655,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 return;
             }
             playerWrapper.getBottomControl()
-                    .setBarVisibility(visible);
+                    .setTimeOffset(visible);
             playerWrapper.getBottomControl()
-                    .setSmallBarVisibility(visible, playable, viewShowType);
+                    .showSmallState(visible, playable, viewShowType);
         }
     }
 
@@ -1795,7 +1795,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (null != playable && 9 == playable.getPlayType()) {
                 adsEnded = true;
                 playerWrapper.getAdsOverlay()
-                        .setOverlayVisibility(GONE);
+                        .setAdsVisibility(GONE);
             }
             handleCompletion();
         }
@@ -1857,9 +1857,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (9 == playable.getPlayType()) {
             DebugLog.info("Advertisement", "Show ads board");
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.VISIBLE);
+                    .setAdsVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.GONE);
+                    .setTimeOffset(View.GONE);
             playerWrapper.getTopControl()
                     .setTopControlVisibility(View.GONE);
 
@@ -1875,7 +1875,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else {
             DebugLog.info("Advertisement", "Hide ads board");
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.GONE);
+                    .setAdsVisibility(View.GONE);
         }
 
         super.onPlayStarted();
@@ -1947,7 +1947,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // Seek buttons appear only for a non-VOD view or type 3, and only while the bottom bar is
         // already showing in full-screen layout.
         if ((!isVod || playable.getPlayType() == 3) && playerWrapper.getBottomControl()
-                .isBarShowing(true)) {
+                .isControlShowing(true)) {
             playerWrapper.getSeekButtons()
                     .setButtonsVisibility(VISIBLE);
         }
@@ -1969,13 +1969,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playRequested = false;
         if (null != playable && 9 == playable.getPlayType()) {
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.VISIBLE);
+                    .setAdsVisibility(View.VISIBLE);
         } else {
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.GONE);
+                    .setAdsVisibility(View.GONE);
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, false);
+                .updateControls(playable, isFullScreen, false);
         bufferingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -2051,13 +2051,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getTopControl()
                     .setTopControlVisibility(GONE);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.GONE);
+                    .setTimeOffset(View.GONE);
         } else {
             this.setPadding(0, 0, 0, 0);
             playerWrapper.getTopControl()
                     .setTopControlVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.VISIBLE);
+                    .setTimeOffset(View.VISIBLE);
         }
     }
 
@@ -2263,7 +2263,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, playable.isClickIRButton());
+                .updateControls(playable, isFullScreen, playable.isClickIRButton());
 
         unregisterReceivers();
         listenerContainer.getPlayerListener()
@@ -2278,9 +2278,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // 0 and 8 are View.VISIBLE and View.GONE. The bar follows whether it is currently showing
         // for the active mode.
         int v = playerWrapper.getBottomControl()
-                .isBarShowing(isFullScreen) ? 0 : 8;
+                .isControlShowing(isFullScreen) ? 0 : 8;
         playerWrapper.getBottomControl()
-                .setBarVisibility(v);
+                .setTimeOffset(v);
     }
 
     public void switchScreen(boolean getPlayFull, int screenChange) {
@@ -2382,7 +2382,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getBottomControl()
                 .setPlayable(dplayable);
         playerWrapper.getBottomControl()
-                .setTimeShiftEnabled(2 == dplayable.getPlayType() && !shiftHidden);
+                .setIrButtonVisible(2 == dplayable.getPlayType() && !shiftHidden);
         setVODPreviewInfo(dplayable);
 
         // The cast button is hidden when no cast routes are known, and always for type 6.
@@ -2409,7 +2409,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     }
                     if (isPreviewEnd) {
                         playerWrapper.getBottomControl()
-                                .setPreviewEndVisibility(isFullScreen, View.GONE);
+                                .setSubscribeVisibility(isFullScreen, View.GONE);
                     }
                 }
                 break;
@@ -2427,7 +2427,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 // and does not toggle the controls.
                 if (9 == playable.getPlayType() && !adsEnded) {
                     playerWrapper.getBottomControl()
-                            .setPreviewEndVisibility(isFullScreen, View.GONE);
+                            .setSubscribeVisibility(isFullScreen, View.GONE);
                     return;
                 }
                 // The requested visibility is the opposite of the current top-control state.
@@ -2437,7 +2437,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setControlVisibility(visible);
                 if (isPreviewEnd || adsEnded) {
                     playerWrapper.getBottomControl()
-                            .setPreviewEndVisibility(isFullScreen, View.GONE);
+                            .setSubscribeVisibility(isFullScreen, View.GONE);
                 }
                 break;
 
@@ -2554,7 +2554,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (playable.isVODPreview()) {
             DebugLog.info(TAG6, "VOD is preview");
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(GONE);
+                    .setAdsVisibility(GONE);
             isPreviewEnd = false;
         }
         // In the background, without float support, the request is only recorded. pendingResume
@@ -2681,7 +2681,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // The start volume is captured once per gesture. Later events add to it instead of
         // compounding.
         if (!gestureController.volumeSliding) {
-            currentVolume = volumeController.getVolume();
+            currentVolume = volumeController.getVolumePercent();
             gestureController.volumeSliding = true;
         }
         // The volume is the value captured at the start of the slide plus percent × 100, clamped
@@ -2694,7 +2694,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (volumePercent > 100) {
             volumePercent = 100;
         }
-        volumeController.setVolume(volumePercent);
+        volumeController.setVolumePercent(volumePercent);
         playerWrapper.getPromptManager()
                 .showVolume(volumePercent);
     }
@@ -2757,14 +2757,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .setControlsEnabled(null != playable && playable.getPlayType() != 1);
                 }
                 playerWrapper.getBottomControl()
-                        .setBarVisibility(View.VISIBLE);
+                        .setTimeOffset(View.VISIBLE);
                 showLoading();
             }
         });
         playerWrapper.getRightPanel()
                 .setChannel(playable.getChannel());
         playerWrapper.getBottomControl()
-                .showPreviewInfo(playable, isFullScreen);
+                .showSubscribeOverlay(playable, isFullScreen);
         prepareAndPlay();
         showLoading();
         viewHandle.checkSurfaceViewBeforeStartPlay();
@@ -2831,14 +2831,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .setTopControlVisibility(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, false);
+                .updateControls(playable, isFullScreen, false);
         if (null != playable) {
             if (8 == playable.getPlayType()) {
                 playerWrapper.getBottomControl()
-                        .showTrailerInfo(playable);
+                        .showVodPlayState(playable);
             } else if (7 == playable.getPlayType() && playable.isVODPreview()) {
                 playerWrapper.getBottomControl()
-                        .showPreviewError(isFullScreen);
+                        .showPreviewPanel(isFullScreen);
             }
 
         }
@@ -2888,7 +2888,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // In full screen, seek buttons show only for a non-VOD view, with the bar up and the
             // stream started. In small screen they are always hidden.
             if (!isVod && playerWrapper.getBottomControl()
-                    .isBarShowing(true) && isStreamStarted) {
+                    .isControlShowing(true) && isStreamStarted) {
                 playerWrapper.getSeekButtons()
                         .setButtonsVisibility(VISIBLE);
             } else {
@@ -2897,7 +2897,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             if (is360VRVideo && dmpPlayController.getPlayState() == 100) {
                 playerWrapper.getAdsOverlay()
-                        .setOverlayVisibility(View.VISIBLE);
+                        .setAdsVisibility(View.VISIBLE);
             }
 
             adjustSurfaceSize();
@@ -2931,7 +2931,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 handler.removeMessages(3);
                 stopPlayback();
                 playerWrapper.getAdsOverlay()
-                        .setOverlayVisibility(GONE);
+                        .setAdsVisibility(GONE);
             }
 
             ViewGroup.LayoutParams vgParams = this.getLayoutParams();
@@ -3122,15 +3122,15 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playerWrapper.getTopControl()
                         .setFullControlVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
-                        .setFullBarVisibility(View.VISIBLE, playable, viewShowType);
+                        .showFullState(View.VISIBLE, playable, viewShowType);
             } else {
                 playerWrapper.getTopControl()
                         .setSmallControlVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
-                        .setSmallBarVisibility(View.VISIBLE, playable, viewShowType);
+                        .showSmallState(View.VISIBLE, playable, viewShowType);
             }
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.VISIBLE);
+                    .setTimeOffset(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
                 .updateProgress(playable, slidePosition, duration, playStateMachine.getPlayState(), -1);
