@@ -632,7 +632,7 @@ public class BasePlayView extends VideoPlayView {
     }
 
     public void hideLoading() {
-        playerWrapper.getStateMachine().hideLoading2();
+        playerWrapper.getStateMachine().hideLoading();
     }
 
     protected void initOrientationHelper() {
@@ -1259,7 +1259,7 @@ public class BasePlayView extends VideoPlayView {
                 if (bufferingLayout != null) {
                     bufferingLayout.setVisibility(View.GONE);
                 }
-                playerWrapper.getStateMachine().hideLoading2();
+                playerWrapper.getStateMachine().hideLoading();
             }
             super.onBufferingUpdate(percent);
         }
@@ -1428,7 +1428,7 @@ public class BasePlayView extends VideoPlayView {
             playerWrapper.getStateMachine().removeCastedPrompt();
             playerWrapper.getStateMachine().removePlayPrompt();
             resumeAfterCast = false;
-            playerWrapper.getStateMachine().showLoading2(isFullScreen);
+            playerWrapper.getStateMachine().showLoading(isFullScreen);
         } else {
             // After a requested cast, loading requests show the casted state again instead of a
             // spinner. Type 6 is exempt.
@@ -1439,7 +1439,7 @@ public class BasePlayView extends VideoPlayView {
                 playerWrapper.getStateMachine().removeCastedPrompt();
                 playerWrapper.getStateMachine().removePlayPrompt();
                 resumeAfterCast = false;
-                playerWrapper.getStateMachine().showLoading2(isFullScreen);
+                playerWrapper.getStateMachine().showLoading(isFullScreen);
             }
         }
     }
@@ -1716,7 +1716,7 @@ public class BasePlayView extends VideoPlayView {
         // The local player is released while casting. The casted prompt replaces the loading and
         // play prompts.
         dmpPlayController.releasePlayer();
-        playerWrapper.getStateMachine().hideLoading2();
+        playerWrapper.getStateMachine().hideLoading();
         playerWrapper.getStateMachine().removePlayPrompt();
         resumeAfterCast = false;
         playerWrapper.getStateMachine().showCasted(castName);

@@ -163,7 +163,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     // is set on a small view.
     if (multiplePlayType != 200 && isSmall) {
       errorView.setVisibility(View.VISIBLE);
-      playerWrapper.getStateMachine().hideControls();
+      playerWrapper.getStateMachine().hideContainer();
     }
 
   }
@@ -189,10 +189,10 @@ public class MultiplePlayView extends PlayViewPrompt {
     // Controls are shown again in every other case, including a large view with an error.
     if (isSmall && show) {
       errorView.setVisibility(View.VISIBLE);
-      playerWrapper.getStateMachine().hideControls();
+      playerWrapper.getStateMachine().hideContainer();
     } else {
       errorView.setVisibility(View.GONE);
-      playerWrapper.getStateMachine().showControls();
+      playerWrapper.getStateMachine().showContainer();
     }
   }
 
@@ -278,7 +278,7 @@ public class MultiplePlayView extends PlayViewPrompt {
       }
     } else if (PlayerViewIds.image_view_play_prompt_network == view.getId()) {
       dmpPlayController.start();
-      playerWrapper.getStateMachine().hideNetworkPrompt();
+      playerWrapper.getStateMachine().removeNetworkPrompt();
     }
   }
 
@@ -413,7 +413,7 @@ public class MultiplePlayView extends PlayViewPrompt {
               DebugLog.info(TAG8,"[Behavior]", "view.getId()=" + v.getId());
               viewHandle.resumePlay();
               viewShowType = "playing";
-              playerWrapper.getStateMachine().hideNetworkPrompt();
+              playerWrapper.getStateMachine().removeNetworkPrompt();
             }
           };
           viewHandle.onPausePlayer();
@@ -477,7 +477,7 @@ public class MultiplePlayView extends PlayViewPrompt {
               DebugLog.info(TAG8,"[Behavior]", "view.getId()=" + v.getId());
               viewHandle.resumePlay();
               viewShowType = "playing";
-              playerWrapper.getStateMachine().hideNetworkPrompt();
+              playerWrapper.getStateMachine().removeNetworkPrompt();
             }
           };
           viewHandle.onPausePlayer();
@@ -512,7 +512,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
     // Makes handleScreenClick report a prompt until the next startPlay.
     orderPromptShown = true;
-    playerWrapper.getStateMachine().showErrorPrompt(this, description, false);
+    playerWrapper.getStateMachine().showError(this, description, false);
     updateErrorView(true);
     viewShowType = "error";
     DebugLog.info(TAG8,"[Notification]", "unregisterReceiver");
@@ -541,7 +541,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     super.showSubscribePrompt(clickListener, args);
     if (multiplePlayType != 200 && isSmall) {
       errorView.setVisibility(View.VISIBLE);
-      playerWrapper.getStateMachine().hideControls();
+      playerWrapper.getStateMachine().hideContainer();
     }
   }
 
@@ -554,7 +554,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     super.showPrompt(clickListener, locked, type, tipMsg);
     if (multiplePlayType != 200 && isSmall) {
       errorView.setVisibility(View.VISIBLE);
-      playerWrapper.getStateMachine().hideControls();
+      playerWrapper.getStateMachine().hideContainer();
     }
   }
 

@@ -1051,7 +1051,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     private void setVODPreviewInfo(Playable playable) {
         // 先清空预览图数据
         playerWrapper.getPromptManager()
-                .clearPreviewPictures();
+                .clearPreviewInfo();
         if (null != playable && null != playable.getVideoVOD()) {
             VideoVOD videoVOD = playable.getVideoVOD();
             // A series needs an episode list longer than the current index. Otherwise no preview
@@ -1063,10 +1063,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 VODBean episodeVOD = videoVOD.getEpisodeList()
                         .get(videoVOD.getCurrentEpisode());
                 playerWrapper.getPromptManager()
-                        .setPreviewPictures(episodeVOD.getPreviewPicUrls());
+                        .setPreviewPicUrls(episodeVOD.getPreviewPicUrls());
             } else if (0 == playable.getPlayType()) {
                 playerWrapper.getPromptManager()
-                        .setPreviewPictures(videoVOD.getVOD()
+                        .setPreviewPicUrls(videoVOD.getVOD()
                                 .getPreviewPicUrls());
             } else {
                 DebugLog.debug("TAG", "not vod and not series, do not set preview pictures.");
@@ -1166,7 +1166,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     protected void prepareAndPlay() {
         playerWrapper.getPromptManager()
-                .hidePrompt();
+                .hideTopPrompt();
         viewShowType = "playing";
         postDelayedMessage(1, 5000L);
         playerWrapper.getTopControl()
@@ -1254,7 +1254,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     hideBlackout();
                 }
                 playerWrapper.getPromptManager()
-                        .hidePrompt();
+                        .hideTopPrompt();
                 // If the surface is gone, the UI is prepared again, the timer restarted and the
                 // surface shown before starting.
                 if (!playerWrapper.isSurfaceReady()) {
@@ -1898,7 +1898,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     @Override
                     public void onClick(View v) {
                         playerWrapper.getPromptManager()
-                                .hidePrompt();
+                                .hideTopPrompt();
                         startPlaying();
                         dmpPlayController.firstStartAfterPrepared();
                         viewShowType = "playing";
@@ -2237,7 +2237,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         Object object = PlayerParameter.getParam(PlayerParameter.Name.isGuest);
         if (object != null && (Boolean) object) {
             playerWrapper.getPromptManager()
-                    .showLoginPrompt(playable.getSubscribeOrLoginListener(), playable.isVODPreview());
+                    .showLogin(playable.getSubscribeOrLoginListener(), playable.isVODPreview());
             if (playable.isVODPreview()) {
                 viewShowType = "login_replay";
                 DebugLog.info(TAG6, "viewShowType is SHOW_LOGIN_REPLAY ");
@@ -2462,7 +2462,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 play(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
             } else {
                 playerWrapper.getPromptManager()
-                        .hidePrompt();
+                        .hideTopPrompt();
                 listenerContainer.getPlayerListener()
                         .onReplay(false);
             }
@@ -2472,7 +2472,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else if (PlayerViewIds.image_view_play_prompt_network == viewId) {
             dmpPlayController.start();
             playerWrapper.getPromptManager()
-                    .hideNetworkPrompt();
+                    .removeNetworkPrompt();
         } else if (viewId == PlayerViewIds.on_now_full || viewId == PlayerViewIds.on_now_small) {
             // Jumps to the live edge, using the IR variant after a restart, and marks the BTV
             // flag.
@@ -2641,7 +2641,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             viewHandle.resumePlay();
                             viewShowType = "playing";
                             playerWrapper.getPromptManager()
-                                    .hideNetworkPrompt();
+                                    .removeNetworkPrompt();
                             if (startedFromFloatView) {
                                 startPlayback();
                             }
@@ -2747,7 +2747,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             public void run() {
                 if (!isSendingCastState()) {
                     playerWrapper.getPromptManager()
-                            .hidePrompt();
+                            .hideTopPrompt();
                     playerWrapper.getBottomControl()
                             .setControlsEnabled(true);
                 } else {
@@ -2821,7 +2821,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 return;
             }
             playerWrapper.getPromptManager()
-                    .showErrorPrompt(this, message, isFullScreen);
+                    .showError(this, message, isFullScreen);
         }
         resetPlayState();
         // The top controls stay hidden only when the last error code is 998 and there is no
@@ -2921,7 +2921,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (is360VRVideo) {
                 DebugLog.debug(TAG6, "Now is 360VR, stop play when change to small screen.");
                 playerWrapper.getPromptManager()
-                        .hidePrompt();
+                        .hideTopPrompt();
                 resetPlayState();
                 contentReady = false;
                 if (null != playable) {
@@ -3113,7 +3113,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         lastProgress = slidePosition;
         playerWrapper.getPromptManager()
-                .showSeekProgress(playable.getPlayType(), slidePosition, duration, isFullScreen);
+                .updatePreview(playable.getPlayType(), slidePosition, duration, isFullScreen);
         // A slide forces the top and bottom bars visible if they are hidden, so the progress bar
         // can be seen.
         if (!playerWrapper.getTopControl()
@@ -3191,7 +3191,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         isFullScreen = fullscreen;
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
-                .onScreenModeChanged(fullscreen, viewShowType);
+                .updateLayout(fullscreen, viewShowType);
         ToastManager.setSmallScreen(!this.isFullScreen);
         resetPlayState();
         applyScreenMode(fullscreen);

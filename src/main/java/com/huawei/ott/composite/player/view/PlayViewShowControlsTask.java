@@ -31,7 +31,7 @@ class PlayViewShowControlsTask implements Runnable {
 	    finalListener = clickListener;
 	}
 
-	playView.viewHolder.getPromptManager().hideLoading2();
+	playView.viewHolder.getPromptManager().hideLoading();
 	playView.viewHolder.getPromptManager().showNetworkPrompt(new MobileNetworkClickListener(this, finalListener));
 	// Controls and gestures stay off until the continue button turns them back on.
 	playView.viewHolder.getControlPanel().setControlEnabled(false);
