@@ -191,7 +191,7 @@ public class LoginHandler implements LoginPresenter.Callback {
             DebugLog.debug(TAG, "disconnectCast");
             MediaRouter mMediaRouter = MediaRouter.getInstance(activity);
             mMediaRouter.unselect(2);
-            mMediaRouter.b().z();
+            mMediaRouter.getDefaultRoute().select();
             CastFloatView.getInStance().hideFloatView(TAG + ",onLoginSuccess");
             ToastManager.showToast(StringResolver.getInstance()
                     .getString(OTTSDK.getApplicationContext().getResources(), R.string.chromecast_stop_connection));
@@ -227,7 +227,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         this.loginPassword = loginPassword;
         loginPresenter.setUseHTTPS(AppConfig.getInstance().isUseHttps());
         loginPresenter.setDeviceModel(OttAppHelper.getProfileName());
-        loginPresenter.setDeviceId(OTTApplication.getDeviceId());
+        loginPresenter.setDeviceId(OTTApplication.getDeviceUid());
         // The presenter's auto-login flag comes from isFromAccountLogin, not from autoLogin.
         // onLoginFail later reads it back through loginPresenter.isAutoLogin().
         loginPresenter.setAutoLogin(isFromAccountLogin);
@@ -247,7 +247,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         DebugLog.debug(TAG, "onNeedAuthenticate()");
         // Authentication is delegated to the presenter with a request from AccountNavigator. Its
         // outcome arrives through the other callbacks here.
-        loginPresenter.doAuthenticate(AccountNavigator.createAuthenticateRequest());
+        loginPresenter.doAuthenticate(AccountNavigator.buildCADeviceInfo());
     }
 
     /**
@@ -288,7 +288,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         }, R.string.cancel, clickListener);
         changePasswordDialog.setBackPressedListener(new CustomDialog.OnBackPressedListener() {
             @Override
-            public void onBack() {
+            public void onDialogBackPressed() {
                 DebugLog.info(TAG, "onBack()");
                 onDialogCancel(changePasswordDialog);
             }
@@ -297,7 +297,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         // The dialog can only be left through its buttons or back. Back and cancel both go to
         // onDialogCancel, which clears loginInProgress.
         changePasswordDialog.setCancelable(false);
-        changePasswordDialog.setDismissible(false);
+        changePasswordDialog.setTouchableOutside(false);
         changePasswordDialog.show();
     }
 
@@ -337,7 +337,7 @@ public class LoginHandler implements LoginPresenter.Callback {
                             intent.putExtra("loginType", loginType);
                             // The autoLogin extra is added only when an AccountLogin was set.
                             if (accountLogin != null) {
-                                intent.putExtra("autoLogin", accountLogin.isAutoLogin());
+                                intent.putExtra("autoLogin", accountLogin.isAutoLoginChecked());
                             }
                             activity.startActivityForResult(intent, 0);
                             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, DeviceReplaceActivity.class.getName());
@@ -353,7 +353,7 @@ public class LoginHandler implements LoginPresenter.Callback {
                 }, R.string.cancel, clickListener);
                 dataNotExistDialog.setBackPressedListener(new CustomDialog.OnBackPressedListener() {
                     @Override
-                    public void onBack() {
+                    public void onDialogBackPressed() {
                         DebugLog.info(TAG, "onBack()");
                         onDialogCancel(dataNotExistDialog);
                     }
@@ -376,7 +376,7 @@ public class LoginHandler implements LoginPresenter.Callback {
     @Override
     public void onNeedUpdatePrivacyStatement(AuthenticateResponse authenticateResponse) {
         loginInProgress = false;
-        String deviceId = OTTApplication.getDeviceId();
+        String deviceId = OTTApplication.getDeviceUid();
         DebugLog.info(TAG, "onNeedUpdatePrivacyStatement deviceId " + deviceId);
         loginPresenter.initPageTracker(authenticateResponse, deviceId);
         SessionService service = SessionService.getInstance();
@@ -455,7 +455,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         String profileId = session.getProfileId();
         // Falls back to an empty language when the session has no profile.
         String lang = session.getProfile() != null ? session.getProfile().getLang() : "";
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat(serverUrl, profileId, lang);
+        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(serverUrl, profileId, lang);
 
         refreshDeviceToken();
 
@@ -498,12 +498,12 @@ public class LoginHandler implements LoginPresenter.Callback {
         // to guest or to a different non-empty name. An empty loginName counts as the same user.
         boolean doLogin2Session = false;
 
-        if (!TextUtils.isEmpty(AccountLoginPreference.getInstance().getLastLoginName())) {
+        if (!TextUtils.isEmpty(AccountLoginPreference.getInstance().getAccount())) {
             DebugLog.debug(TAG, "last user is not guest");
             if (isGuest) {
                 DebugLog.debug(TAG, "change user from profile to guest");
                 doLogin2Session = true;
-            } else if (TextUtils.isEmpty(loginName) || loginName.equals(AccountLoginPreference.getInstance().getLastLoginName())) {
+            } else if (TextUtils.isEmpty(loginName) || loginName.equals(AccountLoginPreference.getInstance().getAccount())) {
                 doLogin2Session = false;
             } else {
                 DebugLog.debug(TAG, "change user from one profile to another profile");
@@ -657,7 +657,7 @@ public class LoginHandler implements LoginPresenter.Callback {
 
     private void rememberLogin(String userName) {
         AccountLoginPreference.getInstance().setLoginSaved(true);
-        AccountLoginPreference.getInstance().setLastLoginName(userName);
+        AccountLoginPreference.getInstance().setAccount(userName);
     }
 
     /**
