@@ -398,6 +398,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         }
     }
 
+    public boolean isPullRefreshing()
+    {
+        return isRefreshing();
+    }
+
     protected boolean isPullLoading()
     {
         return (this.pullLoadingState == ILoadingLayout.State.REFRESHING);

@@ -69,7 +69,7 @@ public class NetworkSettingsAdapter extends SettingsAdapter implements SlipButto
             }
             viewHolder.toggle.setVisibility(View.VISIBLE);
             // Passing this makes onChanged below handle the play-on-mobile row.
-            viewHolder.toggle.initialize2(true, playState, this);
+            viewHolder.toggle.initialize(true, playState, this);
             viewHolder.arrowView.setVisibility(View.INVISIBLE);
             // The toggle is reset to the stored value on every bind. A switch turned on in a
             // dialog that was then cancelled goes back off on the next refresh.
@@ -96,7 +96,7 @@ public class NetworkSettingsAdapter extends SettingsAdapter implements SlipButto
         {
             viewHolder.toggle.setVisibility(View.VISIBLE);
             
-            viewHolder.toggle.initialize2(true, downloadState, new SlipButton.OnChangeListener()
+            viewHolder.toggle.initialize(true, downloadState, new SlipButton.OnChangeListener()
             {
                 @Override
                 public void onChanged(boolean checkState)
@@ -158,7 +158,7 @@ public class NetworkSettingsAdapter extends SettingsAdapter implements SlipButto
             // This state is kept by SkipHeadTailUtils, not read from PlayerPreference.
             boolean isSkipHeadAndTail = SkipHeadTailUtils.isSkipHeadAndTail();
             viewHolder.toggle.setVisibility(View.VISIBLE);
-            viewHolder.toggle.initialize2(true, isSkipHeadAndTail, new SlipButton.OnChangeListener()
+            viewHolder.toggle.initialize(true, isSkipHeadAndTail, new SlipButton.OnChangeListener()
             {
                 @Override
                 public void onChanged(boolean checkState)
@@ -182,7 +182,7 @@ public class NetworkSettingsAdapter extends SettingsAdapter implements SlipButto
         // Off when never stored. Changes are written at once, with no confirmation.
         boolean isUvmosSwitch = PlayerPreference.getInstance().getBoolean("uvmos_switch", false);
         holder.toggle.setVisibility(View.VISIBLE);
-        holder.toggle.initialize2(true, isUvmosSwitch, new SlipButton.OnChangeListener()
+        holder.toggle.initialize(true, isUvmosSwitch, new SlipButton.OnChangeListener()
         {
             @Override
             public void onChanged(boolean checkState)

@@ -240,7 +240,7 @@ public class SettingsAdapter extends BaseAdapter
         else if (R.string.play_mobile_network == id)
         {
             viewHolder.toggle.setVisibility(View.VISIBLE);
-            viewHolder.toggle.initialize2(true, playState, new SlipButton.OnChangeListener()
+            viewHolder.toggle.initialize(true, playState, new SlipButton.OnChangeListener()
             {
                 @Override
                 public void onChanged(boolean FalseOrTrue1)
@@ -295,7 +295,7 @@ public class SettingsAdapter extends BaseAdapter
         else if (R.string.autoplay == id)
         {
             viewHolder.toggle.setVisibility(View.VISIBLE);
-            viewHolder.toggle.initialize2(true, autoPlay, new SlipButton.OnChangeListener()
+            viewHolder.toggle.initialize(true, autoPlay, new SlipButton.OnChangeListener()
             {
                 @Override
                 public void onChanged(boolean FalseOrTrue)

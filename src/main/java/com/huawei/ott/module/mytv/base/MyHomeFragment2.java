@@ -1056,7 +1056,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         // Each time this fragment is shown, any open loading dialog is dismissed.
         if (!hidden)
         {
-            LoadingDialog.dismissLoading();
+            LoadingDialog.resetAndDismiss();
         }
     }
 
@@ -1112,7 +1112,7 @@ public class MyHomeFragment2 extends MyHomeFragment
             startLoginActivity();
             OTTApplication.getInstance().setShowLoginDialog(false);
         }
-        StatusBarUtil.adjustStatusBar(getContext(), statusBarLayout);
+        StatusBarUtil.applyStatusBarHeight(getContext(), statusBarLayout);
     }
 
     public void exitEdit()
@@ -1169,7 +1169,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         // Precondition: activeFragment is a BaseRecordManagementFragment, or the cast below throws
         // ClassCastException. onResume is called directly here, outside the framework lifecycle.
         pvrChildShown = false;
-        getChildFragmentManager().e();
+        getChildFragmentManager().executePendingTransactions();
         activeFragment.onResume();
         ((BaseRecordManagementFragment) activeFragment).refreshRecordList();
     }

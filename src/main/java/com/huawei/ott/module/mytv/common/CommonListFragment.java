@@ -57,7 +57,7 @@ public abstract class CommonListFragment extends MyCommonFragment
     {
         int itemCount = listView.getCheckedItemCount();
         DebugLog.debug(TAG, "showEditLayoutStyle ,itemCount: " + itemCount);
-        MyCommonTools.setButtonEnabled(deleteButton, itemCount > 0);
+        MyCommonTools.setTextEnabledColor(deleteButton, itemCount > 0);
 
         // All rows counts as selected only when there is at least one row. An empty list keeps the
         // select-all label.
@@ -150,8 +150,8 @@ public abstract class CommonListFragment extends MyCommonFragment
         // When the last row is deleted, edit mode is switched off and the edit bar is hidden.
         if (CollectionUtil.isEmpty(items))
         {
-            editToggle.setChecked(false);
-            editToggle.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C06));
+            editButton.setChecked(false);
+            editButton.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C06));
             editBarLayout.setVisibility(View.GONE);
         }
         deleteMode = "0";
@@ -166,7 +166,7 @@ public abstract class CommonListFragment extends MyCommonFragment
         showNoData(true, R.string.search_result_failed);
         updateLoadMoreState(!refreshLayout.isPullLoadEnabled());
         refreshLayout.onPullUpRefreshComplete();
-        refreshLayout.onPullDownRefreshComplete();
+        refreshLayout.refreshComplete();
     }
 
     protected abstract void refreshByIds(List<String> ids);
@@ -265,7 +265,7 @@ public abstract class CommonListFragment extends MyCommonFragment
             int paddingAboveWhenOnPad = OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.my_nodata_padding);
             refreshLayout.setNoDataStyleForPad(Gravity.CENTER, paddingAboveWhenOnPad);
         }
-        refreshLayout.showNoDataView(CollectionUtil.isEmpty(items), showall, res);
+        refreshLayout.updateNoData(CollectionUtil.isEmpty(items), showall, res);
     }
 
 }

@@ -65,6 +65,8 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
     private List<CommonContent> unselectedItems;
 
     protected PullToRefreshBase refreshLayout;
+    protected TextViewExt deleteButton;
+    protected TextViewExt clearButton;
     protected PinnedHeaderListView pinnedListView;
     protected StickyGridHeadersGridView gridView;
     protected SwipeDeleteAdapter adapter;
@@ -105,6 +107,22 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
     protected long startTime;
 
     /**
+     * An empty list leaves nothing to edit, so the edit toggle is greyed out and not clickable.
+     */
+    protected void updateEmptyState(boolean isEmpty) {
+        if (editButton != null) {
+            updateEditBtnStyle(isEmpty);
+        }
+    }
+
+    /**
+     * Loading more is offered only while the server may hold further rows.
+     */
+    protected void updateLoadMoreState(boolean noMoreData) {
+        refreshLayout.setPullLoadEnabled(!noMoreData);
+    }
+
+    /**
      * Show Abs list view.
      */
     private void initListView() {
@@ -143,7 +161,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
             if (getActivity() instanceof HistoryListActivity) {
                 gridView.setColumnWidth((int) getResources().getDimension(R.dimen.my_history_from_home_item_width));
                 RelativeLayout padPageNavigate = ((HistoryListActivity) getActivity()).getPageNavigate();
-                editToggle = (ToggleButton) padPageNavigate.findViewById(R.id.mytv_text_edit);
+                editButton = (ToggleButton) padPageNavigate.findViewById(R.id.mytv_text_edit);
                 editBarLayout = (LinearLayoutExt) padPageNavigate.findViewById(R.id.mytv_layout_bottom_edit_bar);
                 deleteButton = (TextViewExt) padPageNavigate.findViewById(R.id.mytv_text_delete);
                 clearButton = (TextViewExt) padPageNavigate.findViewById(R.id.mytv_text_clear);
@@ -151,7 +169,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
                 // Nested in the history container fragment
                 gridView.setColumnWidth((int) getResources().getDimension(R.dimen.my_history_from_home_item_width));
                 Fragment parentFragment = ((HistoryContainerFragment) getParentFragment());
-                editToggle = (ToggleButton) parentFragment.getActivity().findViewById(R.id.mytv_text_edit);
+                editButton = (ToggleButton) parentFragment.getActivity().findViewById(R.id.mytv_text_edit);
                 editBarLayout = (LinearLayoutExt) parentFragment.getActivity().findViewById(R.id.mytv_layout_bottom_edit_bar);
                 deleteButton = (TextViewExt) parentFragment.getActivity().findViewById(R.id.mytv_text_delete);
                 clearButton = (TextViewExt) parentFragment.getActivity().findViewById(R.id.mytv_text_clear);
@@ -160,13 +178,13 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
             editToggleLayout.setVisibility(View.VISIBLE);
             gridView.setColumnWidth((int) getResources().getDimension(R.dimen.my_favorite_video_item_width));
             TextView headerText = (TextViewExt) view.findViewById(R.id.header_left_txt);
-            editToggle = (ToggleButton) view.findViewById(R.id.mytv_text_edit);
+            editButton = (ToggleButton) view.findViewById(R.id.mytv_text_edit);
             // For favourite channels the checked toggle reads "save"; for every other list it
             // reads "cancel".
             if (TextUtils.equals(title, StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.favorite_channels))) {
-                editToggle.setTextOn(StringResolver.getInstance().getString(this.getResources(), R.string.save));
+                editButton.setTextOn(StringResolver.getInstance().getString(this.getResources(), R.string.save));
             } else {
-                editToggle.setTextOn(StringResolver.getInstance().getString(this.getResources(), R.string.btn_cancel));
+                editButton.setTextOn(StringResolver.getInstance().getString(this.getResources(), R.string.btn_cancel));
             }
             editBarLayout = (LinearLayoutExt) view.findViewById(R.id.mytv_layout_bottom_edit_bar);
             deleteButton = (TextViewExt) view.findViewById(R.id.mytv_text_delete);
@@ -175,7 +193,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
         }
         // Default to be hidden when enter the page
         editBarLayout.setVisibility(View.GONE);
-        editToggle.setOnCheckedChangeListener(this);
+        editButton.setOnCheckedChangeListener(this);
         gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         ColorDrawable ce = new ColorDrawable(Color.TRANSPARENT);
@@ -202,10 +220,10 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
         pinnedListView.setDividerHeight(0);
         FragmentActivity activity = this.getActivity();
         if (activity instanceof MyPhoneActivity) {
-            // The toggle belongs to the host activity. Any other host leaves editToggle as it was.
-            editToggle = ((MyPhoneActivity) activity).getEditToggle();
+            // The toggle belongs to the host activity. Any other host leaves editButton as it was.
+            editButton = ((MyPhoneActivity) activity).getEditToggle();
         } else if (activity instanceof HistoryActivity) {
-            editToggle = ((HistoryActivity) activity).getEditToggle();
+            editButton = ((HistoryActivity) activity).getEditToggle();
         }
         editBarLayout = (LinearLayoutExt) view.findViewById(R.id.mytv_layout_bottom_edit_bar);
         deleteButton = (TextViewExt) view.findViewById(R.id.mytv_text_delete);
@@ -284,7 +302,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
         adapter.setSortKey(title);
         // Start in normal mode. CompoundButton notifies its listener only when the state really
         // changes.
-        editToggle.setChecked(false);
+        editButton.setChecked(false);
         refreshLayout.setPullRefreshEnabled(true);
         refreshLayout.setPullLoadEnabled(true);
         refreshLayout.setIsMainLayout(true);
@@ -435,21 +453,21 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
             DebugLog.debug(tag, "onCheckedChanged is null");
             return;
         }
-        // Keeps editToggle in step when the change came from another button. Setting the same
+        // Keeps editButton in step when the change came from another button. Setting the same
         // state does not notify again, so this does not recurse.
-        editToggle.setChecked(isChecked);
+        editButton.setChecked(isChecked);
         if (buttonView.isChecked()) {
-            editing2 = true;
+            setEditing(true);
             editBarLayout.setVisibility(View.VISIBLE);
             listView.clearChoices();
             refreshSelection();
         } else {
             // The reminder list reloads only when editing actually ends, not on a repeated "off".
-            if (editing2) {
+            if (isEditing()) {
                 refreshReminderList();
             }
             editBarLayout.setVisibility(View.GONE);
-            editing2 = false;
+            setEditing(false);
         }
         // Initialize the state of the selection
         if (DeviceInfo.isPad()) {
@@ -537,7 +555,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
     }
 
     @Override
-    public void onItemClick(boolean recognized, int position) {
+    public void onItemAction(boolean recognized, int position) {
         DebugLog.info(tag, "onItemClick ,position = " + position);
         // Remove is enabled only for a recognized gesture, which goes to onItemLongClick.
         if (pinnedListView != null) {
@@ -548,7 +566,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
             onItemLongClick(position);
         } else {
             // In edit mode a tap toggles the row's check; otherwise it opens the item.
-            if (isButtonChecked(editToggle)) {
+            if (isButtonChecked(editButton)) {
                 toggleItemChecked(position);
                 refreshSelection();
             } else {
@@ -576,8 +594,8 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
             DebugLog.info(tag, "[PAGE_SWITCH]", tag, classStr);
         }
         // ChannelId is added only when the item yields a non-empty id.
-        if (!TextUtils.isEmpty(MyCommonTools.getEntryChannelId(item))) {
-            intent.putExtra("ChannelId", MyCommonTools.getEntryChannelId(item));
+        if (!TextUtils.isEmpty(MyCommonTools.getContentChannelId(item))) {
+            intent.putExtra("ChannelId", MyCommonTools.getContentChannelId(item));
         }
         startActivity(intent);
         VodDetailUtil.recordPageSwitch(tag, ChannelDetailActivity.class.getSimpleName(), startTime);

@@ -80,7 +80,7 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
     protected void refreshSelection()
     {
         int itemCount = listView.getCheckedItemCount();
-        MyCommonTools.setButtonEnabled(deleteButton, itemCount > 0);
+        MyCommonTools.setTextEnabledColor(deleteButton, itemCount > 0);
         int size = items.size();
         // Hidden rows are excluded on phones. For example, 10 items with 3 hidden give 7, so
         // checking 7 rows counts as all selected.
@@ -137,8 +137,8 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
 
         if (CollectionUtil.isEmpty(items))
         {
-            editToggle.setChecked(false);
-            editToggle.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C06));
+            editButton.setChecked(false);
+            editButton.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C06));
             editBarLayout.setVisibility(View.GONE);
         }
         deleteMode = "0";
@@ -161,11 +161,11 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
     {
         updateEmptyState(CollectionUtil.isEmpty(items));
         registerHomeRefreshReceiver();
-        refreshLayout.showNoDataView(CollectionUtil.isEmpty(items),
+        refreshLayout.updateNoData(CollectionUtil.isEmpty(items),
                 true, R.string.search_result_failed);
         updateLoadMoreState(!refreshLayout.isPullLoadEnabled());
         refreshLayout.onPullUpRefreshComplete();
-        refreshLayout.onPullDownRefreshComplete();
+        refreshLayout.refreshComplete();
     }
 
 
@@ -188,7 +188,7 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
         helper.groupItems(listKey, result, items, hiddenIndexes, adapter);
         updateEmptyState(CollectionUtil.isEmpty(items));
         selectAllItems(R.string.dis_select_all,true);
-        refreshLayout.onPullDownRefreshComplete();
+        refreshLayout.refreshComplete();
         refreshLayout.onPullUpRefreshComplete();
     }
 

@@ -181,15 +181,15 @@ public abstract class SwipeDeleteAdapter extends CheckableItemAdapter implements
         holder.posterLayout = (RelativeLayoutExt) convertView.findViewById(R.id.layout_poster);
         holder.poster = (ImageViewExt) convertView.findViewById(R.id.imageview_poster);
         holder.contentName = (TextViewExt) convertView.findViewById(R.id.textview_content_name);
-        holder.deleteStateLayout = (RelativeLayoutExt) convertView.findViewById(R.id.layout_delete_state);
-        holder.deleteStateIcon = (ImageViewExt) convertView.findViewById(R.id.imageview_delete_state);
+        holder.layout = (RelativeLayoutExt) convertView.findViewById(R.id.layout_delete_state);
+        holder.icon = (ImageViewExt) convertView.findViewById(R.id.imageview_delete_state);
         holder.deleteText = (TextViewExt) convertView.findViewById(R.id.mytv_text_item_delete);
         if (DeviceInfo.isPad())
             return;
 
         holder.dividerLine = (ImageViewExt) convertView.findViewById(R.id.divide_line);
         holder.intervalDivider = (ImageViewExt) convertView.findViewById(R.id.interval_divide_line);
-        holder.editIcon = (ImageViewExt) convertView.findViewById(R.id.image_edit);
+        holder.checkBox = (ImageViewExt) convertView.findViewById(R.id.image_edit);
     }
 
 

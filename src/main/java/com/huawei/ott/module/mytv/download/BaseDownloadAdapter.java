@@ -257,7 +257,7 @@ public abstract class BaseDownloadAdapter extends CheckableItemAdapter {
 			viewHolder.playbillPosterBg.setVisibility(View.VISIBLE);
 		}
 		// Arguments are height first, then width.
-		MyCommonTools.setViewSize(viewHolder.playbillPosterLayout, posterHeight, posterWidth);
+		MyCommonTools.setViewHeight(viewHolder.playbillPosterLayout, posterHeight, posterWidth);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public abstract class BaseDownloadAdapter extends CheckableItemAdapter {
 					R.dimen.my_download_series_item_width);
 			viewHolder.seriesPosterImage.setVisibility(View.VISIBLE);
 		}
-		MyCommonTools.setViewSize(viewHolder.posterImage, posterHeight, posterWidth);
+		MyCommonTools.setViewHeight(viewHolder.posterImage, posterHeight, posterWidth);
 	}
 
 	/**
@@ -411,7 +411,7 @@ public abstract class BaseDownloadAdapter extends CheckableItemAdapter {
 								R.dimen.my_downloading_status_layout_margin);
 				viewHolder.progressBar.setLayoutParams(layoutParams);
 				// backLayout is collapsed to 0 by 0 in this mode.
-				MyCommonTools.setViewSize(viewHolder.backLayout, 0, 0);
+				MyCommonTools.setViewHeight(viewHolder.backLayout, 0, 0);
 			}
 		}
 	}
@@ -510,9 +510,9 @@ public abstract class BaseDownloadAdapter extends CheckableItemAdapter {
 				.findViewById(R.id.textview_third_line);
 		viewHolderItem.progressBar = (ProgressBar) convertView
 				.findViewById(R.id.progressbar);
-		viewHolderItem.deleteStateLayout = (RelativeLayoutExt) convertView
+		viewHolderItem.layout = (RelativeLayoutExt) convertView
 				.findViewById(R.id.layout_delete_state);
-		viewHolderItem.deleteStateIcon = (ImageViewExt) convertView
+		viewHolderItem.icon = (ImageViewExt) convertView
 				.findViewById(R.id.imageview_delete_state);
 
 		viewHolderItem.statusLayout = convertView

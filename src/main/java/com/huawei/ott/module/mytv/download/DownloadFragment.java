@@ -262,13 +262,13 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                     boolean isOpenItemView = DownloadManager2.getInstance().isItemViewOpened(currentListView);
 
                     if (dt != null) {
-                        if (null != editToggle && !editToggle.isChecked() && !isOpenItemView) {
+                        if (null != editButton && !editButton.isChecked() && !isOpenItemView) {
                             DownloadManager2.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
                         }
                         if ("0".equals(DownloadTaskUtils.getState(dt))) {
                             PlayerPreference.getInstance().putString("download.current.task.id", dt.getTaskId());
                             DebugLog.info(TAG, "handleMessage,taskId: " + dt.getTaskId());
-                            if (null != editToggle && !editToggle.isChecked() && !isOpenItemView) {
+                            if (null != editButton && !editButton.isChecked() && !isOpenItemView) {
                                 refreshDownloadTask(list.get(0));
                             }
                             // Re-posts the same bundle every 1000 ms while the task is in state
@@ -301,8 +301,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                     public void onClick(DialogInterface dialog, int which) {
                         DebugLog.info(TAG, "[Behavior]", "which has been clicked:" + which);
                         deleteSelectedTasks();
-                        if (editToggle != null) {
-                            editToggle.setChecked(false);
+                        if (editButton != null) {
+                            editButton.setChecked(false);
                         }
                         dialog.dismiss();
                     }
@@ -358,7 +358,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         DebugLog.debug(TAG, "initListener");
         refreshView.setPullRefreshEnabled(false);
         refreshView.setPullLoadEnabled(false);
-        editToggle.setOnCheckedChangeListener(this);
+        editButton.setOnCheckedChangeListener(this);
         clearText.setOnClickListener(this);
         deleteText.setOnClickListener(this);
         downloadingHeader.setOnClickListener(this);
@@ -531,7 +531,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
         boolean hasStartableTask = hasStartableTask(downloadingTasks);
         boolean hasActiveTask = hasActiveTask(downloadingTasks);
-        boolean checked = isButtonChecked(editToggle);
+        boolean checked = isButtonChecked(editButton);
 
         // Any task that can be paused makes the header a pause-all button. Otherwise it becomes
         // download-all.
@@ -734,7 +734,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     @Override
     public void onDownLoadEvent(final String taskId, final int eventCode, final int progress, final String errorMsg) {
         DebugLog.debug(TAG, "onDownLoadEvent,eventCode=" + eventCode + " ,taskId=" + taskId);
-        boolean isChecked = isButtonChecked(editToggle);
+        boolean isChecked = isButtonChecked(editButton);
         boolean isOpenItemView = DownloadManager2.getInstance().isItemViewOpened(currentListView);
         boolean isEquals = null != currentTask && TextUtils.equals(taskId, currentTask.getTaskId());
         // Events are ignored while editing, while a swiped item view is open, or for the task last
@@ -891,7 +891,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     }
 
     private void initEditBar(View view) {
-        editToggle = (ToggleButton) view.findViewById(R.id.mytv_text_edit);
+        editButton = (ToggleButton) view.findViewById(R.id.mytv_text_edit);
         bottomEditBar = view.findViewById(R.id.mytv_layout_bottom_edit_bar);
         deleteText = (TextViewExt) view.findViewById(R.id.mytv_text_delete);
         clearText = (TextViewExt) view.findViewById(R.id.mytv_text_clear);
@@ -981,7 +981,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         Resources res = OTTSDK.getApplicationContext().getResources();
         ProgressDrawableUtil.setProgressBarColors(res, spaceProgress, R.color.C01, R.color.C07);
         spaceDescText = (TextViewExt) view.findViewById(R.id.download_space_occupied_desc);
-        editToggle.setChecked(false);
+        editButton.setChecked(false);
         initHeaderViews(view);
     }
 
@@ -998,9 +998,9 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         // The edit toggle comes from the host activity. The host must be MyPhoneActivity or
         // DownloadListActivity, otherwise the cast throws.
         if (getActivity() instanceof MyPhoneActivity) {
-            editToggle = (((MyPhoneActivity) getActivity()).getEditToggle());
+            editButton = (((MyPhoneActivity) getActivity()).getEditToggle());
         } else {
-            editToggle = ((DownloadListActivity) getActivity()).getEditToggle();
+            editButton = ((DownloadListActivity) getActivity()).getEditToggle();
         }
         deleteText = (TextViewExt) view.findViewById(R.id.mytv_text_delete);
         clearText = (TextViewExt) view.findViewById(R.id.mytv_text_clear);
@@ -1487,7 +1487,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         }
         // CompoundButton notifies only on a real change, so setting the value it already holds
         // does not call back into this method.
-        editToggle.setChecked(isChecked);
+        editButton.setChecked(isChecked);
         adapter.setEditMode(isChecked);
         // Download events are dropped while edit mode is on (see onDownLoadEvent), so leaving edit
         // mode reloads everything. This call runs loadTasks on the calling thread, not through
@@ -1619,8 +1619,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             return;
         }
 
-        DebugLog.debug(TAG, "processOnClickFrontView ,isChecked = " + editToggle.isChecked());
-        if (isButtonChecked(editToggle)) {
+        DebugLog.debug(TAG, "processOnClickFrontView ,isChecked = " + editButton.isChecked());
+        if (isButtonChecked(editButton)) {
             selectDeleteItem(position);
             showSelectLayoutStyle(deleteText, clearText);
         } else {

@@ -198,7 +198,7 @@ public class HistoryActivity extends BaseActivity
                 DebugLog.info(TAG, "[Behavior]", "Has this view been checked ? " + isChecked);
                 // currentFragment is assigned in initView before this listener is set, so it is
                 // never null here.
-                currentFragment.onEditCheckedChanged(buttonView, isChecked);
+                currentFragment.onCheckedChanged(buttonView, isChecked);
             }
         });
     }

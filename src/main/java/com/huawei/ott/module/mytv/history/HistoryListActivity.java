@@ -143,7 +143,7 @@ public class HistoryListActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 DebugLog.info(TAG, "[Behavior]", "Has this view been checked ? " + isChecked);
-                currentFragment.onEditModeChanged(buttonView, isChecked);
+                currentFragment.onCheckedChanged(buttonView, isChecked);
             }
         });
     }

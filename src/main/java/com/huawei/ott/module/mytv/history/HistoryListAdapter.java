@@ -59,6 +59,16 @@ public class HistoryListAdapter extends GroupedContentAdapter
     private static final String TAG31 = HistoryActivity.class.getSimpleName();
 
 
+    /**
+     * True when the list is opened from the My TV home page rather than from the history screen.
+     */
+    private boolean fromHome;
+
+    public void setFromHome(boolean fromHome)
+    {
+        this.fromHome = fromHome;
+    }
+
     public HistoryListAdapter(Context context, ItemActionListener listener)
     {
         this.context = context;
@@ -109,11 +119,11 @@ public class HistoryListAdapter extends GroupedContentAdapter
             if (TextUtils.isEmpty(sortKey)) {
                 int imageHeight = context.getResources().getDimensionPixelSize(R.dimen.vod_home_small_item_height);
                 int height = context.getResources().getDimensionPixelSize(R.dimen.poster_5_height);
-                MyCommonTools.setViewSize(holder.frontLayout, height, imageHeight);
+                MyCommonTools.setViewHeight(holder.frontLayout, height, imageHeight);
                 // Portrait poster at a 1:1.7 ratio, so a 170 px height gives a 100 px width.
                 int width = (int)(imageHeight / 1.7);
-                MyCommonTools.setViewSize(holder.spareView, width, imageHeight);
-                MyCommonTools.setViewSize(holder.poster, width, imageHeight);
+                MyCommonTools.setViewHeight(holder.spareView, width, imageHeight);
+                MyCommonTools.setViewHeight(holder.poster, width, imageHeight);
             } else {
                 int height = context.getResources().getDimensionPixelSize(R.dimen.my_history_height);
                 MyCommonTools.setViewHeight(holder.frontLayout, height);
@@ -290,8 +300,8 @@ public class HistoryListAdapter extends GroupedContentAdapter
             int width = (int)(imageHeight / 1.7);
             RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) holder.contentName.getLayoutParams();
             name.topMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_six);
-            MyCommonTools.setViewSize(holder.spareView, width, imageHeight);
-            MyCommonTools.setViewSize(holder.poster, width, imageHeight);
+            MyCommonTools.setViewHeight(holder.spareView, width, imageHeight);
+            MyCommonTools.setViewHeight(holder.poster, width, imageHeight);
         } else {
             int topHeight = context.getResources().getDimensionPixelSize(R.dimen.category_top_height);
             // Landscape image at a 1.7:1 ratio, so a 100 px height gives a 170 px width.
@@ -303,8 +313,8 @@ public class HistoryListAdapter extends GroupedContentAdapter
                 RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) holder.contentName.getLayoutParams();
                 name.topMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_six);
             }
-            MyCommonTools.setViewSize(holder.spareView, topHeight, imageWidth);
-            MyCommonTools.setViewSize(holder.poster, topHeight, imageWidth);
+            MyCommonTools.setViewHeight(holder.spareView, topHeight, imageWidth);
+            MyCommonTools.setViewHeight(holder.poster, topHeight, imageWidth);
         }
 
         if (playbill == null) return;
@@ -345,10 +355,10 @@ public class HistoryListAdapter extends GroupedContentAdapter
             if (TextUtils.isEmpty(sortKey)) {
                 int imageHeight = context.getResources().getDimensionPixelSize(R.dimen.vod_home_small_item_height);
                 int height = context.getResources().getDimensionPixelSize(R.dimen.poster_5_height);
-                MyCommonTools.setViewSize(holder.frontLayout, height, imageHeight);
+                MyCommonTools.setViewHeight(holder.frontLayout, height, imageHeight);
                 int width = (int)(imageHeight / 1.7);
-                MyCommonTools.setViewSize(holder.spareView, width, imageHeight);
-                MyCommonTools.setViewSize(holder.poster, width, imageHeight);
+                MyCommonTools.setViewHeight(holder.spareView, width, imageHeight);
+                MyCommonTools.setViewHeight(holder.poster, width, imageHeight);
             } else {
                 int height = context.getResources().getDimensionPixelSize(R.dimen.my_history_height);
                 MyCommonTools.setViewHeight(holder.frontLayout, height);
@@ -381,8 +391,8 @@ public class HistoryListAdapter extends GroupedContentAdapter
             int width = (int) (imageHeight / 1.7);
             RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) holder.contentName.getLayoutParams();
             name.topMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_six);
-            MyCommonTools.setViewSize(holder.spareView, width, imageHeight);
-            MyCommonTools.setViewSize(holder.poster, width, imageHeight);
+            MyCommonTools.setViewHeight(holder.spareView, width, imageHeight);
+            MyCommonTools.setViewHeight(holder.poster, width, imageHeight);
         } else {
                 int topHeight = context.getResources().getDimensionPixelSize(R.dimen.category_top_height);
                 int imageWidth = (int)(topHeight * 1.7);
@@ -393,8 +403,8 @@ public class HistoryListAdapter extends GroupedContentAdapter
                     RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) holder.contentName.getLayoutParams();
                     name.topMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_six);
                 }
-                MyCommonTools.setViewSize(holder.spareView, topHeight, imageWidth);
-                MyCommonTools.setViewSize(holder.poster, topHeight, imageWidth);
+                MyCommonTools.setViewHeight(holder.spareView, topHeight, imageWidth);
+                MyCommonTools.setViewHeight(holder.poster, topHeight, imageWidth);
             }
         // As with playbills, the layout is sized before the null check.
         if (bookmark == null) return;
@@ -481,10 +491,10 @@ public class HistoryListAdapter extends GroupedContentAdapter
             if (TextUtils.isEmpty(sortKey)) {
                 int recomWidth = context.getResources().getDimensionPixelSize(R.dimen.my_history_from_home_item_width);
                 int recomHeight = context.getResources().getDimensionPixelSize(R.dimen.my_history_from_home_height);
-                MyCommonTools.setViewSize(holder.frontLayout, recomHeight, recomWidth);
+                MyCommonTools.setViewHeight(holder.frontLayout, recomHeight, recomWidth);
                 int height = context.getResources().getDimensionPixelSize(R.dimen.my_history_from_home_item_height);
-                MyCommonTools.setViewSize(holder.spareView, height, recomWidth);
-                MyCommonTools.setViewSize(holder.poster, height, recomWidth);
+                MyCommonTools.setViewHeight(holder.spareView, height, recomWidth);
+                MyCommonTools.setViewHeight(holder.poster, height, recomWidth);
             } else {
                 int height = context.getResources().getDimensionPixelSize(R.dimen.my_history_height);
                 MyCommonTools.setViewHeight(holder.frontLayout, height);

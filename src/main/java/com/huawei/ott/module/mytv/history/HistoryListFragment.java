@@ -66,6 +66,16 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     private boolean isHome;
 
     /**
+     * Set for a reload from the start: the next page replaces the list instead of extending it.
+     */
+    private boolean refreshFlag;
+
+    /**
+     * The number of bookmarks of this type on the server, from the last query.
+     */
+    private int totalCount;
+
+    /**
      * Setting refreshFlag makes the next successful result reset the list, and the reload starts
      * at offset 0.
      */
@@ -118,7 +128,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
             }
             request.setBookmarkTypeList(bmtypelist);
             request.setItemIdList(bmitemlist);
-            request.setDeleteType(deleteType);
+            request.setDeleteType(deleteMode);
         }
         // The loading dialog opened here is released by the delete success, failure and exception
         // callbacks.
@@ -131,12 +141,12 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     public void onDeleteBookmarkFail(ErrorMessage arg0,
             DeleteBookmarkResponse arg1, DeleteBookmarkRequest arg2, String arg3) {
         DebugLog.debug(TAG32, "onDeleteBookmarkFail");
-        showErrorMessage(arg0.getMessage());
+        handleError(arg0.getMessage());
         LoadingDialog.releaseLoading();
     }
 
     /**
-     * If showList holds 12 or fewer items after initListView and more can still be loaded, the
+     * If items holds 12 or fewer items after initListView and more can still be loaded, the
      * next page is requested at once. Example: 20 loaded and 9 deleted leaves 11, which triggers a
      * pull-up. Otherwise only the empty view is updated.
      */
@@ -145,14 +155,14 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
             DeleteBookmarkRequest arg1, String arg2) {
         DebugLog.debug(TAG32, "onDeleteBookmarkSuccess");
         initListView();
-        if (showList.size() <= 12 && pullToRefresh.isPullLoadEnabled()) {
-            onPullUpToRefresh(pullToRefresh);
+        if (items.size() <= 12 && refreshLayout.isPullLoadEnabled()) {
+            onPullUpToRefresh(refreshLayout);
         } else {
-            pullToRefresh.updateEmptyView(
-                    CollectionUtil.isEmpty(showList), false,
+            refreshLayout.updateNoData(
+                    CollectionUtil.isEmpty(items), false,
                     R.string.no_history_to_home);
         }
-        updateEditState();
+        updateEmptyState(CollectionUtil.isEmpty(items));
         LoadingDialog.releaseLoading();
     }
 
@@ -167,19 +177,19 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     }
 
     /**
-     * offset counts server items only. On phones, showList also holds the entries listed in
+     * offset counts server items only. On phones, items also holds the entries listed in
      * hiddenIndexes, so those are subtracted. Example: 23 shown with 3 hidden gives offset 20, and
      * with totalCount 45 the next page starts at 20. No request is sent once offset reaches
      * totalCount.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase arg0) {
-        int offset = showList.size();
+        int offset = items.size();
         if (!DeviceInfo.isPad()) {
             offset = offset - hiddenIndexes.size();
         }
-        DebugLog.debug(TAG32, "onPullUpToRefresh ,showList.size(): "
-                + showList.size() + " ,titleList.size():" + hiddenIndexes.size() + ",total: " + totalCount);
+        DebugLog.debug(TAG32, "onPullUpToRefresh ,items.size(): "
+                + items.size() + " ,titleList.size():" + hiddenIndexes.size() + ",total: " + totalCount);
         if (offset < totalCount) {
             queryBookmarks(listKey, offset);
         }
@@ -206,14 +216,14 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     public void onQueryBookmarkFail(ErrorMessage arg0,
             QueryBookmarkResponse arg1, QueryBookmarkRequest arg2, String arg3) {
         DebugLog.debug(TAG32, "onQueryBookmarkFail");
-        pullToRefresh.updateEmptyView(
-                CollectionUtil.isEmpty(showList),
+        refreshLayout.updateNoData(
+                CollectionUtil.isEmpty(items),
                 true, R.string.search_result_failed);
-        if(pullToRefresh.isPullRefreshing()) {
+        if(refreshLayout.isPullRefreshing()) {
             ToastManager.showToast(arg0.getMessage());
         }
-        pullToRefresh.onPullDownRefreshComplete();
-        pullToRefresh.onPullUpRefreshComplete();
+        refreshLayout.refreshComplete();
+        refreshLayout.onPullUpRefreshComplete();
     }
 
     /**
@@ -228,18 +238,19 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         LoadingDialog.resetAndDismiss();
         if (refreshFlag) {
             resetParams();
+            refreshFlag = false;
         }
         setContentList(MyCommonTools.wrapBookmarks(arg0.getBookmarkList()));
-        pullToRefresh.updateEmptyView(
-                CollectionUtil.isEmpty(showList), false,
+        refreshLayout.updateNoData(
+                CollectionUtil.isEmpty(items), false,
                 R.string.no_history_to_home);
         totalCount = OTTFormat.convertInt(arg0.getTotal());
-        int showListSize = showList.size();
+        int showListSize = items.size();
         if (!DeviceInfo.isPad()) {
             showListSize = showListSize - hiddenIndexes.size();
         }
         if (showListSize >= totalCount) {
-            pullToRefresh.setPullLoadEnabled(false);
+            refreshLayout.setPullLoadEnabled(false);
         }
     }
 
@@ -290,14 +301,14 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         DebugLog.debug(TAG32, "initAdapter");
         adapter = new HistoryListAdapter(getActivity(), this);
         ((HistoryListAdapter)adapter).setFromHome(isHome);
-        adapter.setData(showList);
+        adapter.setItems(items);
 
         if (DeviceInfo.isPad()) {
             gridView.setAdapter(adapter);
         } else {
             if (!TextUtils.isEmpty(listKey)
                     && listKey.equals("PROGRAM"))
-                listView.setPinnedHeader(null);
+                pinnedListView.setPinnedHeader(null);
             listView.setAdapter(adapter);
         }
     }
@@ -400,14 +411,14 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         // NPVR: update time and range time are copied into the existing bookmark. Entries without
         // a bookmark item are skipped, and the adapter is notified once after the loop.
         DebugLog.debug(TAG32, "handleReceiverToRefreshUI");
-        if (CollectionUtil.isEmpty(showList)
+        if (CollectionUtil.isEmpty(items)
                 || createBookmarkRequest == null
                 || CollectionUtil.isEmpty(createBookmarkRequest
                         .getBookmarkList())) {
             return;
         }
         Bookmark bookmark;
-        for (CommonContent data : showList) {
+        for (CommonContent data : items) {
             if (data.getBookmarkItem() != null) {
                 String bookmarkType = data.getBookmarkItem().getBookmarkType();
                 if (bookmarkType.equals("VOD")) {

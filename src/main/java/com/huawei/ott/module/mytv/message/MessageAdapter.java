@@ -92,9 +92,9 @@ public class MessageAdapter extends CheckableItemAdapter implements View.OnClick
             currentView.findViewById(R.id.back_layout);
             holder.frontLayout = currentView.findViewById(R.id.front_layout);
             holder.deleteText = (TextViewExt)currentView.findViewById(R.id.mytv_text_item_delete);
-            holder.deleteStateLayout =
+            holder.layout =
                 (RelativeLayoutExt)currentView.findViewById(R.id.layout_delete_state);
-            holder.deleteStateImage =
+            holder.icon =
                 (ImageViewExt)currentView.findViewById(R.id.imageview_delete_state);
             currentView.setTag(holder);
         }
@@ -119,10 +119,10 @@ public class MessageAdapter extends CheckableItemAdapter implements View.OnClick
         String msgContent = "";
         if (dtb != null)
         {
-            msgName = dtb.getName();
-            msgTime = OTTFormat.convertSimpleLong(dtb.getMessageTime());
+            msgName = dtb.getMessageTitle();
+            msgTime = OTTFormat.convertSimpleLong(dtb.getCurrentTime());
             msgState = dtb.isRead();
-            msgContent = dtb.getContent();
+            msgContent = dtb.getMessageIntroduce();
         }
         
         if ((msgName != null) && (!TextUtils.isEmpty(msgName)))
@@ -187,10 +187,10 @@ public class MessageAdapter extends CheckableItemAdapter implements View.OnClick
                 {
                     // messages of type "105" always open a VOD
                     contentId =
-                        "105".equals(message.getMessageType()) ? message.getVodId() : message.getContentId();
+                        "105".equals(message.getCommand()) ? message.getVodId() : message.getContentId();
                     contentType =
-                        "105".equals(message.getMessageType()) ? "VOD" : message.getContentType();
-                    actionType = "105".equals(message.getMessageType()) ? "0" : message.getActionType();
+                        "105".equals(message.getCommand()) ? "VOD" : message.getContentType();
+                    actionType = "105".equals(message.getCommand()) ? "0" : message.getActionType();
                     linkUrl = message.getLinkUrl();
                 }
                 // isAllRead is always true from here. linkUrl is passed in the detailId slot.

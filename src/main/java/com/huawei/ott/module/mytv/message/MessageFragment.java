@@ -507,7 +507,7 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
                 if (!TextUtils.isEmpty(detail)) {
                     // The result comes back through onGetPlaybillDetailSuccess or
                     // onGetPlaybillDetailFail, with this fragment as the callback.
-                    ProgramRequests.cancelPvrByPlaybillId(detail, "queryPlaybill3", this, TAG);
+                    ProgramRequests.queryPlaybillDetail(detail, "queryPlaybill3", this, TAG);
                 }
             }
             else if (title.equals("CHANNEL")) {

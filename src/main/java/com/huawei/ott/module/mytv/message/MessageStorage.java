@@ -122,11 +122,11 @@ public class MessageStorage
             // The end time is expected as 14 digits, year down to seconds. It is read in the
             // device's default time zone.
             SimpleDateFormat endFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            if (!TextUtils.isEmpty(message.getEndTime()))
+            if (!TextUtils.isEmpty(message.getValidTime()))
             {
                 try
                 {
-                    endDate = endFormat.parse(message.getEndTime());
+                    endDate = endFormat.parse(message.getValidTime());
                     endDatetime = endDate.getTime();
                 }
                 catch (ParseException e)

@@ -298,7 +298,7 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<MyScrollView> refreshView) {
+    public void onRefresh2(PullToRefreshBase<MyScrollView> refreshView) {
         // The list is cleared before reloading, so a failed reload falls through to the empty
         // view.
         dismissProcessBar();
@@ -312,12 +312,23 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
         return false;
     }
 
+    /**
+     * Back to the top of the product list, as the purchased list does.
+     */
     @Override
+    public void loadReminderData() {
+        scrollView.smoothScrollTo(0, 0);
+    }
+
+    @Override
+    public void refreshReminderList() {
+        // do nothing
+    }
+
     public void onPageHide() {
         // DO NOTHING.
     }
 
-    @Override
     public void onPageShow() {
         // DO NOTHING.
     }
@@ -577,7 +588,7 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
         if ("1".equals(selectedProduct.getProductType())) {
             priceObject = selectedProduct.getPriceObject();
         }
-        PurchaseManager.getInstance().subscribeProduct(callback, selectedProduct.getId(),
+        PurchaseManager.getInstance().subscribeProduct2(callback, selectedProduct.getId(),
                 priceObject, null, password, "1", null, null);
     }
 

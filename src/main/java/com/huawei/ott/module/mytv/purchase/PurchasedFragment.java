@@ -213,7 +213,7 @@ public class PurchasedFragment extends ReminderBaseFragment implements
 	 * container before adding it to the other.
 	 */
 	@Override
-    public void onScrollChanged(int scrollY) {
+    public void onScroll(int scrollY) {
         
         
         // A pinned filter goes back into the content once the scroll moves more than 20 px from

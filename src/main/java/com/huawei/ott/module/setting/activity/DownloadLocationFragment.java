@@ -165,7 +165,7 @@ public class DownloadLocationFragment  extends ProfileBaseFragment implements  P
     }
 
     @Override
-    protected void onSetupView(View view) {
+    protected void setupView(View view) {
         DebugLog.info(TAG, "onSetupView()");
 
         pageNavigate = (PageNavigate) view.findViewById(R.id.download_location_top);

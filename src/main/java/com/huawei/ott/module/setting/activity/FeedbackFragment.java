@@ -44,7 +44,7 @@ public class FeedbackFragment extends ProfileBaseFragment implements
 	@Override
 	public void onClickNavigationView(View v) {
 		// The keyboard is hidden before either closing the page or opening the email chooser.
-		hideSoftKeyboard();
+		hideSoftInput();
 		if (v.getId() == PageNavigateIds.leftImageRes) {
 			closeCurrentPage();
 		} else if (v.getId() == PageNavigateIds.rightTextRes) {
@@ -96,7 +96,7 @@ public class FeedbackFragment extends ProfileBaseFragment implements
 											OTTSDK.getApplicationContext().getResources(),
 											R.color.C41, R.color.C24));
 		}
-		styleEditLayout(feedbackEditLayout);
+		applyBackgroundStyle(feedbackEditLayout);
 		pageNavigate.setNavigationViewOnClickListener(this);
 		feedbackEdit.addTextChangedListener(this);
 		feedbackEdit.setFocusable(true);
@@ -134,7 +134,7 @@ public class FeedbackFragment extends ProfileBaseFragment implements
 	}
 
 	@Override
-	protected void onSetupView(View view) {
+	protected void setupView(View view) {
 		DebugLog.info(TAG, "onSetupView()");
 
 		feedbackEdit = (EditTextExt) view.findViewById(R.id.edit_feedback);
@@ -152,7 +152,7 @@ public class FeedbackFragment extends ProfileBaseFragment implements
 	 */
 	@Override
 	public void onClick(View v) {
-		hideSoftKeyboard();
+		hideSoftInput();
 		this.feedbackText = feedbackEdit.getText().toString();
 		sendFeedbackEmail();
 	}

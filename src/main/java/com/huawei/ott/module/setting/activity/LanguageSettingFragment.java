@@ -155,7 +155,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
 
             LoadingDialog.showLoadingWithMargin(getActivity(), width);
         } else {
-            modifyProfile(modifyProfile);
+            requestModifyProfile(modifyProfile);
         }
     }
 
@@ -169,7 +169,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
             DebugLog.debug(TAG, "disconnectCast");
             MediaRouter mMediaRouter = MediaRouter.getInstance(OTTSDK.getApplicationContext());
             mMediaRouter.unselect(2);
-            mMediaRouter.b().z();
+            mMediaRouter.getDefaultRoute().select();
 
             CastFloatView.getInStance().hideFloatView(TAG + ", onLanguage changed");
 
@@ -335,31 +335,31 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
 
         SettingUtils.setProfileLanguage(this.selectedLanguage.getName());
 
-        OTTApplication.getInstance().initCustomizedResource();
+        OTTApplication.getInstance().initCustomizedResource2();
         VodHelper.clearAll();
 
         // Asynchronous. Its result replaces the session's customize config, which is where
         // loadLanguages reads the language list from.
         queryCustomizeConfig();
 
-        this.pageIntent = new Intent();
+        this.intent = new Intent();
         // Tells the main activity it is being created fresh after the language change.
-        this.pageIntent.putExtra("main_activity_new_create", true);
+        this.intent.putExtra("main_activity_new_create", true);
         if (DeviceInfo.isPad()) {
-            this.pageIntent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PadMainActivity");
+            this.intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PadMainActivity");
 
             VodDetailUtil.recordPageSwitch(TAG, PadMainActivity.class.getSimpleName(), this.startTime);
             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.base.main.PadMainActivity");
         } else {
-            this.pageIntent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PhoneMainActivity");
+            this.intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PhoneMainActivity");
 
             VodDetailUtil.recordPageSwitch(TAG, PhoneMainActivity.class.getSimpleName(), this.startTime);
             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.base.main.PhoneMainActivity");
         }
 
-        this.pageIntent.setFlags(268468224);
+        this.intent.setFlags(268468224);
 
-        OTTSDK.getApplicationContext().startActivity(this.pageIntent);
+        OTTSDK.getApplicationContext().startActivity(this.intent);
 
         // The dialog is released only after the new activity has been started.
         LoadingDialog.releaseLoading();
@@ -388,7 +388,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
         this.sessionService.commitSession();
 
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
-                .a(new Intent("qr_code_enable"));
+                .sendBroadcast(new Intent("qr_code_enable"));
 
         PlayerSetupHelper.initPlayerParameters();
     }
@@ -420,28 +420,28 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
 
         SettingUtils.setProfileLanguage(this.selectedLanguage.getName());
 
-        OTTApplication.getInstance().initCustomizedResource();
+        OTTApplication.getInstance().initCustomizedResource2();
         VodHelper.clearAll();
 
         queryCustomizeConfig();
 
-        this.pageIntent = new Intent();
-        this.pageIntent.putExtra("main_activity_new_create", true);
+        this.intent = new Intent();
+        this.intent.putExtra("main_activity_new_create", true);
         if (DeviceInfo.isPad()) {
-            this.pageIntent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PadMainActivity");
+            this.intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PadMainActivity");
 
             VodDetailUtil.recordPageSwitch(TAG, PadMainActivity.class.getSimpleName(), this.startTime);
             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.base.main.PadMainActivity");
         } else {
-            this.pageIntent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PhoneMainActivity");
+            this.intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.base.main.PhoneMainActivity");
 
             VodDetailUtil.recordPageSwitch(TAG, PhoneMainActivity.class.getSimpleName(), this.startTime);
             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.base.main.PhoneMainActivity");
         }
 
-        this.pageIntent.setFlags(268468224);
+        this.intent.setFlags(268468224);
 
-        OTTSDK.getApplicationContext().startActivity(this.pageIntent);
+        OTTSDK.getApplicationContext().startActivity(this.intent);
 
         LoadingDialog.releaseLoading();
 

@@ -141,7 +141,7 @@ public class UserPreferenceActivity extends BaseActivity implements
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(
                 R.id.user_preference_content, preferenceFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         
         confirmButton.setText(StringResolver.getInstance().getString(getResources(), R.string.vod_preference_select_count));
         // Confirm stays disabled until the new page reports at least two selections.
@@ -223,7 +223,7 @@ public class UserPreferenceActivity extends BaseActivity implements
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(
                 R.id.user_preference_content, preferenceFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
     
 
