@@ -24,7 +24,7 @@ public class SearchResult extends ResultResponse
         this.counts = counts;
     }
 
-    public List<SearchResultItem> getItems()
+    public List<SearchResultItem> getResultList()
     {
         return items;
     }

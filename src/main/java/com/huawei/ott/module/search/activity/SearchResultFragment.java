@@ -45,10 +45,10 @@ import com.huawei.ott.gadget.pulltorefreshex.GridViewWithHeaderAndFooter;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshGridView;
 import com.huawei.ott.gadget.viewpage.CustomViewPager;
-import com.huawei.ott.logic.pvr.player.RecordingPlayer;
-import com.huawei.ott.logic.search.SearchConfig;
+import com.huawei.ott.play.PlayHelper;
+import com.huawei.ott.search.SearchConfig;
 import com.huawei.ott.search.SearchCounts;
-import com.huawei.ott.logic.search.SearchFilterFactory;
+import com.huawei.ott.search.SearchFieldUtils;
 import com.huawei.ott.search.SearchProxy;
 import com.huawei.ott.search.SearchResult;
 import com.huawei.ott.search.SearchResultItem;
@@ -125,7 +125,7 @@ import nl.tmobiletv.vinson.R;
  * comes back empty.
  */
 public class SearchResultFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener,
-        SearchProxy.Callback, AdapterView.OnItemClickListener, View.OnTouchListener,
+        SearchProxy.SearchCallback, AdapterView.OnItemClickListener, View.OnTouchListener,
         QueryRecommendVODListControl.Callback {
 
     private static final String LOG_TAG = SearchResultFragment.class.getSimpleName();
@@ -1167,7 +1167,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 searchScope, subjectIds, searchFields);
         // Content type and episode from the last search broadcast shape the filter for every
         // category.
-        SearchFilter filter = SearchFilterFactory.createFilter(contentType, searchEpisode);
+        SearchFilter filter = SearchFieldUtils.buildSearchFilter(contentType, searchEpisode);
         // The channel scope is set only for the all and program searches, the two that can return
         // programs.
         if (allLabel.equalsIgnoreCase(category) || programLabel.equalsIgnoreCase(category)) {
@@ -1182,7 +1182,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSearchContentSuccess(SearchResult result, BaseRequest request, String taskId) {
+    public void onSuccess2(SearchResult result, BaseRequest request, String taskId) {
         // Responses are accepted only when their task id is the latest one stored for the category
         // now on screen. A page that finishes after the user has switched tabs is therefore
         // dropped, and that category keeps its first-load flag.
@@ -1373,7 +1373,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSearchPVRInAll(SearchResult result, BaseRequest request, String taskId) {
+    public void onPartialResult(SearchResult result, BaseRequest request, String taskId) {
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             List<SearchResultItem> items = result.getResultList();
             if (!CollectionUtil.isEmpty(items)) {
@@ -1391,7 +1391,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSearchContentFail(ErrorMessage message, ResultResponse response, BaseRequest request,
+    public void onFail(ErrorMessage message, ResultResponse response, BaseRequest request,
             String taskId) {
         // A failure without an error message, or with a success return code, is treated as an
         // empty result and shows the most-watched list instead of an error. The null-message case
@@ -1579,10 +1579,10 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             startActivity(intent);
             DebugLog.info(LOG_TAG, "[PAGE_SWITCH]", LOG_TAG, RecordDetailActivity.class.getName());
         } else {
-            recordingManager.loadChannelInfo(pvrTask.getChannelId(), new ChannelCodecLoader.Callback() {
+            recordingManager.fetchCodecs(pvrTask.getChannelId(), new ChannelCodecLoader.CodecCallback() {
                 @Override
-                public void onChannelLoaded(String channelCode, String mediaCode) {
-                    RecordingPlayer.getInstance().play(getActivity(), pvrTask, channelCode, mediaCode);
+                public void onCodecsReady(String channelCode, String mediaCode) {
+                    PlayHelper.getInstance().startPvrPlayActivityDefault(getActivity(), pvrTask, channelCode, mediaCode);
                 }
             });
         }

@@ -525,7 +525,7 @@ public class VoiceSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSearchSuccess(SearchResult searchResult, BaseRequest request, String customTaskID)
+    public void onSuccess2(SearchResult searchResult, BaseRequest request, String customTaskID)
     {
         DebugLog.info(TAG, "Total count is " + searchResult.getResultCount().getCount()
                 + "task_id  is ");

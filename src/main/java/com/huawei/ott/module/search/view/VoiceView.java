@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.styles.Styleable;
 
 import com.huawei.ott.voice.VoiceRecordConfig;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
@@ -289,7 +288,7 @@ public class VoiceView extends RelativeLayoutExt implements VoiceGestureListener
     }
 
     private void applyAttributes(Context context, AttributeSet attr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attr, Styleable.VoiceView);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.VoiceView);
 
         // Attribute indices: 0 is the background, 1 is show text and 2 is the width. A background
         // given here must be a bitmap drawable for the cast. A positive width sizes the microphone
