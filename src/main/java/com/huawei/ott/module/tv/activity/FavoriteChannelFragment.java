@@ -33,7 +33,7 @@ import nl.tmobiletv.vinson.R;
  * 收藏的fragment界面
  */
 public class FavoriteChannelFragment extends BaseListFragment implements
-        PullToRefreshBase.OnRefreshListener2, View.OnClickListener {
+        PullToRefreshBase.OnRefreshListener, View.OnClickListener {
     private static final String TAG = FavoriteChannelFragment.class
             .getSimpleName();
 
@@ -354,7 +354,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
         //返回界面，fragment destory。base Activity finish时，取消fragment中注册的广播
         if(getActivity().isFinishing()){
             DebugLog.debug(TAG, "base Activity is finish");
-            unregisterReceiver4();
+            unregisterLiveTvReceiver();
         }
     }
     
