@@ -1,6 +1,7 @@
 package com.huawei.ott.search;
 
-import com.huawei.ott.module.mytv.recording.pvrutil.PvrTaskUtil;
+import com.huawei.ott.model.session.Session;
+import com.huawei.ott.model.session.SessionService;
 
 /**
  * Search settings that come from the session: whether recordings can be searched, and the
@@ -15,7 +16,9 @@ public class SearchConfig
      */
     public static boolean isRecordingSearchEnabled()
     {
-        return PvrTaskUtil.getPvrMode().contains("NPVR");
+        Session session = SessionService.getInstance().getSession();
+        String pvrMode = session == null ? null : session.getTerminalConfigurationValue("pvr_mode");
+        return pvrMode != null && pvrMode.contains("NPVR");
     }
 
     /**

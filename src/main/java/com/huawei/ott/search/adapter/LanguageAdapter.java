@@ -23,7 +23,7 @@ public class LanguageAdapter extends ViewHolderListAdapter<String, LanguageAdapt
         super(context);
     }
     
-    public void setSelectedIndex(int index)
+    public void setSelectedPosition(int index)
     {
         this.selectedIndex = index;
         notifyDataSetChanged();
@@ -38,7 +38,7 @@ public class LanguageAdapter extends ViewHolderListAdapter<String, LanguageAdapt
     }
 
     @Override
-    public void onBindViewHolder(LanguageViewHolder holder, int position)
+    public void bindViewHolder(LanguageViewHolder holder, int position)
     {
         String language = this.getItem(position);
         // Both branches set a colour, so a recycled row never keeps the highlight of another

@@ -38,7 +38,7 @@ public class SearchAllAdapter extends SearchResultAdapter implements View.OnClic
     /**
      * Returns the live list, not a copy.
      */
-    public List<SearchResultItem> getItems() {
+    public List<SearchResultItem> getData() {
         return items;
     }
     
@@ -140,7 +140,7 @@ public class SearchAllAdapter extends SearchResultAdapter implements View.OnClic
      * Stores the caller's list by reference. Later changes to it need another
      * notifyDataSetChanged.
      */
-    public void setItems(List<SearchResultItem> items) {
+    public void setData(List<SearchResultItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -28,7 +28,7 @@ public class SearchChannelAdapter extends SearchResultAdapter {
         inflater = LayoutInflater.from(activity);
     }
     
-    public List<Channel> getItems() {
+    public List<Channel> getData() {
         return items;
     }
     
@@ -54,7 +54,7 @@ public class SearchChannelAdapter extends SearchResultAdapter {
         return convertView;
     }
     
-    public void setItems(List<Channel> items) {
+    public void setData(List<Channel> items) {
         // Keeps the caller's list by reference and refreshes the view.
         this.items = items;
         notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class SearchProgramAdapter extends SearchResultAdapter implements View.On
         inflater = LayoutInflater.from(activity);
     }
     
-    public List<Playbill> getItems() {
+    public List<Playbill> getData() {
         return items;
     }
     
@@ -81,7 +81,7 @@ public class SearchProgramAdapter extends SearchResultAdapter implements View.On
         
     }
     
-    public void setItems(List<Playbill> items) {
+    public void setData(List<Playbill> items) {
         // Keeps the caller's list by reference and refreshes the view.
         this.items = items;
         notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class SearchRecordingAdapter extends SearchResultAdapter implements View.
         inflater = LayoutInflater.from(activity);
     }
     
-    public List<PVRTask> getItems() {
+    public List<PVRTask> getData() {
         return items;
     }
     
@@ -78,7 +78,7 @@ public class SearchRecordingAdapter extends SearchResultAdapter implements View.
         openRecordDetail(getItem(position));
     }
     
-    public void setItems(List<PVRTask> items) {
+    public void setData(List<PVRTask> items) {
         // Keeps the caller's list by reference and refreshes the view.
         this.items = items;
         notifyDataSetChanged();

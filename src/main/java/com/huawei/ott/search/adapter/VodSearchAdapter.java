@@ -41,7 +41,7 @@ public class VodSearchAdapter extends SearchResultAdapter
      * 
      * @return 点播列表
      */
-    public List<VOD> getVods()
+    public List<VOD> getData()
     {
         // Returns the live list, not a copy. Changes to it show only after notifyDataSetChanged.
         return vods;
@@ -103,7 +103,7 @@ public class VodSearchAdapter extends SearchResultAdapter
      * 
      * @param vods vod
      */
-    public void setVods(List<VOD> vods)
+    public void setData(List<VOD> vods)
     {
         // Keeps the caller's list itself rather than a copy.
         this.vods = vods;

@@ -155,7 +155,7 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
         // The first tab's style is set by hand, because the listener below only runs when the
         // selected page changes.
         setTabSelected(tab);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener()
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
         {
 
             /**
@@ -519,10 +519,10 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
             // other position gets a plain background with its rank as text, so position 5 shows
             // "6".
             Drawable rankDrawable = getRankDrawable(position);
-            holder.rankView.setBackgroundDrawable(rankDrawable);
+            holder.rankNumber.setBackgroundDrawable(rankDrawable);
             // Only list rows of view type 0 carry a rank number as text.
             if (0 == getItemViewType(position)) {
-                holder.rankView.setText(String.valueOf(position + 1));
+                holder.rankNumber.setText(String.valueOf(position + 1));
             }
             Content content = items.get(position);
             String keyWord = null;
@@ -534,14 +534,14 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
                 if (content.getContentType().contains(VOD_TYPE)
                         && null != content.getVOD()) {
                     keyWord = content.getVOD().getName();
-                    holder.nameView.setText(keyWord);
-                    if (null != holder.posterView) {
+                    holder.nameText.setText(keyWord);
+                    if (null != holder.posterImage) {
                         if (DeviceInfo.isPad()) {
-                            imageLoader.display(context, holder.posterView,
+                            imageLoader.display(context, holder.posterImage,
                                     VODMining.getPoster(content.getVOD()), VODMining.getHCSSlaveAddressList(content.getVOD()),
                                     R.drawable.default_image_vertical_168);
                         } else {
-                            imageLoader.display(context, holder.posterView,
+                            imageLoader.display(context, holder.posterImage,
                                     VODMining.getPoster(content.getVOD()), VODMining.getHCSSlaveAddressList(content.getVOD()),
                                     R.drawable.default_image_96_2);
                         }
@@ -550,14 +550,14 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
                         PROGRAM_TYPE)
                         && null != content.getPlaybill()) {
                     keyWord = content.getPlaybill().getName();
-                    holder.nameView.setText(keyWord);
-                    if (null != holder.posterView) {
+                    holder.nameText.setText(keyWord);
+                    if (null != holder.posterImage) {
                         if (DeviceInfo.isPad()) {
-                            imageLoader.display(context, holder.posterView,
+                            imageLoader.display(context, holder.posterImage,
                                     PlaybillMining.getPoster(content.getPlaybill()), PlaybillMining.getHCSSlaveAddressList(content.getPlaybill()),
                                     R.drawable.default_image_vertical_168);
                         } else {
-                            imageLoader.display(context, holder.posterView,
+                            imageLoader.display(context, holder.posterImage,
                                     PlaybillMining.getPoster(content.getPlaybill()), PlaybillMining.getHCSSlaveAddressList(content.getPlaybill()),
                                     R.drawable.default_image_96_2);
                         }
@@ -622,13 +622,13 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
             }
             switch (order) {
                 case 0:
-                    holder.trendIcon.setImageResource(R.drawable.rank_down);
+                    holder.rankUpIcon.setImageResource(R.drawable.rank_down);
                     break;
                 case 1:
-                    holder.trendIcon.setImageResource(R.drawable.rank_up);
+                    holder.rankUpIcon.setImageResource(R.drawable.rank_up);
                     break;
                 case 2:
-                    holder.trendIcon.setImageResource(R.drawable.rank_still);
+                    holder.rankUpIcon.setImageResource(R.drawable.rank_still);
                     break;
                 default:
                     DebugLog.error(TAG, "Wrong order " + tendency);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.ui.PermissionUtil;
@@ -101,6 +102,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     private void loadMostWatchedAndHotKeys() {
+        hotKeyControl.searchHotKey(new SearchHotKeyRequest("ALL", "10", "0", TAG));
     }
 
     private void hideTabBar() {
@@ -108,7 +110,7 @@ public class SearchActivity extends BaseActivity implements
             Intent intent = new Intent("com.huawei.ott.user.stb.floatview");
             intent.putExtra("com.huawei.com.tabBarVisibility.key",
                     "com.huawei.com.tabBarInvisible");
-            d.k.a.a.a(OTTSDK.getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -178,8 +180,8 @@ public class SearchActivity extends BaseActivity implements
         mBundle.putString("subjectID", subjectID);
         searchFragment.setArguments(mBundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.search_content_layout, searchFragment);
-        transaction.b();
+        transaction.add(R.id.search_content_layout, searchFragment);
+        transaction.commit();
     }
 
     /**
@@ -239,7 +241,7 @@ public class SearchActivity extends BaseActivity implements
                 searchEpisode = "";
                 searchCharge = "";
             }
-            searchView.addHistory2(keyword);
+            searchView.addHistory(keyword);
             searchView.hideHotLayout();
             searchView.hideAssociateLayout();
             Intent intent = new Intent("com.huawei.ott.search");
@@ -253,7 +255,7 @@ public class SearchActivity extends BaseActivity implements
             intent.putExtra("contentType", contentType);
             intent.putExtra("search_episode", searchEpisode);
             intent.putExtra("search_charge", searchCharge);
-            d.k.a.a.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             searchView.hideClearButton();
         }
     }
@@ -334,7 +336,7 @@ public class SearchActivity extends BaseActivity implements
                 searchView.goToVoiceSearch(literalWord, searchWords);
             } else {
                 searchView.setSearchTextIndex(searchWords);
-                searchView.goToSearch2(searchWords);
+                searchView.goToSearch(searchWords);
             }
         }
     }
@@ -375,7 +377,7 @@ public class SearchActivity extends BaseActivity implements
             Intent iFloatView = new Intent("com.huawei.ott.user.stb.floatview");
             iFloatView.putExtra("com.huawei.com.tabBarVisibility.key",
                     "com.huawei.com.tabBarVisible");
-            d.k.a.a.a(OTTSDK.getApplicationContext()).a(iFloatView);
+            LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(iFloatView);
         }
         // Stops the hot-key and suggestion callbacks from reaching views after destruction.
         cancelAllTasks();
@@ -424,6 +426,11 @@ public class SearchActivity extends BaseActivity implements
                 searchView.showHotLayoutIfEnabled();
             }
         }
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        requestRecordPermission();
     }
 
     @Override
@@ -620,8 +627,8 @@ public class SearchActivity extends BaseActivity implements
         if (searchFragment != null) {
             // setPagerScrollable returns the pager or null. Returning to the first page is skipped
             // when there is no pager.
-            if (searchFragment.setPagerScrollable(false) != null) {
-                searchFragment.setPagerScrollable(false).setCurrentItem(0);
+            if (searchFragment.getViewPager(false) != null) {
+                searchFragment.getViewPager(false).setCurrentItem(0);
             }
         }
     }

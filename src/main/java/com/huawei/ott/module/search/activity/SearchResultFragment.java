@@ -106,7 +106,7 @@ import com.huawei.ott.sdk.ubd.ViewDetail;
 import com.huawei.ott.service.InterfaceParamCheckUtil;
 import com.huawei.ott.service.mining.IntentMining;
 import com.huawei.ott.service.mining.PlaybillMining;
-import com.huawei.ott.sqm2.SqmReporter;
+import com.huawei.ott.sqm2.SqmMiddle;
 import com.huawei.ott.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) vodGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        vodGrid.setNoDataState(false, false, R.string.no_search_result);
+        vodGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
@@ -288,7 +288,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) programGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        programGrid.setNoDataState(false, false, R.string.no_search_result);
+        programGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
@@ -311,7 +311,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) recordingGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        recordingGrid.setNoDataState(false, false, R.string.no_search_result);
+        recordingGrid.updateNoData(false, false, R.string.no_search_result);
         // The recording page is only shown when recording search is available
         if (SearchConfig.isRecordingSearchEnabled()) {
             pageViews.add(currentCategoryView);
@@ -359,7 +359,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             if (!TextUtils.isEmpty(getArguments().getString("subjectID"))) {
                 allMostWatched.setVisibility(View.GONE);
                 allAdapter.setData(new ArrayList<>());
-                allGrid.setNoDataState(false, false, R.string.no_search_result);
+                allGrid.updateNoData(false, false, R.string.no_search_result);
                 pvrTaskList.clear();
             }
             searchVod();
@@ -396,12 +396,12 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 itemText.setSelected(true);
                 itemText.setTextColor(ColorHelper.getInstance()
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C2));
-                FontManager.getInstance().applySelectedFont(itemText, getContext());
+                FontManager.getInstance().applyHeadline3(itemText, getContext());
             } else {
                 itemText.setSelected(false);
                 itemText.setTextColor(ColorHelper.getInstance()
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C5));
-                FontManager.getInstance().applyNormalFont(itemText, getContext());
+                FontManager.getInstance().applyDefault(itemText, getContext());
             }
             itemLayout.setFocusable(false);
             itemLayout.setFocusableInTouchMode(false);
@@ -591,7 +591,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             DebugLog.error(LOG_TAG, "No Activity associated");
             return;
         }
-        mostWatchedItems = SearchTextHelper.convertToVodBeans(response.getVODList());
+        mostWatchedItems = SearchTextHelper.toVodBeans(response.getVODList());
         DebugLog.debug(LOG_TAG, "onQueryRecommendVODListSuccess mostWatchedLayout:" + taskId);
         if (vodMostWatched.getTag() != null && vodMostWatched.getTag().toString().equals(taskId)) {
             setMostWatchedLayout(vodMostWatched);
@@ -653,14 +653,14 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         super.onResume();
         // Resuming resets the start time used for stay-time reporting.
         pageStartTime = SystemClock.elapsedRealtime();
-        stayTimeTracker.setStartTime(pageStartTime);
+        stayTimeTracker.setPageStartTime(pageStartTime);
         DebugLog.info(LOG_TAG, "onResume()");
     }
 
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> request,
             MsaAccessResponse<? extends BaseResponse> response) {
-        SqmReporter.getInstance(OTTApplication.getInstance()).report(request, response);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(request, response);
     }
 
     @Override
@@ -814,7 +814,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 // equalsIgnoreCase.
                 searchCategory = itemText.getText().toString();
                 ((SearchActivity) getActivity()).setSearchCategory(searchCategory);
-                FontManager.getInstance().applySelectedFont(itemText, getContext());
+                FontManager.getInstance().applyHeadline3(itemText, getContext());
                 itemText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 itemText.getPaint().setAntiAlias(true);
             } else {
@@ -822,7 +822,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 itemText.setTextColor(ColorHelper.getInstance()
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C5));
                 itemText.setSelected(false);
-                FontManager.getInstance().applyNormalFont(itemText, getContext());
+                FontManager.getInstance().applyDefault(itemText, getContext());
                 itemText.getPaint().setFlags(0);
                 itemText.getPaint().setAntiAlias(true);
             }
@@ -843,7 +843,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         allMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         allAdapter.setData(new ArrayList<>());
-        allGrid.setNoDataState(false, false, R.string.no_search_result);
+        allGrid.updateNoData(false, false, R.string.no_search_result);
         SearchContentRequest request = buildSearchContentRequest(searchKeyword, searchCategory, "0");
         // One task id covers both the content search and the first 20 PVR tasks for the all tab.
         String taskId = searchTaskManager.searchAll(request, new SearchPVRRequest(searchKeyword, "20", "0"));
@@ -855,7 +855,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         channelMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         channelAdapter.setData(new ArrayList<>());
-        channelGrid.setNoDataState(false, false, R.string.no_search_result);
+        channelGrid.updateNoData(false, false, R.string.no_search_result);
         String taskId = searchTaskManager.searchContent(buildSearchContentRequest(searchKeyword, searchCategory, "0"));
         pendingTaskIds.put(searchCategory, taskId);
     }
@@ -864,7 +864,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         vodMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         vodAdapter.setData(new ArrayList<>());
-        vodGrid.setNoDataState(false, false, R.string.no_search_result);
+        vodGrid.updateNoData(false, false, R.string.no_search_result);
         String timeStamp = SearchConfig.createTimeStamp();
         // VOD result clicks report this timestamp.
         PreferenceStore.getInstance().putString("REPORT_TIME_STAMP_ON_DEMAND", timeStamp);
@@ -876,7 +876,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         programMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         programAdapter.setData(new ArrayList<>());
-        programGrid.setNoDataState(false, false, R.string.no_search_result);
+        programGrid.updateNoData(false, false, R.string.no_search_result);
         String taskId = searchTaskManager.searchContent(buildSearchContentRequest(searchKeyword, searchCategory, "0"));
         pendingTaskIds.put(searchCategory, taskId);
     }
@@ -885,7 +885,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         recordingMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         recordingAdapter.setData(new ArrayList<>());
-        recordingGrid.setNoDataState(false, false, R.string.no_search_result);
+        recordingGrid.updateNoData(false, false, R.string.no_search_result);
         String taskId = searchTaskManager.searchPvr(new SearchPVRRequest(searchKeyword, "20", "0"));
         pendingTaskIds.put(searchCategory, taskId);
         String timeStamp = SearchConfig.createTimeStamp();
@@ -936,7 +936,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        allGrid.setNoDataState(false, false, R.string.no_search_result);
+        allGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
@@ -1026,12 +1026,12 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) channelGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        channelGrid.setNoDataState(false, false, R.string.no_search_result);
+        channelGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         DebugLog.info(LOG_TAG, "getLayoutResId()");
         return R.layout.fragment_search_content;
     }
@@ -1048,7 +1048,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         // Without a channel an empty channel id is passed.
         String channelId = playbill.getChannel() != null ? playbill.getChannel().getId() : "";
         // When catch-up playback starts, no detail page is opened.
-        if (PlaybackUtils.tryPlayCatchUp(getActivity(), channelId, playbill.getId(), playbill.getStartTime())) {
+        if (PlaybackUtils.launchTvGuide(getActivity(), channelId, playbill.getId(), playbill.getStartTime())) {
             DebugLog.info(LOG_TAG, "Channel is Subscribe And PlaybillStartTime >= -7 && PlaybillStartTime < NtpTime");
             return;
         }
@@ -1224,7 +1224,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    protected void onSetupView(View view) {
+    protected void setupView(View view) {
         DebugLog.info(LOG_TAG, "onSetupView()");
         // The labels are read first because every category check in this class compares against
         // them.
@@ -1346,7 +1346,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         if (channel != null) {
             intent.putExtra("ChannelId", channel.getId());
             if (PlaybillTimeUtil.isTvodPlaybill(playbill)
-                    && PlaybackUtils.isCatchUpExpired(ChannelDetailTool.fillChannelDetail(channel.getId()),
+                    && PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channel.getId()),
                     OTTFormat.convertSimpleLong(playbill.getStartTime()))) {
                 isExpiredTvod = true;
             } else {
@@ -1408,7 +1408,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             if (response.returnCodeIsSuccess()) {
                 queryMostWatchedVodList(taskId);
             } else {
-                ToastManager.show(message.getMessage());
+                ToastManager.showToast(message.getMessage());
                 showNoData(true, R.string.search_result_failed);
             }
         }
@@ -1506,7 +1506,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         }
         // The no-data view shows only when the adapter is empty; failed decides whether tapping it
         // retries.
-        gridView.setNoDataState(adapter.getCount() <= 0, failed, messageRes);
+        gridView.updateNoData(adapter.getCount() <= 0, failed, messageRes);
         setRetryListener(failed, gridView);
     }
 
@@ -1552,7 +1552,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             if (DeviceInfo.isPad() && !isNowInRange(OTTFormat.convertSimpleLong(playbill.getStartTime()),
                     OTTFormat.convertSimpleLong(playbill.getEndTime()))) {
                 if (PlaybillMining.isFillProgram(playbill)) {
-                    ToastManager.show(StringHelper.getInstance()
+                    ToastManager.showToast(StringHelper.getInstance()
                             .getString(OTTSDK.getApplicationContext().getResources(), R.string.fill_program_click));
                 } else {
                     startProgramDetail(playbill);
@@ -1613,7 +1613,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                         "yyyyMMdd"));
                 intent.putExtra("isExpiredTvod",
                         PlaybillTimeUtil.isTvodPlaybillLite(playbillLite)
-                        && PlaybackUtils.isCatchUpExpired(ChannelDetailTool.fillChannelDetail(channel.getId()),
+                        && PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channel.getId()),
                         OTTFormat.convertSimpleLong(playbillLite.getStartTime())));
             }
             startActivity(intent);
@@ -1645,6 +1645,6 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(this);
         }
-        adapter.setVodBeans(mostWatchedItems, false);
+        adapter.setItems(mostWatchedItems, false);
     }
 }

@@ -170,7 +170,7 @@ public class VoiceSearchActivity extends BaseActivity implements
             });
 
             popupWindow.setBackgroundDrawable(ViewBackgrounds.getInstance()
-                    .getRoundedBackground(getResources(), R.dimen.corners_width, R.color.C05));
+                    .getRoundedDrawable(getResources(), R.dimen.corners_width, R.color.C05));
 
             languageTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -221,6 +221,7 @@ public class VoiceSearchActivity extends BaseActivity implements
             initParamInfo.setVoicePieceTime(VoiceRecordConfig.getVoicePieceTime());
             initParamInfo.setLanguage(getVoiceLanguage());
         }
+        VoiceController.getInstance().initRecord(initParamInfo, this);
     }
 
     private void startRecording() {
@@ -228,6 +229,7 @@ public class VoiceSearchActivity extends BaseActivity implements
         DebugLog.info(TAG, "startRecording lang " + ResourceUtils.getLanguage());
         recordingStopped = false;
         initVoiceParams();
+        VoiceController.getInstance().startRecord();
         searchParams.clear();
         // A non-empty SEARCH_ID_KEY marks an operation in progress. onShortTap and onSearchSuccess
         // act only while it is set, and every completion path clears it.
@@ -246,6 +248,7 @@ public class VoiceSearchActivity extends BaseActivity implements
 
     private void stopRecording() {
         KPIUtil.getInstance().printKPIStart("Voice_KPI","VoiceSearchActivity stopRecording");
+        VoiceController.getInstance().stopRecord();
         recordingStopped = true;
         VoiceCommand voiceCommand = new VoiceCommand();
         // If recognition failed while still recording, onError only stored errorText, and the
@@ -373,7 +376,7 @@ public class VoiceSearchActivity extends BaseActivity implements
     }
 
     private void resetSearch() {
-
+        VoiceController.getInstance().cancelRecord();
     }
 
     @Override
@@ -385,6 +388,7 @@ public class VoiceSearchActivity extends BaseActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_voice_search);
+        VoiceController.getInstance().initSDK(this, "ott.pem");
         // initView creates resultHandler and micHandler, which the callbacks and onStop use
         // without null checks.
         initView();
