@@ -183,6 +183,7 @@ public final class VspServer {
         ContentApi.register(this);
         PersonalApi.register(this);
         RecordingApi.register(this);
+        VoiceApi.register(this);
     }
 
     public VspServer start() {
