@@ -492,7 +492,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     public void onException(String exceptionId, Exception exception, BaseRequest request, String taskId) {
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             DebugLog.error(LOG_TAG, "onException()", "exceptionId=" + exceptionId);
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             completeRefresh(searchCategory, true);
             showNoData(true, R.string.search_result_failed);
         } else if (QueryRecommendVODListControl.EXCEPTION_ID.equals(exceptionId)) {
@@ -506,7 +506,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DebugLog.info(LOG_TAG, "onItemClick()", "position=" + position, "view=" + view.toString());
-        ((SearchActivity) getActivity()).hideSoftInput();
+        ((SearchActivity) getActivity()).resetSearchView();
         if (DealSecondClickUtil.isFastDoubleClick()) {
             return;
         }
@@ -787,7 +787,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 if (DealSecondClickUtil.isFastDoubleClick()) {
                     return;
                 }
-                LoadingDialog.cancel();
+                LoadingDialog.resetAndDismiss();
                 // Passing false ends the pull-up spinner without clearing the first-load flag. A
                 // category whose search was cut off by this tab switch searches again the next
                 // time it is shown.
@@ -1188,7 +1188,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         // dropped, and that category keeps its first-load flag.
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             DebugLog.info(LOG_TAG, "onSearchContentSuccess()");
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             completeRefresh(searchCategory, true);
             resultLayout.setVisibility(View.VISIBLE);
             updateTotalCount(result.getResultCount());
@@ -1403,7 +1403,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         }
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             DebugLog.error(LOG_TAG, "onSearchContentFail() taskId is " + taskId + " " + response.returnCodeIsSuccess());
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             completeRefresh(searchCategory, true);
             if (response.returnCodeIsSuccess()) {
                 queryMostWatchedVodList(taskId);
