@@ -45,10 +45,10 @@ import com.huawei.ott.gadget.pulltorefreshex.GridViewWithHeaderAndFooter;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshGridView;
 import com.huawei.ott.gadget.viewpage.CustomViewPager;
-import com.huawei.ott.logic.pvr.player.RecordingPlayer;
-import com.huawei.ott.logic.search.SearchConfig;
+import com.huawei.ott.play.PlayHelper;
+import com.huawei.ott.search.SearchConfig;
 import com.huawei.ott.search.SearchCounts;
-import com.huawei.ott.logic.search.SearchFilterFactory;
+import com.huawei.ott.search.SearchFieldUtils;
 import com.huawei.ott.search.SearchProxy;
 import com.huawei.ott.search.SearchResult;
 import com.huawei.ott.search.SearchResultItem;
@@ -106,7 +106,7 @@ import com.huawei.ott.sdk.ubd.ViewDetail;
 import com.huawei.ott.service.InterfaceParamCheckUtil;
 import com.huawei.ott.service.mining.IntentMining;
 import com.huawei.ott.service.mining.PlaybillMining;
-import com.huawei.ott.sqm2.SqmReporter;
+import com.huawei.ott.sqm2.SqmMiddle;
 import com.huawei.ott.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ import nl.tmobiletv.vinson.R;
  * comes back empty.
  */
 public class SearchResultFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener,
-        SearchProxy.Callback, AdapterView.OnItemClickListener, View.OnTouchListener,
+        SearchProxy.SearchCallback, AdapterView.OnItemClickListener, View.OnTouchListener,
         QueryRecommendVODListControl.Callback {
 
     private static final String LOG_TAG = SearchResultFragment.class.getSimpleName();
@@ -268,7 +268,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) vodGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        vodGrid.setNoDataState(false, false, R.string.no_search_result);
+        vodGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
@@ -288,7 +288,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) programGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        programGrid.setNoDataState(false, false, R.string.no_search_result);
+        programGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
@@ -311,7 +311,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) recordingGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        recordingGrid.setNoDataState(false, false, R.string.no_search_result);
+        recordingGrid.updateNoData(false, false, R.string.no_search_result);
         // The recording page is only shown when recording search is available
         if (SearchConfig.isRecordingSearchEnabled()) {
             pageViews.add(currentCategoryView);
@@ -359,7 +359,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             if (!TextUtils.isEmpty(getArguments().getString("subjectID"))) {
                 allMostWatched.setVisibility(View.GONE);
                 allAdapter.setData(new ArrayList<>());
-                allGrid.setNoDataState(false, false, R.string.no_search_result);
+                allGrid.updateNoData(false, false, R.string.no_search_result);
                 pvrTaskList.clear();
             }
             searchVod();
@@ -396,12 +396,12 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 itemText.setSelected(true);
                 itemText.setTextColor(ColorHelper.getInstance()
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C2));
-                FontManager.getInstance().applySelectedFont(itemText, getContext());
+                FontManager.getInstance().applyHeadline3(itemText, getContext());
             } else {
                 itemText.setSelected(false);
                 itemText.setTextColor(ColorHelper.getInstance()
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C5));
-                FontManager.getInstance().applyNormalFont(itemText, getContext());
+                FontManager.getInstance().applyDefault(itemText, getContext());
             }
             itemLayout.setFocusable(false);
             itemLayout.setFocusableInTouchMode(false);
@@ -492,7 +492,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     public void onException(String exceptionId, Exception exception, BaseRequest request, String taskId) {
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             DebugLog.error(LOG_TAG, "onException()", "exceptionId=" + exceptionId);
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             completeRefresh(searchCategory, true);
             showNoData(true, R.string.search_result_failed);
         } else if (QueryRecommendVODListControl.EXCEPTION_ID.equals(exceptionId)) {
@@ -506,7 +506,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DebugLog.info(LOG_TAG, "onItemClick()", "position=" + position, "view=" + view.toString());
-        ((SearchActivity) getActivity()).hideSoftInput();
+        ((SearchActivity) getActivity()).resetSearchView();
         if (DealSecondClickUtil.isFastDoubleClick()) {
             return;
         }
@@ -591,7 +591,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             DebugLog.error(LOG_TAG, "No Activity associated");
             return;
         }
-        mostWatchedItems = SearchTextHelper.convertToVodBeans(response.getVODList());
+        mostWatchedItems = SearchTextHelper.toVodBeans(response.getVODList());
         DebugLog.debug(LOG_TAG, "onQueryRecommendVODListSuccess mostWatchedLayout:" + taskId);
         if (vodMostWatched.getTag() != null && vodMostWatched.getTag().toString().equals(taskId)) {
             setMostWatchedLayout(vodMostWatched);
@@ -653,14 +653,14 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         super.onResume();
         // Resuming resets the start time used for stay-time reporting.
         pageStartTime = SystemClock.elapsedRealtime();
-        stayTimeTracker.setStartTime(pageStartTime);
+        stayTimeTracker.setPageStartTime(pageStartTime);
         DebugLog.info(LOG_TAG, "onResume()");
     }
 
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> request,
             MsaAccessResponse<? extends BaseResponse> response) {
-        SqmReporter.getInstance(OTTApplication.getInstance()).report(request, response);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(request, response);
     }
 
     @Override
@@ -787,7 +787,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 if (DealSecondClickUtil.isFastDoubleClick()) {
                     return;
                 }
-                LoadingDialog.cancel();
+                LoadingDialog.resetAndDismiss();
                 // Passing false ends the pull-up spinner without clearing the first-load flag. A
                 // category whose search was cut off by this tab switch searches again the next
                 // time it is shown.
@@ -814,7 +814,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 // equalsIgnoreCase.
                 searchCategory = itemText.getText().toString();
                 ((SearchActivity) getActivity()).setSearchCategory(searchCategory);
-                FontManager.getInstance().applySelectedFont(itemText, getContext());
+                FontManager.getInstance().applyHeadline3(itemText, getContext());
                 itemText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 itemText.getPaint().setAntiAlias(true);
             } else {
@@ -822,7 +822,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 itemText.setTextColor(ColorHelper.getInstance()
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C5));
                 itemText.setSelected(false);
-                FontManager.getInstance().applyNormalFont(itemText, getContext());
+                FontManager.getInstance().applyDefault(itemText, getContext());
                 itemText.getPaint().setFlags(0);
                 itemText.getPaint().setAntiAlias(true);
             }
@@ -843,7 +843,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         allMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         allAdapter.setData(new ArrayList<>());
-        allGrid.setNoDataState(false, false, R.string.no_search_result);
+        allGrid.updateNoData(false, false, R.string.no_search_result);
         SearchContentRequest request = buildSearchContentRequest(searchKeyword, searchCategory, "0");
         // One task id covers both the content search and the first 20 PVR tasks for the all tab.
         String taskId = searchTaskManager.searchAll(request, new SearchPVRRequest(searchKeyword, "20", "0"));
@@ -855,7 +855,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         channelMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         channelAdapter.setData(new ArrayList<>());
-        channelGrid.setNoDataState(false, false, R.string.no_search_result);
+        channelGrid.updateNoData(false, false, R.string.no_search_result);
         String taskId = searchTaskManager.searchContent(buildSearchContentRequest(searchKeyword, searchCategory, "0"));
         pendingTaskIds.put(searchCategory, taskId);
     }
@@ -864,7 +864,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         vodMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         vodAdapter.setData(new ArrayList<>());
-        vodGrid.setNoDataState(false, false, R.string.no_search_result);
+        vodGrid.updateNoData(false, false, R.string.no_search_result);
         String timeStamp = SearchConfig.createTimeStamp();
         // VOD result clicks report this timestamp.
         PreferenceStore.getInstance().putString("REPORT_TIME_STAMP_ON_DEMAND", timeStamp);
@@ -876,7 +876,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         programMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         programAdapter.setData(new ArrayList<>());
-        programGrid.setNoDataState(false, false, R.string.no_search_result);
+        programGrid.updateNoData(false, false, R.string.no_search_result);
         String taskId = searchTaskManager.searchContent(buildSearchContentRequest(searchKeyword, searchCategory, "0"));
         pendingTaskIds.put(searchCategory, taskId);
     }
@@ -885,7 +885,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         recordingMostWatched.setVisibility(View.GONE);
         LoadingDialog.show(getActivity());
         recordingAdapter.setData(new ArrayList<>());
-        recordingGrid.setNoDataState(false, false, R.string.no_search_result);
+        recordingGrid.updateNoData(false, false, R.string.no_search_result);
         String taskId = searchTaskManager.searchPvr(new SearchPVRRequest(searchKeyword, "20", "0"));
         pendingTaskIds.put(searchCategory, taskId);
         String timeStamp = SearchConfig.createTimeStamp();
@@ -936,7 +936,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        allGrid.setNoDataState(false, false, R.string.no_search_result);
+        allGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
@@ -1026,12 +1026,12 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         ((GridViewWithHeaderAndFooter) channelGrid.getRefreshableView())
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
-        channelGrid.setNoDataState(false, false, R.string.no_search_result);
+        channelGrid.updateNoData(false, false, R.string.no_search_result);
         pageViews.add(pageView);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         DebugLog.info(LOG_TAG, "getLayoutResId()");
         return R.layout.fragment_search_content;
     }
@@ -1048,7 +1048,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         // Without a channel an empty channel id is passed.
         String channelId = playbill.getChannel() != null ? playbill.getChannel().getId() : "";
         // When catch-up playback starts, no detail page is opened.
-        if (PlaybackUtils.tryPlayCatchUp(getActivity(), channelId, playbill.getId(), playbill.getStartTime())) {
+        if (PlaybackUtils.launchTvGuide(getActivity(), channelId, playbill.getId(), playbill.getStartTime())) {
             DebugLog.info(LOG_TAG, "Channel is Subscribe And PlaybillStartTime >= -7 && PlaybillStartTime < NtpTime");
             return;
         }
@@ -1167,7 +1167,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                 searchScope, subjectIds, searchFields);
         // Content type and episode from the last search broadcast shape the filter for every
         // category.
-        SearchFilter filter = SearchFilterFactory.createFilter(contentType, searchEpisode);
+        SearchFilter filter = SearchFieldUtils.buildSearchFilter(contentType, searchEpisode);
         // The channel scope is set only for the all and program searches, the two that can return
         // programs.
         if (allLabel.equalsIgnoreCase(category) || programLabel.equalsIgnoreCase(category)) {
@@ -1182,13 +1182,13 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSearchContentSuccess(SearchResult result, BaseRequest request, String taskId) {
+    public void onSuccess2(SearchResult result, BaseRequest request, String taskId) {
         // Responses are accepted only when their task id is the latest one stored for the category
         // now on screen. A page that finishes after the user has switched tabs is therefore
         // dropped, and that category keeps its first-load flag.
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             DebugLog.info(LOG_TAG, "onSearchContentSuccess()");
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             completeRefresh(searchCategory, true);
             resultLayout.setVisibility(View.VISIBLE);
             updateTotalCount(result.getResultCount());
@@ -1224,7 +1224,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    protected void onSetupView(View view) {
+    protected void setupView(View view) {
         DebugLog.info(LOG_TAG, "onSetupView()");
         // The labels are read first because every category check in this class compares against
         // them.
@@ -1346,7 +1346,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         if (channel != null) {
             intent.putExtra("ChannelId", channel.getId());
             if (PlaybillTimeUtil.isTvodPlaybill(playbill)
-                    && PlaybackUtils.isCatchUpExpired(ChannelDetailTool.fillChannelDetail(channel.getId()),
+                    && PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channel.getId()),
                     OTTFormat.convertSimpleLong(playbill.getStartTime()))) {
                 isExpiredTvod = true;
             } else {
@@ -1373,7 +1373,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSearchPVRInAll(SearchResult result, BaseRequest request, String taskId) {
+    public void onPartialResult(SearchResult result, BaseRequest request, String taskId) {
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             List<SearchResultItem> items = result.getResultList();
             if (!CollectionUtil.isEmpty(items)) {
@@ -1391,7 +1391,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSearchContentFail(ErrorMessage message, ResultResponse response, BaseRequest request,
+    public void onFail(ErrorMessage message, ResultResponse response, BaseRequest request,
             String taskId) {
         // A failure without an error message, or with a success return code, is treated as an
         // empty result and shows the most-watched list instead of an error. The null-message case
@@ -1403,12 +1403,12 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         }
         if (taskId.equalsIgnoreCase(pendingTaskIds.get(searchCategory))) {
             DebugLog.error(LOG_TAG, "onSearchContentFail() taskId is " + taskId + " " + response.returnCodeIsSuccess());
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             completeRefresh(searchCategory, true);
             if (response.returnCodeIsSuccess()) {
                 queryMostWatchedVodList(taskId);
             } else {
-                ToastManager.show(message.getMessage());
+                ToastManager.showToast(message.getMessage());
                 showNoData(true, R.string.search_result_failed);
             }
         }
@@ -1506,7 +1506,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         }
         // The no-data view shows only when the adapter is empty; failed decides whether tapping it
         // retries.
-        gridView.setNoDataState(adapter.getCount() <= 0, failed, messageRes);
+        gridView.updateNoData(adapter.getCount() <= 0, failed, messageRes);
         setRetryListener(failed, gridView);
     }
 
@@ -1552,7 +1552,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             if (DeviceInfo.isPad() && !isNowInRange(OTTFormat.convertSimpleLong(playbill.getStartTime()),
                     OTTFormat.convertSimpleLong(playbill.getEndTime()))) {
                 if (PlaybillMining.isFillProgram(playbill)) {
-                    ToastManager.show(StringHelper.getInstance()
+                    ToastManager.showToast(StringHelper.getInstance()
                             .getString(OTTSDK.getApplicationContext().getResources(), R.string.fill_program_click));
                 } else {
                     startProgramDetail(playbill);
@@ -1579,10 +1579,10 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             startActivity(intent);
             DebugLog.info(LOG_TAG, "[PAGE_SWITCH]", LOG_TAG, RecordDetailActivity.class.getName());
         } else {
-            recordingManager.loadChannelInfo(pvrTask.getChannelId(), new ChannelCodecLoader.Callback() {
+            recordingManager.fetchCodecs(pvrTask.getChannelId(), new ChannelCodecLoader.CodecCallback() {
                 @Override
-                public void onChannelLoaded(String channelCode, String mediaCode) {
-                    RecordingPlayer.getInstance().play(getActivity(), pvrTask, channelCode, mediaCode);
+                public void onCodecsReady(String channelCode, String mediaCode) {
+                    PlayHelper.getInstance().startPvrPlayActivityDefault(getActivity(), pvrTask, channelCode, mediaCode);
                 }
             });
         }
@@ -1613,7 +1613,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                         "yyyyMMdd"));
                 intent.putExtra("isExpiredTvod",
                         PlaybillTimeUtil.isTvodPlaybillLite(playbillLite)
-                        && PlaybackUtils.isCatchUpExpired(ChannelDetailTool.fillChannelDetail(channel.getId()),
+                        && PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channel.getId()),
                         OTTFormat.convertSimpleLong(playbillLite.getStartTime())));
             }
             startActivity(intent);
