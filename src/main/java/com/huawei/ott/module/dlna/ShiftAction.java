@@ -272,10 +272,10 @@ class ShiftAction
      */
     private void pushToStb(final OTTDLNAURLInfor dlnaUrlInfo, final Activity activity)
     {
-        if (DeviceSelectionState.getInstance().getSelectedPair().stbDevice != null)
+        if (DeviceSelectionState.getInstance().getSelectedPair().first != null)
         {
             dlnaUrlInfo.setDeviceId(DeviceSelectionState.getInstance()
-                    .getSelectedPair().stbDevice.getDeviceId());
+                    .getSelectedPair().first.getDeviceId());
             DebugLog.debug(TAG, "[DLNA]", "push");
             DlnaModule.getInstance().openRemoterPage(activity, true);
 
@@ -334,8 +334,8 @@ class ShiftAction
         PreferenceStore.getInstance().putString(
                 "STB_MAC",
                 device.getDeviceToken());
-        DeviceSelectionState.getInstance().getSelectedPair().cloudDevice = device;
-        DeviceSelectionState.getInstance().getSelectedPair().stbDevice = null;
+        DeviceSelectionState.getInstance().getSelectedPair().second = device;
+        DeviceSelectionState.getInstance().getSelectedPair().first = null;
         DlnaModule.getInstance().openRemoterPage(activity, true);
     }
 
@@ -352,7 +352,7 @@ class ShiftAction
         // The picker check comes before isShiftBlocked, so the picker opens even without a play
         // URL.
         if (DeviceSelectionState.getInstance().getSelectedPair()
-                .needsPopup())
+                .isEmpty())
         {
             // show popup setup the state
             PreferenceStore.getInstance().putString(
@@ -412,16 +412,16 @@ class ShiftAction
             return false;
         }
         // if the STB is not empty, Push begins
-        if (DeviceSelectionState.getInstance().getSelectedPair().stbDevice != null)
+        if (DeviceSelectionState.getInstance().getSelectedPair().first != null)
         {
             pushToStb(dlnaUrlInfo, activity);
         }
         // else if the cloud shift task is not empty, Switch via the Cloud Shift
-        else if (DeviceSelectionState.getInstance().getSelectedPair().cloudDevice != null)
+        else if (DeviceSelectionState.getInstance().getSelectedPair().second != null)
         {
             DebugLog.debug(TAG, "hasCloudShift:" + hasCloudShift);
             pushViaXmpp(activity, xmppUrlInfo, DeviceSelectionState.getInstance()
-                    .getSelectedPair().cloudDevice, hasCloudShift);
+                    .getSelectedPair().second, hasCloudShift);
         }
         return true;
     }
@@ -431,8 +431,8 @@ class ShiftAction
      */
     public void selectStb(OTTSTBDevice device)
     {
-        DeviceSelectionState.getInstance().getSelectedPair().stbDevice = device;
-        DeviceSelectionState.getInstance().getSelectedPair().cloudDevice = null;
+        DeviceSelectionState.getInstance().getSelectedPair().first = device;
+        DeviceSelectionState.getInstance().getSelectedPair().second = null;
         DLNA.getInstance().setDeviceId(device.getDeviceId(),
                 device.getMacAddress());
         PreferenceStore.getInstance().putString(

@@ -41,7 +41,7 @@ public class ShiftManager
             json = buildRemoteControlJson(command).toString();
         }
 
-        Device device = DeviceSelectionState.getInstance().getSelectedPair().cloudDevice;
+        Device device = DeviceSelectionState.getInstance().getSelectedPair().second;
         // With no cloud device or an empty token, the command is dropped and only logged.
         if (device == null || TextUtils.isEmpty(device.getDeviceToken()))
         {
@@ -188,7 +188,7 @@ public class ShiftManager
         DebugLog.debug("ShiftManager", "disconnectDevice");
         DlnaManager.getInstance().disconnectDevice();
         // Only the cloud selection is cleared here; stbDevice is left as it is.
-        DeviceSelectionState.getInstance().getSelectedPair().cloudDevice = null;
+        DeviceSelectionState.getInstance().getSelectedPair().second = null;
     }
 
 }

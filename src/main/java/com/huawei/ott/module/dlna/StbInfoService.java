@@ -227,8 +227,8 @@ public class StbInfoService extends StbInfoControl {
         DebugLog.debug("STBInfoService", "switchCloudDevice");
         // The cloud device becomes the selection and the STB device is cleared, so only one of the
         // two stays selected.
-        DeviceSelectionState.getInstance().getSelectedPair().cloudDevice = cloudDevice;
-        DeviceSelectionState.getInstance().getSelectedPair().stbDevice = null;
+        DeviceSelectionState.getInstance().getSelectedPair().second = cloudDevice;
+        DeviceSelectionState.getInstance().getSelectedPair().first = null;
         // The device list is reordered so the selected device comes first.
         ShiftManager.getInstance().setDevices(DeviceUtils.moveSelectedDeviceFirst(ShiftManager.getInstance().getDevices()));
         // cloudDevice must be non-null. Its physical id and the cache type are persisted before

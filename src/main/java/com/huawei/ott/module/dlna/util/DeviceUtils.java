@@ -48,7 +48,7 @@ public class DeviceUtils {
         // The id comes from the current selection. When nothing is selected, it comes from the
         // cached STB MAC, and then only for cache type 1002.
         String physicalDeviceId =
-                getSelectedDeviceId((Device) DeviceSelectionState.getInstance().getSelection().selectedDevice);
+                getSelectedDeviceId((Device) DeviceSelectionState.getInstance().getSelectedPair().second);
         if (TextUtils.isEmpty(physicalDeviceId)) {
             return deviceContainer;
         }
@@ -61,7 +61,7 @@ public class DeviceUtils {
                 deviceContainer.remove(tmpDevice);
                 deviceContainer.add(0, tmpDevice);
                 DeviceSelectionState.getInstance().setStbSelected(false);
-                DeviceSelectionState.getInstance().getSelection().selectedDevice = tmpDevice;
+                DeviceSelectionState.getInstance().getSelectedPair().second = tmpDevice;
                 break;
             }
         }
