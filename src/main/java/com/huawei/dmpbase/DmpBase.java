@@ -38,8 +38,6 @@ public final class DmpBase {
     private static final String VERSION = "20.0.25.20";
     private static final String CRASH_DIR = "crash";
 
-    /** cloudLicenseGet result while no license server has been named. */
-    public static final int LICENSE_NOT_REQUIRED = 0;
     /** cloudLicenseGet result while the server's answer is awaited or could not be had. */
     public static final int LICENSE_PENDING = 200002;
     /** cloudLicenseGet result when the server refused the license. */
@@ -51,7 +49,7 @@ public final class DmpBase {
     private static int logLevel = DmpLog.LOG_OFF;
     private static String appVer = "";
     private static String devUid;
-    private static volatile int licenseState = LICENSE_NOT_REQUIRED;
+    private static volatile int licenseState = LICENSE_PENDING;
     private static final Map<String, Boolean> licenseItems = new HashMap<>();
     private static final Map<String, StringBuilder> traces = new HashMap<>();
     private static final List<String> cpuHistory = new ArrayList<>();
@@ -203,7 +201,7 @@ public final class DmpBase {
         }
     }
 
-    /** 0 while the player may play: no license server named, or the server granted the license. */
+    /** 0 only once the license server has granted the license; until then the player refuses to play. */
     public static int cloudLicenseGet() {
         return licenseState;
     }
