@@ -121,6 +121,25 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private String adsHref;
 
+    // View state that only this class reads and writes.
+    private boolean isFromFloatView;
+    private boolean startedFromFloatView;
+    private boolean floatSupported;
+    private boolean playRequested;
+    private boolean pendingResume;
+    private boolean contentReady;
+    private boolean adsEnded;
+    private boolean isPreviewEnd;
+    private boolean playNextDisabled;
+    private boolean forcedFullScreen;
+    private boolean isOnFront = true;
+    private String errorMessage;
+    private int smallHeight = -1;
+    private int smallWidth = -1;
+    private int screenOrientation;
+    private float vrHorizontalAngle;
+    private float vrVerticalAngle;
+
     /**
      * 开始播放
      */
@@ -138,7 +157,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // shown.
         if (dmpPlayController.getPlayState() == 200) {
             playStateMachine.setPlayState(1);
-            playerWrapper.getBottomControl().setPlayingState(false);
+            playerWrapper.getBottomControl().setPlaying(false);
             showPauseAd();
             // 如果手动触发过广告开始加载，这里就不会再次触发加载
             if (!pauseAdsView.isShown()) {
@@ -146,7 +165,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 AdsLoader.getInstance().load(pauseAdsView, adsPageId);
             }
         } else if (100 == dmpPlayController.getPlayState()) {
-            playerWrapper.getBottomControl().setPlayingState(true);
+            playerWrapper.getBottomControl().setPlaying(true);
         }
         // A hidden surface is made visible; an already visible one is handed to the controller
         // directly.
@@ -159,16 +178,16 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         if (playable.getPlayType() == 7) {
             DebugLog.debug(TAG6, "leftPreviewLength=" + playable.getLeftPreviewLength());
-            playerWrapper.getBottomControl().showPreviewInfo(playable, isFullScreen);
+            playerWrapper.getBottomControl().showSubscribeOverlay(playable, isFullScreen);
             // The left preview length is in seconds. The L suffix keeps the product in long
             // arithmetic. Example: 300 → message 3 after 300 000 ms, which handleMessage turns
             // into onPreviewEnd.
-            sendDelayedMessage(3, playable.getLeftPreviewLength() * 1000L);
+            postDelayedMessage(3, playable.getLeftPreviewLength() * 1000L);
             previewStartTime = System.currentTimeMillis();
         }
 
         if (playable.getPlayType() == 9) {
-            playerWrapper.getAdsOverlay().setOverlayVisibility(VISIBLE);
+            playerWrapper.getAdsOverlay().setAdsVisibility(VISIBLE);
         }
     }
 
@@ -198,7 +217,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getBottomControl().setFullScreenMode(playable, true);
         ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        sendDelayedMessage(1, 5000L);
+        postDelayedMessage(1, 5000L);
     }
 
     /**
@@ -224,7 +243,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .updateProgress(playable, playStateMachine.getCurrentPosition(), playStateMachine.getDuration(),
                         playStateMachine.getPlayState(), -1);
         playStateMachine.setPlayState(3);
-        resetControlState();
+        resetPlayState();
         // A next trailer exists when the list size exceeds the current index + 1. Example: three
         // trailers, current 1 → trailer 2 is requested.
         if (8 == playable.getPlayType() && playable.getVideoVOD()
@@ -235,9 +254,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getRightPanel()
                     .hidePanel();
             listenerContainer.getSwitchListener()
-                    .onSwitchTrailer(playable.getVideoVOD()
+                    .onStartPosition(playable.getVideoVOD()
                             .getCurrentTrailer() + 1);
-        } else if (isDownloadSeries() && (playable.getVideoVOD()
+        } else if (isDownloadVodPlayable() && (playable.getVideoVOD()
                 .getEpisodeList()
                 .size()
                 > (playable.getVideoVOD()
@@ -245,7 +264,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getRightPanel()
                     .hidePanel();
             playStateMachine.setPlayState(3);
-            saveHistory(playable);
+            recordBookmark(playable);
             // The report uses the episode just finished, taken before the index advances, as a
             // type 6 download task.
             Playable nextPlayable = new Playable();
@@ -257,7 +276,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             nextPlayable.setVideoVOD(playable.getVideoVOD());
             nextPlayable.setDownloadTaskId(vodBean.getTaskId());
             nextPlayable.setPlayType(6);
-            reportPlayback(nextPlayable);
+            reportStart(nextPlayable);
             // The finished episode's bookmark is reset so it starts from 0 next time. The next
             // episode plays from its own bookmark.
             vodBean.setBookmarkTime(0);
@@ -277,7 +296,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playable.setVideoCodec(nextVODBean.getVideoCodec());
             setTitleFullTextView(playable);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(GONE);
+                    .setTimeOffset(GONE);
             play(playUrl, bookMark, mediaId);
         } else if (playable.getNextPVRBean() != null) {
             switchToNextPvr();
@@ -292,7 +311,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         adjustSurfaceSize();
         playStateMachine.setPlayState(2);
         playerWrapper.getBottomControl()
-                .setPlayingState(true);
+                .setPlaying(true);
         if (null != playable) {
             if (null != listenerContainer.getPlayerListener()) {
                 listenerContainer.getPlayerListener()
@@ -305,7 +324,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playStateMachine.startSeekBarTimer();
 
         if (dmpPlayController.isBlackout()) {
-            showBlackout();
+            showBlackoutPrompt();
         }
 
     }
@@ -333,13 +352,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getRightPanel()
                     .hidePanel();
             playStateMachine.setPlayState(3);
-            saveHistory(playable);
+            recordBookmark(playable);
 
             Playable nextPlayable = new Playable();
             PVRBean pvrBean = playable.getPVRTask();
             nextPlayable.setDownloadTaskId(pvrBean.getTaskId());
             nextPlayable.setPlayType(6);
-            reportPlayback(nextPlayable);
+            reportStart(nextPlayable);
             pvrBean.setBookmarkTime(0);
 
             PVRBean nextPvrBean = playable.getNextPVRBean();
@@ -351,7 +370,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setTitleFullTextView(playable);
                 setPlayNextClickable(getPlayNextView());
                 playerWrapper.getBottomControl()
-                        .setBarVisibility(GONE);
+                        .setTimeOffset(GONE);
                 play(playUrl, 0, null);
             } else {
                 DebugLog.error(TAG6, "nextPVRBean is null,can not switch to next pvr");
@@ -371,8 +390,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void initGestureDetector() {
         gestureController = new GestureHandler(context);
-        gestureController.setGestureCallback(this);
-        gestureDetector = new GestureDetector(context, gestureController);
+        gestureController.setListener(this);
+        detector = new GestureDetector(context, gestureController);
 
     }
 
@@ -401,7 +420,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getBottomControl()
-                    .showTrailerInfo(playable);
+                    .showVodPlayState(playable);
         }
     }
 
@@ -446,7 +465,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .getDownloadButton()
                     .setEnabled(false);
             listenerContainer.getDownloadListener()
-                    .onDownload(contentId, playBitrate);
+                    .reportStatistic(contentId, playBitrate);
         } else {
             ToastManager.showToast(StringResolver.getInstance()
                     .getString(getResources(), PlayerStringResources.add_downloading_failed));
@@ -561,7 +580,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             showReplayView();
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen,
+                .updateControls(playable, isFullScreen,
                         2 == playable.getPlayType() && playable.isClickIRButton());
         DebugLog.info(TAG6, "[Notification]", "unregisterReceiver");
         // Receivers are unregistered and the player released before play-next is requested. The
@@ -572,7 +591,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // second time.
         if (!playNextDisabled && null != listenerContainer.getSwitchListener()) {
             listenerContainer.getSwitchListener()
-                    .onPlayNext(playable);
+                    .onPlayableChange(playable);
         }
         listenerContainer.getPlayerListener()
                 .onChangeStatus(3, playable.getPlayType());
@@ -587,7 +606,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // Types 3 and 6 show the PVR list. Other types open nothing.
             if (2 != playable.getPlayType() && 1 != playable.getPlayType()
                     && 7 != playable.getPlayType()) {
-                if (5 != playable.getPlayType() && !isDownloadSeries()) {
+                if (5 != playable.getPlayType() && !isDownloadVodPlayable()) {
                     if (3 == playable.getPlayType()
                             || 6 == playable.getPlayType()) {
                         playerWrapper.getRightPanel()
@@ -598,7 +617,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 } else {
                     playerWrapper.getRightPanel()
                             .showEpisodes(playable.getVideoVOD(), playable.getVideoVOD()
-                                    .getCurrentEpisode(), episodeClickListener, isDownloadSeries());
+                                    .getCurrentEpisode(), episodeClickListener, isDownloadVodPlayable());
                 }
             } else {
                 playerWrapper.getRightPanel()
@@ -626,9 +645,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playStateMachine.setPltvLength(playable.getChannel()
                 .getPLTVLength());
         if (null != gestureController) {
-            gestureController.setSupportRightSlide(supportFFW);
-            gestureController.setSlideReset(false);
-            gestureController.setPlayType(playable.getPlayType());
+            gestureController.setVolumeEnabled(supportFFW);
+            gestureController.setCutvSessionCheck(false);
+            gestureController.setGestureType(playable.getPlayType());
         }
         playerWrapper.getBottomControl()
                 .getFullSeekBar()
@@ -666,11 +685,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             if (null != playable && 4 == playable.getPlayType()) {
                 listenerContainer.getPvrListener()
-                        .showProgramDetail(context, 0L, channelId, playable.getCurrentProgramId(),
+                        .playWithDetails(context, 0L, channelId, playable.getCurrentProgramId(),
                                 playable.getProgramStartTime(), playable.getProgramEndTime());
             } else {
                 listenerContainer.getPvrListener()
-                        .showProgramDetail(context, getCurrentPostion(), channelId, null, null, null);
+                        .playWithDetails(context, getCurrentPostion(), channelId, null, null, null);
             }
         }
         showOrHideFullControlBar(View.GONE);
@@ -703,7 +722,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playStateMachine.setCurrentPosition(playStateMachine.getDuration());
             dmpPlayController.releasePlayer();
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(GONE);
+                    .setAdsVisibility(GONE);
             playNextDisabled = false;
             onPlayFinished();
         } else if (viewId == PlayerViewIds.image_view_play_restart_catchup_small
@@ -782,7 +801,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                                     .getSupportCUTVTimelengthOfFFFB() * 1000,
                             playable.getBookmark() * 1000));
                     playerWrapper.getBottomControl()
-                            .setPlayingState(true);
+                            .setPlaying(true);
                     playStateMachine.setPlayState(2);
                     listenerContainer.getPlayerListener()
                             .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -799,7 +818,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     playStateMachine.setCurrentPosition(currentPosition > duration ? duration : currentPosition);
                     dmpPlayController.seekTo(currentPosition <= duration ? currentPosition : duration);
                     playerWrapper.getBottomControl()
-                            .setPlayingState(true);
+                            .setPlaying(true);
                     playStateMachine.setPlayState(2);
                     listenerContainer.getPlayerListener()
                             .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -874,7 +893,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     dmpPlayController.seekTo(currentPosition);
                 }
                 playerWrapper.getBottomControl()
-                        .setPlayingState(true);
+                        .setPlaying(true);
                 playStateMachine.setPlayState(2);
                 listenerContainer.getPlayerListener()
                         .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
@@ -897,8 +916,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.info(TAG6, "showReplayView " + isFullScreen);
 
         playerWrapper.getAdsOverlay()
-                .setOverlayVisibility(GONE);
-        if (!isCastConnected) {
+                .setAdsVisibility(GONE);
+        if (!casted) {
             playerWrapper.getPromptManager()
                     .showReplay(isFullScreen);
             if (!isFullScreen) {
@@ -925,7 +944,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else {
             openFloatWindow(isGoBackToLauncher);
             // The player is released for the float window before the activity finishes.
-            releaseForFloat();
+            releaseForInit();
             ((Activity) context).finish();
         }
     }
@@ -933,7 +952,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showSettings() {
         playerWrapper.getRightPanel()
-                .showSettings(isCastMode(), playable);
+                .showSettings(isSendingCastState(), playable);
         showOrHideFullControlBar(View.GONE);
     }
 
@@ -1009,9 +1028,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.getTopControl()
                 .setFullControlVisibility(visible);
         // While casting, only the top controls change, and the bottom bar is left as is.
-        if (!isCastConnected && !isCasting) {
+        if (!casted && !isSendingCast) {
             playerWrapper.getBottomControl()
-                    .setBarVisibility(visible);
+                    .setTimeOffset(visible);
             // Parsed as (VOD view && type != 3) || stream not started. Either condition hides the
             // seek buttons; only otherwise do they follow the bar.
             if (isVod && playable.getPlayType() != 3 || !isStreamStarted) {
@@ -1023,7 +1042,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getBottomControl()
-                    .setFullBarVisibility(visible, playable, viewShowType);
+                    .showFullState(visible, playable, viewShowType);
             return;
         }
         DebugLog.debug(TAG6, "isCasted, should not show control bar.");
@@ -1032,7 +1051,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     private void setVODPreviewInfo(Playable playable) {
         // 先清空预览图数据
         playerWrapper.getPromptManager()
-                .clearPreviewPictures();
+                .clearPreviewInfo();
         if (null != playable && null != playable.getVideoVOD()) {
             VideoVOD videoVOD = playable.getVideoVOD();
             // A series needs an episode list longer than the current index. Otherwise no preview
@@ -1044,10 +1063,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 VODBean episodeVOD = videoVOD.getEpisodeList()
                         .get(videoVOD.getCurrentEpisode());
                 playerWrapper.getPromptManager()
-                        .setPreviewPictures(episodeVOD.getPreviewPicUrls());
+                        .setPreviewPicUrls(episodeVOD.getPreviewPicUrls());
             } else if (0 == playable.getPlayType()) {
                 playerWrapper.getPromptManager()
-                        .setPreviewPictures(videoVOD.getVOD()
+                        .setPreviewPicUrls(videoVOD.getVOD()
                                 .getPreviewPicUrls());
             } else {
                 DebugLog.debug("TAG", "not vod and not series, do not set preview pictures.");
@@ -1074,7 +1093,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void stopProgressUpdate() {
         playStateMachine.stopSeekBarTimer();
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, false);
+                .updateControls(playable, isFullScreen, false);
 
     }
 
@@ -1102,7 +1121,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playerWrapper.setSeekButtons(new SeekButtonsPanel(this));
         playerWrapper.setAdsOverlay(new PlayAdsOverlay(this, context));
         playerWrapper.setBottomControl(
-                new PlayBottomControl(this, context, bottomControlCallback, dmpPlayController));
+                new PlayBottomControl(this, context, seekBarChangeListener, dmpPlayController));
         playerWrapper.setRightPanel(
                 new PlayViewRightPanel(this, context, playChannelCallback, dmpPlayController));
         playerWrapper.setSurfaceView(surfaceView);
@@ -1121,23 +1140,23 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         });
         playerWrapper.getPromptManager()
-                .set360VR(is360VR);
+                .set360VR(is360VRVideo);
         if (FloatView.getInstance().isFloatOn) {
             if (null != playable && playable.isVODPreview() && playable.isSubscribed()) {
                 playable.setSubscribeOrLoginListener(retryClickListener);
             }
             playerWrapper.getBottomControl()
-                    .updateStoppedState(null, this.isFullScreen, false);
+                    .updateControls(null, this.isFullScreen, false);
         } else {
             playerWrapper.getBottomControl()
-                    .setBarVisibility(GONE);
+                    .setTimeOffset(GONE);
         }
         // Audio focus is requested with no change listener, for the music stream, with gain.
         AudioManager audioManager = (AudioManager) (context.getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE));
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         volumeController = new VolumeController(audioManager);
-        currentVolume = volumeController.getVolume();
+        currentVolume = volumeController.getVolumePercent();
         setBackgroundColor(ColorResolver.getInstance()
                 .getColor(context.getResources(), R.color.C01));
         // The view handle is created last, because it wraps the finished component set and the
@@ -1147,9 +1166,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     protected void prepareAndPlay() {
         playerWrapper.getPromptManager()
-                .hidePrompt();
+                .hideTopPrompt();
         viewShowType = "playing";
-        sendDelayedMessage(1, 5000L);
+        postDelayedMessage(1, 5000L);
         playerWrapper.getTopControl()
                 .setTopControlVisibility(VISIBLE);
         playerWrapper.getTopControl()
@@ -1158,8 +1177,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playable.setSubscribeOrLoginListener(retryClickListener);
         }
         playerWrapper.getBottomControl()
-                .bindPlayable(playable, isFullScreen, startedFromFloatView);
-        if (isCastMode()) {
+                .showVodState(playable, isFullScreen, startedFromFloatView);
+        if (isSendingCastState()) {
             playerWrapper.getPromptManager()
                     .showCastPrompt();
             playerWrapper.getBottomControl()
@@ -1169,7 +1188,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .setControlsEnabled(true);
         }
         if (playStateMachine.isLoading()) {
-            showBuffering();
+            showLoading();
         }
     }
 
@@ -1185,7 +1204,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.debug(TAG6, "isPlaySuccess = " + isPlaySuccess);
         // Parsed as (play succeeded && not casting) || cast playing, so a playing cast session
         // counts as success on its own.
-        return isPlaySuccess && !isCasting || GoogleCastHelper.getInstance()
+        return isPlaySuccess && !isSendingCast || GoogleCastHelper.getInstance()
                 .isCastPlaying();
     }
 
@@ -1235,7 +1254,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     hideBlackout();
                 }
                 playerWrapper.getPromptManager()
-                        .hidePrompt();
+                        .hideTopPrompt();
                 // If the surface is gone, the UI is prepared again, the timer restarted and the
                 // surface shown before starting.
                 if (!playerWrapper.isSurfaceReady()) {
@@ -1251,12 +1270,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     dmpPlayController.start();
                 }
                 playerWrapper.getBottomControl()
-                        .setPlayingState(true);
+                        .setPlaying(true);
                 playStateMachine.setPlayState(2);
                 listenerContainer.getPlayerListener()
                         .onChangeStatus(playStateMachine.getPlayState(), playable.getPlayType());
                 viewShowType = "playing";
-                if (isCastMode()) {
+                if (isSendingCastState()) {
                     playerWrapper.getPromptManager()
                             .showCastPrompt();
                     playerWrapper.getBottomControl()
@@ -1266,7 +1285,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .setControlsEnabled(true);
                 }
                 if (dmpPlayController.isBlackout()) {
-                    showBlackout();
+                    showBlackoutPrompt();
                 }
             }
         });
@@ -1309,7 +1328,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * missing one is only logged.
      */
     protected void restartProgram() {
-        if (isCastConnected || isCasting) {
+        if (casted || isSendingCast) {
             return;
         }
         if (null != playable) {
@@ -1333,7 +1352,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     if (programEndTime < tsTVBoundsTime) {
                         DebugLog.debug("PTAG",
                                 "onClick restartIcon programEndTime < tsTVBoundsTime =>>> showSwitchLiveTVConfirmDialog");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
                     DebugLog.debug(TAG6,
@@ -1346,9 +1365,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     // starts fresh for the restarted programme.
                     lastProgress = 0;
                     if (null != gestureController) {
-                        gestureController.setSupportRightSlide(isSupportFFW4IR);
-                        gestureController.setSlideReset(false);
-                        gestureController.setPlayType(playable.getPlayType());
+                        gestureController.setVolumeEnabled(isSupportFFW4IR);
+                        gestureController.setCutvSessionCheck(false);
+                        gestureController.setGestureType(playable.getPlayType());
                     }
                     playerWrapper.getBottomControl()
                             .getFullSeekBar()
@@ -1441,7 +1460,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         startPlaying();
         startPlayback();
         if (dmpPlayController.isBlackout()) {
-            showPromptText(PlayerStringResources.program_blackout);
+            showNotice(PlayerStringResources.program_blackout);
         }
         FloatView.getInstance()
                 .setShowing(false);
@@ -1523,7 +1542,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         }
         playerWrapper.getAdsOverlay()
-                .setOverlayVisibility(GONE);
+                .setAdsVisibility(GONE);
         playNextDisabled = true;
         onPlayFinished();
     }
@@ -1534,7 +1553,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             handler.removeMessages(3);
             playable.setVODPreview(false);
             resetPlayView();
-            stopPlay();
+            stopPlayback();
             playStateMachine.setPlayState(3);
         }
     }
@@ -1631,14 +1650,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else {
             playerWrapper.getTopControl()
                     .setSmallControlVisibility(visible);
-            if (isCastConnected || isCasting) {
+            if (casted || isSendingCast) {
                 DebugLog.debug(TAG6, "isCasted, should not show control bar.");
                 return;
             }
             playerWrapper.getBottomControl()
-                    .setBarVisibility(visible);
+                    .setTimeOffset(visible);
             playerWrapper.getBottomControl()
-                    .setSmallBarVisibility(visible, playable, viewShowType);
+                    .showSmallState(visible, playable, viewShowType);
         }
     }
 
@@ -1664,14 +1683,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 handler.removeMessages(1);
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                sendDelayedMessage(1, 5000L);
+                postDelayedMessage(1, 5000L);
             }
             return super.dispatchTouchEvent(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             handler.removeMessages(1);
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            sendDelayedMessage(1, 5000L);
+            postDelayedMessage(1, 5000L);
         }
         return super.dispatchTouchEvent(ev);
 
@@ -1776,7 +1795,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (null != playable && 9 == playable.getPlayType()) {
                 adsEnded = true;
                 playerWrapper.getAdsOverlay()
-                        .setOverlayVisibility(GONE);
+                        .setAdsVisibility(GONE);
             }
             handleCompletion();
         }
@@ -1831,16 +1850,16 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (!isOnFront) {
             viewHandle.onActivityStop();
         }
-        if (isCastConnected) {
+        if (casted) {
             viewHandle.onPausePlayer();
         }
 
         if (9 == playable.getPlayType()) {
             DebugLog.info("Advertisement", "Show ads board");
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.VISIBLE);
+                    .setAdsVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.GONE);
+                    .setTimeOffset(View.GONE);
             playerWrapper.getTopControl()
                     .setTopControlVisibility(View.GONE);
 
@@ -1856,7 +1875,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else {
             DebugLog.info("Advertisement", "Hide ads board");
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.GONE);
+                    .setAdsVisibility(View.GONE);
         }
 
         super.onPlayStarted();
@@ -1869,17 +1888,17 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         // On mobile networks the start may wait for the user to accept the network tip. Every path
         // calls startPlaying and then firstStartAfterPrepared.
-        if (!isMobileNetwork()) {
+        if (!isNetworkMobile()) {
             startPlaying();
             dmpPlayController.firstStartAfterPrepared();
             viewShowType = "playing";
         } else {
             if (needNetworkTip()) {
-                showNetworkTip(new View.OnClickListener() {
+                showNetworkTypePrompt(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         playerWrapper.getPromptManager()
-                                .hidePrompt();
+                                .hideTopPrompt();
                         startPlaying();
                         dmpPlayController.firstStartAfterPrepared();
                         viewShowType = "playing";
@@ -1928,7 +1947,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // Seek buttons appear only for a non-VOD view or type 3, and only while the bottom bar is
         // already showing in full-screen layout.
         if ((!isVod || playable.getPlayType() == 3) && playerWrapper.getBottomControl()
-                .isBarShowing(true)) {
+                .isControlShowing(true)) {
             playerWrapper.getSeekButtons()
                     .setButtonsVisibility(VISIBLE);
         }
@@ -1950,19 +1969,19 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playRequested = false;
         if (null != playable && 9 == playable.getPlayType()) {
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.VISIBLE);
+                    .setAdsVisibility(View.VISIBLE);
         } else {
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(View.GONE);
+                    .setAdsVisibility(View.GONE);
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, false);
+                .updateControls(playable, isFullScreen, false);
         bufferingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void setupSurfaceListeners() {
-        setOnTouchListener(touchListener);
+        setOnTouchListener(gesTouchListener);
         super.setupSurfaceListeners();
     }
 
@@ -2032,13 +2051,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getTopControl()
                     .setTopControlVisibility(GONE);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.GONE);
+                    .setTimeOffset(View.GONE);
         } else {
             this.setPadding(0, 0, 0, 0);
             playerWrapper.getTopControl()
                     .setTopControlVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.VISIBLE);
+                    .setTimeOffset(View.VISIBLE);
         }
     }
 
@@ -2085,7 +2104,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     @Override
     protected void togglePlayPause() {
-        if (isCastConnected || isCasting) {
+        if (casted || isSendingCast) {
             return;
         }
 
@@ -2121,7 +2140,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     // 节目结束时间早于允许回看的时间，提示用户切换直播
                     if (programEndTime < tstvBoundsTime) {
                         DebugLog.debug("PTAG", ">>>>>>>>> first programEndTime < tstvBoundsTime");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
 
@@ -2139,7 +2158,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             return;
                         }
                         DebugLog.debug("PTAG", ">>>>>>>>> third [b:] irPauseTime >= programEndTime");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
 
@@ -2161,7 +2180,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             return;
                         }
                         DebugLog.debug("PTAG", ">>>>>>>>> fourth [c:] show dialog");
-                        showSwitchLiveTvDialog();
+                        showIRBackToBTVDialog();
                         return;
                     }
                 }
@@ -2218,7 +2237,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         Object object = PlayerParameter.getParam(PlayerParameter.Name.isGuest);
         if (object != null && (Boolean) object) {
             playerWrapper.getPromptManager()
-                    .showLoginPrompt(playable.getSubscribeOrLoginListener(), playable.isVODPreview());
+                    .showLogin(playable.getSubscribeOrLoginListener(), playable.isVODPreview());
             if (playable.isVODPreview()) {
                 viewShowType = "login_replay";
                 DebugLog.info(TAG6, "viewShowType is SHOW_LOGIN_REPLAY ");
@@ -2244,7 +2263,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, playable.isClickIRButton());
+                .updateControls(playable, isFullScreen, playable.isClickIRButton());
 
         unregisterReceivers();
         listenerContainer.getPlayerListener()
@@ -2252,16 +2271,16 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     public void updateControlVisibility() {
-        if (isCastConnected || isCasting) {
+        if (casted || isSendingCast) {
             DebugLog.debug(TAG6, "isCasted, should not show control bar. ");
             return;
         }
         // 0 and 8 are View.VISIBLE and View.GONE. The bar follows whether it is currently showing
         // for the active mode.
         int v = playerWrapper.getBottomControl()
-                .isBarShowing(isFullScreen) ? 0 : 8;
+                .isControlShowing(isFullScreen) ? 0 : 8;
         playerWrapper.getBottomControl()
-                .setBarVisibility(v);
+                .setTimeOffset(v);
     }
 
     public void switchScreen(boolean getPlayFull, int screenChange) {
@@ -2289,7 +2308,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         savePlayable(dplayable);
         super.initContent(dplayable);
         if (!isFromFloatView) {
-            showLoadingAnimation();
+            showPromptLoading();
         }
         startedFromFloatView = isFromFloatView;
         isFromFloatView = false;
@@ -2354,16 +2373,16 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .getSmallSeekBar()
                 .setPlayType(dplayable.getPlayType());
         if (null != gestureController) {
-            gestureController.setSupportRightSlide(isSupportFFW);
-            gestureController.setSlideReset(true);
-            gestureController.setPlayType(dplayable.getPlayType());
+            gestureController.setVolumeEnabled(isSupportFFW);
+            gestureController.setCutvSessionCheck(true);
+            gestureController.setGestureType(dplayable.getPlayType());
         }
         updateTrailerControls();
         updatePreviewControls();
         playerWrapper.getBottomControl()
                 .setPlayable(dplayable);
         playerWrapper.getBottomControl()
-                .setTimeShiftEnabled(2 == dplayable.getPlayType() && timeShiftEnabled);
+                .setIrButtonVisible(2 == dplayable.getPlayType() && !shiftHidden);
         setVODPreviewInfo(dplayable);
 
         // The cast button is hidden when no cast routes are known, and always for type 6.
@@ -2390,7 +2409,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     }
                     if (isPreviewEnd) {
                         playerWrapper.getBottomControl()
-                                .setPreviewEndVisibility(isFullScreen, View.GONE);
+                                .setSubscribeVisibility(isFullScreen, View.GONE);
                     }
                 }
                 break;
@@ -2408,7 +2427,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 // and does not toggle the controls.
                 if (9 == playable.getPlayType() && !adsEnded) {
                     playerWrapper.getBottomControl()
-                            .setPreviewEndVisibility(isFullScreen, View.GONE);
+                            .setSubscribeVisibility(isFullScreen, View.GONE);
                     return;
                 }
                 // The requested visibility is the opposite of the current top-control state.
@@ -2418,7 +2437,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setControlVisibility(visible);
                 if (isPreviewEnd || adsEnded) {
                     playerWrapper.getBottomControl()
-                            .setPreviewEndVisibility(isFullScreen, View.GONE);
+                            .setSubscribeVisibility(isFullScreen, View.GONE);
                 }
                 break;
 
@@ -2443,7 +2462,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 play(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
             } else {
                 playerWrapper.getPromptManager()
-                        .hidePrompt();
+                        .hideTopPrompt();
                 listenerContainer.getPlayerListener()
                         .onReplay(false);
             }
@@ -2453,7 +2472,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         } else if (PlayerViewIds.image_view_play_prompt_network == viewId) {
             dmpPlayController.start();
             playerWrapper.getPromptManager()
-                    .hideNetworkPrompt();
+                    .removeNetworkPrompt();
         } else if (viewId == PlayerViewIds.on_now_full || viewId == PlayerViewIds.on_now_small) {
             // Jumps to the live edge, using the IR variant after a restart, and marks the BTV
             // flag.
@@ -2527,7 +2546,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             DebugLog.debug(TAG6, "playable is null");
             return;
         }
-        playable.setIs360VR(is360VR);
+        playable.setIs360VR(is360VRVideo);
         playable.setSkipAllAds(false);
         if (pauseAdsView != null) {
             pauseAdsView.setVisibility(GONE);
@@ -2535,7 +2554,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (playable.isVODPreview()) {
             DebugLog.info(TAG6, "VOD is preview");
             playerWrapper.getAdsOverlay()
-                    .setOverlayVisibility(GONE);
+                    .setAdsVisibility(GONE);
             isPreviewEnd = false;
         }
         // In the background, without float support, the request is only recorded. pendingResume
@@ -2550,7 +2569,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (TextUtils.isEmpty(playURL)) {
             DebugLog.debug(TAG6, "playURL is empty");
             errorMessage = null;
-            showErrorMessage((String) null);
+            showErrorPrompt((String) null);
             return;
         }
 
@@ -2576,7 +2595,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 prepareAndPlay();
                 playerWrapper.getRightPanel()
                         .setCurrentIndex(0);
-                showBuffering();
+                showLoading();
 
                 viewHandle.setPlayableForStateMachine(playable);
                 viewHandle.checkSurfaceViewBeforeStartPlay();
@@ -2622,7 +2641,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             viewHandle.resumePlay();
                             viewShowType = "playing";
                             playerWrapper.getPromptManager()
-                                    .hideNetworkPrompt();
+                                    .removeNetworkPrompt();
                             if (startedFromFloatView) {
                                 startPlayback();
                             }
@@ -2657,12 +2676,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onVolumeSlide(float percent) {
+    public void onVolumeChange(float percent) {
         DebugLog.debug(TAG6, "percent=" + percent, "currentVolume=" + currentVolume);
         // The start volume is captured once per gesture. Later events add to it instead of
         // compounding.
         if (!gestureController.volumeSliding) {
-            currentVolume = volumeController.getVolume();
+            currentVolume = volumeController.getVolumePercent();
             gestureController.volumeSliding = true;
         }
         // The volume is the value captured at the start of the slide plus percent × 100, clamped
@@ -2675,7 +2694,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (volumePercent > 100) {
             volumePercent = 100;
         }
-        volumeController.setVolume(volumePercent);
+        volumeController.setVolumePercent(volumePercent);
         playerWrapper.getPromptManager()
                 .showVolume(volumePercent);
     }
@@ -2698,7 +2717,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             return;
         }
 
-        playable.setIs360VR(is360VR);
+        playable.setIs360VR(is360VRVideo);
         playable.setPreviewLength(bookmark);
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
@@ -2710,7 +2729,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         super.playPreview(playURL, bookmark, replayListener, subGuideListener);
         if (null == playURL) {
             errorMessage = null;
-            showErrorMessage((String) null);
+            showErrorPrompt((String) null);
             return;
         }
 
@@ -2726,9 +2745,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!isCastMode()) {
+                if (!isSendingCastState()) {
                     playerWrapper.getPromptManager()
-                            .hidePrompt();
+                            .hideTopPrompt();
                     playerWrapper.getBottomControl()
                             .setControlsEnabled(true);
                 } else {
@@ -2738,20 +2757,20 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .setControlsEnabled(null != playable && playable.getPlayType() != 1);
                 }
                 playerWrapper.getBottomControl()
-                        .setBarVisibility(View.VISIBLE);
-                showBuffering();
+                        .setTimeOffset(View.VISIBLE);
+                showLoading();
             }
         });
         playerWrapper.getRightPanel()
                 .setChannel(playable.getChannel());
         playerWrapper.getBottomControl()
-                .showPreviewInfo(playable, isFullScreen);
+                .showSubscribeOverlay(playable, isFullScreen);
         prepareAndPlay();
-        showBuffering();
+        showLoading();
         viewHandle.checkSurfaceViewBeforeStartPlay();
         // Arms the same preview timeout as startPlayback, from the bookmark argument in seconds,
         // and records its start time for the check in resumePlay.
-        sendDelayedMessage(3, bookmark * 1000L);
+        postDelayedMessage(3, bookmark * 1000L);
         previewStartTime = System.currentTimeMillis();
     }
 
@@ -2802,24 +2821,24 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 return;
             }
             playerWrapper.getPromptManager()
-                    .showErrorPrompt(this, message, isFullScreen);
+                    .showError(this, message, isFullScreen);
         }
-        resetControlState();
+        resetPlayState();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
-        if (lastErrorCode != 998 || isNetworkAvailable()) {
+        if (what != 998 || isNetworkAvailable()) {
             playerWrapper.getTopControl()
                     .setTopControlVisibility(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
-                .updateStoppedState(playable, isFullScreen, false);
+                .updateControls(playable, isFullScreen, false);
         if (null != playable) {
             if (8 == playable.getPlayType()) {
                 playerWrapper.getBottomControl()
-                        .showTrailerInfo(playable);
+                        .showVodPlayState(playable);
             } else if (7 == playable.getPlayType() && playable.isVODPreview()) {
                 playerWrapper.getBottomControl()
-                        .showPreviewError(isFullScreen);
+                        .showPreviewPanel(isFullScreen);
             }
 
         }
@@ -2869,16 +2888,16 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // In full screen, seek buttons show only for a non-VOD view, with the bar up and the
             // stream started. In small screen they are always hidden.
             if (!isVod && playerWrapper.getBottomControl()
-                    .isBarShowing(true) && isStreamStarted) {
+                    .isControlShowing(true) && isStreamStarted) {
                 playerWrapper.getSeekButtons()
                         .setButtonsVisibility(VISIBLE);
             } else {
                 playerWrapper.getSeekButtons()
                         .setButtonsVisibility(GONE);
             }
-            if (is360VR && dmpPlayController.getPlayState() == 100) {
+            if (is360VRVideo && dmpPlayController.getPlayState() == 100) {
                 playerWrapper.getAdsOverlay()
-                        .setOverlayVisibility(View.VISIBLE);
+                        .setAdsVisibility(View.VISIBLE);
             }
 
             adjustSurfaceSize();
@@ -2899,20 +2918,20 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             // A 360 VR stream cannot continue in small screen. It is stopped, marked not ready,
             // and reported with status 4.
-            if (is360VR) {
+            if (is360VRVideo) {
                 DebugLog.debug(TAG6, "Now is 360VR, stop play when change to small screen.");
                 playerWrapper.getPromptManager()
-                        .hidePrompt();
-                resetControlState();
+                        .hideTopPrompt();
+                resetPlayState();
                 contentReady = false;
                 if (null != playable) {
                     listenerContainer.getPlayerListener()
                             .onChangeStatus(4, playable.getPlayType());
                 }
                 handler.removeMessages(3);
-                stopPlay();
+                stopPlayback();
                 playerWrapper.getAdsOverlay()
-                        .setOverlayVisibility(GONE);
+                        .setAdsVisibility(GONE);
             }
 
             ViewGroup.LayoutParams vgParams = this.getLayoutParams();
@@ -2943,7 +2962,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onBrightnessSlide(float percent) {
+    public void onBrightnessChange(float percent) {
         DebugLog.debug(TAG6, "percent=" + percent, "currentBrightness=" + currentBrightness);
         if (!gestureController.brightnessSliding) {
             currentBrightness = ((Activity) context).getWindow()
@@ -2983,7 +3002,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void onProgressSlide(boolean isSupportRightSlide, float percent) {
+    public void onSeekChange(boolean isSupportRightSlide, float percent) {
         DebugLog.debug(TAG6, "percent=" + percent + ",isSupportRightSlide=" + isSupportRightSlide);
         // A seek bar max of 0 means no duration is known yet, so the slide is ignored.
         if (playerWrapper.getBottomControl()
@@ -3094,7 +3113,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         lastProgress = slidePosition;
         playerWrapper.getPromptManager()
-                .showSeekProgress(playable.getPlayType(), slidePosition, duration, isFullScreen);
+                .updatePreview(playable.getPlayType(), slidePosition, duration, isFullScreen);
         // A slide forces the top and bottom bars visible if they are hidden, so the progress bar
         // can be seen.
         if (!playerWrapper.getTopControl()
@@ -3103,22 +3122,22 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playerWrapper.getTopControl()
                         .setFullControlVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
-                        .setFullBarVisibility(View.VISIBLE, playable, viewShowType);
+                        .showFullState(View.VISIBLE, playable, viewShowType);
             } else {
                 playerWrapper.getTopControl()
                         .setSmallControlVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
-                        .setSmallBarVisibility(View.VISIBLE, playable, viewShowType);
+                        .showSmallState(View.VISIBLE, playable, viewShowType);
             }
             playerWrapper.getBottomControl()
-                    .setBarVisibility(View.VISIBLE);
+                    .setTimeOffset(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
                 .updateProgress(playable, slidePosition, duration, playStateMachine.getPlayState(), -1);
     }
 
     @Override
-    public void onVrScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public void onFullScreenScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
         gestureController.vrScrolling = true;
         // Drag distance is scaled by -5.18, so dragging turns the view the other way. Vertical
@@ -3172,9 +3191,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         isFullScreen = fullscreen;
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
-                .onScreenModeChanged(fullscreen, viewShowType);
+                .updateLayout(fullscreen, viewShowType);
         ToastManager.setSmallScreen(!this.isFullScreen);
-        resetControlState();
+        resetPlayState();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
                 .isPromptShowing()) {
@@ -3184,7 +3203,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         // Re-arms the 5 s auto-hide after every screen change, because 2900 cancelled the previous
         // one.
-        sendDelayedMessage(1, 5000L);
+        postDelayedMessage(1, 5000L);
     }
 
     @Override
