@@ -1171,7 +1171,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         pvrChildShown = false;
         getChildFragmentManager().executePendingTransactions();
         activeFragment.onResume();
-        ((BaseRecordManagementFragment) activeFragment).refreshRecordList();
+        ((BaseRecordManagementFragment) activeFragment).refreshReminderList();
     }
 
     public void refreshProfileViews()

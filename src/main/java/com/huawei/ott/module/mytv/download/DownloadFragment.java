@@ -85,11 +85,23 @@ import nl.tmobiletv.vinson.R;
  * uiHandler message 2.
  */
 public class DownloadFragment extends ReminderBaseFragment implements DownloadController.Callback,
-        View.OnClickListener, DownloadActions.DownloadActionListener, CompoundButton.OnCheckedChangeListener,
+        View.OnClickListener, BaseDownloadAdapter.DownloadActionListener, CompoundButton.OnCheckedChangeListener,
         DownloadManager2.DownloadCallback {
     private static final String TAG = DownloadFragment.class.getSimpleName();
 
     private DownloadReceiver downloadReceiver;
+
+    /**
+     * The list that shows the current tasks (the grid on pads outside the downloading list), and
+     * the edit bar with its delete and select-all labels.
+     */
+    private AbsListView currentListView;
+
+    private View bottomEditBar;
+
+    private TextViewExt deleteText;
+
+    private TextViewExt clearText;
 
     /**
      * These lists are filled on the download thread and read on the main thread. Copy-on-write
@@ -327,8 +339,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         DebugLog.debug(TAG, "initAdapter");
         adapter = new DownloadListAdapter(getActivity(), this);
         clearList();
-        adapter.setLocation(location);
-        adapter.setTaskList(getCurrentTaskList());
+        adapter.setEditState(location);
+        adapter.setDownloadTasks(getCurrentTaskList());
         currentListView.setAdapter(adapter);
     }
 
@@ -500,17 +512,17 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         DebugLog.debug(TAG, "showNoData");
         int resId = 1 == location ? R.string.no_downloading : R.string.no_download;
         boolean isNoData = CollectionUtil.isEmpty(getCurrentTaskList());
-        refreshView.showEmptyView(isNoData, false, resId);
+        refreshView.updateNoData(isNoData, false, resId);
     }
 
     private void showTaskInfoList() {
         DebugLog.info(TAG, "showTaskInfoList");
         checkAllItems(R.string.dis_select_all);
         boolean isEmpty = CollectionUtil.isEmpty(getCurrentTaskList());
-        updateEditButton(isEmpty);
+        updateEditBtnStyle(isEmpty);
         showNoData();
         updateHeaderView();
-        adapter.setTaskList(getCurrentTaskList());
+        adapter.setDownloadTasks(getCurrentTaskList());
     }
 
     private void unregisterDownloadReceiver() {
@@ -622,10 +634,10 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         showNoData();
 
         boolean isEmpty = CollectionUtil.isEmpty(getCurrentTaskList());
-        updateEditButton(isEmpty);
+        updateEditBtnStyle(isEmpty);
         updateHeaderView();
 
-        adapter.setTaskList(getCurrentTaskList());
+        adapter.setDownloadTasks(getCurrentTaskList());
     }
 
     /**
@@ -759,7 +771,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             selectListView().smoothScrollToPosition(0);
 
             if (hidden) {
-                onDeleteAll();
+                exitEdit();
 
                 refreshHandler.removeCallbacksAndMessages(null);
 
@@ -1137,7 +1149,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             description = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                     R.string.save_to_local_storage);
         }
-        DialogFactory.showConfirmDialog(getActivity(), description, new DialogInterface.OnClickListener() {
+        DialogFactory.showYesNoDialog(getActivity(), description, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DebugLog.info(TAG, "[Behavior]", "which has been clicked:" + which);
@@ -1440,7 +1452,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         if (parentFragment == null) {
             startDownloadListActivity(fragmentTitle);
         } else {
-            ((MyHomeFragment2) getParentFragment()).showDownloadFragment(fragmentTitle);
+            ((MyHomeFragment2) getParentFragment()).startDownloadFragment(fragmentTitle);
         }
     }
 
@@ -1488,7 +1500,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         // CompoundButton notifies only on a real change, so setting the value it already holds
         // does not call back into this method.
         editButton.setChecked(isChecked);
-        adapter.setEditMode(isChecked);
+        adapter.setEditState(isChecked);
         // Download events are dropped while edit mode is on (see onDownLoadEvent), so leaving edit
         // mode reloads everything. This call runs loadTasks on the calling thread, not through
         // downloadThreadHandler.
@@ -1670,7 +1682,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         if (!success) {
             DownloadManager2.getInstance().updateBookmark(seriesTasks, taskId, bookmarkTime);
         }
-        adapter.setTaskList(getCurrentTaskList());
+        adapter.setDownloadTasks(getCurrentTaskList());
     }
 
     @Override

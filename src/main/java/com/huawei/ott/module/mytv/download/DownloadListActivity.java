@@ -86,6 +86,14 @@ public class DownloadListActivity extends BaseActivity implements
 	}
 
 	/**
+	 * The edit bar (delete and select all) at the bottom of the page, which the list fragment
+	 * drives on pads.
+	 */
+	public View getBottomEditView() {
+		return findViewById(R.id.mytv_layout_bottom_edit_bar);
+	}
+
+	/**
 	 * 标题栏
 	 */
 	public PageNavigate getPageNavigate() {

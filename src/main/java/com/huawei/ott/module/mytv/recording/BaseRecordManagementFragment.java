@@ -625,7 +625,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     private void handleRecordCacheChange() {
         DebugLog.info(TAG, "RecordCache.modifyType=="+RecordingState.getInstance().getIndex());
         if(RecordingState.getInstance().getIndex() == 2){
-            if(!TextUtils.isEmpty(RecordingState.getInstance().getUpdatedPvrId())){
+            if(!TextUtils.isEmpty(RecordingState.getInstance().getRecordId())){
                 if("NotIncludeChild".equals(scopeFilter)){
                     // This uses selectedPosition, which was recorded when the row was opened or
                     // its detail page was shown.
@@ -633,7 +633,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                     adapter.notifyDataSetChanged();
                     updateEmptyView();
                 }else{
-                    queryChildTasks(RecordingState.getInstance().getUpdatedPvrId());
+                    queryChildTasks(RecordingState.getInstance().getRecordId());
                 }
                 RecordingState.getInstance().setChannelId(null);
 
@@ -1018,7 +1018,19 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         bindListeners();
     }
 
+    /**
+     * The host's title double click brings the list back to its top.
+     */
     @Override
+    public void loadReminderData() {
+        backToTop();
+    }
+
+    @Override
+    public void refreshReminderList() {
+        reloadTasks(false);
+    }
+
     public void backToTop() {
         listView4.smoothScrollToPosition(0);
         selectedFilterView.setVisibility(View.GONE);
@@ -1031,7 +1043,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
 
     protected void updateEmptyView() {
         pullRefreshList.setNoDataMarginTop(recordFilter.getHeight());
-        int messageRes = recordFilter.isFiltered() ? emptyMessageRes
+        int messageRes = !recordFilter.isDefaultState() ? emptyMessageRes
                 : R.string.message_find_no_movie;
         pullRefreshList.updateNoData(tasks.isEmpty(), false, messageRes);
         updateEditBtnStyle(tasks.isEmpty());
@@ -1152,7 +1164,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                             editButton.performClick();
                             return;
                         }
-                        ((MyHomeFragment2) getParentFragment()).resumeRecordingFragment();
+                        ((MyHomeFragment2) getParentFragment()).closeRecordChildFragment();
                     }
                 });
             }

@@ -143,7 +143,7 @@ public class RecordManagementActivity extends BaseActivity {
             // A fast double-click on the title bar is handed to the current fragment.
             @Override
             public void onFastDoubleClick() {
-                recordingFragment.onTitleBarDoubleClick();
+                recordingFragment.backToTop();
             }
             
         });
@@ -171,7 +171,7 @@ public class RecordManagementActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 DebugLog.info(LOG_TAG, "[Behavior]", "Has this view been checked ? " + isChecked);
-                recordingFragment.onEditModeChanged(compoundButton,isChecked);
+                recordingFragment.onToggleChanged(compoundButton,isChecked);
             }
         });
 
