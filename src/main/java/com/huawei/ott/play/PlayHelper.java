@@ -682,7 +682,7 @@ public class PlayHelper {
     private boolean checkSourceNotEmpty(String mediaId, VideoPlayView videoPlayView) {
         if (TextUtils.isEmpty(mediaId)) {
             if (null != videoPlayView) {
-                videoPlayView.showErrorMessage((String) null);
+                videoPlayView.showErrorPrompt((String) null);
             }
             return false;
         }
@@ -704,15 +704,15 @@ public class PlayHelper {
                 // Listeners are bound before the unlock view is shown, so a click on it goes to
                 // the current request.
                 notifyListenersWithExtra(context, requestContext, playbackListener, videoPlayView, errorCode);
-                videoPlayView.showUnlockView(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
+                videoPlayView.showPrompt(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
                 break;
             case "programUnlock":
                 notifyListenersWithExtra(context, requestContext, playbackListener, videoPlayView, errorCode);
-                videoPlayView.showUnlockView(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
+                videoPlayView.showPrompt(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
                 break;
             case "vodUnlock":
                 notifyListenersWithExtra(context, requestContext, playbackListener, videoPlayView, errorCode);
-                videoPlayView.showUnlockView(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
+                videoPlayView.showPrompt(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
                 break;
             case "subscribe":
             case "subscribe_replay":
@@ -727,31 +727,31 @@ public class PlayHelper {
                     // The two booleans show which subscribe variant this is. Plain "subscribe"
                     // passes false for both.
                     videoPlayView
-                            .showSubscribeView(PlayCacheManager
+                            .showSubscribePrompt(PlayCacheManager
                                     .getTertiaryClickListener(videoPlayView.getIndex()),
                                     Boolean.valueOf("subscribe_replay".equals(errorCode)),
                                     Boolean.valueOf("subscribed_playFilm".equals(errorCode)));
                 }
                 break;
             case "orderChange":
-                videoPlayView.onOrderChange();
+                videoPlayView.showOrderChangePrompt();
                 break;
 
             case "error":
-                videoPlayView.showErrorMessage(errorMsg);
+                videoPlayView.showErrorPrompt(errorMsg);
                 break;
 
             case "idle":
-                videoPlayView.onIdle();
+                videoPlayView.resetPlayState();
                 break;
 
             case "networkChange":
                 notifyListenersWithExtra(context, requestContext, playbackListener, videoPlayView, errorCode);
-                videoPlayView.showNetworkView(PlayCacheManager.getSecondaryClickListener(videoPlayView
+                videoPlayView.showNetworkTypePrompt(PlayCacheManager.getSecondaryClickListener(videoPlayView
                         .getIndex()));
                 break;
             case "GEOBlocked":
-                videoPlayView.reportDisabled();
+                videoPlayView.onGeoBlocked();
                 break;
             case "login":
                 showLoginView(videoPlayView, false);
@@ -774,15 +774,15 @@ public class PlayHelper {
 
             case "channelUnlock":
                 notifyListeners(context, requestContext, videoPlayView, errorCode);
-                videoPlayView.showUnlockView(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
+                videoPlayView.showPrompt(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
                 break;
             case "programUnlock":
                 notifyListeners(context, requestContext, videoPlayView, errorCode);
-                videoPlayView.showUnlockView(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
+                videoPlayView.showPrompt(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
                 break;
             case "vodUnlock":
                 notifyListeners(context, requestContext, videoPlayView, errorCode);
-                videoPlayView.showUnlockView(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
+                videoPlayView.showPrompt(PlayCacheManager.getPrimaryClickListener(videoPlayView.getIndex()), true, getUnlockType(errorCode), channelName);
                 break;
             case "subscribe":
             case "subscribe_replay":
@@ -793,31 +793,31 @@ public class PlayHelper {
                 } else {
                     notifyListeners(context, requestContext, videoPlayView, errorCode);
                     videoPlayView
-                            .showSubscribeView(PlayCacheManager
+                            .showSubscribePrompt(PlayCacheManager
                                     .getTertiaryClickListener(videoPlayView.getIndex()),
                                     Boolean.valueOf("subscribe_replay".equals(errorCode)),
                                     Boolean.valueOf("subscribed_playFilm".equals(errorCode)));
                 }
                 break;
             case "orderChange":
-                videoPlayView.onOrderChange();
+                videoPlayView.showOrderChangePrompt();
                 break;
 
             case "error":
-                videoPlayView.showErrorMessage(errorMsg);
+                videoPlayView.showErrorPrompt(errorMsg);
                 break;
 
             case "idle":
-                videoPlayView.onIdle();
+                videoPlayView.resetPlayState();
                 break;
 
             case "networkChange":
                 notifyListeners(context, requestContext, videoPlayView, errorCode);
-                videoPlayView.showNetworkView(PlayCacheManager.getSecondaryClickListener(videoPlayView
+                videoPlayView.showNetworkTypePrompt(PlayCacheManager.getSecondaryClickListener(videoPlayView
                         .getIndex()));
                 break;
             case "GEOBlocked":
-                videoPlayView.reportDisabled();
+                videoPlayView.onGeoBlocked();
                 break;
             case "login":
                 showLoginView(videoPlayView, false);
@@ -907,7 +907,7 @@ public class PlayHelper {
         };
 
         if (videoPlayView != null) {
-            videoPlayView.setLoginClickListener(listener, isReplay);
+            videoPlayView.showLoginPrompt(listener, isReplay);
         }
     }
 

@@ -140,7 +140,7 @@ public abstract  class PlayAuthorizer {
 		// bar and, unless suppressed, reports the failure.
 		onPlayResult(playType, -1);
 		if(null != playView){
-			playView.onAuthorizeError(playType,null);
+			playView.onCheckRightFail(playType,null);
 		}
 	}
 
@@ -669,7 +669,7 @@ public abstract  class PlayAuthorizer {
         DebugLog.debug(TAG, "isBlocked="+isBlocked);
         
         if (isBlocked&&null!=playView) {
-        	playView.setBlockedClickListener(binder);
+        	playView.showNetworkTypePrompt(binder);
         	PlayCacheManager.setSecondaryClickListener(playerIndex, binder);
        } 
         // callback must be bound here. Either the stored preference or the callback's consent

@@ -95,7 +95,7 @@ public final class PlayRightManager
         };
         final VideoPlayView videoPlayView = VideoPlayViewManager.getInstance().getView(playerIndex);
         if (null != videoPlayView) {
-            videoPlayView.setUnlockListener(unlockListener, false);
+            videoPlayView.showLoginPrompt(unlockListener, false);
         }
     }
     
@@ -402,7 +402,7 @@ public final class PlayRightManager
         DebugLog.debug("RightService", "TimerTask been scheduled.");
         final VideoPlayView view = VideoPlayViewManager.getInstance().getView(playerIndex);
         if (view != null) {
-            view.resetSwitchState();
+            view.hideUnlockPrompt();
             final Dialog passwordDialog = PlayCacheManager.getPasswordDialog();
             if (passwordDialog != null && passwordDialog.isShowing()) {
                 passwordDialog.dismiss();
@@ -504,14 +504,14 @@ public final class PlayRightManager
         else {
             // A paused player shows the playing state even when the program is blacked out.
             if (isPaused) {
-                view.showPlayingState();
+                view.resetPlayState();
                 DebugLog.debug("RightService", "startSwitchProgramTask=" + playbillId + ",playerIndex=" + playerIndex);
             }
             else if ("1".equals(playbillLite.getIsBlackout())) {
-                view.showBlackoutState();
+                view.showBlackoutPrompt();
             }
             else {
-                view.showNormalState();
+                view.clearBlackout();
             }
             // Every unrestricted program re-arms the switch timer, which keeps the chain of
             // automatic switches going.
@@ -543,7 +543,7 @@ public final class PlayRightManager
             }
             // The listener is stored so that a correct password can clear it.
             PlayCacheManager.setPrimaryClickListener(playerIndex, clickListener);
-            VideoPlayViewManager.getInstance().getView(playerIndex).showPasswordPrompt(clickListener, true, 2, name);
+            VideoPlayViewManager.getInstance().getView(playerIndex).showPrompt(clickListener, true, 2, name);
             // The switch timer is armed even while locked, so the next program gets its own check
             // even if this one is never unlocked. Time-shift playback uses the delay based on PLTV
             // length.
@@ -555,7 +555,7 @@ public final class PlayRightManager
             }
         }
         else {
-            view.showPlayingState();
+            view.resetPlayState();
             this.startProgramSwitch(playbillId, playerIndex);
         }
     }
@@ -625,7 +625,7 @@ public final class PlayRightManager
                 PlayCacheManager.unlockPlaybill(playbillId);
                 final VideoPlayView playView = VideoPlayViewManager.getInstance().getView(playerIndex);
                 if (null != playView) {
-                    playView.showPlayingState();
+                    playView.resetPlayState();
                 }
                 else {
                     DebugLog.error("RightService", ">>>>>>>>>>>onCheckPasswordSuccess:【null==playView】");

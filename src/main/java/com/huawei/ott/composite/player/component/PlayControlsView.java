@@ -568,6 +568,14 @@ public class PlayControlsView {
         return castButton;
     }
 
+    public LinearLayout getSmallTopLayout() {
+        return smallTopLayout;
+    }
+
+    public ImageViewExt getFloatFullButton() {
+        return floatFullButton;
+    }
+
     public ImageViewExt getPipFullButton() {
         return pipFullButton;
     }

@@ -276,7 +276,7 @@ public class DmpViewHandle {
         DebugLog.info(TAG, "[seekIRToBTV] position =" + positioin);
         // Synced before the new position is stored, so the sync receives the previous position.
         // seekTo does these in the opposite order.
-        playViewProxy.getPlaybackController().syncPlayable(playStateMachine.getPlayable(), 
+        playViewProxy.getPlaybackController().refreshProgramName(playStateMachine.getPlayable(), 
                 onPlayChannelListener, getCurrentPosition());
         playStateMachine.setCurrentPosition(positioin);
         if (playStateMachine.getPlayable().getPlayType() == 2) {
@@ -320,7 +320,7 @@ public class DmpViewHandle {
         DebugLog.info(TAG, "[seekTo] position =" + positioin);
         // Stored before the sync, so syncPlayable gets the position derived from the new value.
         playStateMachine.setCurrentPosition(positioin);
-        playViewProxy.getPlaybackController().syncPlayable(playStateMachine.getPlayable(), 
+        playViewProxy.getPlaybackController().refreshProgramName(playStateMachine.getPlayable(), 
                 onPlayChannelListener, getCurrentPosition());
         if (playStateMachine.getPlayable().getPlayType() == 2) {
             int tail = (playStateMachine.getDuration() - positioin);
@@ -355,7 +355,7 @@ public class DmpViewHandle {
     
     public void seekToIR(int positioin) {
         DebugLog.info(TAG, "[seekToIR] position =" + positioin);
-        playViewProxy.getPlaybackController().syncPlayable(playStateMachine.getPlayable(), 
+        playViewProxy.getPlaybackController().refreshProgramName(playStateMachine.getPlayable(), 
                 onPlayChannelListener, getCurrentPosition());
         playStateMachine.setCurrentPosition(positioin);
         if (playStateMachine.getPlayable().getPlayType() == 2) {

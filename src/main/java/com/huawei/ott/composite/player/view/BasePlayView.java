@@ -43,7 +43,6 @@ import com.huawei.ott.composite.player.component.PlaySeekBar;
 import com.huawei.ott.composite.player.component.PlayViewRightPanel;
 import com.huawei.ott.composite.player.control.DmpViewHandle;
 import com.huawei.ott.composite.player.control.DownloadController;
-import com.huawei.ott.composite.player.control.MediaController;
 import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.helpers.ViewBackgrounds;
@@ -205,18 +204,13 @@ public class BasePlayView extends VideoPlayView {
         }
 
         @Override
-        public void onToolbarStateChanged(int state) {
-            playerWrapper.getToolbar().updateToolbar(state);
-        }
-
-        @Override
         public void changeSwitchChannelFrom(boolean fromSwitch) {
             listenerContainer.getChannelListener().changeSwitchChannelFrom(fromSwitch);
         }
 
         @Override
-        public void onPlayStateChanged(int state) {
-            playerWrapper.getStateMachine().updatePrompt(state);
+        public void onScaleModeChanged(int state) {
+            playerWrapper.getStateMachine().setAudioBackground(state);
         }
 
         @Override
@@ -259,7 +253,7 @@ public class BasePlayView extends VideoPlayView {
                 downloadPlayable.setVideoVOD(playable.getVideoVOD());
                 downloadPlayable.setDownloadTaskId(currentVodBean.getTaskId());
                 downloadPlayable.setPlayType(6);
-                String bookmark = reportQuit(downloadPlayable);
+                String bookmark = recordBookmark(downloadPlayable);
                 if (bookmark != null) {
                     // The bookmark string must be an integer. Integer.parseInt throws
                     // NumberFormatException otherwise.
@@ -277,11 +271,11 @@ public class BasePlayView extends VideoPlayView {
                 // starting playback here.
                 listenerContainer.getVodListener().onEndPosition(position);
             }
-            if (playerWrapper.getGestureHandler().getEpisodeView() != null) {
+            if (playerWrapper.getGestureHandler().getEpisodeSelector() != null) {
                 if (DeviceInfo.isPad()) {
-                    playerWrapper.getGestureHandler().getEpisodeView().setSelectedEpisodeNumTextColor(position);
+                    playerWrapper.getGestureHandler().getEpisodeSelector().setSelectedEpisodeNumTextColor(position);
                 } else {
-                    playerWrapper.getGestureHandler().getEpisodeView().setSelectIndex(position, true);
+                    playerWrapper.getGestureHandler().getEpisodeSelector().setSelectIndex(position, true);
                 }
             }
         }
@@ -309,7 +303,7 @@ public class BasePlayView extends VideoPlayView {
                         playChannelCallback.onPvrSelected(pvrBean);
                     }
                     if (playerWrapper.getGestureHandler().getPvrPanel() != null) {
-                        playerWrapper.getGestureHandler().getPvrPanel().selectPvr(pvrBean);
+                        playerWrapper.getGestureHandler().getPvrPanel().updateCurrentPvr(pvrBean);
                     }
                 }
             }
@@ -437,9 +431,9 @@ public class BasePlayView extends VideoPlayView {
 
     private void updateBlackoutView() {
         if (dmpPlayController.isBlackout()) {
-            onBlackout();
+            showBlackoutPrompt();
         } else {
-            onPlaying();
+            resetPlayState();
         }
     }
 
@@ -523,7 +517,7 @@ public class BasePlayView extends VideoPlayView {
             gestureController.vrScrolling = false;
         }
 
-        playerWrapper.getStateMachine().refreshPlayState();
+        playerWrapper.getStateMachine().clearGesture();
     }
 
     /**
@@ -627,7 +621,7 @@ public class BasePlayView extends VideoPlayView {
     }
 
     public void resetFloatState() {
-        playerWrapper.getPlaybackController().setFloatEnabled(false);
+        playerWrapper.getPlaybackController().setFloatButtonsVisible(false);
         setFloat(false);
     }
 
@@ -647,7 +641,7 @@ public class BasePlayView extends VideoPlayView {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 DebugLog.info(TAG, "seekBarId=" + seekBar.getId(), "progress=" + progress);
-                playerWrapper.getControlPanel().resetPausePlayTime();
+                playerWrapper.getToolbar().resetPausePlayTime();
                 if (seekBar.getId() == PlayerViewIds.seek_bar_play_time_full
                         || seekBar.getId() == PlayerViewIds.seek_bar_play_small_time_bar) {
                     ChannelBean channel = null;
@@ -662,7 +656,7 @@ public class BasePlayView extends VideoPlayView {
                     if (fromUser) {
                         long ntpTime = NTPTime.queryNtpTime();
                         boolean isIRPlay = playable != null && playable.isClickIRButton();
-                        DebugLog.debug("WODE_TAG", ">>>>>>>isSupportRightSlide:" + playSeekBar.isSupportRightSlide());
+                        DebugLog.debug("WODE_TAG", ">>>>>>>isSupportRightSlide:" + playSeekBar.getSupportRightSlide());
                         DebugLog.debug("WODE_TAG",
                                 ">>>>>>>lastProgress:" + lastProgress + ",progress:" + progress + ",playType:"
                                 + playSeekBar.getPlayType() + ",bookmark:" + playable.getBookmark()
@@ -670,7 +664,7 @@ public class BasePlayView extends VideoPlayView {
                         // When the bar does not allow right slide, a forward drag is undone. Type
                         // 4 is the exception: it may move forward until it reaches the limit
                         // below.
-                        if (!playSeekBar.isSupportRightSlide()) {
+                        if (!playSeekBar.getSupportRightSlide()) {
                             if (lastProgress >= 0 && progress > lastProgress) {
                                 if (playSeekBar.getPlayType() == 4) {
                                     // Example: bookmark 120 and supportCUTVTimelengthOfFFFB 300
@@ -693,7 +687,7 @@ public class BasePlayView extends VideoPlayView {
                         // seconds back from now), a forward drag is mapped to the program's end
                         // and onProgramEnded runs.
                         if (isIRPlay) {
-                            if (playSeekBar.isSupportRightSlide()) {
+                            if (playSeekBar.getSupportRightSlide()) {
                                 if (lastProgress >= 0 && progress > lastProgress) {
                                     long programEndTime = OTTFormat.convertSimpleLong(playable.getProgramEndTime());
                                     playStateMachine.getDuration();
@@ -730,7 +724,7 @@ public class BasePlayView extends VideoPlayView {
                             toolbar.updateProgress(playable, playStateMachine.getCurrentPosition(),
                                     playStateMachine.getDuration(), playStateMachine.getPlayState(), -1);
                         }
-                    } else if (playSeekBar.getPlayType() == 4 && playSeekBar.isCUTVSessionCheck()
+                    } else if (playSeekBar.getPlayType() == 4 && playSeekBar.getCutvSessionCheck()
                             && progress > Math.max(playable.getBookmark(), supportCUTVTimelengthOfFFFB) * 1000) {
                         playerWrapper.getToolbar().getSmallSeekBar().setCUTVSessionCheck(false);
                         playerWrapper.getToolbar().getFullSeekBar().setCUTVSessionCheck(false);
@@ -772,14 +766,14 @@ public class BasePlayView extends VideoPlayView {
                 if (channel != null) {
                     supportCUTVTimelengthOfFFFB = channel.getSupportCUTVTimelengthOfFFFB();
                 }
-                DebugLog.debug("WODE_TAG", ">>>>>>>isSupportRightSlide:" + playSeekBar.isSupportRightSlide());
+                DebugLog.debug("WODE_TAG", ">>>>>>>isSupportRightSlide:" + playSeekBar.getSupportRightSlide());
                 DebugLog.debug("WODE_TAG",
                         ">>>>>>>lastProgress:" + lastProgress + ",progress:" + progress + ",playType:"
                         + playSeekBar.getPlayType() + ",bookmark:" + playable.getBookmark()
                         + ",supportCUTVTimelengthOfFFFB:" + supportCUTVTimelengthOfFFFB);
                 // Same clamp as in onProgressChanged, but it uses >=, so releasing exactly at
                 // lastProgress also goes through the limit check.
-                if (!playSeekBar.isSupportRightSlide()) {
+                if (!playSeekBar.getSupportRightSlide()) {
                     if (lastProgress >= 0 && progress >= lastProgress) {
                         if (playSeekBar.getPlayType() == 4) {
                             int limit = Math.max(playable.getBookmark(), supportCUTVTimelengthOfFFFB) * 1000;
@@ -822,7 +816,7 @@ public class BasePlayView extends VideoPlayView {
                 }
                 lastProgress = progress;
                 viewHandle.seekTo(progress);
-                playerWrapper.getStateMachine().refreshPlayState();
+                playerWrapper.getStateMachine().clearGesture();
                 if (playable != null && playable.getPlayType() == 2) {
                     // Uses the bar's raw progress, not the clamped value, to decide the live-edge
                     // flag.
@@ -853,7 +847,7 @@ public class BasePlayView extends VideoPlayView {
     }
 
     public void setFullLayoutState(int visibility) {
-        playerWrapper.getPlaybackController().setFullLayoutState(visibility);
+        playerWrapper.getPlaybackController().updateShiftButton(visibility);
     }
 
     public void hideSideMenu() {
@@ -1078,7 +1072,7 @@ public class BasePlayView extends VideoPlayView {
         DebugLog.info(TAG, "onActivityRestart");
         if (!canUsedBackgroundT) {
             showing = true;
-            setBackgroundState(false);
+            setSensorEnable(true);
         }
         // Playback paused for a network change resumes on restart only over Wi-Fi.
         if (NetUtil.isWifiConnected(OTTSDK.getApplicationContext())) {
@@ -1101,7 +1095,7 @@ public class BasePlayView extends VideoPlayView {
             if (playable == null || playable.getChannel() == null
                     || !"AUDIO_CHANNEL".equals(playable.getChannel().getContentType())) {
                 showing = false;
-                setBackgroundState(true);
+                setSensorEnable(false);
             }
         }
     }
@@ -1126,10 +1120,10 @@ public class BasePlayView extends VideoPlayView {
                     }
                     // Float mode is restored after cast only for non-360 content.
                     if (!is360VRVideo) {
-                        playerWrapper.getPlaybackController().setFloatEnabled(true);
+                        playerWrapper.getPlaybackController().setFloatButtonsVisible(true);
                         setFloat(true);
                     }
-                    playerWrapper.getPlaybackController().setPlayNextInfo(
+                    playerWrapper.getPlaybackController().updateMenusForPlayable(
                             playable);
                     gestureController.setScrollEnabled(true);
                 }
@@ -1209,7 +1203,7 @@ public class BasePlayView extends VideoPlayView {
         playerWrapper.getToolbar().updateProgress(playable, playStateMachine.getCurrentPosition(), playStateMachine.getDuration(), playStateMachine.getPlayState(),
                         -1);
 
-        playerWrapper.getStatusPanel().setPlayStateMachine(playStateMachine);
+        playerWrapper.getStatusPanel().updateRemainingTime(playStateMachine);
 
         // Called on every status update. It reports only on time-shift transitions, not on every
         // tick.
@@ -1301,7 +1295,7 @@ public class BasePlayView extends VideoPlayView {
     @Override
     public void onStreamStartPlay() {
         super.onStreamStartPlay();
-        playerWrapper.getControlPanel().resetPausePlayTime();
+        playerWrapper.getToolbar().resetPausePlayTime();
     }
 
     protected void resetPlayView() {
@@ -1339,7 +1333,7 @@ public class BasePlayView extends VideoPlayView {
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 DebugLog.info(TAG, "surfaceChanged, width=" + width, "height=" + height + ", surfaceView=" + surfaceView);
                 Rect rect = new Rect(0, 0, width, height);
-                ((MediaController) dmpPlayController).setProperties(
+                dmpPlayController.setProperties(
                                 HASetParam.SET_SURFACE_SIZE, rect);
             }
 
@@ -1449,7 +1443,7 @@ public class BasePlayView extends VideoPlayView {
     }
 
     public void setChannelName(String name) {
-        playerWrapper.getPlaybackController().setChannelName(name);
+        playerWrapper.getPlaybackController().setSmallTitleText(name);
     }
 
     public void setClickCastResume(boolean clickCastResume) {
@@ -1457,7 +1451,7 @@ public class BasePlayView extends VideoPlayView {
     }
 
     public void setControlFullLayoutVisibility(int visibility) {
-        playerWrapper.getPlaybackController().setFullControlVisibility(visibility);
+        playerWrapper.getPlaybackController().setFullTopVisibility(visibility);
     }
 
     public void setDestroyView(boolean destroy) {
@@ -1528,7 +1522,7 @@ public class BasePlayView extends VideoPlayView {
                     if (null != nextPVRBean) {
                         playDownloadedPvr(nextPVRBean, v);
                         if (playerWrapper.getGestureHandler().getPvrPanel() != null) {
-                            playerWrapper.getGestureHandler().getPvrPanel().selectPvr(nextPVRBean);
+                            playerWrapper.getGestureHandler().getPvrPanel().updateCurrentPvr(nextPVRBean);
                         }
                     }
                 }
@@ -1549,7 +1543,7 @@ public class BasePlayView extends VideoPlayView {
     }
 
     public void setTitleFullTextView(Playable playable) {
-        playerWrapper.getPlaybackController().setTitleFullText(playable);
+        playerWrapper.getPlaybackController().updateTitle(playable);
     }
 
     public void showIRBackToBTVDialog() {
@@ -1620,7 +1614,7 @@ public class BasePlayView extends VideoPlayView {
             DebugLog.debug(TAG, "play tvod");
             return;
         }
-        playerWrapper.getPlaybackController().updateRecordStatus(recordStatus, isPlayingProgram);
+        playerWrapper.getPlaybackController().updateRecordButton(recordStatus, isPlayingProgram);
     }
 
     /**
@@ -1728,12 +1722,12 @@ public class BasePlayView extends VideoPlayView {
             playerWrapper.getToolbar().showVodPanel(isFullScreen);
         }
 
-        playerWrapper.getPlaybackController().hideControls();
+        playerWrapper.getPlaybackController().hideAllMenus();
         gestureController.setScrollEnabled(false);
     }
 
     public void setControlsVisible(boolean visible) {
-        playerWrapper.getPlaybackController().setControlsVisible(visible);
+        playerWrapper.getPlaybackController().setDownloadEnabled(visible);
     }
 
     public String getPhysicalMediaId(ChannelDetail channel) {
@@ -1801,7 +1795,7 @@ public class BasePlayView extends VideoPlayView {
         final PVRBean curPVRBean = playable.getPVRTask();
         pvrPlayable.setDownloadTaskId(curPVRBean.getTaskId());
         pvrPlayable.setPlayType(6);
-        String bookmark = reportQuit(pvrPlayable);
+        String bookmark = recordBookmark(pvrPlayable);
         if (bookmark != null) {
             curPVRBean.setBookmarkTime(Integer.parseInt(bookmark));
         }
@@ -1823,7 +1817,7 @@ public class BasePlayView extends VideoPlayView {
     public void onCheckRightFail(int status, String desc) {
         DebugLog.debug(TAG, "onCheckRightFail");
         if (status == 1) {
-            showRightFailPrompt(desc);
+            showErrorPrompt(desc);
         }
     }
 

@@ -438,9 +438,9 @@ public class MultiplePlayView extends PlayViewPrompt {
                     playerWrapper.getToolbar().setPlayButtonVisible(true);
                     // Play type 6 keeps seeking disabled even after the user confirms.
                     if (playable.getPlayType() == 6) {
-                      playerWrapper.getToolbar().setSeekEnabled(false);
+                      playerWrapper.getToolbar().getFullSeekBar().setEnabled(false);
                     } else {
-                      playerWrapper.getToolbar().setSeekEnabled(true);
+                      playerWrapper.getToolbar().getFullSeekBar().setEnabled(true);
                     }
                   }
                 });
@@ -450,7 +450,7 @@ public class MultiplePlayView extends PlayViewPrompt {
             });
         // Play and seek stay disabled until the user confirms the dialog.
         playerWrapper.getToolbar().setPlayButtonVisible(false);
-        playerWrapper.getToolbar().setSeekEnabled(false);
+        playerWrapper.getToolbar().getFullSeekBar().setEnabled(false);
       }
     });
   }

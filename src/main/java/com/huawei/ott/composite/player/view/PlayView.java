@@ -133,7 +133,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     private boolean playNextDisabled;
     private boolean forcedFullScreen;
     private boolean isOnFront = true;
-    private String errorMessage;
     private int smallHeight = -1;
     private int smallWidth = -1;
     private int screenOrientation;
@@ -213,7 +212,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         vgParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         vgParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setLayoutParams(vgParams);
-        playerWrapper.getTopControl().setFullScreenMode(true, forcedFullScreen);
+        playerWrapper.getTopControl().setTopBarVisibility(true, forcedFullScreen);
         playerWrapper.getBottomControl().setFullScreenMode(playable, true);
         ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -232,7 +231,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
         DebugLog.info(TAG6, "[Notification]", "[doCompletion]");
         playerWrapper.getRightPanel()
-                .dismiss();
+                .hidePopup();
 
         // Ads (type 9) keep their real position, because onPlayFinished subtracts it from the
         // remaining ads duration.
@@ -252,7 +251,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 > (playable.getVideoVOD()
                 .getCurrentTrailer() + 1)) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             listenerContainer.getSwitchListener()
                     .onStartPosition(playable.getVideoVOD()
                             .getCurrentTrailer() + 1);
@@ -262,7 +261,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 > (playable.getVideoVOD()
                 .getCurrentEpisode() + 1))) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             playStateMachine.setPlayState(3);
             recordBookmark(playable);
             // The report uses the episode just finished, taken before the index advances, as a
@@ -341,7 +340,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         if (3 == playable.getPlayType()) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             if (null != listenerContainer.getPvrListener()) {
                 listenerContainer.getPvrListener()
                         .onSwitchPVR(playable.getNextPVRBean());
@@ -350,7 +349,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         if (6 == playable.getPlayType()) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             playStateMachine.setPlayState(3);
             recordBookmark(playable);
 
@@ -399,10 +398,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (null != playable && 7 == playable.getPlayType()) {
             if (isFullScreen) {
                 playerWrapper.getTopControl()
-                        .setFullControlVisibility(View.GONE);
+                        .setFullTopVisibility(View.GONE);
             } else {
                 playerWrapper.getTopControl()
-                        .setSmallControlVisibility(View.GONE);
+                        .setSmallTopVisibility(View.GONE);
             }
         }
     }
@@ -413,10 +412,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
             if (isFullScreen) {
                 playerWrapper.getTopControl()
-                        .setFullControlVisibility(View.GONE);
+                        .setFullTopVisibility(View.GONE);
             } else {
                 playerWrapper.getTopControl()
-                        .setSmallControlVisibility(View.GONE);
+                        .setSmallTopVisibility(View.GONE);
             }
 
             playerWrapper.getBottomControl()
@@ -496,7 +495,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .onLogin();
         } else {
             playerWrapper.getRightPanel()
-                    .showShare(listenerContainer.getShareInfo());
+                    .showSharePanel(listenerContainer.getShareInfo());
             showOrHideFullControlBar(View.GONE);
         }
     }
@@ -610,18 +609,18 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     if (3 == playable.getPlayType()
                             || 6 == playable.getPlayType()) {
                         playerWrapper.getRightPanel()
-                                .showPvrList(playable.getPVRTask(), playable.getPVRBeanList(),
+                                .showPvrPanel(playable.getPVRTask(), playable.getPVRBeanList(),
                                         playable.getParentPVRTaskName(), playable.getPlayType(),
                                         pvrItemClickListener);
                     }
                 } else {
                     playerWrapper.getRightPanel()
-                            .showEpisodes(playable.getVideoVOD(), playable.getVideoVOD()
+                            .showEpisodeSelector(playable.getVideoVOD(), playable.getVideoVOD()
                                     .getCurrentEpisode(), episodeClickListener, isDownloadVodPlayable());
                 }
             } else {
                 playerWrapper.getRightPanel()
-                        .showChannelList();
+                        .showMiniEpg();
             }
 
         }
@@ -629,7 +628,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showBitrateList() {
         playerWrapper.getRightPanel()
-                .showBitrateList();
+                .showBitratePopup();
         showOrHideFullControlBar(View.GONE);
     }
 
@@ -830,8 +829,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     }
                 }
             }
-            playerWrapper.getBottomControl()
-                    .refreshProgress();
+            playerWrapper.getSeekButtons()
+                    .updateButtonsEnabled();
         } else if (viewId == PlayerViewIds.play_full_back_thirty) {
             // Back-30 s button. Type 2 is clamped to the time-shift window; all other types are
             // clamped at 0.
@@ -904,8 +903,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                                     playStateMachine.getDuration(), playStateMachine.getPlayState(), -1);
                 }
             }
-            playerWrapper.getBottomControl()
-                    .refreshProgress();
+            playerWrapper.getSeekButtons()
+                    .updateButtonsEnabled();
         } else {
             handleButtonClick(viewId);
             handlePromptClick(viewId);
@@ -952,7 +951,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showSettings() {
         playerWrapper.getRightPanel()
-                .showSettings(isSendingCastState(), playable);
+                .showSettingPanel(isSendingCastState(), playable);
         showOrHideFullControlBar(View.GONE);
     }
 
@@ -1026,7 +1025,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.debug(TAG6, "showOrHideFullControlBar");
         super.setControlVisibility(visible);
         playerWrapper.getTopControl()
-                .setFullControlVisibility(visible);
+                .setFullTopVisibility(visible);
         // While casting, only the top controls change, and the bottom bar is left as is.
         if (!casted && !isSendingCast) {
             playerWrapper.getBottomControl()
@@ -1035,10 +1034,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // seek buttons; only otherwise do they follow the bar.
             if (isVod && playable.getPlayType() != 3 || !isStreamStarted) {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(View.GONE);
+                        .setLayoutVisibility(View.GONE);
             } else {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(visible);
+                        .setLayoutVisibility(visible);
             }
 
             playerWrapper.getBottomControl()
@@ -1170,9 +1169,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         viewShowType = "playing";
         postDelayedMessage(1, 5000L);
         playerWrapper.getTopControl()
-                .setTopControlVisibility(VISIBLE);
+                .setTopVisibility(VISIBLE);
         playerWrapper.getTopControl()
-                .setPlayable(playable);
+                .updateMenusForPlayable(playable);
         if (playable.isVODPreview() && playable.isSubscribed()) {
             playable.setSubscribeOrLoginListener(retryClickListener);
         }
@@ -1182,10 +1181,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getPromptManager()
                     .showCastPrompt();
             playerWrapper.getBottomControl()
-                    .setControlsEnabled(playable.getPlayType() == 1);
+                    .setWatchlistOptionsEnabled(playable.getPlayType() == 1);
         } else {
             playerWrapper.getBottomControl()
-                    .setControlsEnabled(true);
+                    .setWatchlistOptionsEnabled(true);
         }
         if (playStateMachine.isLoading()) {
             showLoading();
@@ -1279,10 +1278,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     playerWrapper.getPromptManager()
                             .showCastPrompt();
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(playable.getPlayType() == 1);
+                            .setWatchlistOptionsEnabled(playable.getPlayType() == 1);
                 } else {
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(true);
+                            .setWatchlistOptionsEnabled(true);
                 }
                 if (dmpPlayController.isBlackout()) {
                     showBlackoutPrompt();
@@ -1307,7 +1306,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             });
         }
         playerWrapper.getTopControl()
-                .onResume();
+                .refresh();
     }
 
     public void onBackClick() {
@@ -1526,13 +1525,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (episodeListSize > nextEpisode) {
                 DebugLog.info(TAG6, "onSwitchEpisode SERIES " + currentEpisode);
                 if (null != playerWrapper.getRightPanel()
-                        .getEpisodeView()) {
+                        .getEpisodeSelector()) {
                     playerWrapper.getRightPanel()
-                            .getEpisodeView()
+                            .getEpisodeSelector()
                             .setSelectIndex(nextEpisode);
                 }
                 playerWrapper.getRightPanel()
-                        .hidePanel();
+                        .hidePopup();
                 // The request is for the current index + 1. Example: a list of 10 at index 3 →
                 // episode 4, which is also selected in the panel first.
                 listenerContainer.getSwitchListener()
@@ -1633,7 +1632,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void resetFloatState() {
         playerWrapper.getTopControl()
-                .setFloatOn(false);
+                .setFloatButtonsVisible(false);
         setFloat(false);
     }
 
@@ -1643,13 +1642,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         super.setControlVisibility(visible);
         if (visible == View.VISIBLE) {
             playerWrapper.getTopControl()
-                    .refreshInfo(playable, listenerContainer.getPvrListener(), getCurrentPostion());
+                    .refreshProgramName(playable, listenerContainer.getPvrListener(), getCurrentPostion());
         }
         if (isFullScreen) {
             showOrHideFullControlBar(visible);
         } else {
             playerWrapper.getTopControl()
-                    .setSmallControlVisibility(visible);
+                    .setSmallTopVisibility(visible);
             if (casted || isSendingCast) {
                 DebugLog.debug(TAG6, "isCasted, should not show control bar.");
                 return;
@@ -1785,7 +1784,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.debug(TAG6, "onCompletion");
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         if (null != playable && playable.isVODPreview()) {
             DebugLog.info(TAG6, "It was playing preview !");
             onPreviewEnd();
@@ -1830,7 +1829,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void onError(int what, int extra, Object msg) {
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         super.onError(what, extra, msg);
     }
 
@@ -1861,7 +1860,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getBottomControl()
                     .setTimeOffset(View.GONE);
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(View.GONE);
+                    .setTopVisibility(View.GONE);
 
             // A skip-ads value of 0 hides the skip button.
             if (0L == getSkipAds()) {
@@ -1949,7 +1948,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if ((!isVod || playable.getPlayType() == 3) && playerWrapper.getBottomControl()
                 .isControlShowing(true)) {
             playerWrapper.getSeekButtons()
-                    .setButtonsVisibility(VISIBLE);
+                    .setLayoutVisibility(VISIBLE);
         }
 
         super.onStreamStartPlay();
@@ -1960,10 +1959,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.info(TAG6, "resetPlayView");
         super.resetPlayView();
         playerWrapper.getTopControl()
-                .getFloatButton()
+                .getFloatSmallButton()
                 .setVisibility(View.GONE);
         playerWrapper.getTopControl()
-                .getPipButton()
+                .getPipSmallButton()
                 .setVisibility(View.GONE);
 
         playRequested = false;
@@ -2022,10 +2021,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         canFloat = f;
         int showFloat = f ? VISIBLE : GONE;
         playerWrapper.getTopControl()
-                .getFloatButton()
+                .getFloatSmallButton()
                 .setVisibility(showFloat);
         playerWrapper.getTopControl()
-                .getPipButton()
+                .getPipSmallButton()
                 .setVisibility(showFloat);
         playerWrapper.getTopControl()
                 .getFloatFullButton()
@@ -2049,13 +2048,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             int interval = DensityUtil.dip2px(context, 2.0F);
             this.setPadding(interval, interval, interval, interval);
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(GONE);
+                    .setTopVisibility(GONE);
             playerWrapper.getBottomControl()
                     .setTimeOffset(View.GONE);
         } else {
             this.setPadding(0, 0, 0, 0);
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(View.VISIBLE);
+                    .setTopVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
                     .setTimeOffset(View.VISIBLE);
         }
@@ -2070,7 +2069,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void setOnPlayChannelListener(PlayerControl playerCtrl) {
         super.setOnPlayChannelListener(playerCtrl);
         playerWrapper.getRightPanel()
-                .setOnPlayChannelListener(playerCtrl);
+                .updatePlayable(playerCtrl);
     }
 
     public void setOnTVODCompletionListener(Refreshable tvodCompletionListener) {
@@ -2096,7 +2095,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     public void setVodWhichNotSupported(boolean isCanNotPlay) {
         playerWrapper.getSeekButtons()
-                .setVodNotSupported(isCanNotPlay);
+                .setForceHidden(isCanNotPlay);
     }
 
     /**
@@ -2230,7 +2229,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playStateMachine.setPlayState(3);
         DebugLog.info(TAG6, "doMessage onReleasePlayer while releasing ");
         playerWrapper.getRightPanel()
-                .dismiss();
+                .hidePopup();
         releasePlayer();
         // Guests get a login prompt, and others get a subscribe prompt. viewShowType records which
         // one, and whether the preview can be replayed.
@@ -2327,9 +2326,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .setChannel(dplayable.getChannel());
         }
         playerWrapper.getTopControl()
-                .setPlayable(dplayable);
+                .updateMenusForPlayable(dplayable);
         playerWrapper.getTopControl()
-                .updateButtons(dplayable);
+                .updateTitle(dplayable);
         if (3 == dplayable.getPlayType() || 6 == dplayable.getPlayType()) {
             enterFullScreen();
         }
@@ -2380,7 +2379,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         updateTrailerControls();
         updatePreviewControls();
         playerWrapper.getBottomControl()
-                .setPlayable(dplayable);
+                .showPadIcon(dplayable);
         playerWrapper.getBottomControl()
                 .setIrButtonVisible(2 == dplayable.getPlayType() && !shiftHidden);
         setVODPreviewInfo(dplayable);
@@ -2432,7 +2431,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 }
                 // The requested visibility is the opposite of the current top-control state.
                 int visible = playerWrapper.getTopControl()
-                        .isTopControlVisible(isFullScreen) ? View.GONE : View.VISIBLE;
+                        .isTopVisible(isFullScreen) ? View.GONE : View.VISIBLE;
                 DebugLog.info(TAG6, "getTopControlVisible is " + visible + " , isPreViewEnd " + isPreviewEnd);
                 setControlVisibility(visible);
                 if (isPreviewEnd || adsEnded) {
@@ -2468,7 +2467,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getRightPanel()
-                    .setCurrentIndex(0);
+                    .savePlaySpeedIndex(0);
         } else if (PlayerViewIds.image_view_play_prompt_network == viewId) {
             dmpPlayController.start();
             playerWrapper.getPromptManager()
@@ -2494,10 +2493,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void updateTopControlVisibility(int visible) {
         if (isFullScreen) {
             playerWrapper.getTopControl()
-                    .setFullControlVisibility(View.VISIBLE);
+                    .setFullTopVisibility(View.VISIBLE);
         } else {
             playerWrapper.getTopControl()
-                    .setSmallControlVisibility(visible);
+                    .setSmallTopVisibility(visible);
         }
     }
 
@@ -2541,7 +2540,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 + mediaId);
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         if (null == playable) {
             DebugLog.debug(TAG6, "playable is null");
             return;
@@ -2594,7 +2593,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 handler.removeMessages(3);
                 prepareAndPlay();
                 playerWrapper.getRightPanel()
-                        .setCurrentIndex(0);
+                        .savePlaySpeedIndex(0);
                 showLoading();
 
                 viewHandle.setPlayableForStateMachine(playable);
@@ -2619,7 +2618,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                                    final List<String> disableList) {
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         handler.removeMessages(1);
         viewShowType = "idle";
 
@@ -2749,12 +2748,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     playerWrapper.getPromptManager()
                             .hideTopPrompt();
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(true);
+                            .setWatchlistOptionsEnabled(true);
                 } else {
                     playerWrapper.getPromptManager()
                             .showCastPrompt();
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(null != playable && playable.getPlayType() != 1);
+                            .setWatchlistOptionsEnabled(null != playable && playable.getPlayType() != 1);
                 }
                 playerWrapper.getBottomControl()
                         .setTimeOffset(View.VISIBLE);
@@ -2828,7 +2827,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // network.
         if (what != 998 || isNetworkAvailable()) {
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(View.VISIBLE);
+                    .setTopVisibility(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
                 .updateControls(playable, isFullScreen, false);
@@ -2853,7 +2852,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         listenerContainer.getPlayerListener()
                 .onPlayError(what, extra);
         playerWrapper.getRightPanel()
-                .dismiss();
+                .hidePopup();
     }
 
     /**
@@ -2882,7 +2881,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getTopControl()
-                    .setFullScreenMode(true, forcedFullScreen);
+                    .setTopBarVisibility(true, forcedFullScreen);
             playerWrapper.getBottomControl()
                     .setFullScreenMode(playable, true);
             // In full screen, seek buttons show only for a non-VOD view, with the bar up and the
@@ -2890,10 +2889,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (!isVod && playerWrapper.getBottomControl()
                     .isControlShowing(true) && isStreamStarted) {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(VISIBLE);
+                        .setLayoutVisibility(VISIBLE);
             } else {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(GONE);
+                        .setLayoutVisibility(GONE);
             }
             if (is360VRVideo && dmpPlayController.getPlayState() == 100) {
                 playerWrapper.getAdsOverlay()
@@ -2949,13 +2948,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             playerWrapper.getTopControl()
-                    .setFullScreenMode(false, forcedFullScreen);
+                    .setTopBarVisibility(false, forcedFullScreen);
             playerWrapper.getBottomControl()
                     .setFullScreenMode(playable, false);
             playerWrapper.getSeekButtons()
-                    .setButtonsVisibility(GONE);
+                    .setLayoutVisibility(GONE);
             ((Activity) context).getWindow()
                     .clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -3117,15 +3116,15 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // A slide forces the top and bottom bars visible if they are hidden, so the progress bar
         // can be seen.
         if (!playerWrapper.getTopControl()
-                .isTopControlVisible(isFullScreen)) {
+                .isTopVisible(isFullScreen)) {
             if (isFullScreen) {
                 playerWrapper.getTopControl()
-                        .setFullControlVisibility(View.VISIBLE);
+                        .setFullTopVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
                         .showFullState(View.VISIBLE, playable, viewShowType);
             } else {
                 playerWrapper.getTopControl()
-                        .setSmallControlVisibility(View.VISIBLE);
+                        .setSmallTopVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
                         .showSmallState(View.VISIBLE, playable, viewShowType);
             }
@@ -3210,7 +3209,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void updateChannelList(int backFront, int currentPosition, List<ChannelBean> channels, int channelNO) {
 
         playerWrapper.getRightPanel()
-                .updateChannelList(backFront, currentPosition, channels, channelNO);
+                .dispatchChannelAction(backFront, currentPosition, channels, channelNO);
     }
 
     @Override

@@ -29,27 +29,29 @@ public class PlayViewPrompt extends BasePlayView {
         }
     };
 
+    protected String errorMessage;
+
     public PlayViewPrompt(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     public void resetPlayState() {
-        viewHolder.getPromptManager().resetState();
+        playerWrapper.getPromptManager().resetState();
     }
 
     @Override
     public void clearBlackout() {
         // Only clears while blackout is set and the play state isn't 300. The flag and view type
         // change at once, and the layout reset is posted.
-        if (player.isBlackout() && player.getPlayState() != 300) {
-            player.setVideoBlackout(false);
+        if (dmpPlayController.isBlackout() && dmpPlayController.getPlayState() != 300) {
+            dmpPlayController.setVideoBlackout(false);
             viewShowType = "playing";
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    viewHolder.getPromptManager().resetState();
+                    playerWrapper.getPromptManager().resetState();
                     bufferingLayout.setVisibility(View.GONE);
                 }
             });
@@ -63,20 +65,20 @@ public class PlayViewPrompt extends BasePlayView {
 
             @Override
             public void run() {
-                viewHolder.getPromptManager().removePlayPrompt2();
+                playerWrapper.getPromptManager().removePlayPrompt2();
             }
         });
     }
 
     @Override
-    public void showAreaPrompt() {
+    public void onGeoBlocked() {
         DebugLog.debug(TAG5, "showAreaPrompt");
         handler.post(new Runnable() {
 
             @Override
             public void run() {
                 viewShowType = "GEOBlocked";
-                viewHolder.getPromptManager().showPlayArea();
+                playerWrapper.getPromptManager().showPlayArea();
                 showPlayGuide();
             }
         });
@@ -88,7 +90,7 @@ public class PlayViewPrompt extends BasePlayView {
         // showNotice reads the blackout flag before it is set on the next line. A first blackout
         // therefore leaves viewShowType as "idle".
         showNotice(PlayerStringResources.program_blackout);
-        player.setVideoBlackout(true);
+        dmpPlayController.setVideoBlackout(true);
     }
 
     @Override
@@ -104,7 +106,7 @@ public class PlayViewPrompt extends BasePlayView {
 
             @Override
             public void run() {
-                viewHolder.getPromptManager().showError(
+                playerWrapper.getPromptManager().showError(
                         PlayViewPrompt.this,
                         StringResolver
                                 .getInstance()
@@ -122,8 +124,8 @@ public class PlayViewPrompt extends BasePlayView {
         DebugLog.debug(TAG5, "showPlayPrompt");
         // Runs on the calling thread, not the handler. It releases the player and resets
         // orientation and float mode.
-        viewHolder.getControlPanel().setPanelVisibility(View.GONE);
-        viewHolder.getPromptManager().showPlay(is360VRVideo);
+        playerWrapper.getControlPanel().setLayoutVisibility(View.GONE);
+        playerWrapper.getPromptManager().showPlay(is360VRVideo);
         DebugLog.info(TAG5, "showPlayPrompt onReleasePlayer why release");
         releasePlayer();
         orientationHelper.reset();
@@ -134,7 +136,7 @@ public class PlayViewPrompt extends BasePlayView {
     @Override
     public void showReplayView() {
         DebugLog.info(TAG5, "showReplayView");
-        viewHolder.getPromptManager().showReplay(isFullScreen);
+        playerWrapper.getPromptManager().showReplay(isFullScreen);
         viewShowType = "replay";
     }
 
@@ -174,7 +176,7 @@ public class PlayViewPrompt extends BasePlayView {
     public void showNotice(final int notice) {
         // The type depends on the blackout state at call time. The notice itself is shown later on
         // the handler.
-        if (player.isBlackout()) {
+        if (dmpPlayController.isBlackout()) {
             viewShowType = "playing";
         } else {
             viewShowType = "idle";
@@ -183,7 +185,7 @@ public class PlayViewPrompt extends BasePlayView {
 
             @Override
             public void run() {
-                viewHolder.getPromptManager().showNotice(notice);
+                playerWrapper.getPromptManager().showNotice(notice);
             }
         });
     }
@@ -236,19 +238,19 @@ public class PlayViewPrompt extends BasePlayView {
                 // args[0] must be a Boolean replay flag. A missing or null value throws inside the
                 // posted runnable.
                 final boolean replay = (Boolean) args[0];
-                if (viewHolder.getPromptManager() != null) {
-                    viewHolder.getPromptManager().showSubscribe(clickListener, playable, replay,
+                if (playerWrapper.getPromptManager() != null) {
+                    playerWrapper.getPromptManager().showSubscribe(clickListener, playable, replay,
                             getCurrentPerRental());
                 }
-                if (viewHolder.getHeaderControl() != null) {
-                    viewHolder.getHeaderControl().setHeaderVisibility(View.GONE);
+                if (playerWrapper.getHeaderControl() != null) {
+                    playerWrapper.getHeaderControl().setHeaderVisibility(View.GONE);
                 }
-                if (viewHolder.getOverlayView() != null) {
-                    viewHolder.getOverlayView().setVisibility(View.GONE);
+                if (playerWrapper.getOverlayView() != null) {
+                    playerWrapper.getOverlayView().setVisibility(View.GONE);
                 }
                 // The optional args[1], when true, makes the subscribe button retry playback.
                 if (args.length > 1 && args[1] != null && (Boolean) args[1] == true) {
-                    viewHolder.getPromptManager().setSubscribeListener(retryClickListener);
+                    playerWrapper.getPromptManager().setSubscribeListener(retryClickListener);
                     viewShowType = "subscribed_playFilm";
                 }
                 if (replay) {
@@ -262,7 +264,7 @@ public class PlayViewPrompt extends BasePlayView {
     }
 
     @Override
-    public void showUnlockPrompt(final OnClickListener unlockListener, final boolean isNeedPause,
+    public void showPrompt(final OnClickListener unlockListener, final boolean isNeedPause,
             final int unlockType, final String unlockValue) {
         DebugLog.debug(TAG5, "isNeedPause=" + isNeedPause, "unlockListener=" + unlockListener);
         // Drops any pending message 1 before the unlock prompt is posted.
@@ -271,7 +273,7 @@ public class PlayViewPrompt extends BasePlayView {
 
             @Override
             public void run() {
-                viewHolder.getPromptManager().showUnlockPrompt(unlockListener, playable, unlockType,
+                playerWrapper.getPromptManager().showUnlockPrompt(unlockListener, playable, unlockType,
                         unlockValue);
                 viewShowType = getUnlockType(unlockType);
                 // The seek bar timer starts together with the pause.
@@ -292,10 +294,10 @@ public class PlayViewPrompt extends BasePlayView {
             @Override
             public void run() {
                 if (replay) {
-                    viewHolder.getPromptManager().showLogin(loginListener, true);
+                    playerWrapper.getPromptManager().showLogin(loginListener, true);
                     viewShowType = "login_replay";
                 } else {
-                    viewHolder.getPromptManager().showLogin(loginListener, false);
+                    playerWrapper.getPromptManager().showLogin(loginListener, false);
                     viewShowType = "login";
                 }
                 showPlayGuide();
@@ -317,7 +319,7 @@ public class PlayViewPrompt extends BasePlayView {
                     pMessage = ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "default")
                             .getMessage();
                 }
-                viewHolder.getPromptManager().showError(PlayViewPrompt.this, pMessage, isFullScreen);
+                playerWrapper.getPromptManager().showError(PlayViewPrompt.this, pMessage, isFullScreen);
                 viewShowType = "error";
                 errorMessage = pMessage;
                 showPlayGuide();

@@ -1660,13 +1660,49 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
     public void handleMessage(Message msg) {
     }
 
-    public void setClickListener(OnClickListener listener) {
+    public void showNetworkTypePrompt(OnClickListener listener) {
     }
 
-    public void setListClickListener(OnClickListener listener, String listtype, List<String> list) {
+    public void showAutoPlayTypePrompt(OnClickListener listener, String listtype, List<String> list) {
     }
 
-    public void setClickEnabled(OnClickListener listener, boolean enabled) {
+    public void showLoginPrompt(OnClickListener listener, boolean enabled) {
+    }
+
+    /*
+     * The prompt layer (PlayViewPrompt) shows these; a bare view has no prompts.
+     */
+    public void resetPlayState() {
+    }
+
+    public void clearBlackout() {
+    }
+
+    public void hideUnlockPrompt() {
+    }
+
+    public void showBlackoutPrompt() {
+    }
+
+    public void showPlayPrompt() {
+    }
+
+    public void showReplayView() {
+    }
+
+    public void showNotice(int notice) {
+    }
+
+    public void showErrorPrompt(String message) {
+    }
+
+    /**
+     * Only marks the program as blacked out; the prompt is shown by showBlackoutPrompt.
+     */
+    public void setBlackout(boolean blackout) {
+        if (dmpPlayController != null) {
+            dmpPlayController.setBlackout(blackout);
+        }
     }
 
     public void showPrompt(OnClickListener listener, boolean enabled, int stringId, String name) {

@@ -103,7 +103,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			if (!keepLockState) {
 				playView.setLockedNeedPlayChannel(false);
 			}
-			playView.showGeoBlocked();
+			playView.onGeoBlocked();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			onPlayResult(1, 502);
 			if (playView != null) {
 				PlayCacheManager.setTertiaryClickListener(playerIndex, iBinder);
-				playView.showSubscribeView(iBinder, new Object[] { false });
+				playView.showSubscribePrompt(iBinder, new Object[] { false });
 			}
 		} else if ("146021007".equals(returnCode)
 				|| "146021008".equals(returnCode)) {
@@ -215,12 +215,12 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				AuthorizeResult au=response.getAuthorizeResult();
 				boolean isParentControl=(au!=null?TextUtils.equals(au.getIsParentControl(), "1"):false);
 				if("146021007".equals(returnCode)&&isParentControl){
-					playView.showUnlockView(iBinder, false,
+					playView.showPrompt(iBinder, false,
 							2,
 							channelName);
 				}
 				else{
-					playView.showUnlockView(iBinder, false,
+					playView.showPrompt(iBinder, false,
 							"146021007".equals(returnCode) ? 1
 									: 2,
 									channelName);
@@ -232,7 +232,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			onPlayResult(1, -1);
 			VideoPlayView videoPlayView = playView;
 			if (videoPlayView != null) {
-				videoPlayView.showErrorView(1,
+				videoPlayView.onCheckRightFail(1,
 						errorMessage.getMessage());
 			}
 		}
@@ -291,7 +291,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				if (SessionService.getInstance().getSession().isGuest()) {
 					showLoginPrompt();
 				} else {
-					playView.showPlayFailed((String) null);
+					playView.showErrorPrompt((String) null);
 				}
 				return;
 			}
@@ -322,7 +322,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			if (TextUtils.isEmpty(playURL)) {
 				DebugLog.error("PlayRightCallbackImp",
 						"Url of play channel is null");
-				playView.showPlayFailed((String) null);
+				playView.showErrorPrompt((String) null);
 				return;
 			}
 
@@ -338,7 +338,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 
 			String fileId = request.getMediaId();
 			playView.setProductId(getProductId(response.getAuthorizeResult()));
-			playView.play(playURL, 0, fileId);
+			playView.startPlay(playURL, 0, fileId);
 
 			// The next playbill becomes current only after play() has been called.
 			ChannelPlaybill nextChannelPlaybill = PlayCacheManager
@@ -400,7 +400,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 	private void showLoginPrompt() {
 		LoginPromptBinder iBinder = new LoginPromptBinder();
 		if (playView != null) {
-			playView.showLoginView(iBinder, false);
+			playView.showLoginPrompt(iBinder, false);
 		}
 	}
 
@@ -423,7 +423,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				onPlayResult(1, 502);
 				if (playView != null) {
 					PlayerBinder iBinder = createPlayBinder(request, response);
-					playView.showSubscribeView(iBinder, new Object[] { false });
+					playView.showSubscribePrompt(iBinder, new Object[] { false });
 					PlayCacheManager.setTertiaryClickListener(playerIndex,
 							iBinder);
 					if (businessType.equals("PLTV")
@@ -444,7 +444,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			onPlayResult(1, 502);
 			if (playView != null) {
 				PlayerBinder iBinder = createPlayBinder(request, response);
-				playView.showSubscribeView(iBinder, new Object[] { false });
+				playView.showSubscribePrompt(iBinder, new Object[] { false });
 				PlayCacheManager.setTertiaryClickListener(playerIndex, iBinder);
 				if (businessType.equals("PLTV")
 						&& playView instanceof PlayView) {
@@ -522,7 +522,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				if (TextUtils.isEmpty(playURL)) {
 					DebugLog.error("PlayRightCallbackImp",
 							"Url of play CUTV is null");
-					playView.showPlayFailed((String) null);
+					playView.showErrorPrompt((String) null);
 					return;
 				}
 				// Before catch-up playback starts from the bookmark, the program-switch task and
@@ -533,7 +533,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 
 				playView.setProductId(getProductId(response
 						.getAuthorizeResult()));
-				playView.play(playURL, OTTFormat.convertInt(response
+				playView.startPlay(playURL, OTTFormat.convertInt(response
 						.getBookmark()), request.getMediaId());
 
 				HeartbeatTaskManager.getInstance().startPlayHeartbeatTask(
@@ -551,15 +551,15 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 		String playURL = response.getPlayURL();
 		if (TextUtils.isEmpty(playURL)) {
 			DebugLog.error("PlayRightCallbackImp", "Url of play vod is null");
-			playView.showPlayFailed((String) null);
+			playView.showErrorPrompt((String) null);
 			return;
 		}
 
 		playView.setProductId(getProductId(response.getAuthorizeResult()));
 		// The bookmark is used only when the view enables bookmarks; otherwise playback starts at
 		// 0.
-		playView.play(playURL,
-				playView.isBookmarkEnabled() ? OTTFormat.convertInt(response.getBookmark())
+		playView.startPlay(playURL,
+				playView.isPlayFromBookmark() ? OTTFormat.convertInt(response.getBookmark())
 						: 0, request.getFileId());
 
 		HeartbeatTaskManager.getInstance().startPlayHeartbeatTask(null, null,
@@ -581,7 +581,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 					.getName() : "";
 					PlayCacheManager.setPrimaryClickListener(playerIndex,
 							iBinder2);// 解锁的回调
-					playView.showUnlockView(iBinder2, false,
+					playView.showPrompt(iBinder2, false,
 							2,
 							channelName);// 显示解锁提示
 					updateLastPlaybill(true);
@@ -610,7 +610,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 					playView.setBlackout(false);
 				}
 			}
-			playView.resumeChannelPlay();
+			playView.resumePlay();
 			// The playbill id can be null here when no next playbill is cached; it is passed on as
 			// it is.
 			if (hasBooleanParam(request,
@@ -655,7 +655,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			tmpType = 0;
 		}
 		BaseRequestPasswordBinder iBinder = new BaseRequestPasswordBinder(request,tmpType);
-		bizCallback.showPasswordPrompt(iBinder, promptType);
+		bizCallback.showPrompt(iBinder, promptType);
 	}
 
 
@@ -696,7 +696,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				.getNextPlaybill(playerIndex);
 		if (channelPlaybill == null) {
 			DebugLog.debug("PlayRightCallbackImp", "channelPlaybill is null.");
-			playView.showPlayFailed((String) null);
+			playView.showErrorPrompt((String) null);
 			return;
 		}
 		Playable playable = new Playable();
@@ -742,7 +742,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			if (TextUtils.isEmpty(playURL)) {
 				DebugLog.error("PlayRightCallbackImp",
 						"Url of playPreviewChannel is null");
-				playView.showPlayFailed((String) null);
+				playView.showErrorPrompt((String) null);
 				return;
 			}
 
@@ -849,20 +849,20 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				onPlayResult(1, 502);
 				if (playView != null) {
 					PlayCacheManager.setTertiaryClickListener(playerIndex, iBinder2);
-					playView.showSubscribeView(iBinder2, new Object[] { false });
+					playView.showSubscribePrompt(iBinder2, new Object[] { false });
 				}
 			}
 			else{
 				onPlayResult(1, -1);
 				if (playView != null) {
-					playView.showErrorView(1,
+					playView.onCheckRightFail(1,
 							errorMessage.getMessage());
 				}
 			}
 		} else {
 			onPlayResult(1, -1);
 			if (playView != null) {
-				playView.showErrorView(1,
+				playView.onCheckRightFail(1,
 						errorMessage.getMessage());
 			}
 		}
@@ -959,9 +959,9 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 						type=1;
 					}
 					if(tmpType==4){
-						playView.hideProgramInfo();//需要解锁时不显示节目信息
+						if (playView instanceof com.huawei.ott.composite.player.view.BasePlayView) ((com.huawei.ott.composite.player.view.BasePlayView) playView).hideSideMenu();//需要解锁时不显示节目信息
 					}
-					playView.showUnlockView(iBinder, false, type,
+					playView.showPrompt(iBinder, false, type,
 							channelName);
 		}
 	}
@@ -1015,7 +1015,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 											+ playView.getVODExpireTime()
 													+ ">>>>ntpTime:"
 													+ NTPTime.queryNtpTime());
-							playView.showTips(R.string.vod_expires_time_tips);
+							playView.showNotice(R.string.vod_expires_time_tips);
 						} else {
 							DebugLog.debug(
 									"PlayRightCallbackImp",
@@ -1036,7 +1036,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 		} else {
 			onPlayResult(1, -1);
 			if (playView != null) {
-				playView.showErrorView(1,
+				playView.onCheckRightFail(1,
 						errorMessage.getMessage());
 			}
 		}
@@ -1069,13 +1069,13 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 										+ playView.getVODExpireTime()
 										+ ">>>>ntpTime:"
 										+ NTPTime.queryNtpTime());
-						playView.showTips(R.string.vod_expires_time_tips);
+						playView.showNotice(R.string.vod_expires_time_tips);
 					} else {
 						PlayCacheManager.setTertiaryClickListener(playerIndex, iBinder);
 						// The rent price is set before the subscribe view is shown so the view can
 						// display it.
 						playView.setCurrentPerRental(getRentPrice(response.getAuthorizeResult()));
-						playView.showSubscribeView(iBinder, new Object[] { false });
+						playView.showSubscribePrompt(iBinder, new Object[] { false });
 					}
 		}
 	}
@@ -1086,7 +1086,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 		onPlayResult(1, 503);
 		if (playView != null) {
 			PlayCacheManager.setPrimaryClickListener(playerIndex, iBinder);
-			playView.showUnlockView(iBinder, false, 3,
+			playView.showPrompt(iBinder, false, 3,
 					"");
 		}
 	}
@@ -1108,13 +1108,13 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				if (SessionService.getInstance().getSession().isGuest()) {
 					showLoginPrompt();
 				} else
-					playView.showPlayFailed((String) null);
+					playView.showErrorPrompt((String) null);
 				return;
 			}
 
 
 			playView.setProductId(getProductId(response.getAuthorizeResult()));
-			playView.play(playURL, position, fileId);
+			playView.startPlay(playURL, position, fileId);
 
 			// The heartbeat is started only when controlsHidden is false.
 			if (!controlsHidden) {
@@ -1223,14 +1223,14 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			@Override
 			public void onException(String exceptionFrom, Exception e, BaseRequest request, String resultType) {
 				DebugLog.error("PlayRightCallbackImp","onQueryPlaybillListFail");
-				playView.showPlayFailed((String) null);
+				playView.showErrorPrompt((String) null);
 			}
 
 			@Override
 			public void onQueryPlaybillListFail(ErrorMessage errorMessage, QueryPlaybillListStcPropsResponse response, QueryPlaybillListStcPropsRequest request, String arg3) {
 				DebugLog.error("PlayRightCallbackImp","onQueryPlaybillListFail");
 				ToastManager.showToast(errorMessage.getMessage());
-				playView.showPlayFailed((String) null);
+				playView.showErrorPrompt((String) null);
 			}
 
 			@Override
@@ -1751,7 +1751,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 
 		@Override
 		public void onClickCancel() {
-			playView.onUnlockCanceled();
+			playView.hideUnlockPrompt();
 			playView.setSensorEnable(true);
 		}
 	}
@@ -1765,7 +1765,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			playView.onUnlockCanceled();
+			playView.hideUnlockPrompt();
 			playView.setSensorEnable(true);
 		}
 	}
