@@ -137,7 +137,7 @@ public class PlayVodListener implements PlaybackCallback
         if (null != listener)
         {
             // The error becomes a plain stop request; status and play mode are not passed on.
-            this.listener.stopPlayback();
+            this.listener.onStopPlayback();
         }
     }
 
@@ -147,7 +147,7 @@ public class PlayVodListener implements PlaybackCallback
         if (null != listener)
         {
             // The isBound flag is not forwarded; every replay becomes the same request.
-            this.listener.onReplayRequest();
+            this.listener.onReplay(false);
         }
     }
 

@@ -101,7 +101,7 @@ public class PlaybackSwitcher implements PlayerControl {
         DownloadTaskManager playTask = new DownloadTaskManager(context, playCallback, videoPlayView, subjectId);
         long currentPostion = videoPlayView.getCurrentPostion();
         // The programme is chosen by the view's current position, not by NTP time.
-        PlaybillLite playbillLite = PlayCacheManager.getPlaybill(playerIndex, currentPostion);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, currentPostion);
         if (playbillLite == null) {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
@@ -116,7 +116,7 @@ public class PlaybackSwitcher implements PlayerControl {
         if (playCallback != null) {
             playCallback.refocusPlayingProgram(id);
         }
-        ChannelDetail channelDetail = PlayCacheManager.getChannelCache(playerIndex).getChannelDetail();
+        ChannelDetail channelDetail = PlayCacheManager.getCurrentPlaybill(playerIndex).getChannelDetail();
         String ottMediaIdForPlay = NameSpaceCheckService.getOTTMediaIdForPlay(channelDetail.getPhysicalChannelList());
         CheckLock createCheckLock = createCheckLock();
         // createCheckLock never returns null, so this is always true here, which matches the
@@ -126,7 +126,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onSeekToPltv(Context context, long currentTime, String subjectId) {
+    public void playProgram(Context context, long currentTime, String subjectId) {
         // needPlayPltv decides between a full PLTV play request and seeking inside the cached
         // playbill list.
         if (PlayCacheManager.needPlayPltv(playerIndex)) {
@@ -154,7 +154,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onBtvToPltv(Context context, String subjectId) {
+    public void showLoginDialog(Context context, String subjectId) {
         DebugLog.debug(TAG, "onBTV2PLTV");
         if (PlayCacheManager.needPlayPltv(playerIndex)) {
             playPltv(context, subjectId);
@@ -164,7 +164,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onPlayTypeChanged(int playType) {
+    public void onPlayStatus(int playType) {
         DebugLog.debug(TAG, "playType=" + playType);
         // Only these three play types stop the switch-program task; all others leave it running.
         if (playType == 2 || playType == 1 || playType == 7) {
@@ -189,33 +189,33 @@ public class PlaybackSwitcher implements PlayerControl {
     public void onChangeStatus(int status, int playType) {
         DebugLog.debug(TAG, "status=" + status + ", playType=" + playType);
         if (status == 0 && (playType == 1 || playType == 2)) {
-            PlayCacheManager.stopRefreshPlaybillTask(playerIndex);
+            PlayCacheManager.stopQueryProgramListTask(playerIndex);
             PlayCacheManager.setPlayMode(playerIndex, "BTV");
         }
         if (status == 5) {
-            PlayCacheManager.stopRefreshPlaybillTask(playerIndex);
+            PlayCacheManager.stopQueryProgramListTask(playerIndex);
             PlayCacheManager.setPlayMode(playerIndex, "PLTV");
         }
         if (status == 6) {
             // Marks the replay flag before switching the mode back to BTV, on top of the
             // refresh-task stop shared with the other statuses.
             PlayCacheManager.setReplay(playerIndex, true);
-            PlayCacheManager.stopRefreshPlaybillTask(playerIndex);
+            PlayCacheManager.stopQueryProgramListTask(playerIndex);
             PlayCacheManager.setPlayMode(playerIndex, "BTV");
         }
         if (status == 3) {
-            PlayCacheManager.stopTimerTask(playerIndex);
+            PlayCacheManager.stopPvrBlackoutTask(playerIndex);
         }
         if (status == 4) {
             DebugLog.debug(TAG, "stopSwitchProgramTask, status=" + status);
             PlayCacheManager.stopSwitchProgramTask(playerIndex);
-            PlayCacheManager.stopRefreshPlaybillTask(playerIndex);
+            PlayCacheManager.stopQueryProgramListTask(playerIndex);
             // clearCache takes no player index, unlike every other call in this block.
             PlayCacheManager.clearCache();
-            PlayCacheManager.stopTimerTask(playerIndex);
-            PlayCacheManager.stopReportTask(playerIndex);
-            PlayCacheManager.stopRetryTask(playerIndex);
-            PlayCacheManager.stopMonitorTask(playerIndex);
+            PlayCacheManager.stopPvrBlackoutTask(playerIndex);
+            PlayCacheManager.stopPlayHeartbeatTask(playerIndex);
+            PlayCacheManager.unregisterFloatScreenReceiver(playerIndex);
+            PlayCacheManager.unregisterOrderChangeReceiver(playerIndex);
         }
         if (playCallback != null) {
             playCallback.onChangeStatus(status, playType);
@@ -235,9 +235,9 @@ public class PlaybackSwitcher implements PlayerControl {
         // Stops four of the six tasks that status 4 stops; the retry and monitor tasks and the
         // cache are left as they are.
         PlayCacheManager.stopSwitchProgramTask(playerIndex);
-        PlayCacheManager.stopRefreshPlaybillTask(playerIndex);
-        PlayCacheManager.stopTimerTask(playerIndex);
-        PlayCacheManager.stopReportTask(playerIndex);
+        PlayCacheManager.stopQueryProgramListTask(playerIndex);
+        PlayCacheManager.stopPvrBlackoutTask(playerIndex);
+        PlayCacheManager.stopPlayHeartbeatTask(playerIndex);
         if (playCallback != null) {
             playCallback.onPlayError(code, extra);
         }
@@ -279,7 +279,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onPlayPltv(Context context, String subjectId) {
+    public void showPurchase(Context context, String subjectId) {
         playPltv(context, subjectId);
     }
 
@@ -290,7 +290,7 @@ public class PlaybackSwitcher implements PlayerControl {
     private void seekPlayback(long seekTime) {
         DebugLog.debug(TAG, "stopSwitchProgramTask,seekTime=" + seekTime);
         PlayCacheManager.stopSwitchProgramTask(playerIndex);
-        PlaybillLite playbillLite = PlayCacheManager.getPlaybill(playerIndex, seekTime);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, seekTime);
         if (playbillLite == null) {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
@@ -309,7 +309,7 @@ public class PlaybackSwitcher implements PlayerControl {
         // Picks the programme by NTP-synchronised time rather than the view position, so BTV
         // starts from what airs now.
         long queryNtpTime = NTPTime.queryNtpTime();
-        PlaybillLite playbillLite = PlayCacheManager.getPlaybill(playerIndex, queryNtpTime);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, queryNtpTime);
         if (playbillLite == null) {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
@@ -320,24 +320,24 @@ public class PlaybackSwitcher implements PlayerControl {
             refreshPlayable(playbillLite, subjectId);
         }
         String id = playbillLite.getId();
-        ChannelDetail channelDetail = PlayCacheManager.getChannelCache(playerIndex).getChannelDetail();
+        ChannelDetail channelDetail = PlayCacheManager.getCurrentPlaybill(playerIndex).getChannelDetail();
         String oTTMediaIdForPlay = NameSpaceCheckService.getOTTMediaIdForPlay(channelDetail.getPhysicalChannelList());
         CheckLock createCheckLock = createCheckLock();
         PlayRightManager.getInstance().playChannel(downloadTaskManager, channelDetail.getId(), id, oTTMediaIdForPlay, "BTV", createCheckLock, true, null, playerIndex);
     }
 
     @Override
-    public void onQueryChannel(String menuId, boolean isRecommend, int playIndex) {
+    public void playVod(String menuId, boolean isRecommend, int playIndex) {
         PlaybillQuery.getInstance().queryFavoriteChannelPlaybills(menuId, isRecommend, playIndex, playerIndex);
     }
 
     @Override
-    public void onQueryChannel(String mediaType, int playType) {
+    public void scheduleRecord(String mediaType, int playType) {
         PlaybillQuery.getInstance().queryFavoriteChannelNeighbors(mediaType, playType, playerIndex);
     }
 
     @Override
-    public void onReport(ReportRecord reportRecord) {
+    public void reportRecord(ReportRecord reportRecord) {
         String action = reportRecord.getAction();
         String channelId = reportRecord.getChannelId();
         String playbillId = reportRecord.getPlaybillId();
@@ -354,12 +354,12 @@ public class PlaybackSwitcher implements PlayerControl {
         if ("1".equals(action) || "2".equals(action) || "3".equals(action)) {
             startTime = reportRecord.getStartTime();
         }
-        ReportManager.getInstance().reportPlay(action, String.valueOf(playerIndex), channelId, playbillId, mediaId, businessType, subjectId, productId, startTime, isDownload, nextChannelID, nextMediaID);
+        ReportManager.getInstance().reportChannelAction(action, String.valueOf(playerIndex), channelId, playbillId, mediaId, businessType, subjectId, productId, startTime, isDownload, nextChannelID, nextMediaID);
         DebugLog.debug(TAG, "action=" + action, "channelId=" + channelId, "playbillId=" + playbillId, "mediaId=" + mediaId, "nextChannelId=" + nextChannelID, "nextMediaId=" + nextMediaID, "businessType" + businessType, "subjectId=" + subjectId, "productId=" + productId, "isDownload=" + isDownload);
     }
 
     @Override
-    public void onSwitchToBtv(Context context, String subjectId) {
+    public void showOrderDialog(Context context, String subjectId) {
         DebugLog.debug(TAG, "stopSwitchProgramTask");
         // needPlayBtv selects a full rights-checked play; otherwise the cached playbill for the
         // current time is replayed directly.
@@ -369,7 +369,7 @@ public class PlaybackSwitcher implements PlayerControl {
         }
         PlayCacheManager.stopSwitchProgramTask(playerIndex);
         long queryNtpTime = NTPTime.queryNtpTime();
-        PlaybillLite playbillLite = PlayCacheManager.getPlaybill(playerIndex, queryNtpTime);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, queryNtpTime);
         if (playbillLite == null) {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
@@ -382,7 +382,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onIrToBtv(Context context, String subjectId) {
+    public void playChannel(Context context, String subjectId) {
         DebugLog.debug(TAG, "onIR2BTV");
         // Unlike onSwitchToBtv, this path always refreshes the Playable, both in playBtv through
         // forceRefresh and in the direct branch.
@@ -392,7 +392,7 @@ public class PlaybackSwitcher implements PlayerControl {
         }
         PlayCacheManager.stopSwitchProgramTask(playerIndex);
         long queryNtpTime = NTPTime.queryNtpTime();
-        PlaybillLite playbillLite = PlayCacheManager.getPlaybill(playerIndex, queryNtpTime);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, queryNtpTime);
         if (playbillLite == null) {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
@@ -402,7 +402,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public boolean onCast(com.huawei.ott.composite.player.bean.Playable video) {
+    public boolean canPlay(com.huawei.ott.composite.player.bean.Playable video) {
         if (playCallback != null) {
             DebugLog.info(TAG, "programme is on casting !");
             return playCallback.onCast(video);
@@ -433,9 +433,9 @@ public class PlaybackSwitcher implements PlayerControl {
             // Concatenation turns the numeric channel number into text, for example 7 becomes "7".
             channelBean.setChannelNo("" + channelDetail.getChannelNo());
             channelBean.setContentType(channelDetail.getContentType());
-            channelBean.setMediaId(ProgramRequests.getMediaId(channelDetail));
+            channelBean.setMediaId(ProgramRequests.getMediaIdForPlay(channelDetail));
             channelBean.setSubjectId(subjectId);
-            channelBean.setFavorited(PlaybackUtils.isFavorited(channelDetail));
+            channelBean.setFavorited(PlaybackUtils.isChannelFavorite(channelDetail));
             playable.setVideoCodec(ProgramRequests.getVideoCodec(channelDetail));
             String fileFormat = ProgramRequests.getFileFormat(channelDetail);
             // Only non-empty values are parsed, and they must be integer strings or parseInt
@@ -443,15 +443,15 @@ public class PlaybackSwitcher implements PlayerControl {
             if (!TextUtils.isEmpty(fileFormat)) {
                 playable.setFileFormat(Integer.parseInt(fileFormat));
             }
-            channelBean.setPLTVLength(PlaybackUtils.getPltvLength(channelDetail));
+            channelBean.setPLTVLength(PlaybackUtils.getTimeshiftLength(channelDetail));
             // IR counts as supported only when the channel reports it both enabled and supported.
-            channelBean.setSupportIR(PlaybackUtils.isIrEnabled(channelDetail) && PlaybackUtils.isIrSupported(channelDetail));
+            channelBean.setSupportIR(PlaybackUtils.isIrSupported(channelDetail) && PlaybackUtils.isIrSupported(channelDetail));
             channelBean.setIrLength(PlaybackUtils.getIrLength(channelDetail));
-            channelBean.setSupportFFW4NPVR(PlaybackUtils.isSupportFFW4NPVR(channelDetail));
-            channelBean.setSupportFFW4CUTV(PlaybackUtils.isSupportFFW4CUTV(channelDetail));
-            channelBean.setSupportFFW4TSTV(PlaybackUtils.isSupportFFW4TSTV(channelDetail));
-            channelBean.setSupportFFW4IR(PlaybackUtils.isSupportFFW4IR(channelDetail));
-            channelBean.setSupportCUTVTimelengthOfFFFB(PlaybackUtils.getCutvTimelengthOfFFFB(channelDetail));
+            channelBean.setSupportFFW4NPVR(PlaybackUtils.isFastForwardNpvrSupported(channelDetail));
+            channelBean.setSupportFFW4CUTV(PlaybackUtils.isFastForwardCutvSupported(channelDetail));
+            channelBean.setSupportFFW4TSTV(PlaybackUtils.isFastForwardTstvSupported(channelDetail));
+            channelBean.setSupportFFW4IR(PlaybackUtils.isFastForwardIrSupported(channelDetail));
+            channelBean.setSupportCUTVTimelengthOfFFFB(PlaybackUtils.getFastForwardLength(channelDetail));
         }
         // The play type is set to 2 whether or not channel details were found.
         playable.setPlayType(2);
@@ -475,7 +475,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onPlayAtTime(long startPlayTime, int playType) {
+    public void onPlayProgress(long startPlayTime, int playType) {
         DebugLog.debug(TAG, "playType=" + playType, "startPlayTime=" + startPlayTime);
         long currentTime = startPlayTime;
         // For play types 1 and 7 the passed start time is ignored and NTP time is used.
@@ -483,7 +483,7 @@ public class PlaybackSwitcher implements PlayerControl {
             currentTime = NTPTime.queryNtpTime();
         }
         DebugLog.debug(TAG, "currentTime=" + currentTime);
-        PlaybillLite playbillLite = PlayCacheManager.getPlaybill(playerIndex, currentTime);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, currentTime);
         if (playbillLite == null) {
             DebugLog.debug(TAG, "The channel has't current playbill.");
             return;
@@ -492,34 +492,34 @@ public class PlaybackSwitcher implements PlayerControl {
         // The audio notification is shown before the play request, and only for channels whose
         // content type is AUDIO_CHANNEL.
         if (fillChannelDetail != null && "AUDIO_CHANNEL".equals(fillChannelDetail.getContentType())) {
-            NotificationHelper.showAudioNotification(playbillLite);
+            NotificationHelper.createNotification(playbillLite);
         }
         PlayRightManager.getInstance().switchToProgram(playbillLite, true, playerIndex);
     }
 
     @Override
-    public void onQueryAllChannel(String menuId, boolean isRecommend, int pageSize) {
+    public void playVodAt(String menuId, boolean isRecommend, int pageSize) {
         DebugLog.info(TAG, "onQueryAllChannel");
         PlaybillQuery.getInstance().queryChannelIdPlaybills(menuId, isRecommend, pageSize, playerIndex, null);
     }
 
     @Override
-    public void onQueryAllChannel(String sectionMapType, int selectedSection) {
+    public void playChannelNumber(String sectionMapType, int selectedSection) {
         DebugLog.info(TAG, "onQueryAllChannel");
         PlaybillQuery.getInstance().queryChannelNumberPlaybills(sectionMapType, selectedSection, playerIndex, null);
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlay) {
+    public void onPlayStateChange(boolean isPlay) {
     }
 
     @Override
-    public void onQueryPlaybill(int first, int second) {
+    public void onSeek(int first, int second) {
         PlaybillQuery.getInstance().queryDefaultFavoritePlaybills(first, second, playerIndex);
     }
 
     @Override
-    public void onQueryCurrentProgram(String mediaType, ChannelListener channelListener) {
+    public void setChannelListener(String mediaType, ChannelListener channelListener) {
         PlaybillCallback playbillCallback = new PlaybillCallback(playerIndex) {
             @Override
             public void onException(String operate, Exception e, BaseRequest request, String message) {
@@ -563,13 +563,13 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onReportPvr(String planId, String startTime, String action, boolean isSendError) {
+    public void unlockChannel(String planId, String startTime, String action, boolean isSendError) {
         DebugLog.debug(TAG, "planId=" + planId, "action=" + action);
         ReportManager.getInstance().reportPvr(planId, startTime, action, isSendError);
     }
 
     @Override
-    public void onAddBookmark(Bookmark bookmark) {
+    public void onBookmarkLoaded(Bookmark bookmark) {
         // Copies the player bean into the model bookmark type and sends it as a one-element list.
         com.huawei.ott.model.vsp.node.Bookmark bookmark2 = new com.huawei.ott.model.vsp.node.Bookmark();
         bookmark2.setBookmarkType(bookmark.getBookmarkType());
@@ -582,19 +582,19 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onUpdateBookmark(String first, String second) {
+    public void onMessage(String first, String second) {
         BookmarkManager.getInstance().updateDownloadBookmark(first, second);
     }
 
     @Override
-    public void onPlayEvent(int event) {
+    public void onSwitchStatus(int event) {
     }
 
     @Override
-    public ProgramBean getProgram(long time) {
+    public ProgramBean getProgramBean(long time) {
         // Uses queryPlaybill rather than getPlaybill, and unlike the other builders in this class
         // it keeps the raw name for fill programmes.
-        PlaybillLite playbillLite = PlayCacheManager.queryPlaybill(playerIndex, time);
+        PlaybillLite playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, time);
         if (playbillLite == null) {
             return null;
         }
@@ -608,7 +608,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onShowProgramDetail(Context context, long currentTime, String channelId, String playbillId, String playbillStartTime, String playbillEndTime) {
+    public void playWithDetails(Context context, long currentTime, String channelId, String playbillId, String playbillStartTime, String playbillEndTime) {
         DebugLog.debug(TAG, "currentTime" + currentTime);
         String playbillChannelId = "";
         String currentPlaybillId = null;
@@ -631,7 +631,7 @@ public class PlaybackSwitcher implements PlayerControl {
             // Without an id, the programme under the playhead supplies the time-shift id and
             // times, while the programme airing now by NTP time supplies the detail id. These can
             // differ after seeking back, for example 20:30 versus 21:10.
-            PlaybillLite seekPlaybill = PlayCacheManager.queryPlaybill(playerIndex, currentTime);
+            PlaybillLite seekPlaybill = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, currentTime);
             if (seekPlaybill != null) {
                 playbillChannelId = seekPlaybill.getChannelId();
                 tstvPlaybillId = seekPlaybill.getId();
@@ -642,7 +642,7 @@ public class PlaybackSwitcher implements PlayerControl {
                 playbillEndTime = "";
                 tstvPlaybillId = null;
             }
-            playbillLite = PlayCacheManager.queryPlaybill(playerIndex, NTPTime.queryNtpTime());
+            playbillLite = PlayCacheManager.getCurrentPlaybillLiteAt(playerIndex, NTPTime.queryNtpTime());
             if (playbillLite != null) {
                 currentPlaybillId = playbillLite.getId();
             }
@@ -673,7 +673,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onOffsetChanged(int offset) {
+    public void setPlayMode(int offset) {
         DebugLog.info(TAG, "offset=" + offset);
         OffsetManager.getInstance().setOffset(offset, playerIndex);
     }

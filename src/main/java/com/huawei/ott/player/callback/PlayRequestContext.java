@@ -90,4 +90,28 @@ public interface PlayRequestContext extends DownloadTarget {
 	 * @param isToNextPlayable
 	 */
 	void onReplay(boolean isToNextPlayable);
+
+	/*
+	 * Playback events the VOD player screen follows; other screens ignore them.
+	 */
+	default void onStopPlayback() {
+	}
+
+	default void onPlayEnd() {
+	}
+
+	default void onStartPosition(int index) {
+	}
+
+	default void onEndPosition(int index) {
+	}
+
+	default void onPlayStatus(int status) {
+	}
+
+	default void onSwitchStatus(int status) {
+	}
+
+	default void onPlayableChange(Playable playable) {
+	}
 }

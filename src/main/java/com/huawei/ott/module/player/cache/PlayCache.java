@@ -41,6 +41,9 @@ public class PlayCache {
      */
     private boolean blackoutEnabled = true;
     private boolean paused = false;
+    // "BTV" or "PLTV": the live mode the player last switched to.
+    private String playMode;
+    private boolean replay = false;
 
 
     private ChannelPlaybill currentPlaybill;
@@ -195,4 +198,20 @@ public class PlayCache {
         this.programId = programId;
     }
 
+
+    public String getPlayMode() {
+        return playMode;
+    }
+
+    public void setPlayMode(String playMode) {
+        this.playMode = playMode;
+    }
+
+    public boolean isReplay() {
+        return replay;
+    }
+
+    public void setReplay(boolean replay) {
+        this.replay = replay;
+    }
 }

@@ -728,4 +728,46 @@ public class PlayCacheManager {
     }
 
 
+
+    /**
+     * Forgets the playbills unlocked with a password, for every player.
+     */
+    public static void clearCache() {
+        clearUnlockedPlaybills();
+    }
+
+    public static void setPlayMode(int playViewIndex, String playMode) {
+        getPlayCache(playViewIndex).setPlayMode(playMode);
+    }
+
+    /**
+     * A PLTV session must be requested unless the player is already time-shifting.
+     */
+    public static boolean needPlayPltv(int playViewIndex) {
+        return !"PLTV".equals(getPlayCache(playViewIndex).getPlayMode());
+    }
+
+    /**
+     * A BTV session must be requested when the player is not in BTV or a replay was asked for;
+     * the replay request is used up here.
+     */
+    public static boolean needPlayBtv(int playViewIndex) {
+        PlayCache playCache = getPlayCache(playViewIndex);
+        boolean need = playCache.isReplay() || !"BTV".equals(playCache.getPlayMode());
+        playCache.setReplay(false);
+        return need;
+    }
+
+    public static void setReplay(int playViewIndex, boolean replay) {
+        getPlayCache(playViewIndex).setReplay(replay);
+    }
+
+    /**
+     * The start time of the cached program, or null when none is cached.
+     */
+    public static String getPlayTime(int playViewIndex) {
+        String programId = getProgramId(playViewIndex);
+        PlaybillLite playbillLite = programId == null ? null : getPlaybillLiteById(playViewIndex, programId);
+        return playbillLite == null ? null : playbillLite.getStartTime();
+    }
 }
