@@ -230,7 +230,7 @@ public class PlayPromptManager
                 .findViewById(PlayerViewIds.anim_view_play_prompt_loading);
         if (loadingAnim != null)
         {
-            loadingAnim.c();
+            loadingAnim.cancelAnimation();
             loadingAnim.setLayerType(View.LAYER_TYPE_NONE, null);
             loadingAnim.setVisibility(View.GONE);
             // Detaching loadingView lets the cached view be added again by the next showLoading.
@@ -578,7 +578,7 @@ public class PlayPromptManager
             TextView networkNote = (TextView) networkView
                     .findViewById(PlayerViewIds.text_view_play_prompt_network);
             String trafficInfo = null;
-            if (playerView.hasTrafficInfo())
+            if (playerView.isPlaybackNotLive())
             {
                 trafficInfo = playerView.getTrafficInfo();
             }
@@ -1352,8 +1352,8 @@ public class PlayPromptManager
                 DebugLog.debug(TAG, "showLoading() " + panelShrink);
                 loadingAnim.setVisibility(View.VISIBLE);
                 LottieComposition composition = (LottieComposition) LottieCompositionFactory
-                        .b(context, "loading.json")
-                        .b();
+                        .fromAssetSync(context, "loading.json")
+                        .getValue();
 
                 // If no composition is returned, the view keeps whatever composition it already
                 // had.
@@ -1363,8 +1363,8 @@ public class PlayPromptManager
                 }
                 // The end listener hides the view but leaves loadingView in the container and
                 // loadingShowing unchanged. Removing it is left to hideLoading.
-                if (!loadingAnim.d()){
-                    loadingAnim.f();
+                if (!loadingAnim.isAnimating()){
+                    loadingAnim.playAnimation();
                     final LottieAnimationView loadingAnimFinal = loadingAnim;
                     loadingAnim.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
@@ -1375,7 +1375,7 @@ public class PlayPromptManager
                         @Override
                         public void onAnimationEnd(Animator animation) {
 
-                            loadingAnimFinal.c();
+                            loadingAnimFinal.cancelAnimation();
                             loadingAnimFinal.setLayerType(View.LAYER_TYPE_NONE, null);
                             loadingAnimFinal.setVisibility(View.GONE);
                         }

@@ -72,16 +72,16 @@ public class MultiplePlayView extends PlayViewPrompt {
     playerWrapper = new PlayerComponents();
     playerWrapper.setStateMachine(new PlayPromptManager(this, null));
     playerWrapper.setSurfaceView(surfaceView);
-    playerWrapper.getStateMachine().setControlBarVisible(false);
+    playerWrapper.getStateMachine().hideContainer();
     viewHandle = new DmpViewHandle(context, playerWrapper, dmpPlayController);
   }
 
   private void startPlaying() {
-    playerWrapper.getStateMachine().onPlaying();
+    playerWrapper.getStateMachine().resetState();
     viewShowType = "playing";
     // Loading is shown on top of the playing state while a wake lock is needed.
     if (isWakeLockNeeded()) {
-      playerWrapper.getStateMachine().showLoading();
+      playerWrapper.getStateMachine().showLoading(false);
     }
   }
 
@@ -146,7 +146,7 @@ public class MultiplePlayView extends PlayViewPrompt {
         } else {
           dmpPlayController.start();
         }
-        playerWrapper.getStateMachine().onPlaying();
+        playerWrapper.getStateMachine().resetState();
         viewShowType = "playing";
       }
     });
@@ -384,7 +384,7 @@ public class MultiplePlayView extends PlayViewPrompt {
       @Override
       public void run() {
         startPlaying();
-        playerWrapper.getStateMachine().setFullScreen(isFullScreen);
+        playerWrapper.getStateMachine().updateLayout(isFullScreen, viewShowType);
         viewHandle.checkSurfaceViewBeforeStartPlay();
       }
     });
@@ -419,9 +419,8 @@ public class MultiplePlayView extends PlayViewPrompt {
           viewHandle.onPausePlayer();
           listenerContainer.getPlayListener().onPlayStatus(playable.getPlayType());
         }
-        playerWrapper.getStateMachine().showNetworkPrompt();
         final OnClickListener resumeListener = onclickListener;
-        playerWrapper.getStateMachine().setNetworkPromptListener(
+        playerWrapper.getStateMachine().showNetworkPrompt(
             new OnClickListener() {
 
               @Override
@@ -483,17 +482,16 @@ public class MultiplePlayView extends PlayViewPrompt {
           viewHandle.onPausePlayer();
           listenerContainer.getPlayListener().onPlayStatus(playable.getPlayType());
         }
-        playerWrapper.getStateMachine().showNetworkPrompt();
         final OnClickListener resumeListener = onclickListener;
         // Unlike the network prompt, a click here resumes at once without a confirmation dialog.
-        playerWrapper.getStateMachine().setListPromptListener(
+        playerWrapper.getStateMachine().showNetworkPrompt(
             new OnClickListener() {
 
               @Override
               public void onClick(final View v) {
                 resumeListener.onClick(v);
               }
-            }, errorStatus, videoNoSet);
+            });
       }
     });
   }

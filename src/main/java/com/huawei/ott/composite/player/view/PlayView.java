@@ -1138,8 +1138,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playStateMachine.stopSeekBarTimer();
             }
         });
-        playerWrapper.getPromptManager()
-                .set360VR(is360VRVideo);
         if (FloatView.getInstance().isFloatOn) {
             if (null != playable && playable.isVODPreview() && playable.isSubscribed()) {
                 playable.setSubscribeOrLoginListener(retryClickListener);
@@ -1179,7 +1177,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .showVodState(playable, isFullScreen, startedFromFloatView);
         if (isSendingCastState()) {
             playerWrapper.getPromptManager()
-                    .showCastPrompt();
+                    .showCasted(castName);
             playerWrapper.getBottomControl()
                     .setWatchlistOptionsEnabled(playable.getPlayType() == 1);
         } else {
@@ -1276,7 +1274,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 viewShowType = "playing";
                 if (isSendingCastState()) {
                     playerWrapper.getPromptManager()
-                            .showCastPrompt();
+                            .showCasted(castName);
                     playerWrapper.getBottomControl()
                             .setWatchlistOptionsEnabled(playable.getPlayType() == 1);
                 } else {
@@ -1399,7 +1397,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     }
 
                     playerWrapper.getPromptManager()
-                            .showSeekLoading(isFullScreen);
+                            .showLoading(isFullScreen);
                     playStateMachine.stopSeekBarTimer();
                     playStateMachine.setCurrentPosition(seekPosition);
                     playStateMachine.setDuration(duration);
@@ -1936,7 +1934,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             pauseAdsView.setVisibility(View.GONE);
         }
         playerWrapper.getPromptManager()
-                .showSeekLoading(isFullScreen);
+                .showLoading(isFullScreen);
     }
 
     @Override
@@ -2246,7 +2244,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         } else {
             playerWrapper.getPromptManager()
-                    .showSubscribePrompt(playable.getSubscribeOrLoginListener(), playable, playable.isVODPreview(),
+                    .showSubscribe(playable.getSubscribeOrLoginListener(), playable, playable.isVODPreview(),
                             null);
             if (playable.isVODPreview()) {
                 viewShowType = "subscribe_replay";
@@ -2254,7 +2252,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 // state.
                 if (playable.isSubscribed()) {
                     playerWrapper.getPromptManager()
-                            .showPlayFilmButton(retryClickListener);
+                            .setSubscribeListener(retryClickListener);
                     viewShowType = "subscribed_playFilm";
                 }
             } else {
@@ -2403,7 +2401,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 if (contentReady) {
                     setControlVisibility(View.GONE);
                     if (isFullScreen && playerWrapper.getPromptManager()
-                            .isPromptShowing()) {
+                            .isNetworkShown()) {
                         setControlFullLayoutVisibility(VISIBLE);
                     }
                     if (isPreviewEnd) {
@@ -2487,7 +2485,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void showPromptLoading() {
         playerWrapper.getPromptManager()
-                .showLoading();
+                .showLoading(false);
     }
 
     public void updateTopControlVisibility(int visible) {
@@ -2605,7 +2603,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     protected void showNetworkChange(View.OnClickListener clickListener) {
         playerWrapper.getPromptManager()
-                .showNetworkChangePrompt();
+                .showNetworkPrompt(clickListener);
         handler.removeMessages(1);
         viewShowType = "networkChange";
 
@@ -2659,7 +2657,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         .hideLoading();
                 final View.OnClickListener tempListener = listListener;
                 playerWrapper.getPromptManager()
-                        .showGuidePrompt(new View.OnClickListener() {
+                        .showAutoPlay(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 tempListener.onClick(v);
@@ -2751,7 +2749,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .setWatchlistOptionsEnabled(true);
                 } else {
                     playerWrapper.getPromptManager()
-                            .showCastPrompt();
+                            .showCasted(castName);
                     playerWrapper.getBottomControl()
                             .setWatchlistOptionsEnabled(null != playable && playable.getPlayType() != 1);
                 }
@@ -3195,7 +3193,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         resetPlayState();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
-                .isPromptShowing()) {
+                .isNetworkShown()) {
             findViewById(PlayerViewIds.relative_layout_play_top_control_hide_small).setVisibility(View.GONE);
             findViewById(PlayerViewIds.relative_layout_top_small).setBackground(null);
         }

@@ -65,7 +65,7 @@ public class PlayViewPrompt extends BasePlayView {
 
             @Override
             public void run() {
-                playerWrapper.getPromptManager().removePlayPrompt2();
+                playerWrapper.getPromptManager().removeUnlockPrompt();
             }
         });
     }

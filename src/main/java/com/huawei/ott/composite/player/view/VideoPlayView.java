@@ -328,7 +328,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
 
     public void stopPlayback() {
         if (hasPlayer()) {
-            playerWrapper.getStateMachine().stop();
+            dmpPlayController.stopPlayer();
         }
     }
 
@@ -1113,7 +1113,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
 
     public void pausePlayback() {
         if (hasPlayer()) {
-            playerWrapper.getStateMachine().pause();
+            dmpPlayController.pause(false);
         }
     }
 
@@ -1129,7 +1129,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
 
     public void resumePlayback() {
         if (hasPlayer()) {
-            playerWrapper.getStateMachine().resume();
+            dmpPlayController.start();
         }
     }
 
@@ -1269,7 +1269,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
 
     public void stopPlaybackSession() {
         if (hasPlayer()) {
-            playerWrapper.getStateMachine().stopSession();
+            dmpPlayController.releasePlayer();
         }
     }
 
