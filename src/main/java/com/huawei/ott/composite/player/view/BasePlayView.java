@@ -421,7 +421,7 @@ public class BasePlayView extends VideoPlayView {
         super(context, attrs);
     }
 
-    private void resumeAfterNetworkChange() {
+    public void resumeAfterNetworkChange() {
         if ("networkChange".equals(viewShowType)) {
             viewHandle.resumePlay();
             viewShowType = "playing";

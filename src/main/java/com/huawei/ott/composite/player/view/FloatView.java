@@ -124,6 +124,19 @@ public final class FloatView
     }
 
     /**
+     * Plays the next content in the floating window, on the controller it holds.
+     */
+    public void play(Playable playable)
+    {
+        DebugLog.info(TAG, "play in float view");
+        this.playable = playable;
+        if (playController != null)
+        {
+            playController.startPlayer(playable);
+        }
+    }
+
+    /**
      * Hides the window and, when release is true, stops the stream and forgets it; otherwise the
      * controller stays for the play view that takes it back.
      */

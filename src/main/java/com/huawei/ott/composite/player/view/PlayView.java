@@ -66,6 +66,7 @@ import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.access.NTPTime;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
 import com.huawei.ott.sdk.log.DebugLog;
+import com.huawei.ott.sdk.ottutil.android.NetUtil;
 import com.huawei.ott.sdk.log.OTTAnonymize;
 import com.huawei.ott.sdk.ottutil.android.ApplicationUtil;
 import com.huawei.ott.sdk.ottutil.android.DealSecondClickUtil;
@@ -161,7 +162,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // 如果手动触发过广告开始加载，这里就不会再次触发加载
             if (!pauseAdsView.isShown()) {
                 adsPageId = DeviceInfo.isPad() ? "01120103" : "01120104";
-                AdsLoader.getInstance().load(pauseAdsView, adsPageId);
+                AdsLoader.getInstance().requestAds(pauseAdsView, adsPageId);
             }
         } else if (100 == dmpPlayController.getPlayState()) {
             playerWrapper.getBottomControl().setPlaying(true);
@@ -196,7 +197,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     private void handleBack() {
         DebugLog.debug(TAG6, "back");
-        PlayerPreference.getInstance().clearProgrameDate();
+        com.huawei.ott.util.PreferenceStore.setProgramDate("");
         int playType = getPlayType();
         if (-1 != playType) {
             listenerContainer.getPlayerListener().onChangeStatus(4, playType);
@@ -296,13 +297,21 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             setTitleFullTextView(playable);
             playerWrapper.getBottomControl()
                     .setTimeOffset(GONE);
-            play(playUrl, bookMark, mediaId);
+            startPlay(playUrl, bookMark, mediaId);
         } else if (playable.getNextPVRBean() != null) {
             switchToNextPvr();
         } else {
             playNextDisabled = false;
             onPlayFinished();
         }
+    }
+
+    /**
+     * Fits the picture to the view's current size in the scale mode the user chose.
+     */
+    private void adjustSurfaceSize() {
+        dmpPlayController.setScreenMode(PlayerPreference.getInstance().getInt("SCALE_MODE", 1), getWidth(),
+                getHeight(), is360VRVideo);
     }
 
     private void startPlaying() {
@@ -370,7 +379,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setPlayNextClickable(getPlayNextView());
                 playerWrapper.getBottomControl()
                         .setTimeOffset(GONE);
-                play(playUrl, 0, null);
+                startPlay(playUrl, 0, null);
             } else {
                 DebugLog.error(TAG6, "nextPVRBean is null,can not switch to next pvr");
             }
@@ -484,7 +493,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             showOrHideFullControlBar(View.GONE);
             listenerContainer.getPvrListener()
                     .createPVR();
-            hideSystemUi();
+            applySystemUiVisibility();
         }
     }
 
@@ -569,7 +578,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         } else if (4 == playable.getPlayType()) {
             if (null != tvodCompletionListener) {
-                tvodCompletionListener.onTvodFinished();
+                tvodCompletionListener.refresh();
             } else {
                 DebugLog.info(TAG6, "Non feature-film , showReplayView");
                 showReplayView();
@@ -696,7 +705,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void handleViewClick(int viewId) {
         if (viewId == PlayerViewIds.image_view_play_change_to_full) {
-            changeScreen(true, 6, false);
+            onScreenChanged(true, 6, false);
         } else if (viewId == PlayerViewIds.text_view_play_bitrate) {
             showBitrateList();
         } else if (viewId == PlayerViewIds.image_view_play_setting) {
@@ -705,13 +714,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 || viewId == PlayerViewIds.image_view_play_start_pause_small) {
             togglePlayPause();
         } else if (viewId == PlayerViewIds.linear_layout_play_trailer_root) {
-            showTrailer();
+            updateTrailerControls();
         } else if (viewId == PlayerViewIds.image_view_play_program_info) {
             showProgramInfo();
         } else if (viewId == PlayerViewIds.text_view_play_trailer || viewId == PlayerViewIds.player_ads_view) {
             openAdsPage();
         } else if (viewId == PlayerViewIds.image_view_play_ad_full) {
-            changeScreen(true, 6, false);
+            onScreenChanged(true, 6, false);
         } else if (viewId == PlayerViewIds.skip_ad_view) {
             if (playable != null) {
                 playable.setSkipAllAds(true);
@@ -911,7 +920,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
-    private void showReplayView() {
+    public void showReplayView() {
         DebugLog.info(TAG6, "showReplayView " + isFullScreen);
 
         playerWrapper.getAdsOverlay()
@@ -941,7 +950,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             PlayerPreference.getInstance()
                     .putBoolean("float_view", true);
         } else {
-            openFloatWindow(isGoBackToLauncher);
+            createFloatView(isGoBackToLauncher);
             // The player is released for the float window before the activity finishes.
             releaseForInit();
             ((Activity) context).finish();
@@ -1023,7 +1032,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showOrHideFullControlBar(int visible) {
         DebugLog.debug(TAG6, "showOrHideFullControlBar");
-        super.setControlVisibility(visible);
+        super.setControlFullLayoutVisibility(visible);
         playerWrapper.getTopControl()
                 .setFullTopVisibility(visible);
         // While casting, only the top controls change, and the bottom bar is left as is.
@@ -1073,7 +1082,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
-    @Override
     public void releasePlayerBeforeResume() {
         DebugLog.debug(TAG6, "releasePlayerBeforeResume()");
         String currentPlayingUrl = null == playable ? null : playable.getPlayURL();
@@ -1097,8 +1105,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     protected void initPlayer() {
-        initPromptViews();
-        initListeners();
+        initOrientationHelper();
+        initSeekBarListener();
         initGestureDetector();
 
         // A live float window hands over its controller instead of creating a new one.
@@ -1130,7 +1138,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
             @Override
             public void onTick(long millisUntilFinished) {
-                updateSeekBar();
+                updatePlayStatus();
             }
 
             @Override
@@ -1202,7 +1210,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // Parsed as (play succeeded && not casting) || cast playing, so a playing cast session
         // counts as success on its own.
         return isPlaySuccess && !isSendingCast || GoogleCastHelper.getInstance()
-                .isCastPlaying();
+                .isCastStarted();
     }
 
     public boolean supportsFastForward() {
@@ -1248,7 +1256,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 }
 
                 if (!dmpPlayController.isBlackout()) {
-                    hideBlackout();
+                    resetPlayState();
                 }
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
@@ -1290,7 +1298,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     public void onActivityResume() {
         DebugLog.info(TAG6, "onActivityResume");
-        orientationHelper.paused = false;
+        orientationHelper.sensorEnabled = true;
         // -1 means the small size has not been captured. The listener removes itself after the
         // first layout, so it records once.
         if (smallHeight == -1) {
@@ -1313,7 +1321,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // the type is 3 or 6, which always exit.
             if (null == playable
                     || 3 != playable.getPlayType() && 6 != playable.getPlayType()) {
-                changeScreen(false, 1, false);
+                onScreenChanged(false, 1, false);
                 return;
             }
         }
@@ -1429,7 +1437,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void playFromPause() {
         viewHandle.onPlayPlayer();
         listenerContainer.getPlayerListener()
-                .onPlay(getPlayType());
+                .onSwitchStatus(getPlayType());
         // The pause ad is hidden on resume, except during an ad (type 9).
         if (null != pauseAdsView && playable.getPlayType() != 9) {
             pauseAdsView.setVisibility(GONE);
@@ -1533,7 +1541,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 // The request is for the current index + 1. Example: a list of 10 at index 3 →
                 // episode 4, which is also selected in the panel first.
                 listenerContainer.getSwitchListener()
-                        .onSwitchEpisode(playable.getVideoVOD()
+                        .onStartPosition(playable.getVideoVOD()
                                 .getCurrentEpisode() + 1);
                 return;
             }
@@ -1545,7 +1553,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void endPreview() {
+    public void onProgramEnded() {
         if (null != playable && playable.getPlayType() == 7) {
             handler.removeMessages(3);
             playable.setVODPreview(false);
@@ -1556,12 +1564,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void refreshPreviewState() {
-        super.refreshPreviewState();
+    protected void updatePlayStatus() {
+        super.updatePlayStatus();
         if (null != playable && playable.isVODPreview()) {
             playerWrapper.getBottomControl()
-                    .showSubscribeButton(isNetworkAvailable(), retryClickListener);
-            showTrailer();
+                    .showSubscribeButton(!NetUtil.isNetworkAbnormal(), retryClickListener);
+            updateTrailerControls();
         }
     }
 
@@ -1575,9 +1583,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
 
     @Override
-    public void doClickPause() {
-        super.doClickPause();
-        DebugLog.info(TAG6, "doClickPause()");
+    public void pausePlayback() {
+        super.pausePlayback();
+        DebugLog.info(TAG6, "pausePlayback()");
         // The ad page id depends only on the device type.
         adsPageId = DeviceInfo.isPad() ? "01120103" : "01120104";
 
@@ -1590,7 +1598,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 showPauseAd();
                 // 如果手动触发过广告开始加载，这里就不会再次触发加载
                 if (!pauseAdsView.isShown()) {
-                    AdsLoader.getInstance().load(pauseAdsView, adsPageId);
+                    AdsLoader.getInstance().requestAds(pauseAdsView, adsPageId);
                 }
                 playerWrapper.setPauseAdsView(pauseAdsView);
             }
@@ -1599,7 +1607,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playStateMachine.setIsPlayingBTV(false);
             }
             listenerContainer.getPlayerListener()
-                    .onPause(playable.getPlayType());
+                    .onPlayStatus(playable.getPlayType());
         } else {
             DebugLog.error(TAG6, "playable is null");
         }
@@ -1611,7 +1619,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * 隐藏系统栏
      */
     @Override
-    protected void hideSystemUi() {
+    protected void applySystemUiVisibility() {
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion > Build.VERSION_CODES.HONEYCOMB && sdkVersion < Build.VERSION_CODES.KITKAT) {
             ((Activity) context).getWindow()
@@ -1635,9 +1643,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void setControlVisibility(int visible) {
+    public void setControlFullLayoutVisibility(int visible) {
         DebugLog.debug(TAG6, "visible=" + visible);
-        super.setControlVisibility(visible);
+        super.setControlFullLayoutVisibility(visible);
         if (visible == View.VISIBLE) {
             playerWrapper.getTopControl()
                     .refreshProgramName(playable, listenerContainer.getPvrListener(), getCurrentPostion());
@@ -1659,7 +1667,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void hidePromptLoading() {
+    public void hideLoading() {
         playerWrapper.getPromptManager()
                 .hideLoading();
     }
@@ -1718,7 +1726,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 screen = 0;
             }
             DebugLog.info(TAG6, ",screenChange: " + screen);
-            changeScreen(true, screen, false);
+            onScreenChanged(true, screen, false);
         }
     }
 
@@ -1817,10 +1825,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         super.onConfigurationChanged(newConfig);
         DebugLog.debug(TAG6, "getResources().getConfiguration().orientation=" + config.orientation);
         DebugLog.debug(TAG6, "configurate language=" + config.locale.getLanguage());
-        if (null != listenerContainer.getPlayerListener()) {
-            listenerContainer.getPlayerListener()
-                    .onScreenChanged(isFullScreen);
-        }
     }
 
     @Override
@@ -1890,7 +1894,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             dmpPlayController.firstStartAfterPrepared();
             viewShowType = "playing";
         } else {
-            if (needNetworkTip()) {
+            if (isNetworkMobile()) {
                 showNetworkTypePrompt(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1914,7 +1918,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void onRelease() {
         DebugLog.debug(TAG6, "onRelease()");
         super.onRelease();
-        NotificationHelper.cancelAll();
+        NotificationHelper.cancelNotification();
     }
 
 
@@ -2099,7 +2103,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     /**
      * 播放/暂停切换
      */
-    @Override
     protected void togglePlayPause() {
         if (casted || isSendingCast) {
             return;
@@ -2184,7 +2187,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             playFromPause();
         } else if (playState == 2) {
-            doClickPause();
+            pausePlayback();
         }
     }
 
@@ -2200,12 +2203,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * 网络恢复时：网络切换状态下恢复播放；错误界面下从头重新播放。
      */
     @Override
-    public void onWifiConnected() {
+    public void onDetach() {
         DebugLog.info(TAG6, "onWifiConnected");
         // Only the network-change state resumes in place. An error state retries through the error
         // prompt, and only while the app is in the foreground.
         if ("networkChange".equals(viewShowType)) {
-            super.onWifiConnected();
+            super.onDetach();
             if (!playStateMachine.isTimerStarted()) {
                 playStateMachine.startSeekBarTimer();
             }
@@ -2286,7 +2289,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             enterFullScreen();
         } else {
             DebugLog.info(TAG6, "screenChange: " + screenChange);
-            changeScreen(true, screenChange, false);
+            onScreenChanged(true, screenChange, false);
         }
     }
 
@@ -2314,7 +2317,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // Auto-rotation is enabled except for types 3 and 6 and on pads. Types 3 and 6 are forced
         // to full screen at 2128 instead.
         if (3 != dplayable.getPlayType() && 6 != dplayable.getPlayType() && !DeviceInfo.isPad()) {
-            orientationHelper.enable();
+            orientationHelper.registerSensorListener();
         }
 
         // 设置播放View右上角浮层按钮显示
@@ -2384,7 +2387,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         // The cast button is hidden when no cast routes are known, and always for type 6.
         if (CollectionUtil.isEmpty(GoogleCastHelper.getInstance()
-                .getRouteList()) || 6 == dplayable.getPlayType()) {
+                .getRouteInfoList()) || 6 == dplayable.getPlayType()) {
             playerWrapper.getTopControl()
                     .getCastButton()
                     .setVisibility(View.GONE);
@@ -2399,7 +2402,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         switch (message.what) {
             case 1:
                 if (contentReady) {
-                    setControlVisibility(View.GONE);
+                    setControlFullLayoutVisibility(View.GONE);
                     if (isFullScreen && playerWrapper.getPromptManager()
                             .isNetworkShown()) {
                         setControlFullLayoutVisibility(VISIBLE);
@@ -2431,7 +2434,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 int visible = playerWrapper.getTopControl()
                         .isTopVisible(isFullScreen) ? View.GONE : View.VISIBLE;
                 DebugLog.info(TAG6, "getTopControlVisible is " + visible + " , isPreViewEnd " + isPreviewEnd);
-                setControlVisibility(visible);
+                setControlFullLayoutVisibility(visible);
                 if (isPreviewEnd || adsEnded) {
                     playerWrapper.getBottomControl()
                             .setSubscribeVisibility(isFullScreen, View.GONE);
@@ -2456,7 +2459,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             DebugLog.info(TAG6, "Replaying");
             if (null != playable && !TextUtils.isEmpty(playable.getPlayURL())
                     && 6 == playable.getPlayType()) {
-                play(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
+                startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
             } else {
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
@@ -2483,7 +2486,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void showPromptLoading() {
+    public void showLoading() {
         playerWrapper.getPromptManager()
                 .showLoading(false);
     }
@@ -2498,7 +2501,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
-    @Override
     protected void onActivityVisibilityChanged(boolean isStopped) {
         if (isStopped) {
             viewHandle.onActivityStop();
@@ -2515,14 +2517,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         // others get it as the replay argument.
                         Object object = PlayerParameter.getParam(PlayerParameter.Name.isGuest);
                         if (object != null && (Boolean) object) {
-                            playPreview(playable.getPlayURL(), playable.getPreviewLength(), null,
+                            setPreviewPlay(playable.getPlayURL(), playable.getPreviewLength(), null,
                                     playable.getSubscribeOrLoginListener());
                         } else {
-                            playPreview(playable.getPlayURL(), playable.getPreviewLength(),
+                            setPreviewPlay(playable.getPlayURL(), playable.getPreviewLength(),
                                     playable.getSubscribeOrLoginListener(), null);
                         }
                     } else {
-                        play(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
+                        startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
                     }
                     pendingResume = false;
                     return;
@@ -2533,7 +2535,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void play(String playURL, int bookMarkTime, String mediaId) {
+    public void startPlay(String playURL, int bookMarkTime, String mediaId) {
         DebugLog.info(TAG6, "playUrl is " + OTTAnonymize.url(playURL) + " , bookmark is " + bookMarkTime + " mediaId is "
                 + mediaId);
         isStreamStarted = false;
@@ -2558,7 +2560,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // makes onActivityVisibilityChanged replay it once the activity is visible.
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
-            super.play(playURL, bookMarkTime, mediaId);
+            super.startPlay(playURL, bookMarkTime, mediaId);
             DebugLog.debug(TAG6, "is not on Front ,do not start play");
             return;
         }
@@ -2570,7 +2572,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             return;
         }
 
-        super.play(playURL, bookMarkTime, mediaId);
+        super.startPlay(playURL, bookMarkTime, mediaId);
         FloatView mFloatView = FloatView.getInstance();
         // When the float window is on, it owns playback. No receivers are registered and
         // playRequested stays unchanged.
@@ -2601,7 +2603,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void showNetworkChange(View.OnClickListener clickListener) {
+    protected void setPlayClickListener(View.OnClickListener clickListener) {
         playerWrapper.getPromptManager()
                 .showNetworkPrompt(clickListener);
         handler.removeMessages(1);
@@ -2612,7 +2614,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void showGuidePrompt(final View.OnClickListener onClickListener, final String message,
+    protected void setListClickListener(final View.OnClickListener onClickListener, final String message,
                                    final List<String> disableList) {
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
@@ -2648,7 +2650,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     if (null != listenerContainer.getPlayerListener()) {
                         if (null != playable) {
                             listenerContainer.getPlayerListener()
-                                    .onPause(playable.getPlayType());
+                                    .onPlayStatus(playable.getPlayType());
                         }
                     }
                 }
@@ -2664,7 +2666,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             }
                         }, message, disableList);
                 setSensorEnable(true);
-                setControlVisibility(View.GONE);
+                setControlFullLayoutVisibility(View.GONE);
                 if (isFullScreen) {
                     setControlFullLayoutVisibility(VISIBLE);
                 }
@@ -2702,11 +2704,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         layoutParam.width = width;
         layoutParam.height = height;
         imgView.setLayoutParams(layoutParam);
-        AdsLoader.getInstance().load(pauseAdsView, adsPageId);
+        AdsLoader.getInstance().requestAds(pauseAdsView, adsPageId);
     }
 
     @Override
-    public void playPreview(String playURL, int bookmark, View.OnClickListener replayListener,
+    public void setPreviewPlay(String playURL, int bookmark, View.OnClickListener replayListener,
                             View.OnClickListener subGuideListener) {
         DebugLog.debug(TAG6, "length=" + bookmark);
         if (null == playable) {
@@ -2718,12 +2720,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playable.setPreviewLength(bookmark);
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
-            super.playPreview(playURL, bookmark, replayListener, subGuideListener);
+            super.setPreviewPlay(playURL, bookmark, replayListener, subGuideListener);
             DebugLog.debug(TAG6, "is not on Front, do not start play");
             return;
         }
 
-        super.playPreview(playURL, bookmark, replayListener, subGuideListener);
+        super.setPreviewPlay(playURL, bookmark, replayListener, subGuideListener);
         if (null == playURL) {
             errorMessage = null;
             showErrorPrompt((String) null);
@@ -2772,11 +2774,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void playVodPreview(String pauseURL, View.OnClickListener listener) {
+    public void setSubscribeOrLoginPlay(String pauseURL, View.OnClickListener listener) {
         if (null != playable) {
             playable.setVODPreview(true);
-            super.playVodPreview(pauseURL, listener);
-            play(pauseURL, playable.getBookmark(), playable.getMediaId());
+            super.setSubscribeOrLoginPlay(pauseURL, listener);
+            startPlay(pauseURL, playable.getBookmark(), playable.getMediaId());
         }
 
     }
@@ -2807,7 +2809,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .getMessage();
 
         handler.removeMessages(3);
-        if (!this.isCastConnected) {
+        if (!GoogleCastHelper.getInstance().isCastConnected()) {
 
             DebugLog.debug(TAG6, "cast is not connected.");
             // This error code skips the error prompt and replays at once, through the same path as
@@ -2823,7 +2825,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         resetPlayState();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
-        if (what != 998 || isNetworkAvailable()) {
+        if (what != 998 || !NetUtil.isNetworkAbnormal()) {
             playerWrapper.getTopControl()
                     .setTopVisibility(View.VISIBLE);
         }
@@ -2911,7 +2913,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             if (null != screenChangeListener) {
-                screenChangeListener.showUvmos(false);
+                screenChangeListener.onLockChange(false);
             }
             // A 360 VR stream cannot continue in small screen. It is stopped, marked not ready,
             // and reported with status 4.
@@ -3153,9 +3155,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void changeScreen(boolean fullscreen, int screenChange, boolean isLockRotate) {
+    protected void onScreenChanged(boolean fullscreen, int screenChange, boolean isLockRotate) {
         if (fullscreen) {
-            hideSystemUi();
+            applySystemUiVisibility();
         } else {
             showSystemUi();
         }
@@ -3168,14 +3170,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.info(TAG6, "rotate screen,  orientation = " + screenChange + " , isSetFullScreen is " + fullscreen);
         findViewById(PlayerViewIds.relative_layout_top_control_root).setVisibility(VISIBLE);
         if (null != screenChangeListener) {
-            screenChangeListener.onFullScreenChanged(fullscreen);
+            screenChangeListener.onCutvChange(fullscreen);
         }
         if (!DeviceInfo.isPad()) {
             screenOrientation = screenChange;
             // The values are ActivityInfo orientations. For 6, when the helper reports orientation
             // 1, 8 is requested before 6. Pads never have their orientation changed here.
             if (screenChange == 6) {
-                if (orientationHelper.orientation == 1) {
+                if (orientationHelper.currentDirection == 1) {
                     ((Activity) context).setRequestedOrientation(8);
                 }
                 ((Activity) context).setRequestedOrientation(6);
@@ -3189,7 +3191,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
                 .updateLayout(fullscreen, viewShowType);
-        ToastManager.setSmallScreen(!this.isFullScreen);
+        ToastManager.setHasStatusBar2(!this.isFullScreen);
         resetPlayState();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
@@ -3204,14 +3206,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void updateChannelList(int backFront, int currentPosition, List<ChannelBean> channels, int channelNO) {
+    public void onChannelsLoaded(int backFront, int currentPosition, List<ChannelBean> channels, int channelNO) {
 
         playerWrapper.getRightPanel()
                 .dispatchChannelAction(backFront, currentPosition, channels, channelNO);
     }
 
     @Override
-    public void updatePvrList(int currentChannelNO, List<PVRBean> pvrList, int seasonNO) {
+    public void onPvrListLoaded(int currentChannelNO, List<PVRBean> pvrList, int seasonNO) {
 
         playerWrapper.getRightPanel()
                 .updatePvrList(currentChannelNO, pvrList, seasonNO);

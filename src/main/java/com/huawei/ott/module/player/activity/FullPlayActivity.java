@@ -312,7 +312,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         VideoPlayView playViewAudio = VideoPlayViewManager.getInstance().getView(999);
         if (playViewAudio != null)
         {
-            playViewAudio.releasePlayerBeforeResume2();
+            playViewAudio.releasePlayerBeforeResume();
         }
         playView = (PlayView) findViewById(R.id.playerview);
         playNextView = playView.getPlayNextView();
