@@ -598,7 +598,7 @@ public class PlayHelper {
     public DownloadVODControl downloadVod(Context context, DownloadVODTarget downloadVODRequestContext,
             boolean isCheckLock, String orderId) {
         // The request context must carry a VOD detail. Its id is read straight away.
-        VODDetail vodDetail = downloadVODRequestContext.getVodDetail();
+        VODDetail vodDetail = downloadVODRequestContext.getVODDetail();
         DebugLog.info(TAG, "vodId=" + vodDetail.getId());
 
         VideoPlayView videoPlayView = VideoPlayViewManager.getInstance().getView(999);

@@ -139,7 +139,7 @@ public class AudioChannelNotificationService extends Service {
         super.onDestroy();
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).unregisterReceiver(actionReceiver);
         unregisterVolumeReceiver();
-        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).a(new Intent(
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(new Intent(
             "com.huawei.ott.sdk.OTTSDK.AudioChannelNotificationWidget.BROADCAST_AUDIO_NOTIFICATION_SERVICE_STOP"));
     }
 
@@ -316,19 +316,19 @@ public class AudioChannelNotificationService extends Service {
                 buildActionIntent(this, PlayerViewIds.notification_close,
                     "com.huawei.ott.sdk.OTTSDK.AudioChannelNotificationWidget.CLOSE_NOTIFICATION"));
 
-            compatBuilder.a(remoteViews);
-            compatBuilder.a(buildActionIntent(this, -1,
+            compatBuilder.setContent(remoteViews);
+            compatBuilder.setContentIntent(buildActionIntent(this, -1,
                 "com.huawei.ott.sdk.OTTSDK.AudioChannelNotificationWidget.START_APP"));
-            compatBuilder.a(System.currentTimeMillis());
-            compatBuilder.d(2);
-            compatBuilder.c(true);
-            compatBuilder.f(1);
-            compatBuilder.b(4);
-            compatBuilder.e(R.drawable.ic_launcher);
+            compatBuilder.setWhen(System.currentTimeMillis());
+            compatBuilder.setPriority(2);
+            compatBuilder.setOngoing(true);
+            compatBuilder.setVisibility(1);
+            compatBuilder.setDefaults(4);
+            compatBuilder.setSmallIcon(R.drawable.ic_launcher);
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             compatBuilder.setLargeIcon(largeIcon);
 
-            notification = compatBuilder.a();
+            notification = compatBuilder.build();
 
             NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -48,23 +48,23 @@ public class AudioChannelNotificationWidget extends AppWidgetProvider {
     switch (what) {
       case 0:
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
-            .a(new Intent("update_play_state"));
+            .sendBroadcast(new Intent("update_play_state"));
         break;
       case 1:
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
-            .a(new Intent("update_play_state_volume_down"));
+            .sendBroadcast(new Intent("update_play_state_volume_down"));
         break;
       case 2:
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
-            .a(new Intent("update_play_state_volume_up"));
+            .sendBroadcast(new Intent("update_play_state_volume_up"));
         break;
       case 3:
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
-            .a(new Intent("start_app"));
+            .sendBroadcast(new Intent("start_app"));
         break;
       case 4:
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
-            .a(new Intent("close_notification"));
+            .sendBroadcast(new Intent("close_notification"));
         break;
     }
   }

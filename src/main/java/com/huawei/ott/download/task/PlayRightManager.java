@@ -1,5 +1,7 @@
 package com.huawei.ott.download.task;
 
+import com.huawei.ott.download.task.playright.DownloadTaskManager;
+
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -636,6 +638,6 @@ public final class PlayRightManager
                 PlayRightManager.this.startProgramSwitch(playbillId, playerIndex);
             }
         };
-        PurchaseManager.getInstance().checkPassword(purchaseCallback, password, "3", source);
+        PurchaseManager.getInstance().checkPassword2(purchaseCallback, password, "3", source);
     }
 }

@@ -327,12 +327,12 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void playVod(String menuId, boolean isRecommend, int playIndex) {
+    public void queryFavorites(String menuId, boolean isRecommend, int playIndex) {
         PlaybillQuery.getInstance().queryFavoriteChannelPlaybills(menuId, isRecommend, playIndex, playerIndex);
     }
 
     @Override
-    public void scheduleRecord(String mediaType, int playType) {
+    public void queryFavoritesAround(String mediaType, int playType) {
         PlaybillQuery.getInstance().queryFavoriteChannelNeighbors(mediaType, playType, playerIndex);
     }
 
@@ -498,13 +498,13 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void playVodAt(String menuId, boolean isRecommend, int pageSize) {
+    public void queryAllChannels(String menuId, boolean isRecommend, int pageSize) {
         DebugLog.info(TAG, "onQueryAllChannel");
         PlaybillQuery.getInstance().queryChannelIdPlaybills(menuId, isRecommend, pageSize, playerIndex, null);
     }
 
     @Override
-    public void playChannelNumber(String sectionMapType, int selectedSection) {
+    public void queryAllChannelsAround(String sectionMapType, int selectedSection) {
         DebugLog.info(TAG, "onQueryAllChannel");
         PlaybillQuery.getInstance().queryChannelNumberPlaybills(sectionMapType, selectedSection, playerIndex, null);
     }
@@ -514,7 +514,7 @@ public class PlaybackSwitcher implements PlayerControl {
     }
 
     @Override
-    public void onSeek(int first, int second) {
+    public void queryFavoritesByOffset(int first, int second) {
         PlaybillQuery.getInstance().queryDefaultFavoritePlaybills(first, second, playerIndex);
     }
 

@@ -16,14 +16,14 @@ public interface PlayerControl extends PlayerCallback
 {
     void playChannel(Context context, String channelID);
     
-    void playChannelNumber(String channelID, int channelNumber);
+    void queryAllChannelsAround(String channelID, int channelNumber);
     
     void playProgram(Context context, long offerId, String channelID);
     
     void playWithDetails(Context context, long offerId, String programName, String channelName, String beginTime,
         String endTime);
     
-    void onSeek(int offerId, int percentage);
+    void queryFavoritesByOffset(int offerId, int percentage);
     
     void onSwitchChannel(String channelNumber);
     
@@ -31,9 +31,9 @@ public interface PlayerControl extends PlayerCallback
     
     ProgramBean getProgramBean(long offerId);
     
-    void playVod(String vodId, boolean isPrimaryFilm, int position);
+    void queryFavorites(String vodId, boolean isPrimaryFilm, int position);
     
-    void playVodAt(String vodId, boolean isPrimaryFilm, int position);
+    void queryAllChannels(String vodId, boolean isPrimaryFilm, int position);
     
     void setChannelListener(String channelName, ChannelListener listener);
     
@@ -49,7 +49,7 @@ public interface PlayerControl extends PlayerCallback
     
     void closeFloat();
     
-    void scheduleRecord(String offerId, int type);
+    void queryFavoritesAround(String offerId, int type);
     
     void setPlayMode(int playMode);
     

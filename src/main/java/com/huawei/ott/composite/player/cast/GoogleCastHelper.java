@@ -234,19 +234,19 @@ public void sendQueryContent(CastSession castSession) {
 	@SuppressLint("RestrictedApi")
 	public List<RouteInfo> getRouteInfoList() {
 		MediaRouter router = MediaRouter.getInstance(OTTSDK.getApplicationContext());
-		// Returns null, not an empty list, when there is no CastContext, no router, or router.e()
+		// Returns null, not an empty list, when there is no CastContext, no router, or router.getRoutes()
 		// is empty. Callers must check for null.
-		if (null == castContext || null == router || CollectionUtil.isEmpty(router.e())) {
+		if (null == castContext || null == router || CollectionUtil.isEmpty(router.getRoutes())) {
 			DebugLog.error(TAG, "routeInfoList,fCastContext is null !");
 			return null;
 		}
 		MediaRouteSelector mergedSelector = castContext.getMergedSelector();
 		List<RouteInfo> routeInfoList = new ArrayList<>();
-		for (RouteInfo routeInfo : router.e()) {
+		for (RouteInfo routeInfo : router.getRoutes()) {
 			// Keeps routes where u() is false, v() is true and the CastContext's merged selector
 			// matches.
-			if (!routeInfo.u()
-					&& routeInfo.v()
+			if (!routeInfo.isDefault()
+					&& routeInfo.isEnabled()
 					&& routeInfo.matchesSelector(mergedSelector)) {
 				DebugLog.info(TAG, "routeInfoList,route: " + routeInfo);
 				routeInfoList.add(routeInfo);
@@ -256,7 +256,7 @@ public void sendQueryContent(CastSession castSession) {
 		Collections.sort(routeInfoList, new Comparator<MediaRouter.RouteInfo>() {
 			@Override
 			public int compare(MediaRouter.RouteInfo lhs, MediaRouter.RouteInfo rhs) {
-				return lhs.k().compareToIgnoreCase(rhs.k());
+				return lhs.getName().compareToIgnoreCase(rhs.getName());
 			}
 		});
 		return routeInfoList;

@@ -33,6 +33,7 @@ import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.huawei.ott.composite.player.callback.PlayerControl;
 import nl.tmobiletv.vinson.R;
 
 public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.OnRefreshListener
@@ -45,7 +46,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     
     private Context context;
     
-    private PlayerViewController.PlayerCallback callback;
+    private PlayViewRightPanel.PlayerCallback callback;
     
     private List<ChannelBean> allChannels;
     
@@ -78,6 +79,11 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     private String firstFavoriteChannelId;
     
     private String lastFavoriteChannelId;
+
+    // True while a pull-down asks for the channels before the loaded ones.
+    private boolean isPullDown;
+
+    private PlayerControl playChannelInfo;
     
     protected PullToRefreshBase.OnRefreshListener favoriteRefreshListener = new PullToRefreshBase.OnRefreshListener()
     {
@@ -91,7 +97,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
             }
             
             @Override
-            public void onRefresh(PullToRefreshBase refreshView)
+            public void onRefresh2(PullToRefreshBase refreshView)
             {
                 DebugLog.info(TAG, "[onPullDownToRefresh] Pull down FavChannelListView");
                 // While an around-query is pending, both pull directions are disabled until
@@ -117,7 +123,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     int unselectedTextStyle = DeviceInfo.isPad() ? R.style.T21
             : R.style.T231;
             
-    public MiniEpgView(Context context, PlayerViewController.PlayerCallback callback)
+    public MiniEpgView(Context context, PlayViewRightPanel.PlayerCallback callback)
     {
         this.context = context;
         this.callback = callback;
@@ -168,7 +174,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
                     if (MiniEpgView.this.favoritePullEnabled)
                     {
                         loadingBar.setVisibility(View.VISIBLE);
-                        MiniEpgView.this.favoriteRefreshListener.onRefresh(MiniEpgView.this.favoriteListView);
+                        MiniEpgView.this.favoriteRefreshListener.onRefresh2(MiniEpgView.this.favoriteListView);
                     }
                     else
                     {
@@ -661,7 +667,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
                 if (favoritePullEnabled)
                 {
                     loadingBar.setVisibility(View.VISIBLE);
-                    favoriteRefreshListener.onRefresh(favoriteListView);
+                    favoriteRefreshListener.onRefresh2(favoriteListView);
                 }
                 else
                 {
@@ -736,7 +742,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     }
     
     @Override
-    public void onRefresh(PullToRefreshBase refreshView)
+    public void onRefresh2(PullToRefreshBase refreshView)
     {
         DebugLog.info(TAG, "[onPullDownToRefresh] Pull down AllChannelListView");
         // While an around-query or dirty reload is pending, both pull directions are disabled so
@@ -1079,5 +1085,40 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
             }
         }
         return -1;
+    }
+
+    public void setPlayerControl(PlayerControl playerControl)
+    {
+        this.playChannelInfo = playerControl;
+    }
+
+    private static void setFavorited(String channelId, List<ChannelBean> channels, boolean isFavorite)
+    {
+        if (channels == null)
+        {
+            return;
+        }
+        for (ChannelBean channel : channels)
+        {
+            if (TextUtils.equals(channelId, channel.getChannelId()))
+            {
+                channel.setFavorited(isFavorite);
+            }
+        }
+    }
+
+    private static void setLocked(String channelId, List<ChannelBean> channels, boolean isLocked)
+    {
+        if (channels == null)
+        {
+            return;
+        }
+        for (ChannelBean channel : channels)
+        {
+            if (TextUtils.equals(channelId, channel.getChannelId()))
+            {
+                channel.setLocked(isLocked);
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.ott.composite.player.R;
+import nl.tmobiletv.vinson.R;
 import com.huawei.ott.composite.player.bean.PlayStateMachine;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.gadget.extview.TextViewExt;

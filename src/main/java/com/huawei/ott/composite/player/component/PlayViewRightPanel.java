@@ -895,11 +895,11 @@ public class PlayViewRightPanel {
     }
 
     public void setChannel(ChannelBean ch) {
-        miniEpg.setChannel(ch);
+        miniEpg.setCurrentChannel(ch);
     }
 
     public void setProgramState(String programDate, boolean processing) {
-        miniEpg.setProgramState(programDate, processing);
+        miniEpg.onFavoriteStatusChanged(programDate, processing);
     }
 
     public void showSettingPanel(boolean callbackEnabled, Playable playIdentity) {
@@ -1342,11 +1342,11 @@ public class PlayViewRightPanel {
     }
 
     public void refreshChannel(ChannelBean ch) {
-        miniEpg.setCurrentChannel2(ch);
+        miniEpg.setCurrentChannel(ch);
     }
 
     public void setProgram(String channelId, boolean process) {
-        miniEpg.setProgram(channelId, process);
+        miniEpg.setChannelFavorited(channelId, process);
     }
 
     public void showPvrPanel(PVRBean currentPVR, List<PVRBean> seriesPVRList,

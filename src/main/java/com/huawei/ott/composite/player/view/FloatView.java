@@ -288,7 +288,7 @@ public final class FloatView
         intent.putExtra("viewCurrentPerRental", currentPerRental);
         if (playable != null && playable.getVideoVOD() != null && playable.getVideoVOD().getVOD() != null)
         {
-            intent.putExtra("VODIdFromFloatView", playable.getVideoVOD().getVOD().getId());
+            intent.putExtra("VODIdFromFloatView", playable.getVideoVOD().getVOD().getVODId());
             intent.putExtra("EpisodeIndexFromFloatView", String.valueOf(playable.getVideoVOD().getCurrentEpisode()));
         }
         context.startActivity(intent);

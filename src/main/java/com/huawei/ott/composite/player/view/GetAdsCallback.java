@@ -88,7 +88,7 @@ class GetAdsCallback implements GetAdsControl.Callback{
 					if(AdsUtility.isGifSuffix(adsUrl)){
 						DebugLog.debug(AdsLoader.TAG, "AdvURL is isGifSuffix");
 						GifLoadListener loadListener = new GifLoadListener(this, showUrl);				
-						GlideApp.with(OTTSDK.getApplicationContext()).asGif().load(adsUrl).diskCacheStrategy(DiskCacheStrategy.b).listener(loadListener).into(view.getAdvertisement());
+						GlideApp.with(OTTSDK.getApplicationContext()).asGif().load(adsUrl).diskCacheStrategy(DiskCacheStrategy.NONE).listener(loadListener).into(view.getAdvertisement());
 					}else{
 						DebugLog.debug(AdsLoader.TAG, "AdvURL is not gif");
 						BitmapLoadListener loadListener = new BitmapLoadListener(this, showUrl);				

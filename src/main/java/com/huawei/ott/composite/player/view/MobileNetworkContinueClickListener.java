@@ -18,12 +18,12 @@ class MobileNetworkContinueClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int witch) {
 	parent.clickListener.onClick(view);
-	parent.task.playView.viewHolder.getControlPanel().setControlEnabled(true);
+	parent.task.playView.playerWrapper.getControlPanel().setControlEnabled(true);
 	// Play type 6 keeps gestures off even after confirming. Every other type gets them back.
 	if (parent.task.playView.playable.getPlayType() == 6) {
-	    parent.task.playView.viewHolder.getControlPanel().setGestureEnabled(false);
+	    parent.task.playView.playerWrapper.getControlPanel().setGestureEnabled(false);
 	} else {
-	    parent.task.playView.viewHolder.getControlPanel().setGestureEnabled(true);
+	    parent.task.playView.playerWrapper.getControlPanel().setGestureEnabled(true);
 	}
 	parent.task.playView.setSensorEnable(true);
     }

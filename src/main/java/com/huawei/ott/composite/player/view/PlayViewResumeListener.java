@@ -25,7 +25,7 @@ class PlayViewResumeListener implements View.OnClickListener {
 
 	task.playView.viewHandle.resumePlay();
 	task.playView.viewShowType = "playing";
-	task.playView.viewHolder.getPromptManager().removeNetworkPrompt();
+	task.playView.playerWrapper.getPromptManager().removeNetworkPrompt();
 	// When the fullscreen lock is on, playback is also restarted through the view.
 	if (task.playView.isFullscreenLocked) {
 	    task.playView.startPlayback();

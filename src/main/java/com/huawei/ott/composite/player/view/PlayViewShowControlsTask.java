@@ -31,11 +31,11 @@ class PlayViewShowControlsTask implements Runnable {
 	    finalListener = clickListener;
 	}
 
-	playView.viewHolder.getPromptManager().hideLoading();
-	playView.viewHolder.getPromptManager().showNetworkPrompt(new MobileNetworkClickListener(this, finalListener));
+	playView.playerWrapper.getPromptManager().hideLoading();
+	playView.playerWrapper.getPromptManager().showNetworkPrompt(new MobileNetworkClickListener(this, finalListener));
 	// Controls and gestures stay off until the continue button turns them back on.
-	playView.viewHolder.getControlPanel().setControlEnabled(false);
-	playView.viewHolder.getControlPanel().setGestureEnabled(false);
+	playView.playerWrapper.getControlPanel().setControlEnabled(false);
+	playView.playerWrapper.getControlPanel().setGestureEnabled(false);
 	playView.setSensorEnable(true);
 	playView.onHideOverlay(View.GONE);
 	if(playView.isFullScreen) {

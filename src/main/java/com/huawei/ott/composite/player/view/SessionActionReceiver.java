@@ -29,8 +29,7 @@ class SessionActionReceiver extends BroadcastReceiver {
 		}
 		// 要区分当前是调用隐藏还是显示接口
 		if (view.showing) {
-			view.updateSoftControl(controlShown);
-			view.softControlShown = controlShown;
+			view.onSoftControlChanged(controlShown);
 		}
 	}
 	
@@ -48,8 +47,8 @@ class SessionActionReceiver extends BroadcastReceiver {
 			VideoPlayView view = VideoPlayViewManager.getInstance().getView(playerIndex);
 			if (view != null) {
 				// The expiry is handled before playback is ended.
-				view.handleSessionExpired((String) null);
-				view.onPlaybackEnded();
+				view.showErrorPrompt((String) null);
+				view.stopPlaybackSession();
 			}
 			break;
 		case "com.huawei.ott.player.hidesoftcontrol.action":
@@ -63,7 +62,7 @@ class SessionActionReceiver extends BroadcastReceiver {
 			if (pausedPlaybackview != null) {
 				// A missing extra counts as not idle.
 				boolean stateIdle = intent.getBooleanExtra("PhoneStateIdle", false);
-				pausedPlaybackview.onPhoneStateChanged(stateIdle);
+				pausedPlaybackview.handleOnCalling(stateIdle);
 			}
 			break;
 		// This action is only logged.

@@ -69,7 +69,7 @@ public class VideoPlayViewManager {
 			// Ends every view whose kind (LiveRecommendView or not) differs from the new one.
 			// Ended views stay in the map; same-kind views are untouched.
 			if ((previousIsLive&&!(view instanceof LiveRecommendView))||(view instanceof LiveRecommendView&&!previousIsLive)) {
-				existing.onPlaybackEnded();
+				existing.stopPlaybackSession();
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.huawei.ott.download.task.playright;
 
+import com.huawei.ott.download.task.PlayRightManager;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -655,7 +657,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			tmpType = 0;
 		}
 		BaseRequestPasswordBinder iBinder = new BaseRequestPasswordBinder(request,tmpType);
-		bizCallback.showPrompt(iBinder, promptType);
+		bizCallback.showPasswordPrompt(iBinder, promptType);
 	}
 
 

@@ -95,7 +95,7 @@ public abstract class PlayActivity extends GoogleCastActivity
         DebugLog.info(logTag, "onBackPressed");
         if (playView != null)
         {
-            playView.onBackClicked();
+            playView.onBackClick();
         }
         else
         {
@@ -196,7 +196,7 @@ public abstract class PlayActivity extends GoogleCastActivity
         // A new intent ends the current playback on the existing view.
         if (playView != null)
         {
-            playView.onPlaybackEnded();
+            playView.stopPlaybackSession();
         }
     }
     
@@ -264,7 +264,7 @@ public abstract class PlayActivity extends GoogleCastActivity
                         if(SessionService.getInstance().getSession().isGuest()){
                             playView.setControlsVisible(true);
                         }
-                        playView.reportChannelSwitch();
+                        playView.updateControlVisibility();
                     }},200);
             }
             // Paired with the unregister calls in onStop and in the stop-play broadcast.
