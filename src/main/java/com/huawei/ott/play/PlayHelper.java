@@ -106,7 +106,7 @@ public class PlayHelper {
         if (TextUtils.isEmpty(seasonNo) || TextUtils.isEmpty(episodeNo)) {
             return null;
         } else {
-            return StringResolver.getInstance().resolve(OTTSDK.getApplicationContext().getResources(),
+            return StringResolver.getInstance().resolveFormatted(OTTSDK.getApplicationContext().getResources(),
                     R.string.season_episode, seasonNo, episodeNo);
         }
     }

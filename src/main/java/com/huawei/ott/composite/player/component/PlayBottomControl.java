@@ -488,8 +488,8 @@ public class PlayBottomControl extends PlayerControlPanel {
                 isIRLock = playView2.getPlayable().isClickIRButton();
             }
 
-            this.smallIrButton.setEnabled((playView2.isInstantRestartEnabled() && isSupportIR) || isIRLock);
-            this.fullIrButton.setEnabled((playView2.isInstantRestartEnabled() && isSupportIR) || isIRLock);
+            this.smallIrButton.setEnabled((!playView2.isShiftHidden() && isSupportIR) || isIRLock);
+            this.fullIrButton.setEnabled((!playView2.isShiftHidden() && isSupportIR) || isIRLock);
 
             setPauseIcons(playSpeed);
         } else {

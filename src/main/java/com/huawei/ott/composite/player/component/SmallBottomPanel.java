@@ -36,7 +36,7 @@ public class SmallBottomPanel extends PlayBottomControl
 		DebugLog.debug(TAG2, "show=" + show);
 		super.setProgressVisible(show, initiative);
 		// Set after the super call so the small tip text stays hidden whatever the parent set.
-		smallTipText.setVisibility(View.GONE);
+		smallScreenTipText.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class SmallBottomPanel extends PlayBottomControl
 		fullPreviewPanel.setVisibility(View.GONE);
 		smallVodPanel.setVisibility(View.GONE);
 		smallSubscribePanel.setVisibility(View.GONE);
-		smallContainer.setVisibility(state);
+		previewContainer.setVisibility(state);
 		smallPreviewPanel.setVisibility(state);
 		smallControlPanel.setVisibility(state);
 		smallControlPanel.findViewById(PlayerViewIds.relative_layout_small_middle_root).setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class SmallBottomPanel extends PlayBottomControl
 	public boolean initSeekBars()
 	{
 		// Sets nothing up; only reports whether the small container is visible.
-		return smallContainer.getVisibility() == View.VISIBLE;
+		return previewContainer.getVisibility() == View.VISIBLE;
 	}
 	
 	public void initViews()

@@ -217,7 +217,7 @@ public class DmpViewHandle {
         if (null != playViewProxy.getPlayControlView()) {
             playViewProxy.getPlayControlView().setPlaying(false);
         }
-        playViewProxy.getStatusPanel().onPlayerPaused();
+        playViewProxy.getStatusPanel().updateRemainingTime(playStateMachine);
     }
 
     public void onPlayPlayer() {

@@ -204,6 +204,11 @@ public class BasePlayView extends VideoPlayView {
         }
 
         @Override
+        public void onBitrateSelected(int bitrate) {
+            playerWrapper.getToolbar().splitTime(bitrate);
+        }
+
+        @Override
         public void changeSwitchChannelFrom(boolean fromSwitch) {
             listenerContainer.getChannelListener().changeSwitchChannelFrom(fromSwitch);
         }
@@ -597,7 +602,6 @@ public class BasePlayView extends VideoPlayView {
         }
     }
 
-    @Override
     public void onBlackoutEnded() {
         releasePlayer();
     }

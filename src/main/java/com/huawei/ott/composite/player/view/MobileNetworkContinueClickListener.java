@@ -18,12 +18,12 @@ class MobileNetworkContinueClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int witch) {
 	parent.clickListener.onClick(view);
-	parent.task.playView.playerWrapper.getControlPanel().setControlEnabled(true);
+	parent.task.playView.playerWrapper.getControlPanel().setForceHidden(false);
 	// Play type 6 keeps gestures off even after confirming. Every other type gets them back.
 	if (parent.task.playView.playable.getPlayType() == 6) {
-	    parent.task.playView.playerWrapper.getControlPanel().setGestureEnabled(false);
+	    parent.task.playView.gestureController.setScrollEnabled(false);
 	} else {
-	    parent.task.playView.playerWrapper.getControlPanel().setGestureEnabled(true);
+	    parent.task.playView.gestureController.setScrollEnabled(true);
 	}
 	parent.task.playView.setSensorEnable(true);
     }

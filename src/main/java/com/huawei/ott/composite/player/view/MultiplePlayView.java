@@ -53,6 +53,8 @@ public class MultiplePlayView extends PlayViewPrompt {
   private RelativeLayoutExt playFrameThin;
   private RelativeLayoutExt playFrameWide;
   private boolean orderPromptShown = false;
+  // True while this view sits in a small slot of the multi-screen grid.
+  private boolean isSmall = false;
 
 
 
@@ -80,7 +82,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     playerWrapper.getStateMachine().resetState();
     viewShowType = "playing";
     // Loading is shown on top of the playing state while a wake lock is needed.
-    if (isWakeLockNeeded()) {
+    if (playStateMachine.isLoading()) {
       playerWrapper.getStateMachine().showLoading(false);
     }
   }
@@ -181,7 +183,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   public void initContent(Playable playable) {
     DebugLog.info(TAG8, "initContent");
     super.initContent(playable);
-    refreshPromptView();
+    updateErrorView(orderPromptShown);
   }
 
   public void updateErrorView(boolean show) {

@@ -1568,7 +1568,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         super.updatePlayStatus();
         if (null != playable && playable.isVODPreview()) {
             playerWrapper.getBottomControl()
-                    .showSubscribeButton(!NetUtil.isNetworkAbnormal(), retryClickListener);
+                    .setPreviewButtonListener(!NetUtil.isNetworkAbnormal(), retryClickListener);
             updateTrailerControls();
         }
     }
@@ -2308,7 +2308,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         savePlayable(dplayable);
         super.initContent(dplayable);
         if (!isFromFloatView) {
-            showPromptLoading();
+            showLoading();
         }
         startedFromFloatView = isFromFloatView;
         isFromFloatView = false;

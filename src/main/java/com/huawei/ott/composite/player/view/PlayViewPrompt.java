@@ -128,7 +128,7 @@ public class PlayViewPrompt extends BasePlayView {
         playerWrapper.getPromptManager().showPlay(is360VRVideo);
         DebugLog.info(TAG5, "showPlayPrompt onReleasePlayer why release");
         releasePlayer();
-        orientationHelper.reset();
+        orientationHelper.currentDirection = 0;
         setFloat(false);
         showPlayGuide();
     }
@@ -242,11 +242,11 @@ public class PlayViewPrompt extends BasePlayView {
                     playerWrapper.getPromptManager().showSubscribe(clickListener, playable, replay,
                             getCurrentPerRental());
                 }
-                if (playerWrapper.getHeaderControl() != null) {
-                    playerWrapper.getHeaderControl().setHeaderVisibility(View.GONE);
+                if (playerWrapper.getTopControl() != null) {
+                    playerWrapper.getTopControl().setTopVisibility(View.GONE);
                 }
-                if (playerWrapper.getOverlayView() != null) {
-                    playerWrapper.getOverlayView().setVisibility(View.GONE);
+                if (playerWrapper.getAdsOverlay() != null) {
+                    playerWrapper.getAdsOverlay().setAdsVisibility(View.GONE);
                 }
                 // The optional args[1], when true, makes the subscribe button retry playback.
                 if (args.length > 1 && args[1] != null && (Boolean) args[1] == true) {

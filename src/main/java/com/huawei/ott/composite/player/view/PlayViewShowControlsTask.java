@@ -34,8 +34,8 @@ class PlayViewShowControlsTask implements Runnable {
 	playView.playerWrapper.getPromptManager().hideLoading();
 	playView.playerWrapper.getPromptManager().showNetworkPrompt(new MobileNetworkClickListener(this, finalListener));
 	// Controls and gestures stay off until the continue button turns them back on.
-	playView.playerWrapper.getControlPanel().setControlEnabled(false);
-	playView.playerWrapper.getControlPanel().setGestureEnabled(false);
+	playView.playerWrapper.getControlPanel().setForceHidden(true);
+	playView.gestureController.setScrollEnabled(false);
 	playView.setSensorEnable(true);
 	playView.onHideOverlay(View.GONE);
 	if(playView.isFullScreen) {

@@ -715,7 +715,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
                     df.applyPattern(style);
                     // The comma is replaced so the value always shows a dot, whatever decimal
                     // separator the locale uses.
-                    return StringResolver.getInstance().resolve(getResources(),
+                    return StringResolver.getInstance().resolveFormatted(getResources(),
                             PlayerStringResources.play_within_network,
                             df.format(flow).replace(",", "."));
                 }

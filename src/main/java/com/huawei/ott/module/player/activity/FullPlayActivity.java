@@ -1,5 +1,6 @@
 package com.huawei.ott.module.player.activity;
 
+import com.huawei.ott.module.player.cache.PlayerSetupHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -200,7 +201,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
 
         if (TextUtils.equals("playing", showType))
         {
-            playView.onFloatReturn();
+            playView.restoreFromFloatView();
         }
 
         FloatView.getInstance().setControlsVisible(true);
@@ -288,7 +289,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
             }
             else
             {
-                playView.showErrorMessage(R.string.message_failed_to_play);
+                playView.showErrorPrompt(getString(R.string.message_failed_to_play));
             }
         }
     }
@@ -354,6 +355,15 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     {
         DebugLog.debug(TAG, "onStartShift");
         return startDlnaShift(true);
+    }
+
+    /**
+     * A guest asked to sign in from the player: the login page opens.
+     */
+    @Override
+    public void onLogin()
+    {
+        PlayerSetupHelper.startLoginPage(this);
     }
 
     @Override
@@ -534,7 +544,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
             playView.initContent(playable);
             playView.setPlayNextDownLoadedNPVRListener();
             playView.setPlayerReleased(false);
-            playView.startPlayWithBookmark(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
+            playView.startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
             playStarted = true;
         }
     }
@@ -668,13 +678,13 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     }
 
     @Override
-    public void onDownloadTaskDone(String taskId, String extra)
+    public void onDownloadUrlResult(String taskId, String extra)
     {
         // A completion for the current recording hides the controls. Any other task id shows the
         // failure toast and re-enables them.
         if (currentPVR != null && currentPVR.getId().equals(taskId))
         {
-            ToastManager.showToast(getDownloadToastMessage());
+            ToastManager.showToast(StringResolver.getInstance().getString(getResources(), R.string.downloaded));
             playView.setControlsVisible(false);
         }
         else
@@ -735,7 +745,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
                 return;
             }
             int index = seriesPVRList.size();
-            QueryPVRRequest pvrRequest = new QueryPVRRequest(PlayHelper.getInstance().getQueryCondition()
+            QueryPVRRequest pvrRequest = new QueryPVRRequest(PlayHelper.getInstance().buildPvrCondition()
                     , "STARTTIME:ASC", DeviceInfo.isPad() ? "15" : "20", String.valueOf(index));
             new QueryPVRControl(new QueryPVRControl.Callback()
             {
@@ -877,7 +887,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
                 playView.initContent(playable);
                 playView.setPlayNextDownLoadedNPVRListener();
                 playView.setPlayerReleased(false);
-                playView.startPlayWithBookmark(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
+                playView.startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
                 playStarted = true;
             }
         }
@@ -954,13 +964,13 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         else
         {
             // Any other error clears the play URL and re-evaluates the next button.
-            playView.resetPlayUrl((String) null);
+            if (playView.getPlayable() != null) playView.getPlayable().setPlayURL(null);
             updateNextPlayButton();
         }
     }
 
     @Override
-    public void onDownloadUrlsReady(List<String> downloadURLList, String host)
+    public void onDownloadUrlListResult(List<String> downloadURLList, String host)
     {
         if (CollectionUtil.isEmpty(downloadURLList))
         {
@@ -977,7 +987,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     }
 
     @Override
-    public void onDownloadRateSelected(String taskId, Integer downloadRate)
+    public void reportStatistic(String taskId, Integer downloadRate)
     {
         // The rate is stored even when taskId is not the current recording, and the stored value
         // is used by onDownloadUrlsReady.

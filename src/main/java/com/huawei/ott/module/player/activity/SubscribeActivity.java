@@ -375,7 +375,7 @@ public class SubscribeActivity extends BaseActivity implements PasswordDialog.Pa
         VideoPlayView playView = VideoPlayViewManager.getInstance().getView(playerIndex);
         if (playView != null)
         {
-            playView.onProductSubscribed();
+            playView.markSubscribed();
             
         }
         // The mapping is 0→9106, 1→9102, 2→9103, 3→9105, 4→9104 and 6→9107. Any other playType, 5

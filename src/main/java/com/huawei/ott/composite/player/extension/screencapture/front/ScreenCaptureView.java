@@ -412,7 +412,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 			if (gifMaker != null) {
 				DebugLog.debug(TAG, "screenGifMaker finish and recycle bitmapList.");
 				
-				gifMaker.finishAndRecycle();
+				gifMaker.finishAndRecycle2();
 			}
 			
 			// 停止进度条
@@ -597,7 +597,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 		sharePath = PathManager.getSharePath() + fileName;
         // sharePath is set before saving. canShare later checks that the file exists, so a failed
         // save blocks sharing rather than sharing a missing file.
-        ScreenshotUtil.saveBitmap(bitmap, sharePath, getContext());
+        ScreenshotUtil.saveBitmapAsync(bitmap, sharePath, getContext());
     }
     
     /**
@@ -970,7 +970,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 		}
 		// 分享到朋友圈
 		else if ("wxtimeline".equals(app)) {
-			ShareUtil.shareToMoments(getContext(), sharePath);
+			ShareUtil.shareToTimeline(getContext(), sharePath);
 		}
 		// 分享到新浪微博
 		else if ("weibo".equals(app)) {
@@ -978,7 +978,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 		}
 		// 更多
 		else if ("more".equals(app)) {
-			ShareUtil.shareToMore(getContext(), sharePath);
+			ShareUtil.shareWithChooser(getContext(), sharePath);
 		}
     }
 	
