@@ -47,6 +47,11 @@ import nl.tmobiletv.vinson.R;
 
 public class LockedChannelFragment extends CommonListFragment implements QueryLockControl.Callback, DeleteLockControl.Callback, PasswordDialog.PasswordActionListener, CheckPasswordControl.Callback
 {
+    // True while the first page is being loaded again; the answer then replaces the list.
+    private boolean refreshing;
+
+    // The number of locked channels the server reports.
+    private int totalCount;
     private final String TAG10 = LockedChannelFragment.class.getSimpleName();
     private QueryLockControl queryLockControl;
     private DeleteLockControl deleteLockControl;
@@ -65,7 +70,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    protected void initPageState()
+    protected void resumeContent()
     {
         // Controls are created before the adapter is set up. The delete flag is then reset for a
         // fresh page.
@@ -89,9 +94,9 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
             DebugLog.error(TAG10, "Profile is Null");
             if (!DeviceInfo.isPad())
             {
-                slideMenu.setSlideEnable(false);
+                pinnedListView.setSlideEnable(false);
             }
-            selectAllBox.setChecked(false);
+            allSelected = false;
             
             updateEmptyState(true);
         }
@@ -161,7 +166,6 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         queryLockControl.queryLock(request);
     }
 
-    @Override
     protected void refreshFirstPage()
     {
         refreshing = true;
@@ -174,7 +178,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
     
     @Override
-    protected void handleDeleteRequest(List<CommonContent> markList)
+    protected void deleteItems(List<CommonContent> markList)
     {
         DebugLog.debug(TAG10, "sendDeleteRequest");
         // pendingDelete is true only right after a password was accepted in onClickOk or
@@ -250,9 +254,9 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
                 for (CommonContent item : markList)
                 {
                     resourceType.add("CHANNEL");
-                    resourceCode.add(MyCommonTools.getResourceCode(item));
+                    resourceCode.add(MyCommonTools.getContentChannelId(item));
                 }
-                request = new DeleteLockRequest(resourceCode, resourceType).setDeleteType(deleteType);
+                request = new DeleteLockRequest(resourceCode, resourceType).setDeleteType(deleteMode);
             }
             request.setProfileId(p.getId());
             request.setPassword(password);
@@ -304,7 +308,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    protected void handleItemClick(int position)
+    protected void onItemSelected(int position)
     {
         DebugLog.debug(TAG10, "handleSwipeOnItemClick ,position: " + position);
         // Clearing first leaves only the clicked row checked.
@@ -360,7 +364,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
             showNoDataMessage();
         }
         handleProfileLock();
-        reloadPage();
+        refreshFirstPage();
         LoadingDialog.releaseLoading();
     }
 
@@ -483,7 +487,6 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(msaAccessRequest, msaAccessResponse);
     }
 
-    @Override
     public void onPageCleared()
     {
         

@@ -99,7 +99,7 @@ public class MultiplePlayerBaseActivity extends MultipleBaseActivity
                 continue;
             }
             playView.setMultipleWatched(true);
-            playView.resumeAfterNetworkChange();
+            playView.registerMultipleUnlockReceiver();
             VideoPlayViewManager.getInstance().addView(playView);
             final ChannelPlaybill channelPlaybill = channelPlaybills.get(i);
 

@@ -381,7 +381,7 @@ public class BasePlayView extends VideoPlayView {
                         && !gestureController.progressSliding
                         && !gestureController.vrScrolling
                         && isControlsLocked) {
-                    handleScreenClick();
+                    onScreenClick();
                 }
                 endGesture();
                 break;
@@ -434,7 +434,7 @@ public class BasePlayView extends VideoPlayView {
         }
     }
 
-    private void updateBlackoutView() {
+    protected void updateBlackoutView() {
         if (dmpPlayController.isBlackout()) {
             showBlackoutPrompt();
         } else {
@@ -540,7 +540,7 @@ public class BasePlayView extends VideoPlayView {
      * A single tap sends message 4 after 300 ms. A second tap within that window cancels it, so
      * message 4 is handled only for taps that stay single.
      */
-    private void handleScreenClick() {
+    protected void onScreenClick() {
         DebugLog.info(TAG, "onHandleScreenClick()");
         if (isDoubleClick()) {
             handler.removeMessages(4);

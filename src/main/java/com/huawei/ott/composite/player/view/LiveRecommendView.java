@@ -69,10 +69,10 @@ public class LiveRecommendView extends PlayView {
   @Override protected void updateBlackoutView() {
     super.updateBlackoutView();
     // The blackout view swaps in a new SmallBottomPanel, and the full-screen panel is hidden.
-    panelManager.setBottomPanel(
+    playerWrapper.setBottomControl(
       new
-        SmallBottomPanel(this, context, panelParent, dmpPlayController));
-    panelManager.getFullScreenPanel().setPanelVisibility(View.GONE);
+        SmallBottomPanel(this, context, seekBarChangeListener, dmpPlayController));
+    playerWrapper.getTopControl().setFullTopVisibility(View.GONE);
   }
 
   @Override protected void prepareAndPlay() {
@@ -80,14 +80,14 @@ public class LiveRecommendView extends PlayView {
     if (isFullScreen()) {
       findViewById(PlayerViewIds.frame_layout_play_multiple).setVisibility(GONE);
       findViewById(PlayerViewIds.frame_layout_play_anthology).setVisibility(GONE);
-      panelManager.getFullScreenPanel().setPanelVisibility(VISIBLE);
+      playerWrapper.getTopControl().setFullTopVisibility(VISIBLE);
     } else {
-      panelManager.getFullScreenPanel().setPanelVisibility(GONE);
+      playerWrapper.getTopControl().setFullTopVisibility(GONE);
     }
 
     // The bottom panel stays hidden whenever the strip is at the bottom edge, as in onHideOverlay.
     if (layoutRule == RelativeLayout.ALIGN_PARENT_BOTTOM) {
-      panelManager.getBottomPanel().refreshVisibility(View.GONE, this.playable, viewShowType);
+      playerWrapper.getBottomControl().showSmallState(View.GONE, this.playable, viewShowType);
     }
   }
 
@@ -114,7 +114,7 @@ public class LiveRecommendView extends PlayView {
       }
       break;
       case 3: {
-        handleScreenClick();
+        onScreenClick();
       }
       break;
       case 4: {
@@ -126,9 +126,9 @@ public class LiveRecommendView extends PlayView {
           isShowing = (closeButton.getVisibility() == View.VISIBLE);
         } else {
           if (isFullScreen()) {
-            isShowing = panelManager.getFullScreenPanel().isShowing(panelState);
+            isShowing = playerWrapper.getTopControl().isTopVisible(isFullScreen);
           } else {
-            isShowing = ((SmallBottomPanel) panelManager.getBottomPanel()).initSeekBars()
+            isShowing = ((SmallBottomPanel) playerWrapper.getBottomControl()).initSeekBars()
               || channelProgramLayout.getVisibility() == View.GONE;
           }
         }
@@ -144,7 +144,7 @@ public class LiveRecommendView extends PlayView {
 
   @Override public void initContent(Playable playable) {
     super.initContent(playable);
-    panelManager.getFloatPanel().resetState();
+    playerWrapper.getPromptManager().resetState();
     // Passing false also stores false in usePlayChannelListener. Later toggles and taps then skip
     // the listener lookup until the flag is set again.
     restoreBtvPosition(false);
@@ -157,16 +157,16 @@ public class LiveRecommendView extends PlayView {
       if (2 == recommendMode) {
         setChannelProgramInfoVisibility(View.GONE);
         closeButton.setVisibility(visibility);
-        panelManager.getBottomPanel().refreshVisibility(View.GONE, this.playable, viewShowType);
+        playerWrapper.getBottomControl().showSmallState(View.GONE, this.playable, viewShowType);
       } else {
         // Mode 1: showing the bottom panel moves the strip to the top; hiding it sends the strip
         // back to the bottom.
         if (visibility == View.VISIBLE) {
           layoutRule = RelativeLayout.ALIGN_PARENT_TOP;
-          panelManager.getBottomPanel().refreshVisibility(View.VISIBLE, this.playable, viewShowType);
+          playerWrapper.getBottomControl().showSmallState(View.VISIBLE, this.playable, viewShowType);
         } else {
           layoutRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
-          panelManager.getBottomPanel().refreshVisibility(View.GONE, this.playable, viewShowType);
+          playerWrapper.getBottomControl().showSmallState(View.GONE, this.playable, viewShowType);
         }
         restoreBtvPosition(usePlayChannelListener);
       }
@@ -204,14 +204,14 @@ public class LiveRecommendView extends PlayView {
   public void restoreBtvPosition(boolean usePlayChannelListener) {
 
     if (FloatView.getInstance().showing2) {
-      panelManager.getFloatPanel().applyFloatMode(is360VR);
+      playerWrapper.getPromptManager().updateLayout(false, viewShowType);
     }
 
     this.usePlayChannelListener = usePlayChannelListener;
 
     if (showChannelProgramInfo) {
 
-      panelManager.getFullScreenPanel().getPanelView().setVisibility(GONE);
+      playerWrapper.getTopControl().setVisibilityForPlayer(GONE);
 
       ProgramBean playProgramBean;
       String programName = null;
@@ -286,10 +286,10 @@ public class LiveRecommendView extends PlayView {
     super.onRelease();
     // In mode 2 the float panel content is replaced by the error layout on release.
     if (recommendMode == 2) {
-      panelManager.getFloatPanel().hideContent();
+      playerWrapper.getPromptManager().hideContainer();
       errorLayout.setVisibility(View.VISIBLE);
     }
-    panelManager.getFloatPanel().onPlayerReleased();
+    playerWrapper.getPromptManager().removePlayPrompt();
   }
 
   @Override protected void setupSurfaceListeners() {
@@ -328,7 +328,7 @@ public class LiveRecommendView extends PlayView {
   public void setIsOnFront(boolean isOnFront, boolean isHideProgressBar) {
     this.isOnFront = isOnFront;
     if (isOnFront) {
-      ((SmallBottomPanel) panelManager.getBottomPanel()).initViews();
+      ((SmallBottomPanel) playerWrapper.getBottomControl()).initViews();
 
       if (dmpPlayController != null) {
         dmpPlayController.setDestroyView(false);
@@ -376,12 +376,12 @@ public class LiveRecommendView extends PlayView {
     // strip visible without checking showChannelProgramInfo.
     if (isFullScreen()) {
       channelProgramLayout.setVisibility(View.GONE);
-      panelManager.getFullScreenPanel().setControlsVisibility(View.VISIBLE);
+      playerWrapper.getTopControl().setTopVisibility(View.VISIBLE);
       findViewById(PlayerViewIds.frame_layout_play_multiple).setVisibility(GONE);
       findViewById(PlayerViewIds.frame_layout_play_anthology).setVisibility(GONE);
     } else {
       channelProgramLayout.setVisibility(View.VISIBLE);
-      panelManager.getFullScreenPanel().setPanelVisibility(View.GONE);
+      playerWrapper.getTopControl().setFullTopVisibility(View.GONE);
     }
   }
 }

@@ -111,7 +111,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     MultiplePlayView.multiplePlayType = multiplePlayType;
   }
 
-  public void resumeAfterNetworkChange() {
+  public void registerMultipleUnlockReceiver() {
     DebugLog.info(TAG8,"[Notification]", "registerMultipleUnlockReceiver");
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.huawei.ott.multiple.unlock.playchannel");
@@ -124,7 +124,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   }
 
 
-  public void updateBlackoutView() {
+  public void unregisterMultipleUnlockReceiver() {
     DebugLog.info(TAG8,"[Notification]", "unregisterMultipleUnlockReceiver");
     LocalBroadcastManager.getInstance(context).unregisterReceiver(multipleUnlockReceiver);
   }
@@ -211,7 +211,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
     releasePlayer();
 
-    updateBlackoutView();
+    unregisterMultipleUnlockReceiver();
   }
 
   /**
