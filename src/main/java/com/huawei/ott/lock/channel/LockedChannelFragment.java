@@ -294,7 +294,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
                 CommonContent itemData = iterator.next();
                 // An item is removed if either its VOD id or its resource code is listed. With no
                 // items or an empty idList, nothing changes and the adapter is not notified.
-                if (idList.contains(ContentUtil.getVodId(itemData)) || idList.contains(MyCommonTools.getResourceCode(itemData)))
+                if (idList.contains(ContentUtil.getVodId(itemData)) || idList.contains(MyCommonTools.getContentChannelId(itemData)))
                 {
                     iterator.remove();
                 }
@@ -308,7 +308,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    protected void onItemSelected(int position)
+    protected void onItemLongClick(int position)
     {
         DebugLog.debug(TAG10, "handleSwipeOnItemClick ,position: " + position);
         // Clearing first leaves only the clicked row checked.
