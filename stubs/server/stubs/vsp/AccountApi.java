@@ -35,6 +35,9 @@ final class AccountApi {
             store.sessions.remove(c.session.id);
             return ok();
         });
+        server.on("AuthenticateSDKLicense", c -> {
+            throw new VspServer.Fail(VspServer.LICENSE_REFUSED, "licence refused");
+        });
         server.on("OnLineHeartbeat", c -> heartbeat(c));
         server.on("QueryCustomizeConfig", c -> customizeConfig(store));
         server.on("SwitchProfile", c -> switchProfile(store, c));

@@ -61,8 +61,8 @@ public final class VspServer {
     /** Any other unknown id, and billing: payment is always refused. */
     static final String NOT_FOUND = "125021003";
     static final String UNPAID = "155020001";
-    static final String RECORD_CONFLICT = "147020005";
-    static final String NO_SPACE = "147020016";
+    /** The SDK licence (AuthenticateSDKLicense): this stand-in, like any licence server here, always refuses. */
+    static final String LICENSE_REFUSED = "125023010";
 
     /** Interfaces answered without a session. */
     private static final Set<String> OPEN = Set.of("LoginRoute", "Login", "Authenticate", "QueryPrivacyStatement",
