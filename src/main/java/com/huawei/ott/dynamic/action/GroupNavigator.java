@@ -52,7 +52,7 @@ public class GroupNavigator extends PageNavigator {
         Subject subject = ItemFinder.findSubject(subjectId, homeData.getSubjectList());
         if (subject != null) {
             // The base navigator may handle the subject itself.
-            if (interceptSubject(subject)) {
+            if (openTopicIfExists(subject)) {
                 // When the base navigator takes the subject, no page is opened and no page switch
                 // is recorded.
                 return;
@@ -123,9 +123,9 @@ public class GroupNavigator extends PageNavigator {
                     homeData.getPlaybillLiteList()), type, homeData.getRecmActionId());
         } else if("15".equals(type)){ 
             // Channel
-            openChannel(ItemFinder.findChannel(subjectId,homeData.getChannelList()));
+            openChannelDetail(ItemFinder.findChannel(subjectId,homeData.getChannelList()));
         } else if("13".equals(type)){
-            openChannel(ItemFinder.findChannel(subjectId,homeData.getChannelList()));
+            openChannelDetail(ItemFinder.findChannel(subjectId,homeData.getChannelList()));
         }
 
     }

@@ -56,27 +56,27 @@ public abstract class GroupViewFactory {
         switch (typeCode) {
         case 0:
             viewItemList = converter.convertSubjectToViewItemData(HomeDataUtils
-                    .getSubjectList(homeData), elementList, groupType);
+                    .getSubjects(homeData), elementList, groupType);
             break;
         case 1:
             viewItemList = converter.convertVodToViewItemData(HomeDataUtils
-                    .getVodList(homeData), elementList, groupType);
+                    .getVods(homeData), elementList, groupType);
             break;
         case 2:
-            viewItemList = converter.convertPlaybillToViewItemData(HomeDataUtils.getPlaybillList(homeData),
+            viewItemList = converter.convertPlaybillToViewItemData(HomeDataUtils.getPlaybills(homeData),
                     elementList, groupType);
             break;
         case 3:
             viewItemList = converter.convertChannelToViewItemData(HomeDataUtils
-                    .getChannelList(homeData), elementList, groupType);
+                    .getChannels(homeData), elementList, groupType);
             break;
         case 4:
-            viewItemList = converter.convertPlaybillLiteToViewItemData(HomeDataUtils.getPlaybillLiteList(homeData),
+            viewItemList = converter.convertPlaybillLiteToViewItemData(HomeDataUtils.getPlaybillLites(homeData),
                     elementList, groupType);
             break;
         case 5:
             viewItemList = converter.convertChannelDetailToViewItemData(HomeDataUtils
-                    .getChannelDetailList(homeData), elementList, groupType);
+                    .getChannelDetails(homeData), elementList, groupType);
             break;
         }
 

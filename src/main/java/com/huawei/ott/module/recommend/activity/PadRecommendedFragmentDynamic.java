@@ -77,7 +77,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
      */
     private void setBannerGroupData(Group group, HomeData homeData) {
         DebugLog.debug(TAG, "setBannerGroupData--->start");
-        List<VodInfo> vodInfoList = homeDataHelper.getBannerItems(homeData, group, channelName);
+        List<VodInfo> vodInfoList = homeAdapter.createBannerGroups(homeData, group, channelName);
         
         // Must run before contentLayout.addView(adsBanner), because after that the child count is
         // never zero. When the banner is the first child the fill view is hidden.
@@ -105,7 +105,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
         DebugLog.info(TAG, "Layout count is " + childCount);
         
         if (vodInfoList.size() > 0) {
-            homeDataHelper.bindBanner(vodInfoList, group, homeData, adsBanner, extraInfoLayout, true);
+            homeAdapter.bindAdsBanner(vodInfoList, group, homeData, adsBanner, extraInfoLayout, true);
             // findViewById returns null for an id the banner does not contain. These calls
             // therefore require AdsBanner to hold no_data_for_banner and small_poster_layout.
             adsBanner.findViewById(R.id.no_data_for_banner).setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
             break;
         case "Topic":
         	HorizontalFeatureView horizontalFeatureView = new HorizontalFeatureView(getActivity());
-            homeDataHelper.bindFeatureView(group, homeData, horizontalFeatureView, channelName);
+            homeAdapter.bindHorizontalFeature(group, homeData, horizontalFeatureView, channelName);
             addInPadBodyLayout(horizontalFeatureView, getResources()
                 .getDimensionPixelOffset(R.dimen.recommend_featured_margin_top));
             break;
@@ -309,7 +309,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
         	
         	ChannelProgramListView chanlCarouselListView = new ChannelProgramListView(getActivity());
         	chanlCarouselListView.setGroupId(group.getId());
-        	homeDataHelper.bindHorizontalList(true, group, homeData, chanlCarouselListView);
+        	homeAdapter.bindWideList(true, group, homeData, chanlCarouselListView);
              addInPadBodyLayout(chanlCarouselListView, getResources()
         	     .getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
         	
@@ -321,13 +321,13 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
                 ChannelProgramListView channelProgramListView = new ChannelProgramListView(
                         getActivity());
                 channelProgramListView.setGroupId(group.getId());
-                homeDataHelper.bindHorizontalList(true, group, homeData, channelProgramListView);
+                homeAdapter.bindWideList(true, group, homeData, channelProgramListView);
                 addInPadBodyLayout(channelProgramListView, getResources()
                     .getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
             } else {
                 WideListView wideListView = new WideListView(getActivity());
                 wideListView.setGroupId(group.getId());
-                homeDataHelper.bindHorizontalList(false, group, homeData, wideListView);
+                homeAdapter.bindWideList(false, group, homeData, wideListView);
                 addInPadBodyLayout(wideListView, getResources()
                     .getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
             }
@@ -335,26 +335,26 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
         case "PList":
             NarrowListView narrowListView = new NarrowListView(getActivity());
             narrowListView.setGroupId(group.getId());
-            homeDataHelper.bindNarrowList(group, homeData, narrowListView);
+            homeAdapter.bindNarrowList(group, homeData, narrowListView);
             addInPadBodyLayout(narrowListView, getResources()
                 .getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
             break;
         case "HCList":
             PosterListView posterListView = new PosterListView(getActivity());
-            homeDataHelper.bindPosterList(group, homeData, posterListView);
+            homeAdapter.bindPosterList(group, homeData, posterListView);
             addInPadBodyLayout(posterListView, getResources()
                 .getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
             break;
             
         case "Metro":
             MetroView metroView = new MetroView(getActivity());
-            homeDataHelper.bindMetroView(group, homeData, metroView, 2048, 1252);
+            homeAdapter.bindMetro(group, homeData, metroView, 2048, 1252);
             addInPadBodyLayout(metroView, getResources()
                 .getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
             break;
         case "PadFixedList":
             PadFixedListView listView = new PadFixedListView(getActivity());
-            homeDataHelper.bindPadFixedList(group, homeData, listView);
+            homeAdapter.bindPadFixedList(group, homeData, listView);
             addInPadBodyLayout(listView, getResources().getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
             break;
         default:

@@ -52,6 +52,9 @@ public class PhoneRecmMoreActivity extends PhoneRecmMoreBaseActivity implements 
 
     private long startTime;
 
+    /** The recommendation action id of the last answer, handed on to the detail page. */
+    private String contentCategory;
+
     private List<VOD> vodList = new ArrayList<VOD>();
 
     private NoScrollGridView recommendGridView;

@@ -22,7 +22,7 @@ import com.huawei.ott.composite.pagenavigate.PageNavigateListener;
 import com.huawei.ott.composite.postlistview.view.PosterListView;
 import com.huawei.ott.composite.verticalfeatureview.view.VerticalFeatureView;
 import com.huawei.ott.composite.widelistview.view.WideListView;
-import com.huawei.ott.gadget.banner.BannerItem;
+import com.huawei.ott.gadget.banner.VodInfo;
 import com.huawei.ott.gadget.extview.LinearLayoutExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
@@ -157,9 +157,9 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         boolean refreshBlocked = AppStateUtil.isRefreshBlocked();
         // Data is refreshed only when the page becomes visible, no load is running and refreshing
         // is not blocked app-wide.
-        if (!hidden && !loading && !refreshBlocked)
+        if (!hidden && !isPullToRefresh && !refreshBlocked)
         {
-            refreshData();
+            registerHomeRefreshReceiver();
         }
     }
 
@@ -253,19 +253,19 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
                 if(group.getId().equals("804")){
                     ChannelProgramListView channelProgramListView = new ChannelProgramListView (getContext());
                     channelProgramListView.setGroupId(group.getId());
-                    homeAdapter.bindHorizontalList(true, group, homedata, channelProgramListView);
+                    homeAdapter.bindWideList(true, group, homedata, channelProgramListView);
                     addContentView(channelProgramListView, getResources().getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
                 }else{
                     WideListView wideListView = new WideListView(getContext());
                     wideListView.setGroupId(group.getId());
-                    homeAdapter.bindHorizontalList(false, group, homedata, wideListView);
+                    homeAdapter.bindWideList(false, group, homedata, wideListView);
                     addContentView(wideListView, getResources().getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
                 }
                 break;
             case "HChannelList":
                 ChannelProgramListView channelProgramListView = new ChannelProgramListView (getContext());
                 channelProgramListView.setGroupId(group.getId());
-                homeAdapter.bindHorizontalList(true, group, homedata, channelProgramListView);
+                homeAdapter.bindWideList(true, group, homedata, channelProgramListView);
                 addContentView(channelProgramListView, getResources().getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
                 break;
             case "Topic":
@@ -275,7 +275,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
                 break;
             case "Metro":
                 MetroView metroView = new MetroView(getContext());
-                homeAdapter.bindMetroView(group, homedata, metroView, 750, 840 );
+                homeAdapter.bindMetro(group, homedata, metroView, 750, 840 );
                 addContentView(metroView, getResources().getDimensionPixelOffset(R.dimen.recommend_posterlist_margin_top));
                 break;
             case "FixedList":
@@ -301,7 +301,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
     private void setBannerGroupData2(Group group, final HomeData homedata)
     {
         DebugLog.info(TAG, "start");
-        List<BannerItem> bannerList = homeAdapter.buildBannerList(homedata, group, channelName);
+        List<VodInfo> bannerList = homeAdapter.createBannerGroups(homedata, group, channelName);
         // The reusable top banner is built only when it would be the first child of contentLayout
         // and there are items to show. Otherwise a separate banner is added as an ordinary row.
         if (contentLayout.getChildCount() == 0 && !CollectionUtil.isEmpty(bannerList))
@@ -364,7 +364,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
             extraInfoLayout.setVisibility(View.VISIBLE);
             banner.findViewById(R.id.no_data_for_banner).setVisibility(View.GONE);
             // The last argument is true only while the page is scrolled to the very top.
-            homeAdapter.bindBannerData(bannerList, group, homedata, banner, extraInfoLayout, scrollView.getScrollY() == 0);
+            homeAdapter.bindAdsBanner(bannerList, group, homedata, banner, extraInfoLayout, scrollView.getScrollY() == 0);
         }
         else
         {
@@ -387,7 +387,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
                 ads.getViewPager().setVisibility(View.VISIBLE);
                 extraInfoLayout.setVisibility(View.VISIBLE);
                 ads.findViewById(R.id.no_data_for_banner).setVisibility(View.GONE);
-                homeAdapter.bindBannerData(bannerList, group, homedata, ads, extraInfoLayout, scrollView.getScrollY() == 0);
+                homeAdapter.bindAdsBanner(bannerList, group, homedata, ads, extraInfoLayout, scrollView.getScrollY() == 0);
             }
             else
             {
@@ -432,7 +432,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         }
     }
 
-    private void attachBannerGesture(View touchView, Group group, HomeData homedata, List<BannerItem> bannerList)
+    private void attachBannerGesture(View touchView, Group group, HomeData homedata, List<VodInfo> bannerList)
     {
         // The gesture is attached only when the top banner exists and has items. Otherwise the
         // field keeps whatever handler it held before.

@@ -187,7 +187,7 @@ public class VODStillBrowseActivity extends BaseActivity implements ViewPager.On
         }
         // Images are reloaded after the adapter has been given the new configuration in
         // onConfigurationChanged.
-        stillAdapter.refreshImages();
+        stillAdapter.notifyDataSetChanged();
     }
     
     /**
@@ -264,7 +264,7 @@ public class VODStillBrowseActivity extends BaseActivity implements ViewPager.On
         // Images are reloaded only once scrolling settles, not while the pager is moving.
         if (arg0 == ViewPager.SCROLL_STATE_IDLE)
         {
-            stillAdapter.refreshImages();
+            stillAdapter.notifyDataSetChanged();
         }
     }
     
@@ -291,7 +291,7 @@ public class VODStillBrowseActivity extends BaseActivity implements ViewPager.On
         // Images are reloaded whenever the window regains focus.
         if (hasFocus)
         {
-            stillAdapter.refreshImages();
+            stillAdapter.notifyDataSetChanged();
         }
     }
     

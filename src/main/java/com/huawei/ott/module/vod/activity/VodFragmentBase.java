@@ -138,7 +138,6 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
 
     }
 
-    @Override
     protected void initViews(View containerView) {
         if (getArguments() != null) {
             // Without arguments, or without this key, the fragment uses the non-film styling.
@@ -293,7 +292,6 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
 
     }
 
-    @Override
     protected void initData() {
         startTime = System.currentTimeMillis();
         genre = StringResolver.getInstance().getString(getResources(), R.string.new_all);
@@ -355,7 +353,6 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
         listRequest = new QueryVODListStcPropsBySubjectRequest(categoryId);
     }
 
-    @Override
     protected void bindListeners() {
         movieFilter.setFilterCallback(this);
         pullToRefreshScrollView.setOnRefreshListener(this);
@@ -453,7 +450,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
     }
 
     @Override
-    public void onScrollYChanged(int y) {
+    public void onScroll(int y) {
 
     }
 

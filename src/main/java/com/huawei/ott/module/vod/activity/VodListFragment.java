@@ -70,9 +70,9 @@ public class VodListFragment extends VodFragmentBase
      * it to the new one.
      */
     @Override
-    public void onScrollYChanged(final int scrollY)
+    public void onScroll(final int scrollY)
     {
-        super.onScrollYChanged(scrollY);
+        super.onScroll(scrollY);
         // While the filter sits in the copy container, a scroll of more than 20 px away from
         // pageOffset puts it back. For example, pageOffset 300 and scrollY 325 gives dy 25, so it
         // moves.
@@ -107,7 +107,7 @@ public class VodListFragment extends VodFragmentBase
     }
 
     @Override
-    protected GetContentConfigControl registerHomeRefreshReceiver()
+    protected GetContentConfigControl createContentConfigControl()
     {
         return new GetContentConfigControl(this);
     }
@@ -175,7 +175,7 @@ public class VodListFragment extends VodFragmentBase
         // Runs only when a genre name is pending, which is the path where loadVodList waited for
         // this config.
         if (!TextUtils.isEmpty(genreName))
-            unregisterHomeRefreshReceiver();
+            findSelectedGenre();
 
         // nothing to query without a selected filter
         if (selectedFilter == null)

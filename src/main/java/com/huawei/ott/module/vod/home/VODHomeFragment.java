@@ -653,7 +653,7 @@ public class VODHomeFragment extends BaseFragment
 
             PreferenceStore.getInstance().getBoolean("IS_NEED_REFRESH", false);
             fragment.setController(new VodHomeDataLoader());
-            fragment.unregisterHomeRefreshReceiver().setSubject(subjects.get(i));
+            fragment.getController().setSubject(subjects.get(i));
         }
     }
 

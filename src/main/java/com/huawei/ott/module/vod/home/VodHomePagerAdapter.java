@@ -71,15 +71,15 @@ public class VodHomePagerAdapter extends FragmentPagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // The superclass is called only with a non-null object. An in-range fragment registers its
-        // refresh receiver either way.
+        // The superclass is called only with a non-null object. An in-range fragment resets its
+        // data either way.
         if(object != null)
         {
             super.destroyItem(container, position, object);
         }
         if ((position >= 0) && (position < fragments.length))
         {
-            fragments[position].registerHomeRefreshReceiver();
+            fragments[position].resetData();
         }
     }
 }

@@ -37,7 +37,7 @@ public class VODFilterView extends NoScrollGridView {
     public void setData(List<String> names,
                         GenreNameAdapter.GenreSelectListener listener) {
         filterAdapter = new GenreNameAdapter(context);
-        filterAdapter.setData(names, listener);
+        filterAdapter.setNames(names, listener);
         this.setAdapter(filterAdapter);
     }
 
@@ -48,7 +48,7 @@ public class VODFilterView extends NoScrollGridView {
                                      GenreItemAdapter.GenreClickListener listener,
                                      Drawable selectDrawable) {
         homeFilterAdapter = new GenreItemAdapter(context, selectDrawable);
-        homeFilterAdapter.setData(data, listener);
+        homeFilterAdapter.setGenres(data, listener);
         this.setAdapter(homeFilterAdapter);
     }
 

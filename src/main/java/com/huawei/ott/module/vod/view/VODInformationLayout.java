@@ -37,6 +37,7 @@ import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.service.convert.CompositeUtil;
 import com.huawei.ott.util.RatingUtils;
+import com.huawei.ott.model.vsp.node.Rating;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +237,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
                 ratingList.add(img);
             }
         }
-        String rating = VODDetail.getRating();
+        Rating rating = VODDetail.getRating();
         if (VODDetail.getRating() != null) {
             int iconId = RatingUtils.getRatingIconRes(rating);
             // -1 means this rating has no icon, so nothing is added.
