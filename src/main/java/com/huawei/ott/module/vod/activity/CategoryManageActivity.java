@@ -125,7 +125,7 @@ public class CategoryManageActivity extends GoogleCastActivity implements PageNa
     {
         boolean sequenceChanged = false;
         String profileId = SessionService.getInstance().getSession().getProfileId();
-        String categoryIdStr = PreferenceStore.getInstance().getString(profileId, "CATEGORY_ID_LIST");
+        String categoryIdStr = PreferenceStore.getInstance().getProfileValue(profileId, "CATEGORY_ID_LIST");
         List<String> categoryIds = JsonParse.toObject(ArrayList.class, categoryIdStr);
         if (!CollectionUtil.isEmpty(categoryIds) && !CollectionUtil.isEmpty(originalCategories))
         {
@@ -156,7 +156,7 @@ public class CategoryManageActivity extends GoogleCastActivity implements PageNa
     private boolean isNeedRefresh()
     {
         String profileId = SessionService.getInstance().getSession().getProfileId();
-        String categoryIdStr = PreferenceStore.getInstance().getString(profileId, "CATEGORY_ID_LIST");
+        String categoryIdStr = PreferenceStore.getInstance().getProfileValue(profileId, "CATEGORY_ID_LIST");
         if (TextUtils.isEmpty(categoryIdStr)) return false;
         List<String> categoryIds = JsonParse.toObject(ArrayList.class, categoryIdStr);
         if (!CollectionUtil.isEmpty(categoryIds) && !CollectionUtil.isEmpty(originalCategories))

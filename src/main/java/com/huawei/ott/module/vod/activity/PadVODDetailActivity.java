@@ -53,6 +53,12 @@ public class PadVODDetailActivity extends VODDetailActivity {
     // skips reloading the detail once and sets this back to true.
     private boolean resumeEnabled = true;
 
+    /** Selection in the right panel's list; -1 when the trailers or stills panel opens. */
+    private int selectedIndex = -1;
+
+    /** The right panel (trailers, stills, seasons, recommendations) is open. */
+    private boolean rightPanelShown;
+
     /**
      * Activity event listener
      */
@@ -82,7 +88,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
             padDetailRightView.setNoDataViewGone();
             padDetailRightView.showLoading();
             // The loading view is shown before the query, and the query result replaces it.
-            presenter.queryVodsByCast(castId);
+            presenter.searchContent2(castId);
         }
 
         @Override
@@ -122,7 +128,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
                 // original position is passed along so the episode can still be played once its
                 // page arrives.
                 int p = (int) Math.floor(pOrigin / 50.0);
-                presenter.queryEpisodes(vodId, 50, p * 50,
+                presenter.loadEpisodes(vodId, 50, p * 50,
                         p, 0, position);
             }
         }
@@ -213,7 +219,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
                     selectedIndex = -1;
                     contentContainer.setVisibility(View.VISIBLE);
                     padDetailRightView.showTrailers(VodDetailUtil.getClipFiles(vodDetail));
-                    padDetailRightView.setTrailerCurrentIndex(trailerIndex);
+                    padDetailRightView.setTrailerCurrentIndex(currentTrailerIndex);
                     break;
                 }
                 case 1: {
@@ -311,8 +317,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
     @Override
     protected void loadRecommendations(String requestId) {
         List<VOD> seasons = VodDetailUtil.getBrotherSeasonVods(vodDetail);
-        DebugLog.info(TAG, "showSeasons: " + seasonsVisible);
-        if (seasonsVisible) {
+        DebugLog.info(TAG, "showSeasons: " + hasSeasons);
+        if (hasSeasons) {
             secondPosterList.setVisibility(View.VISIBLE);
             coverImage.setVisibility(View.VISIBLE);
             setListItemHeight(secondPosterList.getRecyclerView(), (int) getResources().getDimension(R.dimen.vod_poster_item_height));
@@ -422,7 +428,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
         padDetailRightView.setNoDataViewGone();
         padDetailRightView.showCast(cast);
         padDetailRightView.showLoading();
-        presenter.queryVodsByCast(cast.getCastId());
+        presenter.searchContent2(cast.getCastId());
     }
 
     @Override
@@ -457,10 +463,10 @@ public class PadVODDetailActivity extends VODDetailActivity {
         padDetailRightView.showEpisodes(vodDetail);
         // When the episode controller has no current episode (-1), the right view is told -1
         // rather than the stored episodeIndex.
-        if (episodeController.getCurrentIndex() == -1) {
+        if (seasonController.getCurrentIndex() == -1) {
             padDetailRightView.setEpisodeCurrentIndex(-1);
         } else {
-            padDetailRightView.setEpisodeCurrentIndex(episodeIndex);
+            padDetailRightView.setEpisodeCurrentIndex(currentIndex);
         }
     }
 
@@ -516,7 +522,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
                 &&!isFromDownload && !isExcludedContentId(contentId)) {
             // This is set before playback is torn down, so the next onResume reloads the detail.
             pendingResume = true;
-            presenter.cancelRequests();
+            presenter.cancelTasks();
             if (playControl != null) {
                 playControl.cancelAllTask();
             }
@@ -532,7 +538,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
         super.onEpisodeIndexChanged(index);
         // The trailer index follows the episode index, so the trailer panel highlights the same
         // position.
-        trailerIndex = index;
+        currentTrailerIndex = index;
         if (padDetailRightView != null) {
             padDetailRightView.setTrailerCurrentIndex(index);
         }

@@ -73,6 +73,14 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 
 	private long startTime;
 
+	/** The rotation lock button and its label, shown in full screen. */
+	private RelativeLayoutExt rotationLockLayout;
+
+	private TextViewExt lockTextView;
+
+	/** The episode view keeps its own selection when it is shown again. */
+	private boolean keepSelection;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		DebugLog.debug(TAG, "onCreate");
@@ -93,7 +101,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		// Any other result code leaves the loaded detail as it is; 9108 reloads it for the current
 		// VOD id.
 		if (resultCode == 9108) {
-			loadDetail(currentVodId);
+			loadDetail(vodId);
 		}
 	}
 
@@ -262,7 +270,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		episodeView.setData(vodDetail, this, this);
 		// When keepSelection is set, the previous selection in the view is left as it is.
 		if (!keepSelection) {
-			episodeView.setSelectIndex(episodeIndex);
+			episodeView.setSelectIndex(currentIndex);
 		}
 		episodeView.setTopViewVisible(pauseTitleBar.getVisibility());
 
@@ -288,7 +296,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 
 	@Override
 	protected void loadRecommendations(String seriesTitle) {
-		if (showSeasons) {
+		if (hasSeasons) {
 			if (recommendPosterList == null) {
 				// A ViewStub can be inflated only once. The null check keeps this to the first
 				// call, and later calls reuse the inflated list.
@@ -297,7 +305,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			}
 			recommendPosterList.setVisibility(View.VISIBLE);
 			VodSeasonAdapter adapter = new VodSeasonAdapter(context);
-			adapter.setSelectedVod(currentVodId, true);
+			adapter.setSelectedVod(vodId, true);
 			List<VOD> vods = CompositeUtil.convertBrotherVod2PosterVodList(vodDetail, vodDetail.getBrotherSeasonVODList());
 			recommendPosterList.setData(seriesTitle, (ArrayList<VOD>) vods, adapter);
 			recommendPosterList.getViewAll().setVisibility(View.VISIBLE);
@@ -329,7 +337,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 
 	@Override
 	protected void loadEpisodesByCode(String code) {
-		if (showRecommend) {
+		if (hasSeasons) {
 			VodSeasonAdapter adapter = new VodSeasonAdapter(context);
 			adapter.setSeasonMode(true);
 			// At most 12 recommendations are shown inline; 20 items show the first 12, 5 items
@@ -370,15 +378,15 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 				break;
 			case 1:
 				DebugLog.info(TAG, "setPhoneStillClick");
-				VodHelper.startStillGrid(PhoneVODDetailActivity.this, stillUrls, vodDetail, startTime);
+				VodHelper.startStillGrid(PhoneVODDetailActivity.this, stillList, vodDetail, startTime);
 				break;
 			case 3:
-				VodHelper.startVodRecommend(PhoneVODDetailActivity.this, currentVodId,
+				VodHelper.startVodRecommend(PhoneVODDetailActivity.this, vodId,
 						CompositeUtil.convertBrotherVod2PosterVodList(vodDetail, vodDetail.getBrotherSeasonVODList()),
 						StringResolver.getInstance().resolve(getResources(), R.string.seasons), startTime);
 				break;
 			case 4:
-				VodHelper.startVodRecommend(PhoneVODDetailActivity.this, currentVodId, recommendList, StringResolver
+				VodHelper.startVodRecommend(PhoneVODDetailActivity.this, vodId, recommendList, StringResolver
 						.getInstance().resolve(getResources(), R.string.recommend_movies), startTime);
 				break;
 
@@ -412,7 +420,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		}
 		informationLayout2.setTag(TAG);
 		informationLayout2.setVisibility(View.VISIBLE);
-		boolean isPlayable = VodDetailUtil.isHdPlayable(vodDetail, mediaFileList, episodeIndex, false);
+		boolean isPlayable = VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, currentIndex, false);
 		// Score and like count are copied from the inline information layout so both show the same
 		// values.
 		informationLayout2.bindVodDetail(vodDetail, isPlayable, this, this, informationLayout.getScore(),
@@ -486,7 +494,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			boolean castDetailPlaying = false;
 
 			CastInfo info = SessionService.getInstance().getSession().getCastInfo();
-			String vodId = VODPlayerActivity.currentMediaId;
+			String vodId = VODPlayerActivity.mediaId;
 			// The pause bar stays hidden while the cast session is loading or playing this same
 			// media id.
 			if (info != null && TextUtils.equals(info.getMediaId(), vodId)) {

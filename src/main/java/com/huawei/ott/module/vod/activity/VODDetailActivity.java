@@ -1,5 +1,8 @@
 package com.huawei.ott.module.vod.activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.ott.model.vsp.control.PlayVODControl;
+import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -107,6 +110,60 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     private int floatViewVisibility = View.VISIBLE;
 
+    /** Trailer and episode index handed back by the float window, null when none. */
+    protected String trailerIndexFromFloat;
+    protected String episodeIndexFromFloat;
+    /** Trailer index from the intent ("trailers_index"), -1 when none. */
+    protected int trailersIndex = -1;
+    protected int currentTrailerIndex = -1;
+    protected boolean isPlayingTrailer;
+    protected boolean hasSeasons;
+    protected boolean hasCasts;
+    protected boolean hasTrailers;
+    protected boolean hasRecommend;
+    /** The cast list ("related" posters) of the detail. */
+    protected VODHorizontalPosterList relatedPosterList;
+    protected boolean isFavorite;
+    protected boolean favoriteToggled;
+    /** Ids whose favourite state changed here, handed back to the favourites page. */
+    protected ArrayList<String> favoriteIds = new ArrayList<String>(0);
+    /** A recommended VOD replaced the shown one, so the player is reset on refresh. */
+    protected boolean showingRelated;
+    /** Episode layout type of the detail (102: more than 17 episodes with a "more" item). */
+    protected int episodeLayoutType;
+    /** The control of the running request, cancelled with the page. */
+    protected BaseControl baseControl;
+    /** Series id and episode id from the intent when an episode was opened. */
+    protected String fatherVodId;
+    protected String episodeVodId;
+    protected VODDetail vodDetailCopy;
+    /** Recommendation action id of the "also watched" answer. */
+    protected String recommendActionId;
+    /** Recommendation action id, scene and entrance this page was opened with. */
+    protected String recmActionId;
+    protected String recmScene;
+    protected String entrance;
+    protected boolean vodIdFlag;
+    protected boolean stateFlag;
+    protected boolean loaded;
+    protected boolean isSuspended;
+    protected boolean pendingTrailer;
+    protected boolean castRequested;
+    protected boolean castBlocked;
+    protected boolean episodeTabVisible;
+    protected boolean needsRefresh;
+    protected String playSource;
+    protected PlayVODControl playResult;
+    /** Still picture URLs of the VOD. */
+    protected ArrayList<String> stillList = new ArrayList<String>(0);
+    protected View episodeSectionLayout;
+    protected View padEpisodeSectionLayout;
+    protected ImageView episodeArrowImage;
+    protected View infoContainer;
+    protected View recommendLayout;
+    protected View padRightLayout;
+    protected View padRecommendLayout;
+
     /**
      * Message 100 scrolls the episode list to arg1, and message 200 moves the trailer poster to
      * arg1. Both are posted with a delay and dropped in onDestroy.
@@ -145,7 +202,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     private void sendExpiredRefreshBroadcast() {
         Intent intent = new Intent();
         intent.setAction("EXPIRED_PROTECTION_REFRESH");
-        d.k.a.a.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void setSmallScreenLayout(){
@@ -233,7 +290,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             final boolean fromFloat = trailerIndexFromFloat != null;
             // The trailer index passed on from the float view takes precedence over the current
             // episode.
-            final int index = fromFloat ? OTTFormat.convertInt(trailerIndexFromFloat) : currentEpisodeIndex;
+            final int index = fromFloat ? OTTFormat.convertInt(trailerIndexFromFloat) : currentIndex;
 
             if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, fromFloat)) {
                 playView.setIs360VR(true);
@@ -264,9 +321,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
 
         if (DeviceInfo.isPad()) {
-            padScrollLayout.setTouch(true);
+            youtubeLikeView.setTouch(true);
         } else {
-            phoneScrollLayout.setTouch(true);
+            phoneLikeView.setTouch(true);
         }
 
 
@@ -310,10 +367,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             int castItemHeight = (int) getResources().getDimension(R.dimen.still_poster_height);
             relatedPosterList.setRecyclerViewHeight(castItemHeight);
             relatedPosterList.setVisibility(View.VISIBLE);
-            castAdapter = new CastAdapter(this);
-            castAdapter.setCasts(VodDetailUtil.getCastList(detail));
-            relatedPosterList.setData(castTitle, castAdapter);
-            castAdapter.setOnItemClickListener(this);
+            menuController = new CastAdapter(this);
+            menuController.setCasts(VodDetailUtil.getCastList(detail));
+            relatedPosterList.setData(castTitle, menuController);
+            menuController.setOnItemClickListener(this);
         } else {
             relatedPosterList.setVisibility(View.GONE);
         }
@@ -364,9 +421,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
 
             if (DeviceInfo.isPad()) {
-                padScrollLayout.setTouch(true);
+                youtubeLikeView.setTouch(true);
             } else {
-                phoneScrollLayout.setTouch(true);
+                phoneLikeView.setTouch(true);
             }
 
             applyVRState();
@@ -388,7 +445,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             Content content = new Content(vodDetail.getId(), "VOD");
             isFavorite = FavoriteCache.getInstance().isFavorite(content);
             DebugLog.info(TAG, "isFavorite=" + isFavorite);
-            liked = TextUtils.equals("1", vodDetail.getIsLike());
+            isLiked = TextUtils.equals("1", vodDetail.getIsLike());
 
         } else {
             operationLayout.setVisibility(View.GONE);
@@ -435,7 +492,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             playView.setFloatBoardVisible(View.GONE);
         }
         // The sensor is re-enabled only if it has not been disabled for this page.
-        if (!sensorDisabled && playView != null) {
+        if (!isSensorDisabled && playView != null) {
             playView.setSensorEnable(true);
         }
     }
@@ -469,7 +526,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
 
         // Re-tapping the current episode is ignored for signed-in users. Guests may restart it.
-        if (pos == episodeAdapter.getCurrentIndex() && (posLessThanZero) &&
+        if (pos == seasonController.getCurrentIndex() && (posLessThanZero) &&
                 !SessionService.getInstance().getSession().isGuest()) {
             return;
         }
@@ -487,7 +544,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // pos 123 gives page 2 and offset 100. Type 0 then makes showEpisodes play pos once
             // the page arrives.
             int currentPageIndex = (int) Math.floor(pos / (double) episodeNum);
-            vodDetailPresenter.loadEpisodes(vodId, 50, currentPageIndex * episodeNum,
+            presenter.loadEpisodes(vodId, 50, currentPageIndex * episodeNum,
                     currentPageIndex, 0, pos);
         } else {
             if(informationLayout!=null){
@@ -502,7 +559,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         DebugLog.debug(TAG, "startPlayEpisode");
         selectEpisode(pos);
         // Player controls are shown only while the current episode is not authorized.
-        playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadedTasks, currentEpisodeIndex));
+        playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadTaskIds, currentIndex));
         resetPlayState();
         // When isHdPlayable is true, the view switches to 360 VR, stops playback and shows the
         // prompt instead of playing.
@@ -543,13 +600,13 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         String intentVodId = IntentMining.getStringExtra(getIntent(), "VODId");
         fatherVodId = IntentMining.getStringExtra(getIntent(), "fatherVodId");
         trailersIndex = IntentMining.getIntExtra(getIntent(), "trailers_index", -1);
-        playPosition = IntentMining.getStringExtra(getIntent(), "play_position");
+        pullPosition = IntentMining.getStringExtra(getIntent(), "play_position");
         // The float view id wins outright and skips the play-position and father-VOD handling.
         // fatherVodId, trailersIndex and playPosition are still read first.
         if (!TextUtils.isEmpty(floatVodId)) {
             return floatVodId;
         }
-        hasPlayPosition = !TextUtils.isEmpty(playPosition);
+        checkRightForBox = !TextUtils.isEmpty(pullPosition);
         // With a father id, the father's detail is loaded and the original id is kept to pick the
         // episode in setupEpisodeList.
         if (!TextUtils.isEmpty(fatherVodId)) {
@@ -610,7 +667,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG, "vodDetail");
             LoadingDialog.releaseLoading();
             isPlayingTrailer = false;
-            sensorDisabled = false;
+            isSensorDisabled = false;
             refreshSeasonList();
             boolean fromFloat = episodeIndexFromFloat != null;
             // setupEpisodeList must run first, because it sets currentEpisodeIndex and
@@ -618,9 +675,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             setupEpisodeList(detail);
             // sitcomNo is null when there are no episodes or the current index is out of range.
             String sitcomNo = !CollectionUtil.isEmpty(detail.getEpisodeList())
-                    && currentEpisodeIndex < detail.getEpisodeList().size()
-                    ? "" + detail.getEpisodeList().get(currentEpisodeIndex).getSitcomNo() : null;
-            boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentEpisodeIndex, false);
+                    && currentIndex < detail.getEpisodeList().size()
+                    ? "" + detail.getEpisodeList().get(currentIndex).getSitcomNo() : null;
+            boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentIndex, false);
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
             resumePlayback(true);
             setupTrailerList(detail);
@@ -643,16 +700,16 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             trailerPoster.setGridLayout(false);
             trailerPoster.setRecyclerViewHeight((int) getResources().getDimension(R.dimen.trailer_poster_height));
             trailerPoster.setVisibility(View.VISIBLE);
-            trailerAdapter = new TrailerAdapter2(this);
-            trailerAdapter.setTrailers(detail.getClipFileList());
-            trailerPoster.setData(trailerTitle, trailerAdapter);
+            indexController = new TrailerAdapter2(this);
+            indexController.setTrailers(detail.getClipFileList());
+            trailerPoster.setData(trailerTitle, indexController);
             // The intent's trailer index is applied first and the float view index second, so the
             // float view index ends up current when both are present.
             int index = trailersIndex;
             if (index != -1) {
                 selectTrailer(index);
             }
-            trailerAdapter.setOnItemClickListener(this);
+            indexController.setOnItemClickListener(this);
             String floatTrailerIndex = trailerIndexFromFloat;
             if (floatTrailerIndex != null) {
                 selectTrailer(OTTFormat.convertInt(floatTrailerIndex));
@@ -667,7 +724,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         showingRelated = false;
         currentTrailerIndex = -1;
         recommendActionId = "";
-        sensorDisabled = false;
+        isSensorDisabled = false;
         isPlayingTrailer = false;
         vodIdFlag = false;
         stateFlag = false;
@@ -679,7 +736,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         hasSeasons = false;
         hasCasts = false;
         hasRecommend = false;
-        currentEpisodeIndex = 0;
+        currentIndex = 0;
         episodeLayoutType = 0;
         vodId = "";
         cpId = "";
@@ -727,7 +784,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     protected void playTrailerAt(int index) {
         // Tapping the trailer that is already current does nothing.
-        int preIndex = trailerAdapter.getCurrentIndex();
+        int preIndex = indexController.getCurrentIndex();
 
         if (preIndex == index) {
             return;
@@ -784,8 +841,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // they differ by at most 1, casting starts at 0; otherwise it starts at the bookmark.
             // Example: bookmark 120 and a difference of 120000 give 0; bookmark 30 gives 30.
             long startPosition = Math.abs(castPosition - duration) > 1L ? castPosition / 1000L : 0L;
-            sendVODCast(vodDetail, currentEpisodeIndex, startPosition,
-                    trailerAdapter == null ? -1 : trailerAdapter.getCurrentIndex());
+            sendVODCast(vodDetail, currentIndex, startPosition,
+                    indexController == null ? -1 : indexController.getCurrentIndex());
         } else {
             DebugLog.debug(TAG, "[sendMessage]");
             Session castSession = getCastSession();
@@ -797,7 +854,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                             - OTTFormat.convertSimpleLong(vodDetail.getStartTime());
                     long startPosition = Math.abs(castPosition - duration) > 1L ? castPosition / 1000L : 0L;
 
-                    sendVODCast(vodDetail, currentEpisodeIndex, startPosition, -1);
+                    sendVODCast(vodDetail, currentIndex, startPosition, -1);
                 }
             }
         }
@@ -817,7 +874,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     @Override
     protected void onDestroy() {
-        vodDetailPresenter.cancelTasks();
+        presenter.cancelTasks();
         cancelAllTasks();
 
         DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
@@ -844,9 +901,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             int mainHeight = resources.getDimensionPixelSize(R.dimen.main_bottom_height);
 
             if (!DeviceInfo.isPad()) {
-                phoneScrollLayout.setBottomDistance(mainHeight);
+                phoneLikeView.setBottomDistance(mainHeight);
             } else {
-                padScrollLayout.setBottomDis(mainHeight);
+                youtubeLikeView.setBottomDis(mainHeight);
             }
             FloatView.getInstance().setTabBarHeight(mainHeight);
             CastFloatView.getInStance().setTabBarHeight(mainHeight);
@@ -859,14 +916,14 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         playHelper = PlayHelper.getInstance();
         registerReceiver();
         DebugLog.info(TAG,"initData end");
-        posterPath = ShareHelper.saveBitmapAsJpeg(ShareHelper.decodeBitmapResource(getResources(), R.drawable.default_image_96_2),
+        shareImagePath = ShareHelper.saveBitmapAsJpeg(ShareHelper.decodeBitmapResource(getResources(), R.drawable.default_image_96_2),
                 "vodDetailPoster");
     }
 
     @Override
     public void updateDownloadedTasks(boolean changed) {
         if (downloadView != null && changed) {
-            downloadView.setDownloadedTaskList(downloadedTasks);
+            downloadView.setDownloadedTaskList(downloadTaskIds);
         }
     }
 
@@ -883,7 +940,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         isSuspended = IntentMining.getBooleanExtra(getIntent(), "isSuspend", false);
         DebugLog.debug(TAG, "vodId--->" + vodId);
         // The presenter must exist before loadDetail, which calls it.
-        vodDetailPresenter = new VodDetailPresenter(this, this);
+        presenter = new VodDetailPresenter(this, this);
         loadDetail(vodId);
     }
 
@@ -892,7 +949,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         DebugLog.debug(TAG, "request vodId--->");
         showLoadingView();
         prepareDetailRequest();
-        vodDetailPresenter.requestVodDetail(id);
+        presenter.loadVodDetail(id);
     }
 
     @Override
@@ -905,15 +962,15 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         if (isPlayingTrailer && index != -1) {
             resetEpisodeSelection(-1);
         }
-        currentEpisodeIndex = index;
-        EpisodeAdapter adapter = episodeAdapter;
+        currentIndex = index;
+        EpisodeAdapter adapter = seasonController;
         if (adapter != null) {
             // In layout type 102, every index past 17 is highlighted at slot 17. A tap on slot 17
             // goes to showBitrateDialog in onEpisodeSelected2 instead of playing.
             if (index > 17 && episodeLayoutType == 102) {
                 adapter.setCurrentIndex(17);
             } else {
-                episodeAdapter.setCurrentIndex(index);
+                seasonController.setCurrentIndex(index);
             }
         }
         VODEpisodeView view = episodeView;
@@ -946,7 +1003,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         if (DeviceInfo.isPad()) {
             padDetailRightView.setTrailerCurrentIndex(index);
         }
-        TrailerAdapter2 adapter = trailerAdapter;
+        TrailerAdapter2 adapter = indexController;
         if (adapter != null) {
             adapter.setCurrentIndex(index);
         }
@@ -1040,7 +1097,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
             Intent intent = new Intent();
             intent.setAction("refresh.vod.home");
-            d.k.a.a.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -1059,7 +1116,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             intent = new Intent();
             intent.putStringArrayListExtra("favorite.management.content.id", favoriteIds);
             intent.setAction("refresh.my.favorite.ui");
-            d.k.a.a.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -1130,7 +1187,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
      */
     @Override
     public void onRecommendFailed() {
-        vodDetailPresenter.loadVodDetail(vodId);
+        presenter.loadVodDetail(vodId);
     }
 
     private void setupEpisodeList(VODDetail detail) {
@@ -1148,14 +1205,14 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // Episode selection priority: the episode given with fatherVodId, then the float view
             // index (used once), then the bookmark.
             if (!TextUtils.isEmpty(fatherVodId)) {
-                currentEpisodeIndex = VodHelper.getEpisodeIndex(episodeVodId, vodDetail);
+                currentIndex = VodHelper.getEpisodeIndex(episodeVodId, vodDetail);
             } else {
                 String floatEpisodeIndex = episodeIndexFromFloat;
                 if (floatEpisodeIndex != null) {
-                    currentEpisodeIndex = OTTFormat.convertInt(floatEpisodeIndex);
+                    currentIndex = OTTFormat.convertInt(floatEpisodeIndex);
                     episodeIndexFromFloat = null;
                 } else {
-                    currentEpisodeIndex = VodDetailUtil.getBookmarkEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
+                    currentIndex = VodDetailUtil.getBookmarkEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
                 }
             }
             String countText = VodHelper.getEpisodeCountText(detail);
@@ -1163,12 +1220,12 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             headerLayout.setVisibility(View.VISIBLE);
             episodeRecyclerView.setVisibility(View.VISIBLE);
             footerLayout.setOnClickListener(this);
-            episodeAdapter = new EpisodeAdapter(this);
-            episodeAdapter.setEpisodes(detail.getEpisodeList());
+            seasonController = new EpisodeAdapter(this);
+            seasonController.setEpisodes(detail.getEpisodeList());
             // Selecting before setAdapter lets the adapter bind with the chosen index already set.
-            selectEpisode(currentEpisodeIndex);
-            episodeRecyclerView.setAdapter(episodeAdapter);
-            episodeAdapter.setOnItemClickListener(this);
+            selectEpisode(currentIndex);
+            episodeRecyclerView.setAdapter(seasonController);
+            seasonController.setOnItemClickListener(this);
         }
     }
 
@@ -1224,16 +1281,16 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                     vodDetail.setEpisodeList(episodes);
                     // Page index -1 marks the initial load. showEpisodes then calls doShiftPlay
                     // instead of refreshing the adapters.
-                    vodDetailPresenter.loadEpisodes(vodId, 50, 0, -1, -1, -1);
+                    presenter.loadEpisodes(vodId, 50, 0, -1, -1, -1);
                 }
             } else {
-                vodDetailPresenter.queryEpisodeBriefInfo(vodId, -1, 0);
+                presenter.loadEpisodeBriefInfo(vodId, -1, 0);
             }
             if (vodDetail.getVODType().equals("3") && !CollectionUtil.isEmpty(vodDetail.getSitcomList())
                     && vodDetail.getSitcomList().get(0) != null) {
                 // Type 2 routes the response to handleSeasonEpisodes rather than into the episode
                 // list.
-                vodDetailPresenter.loadEpisodes(vodDetail.getSitcomList().get(0).getVODId(), 50, 0, -1, 2, -1);
+                presenter.loadEpisodes(vodDetail.getSitcomList().get(0).getVODId(), 50, 0, -1, 2, -1);
             }
         } else {
             playEpisode();
@@ -1254,9 +1311,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     public void onFullScreen(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();
-            LinearLayout scrollLayout = phoneScrollLayout;
+            LinearLayout scrollLayout = phoneLikeView;
             if (scrollLayout != null && scrollLayout.getScrollY() != 0) {
-                phoneScrollLayout.scrollTo(0, 0);
+                phoneLikeView.scrollTo(0, 0);
             }
             if (loadingViewContent.getVisibility() == View.VISIBLE) {
                 loadingViewContent.setVisibility(View.GONE);
@@ -1373,7 +1430,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                 // index 73 gives 50. When the sitcom number is not in the list, page 0 is loaded.
                 start = (int) Math.floor(lastEpisodeIndex / 50.0) * 50;
             }
-            vodDetailPresenter.loadEpisodes(vodId, 50, start, -1, -1, -1);
+            presenter.loadEpisodes(vodId, 50, start, -1, -1, -1);
         }
     }
 
@@ -1415,7 +1472,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // player.
             doShiftPlay(!vodDetail.getVODType().equals("3") || vodDetail.getBrotherSeasonVODList() != null);
         } else {
-            episodeAdapter.setEpisodes(vodDetail.getEpisodeList());
+            seasonController.setEpisodes(vodDetail.getEpisodeList());
             if (downloadView != null) {
                 downloadView.setData(vodDetail);
                 downloadView.setEpisodeGridViewData(vodDetail, currentPageIndex);
@@ -1470,7 +1527,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         recommendList = VodQueryHelper.getRecommendVODs(response);
         // Recommendations are stored before the detail is requested, so setDetailData can show
         // them.
-        vodDetailPresenter.loadVodDetail(vodId);
+        presenter.loadVodDetail(vodId);
     }
 
     public class PosterLoader {
@@ -1626,7 +1683,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         // A failed recommendation query still goes on to load the detail.
         if (errorCode.equals(QueryRecommendContentControl.EXCEPTION_ID)) {
-            vodDetailPresenter.loadVodDetail(vodId);
+            presenter.loadVodDetail(vodId);
         }
 
         if (errorCode.equals(GetVODDetailControl.EXCEPTION_ID)) {
@@ -1634,10 +1691,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
             // When a show type was passed in, a failed detail still starts playback once through
             // PlayHelper, and the type is cleared so this happens only once.
-            if (viewShowType != null) {
-                playResult = playHelper.playVod(this, this, vodId, null, null, true, viewShowType, playSource, true,
+            if (showType != null) {
+                playResult = playHelper.playVod(this, this, vodId, null, null, true, showType, playSource, true,
                         false, subjectId);
-                viewShowType = null;
+                showType = null;
             } else {
                 if (playView.isPendingPlay()) {
                     playView.clearPendingFlag();
@@ -1668,11 +1725,11 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         loaded = true;
 
-        DebugLog.info(TAG, "viewShowType==" + viewShowType);
-        if (viewShowType != null) {
-            playResult = playHelper.playVod(this, this, vodId, null, null, true, viewShowType, playSource, true, false,
+        DebugLog.info(TAG, "showType==" + showType);
+        if (showType != null) {
+            playResult = playHelper.playVod(this, this, vodId, null, null, true, showType, playSource, true, false,
                     subjectId);
-            viewShowType = null;
+            showType = null;
         } else {
             if (playView.isPendingPlay()) {
                 playView.clearPendingFlag();

@@ -1,5 +1,9 @@
 package com.huawei.ott.module.vod.activity;
 
+import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.model.vsp.node.VOD;
+import java.util.ArrayList;
+import android.widget.FrameLayout;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -131,6 +135,58 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected RateDialog detailDialog;
     protected ActivityHandler handler = new ActivityHandler(this);
 
+    /** The VOD of this page; the detail, episodes and reloads are asked for it. */
+    protected String vodId;
+    /** Id and source of the loaded detail; a resume reloads only when both are known. */
+    protected String vodDetailId;
+    protected String vodSource;
+    /** The content provider of the VOD; film1 content is told apart by it. */
+    protected String cpId;
+    /** The product that the download dialog offers. */
+    protected String productId;
+    /** Recommended VODs of this detail, shown in the poster lists. */
+    protected List<VOD> recommendList = new ArrayList<VOD>();
+    /** Like state of the VOD as the server gave it, flipped by the like button. */
+    protected boolean isLiked;
+    /** Set when a favourite removal was cancelled, cleared when the detail is shown again. */
+    protected boolean favoriteCancelled;
+    /** Poster saved for sharing (a JPEG path). */
+    protected String shareImagePath;
+    /** The play right check gave errCode 0. */
+    protected boolean rightGranted;
+    /** Download right state: 2 once the right check or the download dialog has answered. */
+    protected int downloadRight;
+    /** The frame that holds the player; disabled while a right check runs. */
+    protected FrameLayout playerFrameLayout;
+    /** Whether the next download takes every episode. */
+    protected boolean isFullDownload;
+    /** The first rating of this page sends a new score, later ones update it. */
+    protected boolean isFirstScore = true;
+    protected boolean isRateDialogShowing;
+    /** A play view whose attachment waits until the layout exists. */
+    protected boolean playViewPending;
+    /** A result is awaited from a started activity (subscribe, login). */
+    protected boolean resultPending;
+    /** Play is restored (from the float window or a cast) once the detail has loaded. */
+    protected boolean isRestorePlay;
+    /** The last VOD check passed, so a cast may start. */
+    protected boolean isCheckVodSuccess;
+    /** Download URLs of the chosen VOD and the first of them, whose bitrates are probed. */
+    protected List<String> downloadUrlList;
+    protected String firstDownloadUrl;
+    /** Bitrates offered for the download, read from firstDownloadUrl. */
+    protected List<String> bitrateList = new ArrayList<String>();
+    /** Bitrate index of a full download waiting for its URLs, -1 when none. */
+    protected int downloadIndex = -1;
+    /** The detail that a download is made from. */
+    protected VODDetail downloadDetail;
+    /** Episode switching from the player is allowed. */
+    protected boolean episodeEnabled = true;
+    /** The player controls stay hidden while set. */
+    protected boolean fullscreenDisabled;
+    /** Shown while the bitrates are probed. */
+    protected View loadingIndicator;
+
     private String downloadSource;
     /**
      * Plays the title on a DLNA device. With no detail loaded it shows a toast and returns false,
@@ -165,22 +221,22 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
      */
     private void resumePlayback(boolean flag2) {
         int index;
-        if (isTrailerMode) {
+        if (isTrailer) {
             index = indexController.getCurrentIndex();
         }
         else {
             index= currentIndex;
         }
 
-        boolean isPlayHd = VodDetailUtil.isHdPlayable(vodDetail, mediaFileList, index, isTrailerMode);
+        boolean isPlayHd = VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer);
 
         // The cast-resume flag is consumed once. It is cleared right after the start so a later
         // resume does not repeat the cast path.
         if (playView.isClickCastResume()) {
-            startPlay(vodDetail, index, flag2, isTrailerMode, true);
+            startPlay(vodDetail, index, flag2, isTrailer, true);
             playView.setClickCastResume(false);
         } else {
-            startPlay(vodDetail, index, flag2, isTrailerMode, false);
+            startPlay(vodDetail, index, flag2, isTrailer, false);
         }
 
         if (isPlayHd) {
@@ -193,9 +249,9 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
      * controller is never touched.
      */
     private void playEpisode(){
-        if (!isTrailerMode || indexController != null) {
-            int playIndex = isTrailerMode ? indexController.getCurrentIndex() : currentIndex;
-            preparePlay(playIndex, isTrailerMode);
+        if (!isTrailer || indexController != null) {
+            int playIndex = isTrailer ? indexController.getCurrentIndex() : currentIndex;
+            preparePlay(playIndex, isTrailer);
             }
     }
 
@@ -228,7 +284,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // TextUtils.equals accepts null, so a missing "vod_islike" setting falls through to the
         // rating dialog.
         if (TextUtils.equals(SessionService.getInstance().getSession().getTerminalConfigurationValue("vod_islike"), "1")) {
-            vodController.updateLike(isLiked, vodDetail.getId());
+            presenter.toggleLike(isLiked, vodDetail.getId());
         } else {
             showDetailDialog();
         }
@@ -300,13 +356,13 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
 
     @Override
     protected void showPlayPromptPoster() {
-        if (promptPosterView == null) {
-            promptPosterView = playView.findViewById(R.id.image_poster_in_play_prompt);
+        if (posterImage == null) {
+            posterImage = playView.findViewById(R.id.image_poster_in_play_prompt);
         }
 
         int default_img = DeviceInfo.isPad()?R.drawable.background_default_android_full_and:R.drawable.background_default_and;
 
-        new OTTGlide().display(context, promptPosterView, VODDetailMining.getDraft(vodDetail),
+        new OTTGlide().display(context, posterImage, VODDetailMining.getDraft(vodDetail),
                 VODDetailMining.getHCSSlaveAddressList(vodDetail),default_img);
     }
 
@@ -373,7 +429,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             if (errCode == 0) {
                 // Stays -1 unless a trailer is playing.
                 int trailerIndex = -1;
-                if(!isTrailerMode){
+                if(!isTrailer){
                     reportBehavior("0", null);
                 }else {
                     trailerIndex = playView.getPlayable().getVideoVOD().getCurrentTrailer();
@@ -382,8 +438,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 // restarts the cast at 0. For example, 3600 vs 3599 gives 0, while 3600 vs 1200
                 // keeps 1200.
                 long position = Math.abs(VodDetailUtil.getElapseSeconds(
-                        VodDetailUtil.selectMediaFile(vodDetail, false, mediaFileList, currentIndex)) - playPosition) <= 1
-                        ? 0 : playPosition;
+                        VodDetailUtil.selectMediaFile(vodDetail, false, episodeBeans, currentIndex)) - bookmark) <= 1
+                        ? 0 : bookmark;
                 sendVODCast(vodDetail, currentIndex, position, trailerIndex);
             }
         } else if (2 == funID) {
@@ -459,7 +515,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 break;
             case 0:
                 boolean isAdd = informationLayout.isFavoriteSelected();
-                vodController.updateFavorite(isAdd, vodDetail.getId(), TAG);
+                presenter.toggleFavorite(isAdd, vodDetail.getId(), TAG);
                 break;
             case 3:
                 handleLikeOrCollect();
@@ -468,7 +524,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 doShiftPlay(false);
                 break;
             case 4:
-                vodController.shareVod(vodDetail, shareImagePath);
+                presenter.shareVod(vodDetail, shareImagePath);
                 break;
             case 5:
                 prepareCast();
@@ -553,7 +609,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     protected void adjustPosterListHeight() {
-        int count = itemList.size();
+        int count = recommendList.size();
         int itemHeightFactor = 2;
         // Two posters per row, rounded up: 5 items give 3 rows and 4 give 2. An empty list gives
         // height 0.
@@ -576,10 +632,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
 
         // Lock and parental-control flags are re-read from every result.
         this.lockedFlag = IntentMining.getStringExtra(data, "product:isLocked");
-        this.parentControlFlag = IntentMining.getStringExtra(data, "product:isParentControlled");
+        this.parentControlled = IntentMining.getStringExtra(data, "product:isParentControlled");
         DebugLog.info(TAG, "PlayState.NO_START"
                 + " Locked ? " + lockedFlag
-                + ", under parentControl ? " + parentControlFlag);
+                + ", under parentControl ? " + parentControlled);
         // Result 9107 reopens the download dialog. It then resumes with an empty product, so the
         // product is read from the intent's "DATA_PRODUCTID".
         if (resultCode == 9107) {
@@ -731,7 +787,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         super.sendPlayCast();
         DebugLog.info(TAG, "sendPlayCast, isCheckVODSuccess = " + isCheckVodSuccess);
         // Casting starts only after a successful VOD check or in trailer mode.
-        if (playView != null && (isCheckVodSuccess || isTrailerMode)) {
+        if (playView != null && (isCheckVodSuccess || isTrailer)) {
             playView.startCasting();
         } else {
             DebugLog.info(TAG, "playView is null!");
@@ -784,7 +840,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             selectEpisode(episodeIndex);
 
             // Controls are shown only when the episode is not authorized.
-            playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, mediaFiles, currentIndex));
+            playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadTaskIds, currentIndex));
 
             // An episode without its VOD triggers a fetch of its page of 50. For example, index
             // 123 gives page 2, start 100.
@@ -793,7 +849,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             } else {
                 int pageIndex = (int) Math.floor(episodeIndex / 50.0);
                 int startIndex = pageIndex * 50;
-                vodController.getEpisodeList(vodId, 50, startIndex, pageIndex, 3,episodeIndex);
+                presenter.loadEpisodes(vodId, 50, startIndex, pageIndex, 3,episodeIndex);
             }
 
         }
@@ -829,7 +885,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             if (playView.getPlayState() == 300) {
                 DebugLog.debug(TAG, "PlayState.NO_START");
                 resumePlayback(false);
-                if(!isTrailerMode){
+                if(!isTrailer){
                     String isFromCollection = TextUtils.isEmpty(product) ?
                             intent.getStringExtra("DATA_PRODUCTID") : product;
                     reportBehavior("1", isFromCollection);
@@ -886,7 +942,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // Page size is 50. For example, 75 gives page 1, start 50.
         int start = (int) Math.floor(pageIndex / pageSize);
         int startPosition = (int) (start * pageSize);
-        vodController.getEpisodeList(vodId, 50, startPosition, start, 1,pageIndex);
+        presenter.loadEpisodes(vodId, 50, startPosition, start, 1,pageIndex);
     }
 
     @Override

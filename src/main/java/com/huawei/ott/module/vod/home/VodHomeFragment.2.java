@@ -906,7 +906,7 @@ public class VodHomeFragment extends BaseFragment implements
 				.getProfileId();
 		Class<ArrayList> classType = ArrayList.class;
 		List<String> profileCategoryArray = JsonParse.toObject(classType, PreferenceStore
-				.getInstance().getString(profileId, "CATEGORY_ID_LIST"));
+				.getInstance().getProfileValue(profileId, "CATEGORY_ID_LIST"));
 		if (CollectionUtil.isEmpty(profileCategoryArray)) {
 			// With no saved order, the input list itself is returned.
 			return gridItemList;
