@@ -108,6 +108,21 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	private View frontView;
 	private boolean deleteClicked;
 	private boolean editMode;
+	/** Set when a channel is dragged to a new place; leaving edit mode then saves the order. */
+	private boolean orderChanged;
+
+	/** Leaves edit mode; the My TV home calls this when it switches pages. */
+	public void exitEditMode() {
+		exitEdit();
+	}
+
+	/**
+	 * This screen builds its own list, adapters and edit bar in initView, so the common list set-up
+	 * of the base class is not run.
+	 */
+	@Override
+	protected void setupViews() {
+	}
 
 	/**
 	 * The empty view follows the items list. An empty or null list shows it.
@@ -122,7 +137,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 
 	@Override
 	public void onChannelClick(CommonContent channelId) {
-		openContent(channelId);
+		navigateToChannelDetail(channelId);
 	}
 
 	@Override
@@ -269,6 +284,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 		sortFavoriteRequest.setFavoriteList(favoriteList);
 
 		sortControl.sortFavorite(sortFavoriteRequest);
+		orderChanged = false;
 
 	}
 
@@ -318,37 +334,37 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	}
 
 	@Override
-	protected void updateFooter(int bottomCount) {
+	protected void onItemLongClick(int bottomCount) {
 
 	}
 
 	@Override
-	protected void initData() {
+	protected void setupData() {
 
 	}
 
 	@Override
-	protected void showContents(List<CommonContent> contents) {
+	protected void deleteItems(List<CommonContent> contents) {
 
 	}
 
 	@Override
-	protected void handleContentIds(List<String> contentIds) {
+	protected void refreshByIds(List<String> contentIds) {
 
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void resumeContent() {
 
 	}
 
 	@Override
-	protected void clearData() {
+	public void requestList() {
 
 	}
 
 	@Override
-	public void onPageRefresh() {
+	public void refreshReminderList() {
 
 	}
 
@@ -466,7 +482,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 			// changes, the other must change too, or pages will be skipped or repeated.
 			queryOffset += 30;
 
-			List<CommonContent> data = MyCommonTools.toCommonContents(queryFavoriteResponse.getFavoriteList());
+			List<CommonContent> data = MyCommonTools.wrapContents(queryFavoriteResponse.getFavoriteList());
 			items.addAll(data);
 
 			// Keeps fetching pages until the offset passes the server total. For a total of 75 it
@@ -484,15 +500,15 @@ public class ChannelFavoriteFragment extends CommonListFragment
 
 				updateNoDataVisibility();
 
-				onEmptyStateChanged(CollectionUtil.isEmpty(items));
+				updateEmptyState(CollectionUtil.isEmpty(items));
 
 				if (DeviceInfo.isPad()) {
 					if (CollectionUtil.isEmpty(items)) {
-						editToggle.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C06));
-						editToggle.setClickable(false);
+						editButton.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C06));
+						editButton.setClickable(false);
 					} else {
-						editToggle.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C21));
-						editToggle.setClickable(true);
+						editButton.setTextColor(ColorResolver.getInstance().getColor(OTTApplication.getInstance().getResources(), R.color.C21));
+						editButton.setClickable(true);
 					}
 				}
 				// Both adapters share the same items list, so both are refreshed.
@@ -507,7 +523,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 
 			}
 
-			onEmptyStateChanged(CollectionUtil.isEmpty(items));
+			updateEmptyState(CollectionUtil.isEmpty(items));
 			if (DeviceInfo.isPad()) {
 				if (padAdapter != null) {
 					padAdapter.notifyDataSetChanged();
@@ -535,7 +551,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		noDataView = rootView.findViewById(R.id.no_data_view);
 		noDataView.setText(R.string.no_favorite_to_livetv);
 
@@ -543,7 +559,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 		recyclerView = rootView.findViewById(R.id.rcv_favorite);
 		selectAllText = rootView.findViewById(R.id.mytv_text_clear);
 		deleteText = rootView.findViewById(R.id.mytv_text_delete);
-		editToggle = rootView.findViewById(R.id.mytv_text_edit);
+		editButton = rootView.findViewById(R.id.mytv_text_edit);
 		// deleteButton and deleteText are the same view, and so are clearButton and selectAllText.
 		// A view holds only one click listener, so of each pair of listeners set below, only the
 		// later one stays.
@@ -565,16 +581,16 @@ public class ChannelFavoriteFragment extends CommonListFragment
 					// Set before exitEditMode so that leaving through back drops any reordering
 					// instead of saving it.
 					backPressed = true;
-					if (editToggle != null && editToggle.isChecked()) {
+					if (editButton != null && editButton.isChecked()) {
 						exitEditMode();
 					} else {
 						getActivity().finish();
 					}
 				}
 			});
-			// editToggle is read lazily in the click listener above, so assigning it after that
+			// editButton is read lazily in the click listener above, so assigning it after that
 			// listener is enough.
-			editToggle = ((MyPhoneActivity) getActivity()).getEditToggle();
+			editButton = ((MyPhoneActivity) getActivity()).getEditToggle();
 			DebugLog.debug(TAG, "initAdapter");
 
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -582,9 +598,9 @@ public class ChannelFavoriteFragment extends CommonListFragment
 			TextViewExt mainHeaderText = rootView.findViewById(R.id.header_left_txt);
 			mainHeaderText.setText(getResources().getString(R.string.favorite_channels));
 
-			editToggle.setTextOff(StringResolver.getInstance().getString(getResources(), R.string.edit));
-			editToggle.setTextOn(StringResolver.getInstance().getString(getResources(), R.string.save));
-			editToggle.setOnCheckedChangeListener(this);
+			editButton.setTextOff(StringResolver.getInstance().getString(getResources(), R.string.edit));
+			editButton.setTextOn(StringResolver.getInstance().getString(getResources(), R.string.save));
+			editButton.setOnCheckedChangeListener(this);
 			// Pads show the channels in a four-column grid, with side margins set from resources.
 			recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -753,7 +769,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 			deletedItems.addAll(contents);
 			for (final CommonContent content : contents) {
 				contentTypeList.add("CHANNEL");
-				contentIdList.add(MyCommonTools.getContentId(content));
+				contentIdList.add(MyCommonTools.getContentChannelId(content));
 			}
 			deleteFavoriteRequest.setContentTypeList(contentTypeList);
 			deleteFavoriteRequest.setContentIdList(contentIdList);
@@ -796,12 +812,10 @@ public class ChannelFavoriteFragment extends CommonListFragment
 
 	}
 
-	@Override
 	public void onTabSelected() {
 
 	}
 
-	@Override
 	public void onTabUnselected() {
 
 	}
@@ -821,7 +835,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) {
+	public void onRefresh2(PullToRefreshBase refreshView) {
 
 	}
 
@@ -830,12 +844,10 @@ public class ChannelFavoriteFragment extends CommonListFragment
 
 	}
 
-	@Override
 	protected void onShow() {
 
 	}
 
-	@Override
 	protected void onHide() {
 
 	}

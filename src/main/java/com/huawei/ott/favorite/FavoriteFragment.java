@@ -49,7 +49,7 @@ import java.util.List;
 import nl.tmobiletv.vinson.R;
 
 /**
- * Lists favorites of one kind. The kind is video when fragmentTitle equals the favorite_videos
+ * Lists favorites of one kind. The kind is video when title equals the favorite_videos
  * string and channel otherwise. The fragment also receives the query, delete and sort callbacks.
  */
 public class FavoriteFragment extends CommonListFragment implements QueryFavoriteControl.Callback,
@@ -64,6 +64,18 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     
     private SortFavoriteControl sortControl;
 
+    /** Set by a reload so the next query answer replaces the list instead of extending it. */
+    private boolean isRefresh;
+
+    /** Favourites the server holds in all, from the last query answer. */
+    private int total;
+
+    /** Leaves edit mode; the My TV home calls this when it switches pages. */
+    public void exitEditMode()
+    {
+        exitEdit();
+    }
+
 
     /**
      * Picks the empty-list message from the same title test used everywhere else, and disables
@@ -74,10 +86,10 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         String favoriteVideoTitle = StringResolver.getInstance().getString(
                 OTTSDK.getApplicationContext().getResources(),
                 R.string.favorite_videos);
-        boolean isVideo = TextUtils.equals(favoriteVideoTitle, fragmentTitle);
+        boolean isVideo = TextUtils.equals(favoriteVideoTitle, title);
         int stringId = isVideo ? R.string.no_favorite_to_on_demand
                 : R.string.no_favorite_to_livetv;
-        updateEditState(CollectionUtil.isEmpty(contentList));
+        updateEmptyState(CollectionUtil.isEmpty(items));
         showNoData(false, stringId);
     }
     
@@ -101,7 +113,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         deleteFavoriteRequest.setPageName(tag2);
         if (CollectionUtil.isEmpty(selectContent))
         {
-            if (favoriteVideoTitle.equals(fragmentTitle))
+            if (favoriteVideoTitle.equals(title))
             {
                 contentType.add("VOD");
             }
@@ -117,7 +129,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         {
             for (CommonContent commonContent : selectContent)
             {
-                if (TextUtils.equals(favoriteVideoTitle, fragmentTitle))
+                if (TextUtils.equals(favoriteVideoTitle, title))
                 {
                     contentType.add("VOD");
                     contentIdList.add(ContentUtil.getVodId(commonContent));
@@ -130,7 +142,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
             }
             deleteFavoriteRequest.setContentTypeList(contentType);
             deleteFavoriteRequest.setContentIdList(contentIdList);
-            deleteFavoriteRequest.setDeleteType(deleteType);
+            deleteFavoriteRequest.setDeleteType(deleteMode);
             deleteControl.deleteFavorite(deleteFavoriteRequest);
         }
         
@@ -154,12 +166,12 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         // Requests one page of up to 20 favorites from the given offset, sorted by SORT_NO
         // ascending. For example, offset 40 asks for items 41 to 60.
         DebugLog.debug(tag2,
-                "sendQueryFavoriteRequest,offset: " + offset + " ,fragmentTitle: " + fragmentTitle);
+                "sendQueryFavoriteRequest,offset: " + offset + " ,title: " + title);
         List<String> favoriteType = new ArrayList<String>();
         String favoriteVideoTitle = StringResolver.getInstance().getString(
                 OTTSDK.getApplicationContext().getResources(),
                 R.string.favorite_videos);
-        if (TextUtils.equals(favoriteVideoTitle, fragmentTitle))
+        if (TextUtils.equals(favoriteVideoTitle, title))
         {
             favoriteType.add("VOD");
         }
@@ -174,7 +186,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     }
 
     @Override
-    protected void refreshData()
+    protected void resumeContent()
     {
         // Makes the success callback call resetParams before appending, so a reload replaces the
         // list instead of extending it.
@@ -193,22 +205,22 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     }
     
     @Override
-    protected void handleSwipeOnItemClick(int position)
+    protected void onItemLongClick(int position)
     {
         DebugLog.debug(tag2, "handleSwipeOnItemClick ,position: " + position);
         // Clears any other checked rows first, so the delete acts on the swiped row alone.
         listView.clearChoices();
         listView.setItemChecked(position, true);
-        onItemDeleteClick();
+        onDeleteClick();
     }
 
     @Override
-    public void initAdapter() {
+    public void setupData() {
         DebugLog.debug(tag2, "initAdapter");
         String favoriteVideoTitle = StringResolver.getInstance().getString(
                 OTTSDK.getApplicationContext().getResources(),
                 R.string.favorite_videos);
-        boolean isVideo = TextUtils.equals(favoriteVideoTitle, fragmentTitle);
+        boolean isVideo = TextUtils.equals(favoriteVideoTitle, title);
         if (isVideo)
         {
             adapter = new FavoriteVideoAdapter(getActivity(), this);
@@ -243,7 +255,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
             }
         }
 
-        adapter.setData(contentList);
+        adapter.setItems(items);
         if (listView instanceof PinnedHeaderListView)
         {
             PinnedHeaderListView pinnedHeaderListView = (PinnedHeaderListView) listView;
@@ -294,7 +306,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     }
 
     @Override
-    public void initControl() {
+    public void requestList() {
         DebugLog.debug(tag2,"initControl");
         // Every request method uses these controls, so this must run before the first query,
         // delete or sort.
@@ -314,27 +326,27 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     }
 
     @Override
-    protected void sendDeleteRequest(List<CommonContent> selectContent)
+    protected void deleteItems(List<CommonContent> selectContent)
     {
         DebugLog.debug(tag2, "sendDeleteRequest");
         sendDeleteFavoriteRequest(selectContent);
     }
 
     @Override
-    public void onDataChanged(List<String> contentIds)
+    public void refreshByIds(List<String> contentIds)
     {
         // the login state changed since the list was loaded, so reload everything
         if (!TextUtils.equals(String.valueOf(SessionService.getInstance().getSession().isGuest()),
-                String.valueOf(isGuestUser)))
+                String.valueOf(guest)))
         {
-            refreshView.doPullRefreshing(true, 0L);
+            refreshLayout.doPullRefreshing(true, 0L);
             return;
         }
         // Nothing is removed when either list is empty; otherwise every loaded item whose VOD id
         // or channel id is in contentIds is dropped.
-        if (!CollectionUtil.isEmpty(contentList) && !CollectionUtil.isEmpty(contentIds))
+        if (!CollectionUtil.isEmpty(items) && !CollectionUtil.isEmpty(contentIds))
         {
-            Iterator<CommonContent> iterator = contentList.iterator();
+            Iterator<CommonContent> iterator = items.iterator();
             while (iterator.hasNext())
             {
                 CommonContent content = iterator.next();
@@ -364,10 +376,10 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         // For videos, if 1 to 12 items remain and the server has more, the next page is fetched to
         // refill the screen. Its offset is the current size. Channels and other cases only refresh
         // the empty view.
-        if (!CollectionUtil.isEmpty(contentList) && contentList.size() <= 12 && refreshView.isPullLoadEnabled()
-                && !TextUtils.equals(favoriteChannelTitle, fragmentTitle))
+        if (!CollectionUtil.isEmpty(items) && items.size() <= 12 && refreshLayout.isPullLoadEnabled()
+                && !TextUtils.equals(favoriteChannelTitle, title))
         {
-            onLoadMore(refreshView);
+            onLoadMore(refreshLayout);
         }
         else
         {
@@ -390,11 +402,10 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
             DeleteFavoriteResponse response, DeleteFavoriteRequest request, String tag)
     {
         DebugLog.debug(tag2, "onDeleteFavoriteFail");
-        showErrorMessage(errorMessage.getMessage());
+        handleError(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
     }
 
-    @Override
     public void saveSortOrder()
     {
         // Only the channel list can be reordered. Ids are sent as "CHANNEL" in the adapter's
@@ -402,7 +413,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         if (adapter instanceof ChannelSwipeAdapter)
         {
             List<Favorite> favoriteList = new ArrayList<Favorite>();
-            List<CommonContent> commonContentList = adapter.getData();
+            List<CommonContent> commonContentList = adapter.getItems();
             for (CommonContent content : commonContentList)
             {
                 Favorite favorite = new Favorite(content.getContent().getChannel().getId(),
@@ -428,7 +439,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     {
         // The offset is the count already loaded. For example, 20 of 45 loaded requests offset 20,
         // and nothing is sent once size reaches total.
-        int size = contentList.size();
+        int size = items.size();
         DebugLog.debug(tag2, "onPullUpToRefresh ,size: " + size, " total: " + total);
         if(size < total)
         {
@@ -460,47 +471,48 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         if(isRefresh)
         {
             resetParams();
+            isRefresh = false;
         }
         if(!CollectionUtil.isEmpty(response.getFavoriteList()))
         {
             List<CommonContent> commonContentList = MyCommonTools.wrapContents(response.getFavoriteList());
-            contentList.addAll(commonContentList);
+            items.addAll(commonContentList);
         }
         total = OTTFormat.convertInt(response.getTotal());
 
-        updateSelectAllButton(R.string.dis_select_all, true);
+        selectAllItems(R.string.dis_select_all, true);
         // Pull-up loading stays enabled until the loaded count equals the server total.
-        if(contentList.size() == total)
+        if(items.size() == total)
         {
-            refreshView.setPullLoadEnabled(false);
+            refreshLayout.setPullLoadEnabled(false);
         }
         else
         {
-            refreshView.setPullLoadEnabled(true);
+            refreshLayout.setPullLoadEnabled(true);
         }
-        refreshView.refreshComplete();
-        refreshView.onPullUpRefreshComplete();
+        refreshLayout.refreshComplete();
+        refreshLayout.onPullUpRefreshComplete();
 
         updateNoDataView();
-        updateEditState(CollectionUtil.isEmpty(contentList));
+        updateEmptyState(CollectionUtil.isEmpty(items));
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onQueryFavoriteFail(ErrorMessage errorMessage, QueryFavoriteResponse response,
             QueryFavoriteRequest request, String tag) {
-        DebugLog.debug(tag2,"onQueryFavoriteFail: " + refreshView.isLoadAtBottom());
+        DebugLog.debug(tag2,"onQueryFavoriteFail: " + refreshLayout.isLoadAtBottom());
 
         LoadingDialog.releaseLoading();
         // The failure view is always shown, but the toast appears only when the failure came from
         // loading at the bottom.
         showNoData(true, R.string.search_result_failed);
-        if(refreshView.isLoadAtBottom())
+        if(refreshLayout.isLoadAtBottom())
         {
             ToastManager.showToast(errorMessage.getMessage());
         }
-        refreshView.refreshComplete();
-        refreshView.onPullUpRefreshComplete();
+        refreshLayout.refreshComplete();
+        refreshLayout.onPullUpRefreshComplete();
     }
 
     @Override

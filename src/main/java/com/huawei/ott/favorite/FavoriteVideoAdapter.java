@@ -42,14 +42,14 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
     }
 
     @Override
-    protected void initViewHolder(SwipeDeleteAdapter.SwipeItemViewHolder holder, View convertView)
+    protected void bindHolderViews(SwipeDeleteAdapter.SwipeItemViewHolder holder, View convertView)
     {
         // The superclass fills the shared holder fields first; this adds the second line, HD icon
         // and rate views.
-        super.initViewHolder(holder, convertView);
-        holder.secondLineView = (TextViewExt) convertView.findViewById(R.id.textview_second_line);
-        holder.hdIconView = (ImageViewExt) convertView.findViewById(R.id.imageview_hd_icon);
-        holder.rateView = (TextViewExt) convertView.findViewById(R.id.textview_content_rate);
+        super.bindHolderViews(holder, convertView);
+        holder.secondLine = (TextViewExt) convertView.findViewById(R.id.textview_second_line);
+        holder.hdIcon = (ImageViewExt) convertView.findViewById(R.id.imageview_hd_icon);
+        holder.subtitle = (TextViewExt) convertView.findViewById(R.id.textview_content_rate);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
             view = LayoutInflater.from(context).inflate(R.layout.item_my_favorite_video_swipe,
                     parent,
                     false);
-            initViewHolder(holder, view);
+            bindHolderViews(holder, view);
             view.setTag(holder);
         }
         else
@@ -93,24 +93,24 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
     {
         // vod may be null. The poster and episode binders then return early, so those parts keep
         // recycled content.
-        VOD vod = ContentUtil.getVod(dataList.get(position));
+        VOD vod = ContentUtil.getVod(items.get(position));
         bindPoster(vod, viewHolder);
         bindHdIcon(vod, viewHolder);
         bindEpisodeInfo(vod, viewHolder);
         // Checked state is read from the parent list, so the parent must be an AbsListView or this
         // cast fails.
         boolean isChecked = ((AbsListView)parent).isItemChecked(position);
-        setCheckedState(isChecked, viewHolder);
+        updateCheckState(isChecked, viewHolder);
         int backgroundColor = ColorResolver.getInstance().getColor(context.getResources(), R.color.C19);
-        setPosterBackground(viewHolder.posterView, backgroundColor);
+        tintIcon(viewHolder.poster, backgroundColor);
 
         // Position tags let this adapter's click handler tell which row's delete button or body
         // was tapped.
-        viewHolder.deleteButton.setTag(position);
+        viewHolder.deleteText.setTag(position);
         viewHolder.frontLayout.setTag(position);
-        viewHolder.deleteButton.setOnClickListener(this);
+        viewHolder.deleteText.setOnClickListener(this);
         viewHolder.frontLayout.setOnClickListener(this);
-        bindItemPosition(position, viewHolder);
+        updateDividers(position, viewHolder);
     }
     
     private void bindPoster(VOD vod, SwipeDeleteAdapter.SwipeItemViewHolder viewHolder)
@@ -122,7 +122,7 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
         if (DeviceInfo.isPad())
         {
             new OTTGlide().display(context,
-                    viewHolder.posterView,
+                    viewHolder.poster,
                     VODMining.getPoster(vod),
                     VODMining.getHCSSlaveAddressList(vod),
                     R.drawable.default_image_vertical_168);
@@ -130,28 +130,28 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
         else
         {
             new OTTGlide().display(context,
-                    viewHolder.posterView,
+                    viewHolder.poster,
                     VODMining.getPoster(vod),
                     VODMining.getHCSSlaveAddressList(vod),
                     R.drawable.default_image_48_2);
         }
         
-        setContentName(vod, viewHolder.titleView);
-        viewHolder.rateView.setText(CompositeUtil.formatRate(vod.getAverageScore()));
+        bindVodName(vod, viewHolder.contentName);
+        viewHolder.subtitle.setText(CompositeUtil.formatRate(vod.getAverageScore()));
     }
     
     private void bindHdIcon(VOD vod, SwipeDeleteAdapter.SwipeItemViewHolder viewHolder)
     {
-        boolean isHdIconVisible = isHdContent(vod);
+        boolean isHdIconVisible = isHighDefinition(vod);
         if (isHdIconVisible)
         {
-            viewHolder.hdIconView.setVisibility(View.VISIBLE);
+            viewHolder.hdIcon.setVisibility(View.VISIBLE);
         }
         else
         {
             // INVISIBLE keeps the icon's space, so the row layout does not shift between HD and
             // non-HD items.
-            viewHolder.hdIconView.setVisibility(View.INVISIBLE);
+            viewHolder.hdIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -188,13 +188,13 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
                         strId,
                         episodeCount);
             }
-            viewHolder.secondLineView.setText(text);
+            viewHolder.secondLine.setText(text);
 
-            viewHolder.secondLineView.setVisibility(View.VISIBLE);
+            viewHolder.secondLine.setVisibility(View.VISIBLE);
         }
         else
         {
-            viewHolder.secondLineView.setVisibility(View.GONE);
+            viewHolder.secondLine.setVisibility(View.GONE);
         }
     }
 }

@@ -42,6 +42,10 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     private final String logTag = ReminderFragment.class.getSimpleName();
     private QueryReminderControl queryControl;
     private DeleteReminderControl deleteControl;
+    /** Set by a reload so the next query answer replaces the list instead of extending it. */
+    private boolean needRefresh;
+    /** Reminders the server holds in all, from the last query answer. */
+    private int totalCount;
 
     /**
      * Pads show the list in a grid and phones in a pinned-header list. The fragment is the row
@@ -158,7 +162,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
                 request.setSeriesIdList(seriesIdList);
                 request.setChannelIdList(channelIdList);
             }
-            request.setDeleteType(deleteType);
+            request.setDeleteType(deleteMode);
             deleteControl.deleteReminder(request);
 
         }
@@ -185,10 +189,10 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     public void onDeleteReminderSuccess(DeleteReminderResponse response, DeleteReminderRequest request, String s) {
         DebugLog.debug(logTag, "onDeleteReminderSuccess");
         initListView();
-        if (this.items.size() <= 12 && this.pullRefreshView.isPullLoadEnabled()) {
-            onLoadMore(this.pullRefreshView);
+        if (this.items.size() <= 12 && this.refreshLayout.isPullLoadEnabled()) {
+            onLoadMore(this.refreshLayout);
         } else {
-            this.pullRefreshView.updateNoData(CollectionUtil.isEmpty(this.items), false, R.string.no_reminder_program);
+            this.refreshLayout.updateNoData(CollectionUtil.isEmpty(this.items), false, R.string.no_reminder_program);
         }
         registerHomeRefreshReceiver();
         LoadingDialog.releaseLoading();
@@ -228,12 +232,12 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
                                     String s) {
         DebugLog.debug(logTag, "onQueryReminderFail");
         LoadingDialog.releaseLoading();
-        pullRefreshView.updateNoData(CollectionUtil.isEmpty(items), true, R.string.search_result_failed);
-        if (pullRefreshView.isLoadAtBottom()) {
+        refreshLayout.updateNoData(CollectionUtil.isEmpty(items), true, R.string.search_result_failed);
+        if (refreshLayout.isLoadAtBottom()) {
             ToastManager.showToast(errorMessage.getMessage());
         }
-        pullRefreshView.refreshComplete();
-        pullRefreshView.onPullUpRefreshComplete();
+        refreshLayout.refreshComplete();
+        refreshLayout.onPullUpRefreshComplete();
     }
 
     /**
@@ -247,12 +251,13 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
         LoadingDialog.releaseLoading();
         if (needRefresh) {
             resetParams();
+            needRefresh = false;
         }
         setContentList(MyCommonTools.wrapContents(response.getReminderList()));
-        this.pullRefreshView.updateNoData(CollectionUtil.isEmpty(this.items), false, R.string.no_reminder_program);
+        this.refreshLayout.updateNoData(CollectionUtil.isEmpty(this.items), false, R.string.no_reminder_program);
         totalCount = OTTFormat.convertInt(response.getTotal());
         if (getVisibleItemCount() >= totalCount) {
-            pullRefreshView.setPullLoadEnabled(false);
+            refreshLayout.setPullLoadEnabled(false);
         }
     }
 
@@ -292,6 +297,6 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     }
 
     @Override
-    public void refreshData() {}
+    public void refreshReminderList() {}
 
 }

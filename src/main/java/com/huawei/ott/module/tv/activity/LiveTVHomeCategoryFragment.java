@@ -54,10 +54,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MoreRecommendFragment extends BaseListFragment
+public class LiveTVHomeCategoryFragment extends BaseListFragment
         implements View.OnClickListener, VODHorizontalScrollTabBar.OnTabSelectListener,
         ViewPager.OnPageChangeListener, WhatOnCategoryListFragment.SubjectSelectionListener {
-    private static final String TAG = MoreRecommendFragment.class.getSimpleName();
+    private static final String TAG = LiveTVHomeCategoryFragment.class.getSimpleName();
 
     private SubjectHandler handler;
     private boolean requestAllData = false;
@@ -79,7 +79,7 @@ public class MoreRecommendFragment extends BaseListFragment
     private ChannelPagerAdapter pagerAdapter;
 
 
-    public MoreRecommendFragment() {
+    public LiveTVHomeCategoryFragment() {
         handler = new SubjectHandler(this);
     }
 
@@ -161,9 +161,9 @@ public class MoreRecommendFragment extends BaseListFragment
      * fragment is gone does not keep it alive; each use must handle a null get().
      */
     private static class SubjectHandler extends Handler {
-        private WeakReference<MoreRecommendFragment> fragmentRef;
+        private WeakReference<LiveTVHomeCategoryFragment> fragmentRef;
 
-        SubjectHandler(MoreRecommendFragment fragment) {
+        SubjectHandler(LiveTVHomeCategoryFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
@@ -177,7 +177,7 @@ public class MoreRecommendFragment extends BaseListFragment
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (fragmentRef != null) {
-                MoreRecommendFragment categoryFragment = fragmentRef.get();
+                LiveTVHomeCategoryFragment categoryFragment = fragmentRef.get();
                 if (categoryFragment != null) {
                     boolean reTryDataRefresh = !categoryFragment.requestDataRefresh && !ChannelDetailTool.getInstance().isCacheAllChannelInfo();
                     DebugLog.debug(TAG, "isRequestDataRefresh:" + categoryFragment.requestDataRefresh + ",isCacheAllChannelInfo:" + ChannelDetailTool.getInstance().isCacheAllChannelInfo());
