@@ -137,7 +137,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
                 else
                 {
                     contentType.add("CHANNEL");
-                    contentIdList.add(MyCommonTools.getEntryChannelId(commonContent));
+                    contentIdList.add(MyCommonTools.getContentChannelId(commonContent));
                 }
             }
             deleteFavoriteRequest.setContentTypeList(contentType);
@@ -351,7 +351,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
             {
                 CommonContent content = iterator.next();
                 if (!contentIds.contains(ContentUtil.getVodId(content))
-                        && !contentIds.contains(MyCommonTools.getEntryChannelId(content)))
+                        && !contentIds.contains(MyCommonTools.getContentChannelId(content)))
                 {
                     continue;
                 }
@@ -406,7 +406,8 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         LoadingDialog.releaseLoading();
     }
 
-    public void saveSortOrder()
+    @Override
+    public void refreshReminderList()
     {
         // Only the channel list can be reordered. Ids are sent as "CHANNEL" in the adapter's
         // current order.

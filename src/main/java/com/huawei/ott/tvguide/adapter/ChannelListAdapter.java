@@ -189,11 +189,11 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
         // whatever the channel's own favorite state.
         boolean needShowFavoriteIcon =
             !"DefaultClientFavoriteChannel".equals(clientType)
-                && PlaybackUtils.isFavorite(channel);
+                && PlaybackUtils.isChannelFavorite(channel);
         // Each icon's visibility is set both ways because recycled rows still carry the previous
         // channel's state.
         holder.favoriteIcon.setVisibility(needShowFavoriteIcon ? View.VISIBLE : View.GONE);
-        boolean needShowLockIcon = PlaybackUtils.isLocked(channel);
+        boolean needShowLockIcon = PlaybackUtils.isChannelLocked(channel);
         holder.lockIcon.setVisibility(needShowLockIcon ? View.VISIBLE : View.GONE);
 
         if (ChannelDetailMining.is360VR(channel))

@@ -21,7 +21,7 @@ import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.bean.ProgramBean;
 import com.huawei.ott.composite.player.cast.GoogleCastHelper;
 import com.huawei.ott.composite.player.cast.NotificationHelper;
-import com.huawei.ott.composite.player.helper.PlayerPreferences;
+import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.callback.Refreshable;
 import com.huawei.ott.composite.player.view.BasePlayView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
@@ -318,9 +318,9 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		String recommendEntrance = MetadataCache
 				.getImageUrl(viewId);
 		String actionId = MetadataCache
-				.getActionId(viewId);
-		String productCode = MetadataCache
 				.getCategory(viewId);
+		String productCode = MetadataCache
+				.getTitle(viewId);
 		if (TextUtils.isEmpty(recommendEntrance)
 				|| TextUtils.isEmpty(actionId)
 				|| TextUtils.isEmpty(productCode)) {
@@ -401,7 +401,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 									.getResources(),
 									R.string.program_will_start, playbill.getName()));
 				} else if (PlaybillTimeUtil.isUpcoming(playbill)) {
-					boolean isFuture = PlaybackUtils.isWithinCatchUp(playbill
+					boolean isFuture = PlaybackUtils.isCutvAvailableAfter(playbill
 							.getChannelDetail(), OTTFormat.convertSimpleLong(playbill
 							.getStartTime()), true);
 					if (!isFuture) {
@@ -418,9 +418,9 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		String recommendEntrance = MetadataCache
 				.getImageUrl(viewId);
 		String actionId = MetadataCache
-				.getActionId(viewId);
-		String productCode = MetadataCache
 				.getCategory(viewId);
+		String productCode = MetadataCache
+				.getTitle(viewId);
 		if (TextUtils.isEmpty(recommendEntrance)
 				|| TextUtils.isEmpty(actionId)
 				|| TextUtils.isEmpty(productCode)) {
@@ -527,9 +527,9 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		String recommendEntrance = MetadataCache
 				.getImageUrl(viewId);
 		String actionId = MetadataCache
-				.getActionId(viewId);
-		String productCode = MetadataCache
 				.getCategory(viewId);
+		String productCode = MetadataCache
+				.getTitle(viewId);
 		if (TextUtils.isEmpty(recommendEntrance)
 				|| TextUtils.isEmpty(actionId)
 				|| TextUtils.isEmpty(productCode)) {
@@ -583,7 +583,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 */
 	protected void scheduleRefreshTimers() {
 		long now = NTPTime.queryNtpTime();
-		long nextDay = PlaybackUtils.getNextDayStart(DateCalendarUtils
+		long nextDay = PlaybackUtils.getNextDayMillis(DateCalendarUtils
 				.formatDate(now, "yyyyMMdd"));
 		long offset = 300000L;
 		// Example: 20 minutes to the day start gives timerNewDay = 1,200,000 ms. A randomOffset of
@@ -657,7 +657,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 					.get(0));
 		}
 		// Type 2 is sent as "PLTV", type 1 as "BTV", and all others as "CUTV".
-		int tp = PlaybackUtils.getPlayType(channelDetail, currentProgram);
+		int tp = PlaybackUtils.getPlaybillPlayType(channelDetail, currentProgram);
 		if (tp == 2) {
 			newCastInfo.setSendType("PLTV");
 		} else if (tp == 1) {
@@ -724,7 +724,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			break;
 		case 9107:
 			PlayHelper.getInstance().downloadCutv(this, this,
-					ProgramRequests.getMediaId(channelDetail), false, channelId);
+					ProgramRequests.getMediaIdForPlay(channelDetail), false, channelId);
 			break;
 		default:
 			break;
@@ -786,10 +786,10 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		vcastInfo.setMessageId(NTPTime.queryNtpTime() + "");
 		vcastInfo.setAction("playcontrol");
 		vcastInfo.setType("startplay");
-		int tp = PlaybackUtils.getPlayType(channelDetail, currentProgram);
+		int tp = PlaybackUtils.getPlaybillPlayType(channelDetail, currentProgram);
 		if (tp == 2) {
 			vcastInfo.setContentType("PLTV");
-			int length = PlaybackUtils.getPltvLength(channelDetail);
+			int length = PlaybackUtils.getTimeshiftLength(channelDetail);
 			GoogleCastHelper.getInstance().setShiftTime(length);
 			vcastInfo.setPltvlength(length + "");
 			if (NTPTime.queryNtpTime() - playView.getCurrentPostion() > 1000) {
@@ -820,7 +820,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				DebugLog.debug(TAG, "position = " + position + ", duration = "
 						+ duration);
 				int length = PlaybackUtils
-						.getPltvLength(channelDetail);
+						.getTimeshiftLength(channelDetail);
 				GoogleCastHelper.getInstance().setShiftTime(length);
 				vcastInfo.setPltvlength(length + "");
 				// A bookmark within 1 of the program length sends position 0, so the cast starts
@@ -845,7 +845,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		vcastInfo.setChannelName(channelDetail.getName());
 		vcastInfo.setChannelLogo(GoogleCastHelper.getInstance()
 				.getChannelLogoUrl(channelDetail.getId()));
-		vcastInfo.setMediaID(ProgramRequests.getMediaId(channelDetail));
+		vcastInfo.setMediaID(ProgramRequests.getMediaIdForPlay(channelDetail));
 		vcastInfo.setPassword(SessionService.getInstance().getSession()
 				.getCastPwd());
 		vcastInfo.setPlaybillID(currentProgram.getId());
@@ -1178,7 +1178,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 					DebugLog.info(TAG, "[Behavior]", "which has been clicked:" + which);
 					LoadingDialog.showLoading(BaseChannelDetailActivity.this);
 					playView.setSensorEnable(true);
-					ProgramRequests.cancelRecording(channelId2, currentProgram.getId(),
+					ProgramRequests.cancelPvrByPlaybillId(channelId2, currentProgram.getId(),
 							BaseChannelDetailActivity.this, TAG);
 				}
 			}, new DialogInterface.OnClickListener() {
@@ -1190,7 +1190,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			}).show();
 			playView.setSensorEnable(false);
 		} else {
-			ProgramRequests.createRecording(this, channelDetail, currentProgram,
+			ProgramRequests.startAddRecordActivity(this, channelDetail, currentProgram,
 					playView.isFullScreen(), playView.getIndex());
 		}
 	}
@@ -1228,7 +1228,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				// catch-up only shows the live toast and selects nothing.
 				if (!TextUtils.isEmpty(selectedId) && selectedId.equals(item.getId())) {
 					if (!PlaybillTimeUtil.isPast(item)
-							&& (!PlaybackUtils.isWithinCatchUp(channelDetail,
+							&& (!PlaybackUtils.isCutvAvailableAfter(channelDetail,
 									OTTFormat.convertSimpleLong(item.getStartTime()), true)
 							|| !"1".equals(item.getIsCUTV()))) {
 						isNoProgramPlay = onAirProgram == null;
@@ -1236,7 +1236,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 								">>>>>>>>>\u5f53\u524d\u8282\u76ee\u5355\u662f\u5426\u4e0d\u652f\u6301\u56de\u770b,isNoProgramPlay = "
 								+ isNoProgramPlay);
 					} else if (PlaybillTimeUtil.isUpcoming(item)
-							&& !PlaybackUtils.isWithinCatchUp(channelDetail,
+							&& !PlaybackUtils.isCutvAvailableAfter(channelDetail,
 									OTTFormat.convertSimpleLong(item.getStartTime()), true)) {
 						DebugLog.debug(TAG, ">>>>>>>>>\u5f53\u524d\u8282\u76ee\u5355\u5931\u6548");
 						ToastManager.showToast(ResourceHelper.StringResolver
@@ -1332,7 +1332,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// program is not in the current list, or needRefresh is set. Otherwise only a play message
 		// is sent.
 		if (!(this instanceof ChannelDetailActivity) && (!channelId2.equals(channelIdForm)
-				|| !PlaybackUtils.containsProgram(getPlaybillList(), programIdForm)
+				|| !PlaybackUtils.containsPlaybill(getPlaybillList(), programIdForm)
 				|| needRefresh)) {
 			ProgramTimerManager.getInstance().stopTimer2(channelId2);
 			// A start_time extra above 0 forces ProgramDate to today's date from NTP time.
@@ -1373,7 +1373,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 */
 	protected int getPlayType2(ChannelDetail detail, PlaybillLite program) {
 		return program != null && PlaybillTimeUtil.isUpcoming(program) ? 4
-				: PlaybackUtils.isSupportPltv(detail) && PlaybackUtils.getPltvLength(detail) > 0 ? 2 : 1;
+				: PlaybackUtils.isTstvSupported(detail) && PlaybackUtils.getTimeshiftLength(detail) > 0 ? 2 : 1;
 	}
 
 	/**
@@ -1390,21 +1390,21 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		channelBean.setContentType(detail.getContentType());
 		channelBean.setMediaId(mediaId);
 		channelBean.setSubjectId(channelId);
-		channelBean.setFavorited(PlaybackUtils.isFavorited(detail));
+		channelBean.setFavorited(PlaybackUtils.isChannelFavorite(detail));
 		playable.setVideoCodec(ProgramRequests.getVideoCodec(detail));
 		String fileFormat = ProgramRequests.getFileFormat(detail);
 		// fileFormat must be numeric when present, or Integer.parseInt throws.
 		if (!TextUtils.isEmpty(fileFormat)) {
 			playable.setFileFormat(Integer.parseInt(fileFormat));
 		}
-		channelBean.setPLTVLength(PlaybackUtils.getPltvLength(detail));
-		channelBean.setSupportIR(PlaybackUtils.isSupportPltv(detail) && PlaybackUtils.isSupportIR(detail));
+		channelBean.setPLTVLength(PlaybackUtils.getTimeshiftLength(detail));
+		channelBean.setSupportIR(PlaybackUtils.isTstvSupported(detail) && PlaybackUtils.isIrSupported(detail));
 		channelBean.setIrLength(PlaybackUtils.getIrLength(detail));
-		channelBean.setSupportFFW4NPVR(PlaybackUtils.isSupportFFW4NPVR(detail));
-		channelBean.setSupportFFW4CUTV(PlaybackUtils.isSupportFFW4CUTV(detail));
-		channelBean.setSupportFFW4TSTV(PlaybackUtils.isSupportFFW4TSTV(detail));
-		channelBean.setSupportFFW4IR(PlaybackUtils.isSupportFFW4IR(detail));
-		channelBean.setSupportCUTVTimelengthOfFFFB(PlaybackUtils.getCUTVTimelengthOfFFFB(detail));
+		channelBean.setSupportFFW4NPVR(PlaybackUtils.isFastForwardNpvrSupported(detail));
+		channelBean.setSupportFFW4CUTV(PlaybackUtils.isFastForwardCutvSupported(detail));
+		channelBean.setSupportFFW4TSTV(PlaybackUtils.isFastForwardTstvSupported(detail));
+		channelBean.setSupportFFW4IR(PlaybackUtils.isFastForwardIrSupported(detail));
+		channelBean.setSupportCUTVTimelengthOfFFFB(PlaybackUtils.getFastForwardLength(detail));
 		playable.setPlayType(playType);
 		if (program != null) {
 			ProgramBean programBean = new ProgramBean();
@@ -1451,7 +1451,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				"programId=" + programId, "playbillLite=" + playbillLite, "isReplaySaveParam=" + isReplaySaveParam);
 		if (detail != null && !skipNextPlay) {
 			final int type = getPlayType2(detail, playbillLite);
-			final String mediaId = ProgramRequests.getMediaId(detail);
+			final String mediaId = ProgramRequests.getMediaIdForPlay(detail);
 			preparePlayable(type, detail, mediaId, playbillLite);
 			final ChannelPlaybill playbill = new ChannelPlaybill();
 			playbill.setChannelDetail(detail);
@@ -1464,17 +1464,17 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			// channel supports BTV or the program is not on air. Otherwise the playbill is cached
 			// under 999 and nothing plays.
 			if (!PlaybillTimeUtil.isPast(playbillLite)
-					&& (PlaybackUtils.isSupportBTV(detail) || !PlaybillTimeUtil.isOnAir(playbillLite))) {
+					&& (PlaybackUtils.isBtvSupported(detail) || !PlaybillTimeUtil.isOnAir(playbillLite))) {
 				// playDirectly skips the play cover check entirely.
 				if (playDirectly) {
-					playChannelControl = ProgramRequests.authenticatePlay(type, isCheckLock, isCheckTSTV, playbill,
+					playChannelControl = ProgramRequests.playChannel(type, isCheckLock, isCheckTSTV, playbill,
 							mediaId, this, this, viewStatus, recommendId, programId, playPosition, channelId,
 							playbillLite.getIsBlackout());
 				} else {
 					if (checkAutoPlay(type, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							playChannelControl = ProgramRequests.authenticatePlay(type, isCheckLock, isCheckTSTV,
+							playChannelControl = ProgramRequests.playChannel(type, isCheckLock, isCheckTSTV,
 									playbill, mediaId, BaseChannelDetailActivity.this,
 									BaseChannelDetailActivity.this, viewStatus, recommendId, programId,
 									playPosition, channelId, playbillLite.getIsBlackout());
@@ -1482,7 +1482,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 					}, 999, PlaybillLiteMining.getPoster(playbillLite),
 							PlaybillLiteMining.getHCSSlaveAddressList(playbillLite), playbillLite.getId(), playbill)) {
 						playView.hidePlayCover();
-						playChannelControl = ProgramRequests.authenticatePlay(type, isCheckLock, isCheckTSTV,
+						playChannelControl = ProgramRequests.playChannel(type, isCheckLock, isCheckTSTV,
 								playbill, mediaId, this, this, viewStatus, recommendId, programId, playPosition,
 								channelId, playbillLite.getIsBlackout());
 					}
@@ -1512,7 +1512,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 */
 	protected boolean checkAutoPlay(int playType, View.OnClickListener playListener, int playViewIndex,
 			String posterUrl, List<String> slaveAddressList, String programId, ChannelPlaybill playbill) {
-		boolean isAutoPlay = PlayerPreferences.getInstance().getBoolean("auto_play", false);
+		boolean isAutoPlay = PlayerPreference.getInstance().getBoolean("auto_play", false);
 		CastInfo castInfo = SessionService.getInstance().getSession().getCastInfo();
 		// The cover and auto-play check are skipped when needCheckAutoPlay is false, the channel
 		// is already playing, or the type is 4. They are also skipped when the cast info already
@@ -1540,7 +1540,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 
 	private void updateCurrentProgram(PlaybillLite program, PlaybillLite onAirProgram, ChannelDetail channel) {
 		// IS_FUTURE_PROGRAM is reset on every call and set again only in the last branch below.
-		PlayerPreferences.getInstance().putBoolean("IS_FUTURE_PROGRAM", false);
+		PlayerPreference.getInstance().putBoolean("IS_FUTURE_PROGRAM", false);
 		// An upcoming program is kept as given. An on-air program is replaced by the on-air item
 		// found in the list. Anything else is kept and shows the program_no_begin tip.
 		if (program != null) {
@@ -1551,7 +1551,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			} else {
 				currentProgram = program;
 				playView.showTips(R.string.program_no_begin);
-				PlayerPreferences.getInstance().putBoolean("IS_FUTURE_PROGRAM", true);
+				PlayerPreference.getInstance().putBoolean("IS_FUTURE_PROGRAM", true);
 			}
 		} else {
 			currentProgram = onAirProgram;
@@ -1559,7 +1559,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// An on-air program on a channel without BTV shows a tip instead of playing. A missing
 		// channel is named with tips_unknown.
 		if (currentProgram != null && PlaybillTimeUtil.isOnAir(currentProgram)
-				&& !PlaybackUtils.isSupportBTV(channel)) {
+				&& !PlaybackUtils.isBtvSupported(channel)) {
 			if (channel != null) {
 				playView.setChannelName(channel.getName());
 			} else {
@@ -1657,13 +1657,13 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				setRecordState(3);
 				return;
 			}
-			if (PlaybackUtils.isSupportNPVR(channelDetail2)
+			if (PlaybackUtils.isRecordingSupported(channelDetail2)
 					&& (currentProgram != null)
 					&& (! PlaybillTimeUtil.isUpcoming(currentProgram))
 					&& (PlaybackUtils.isRecordable(currentProgram))) {
 				// Only BTV channels reach states 1 and 2. Other channels fall through to 3.
 				if (PlaybackUtils
-						.isSupportBTV(channelDetail2)) {
+						.isBtvSupported(channelDetail2)) {
 					Content c = new Content(currentProgram.getId(), "PROGRAM");
 					int recordState = PVRCache.getInstance().queryPVRFlag(c);
 					if (recordState == 1
@@ -1696,7 +1696,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		}
 		this.selectedIndex = index;
 		PlayHelper.getInstance().downloadCutv(this, this,
-				ProgramRequests.getMediaId(channelDetail), true, channelId);
+				ProgramRequests.getMediaIdForPlay(channelDetail), true, channelId);
 	}
 
 	@Override
@@ -1704,7 +1704,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// productList must not be empty. Only its first product is used.
 		DownloadCreator.getInstance().createCUTVDownload(this,
 				productList.get(0), currentProgram, selectedIndex,
-				ProgramRequests.getMediaId(channelDetail), getChannelCode(),
+				ProgramRequests.getMediaIdForPlay(channelDetail), getChannelCode(),
 				System.currentTimeMillis(), accountString);
 	}
 

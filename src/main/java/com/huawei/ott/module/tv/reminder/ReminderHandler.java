@@ -153,7 +153,7 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
                             || "VOD".equals(messageType)) {
                         showNotification(JsonParse.toJsonString(messageInfo), message);
                     } else if ("PROGRAM".equals(messageType)) {
-                        ProgramRequests.queryPlaybill(typeIdStr, "queryPlaybill1",
+                        ProgramRequests.queryPlaybillDetail(typeIdStr, "queryPlaybill1",
                                 this, TAG).setNeedNotifier(false);
                     }
                     DebugLog.info(TAG, "[dealWithReminder] send Messages BroadcastReceiver!!!");
@@ -191,7 +191,7 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
                     DebugLog.debug(TAG, "Can not get programId, do nothing!");
                     return;
                 }
-                ProgramRequests.queryPlaybill(programId, "queryPlaybill1",
+                ProgramRequests.queryPlaybillDetail(programId, "queryPlaybill1",
                         this, TAG);
             }
         } catch (JSONException e) {
