@@ -104,6 +104,13 @@ public class SqmMiddle
     return instance;
   }
 
+  /**
+   * Whether SQM is registered with its server, for logs; false before the first getInstance.
+   */
+  public static boolean getSqmStatus() {
+    return instance.sqmService != null && instance.sqmService.isRegisteSuccess();
+  }
+
   private VideoPlayView getPlayView() {
     return this.playView;
   }

@@ -164,7 +164,7 @@ class SqmScenarioHelper {
                     // "3.5".
                     statsDataMap.put("vMOS", String.valueOf(Float.valueOf(CommonUtils.formatDecimal(uvMosInfo.getUvmosInstant(), vMos)).floatValue()));
                 }
-                videoPlayView.updatePlayStats(statsDataMap);
+                videoPlayView.showUvmosInfo(statsDataMap);
             }
 
             // Any code other than 2, 3 or 4 is reported as TS, including unknown ones.

@@ -99,7 +99,7 @@ import com.huawei.ott.sdk.ubd.MsaUBD;
 import com.huawei.ott.service.mining.ChannelDetailMining;
 import com.huawei.ott.service.mining.IntentMining;
 import com.huawei.ott.service.mining.PlaybillLiteMining;
-import com.huawei.ott.sqm2.SqmReporter;
+import com.huawei.ott.sqm2.SqmMiddle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1567,7 +1567,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> request,
             MsaAccessResponse<? extends BaseResponse> response) {
-        SqmReporter.getInstance(OTTApplication.getInstance()).report(request, response);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(request, response);
     }
 
     /**
