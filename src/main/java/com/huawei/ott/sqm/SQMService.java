@@ -89,7 +89,11 @@ public class SQMService {
         return SQMUtils.getSqmDataPick();
     }
 
+<<<<<<< HEAD
     public boolean isRegisteSuccess() {
+=======
+    public synchronized boolean isRegisteSuccess() {
+>>>>>>> main
         return SQMUtils.isSqmRegisteSuccess();
     }
 
