@@ -72,6 +72,20 @@ public class FontManager {
     }
 
     /**
+     * The regular text face, for an option that is not selected.
+     */
+    public void setNormalTypeface(TextView textView, Context context) {
+        setTypefaceFromAsset(textView, context, "fonts/otypical_text_regular.ttf");
+    }
+
+    /**
+     * The medium text face, for the selected option.
+     */
+    public void setSelectedTypeface(TextView textView, Context context) {
+        setTypefaceFromAsset(textView, context, "fonts/otypical_text_medium.ttf");
+    }
+
+    /**
      * Returns null for a null or empty key and for a key not in the map, such as "headline_4".
      * Each call builds a new Typeface; nothing is cached.
      */

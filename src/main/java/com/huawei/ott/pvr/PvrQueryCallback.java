@@ -43,7 +43,7 @@ public class PvrQueryCallback implements QueryPVRControl.Callback {
         if (null != currentView) {
             // Status 2 is passed only for exceptions, 1 for failed queries and 0 for success. Both
             // failure paths send a null list and a total of 0.
-            currentView.onPvrResult(2, null, 0);
+            currentView.onPvrListLoaded(2, null, 0);
         }
     }
 
@@ -53,7 +53,7 @@ public class PvrQueryCallback implements QueryPVRControl.Callback {
         DebugLog.error(TAG, "taskId=" + taskId, "errorMessage=" + errorMessage);
         VideoPlayView currentView = VideoPlayViewManager.getInstance().getView(playerIndex);
         if (null != currentView) {
-            currentView.onPvrResult(1, null, 0);
+            currentView.onPvrListLoaded(1, null, 0);
         }
     }
 
@@ -73,7 +73,7 @@ public class PvrQueryCallback implements QueryPVRControl.Callback {
                 }
             }
             // The total is the server's reported count, not the size of this page's list.
-            currentView.onPvrResult(0, pvrBeanList,
+            currentView.onPvrListLoaded(0, pvrBeanList,
                     OTTFormat.convertInt(response.getTotal()));
         }
     }

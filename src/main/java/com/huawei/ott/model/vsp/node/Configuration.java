@@ -23,6 +23,9 @@ public class Configuration extends ExtensionField {
     @JsonProperty("OTTIMPPort")
     private String ottimpPort;
 
+    @JsonProperty("periodicPVRTaskLimit")
+    private String periodicPVRTaskLimit;
+
     @JsonProperty("playHeartBitInterval")
     private String playHeartBitInterval;
 
@@ -37,6 +40,9 @@ public class Configuration extends ExtensionField {
 
     @JsonProperty("recPlaybillLen")
     private String recPlaybillLen;
+
+    @JsonProperty("singlePVRTaskLimit")
+    private String singlePVRTaskLimit;
 
     @JsonProperty("userPasswordLowerCaseLetters")
     private String userPasswordLowerCaseLetters;
@@ -76,6 +82,10 @@ public class Configuration extends ExtensionField {
         return ottimpPort;
     }
 
+    public String getPeriodicPVRTaskLimit() {
+        return periodicPVRTaskLimit;
+    }
+
     public String getPlayHeartBitInterval() {
         return playHeartBitInterval;
     }
@@ -94,6 +104,10 @@ public class Configuration extends ExtensionField {
 
     public String getRecPlaybillLen() {
         return recPlaybillLen;
+    }
+
+    public String getSinglePVRTaskLimit() {
+        return singlePVRTaskLimit;
     }
 
     public String getUserPasswordLowerCaseLetters() {

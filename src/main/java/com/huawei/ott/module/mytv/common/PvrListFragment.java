@@ -222,7 +222,7 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
                         return;
                     }
                 }
-                catchUpPlayer.playCatchUp(commonContent.getBookmarkItem().getPlaybill());
+                catchUpPlayer.openPlaybill(commonContent.getBookmarkItem().getPlaybill());
             }
             // 点播播放
             else if ("VOD".equals(itemType))

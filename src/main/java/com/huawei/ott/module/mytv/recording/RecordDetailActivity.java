@@ -430,13 +430,13 @@ public class RecordDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onSegmentCount(String onDemandID, Integer totalTsNum)
+    public void onChannelChange(String onDemandID, Integer totalTsNum)
     {
 
     }
 
     @Override
-    public void onDownloadResult(String recordId, String msg)
+    public void onDownloadUrlResult(String recordId, String msg)
     {
         // The result message is shown only for this screen's task. Any other id gets a generic
         // failure toast. The download button is refreshed either way.
@@ -606,11 +606,11 @@ public class RecordDetailActivity extends BaseActivity
 
             // Without a current task in RecordingState, nothing is updated and no change is
             // announced.
-            if (RecordingState.getInstance().getCurrentTask() != null)
+            if (RecordingState.getInstance().getPvrTask() != null)
             {
-                RecordingState.getInstance().getCurrentTask().getChildPVR().setDuration(String.valueOf(duration));
-                RecordingState.getInstance().getCurrentTask().getChildPVR().setStatus("SUCCESS");
-                RecordingState.getInstance().notifyTaskChanged(1);
+                RecordingState.getInstance().getPvrTask().getChildPVR().setDuration(String.valueOf(duration));
+                RecordingState.getInstance().getPvrTask().getChildPVR().setStatus("SUCCESS");
+                RecordingState.getInstance().setIndex(1);
             }
         }
         else
@@ -623,11 +623,11 @@ public class RecordDetailActivity extends BaseActivity
                 duration = 1;
             }
 
-            if (RecordingState.getInstance().getCurrentTask() != null)
+            if (RecordingState.getInstance().getPvrTask() != null)
             {
-                RecordingState.getInstance().getCurrentTask().setDuration(String.valueOf(duration));
-                RecordingState.getInstance().getCurrentTask().setStatus("SUCCESS");
-                RecordingState.getInstance().notifyTaskChanged(1);
+                RecordingState.getInstance().getPvrTask().setDuration(String.valueOf(duration));
+                RecordingState.getInstance().getPvrTask().setStatus("SUCCESS");
+                RecordingState.getInstance().setIndex(1);
             }
         }
     }
@@ -685,7 +685,7 @@ public class RecordDetailActivity extends BaseActivity
     {
         if (downloadButton.getVisibility() == View.VISIBLE)
         {
-            Map<String, String> cpvrInfo = PvrUiUtil.getDownloadedInfo(pvrTask);
+            Map<String, String> cpvrInfo = PvrUiUtil.getDownloadTaskIds(pvrTask);
             if (null != cpvrInfo && cpvrInfo.size() != 0)
             {
                 downloadButton.setText(StringResolver.getInstance().getString(getResources(), R.string.downloaded));
@@ -711,7 +711,7 @@ public class RecordDetailActivity extends BaseActivity
         {
             genreTextView.setText(StringResolver.getInstance()
                     .getString(getResources(), R.string.repeat_periodic_date,
-                            PvrTaskUtil.getPeriodicDaysText(pvrTask)));
+                            PvrTaskUtil.getRecordDaysText(pvrTask)));
             return;
         }
 
@@ -992,10 +992,10 @@ public class RecordDetailActivity extends BaseActivity
 
             // For Dutch, commas are stripped from formatted dates.
             String from = !ResourceUtils.getCurrentLanguage().equals("nl")
-                    ? DateFormatter.getInstance().format("D02",
+                    ? DateFormatter.getInstance().formatDate("D02",
                     DateCalendarUtils.parseDate(SynchysisPVRTaskMining.getEffectiveDate(pvrTask), "yyyyMMdd"))
                     : DateFormatter.getInstance()
-                            .format("D02",
+                            .formatDate("D02",
                                     DateCalendarUtils.parseDate(SynchysisPVRTaskMining.getEffectiveDate(pvrTask),
                                             "yyyyMMdd")).replace(",", "");
 
@@ -1005,10 +1005,10 @@ public class RecordDetailActivity extends BaseActivity
                     StringResolver.getInstance()
                             .getString(getResources(), R.string.unlimited) : !ResourceUtils.getCurrentLanguage().equals("nl")
                     ? DateFormatter.getInstance()
-                    .format("D02",
+                    .formatDate("D02",
                             DateCalendarUtils.parseDate(SynchysisPVRTaskMining.getExpireDate(pvrTask),
                                     "yyyyMMdd")) : DateFormatter.getInstance()
-                    .format("D02",
+                    .formatDate("D02",
                             DateCalendarUtils.parseDate(SynchysisPVRTaskMining.getExpireDate(pvrTask),
                                     "yyyyMMdd")).replace(",", "");
 
@@ -1053,7 +1053,7 @@ public class RecordDetailActivity extends BaseActivity
         // gets a toast instead.
         if (null == bitrateDialog || true != bitrateDialog.isShowing())
         {
-            Map<String, String> cpvrInfo = PvrUiUtil.getDownloadedInfo(pvrTask);
+            Map<String, String> cpvrInfo = PvrUiUtil.getDownloadTaskIds(pvrTask);
             if (null != cpvrInfo && cpvrInfo.size() > 0)
             {
 
@@ -1112,7 +1112,7 @@ public class RecordDetailActivity extends BaseActivity
                             pvrTask,
                             selectedBitrate,
                             videoCodec,
-                            RecordingState.getInstance().getProfileId(),
+                            RecordingState.getInstance().getChannelName(),
                             System.currentTimeMillis(),
                             assetId);
                 }
@@ -1175,7 +1175,7 @@ public class RecordDetailActivity extends BaseActivity
         String to = DateFormatter.getInstance()
                 .formatDate("D10", OTTFormat.convertSimpleLong(
                         PVRTaskSecondMining.getEndTime(pvrTask)));
-        String cpvrStorage = PvrUiUtil.getStorageText(RecordingState.getInstance().getDevices(), pvrTask);
+        String cpvrStorage = PvrUiUtil.resolveChannelName(RecordingState.getInstance().getRecordId(), pvrTask);
         String rating = PVRTaskSecondMining.getRating(pvrTask);
 
         // Recording shows "now | start - end". Finished states show "date | duration". Waiting
@@ -1218,7 +1218,7 @@ public class RecordDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onDownloadUrlsReady(List<String> downloadUrls, String assetId)
+    public void onDownloadUrlListResult(List<String> downloadUrls, String assetId)
     {
         // Only the first URL is used. The asset id is kept for createNPVRDownload.
         downloadUrl = downloadUrls.get(0);

@@ -95,7 +95,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 		recordFilter.setFilterData(buildFilterItems(), hideDeleteSpaceText());
 		// 设置按时间排序第一/二行选项
 		recordFilter
-				.setSortOptions(
+				.setOrderLabels(
 						StringResolver
 								.getInstance()
 								.getString(OTTSDK.getApplicationContext().getResources(),
@@ -110,7 +110,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 		// in any other mode. It is also hidden when isQueryLoaded was set from the "mix_pvr_flag"
 		// argument.
 		if (!"CPVR&NPVR".equals(PvrTaskUtil.getPvrMode()) || isQueryLoaded) {
-            recordFilter.hideFilterRow();
+            recordFilter.hideSecondFilter();
 		}
 		if(cpvrOnly){
 			occupiedFrame.setVisibility(View.GONE);
@@ -137,20 +137,20 @@ public class RecordListFragment extends BaseRecordManagementFragment {
     }
     @Override
     protected void onDataChanged() {
-    	DebugLog.info(TAG, "fragmentTitle==" + fragmentTitle);
+    	DebugLog.info(TAG, "fragmentTitle==" + subscriberId);
     	// In CPVR-only mode no NPVR space query is sent, and the space size is shown as 0.
     	if(!cpvrOnly){
     		// 查询NPVR空间
             QueryPVRSpaceRequest mQueryPvrSpaceRequest = new QueryPVRSpaceRequest();
             mQueryPvrSpaceRequest.setStorageType("NPVR");
             mQueryPvrSpaceRequest.setPageName(TAG);
-            querySpaceControl.addUrlParam("SID",PvrUiUtil.getPvrQueryName(fragmentTitle,
+            querySpaceControl.addUrlParam("SID",PvrUiUtil.getPvrQueryName(subscriberId,
                     2));
             querySpaceControl.addUrlParam("DEVICE",DeviceInfo.getDeviceType());
             querySpaceControl.addUrlParam("DID",OTTVSP.getDeviceId());
             querySpaceControl.queryPVRSpace(mQueryPvrSpaceRequest);
     	}else{
-    		adapter.setSpaceSize(0L);
+    		adapter.setFilterStartTime(0L);
     	}
     }
 
@@ -258,7 +258,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 	
     private void initDeleteByConditionControl() {
         if (getArguments() != null) {
-            fragmentTitle = getArguments().getString(
+            subscriberId = getArguments().getString(
                     "fragment_title");
             if(getArguments().getBoolean("mix_pvr_flag")){
             	isQueryLoaded = true;

@@ -16,6 +16,7 @@ import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
 import com.huawei.ott.composite.pagenavigate.PageNavigateListener;
 import com.huawei.ott.gadget.extview.ResourceHelper;
+import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.ToggleButtonExt;
 import com.huawei.ott.module.base.BaseActivity;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -152,7 +153,7 @@ public class RecordManagementActivity extends BaseActivity {
         // edit bar is hidden.
         if (DeviceInfo.isPad()) {
             ViewGroup content = titleBar.getChildView();
-            content.setBackgroundColor(ResourceHelper.ColorResolver.getInstance()
+            content.setBackgroundColor(ColorResolver.getInstance()
                     .getColor(this.getResources(), R.color.wl_C1));
             content.setPadding(0, 0, 0, 0);
             View bottomLayout = titleBar.findViewById(R.id.mytv_layout_bottom_edit_bar);

@@ -117,7 +117,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
         } else {
             // Failed recordings are never handed to the player; the user gets a toast instead.
             if ("FAIL".equals(task.getStatus())) {
-                ToastManager.show(StringResolver.getInstance().getString(
+                ToastManager.showToast(StringResolver.getInstance().getString(
                         OTTSDK.getApplicationContext().getResources(), R.string.fail_play));
                 return;
             }
@@ -324,7 +324,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
             spaceRequest.setPageName(TAG);
             querySpaceControl.queryPVRSpace(spaceRequest);
         } else {
-            adapter.updateSpace(0L);
+            adapter.setFilterStartTime(0L);
         }
     }
 

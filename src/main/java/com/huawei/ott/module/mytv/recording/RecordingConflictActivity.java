@@ -19,6 +19,7 @@ import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.extview.ButtonExt;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.ResourceHelper;
+import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.gadget.extview.TextViewExt;
 import com.huawei.ott.model.gw.control.CancelPVRByIdssControl;
 import com.huawei.ott.model.gw.control.DeletePVRByIDControl;
@@ -305,9 +306,9 @@ public class RecordingConflictActivity extends BaseActivity implements View.OnCl
         conflictAdapter.setConflictGroup(conflictGroups.get(currentIndex));
         conflictListView.setAdapter(conflictAdapter);
 
-        disabledTextColor = ResourceHelper.ColorResolver.getInstance().getColor(this.getResources(),
+        disabledTextColor = ColorResolver.getInstance().getColor(this.getResources(),
             R.color.C24);
-        enabledTextColor = ResourceHelper.ColorResolver.getInstance().getColor(this.getResources(), R.color.C21);
+        enabledTextColor = ColorResolver.getInstance().getColor(this.getResources(), R.color.C21);
         // The button stays disabled until a row tap and the server check enable it. With a single
         // group its label is "delete" from the start.
         nextButton.setEnabled(false);

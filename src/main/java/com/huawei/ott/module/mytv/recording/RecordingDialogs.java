@@ -210,7 +210,7 @@ public class RecordingDialogs {
      * none. task must be non-null, and a non-String value throws ClassCastException.
      */
     public static String getChannelNameFromTask(PVRTask task) {
-        List<NamedParameter> namedParameterList = task.getExtensionFieldList();
+        List<NamedParameter> namedParameterList = task.getExtensionFields();
         String channelName = "";
         if (!CollectionUtil.isEmpty(namedParameterList)) {
             for (NamedParameter namedParameter : namedParameterList) {

@@ -21,6 +21,7 @@ public class RecordingState {
     private PVRTask pvrTask;
     private String programName;
     private String recordId;
+    private String parentPlanId;
 
     public static RecordingState getInstance() {
         // instance is created at class load, so this only recreates it if it has been set to null.
@@ -106,6 +107,13 @@ public class RecordingState {
 
     public void setRecordId(String recordId) {
         instance.recordId = recordId;
+    }
+
+    /**
+     * The parent plan of the recording about to be played.
+     */
+    public void setParentPlanId(String parentPlanId) {
+        instance.parentPlanId = parentPlanId;
     }
 
     /**

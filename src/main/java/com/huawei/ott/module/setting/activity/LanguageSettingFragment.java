@@ -335,7 +335,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
 
         SettingUtils.setProfileLanguage(this.selectedLanguage.getName());
 
-        OTTApplication.getInstance().initCustomizedResource2();
+        OTTApplication.getInstance().initCustomizedResource();
         VodHelper.clearAll();
 
         // Asynchronous. Its result replaces the session's customize config, which is where
@@ -420,7 +420,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
 
         SettingUtils.setProfileLanguage(this.selectedLanguage.getName());
 
-        OTTApplication.getInstance().initCustomizedResource2();
+        OTTApplication.getInstance().initCustomizedResource();
         VodHelper.clearAll();
 
         queryCustomizeConfig();

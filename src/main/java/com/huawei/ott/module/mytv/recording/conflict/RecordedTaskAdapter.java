@@ -456,12 +456,12 @@ public class RecordedTaskAdapter extends BaseAdapter
         if (1 == childPVRCount)
         {
             holder.secondLine.setText(StringResolver.getInstance()
-                .resolve(context.getResources(), R.string.single_program, childPVRCount));
+                .getString(context.getResources(), R.string.single_program, childPVRCount));
         }
         else
         {
             holder.secondLine.setText(StringResolver.getInstance()
-                .resolve(context.getResources(), R.string.program_record, childPVRCount));
+                .getString(context.getResources(), R.string.program_record, childPVRCount));
         }
         
     }
@@ -615,12 +615,12 @@ public class RecordedTaskAdapter extends BaseAdapter
             if (OTTFormat.convertInt(seasonNumber) > 0)
             {
                 seasonAndEpisode = StringResolver.getInstance()
-                    .resolve(context.getResources(), R.string.season_episode, seasonNumber, episode);
+                    .getString(context.getResources(), R.string.season_episode, seasonNumber, episode);
             }
             else
             {
                 seasonAndEpisode = StringResolver.getInstance()
-                    .resolve(context.getResources(), R.string.episode, episode);
+                    .getString(context.getResources(), R.string.episode, episode);
             }
             
             // 季数和集数都是0或者为空字符串，则不显示

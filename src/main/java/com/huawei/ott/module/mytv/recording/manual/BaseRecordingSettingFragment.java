@@ -276,7 +276,7 @@ public class BaseRecordingSettingFragment extends ReminderBaseFragment
 	}
 
 	@Override
-	public void onSpinnerItemSelected(int position, SpinnerTextView spinnerTextView) {
+	public void onItemSelected(int position, SpinnerTextView spinnerTextView) {
 	}
 
 	@Override
@@ -501,13 +501,13 @@ public class BaseRecordingSettingFragment extends ReminderBaseFragment
 	 */
 	protected void filterPopups(ClearEditText editText) {
 		if (startDatePopup != null) {
-			startDatePopup.setEditText(editText);
+			startDatePopup.setAnchorView(editText);
 		}
 		if (endDatePopup != null) {
-			endDatePopup.setEditText(editText);
+			endDatePopup.setAnchorView(editText);
 		}
 		if (repeatDatePopup != null) {
-			repeatDatePopup.setEditText(editText);
+			repeatDatePopup.setAnchorView(editText);
 		}
 	}
 

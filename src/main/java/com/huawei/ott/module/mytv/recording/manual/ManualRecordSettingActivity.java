@@ -44,7 +44,7 @@ public class ManualRecordSettingActivity extends BaseActivity implements View.On
         // 将fragment放入R.id.pad_manual_recording容器
         fm.replace(R.id.pad_manual_recording, fragment);
         // 提交事务
-        fm.a();
+        fm.commit();
     }
     
     @Override

@@ -118,8 +118,8 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     }
 
     @Override
-    protected void onSetupView(View view) {
-        super.onSetupView(view);
+    protected void setupView(View view) {
+        super.setupView(view);
         DebugLog.info(logTag, "onSetupView()");
         initTitleBar(view);
     }
@@ -134,7 +134,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
             pageNavigate = (PageNavigate) view.findViewById(R.id.my_recording_activity_titlebar);
             pageNavigate.setBackGroundColor(R.color.C15);
             pageNavigate.setHeightForTitleBar(getResources().getDimensionPixelSize(R.dimen.manual_title_height));
-            pageNavigate.setTitleVisibility(8);
+            pageNavigate.setSeparateLineVisibility(View.GONE);
             pageNavigate.setNavigationViewOnClickListener(this);
         }
     }
@@ -158,7 +158,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         if (!TextUtils.isEmpty(sourceTask.getExpireDate()) && sourceTask.getExpireDate().equals(sourceTask.getEffectiveDate())) {
             long futureTime = DateCalendarUtils.parseDate(sourceTask.getEffectiveDate(),
                    "yyyyMMdd");
-            String futureTimeLabel = RecordingTimeUtils.formatDateLabel(futureTime);
+            String futureTimeLabel = RecordingTimeUtils.formatValidityPeriod(futureTime);
             endDateOptions.add(presetEndDateLabels.size(), futureTimeLabel);
             endDateTimes.put(futureTimeLabel, futureTime);
         }
@@ -201,37 +201,37 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         long startLong = OTTFormat.convertSimpleLong(sourceTask.getStartTime());
         long endLong = OTTFormat.convertSimpleLong(sourceTask.getEndTime());
         boolean isSetName = !TextUtils.isEmpty(recordNameEditText.getText().toString().trim()) ? PvrUiUtil
-                .isChanged(sourceTask.getName(), recordNameEditText.getText().toString().trim()) : false;
+                .isValueChanged(sourceTask.getName(), recordNameEditText.getText().toString().trim()) : false;
         boolean isSetStartTime = startTimeSpinner.getVisibility() == View.VISIBLE ? isPeriodic ? PvrUiUtil
-                .isChanged(sourceTask.getBeginDayTime(),
-                        RecordingTimeUtils.toDayTime(startTimeSpinner.getText().toString().trim())) : PvrUiUtil
-                .isChanged(DateCalendarUtils.formatDate(startLong, "HH:mm"),
+                .isValueChanged(sourceTask.getBeginDayTime(),
+                        RecordingTimeUtils.hourMinuteToHhmmss(startTimeSpinner.getText().toString().trim())) : PvrUiUtil
+                .isValueChanged(DateCalendarUtils.formatDate(startLong, "HH:mm"),
                         startTimeSpinner.getText().toString().trim()) : false;
         boolean isSetEndTime = endTimeSpinner.getVisibility() == View.VISIBLE ? isPeriodic ? PvrUiUtil
-                .isChanged(sourceTask.getEndDayTime(),
-                        RecordingTimeUtils.toDayTime(endTimeSpinner.getText().toString().trim())) : PvrUiUtil
-                .isChanged(DateCalendarUtils.formatDate(endLong, "HH:mm"), endTimeSpinner.getText().toString().trim())
+                .isValueChanged(sourceTask.getEndDayTime(),
+                        RecordingTimeUtils.hourMinuteToHhmmss(endTimeSpinner.getText().toString().trim())) : PvrUiUtil
+                .isValueChanged(DateCalendarUtils.formatDate(endLong, "HH:mm"), endTimeSpinner.getText().toString().trim())
                 : false;
-        boolean isSetRepeatDate = isPeriodic ? PvrUiUtil.isChanged(originalRepeatDays, repeatingDateSpinner.getText().toString().trim())
+        boolean isSetRepeatDate = isPeriodic ? PvrUiUtil.isValueChanged(originalRepeatDays, repeatingDateSpinner.getText().toString().trim())
                 : false;
         // The channel counts only when STB recording is possible, because the CPVR media id is
         // sent only in that case.
         boolean isSetChannel = (supportedStorage.equals("CPVR") || stbStorage.isSelected()) ? PvrUiUtil
-                .isChanged(sourceTask.getCpvrMediaId(), selectedChannelId) : false;
+                .isValueChanged(sourceTask.getCpvrMediaId(), selectedChannelId) : false;
         // The old date is formatted with the same "D01" pattern as the spinner text, so a plain
         // string comparison detects a change.
-        String oldEffectiveDate = isPeriodic ? DateFormatter.getInstance().format("D01",
+        String oldEffectiveDate = isPeriodic ? DateFormatter.getInstance().formatDate("D01",
                 DateCalendarUtils.parseDate(sourceTask.getEffectiveDate(), "yyyyMMdd")) : DateFormatter
-                .getInstance().format("D01", (OTTFormat.convertSimpleLong(sourceTask.getStartTime())));
-        boolean isSetBeginDate = startDateSpinner.getVisibility() == View.VISIBLE ? PvrUiUtil.isChanged(
+                .getInstance().formatDate("D01", (OTTFormat.convertSimpleLong(sourceTask.getStartTime())));
+        boolean isSetBeginDate = startDateSpinner.getVisibility() == View.VISIBLE ? PvrUiUtil.isValueChanged(
                 oldEffectiveDate, startDateSpinner.getText().toString().trim()) : false;
-        String newEndDate = formatEndDate(PvrTaskUtil.getDateMillis(startDateTimes,
+        String newEndDate = formatEndDate(PvrTaskUtil.getLongOrZero(startDateTimes,
                 startDateSpinner.getText().toString().trim()), endDateSpinner.getText().toString().trim());
-        boolean isSetEndDate = isPeriodic ? endDateSpinner.getVisibility() == View.VISIBLE ? PvrUiUtil.isChanged(
+        boolean isSetEndDate = isPeriodic ? endDateSpinner.getVisibility() == View.VISIBLE ? PvrUiUtil.isValueChanged(
                 sourceTask.getExpireDate(), newEndDate) : false : false;
         String newStorageType = cloudStorage.isSelected() ? "NPVR" : "CPVR";
         // Storage type can only change when both storage modes are supported.
-        boolean isSetPvrType = supportedStorage.equals("CPVR&NPVR") ? PvrUiUtil.isChanged(
+        boolean isSetPvrType = supportedStorage.equals("CPVR&NPVR") ? PvrUiUtil.isValueChanged(
                 sourceTask.getStorageType(), newStorageType) : false;
         final boolean isChange = isSetName || isSetStartTime || isSetEndTime || isSetBeginDate || isSetEndDate
                 || isSetRepeatDate || isSetChannel || isSetPvrType;
@@ -306,8 +306,8 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     private void checkRecordNameAuto() {
         String autoName;
         if ("Period".equals(sourceTask.getPolicyType())) {
-            String beginTime = RecordingTimeUtils.formatDayTime(sourceTask.getBeginDayTime());
-            String endTime = RecordingTimeUtils.formatDayTime(sourceTask.getEndDayTime());
+            String beginTime = RecordingTimeUtils.hhmmssToHourMinute(sourceTask.getBeginDayTime());
+            String endTime = RecordingTimeUtils.hhmmssToHourMinute(sourceTask.getEndDayTime());
             autoName = namePrefix + "_" + beginTime + "~" + endTime;
         } else {
             long startTime = OTTFormat.convertSimpleLong(sourceTask.getStartTime());
@@ -328,7 +328,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         PopupWindow.OnDismissListener timeDismissListener = new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                String startDate = DateCalendarUtils.formatDate(PvrTaskUtil.getDateMillis(startDateTimes,
+                String startDate = DateCalendarUtils.formatDate(PvrTaskUtil.getLongOrZero(startDateTimes,
                        startDateSpinner.getText().toString().trim()), "dd.MM");
                 updateAutoRecordName(startDate, startTimeSpinner.getText().toString().trim(),
                         endTimeSpinner.getText().toString().trim());
@@ -346,8 +346,8 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     }
 
     private void updateAutoRecordName(String date, String startTime, String endTime) {
-        String start = RecordingTimeUtils.formatSpinnerTime(startTime);
-        String end = RecordingTimeUtils.formatSpinnerTime(endTime);
+        String start = RecordingTimeUtils.formatHourMinute(startTime);
+        String end = RecordingTimeUtils.formatHourMinute(endTime);
         if (nameAutoGenerated) {
             String newName;
             if (isPeriodic) {
@@ -406,13 +406,13 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
                 return;
             }
             long startTime = OTTFormat.convertSimpleLong(sourceTask.getStartTime());
-            startTimePopup.setTime(startTime);
+            startTimePopup.setCurrentTimeMillis(startTime);
             long endTime = OTTFormat.convertSimpleLong(sourceTask.getEndTime());
-            endTimePopup.setTime(endTime);
+            endTimePopup.setCurrentTimeMillis(endTime);
             String endTimeString = DateCalendarUtils.formatDate(endTime, "HHmmss");
             String startTimeString = DateCalendarUtils.formatDate(startTime, "HHmmss");
             adjustEndTime(startTimeString, endTimeString);
-            String startDate = DateFormatter.getInstance().format("D01", startTime);
+            String startDate = DateFormatter.getInstance().formatDate("D01", startTime);
             startDateSpinner.setText(startDate);
             isScheduled = "WAIT_RECORD".equals(sourceTask.getStatus());
             // While recording, the start cannot be moved: the start date is hidden and the start
@@ -444,19 +444,19 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         repeatingDateSpinner.setVisibility(View.VISIBLE);
         endDateSpinner.setVisibility(View.VISIBLE);
 
-        repeatingDateSpinner.setText(RecordingTimeUtils.formatRepeatDays(sourceTask.getDays()));
+        repeatingDateSpinner.setText(RecordingTimeUtils.formatWeekdays(sourceTask.getDays()));
         // The original repeat text is captured after formatting so later comparisons use the same
         // format.
         originalRepeatDays = repeatingDateSpinner.getText().toString().trim();
-        long effectiveMillis = PlaybackUtils.parseDate(sourceTask.getEffectiveDate());
-        String startDate = DateFormatter.getInstance().format("D01", effectiveMillis);
+        long effectiveMillis = PlaybackUtils.parseDateMillis(sourceTask.getEffectiveDate());
+        String startDate = DateFormatter.getInstance().formatDate("D01", effectiveMillis);
         startDateSpinner.setText(startDate);
 
-        String end = RecordingTimeUtils.formatEndDateText(sourceTask.getEffectiveDate(), sourceTask.getExpireDate());
+        String end = RecordingTimeUtils.getValidityText(sourceTask.getEffectiveDate(), sourceTask.getExpireDate());
         endDateSpinner.setText(end);
 
-        startTimePopup.setDayTime(sourceTask.getBeginDayTime());
-        endTimePopup.setDayTime(sourceTask.getEndDayTime());
+        startTimePopup.setCurrentTime(sourceTask.getBeginDayTime());
+        endTimePopup.setCurrentTime(sourceTask.getEndDayTime());
         adjustEndTime(sourceTask.getBeginDayTime(), sourceTask.getEndDayTime());
         isScheduled = true;
         // A periodic task already inside its effective range keeps its start date fixed.
@@ -516,14 +516,14 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         // whichever mode is not current; the current mode is taken as allowed. Only the toggle for
         // the other mode depends on the channel.
         if (supportedStorage.equals("CPVR&NPVR")
-                && ("NPVR".equals(defaultPvrType) || PlaybackUtils.isNpvrSupported(channelDetail))
-                && ("CPVR".equals(defaultPvrType) || PlaybackUtils.isCpvrSupported(channelDetail))) {
+                && ("NPVR".equals(defaultPvrType) || PlaybackUtils.isNpvrRecordSupported(channelDetail))
+                && ("CPVR".equals(defaultPvrType) || PlaybackUtils.isCpvrRecordSupported(channelDetail))) {
             storageType.setVisibility(View.VISIBLE);
             storageText.setVisibility(View.VISIBLE);
             if ("CPVR".equals(defaultPvrType)) {
-                cloudStorage.setEnabled(PlaybackUtils.isNpvrSupported(channelDetail));
+                cloudStorage.setEnabled(PlaybackUtils.isNpvrRecordSupported(channelDetail));
             } else if ("NPVR".equals(defaultPvrType)) {
-                stbStorage.setEnabled(PlaybackUtils.isCpvrSupported(channelDetail));
+                stbStorage.setEnabled(PlaybackUtils.isCpvrRecordSupported(channelDetail));
             }
         }
     }
@@ -538,7 +538,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
                     ? null : (String) sourceTask.getDefinition().get(0));
             if (!TextUtils.isEmpty(quality) && !qualityDefinitions.containsKey(quality)) {
                 qualityDefinitions.put(quality, sourceTask.getCpvrMediaId());
-                mediaIds.add(sourceTask.getCpvrMediaId());
+                channelIds.add(sourceTask.getCpvrMediaId());
                 qualityOptions.add(quality);
             }
         }
@@ -550,12 +550,12 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
             applyBackgroundStyle(recordNameEditText);
             return;
         }
-        long startDay = PvrTaskUtil.getDateMillis(startDateTimes, startDateSpinner.getText()
+        long startDay = PvrTaskUtil.getLongOrZero(startDateTimes, startDateSpinner.getText()
                 .toString().trim());
         // Despite its name, this holds the selected start day's millis, not the current time. The
         // next-day end below is built from it.
         long nowMillis = startDay;
-        long startTime = RecordingTimeUtils.combineDateTime(nowMillis, startTimeSpinner.getText().toString().trim());
+        long startTime = RecordingTimeUtils.toMillis(nowMillis, startTimeSpinner.getText().toString().trim());
         long currentTime = NTPTime.queryNtpTime();
         // advance is how far the chosen start lies in the past. For a waiting single task,
         // anything over 300000 ms (5 minutes) is rejected. Example: start 10:00, now 10:06 gives
@@ -582,7 +582,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         if (isPeriodic) {
             submitPeriodicUpdate(endHourString);
         } else {
-            long endDay = PvrTaskUtil.getDateMillis(startDateTimes,
+            long endDay = PvrTaskUtil.getLongOrZero(startDateTimes,
                     startDateSpinner.getText().toString().trim());
             if (isExtend) {
                 // A next-day end moves the end day one day (86400000 ms) past the selected start
@@ -591,15 +591,15 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
             }
             // Either the start or the end, combined with its day, is rejected as a time that does
             // not exist.
-            if (RecordingTimeUtils.isInvalidTime(nowMillis, startTimeSpinner.getText().toString().trim(), 111)
-                    || (RecordingTimeUtils.isInvalidTime(endDay, endHourString, 111))) {
+            if (RecordingTimeUtils.isDstConflict(nowMillis, startTimeSpinner.getText().toString().trim(), 111)
+                    || (RecordingTimeUtils.isDstConflict(endDay, endHourString, 111))) {
                 ToastManager.showToast(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.not_exist_time));
                 return;
             }
-            long beginTime = RecordingTimeUtils.resolveStartTime(startTime, startDay,
+            long beginTime = RecordingTimeUtils.correctRepeatedHour(startTime, startDay,
                     startTimeSpinner.getText().toString().trim());
-            long endTime = RecordingTimeUtils.resolveEndTime(RecordingTimeUtils.combineDateTime(endDay, endHourString),
+            long endTime = RecordingTimeUtils.adjustForDstOverlap(RecordingTimeUtils.toMillis(endDay, endHourString),
                     endDay, endHourString);
             DebugLog.info(logTag, "starttime==" + beginTime + ",endtime==" + endTime);
             submitSingleUpdate(beginTime, endTime);
@@ -644,12 +644,12 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         this.modifiedTask.setId(sourceTask.getId());
         this.modifiedTask.setName(recordNameEditText.getText().toString().trim());
         if (startTimeSpinner.getVisibility() == View.VISIBLE) {
-            this.modifiedTask.setBeginDayTime(RecordingTimeUtils.toDayTime(startTimeSpinner.getText().toString().trim()));
+            this.modifiedTask.setBeginDayTime(RecordingTimeUtils.hourMinuteToHhmmss(startTimeSpinner.getText().toString().trim()));
         }
         if (endTimeSpinner.getVisibility() == View.VISIBLE) {
-            this.modifiedTask.setEndDayTime(RecordingTimeUtils.toDayTime(endHourString));
+            this.modifiedTask.setEndDayTime(RecordingTimeUtils.hourMinuteToHhmmss(endHourString));
         }
-        long beginDate = PvrTaskUtil.getDateMillis(startDateTimes,
+        long beginDate = PvrTaskUtil.getLongOrZero(startDateTimes,
                 startDateSpinner.getText().toString().trim());
         String beginSpinnerDate = DateCalendarUtils.formatDate(beginDate, "yyyyMMdd");
         // Only visible fields are put in the request. expireDateSet records that an end date was
@@ -665,8 +665,8 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         // Repeat days are sent only when the shown text differs from the text captured when the
         // task was loaded.
         if (repeatingDateSpinner.getVisibility() == View.VISIBLE
-                && PvrUiUtil.isChanged(originalRepeatDays, repeatingDateSpinner.getText().toString().trim())) {
-            List<String> days = RecordingTimeUtils.toDayList(repeatDatePopup.getSelectedDays());
+                && PvrUiUtil.isValueChanged(originalRepeatDays, repeatingDateSpinner.getText().toString().trim())) {
+            List<String> days = RecordingTimeUtils.toWeekdayList(repeatDatePopup.getSelectedDays());
             this.modifiedTask.setDays(days);
         }
         if ("CPVR".equals(supportedStorage) || stbStorage.isSelected()) {
@@ -684,7 +684,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     }
 
     @Override
-    public void onSpinnerItemSelected(int position, SpinnerTextView anchor) {
+    public void onItemSelected(int position, SpinnerTextView anchor) {
         DebugLog.debug(logTag, "onItemClick: " + position);
         switch (anchor.getId()) {
         case R.id.start_date_spinner:
@@ -710,11 +710,11 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         // rebuilt from the new start.
         effectiveDate = startDateOptions.get(position);
         if (isPeriodic) {
-            long value=PvrTaskUtil.getDateMillis(startDateTimes,
+            long value=PvrTaskUtil.getLongOrZero(startDateTimes,
                     startDateSpinner.getText().toString().trim());
             refreshEndDate(value);
         }
-        String data = DateCalendarUtils.formatDate(PvrTaskUtil.getDateMillis(startDateTimes,
+        String data = DateCalendarUtils.formatDate(PvrTaskUtil.getLongOrZero(startDateTimes,
                startDateSpinner.getText().toString().trim()), "dd.MM");
         updateAutoRecordName(data, startTimeSpinner.getText().toString().trim(),
                 endTimeSpinner.getText().toString().trim());
@@ -724,13 +724,13 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.STB_storage:
-            PvrUiUtil.selectStorage(false, cloudStorage, stbStorage);
+            PvrUiUtil.selectRecordType(false, cloudStorage, stbStorage);
             qualitySpinner.setVisibility(!CollectionUtil.isEmpty(qualityOptions) && qualityOptions.size() > 1 ? View.VISIBLE : View.GONE);
             qualityText.setVisibility(!CollectionUtil.isEmpty(qualityOptions) && qualityOptions.size() > 1 ? View.VISIBLE : View.GONE);
             onTimeChanged();
             break;
         case R.id.cloud_storage:
-            PvrUiUtil.selectStorage(true, cloudStorage, stbStorage);
+            PvrUiUtil.selectRecordType(true, cloudStorage, stbStorage);
             qualityText.setVisibility(View.GONE);
             qualitySpinner.setVisibility(View.GONE);
             onTimeChanged();
@@ -779,14 +779,14 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
                         || (!TextUtils.isEmpty(modifiedTask.getEndDayTime()) && !sourceTask.getEndDayTime().equals(
                                 modifiedTask.getEndDayTime()))
                         || (!TextUtils.isEmpty(modifiedTask.getEffectiveDate()) && !sourceTask.getEffectiveDate()
-                                .equals(modifiedTask.getEffectiveDate())) || expireDateSet || PvrUiUtil.isChanged(originalRepeatDays,
+                                .equals(modifiedTask.getEffectiveDate())) || expireDateSet || PvrUiUtil.isValueChanged(originalRepeatDays,
                                 repeatingDateSpinner.getText().toString().trim()))) {
             type = 2;
             DebugLog.info(logTag, "type==" + type);
         }
         RecordingState.getInstance().setIndex(type);
         if (type == 1) {
-            mergeTaskChanges(modifiedTask, RecordingState.getInstance().getModifyTask());
+            mergeTaskChanges(modifiedTask, RecordingState.getInstance().getPvrTask());
         }
     }
 
@@ -808,7 +808,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
 
     @Override
     public void onException(String taskName, Exception e, BaseRequest request, String logTag) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
     }
 
     @Override
@@ -853,7 +853,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     }
 
     private void handleUpdateResponse(UpdatePVRResponse response) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         if (response == null) {
             DebugLog.debug(logTag, "response null");
             return;
@@ -923,7 +923,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     private void handleUpdateError(UpdatePVRResponse response, ErrorMessage e, final UpdatePVRRequest retryRequest,
             boolean isPeriod) {
         DebugLog.info(logTag, "");
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         // This return code gets a dialog offering the recordings list or a failure toast. Other
         // codes are handled below.
         if ("147020005".equals(response.getReturnCode())) {
@@ -941,7 +941,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
                     intent.putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", "recorded");
                     intent.putExtra("com.huawei.ott.module.mytv.MyTVConstant.form.add", true);
                     startActivity(intent);
-                    VodDetailUtil.reportPageDuration(logTag, RecordManagementActivity.class.getSimpleName(), openTime);
+                    VodDetailUtil.recordPageSwitch(logTag, RecordManagementActivity.class.getSimpleName(), openTime);
                     DebugLog.info(logTag, "[PAGE_SWITCH]", logTag, RecordManagementActivity.class.getName());
                 }
             });

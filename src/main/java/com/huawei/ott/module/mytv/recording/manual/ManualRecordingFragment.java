@@ -119,7 +119,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
     private String pvrMode;
 
     @Override
-    public void onSpinnerItemSelected(int position, SpinnerTextView spinnerTextView) {
+    public void onItemSelected(int position, SpinnerTextView spinnerTextView) {
         DebugLog.debug(PAGE_NAME, "onItemClick: " + position);
 
         // Any spinner choice counts as a change and re-enables Add.
@@ -370,7 +370,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
             }
         });
 
-        startTimePopup.setCurrentTime(NTPTime.queryNtpTime());
+        startTimePopup.setCurrentTimeMillis(NTPTime.queryNtpTime());
 
         long startTimeMillis = PvrTaskUtil.getLongOrZero(startDateTimes, startDateSpinner.getText().toString().trim());
         String oneHourLater = DateCalendarUtils.formatDate(NTPTime.queryNtpTime() + 60 * 60 * 1000, "HH:mm");
@@ -379,9 +379,9 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         // is now plus 3600000 ms, i.e. one hour.
         if (RecordingTimeUtils.isDstConflict(startTimeMillis, startTimeSpinner.getText().toString().trim(), 112)
             && RecordingTimeUtils.isDstConflict(startTimeMillis, oneHourLater, 112)) {
-            endTimePopup.setCurrentTime(RecordingTimeUtils.shiftForwardOneHour(startTimeMillis, oneHourLater));
+            endTimePopup.setCurrentTimeMillis(RecordingTimeUtils.shiftForwardOneHour(startTimeMillis, oneHourLater));
         } else {
-            endTimePopup.setCurrentTime(NTPTime.queryNtpTime() + 60 * 60 * 1000);
+            endTimePopup.setCurrentTimeMillis(NTPTime.queryNtpTime() + 60 * 60 * 1000);
         }
 
         // If one hour from now falls on another day of the month, the end time is marked with " +
@@ -499,7 +499,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         String taskBeginDate = DateCalendarUtils.formatDate(startDateTime, "yyyyMMdd");
         String taskEndDate = formatEndDate(startDateTime, endDateSpinner.getText().toString().trim());
 
-        List<String> selectedDays = RecordingTimeUtils.formatWeekdays(repeatDatePopup.getSelectedDays());
+        List<String> selectedDays = RecordingTimeUtils.toWeekdayList(repeatDatePopup.getSelectedDays());
 
         // 在任务开始日期和结束日期之间，是否有重复日期
         if (!hasMatchingWeekday(taskBeginDate, taskEndDate, selectedDays)) {
@@ -694,7 +694,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
     private void submitRecording() {
         // 如果校验记录名称失败，弹框提示
         if (!InterfaceParamCheckUtil.isCheckInputRecordName(recordNameEditText.getText().toString().trim())) {
-            showNameError(recordNameEditText);
+            applyBackgroundStyle(recordNameEditText);
             return;
         }
 
@@ -754,7 +754,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
             long correctedStartTime = RecordingTimeUtils.correctRepeatedHour(startTime, startDateTimeForSingle,
                 startTimeSpinner.getText().toString().trim());
             // The end uses the next-day date when the suffix was present.
-            long endTime = RecordingTimeUtils.correctRepeatedEndHour(
+            long endTime = RecordingTimeUtils.adjustForDstOverlap(
                 RecordingTimeUtils.toMillis(endDateTimeForSingle, endHourString), endDateTimeForSingle,
                 endHourString);
             addTimeBasedRecording(correctedStartTime, endTime);

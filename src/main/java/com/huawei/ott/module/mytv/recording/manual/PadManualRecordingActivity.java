@@ -42,7 +42,7 @@ public class PadManualRecordingActivity extends BaseActivity implements View.OnC
         // 将fragment放入R.id.pad_manual_recording容器
         fm.replace(R.id.pad_manual_recording, fragment);
         // 提交事务
-        fm.a();
+        fm.commit();
     }
     
     @Override

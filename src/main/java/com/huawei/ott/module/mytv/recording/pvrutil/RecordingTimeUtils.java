@@ -42,7 +42,7 @@ public class RecordingTimeUtils {
             choosed = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.unlimited);
         } else {
             long endDayMill = PlaybackUtils.parseDateMillis(endTime);
-            choosed = DateFormatter.getInstance().format("D01", endDayMill);
+            choosed = DateFormatter.getInstance().formatDate("D01", endDayMill);
         }
 
         return choosed;
@@ -80,7 +80,7 @@ public class RecordingTimeUtils {
     }
 
     public static String formatValidityPeriod(long dateTime) {
-        return DateFormatter.getInstance().format("D01", dateTime);
+        return DateFormatter.getInstance().formatDate("D01", dateTime);
     }
 
     public static String hourMinuteToHhmmss(String hourMinute) {

@@ -59,7 +59,7 @@ public class TimeSelectPopup extends PopupWindow implements SelectTimeView.OnTim
         spinner.setText(time);
         if (null != listener)
         {
-            listener.onTimeChanged(this.hour, this.minute);
+            listener.onTimeSelected(this.hour, this.minute);
         }
 
     }
@@ -244,13 +244,13 @@ public class TimeSelectPopup extends PopupWindow implements SelectTimeView.OnTim
         spinner.setText(time);
         if (null != listener)
         {
-            listener.onTimeChanged(this.hour, this.minute);
+            listener.onTimeSelected(this.hour, this.minute);
         }
     }
 
     public interface TimeChangeListener
     {
-        void onTimeChanged(String hour, String minute);
+        void onTimeSelected(String hour, String minute);
     }
 
 }
