@@ -1535,10 +1535,10 @@ public class MyHomeFragment2 extends MyHomeFragment
         // change, as on an onResume while that page is open.
         if (activeFragment instanceof FavoriteFragment)
         {
-            ((FavoriteFragment) activeFragment).exitEditMode();
+            ((FavoriteFragment) activeFragment).exitEdit();
         }
         if (activeFragment instanceof ChannelFavoriteFragment) {
-            ((ChannelFavoriteFragment) activeFragment).exitEditMode();
+            ((ChannelFavoriteFragment) activeFragment).exitEdit();
         }
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         boolean isGuest = SessionService.getInstance().getSession()

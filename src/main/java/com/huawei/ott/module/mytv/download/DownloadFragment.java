@@ -734,7 +734,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             break;
         case R.id.mytv_text_clear:
             checkAllItems(R.string.btn_select_all);
-            showSelectLayoutStyle(deleteText, clearText);
+            onLabelsBound(deleteText, clearText);
             break;
         case R.id.downloading_header:
             clickDownloadingHeaderView();
@@ -1395,7 +1395,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     }
 
     @Override
-    protected void showSelectLayoutStyle(TextViewExt deleteText, TextViewExt clearText) {
+    protected void onLabelsBound(TextViewExt deleteText, TextViewExt clearText) {
         int checkedItemCount = currentListView.getCheckedItemCount();
         DebugLog.debug(TAG, "showEditLayoutStyle ,itemCount: " + checkedItemCount);
         MyCommonTools.setTextEnabledColor(deleteText, checkedItemCount > 0);
@@ -1634,7 +1634,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         DebugLog.debug(TAG, "processOnClickFrontView ,isChecked = " + editButton.isChecked());
         if (isButtonChecked(editButton)) {
             selectDeleteItem(position);
-            showSelectLayoutStyle(deleteText, clearText);
+            onLabelsBound(deleteText, clearText);
         } else {
             if (2 == location) {
                 onClickDownloadedItem(position);

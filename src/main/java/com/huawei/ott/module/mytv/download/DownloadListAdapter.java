@@ -130,7 +130,7 @@ public class DownloadListAdapter extends BaseDownloadAdapter implements
 				}
 				viewHolder.secondLine.setText(StringResolver
 						.getInstance()
-						.resolveString(context.getResources(),
+						.getString(context.getResources(),
 								R.string.videos, String.valueOf(episodeCount)));
 				viewHolder.secondLine.setVisibility(View.VISIBLE);
 			} else {
@@ -274,11 +274,11 @@ public class DownloadListAdapter extends BaseDownloadAdapter implements
 	 * 不用实现
 	 */
 	@Override
-	public void bindCardView(View cardView, int position) {
+	public void configurePinnedHeader(View cardView, int position) {
 	}
 
 	@Override
-	protected boolean isPositionEnabled(int position) {
+	protected boolean isSectionHeader(int position) {
 		// Returns false for the first row only.
 		return position > 0;
 	}

@@ -211,7 +211,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
     }
     
     @Override
-    public void onDownloadUrlPlayType(String downloadURL, Integer playType)
+    public void onChannelChange(String downloadURL, Integer playType)
     {
     
     }
