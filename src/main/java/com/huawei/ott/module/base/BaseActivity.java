@@ -60,6 +60,15 @@ public class BaseActivity extends AppCompatActivity
 
     private boolean needShowDlnaFloatView = true;
 
+    /**
+     * The toast shown when a download has been added.
+     */
+    protected String getDownloadToastMessage()
+    {
+        return com.huawei.ott.gadget.extview.helpers.StringResolver.getInstance().getString(getResources(),
+            nl.tmobiletv.vinson.R.string.add_downloading_successful);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
