@@ -336,7 +336,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 	
 	@Override
-	public PlaybillLite getCurrentPlaybill2() {
+	public PlaybillLite getPlaybillLite() {
 		return currentProgram;
 	}
 
@@ -1145,7 +1145,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void onDownloadFinished(String downloadId, String message) {
+	public void onDownloadUrlReady(String downloadId, String message) {
 		if (TextUtils.isEmpty(downloadId)) {
 			ToastManager.showToast(ResourceHelper.StringResolver
 					.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
@@ -1171,7 +1171,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// Stopping a recording asks for confirmation first. The sensor is disabled while the
 		// dialog is open and re-enabled on either button.
 		if (!create) {
-			DialogFactory.createConfirmDialog(this, R.string.message_recording,
+			DialogFactory.showYesNoResDialog(this, R.string.message_recording,
 					new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1354,7 +1354,6 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		}
 	}
 
-	@Override
 	public void onSubscribeSuccess(String programId, boolean hideControls) {
 		if (currentProgram != null && playView.getPlayState() == 300) {
 			DebugLog.debug(TAG, "Download subscribe success and no program is playing, authenticate for playing.");
@@ -1439,7 +1438,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// preparePlay() is not called while viewStatus is "playing".
 		if (!"playing".equals(viewStatus)) {
 			if (playView != null) {
-				playView.preparePlay(playable);
+				playView.initContent(playable);
 			}
 		}
 	}
@@ -1550,7 +1549,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				currentProgram = onAirProgram;
 			} else {
 				currentProgram = program;
-				playView.showTips(R.string.program_no_begin);
+				playView.showNotice(R.string.program_no_begin);
 				PlayerPreference.getInstance().putBoolean("IS_FUTURE_PROGRAM", true);
 			}
 		} else {
@@ -1567,7 +1566,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 						.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
 								R.string.tips_unknown));
 			}
-			playView.showTips(R.string.channel_not_support_btv);
+			playView.showNotice(R.string.channel_not_support_btv);
 		}
 		if (currentProgram != null) {
 			MetadataCache.setReferrer(viewId, currentProgram.getId());
@@ -1584,7 +1583,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void onProgramStart2(String channelId, PlaybillLite program,
+	public void onProgramStart(String channelId, PlaybillLite program,
 			long serverTime) {
 		if (program == null) {
 			DebugLog.debug(TAG, "onProgramStart(), program is null.");
@@ -1687,7 +1686,6 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
                                          String channelIdg) {
 	}
 
-	@Override
 	public void onProductSelected(String productId, Integer index) {
 		if (SessionService.getInstance().getSession().isGuest()) {
 			playView.setControlsVisible(true);
@@ -1700,7 +1698,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void startPayment(List<String> productList, String accountString) {
+	public void onDownloadUrlListResult(List<String> productList, String accountString) {
 		// productList must not be empty. Only its first product is used.
 		DownloadCreator.getInstance().createCUTVDownload(this,
 				productList.get(0), currentProgram, selectedIndex,

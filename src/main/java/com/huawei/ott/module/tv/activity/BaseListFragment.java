@@ -379,7 +379,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
     /**
      * Returns the current cast session, or null if there is no cast context
      */
-    protected CastSession registerHomeRefreshReceiver() {
+    protected CastSession getCastSession() {
         CastContext mCastContext = GoogleCastHelper.getInstance().getCastContext();
         if(mCastContext == null){
             DebugLog.info(TAG, "castContext: " + mCastContext);
@@ -864,7 +864,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
     }
 
     protected void sendTVCast(ChannelPlaybill playbillDetail) {
-        CastSession castSession = registerHomeRefreshReceiver();
+        CastSession castSession = getCastSession();
         DebugLog.debug(TAG, "castSession = " + castSession);
         // A message is sent only over a connected cast session. The playbill list must be
         // non-empty, because get(0) is called without a check.

@@ -99,7 +99,7 @@ import com.huawei.ott.sdk.ubd.MsaUBD;
 import com.huawei.ott.service.mining.ChannelDetailMining;
 import com.huawei.ott.service.mining.IntentMining;
 import com.huawei.ott.service.mining.PlaybillLiteMining;
-import com.huawei.ott.sqm2.SqmReporter;
+import com.huawei.ott.sqm2.SqmMiddle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -605,7 +605,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         } else {
             refreshChannelInfo();
             if (null != playView) {
-                playView.showSoftErrorMessage((String) null);
+                playView.showErrorPrompt((String) null);
             }
         }
         updatePlayViewVisibility();
@@ -794,7 +794,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      * forward. The timers are rescheduled for every event of this channel.
      */
     @Override
-    public void onProgramStart2(String chID, PlaybillLite playbill, long switchTime) {
+    public void onProgramStart(String chID, PlaybillLite playbill, long switchTime) {
         if (playbill == null) {
             DebugLog.debug(TAG, "onProgramStart(), program is null.");
             return;
@@ -937,7 +937,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             channelPlaybill = null;
             currentPlaybillLites.clear();
             if (null != playView) {
-                playView.showSoftErrorMessage((String) null);
+                playView.showErrorPrompt((String) null);
             }
             refreshChannelInfo();
             updatePlayViewVisibility();
@@ -1033,7 +1033,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     public void onCheckPasswordSuccess(CheckPasswordResponse response, CheckPasswordRequest request, String requestId) {
         if (isRecordPassword) {
             LoadingDialog.releaseLoading();
-            doRecord(!recordImageView.isSelected());
+            handleRecord(!recordImageView.isSelected());
         } else {
             ProgramRequests.deleteLock(channelId, "CHANNEL", null, this, TAG);
         }
@@ -1339,8 +1339,8 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     }
 
     @Override
-    protected void onPasswordEntered(String password) {
-        super.onPasswordEntered(password);
+    protected void onUnlockChannel(String password) {
+        super.onUnlockChannel(password);
         ProgramRequests.deleteLock(channelId, "CHANNEL", password, this, TAG);
     }
 
@@ -1348,7 +1348,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      * Fast double clicks are ignored.
      */
     @Override
-    public void onDateItemClick(View v, int position, long id) {
+    public void onItemClick(View v, int position, long id) {
         if (DealSecondClickUtil.isFastDoubleClick()) {
             return;
         }
@@ -1440,7 +1440,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     }
 
     @Override
-    public void startDown() {
+    public void onStartDrag() {
         DebugLog.debug(TAG, "startDown()");
         playView.setFloatBoardVisible(View.VISIBLE);
         playView.setSensorEnable(false);
@@ -1450,7 +1450,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      * Dragging to the bottom turns playback into a float view and closes this screen.
      */
     @Override
-    public void onBottom() {
+    public void onExpanded() {
         DebugLog.debug(TAG, "onBottom()");
         playView.createFloatView(false);
         playView.setVisibility(View.GONE);
@@ -1467,7 +1467,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         this.recommendId = IntentMining.getStringExtra(getIntent(), "viewShowMessage");
         if (!TextUtils.isEmpty(viewStatus) && "playing".equals(viewStatus)) {
             rightsChecked = true;
-            playView.onFloatReturn();
+            playView.restoreFromFloatView();
         } else if (!"programUnlock".equals(viewStatus) && !"channelUnlock".equals(viewStatus)
                 && !"networkChange".equals(viewStatus)) {
             FloatView.getInstance().closeFloatView(true);
@@ -1556,7 +1556,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             channelDetail = null;
             channelPlaybill = null;
             if (null != playView) {
-                playView.showSoftErrorMessage((String) null);
+                playView.showErrorPrompt((String) null);
             }
             refreshChannelInfo();
             updatePlayViewVisibility();
@@ -1567,7 +1567,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> request,
             MsaAccessResponse<? extends BaseResponse> response) {
-        SqmReporter.getInstance(OTTApplication.getInstance()).report(request, response);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(request, response);
     }
 
     /**

@@ -50,7 +50,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class ChannelListActivity extends BaseChannelListActivity implements QueryPlaybillListStcPropsControl.Callback,
         PullToRefreshBase.OnRefreshListener, AdapterView.OnItemClickListener,
-        CategoryPopupWindow.OnCategorySelectedListener,
+        TvCategoryPopupWindow.OnCategorySelectedListener,
         PageNavigateListener {
     
     /**
@@ -67,13 +67,13 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
 
     /**
      * Takes the "CategoryId" extra only when it is non-empty; a missing or empty extra keeps the
-     * inherited currentCategoryId. It must run before initView, because the adapter is built with
+     * inherited channelListKey. It must run before initView, because the adapter is built with
      * that id.
      */
     private void cancelControlTasks() {
         String categoryId = IntentMining.getStringExtra(getIntent(), "CategoryId");
         if(!TextUtils.isEmpty(categoryId)) {
-            currentCategoryId = categoryId;
+            channelListKey = categoryId;
         }
     }
 
@@ -90,12 +90,12 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
         // The preload threshold is 40% of pageSize, truncated to an int. For example, a pageSize
         // of 20 gives 8 items and a pageSize of 0 gives 0.
         channelPullToRefreshListView.setPreLoadItemNum((int) (0.4 * pageSize));
-        channelPullToRefreshListView.getRefreshableView().setAdapter(adapter = new ChannelListAdapter(this, currentCategoryId));
-        initBaseView();
+        channelPullToRefreshListView.getRefreshableView().setAdapter(adapter = new ChannelListAdapter(this, channelListKey));
+        initView3();
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase refreshView) {
+    public void onRefresh2(PullToRefreshBase refreshView) {
         DebugLog.debug(TAG, "onPullDownToRefresh()");
         // Resetting the offset makes pull-down restart paging from the first channel.
         channelOffset = 0;
@@ -142,9 +142,9 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
     @Override
     public void onClickNavigationView(View v) {
         DebugLog.debug(TAG, "onClickNavigationView(), view: " + v.toString());
-        if(PageNavigateIds.LEFT_IMAGE_RES == v.getId()) {
+        if(PageNavigateIds.leftImageRes == v.getId()) {
             finish();
-        } else if(R.id.page_navigate_title_expand_txt == v.getId() || PageNavigateIds.CENTER_IMAGE_RES == v.getId()) {
+        } else if(R.id.page_navigate_title_expand_txt == v.getId() || PageNavigateIds.centerImageRes == v.getId()) {
             // Both the title text and the center image open the category popup, anchored under the
             // navigation bar.
             categoryPopup.showAsDropDown(pageNavigate);
@@ -187,7 +187,7 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
         if (!DealSecondClickUtil.isFastDoubleClick() && adapter.getItem(position).getChannelDetail() != null) {
             Intent intent = new Intent(this, ChannelDetailActivity.class);
             intent.putExtra("ChannelId", adapter.getItem(position).getChannelDetail().getId());
-            intent.putExtra("subjectId", subjectId);
+            intent.putExtra("subjectId", channelId);
             intent.putExtra("isPlayVR", ChannelDetailMining.is360VR(adapter.getItem(position).getChannelDetail()));
             startActivity(intent);
             String toPage = ChannelDetailActivity.class.getSimpleName();
@@ -273,7 +273,7 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
     @Override
     public void onCategorySelected(String categoryId, String categoryName) {
         DebugLog.debug(TAG, "onSelected(), categoryId: " + categoryId + ", categoryName: " + categoryName);
-        currentCategoryId = categoryId;
+        channelListKey = categoryId;
         // Switching category restarts paging and clears the old rows before the refresh, so
         // channels from the previous category are not shown while loading.
         channelOffset = 0;

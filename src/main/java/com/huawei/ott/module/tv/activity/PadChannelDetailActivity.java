@@ -183,7 +183,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     {
         super.parseIntentExtras();
 
-        initFloatView();
+        configurePlayView(playView);
 
         // When the screen was opened from a page with a bottom tab, both float windows are offset
         // by the tab height. Otherwise the offset is 0.
@@ -213,7 +213,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
 
         FloatView.getInstance().setStartAction("com.huawei.ott.module.tv.activity.PadChannelDetailActivity");
         if (!TextUtils.isEmpty(viewStatus) && "playing".equals(viewStatus)) {
-            playView.onFloatReturn();
+            playView.restoreFromFloatView();
         }
         else if("programUnlock".equals(viewStatus)
                 || "channelUnlock".equals(viewStatus)
@@ -234,7 +234,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     }
 
     @Override
-    protected void reloadPlaybillList()
+    protected void clearPlayState()
     {
         super.selectPlayingProgram(channelPlaybill.getPlaybillLiteList());
     }
@@ -411,7 +411,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     {
         LoadingDialog.releaseLoading();
 
-        showRecordDialogOrRecord(true);
+        handleRecord(true);
     }
 
     @Override

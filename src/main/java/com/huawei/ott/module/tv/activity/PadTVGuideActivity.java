@@ -1395,7 +1395,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                         PlaybillLite playbillLite = ite.next();
                         long programStartTime = OTTFormat.convertSimpleLong(playbillLite.getStartTime());
                         if ((programStartTime < now)
-                                || (programStartTime >= fragment.registerHomeRefreshReceiver())) {
+                                || (programStartTime >= fragment.getEndTime())) {
                             fakePlaybillStartTime = fragment.getStartTime();
                             fakePlaybillEndTime = OTTFormat.convertSimpleLong(playbillLite.getEndTime());
                             ite.remove();

@@ -242,7 +242,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     /**
      * Returns the selected day's program page.
      */
-    public ProgramListFragment unregisterReceiver3()
+    public ProgramListFragment getProgramGrid()
     {
         return programAdapter.getItem(selectedDay);
     }
@@ -1562,7 +1562,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     // Programs starting before weekStart, or at or after the value from
                     // registerHomeRefreshReceiver(), are removed from the response list itself.
                     // Removal stops at the first kept program, and later programs are not checked.
-                    if (startTime2 < weekStart || startTime2 >= fragment.registerHomeRefreshReceiver())
+                    if (startTime2 < weekStart || startTime2 >= fragment.getEndTime())
                     {
                         // Each drop moves the filler end to that program's end. After several
                         // drops, the filler runs from the page start to the end of the last

@@ -219,7 +219,7 @@ public class ProgramListFragment extends BaseFragment {
 
     }
 
-    public long registerHomeRefreshReceiver() {
+    public long getEndTime() {
         return endTime;
     }
 
@@ -433,8 +433,8 @@ public class ProgramListFragment extends BaseFragment {
         this.listAdapter = listAdapter;
     }
 
-    public HorizontalScrollView unregisterHomeRefreshReceiver() {
-        return timeLineScrollView;
+    public ObservableHorizontalScrollView unregisterHomeRefreshReceiver() {
+        return (ObservableHorizontalScrollView) timeLineScrollView;
     }
 
     /**

@@ -129,7 +129,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
      * 0 selects it. Otherwise message 1 only refreshes.
      */
     @Override
-    public void onProgramStart2(String channelID, PlaybillLite playBill, long endTime)
+    public void onProgramStart(String channelID, PlaybillLite playBill, long endTime)
     {
         DebugLog.debug(TAG, "onProgramStart()");
         if (playBill == null)
@@ -292,7 +292,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
         this.autoQuery = autoQuery;
     }
 
-    public List<PlaybillLite> registerHomeRefreshReceiver()
+    public List<PlaybillLite> getPrograms()
     {
         // The configured list comes first, then the adapter's programs, then null.
         return playbillList != null ? playbillList : adapter != null ? adapter.getPrograms() : null;
@@ -481,7 +481,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
     /**
      * Does nothing until onActivityCreated has created the adapter.
      */
-    public void unregisterHomeRefreshReceiver()
+    public void refreshPrograms()
     {
         if (adapter != null)
         {

@@ -157,12 +157,12 @@ public class TimeBarFragment extends BaseFragment
         if (null != activity)
         {
             start = activity.getProgramFragment(position).getStartTime();
-            end = activity.getProgramFragment(position).registerHomeRefreshReceiver();
+            end = activity.getProgramFragment(position).getEndTime();
         }
         else if (null != guideDataHolder)
         {
             start = guideDataHolder.getProgramFragment(position).getStartTime();
-            end = guideDataHolder.getProgramFragment(position).registerHomeRefreshReceiver();
+            end = guideDataHolder.getProgramFragment(position).getEndTime();
         }
         
         int angleLineHeight = 0;

@@ -254,7 +254,7 @@ public class TvGuideTimeLine {
     private int calculateLineX(int curPos) {
         int maxPos = 0;
         if (dataSource != null) {
-            maxPos = dataSource.getProgramGrid().getTotalWidth() - contentWidth;
+            maxPos = dataSource.getProgramGrid().getItemWidth() - contentWidth;
         }
 
         // Clamps curPos to 0..maxPos. Without a dataSource maxPos is 0, so every position becomes

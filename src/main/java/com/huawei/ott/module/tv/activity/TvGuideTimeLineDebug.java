@@ -252,7 +252,7 @@ public class TvGuideTimeLineDebug {
     private int calculateLineX(int curPos) {
         int maxPos = 0;
         if (dataSource != null) {
-            maxPos = dataSource.unregisterReceiver3().getTotalWidth() - contentWidth;
+            maxPos = dataSource.getProgramGrid().getItemWidth() - contentWidth;
         }
 
         // Limits curPos to 0..maxPos. With no dataSource, maxPos is 0 and the result is always 0.

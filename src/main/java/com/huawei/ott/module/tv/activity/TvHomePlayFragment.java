@@ -604,7 +604,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
     {
         // While a cast session stays connected the preview is left alone, because playback
         // continues on the receiver.
-        if (registerHomeRefreshReceiver() == null || !registerHomeRefreshReceiver().isConnected())
+        if (getCastSession() == null || !getCastSession().isConnected())
         {
             stopPlay2(playView);
             setViewHolderVisibility(View.VISIBLE, View.VISIBLE);

@@ -1002,7 +1002,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> request,
         MsaAccessResponse<? extends BaseResponse> response)
     {
-        SqmMiddle.getInstance(OTTApplication.getInstance()).report(request, response);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(request, response);
     }
 
     @Override

@@ -139,12 +139,12 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
             if ("appmessage".equals(command)) {
                 if (messageEnable) {
                     MessageInfo messageInfo = JsonParse.toObject(MessageInfo.class, reminderData);
-                    messageInfo.setReceiveTime(String.valueOf(NTPTime.queryNtpTime()));
+                    messageInfo.setCurrentTime(String.valueOf(NTPTime.queryNtpTime()));
                     messageInfo.setRead(false);
-                    MessageStorage.save(messageInfo);
-                    String typeIdStr = messageInfo.getTypeId();
-                    String messageType = messageInfo.getMessageType();
-                    message = messageInfo.getMessage();
+                    MessageStorage.addMessage(messageInfo);
+                    String typeIdStr = messageInfo.getContentId();
+                    String messageType = messageInfo.getContentType();
+                    message = messageInfo.getMessageTitle();
                     reminderJson = JsonParse.toJsonString(messageInfo);
                     // CHANNEL and VOD messages notify at once; PROGRAM messages notify only after
                     // the playbill query succeeds; any other type is stored without a
@@ -164,7 +164,7 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
             } else if ("105".equals(command)) {
                 if (messageEnable) {
                     MessageInfo messageInfo = JsonParse.toObject(MessageInfo.class, reminderData);
-                    message = messageInfo.getMessage();
+                    message = messageInfo.getMessageTitle();
                     reminderJson = JsonParse.toJsonString(messageInfo);
                     GetVODDetailControl getVodDetailControl = new GetVODDetailControl(this);
                     QueryDynamicRecmContent getRecommendationControl = new QueryDynamicRecmContent();
@@ -245,20 +245,20 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
             // before saving.
             String mString = StringResolver.getInstance().getString(OTTSDK.
                     getApplicationContext().getResources(), R.string.episode_update_tip, vodDetail
-                    .getName(), messageInfo.getEpisode());
+                    .getName(), messageInfo.getSubVodSeq());
 
-            messageInfo.setMessage(mString);
+            messageInfo.setMessageTitle(mString);
             messageInfo
-                    .setReceiveTime(String.valueOf(NTPTime.queryNtpTime()));
+                    .setCurrentTime(String.valueOf(NTPTime.queryNtpTime()));
             messageInfo.setRead(false);
-            MessageStorage.save(messageInfo);
+            MessageStorage.addMessage(messageInfo);
             DebugLog.info(TAG, "[dealWithReminder] send episode Messages BroadcastReceiver!!!");
             LocalBroadcastManager.getInstance(
                     OTTApplication.getInstance().getApplicationContext()).sendBroadcast(
                     new Intent("messages_update"));
             String text = vodDetail.getName() + "\n";
             String episodeText = StringResolver.getInstance().getString(OTTSDK.
-                    getApplicationContext().getResources(), R.string.episode, messageInfo.getEpisode());
+                    getApplicationContext().getResources(), R.string.episode, messageInfo.getSubVodSeq());
             // The notification carries the pushed reminderJson as content, while its text is the
             // rebuilt message.
             showNotification(reminderJson, mString);
