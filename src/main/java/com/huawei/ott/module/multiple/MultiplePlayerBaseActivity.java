@@ -140,12 +140,12 @@ public class MultiplePlayerBaseActivity extends MultipleBaseActivity
                         // still locked. A playbill unlock verifies the password only while the
                         // playbill is locked. Any other action or lock state is ignored.
                         if ("com.huawei.ott.multiple.unlock.playchannel"
-                                .equals(action) && playView.isChannelLocked()) {
+                                .equals(action) && playView.isLockedNeedPlayChannel()) {
                             channelPlayer.playChannelInView(playView, this,
                                     channelPlaybill, true, password, null, null,
                                     null, true);
                         } else if ("com.huawei.ott.multiple.unlock.checkpassword"
-                                .equals(action) && playView.isPlaybillLocked()) {
+                                .equals(action) && playView.isLockedNeedCheckPassword()) {
                             PlayRightManager.getInstance()
                                     .verifyPlaybillPassword(playView,
                                             password, getPlaybillId(playbillId, playView),
@@ -173,7 +173,7 @@ public class MultiplePlayerBaseActivity extends MultipleBaseActivity
                 // playback starts, with the flag set to !castReturned.
                 if (!PlaybackUtils.isBtvSupported(channelPlaybill
                         .getChannelDetail())) {
-                    playView.showErrorMessage(R.string.channel_not_support_btv);
+                    playView.showNotice(R.string.channel_not_support_btv);
                 } else {
                     // play channel
                     channelPlayer.playChannelInView(playView, callback,

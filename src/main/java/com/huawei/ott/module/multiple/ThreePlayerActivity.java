@@ -21,9 +21,9 @@ public class ThreePlayerActivity extends MultiplePlayerBaseActivity implements M
      * drawables for pads and phones.
      */
     @Override
-    protected void initPlayerData() {
+    protected void initData2() {
         DebugLog.debug(TAG, "initData");
-        super.initPlayerData();
+        super.initData2();
         multiplePlayView.setCallback(this);
         multiplePlayView.setPlayViewCount(3);
         if (DeviceInfo.isPad()) {

@@ -21,9 +21,9 @@ public class TwoPlayerActivity extends MultiplePlayerBaseActivity implements Mul
      * index 1 has no icon.
      */
     @Override
-    protected void initPlayerData() {
+    protected void initData2() {
         DebugLog.debug(TAG, "initData");
-        super.initPlayerData();
+        super.initData2();
         multiplePlayView.setCallback(this);
         multiplePlayView.setPlayViewCount(2);
         if (DeviceInfo.isPad()) {

@@ -904,7 +904,6 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 				requestInfo, responseInfo);
 	}
 
-	@Override
 	public void onStatusUpdate(String status, Integer status2) {
 
 	}
@@ -1069,7 +1068,7 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 	}
 
 	@Override
-	public PlaybillLite bindPlayBill() {
+	public PlaybillLite getPlaybillLite() {
 		return playbillLite;
 	}
 	
@@ -1096,7 +1095,7 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 		}
 
 	@Override
-	public void onDownloadCutvResult(String url, String name) {
+	public void onDownloadUrlReady(String url, String name) {
 		DebugLog.info(TAG, "onDownloadCUTVResult===" + url);
 		// An empty URL is treated as a failed download.
 		if (!TextUtils.isEmpty(url)) {
@@ -1184,7 +1183,7 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 	}
 
 	@Override
-	public void onDownloadRequested(List<String> urlList, String format) {
+	public void onDownloadUrlListResult(List<String> urlList, String format) {
 		selectedFormat = format;
 		Dialog dialog = bitrateDialog;
 		if ((null == dialog) || (!dialog.isShowing())) {

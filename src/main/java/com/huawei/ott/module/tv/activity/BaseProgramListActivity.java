@@ -88,7 +88,7 @@ public abstract class BaseProgramListActivity extends BaseActivity implements Pa
      */
     public String getCategoryTitle() {
         // presenter is created in initParams; before that this throws NullPointerException.
-        return presenter.getSubjectId3();
+        return presenter.getSubjectId();
     }
 
     /**

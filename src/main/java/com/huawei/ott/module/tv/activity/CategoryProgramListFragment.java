@@ -98,7 +98,7 @@ public class CategoryProgramListFragment extends BaseListFragment
         // Does nothing until setupGridView has created the presenter and the grid view is bound.
         if (null != presenter && null != pullToRefreshStickGridView) {
             showLoadingView();
-            presenter.setRefreshView(pullToRefreshStickGridView);
+            presenter.onPullDownToRefresh(pullToRefreshStickGridView);
 
         }
     }

@@ -44,6 +44,8 @@ import nl.tmobiletv.vinson.R;
 public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
     
     private static final String TAG = DialogProgramDetailActivity.class.getSimpleName();
+    /** Opened from the TV guide (intent extra "isFromTVGuide"). */
+    private boolean fromTvGuide;
     private ScrollView scrollView;
     private LinearLayoutExt bottomLayout;
     private RelativeLayoutExt programTextLayout;
@@ -283,7 +285,7 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
         finish();
     }
     @Override
-    protected void showPasswordDialog(PasswordDialog.Type type) {
+    protected void showPasswordDialog3(PasswordDialog.Type type) {
         blankImage.setVisibility(View.GONE);
 
         String forgetPasswordUrl = null;
@@ -315,7 +317,7 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
 
 
     @Override
-    public void onDownloadCutvResult(String status, String errorMsg) {
+    public void onDownloadUrlReady(String status, String errorMsg) {
         // A result is set only for a non-empty status, and before the super call runs.
         if (!TextUtils.isEmpty(status)) {
             Intent intent = new Intent();
@@ -323,7 +325,7 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
             intent.putExtra("isDownLoadFromSubscribe", isSubscribed);
             setResult(101, intent);
         }
-        super.onDownloadCutvResult(status, errorMsg);
+        super.onDownloadUrlReady(status, errorMsg);
     }
 
 

@@ -1494,9 +1494,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     
     //下载回调时刷新按钮状态
     @Override
-    public void onDownloadCutvResult(String playbillid, String url)
+    public void onDownloadUrlReady(String playbillid, String url)
     {
-        super.onDownloadCutvResult(playbillid, url);
+        super.onDownloadUrlReady(playbillid, url);
         // An empty playbill id leaves the first button unchanged. Otherwise it is marked
         // downloaded and deselected.
         if (!TextUtils.isEmpty(playbillid))

@@ -211,7 +211,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     private void initData() {
         DebugLog.debug(TAG62, "initData");
 
-        generateDateList();
+        isTopActivity();
 
         TimeLineController.getInstance().prepareCalculate(this);
     }
@@ -627,7 +627,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     }
 
     @Override
-    protected void generateDateList() {
+    protected void isTopActivity() {
         GregorianCalendar startCalendar = new GregorianCalendar();
         startCalendar.setTimeInMillis(PlaybackUtils
                 .getDayStartMillis(NTPTime.queryNtpTime()));
@@ -679,7 +679,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     }
 
     @Override
-    protected void loadSessionConfig() {
+    protected void registerFinishReceiver() {
         SessionCustomizeConfig session = SessionService.getInstance()
                 .getSession();
         Configuration config = null;
@@ -700,8 +700,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      * Ends both pull directions as well as the base refresh state.
      */
     @Override
-    protected void stopRefreshing() {
-        super.stopRefreshing();
+    protected void onChannelListEmpty() {
+        super.onChannelListEmpty();
         pullToRefreshScrollView.onPullDownRefreshComplete();
         pullToRefreshScrollView.onPullUpRefreshComplete();
     }
@@ -1505,7 +1505,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         if (offset == 0) {
             ProgramListFragment fragment = programAdapter
                     .getItem(dateIndex);
-            PlaybillQueryFragment timeBarFragment = timeBarAdapter.getItem(dateIndex);
+            TimeBarFragment timeBarFragment = timeBarAdapter.getItem(dateIndex);
 
             if ((fragment != null) && (timeBarFragment != null)) {
                 TimeLineController

@@ -700,7 +700,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
             service.shutdown();
         }
         // The next load offset is the channel count after any rows were added.
-        queryOffset = channelListAdapter.getCount();
+        currentIndex = channelListAdapter.getCount();
         refreshScrollView.refreshComplete();
         refreshScrollView.onPullUpRefreshComplete();
 
@@ -716,7 +716,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
             refreshScrollView.setPullLoadEnabled(true);
         }
 
-        if ("DefaultClientFavoriteChannel".equals(subjectId2))
+        if ("DefaultClientFavoriteChannel".equals(subjectId))
         {
             refreshScrollView.updateNoData(channelListAdapter.isEmpty(), false, R.string.no_favorite_to_livetv);
         }
@@ -724,7 +724,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         {
             refreshScrollView.updateNoData(channelListAdapter.isEmpty(), false, R.string.message_try_again);
         }
-        DebugLog.error(TAG67, "fillProgramData offset ==" + queryOffset);
+        DebugLog.error(TAG67, "fillProgramData offset ==" + currentIndex);
     }
 
     @Override
@@ -862,7 +862,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         }
 
         // Initialize import parameters
-        queryOffset = 0;
+        currentIndex = 0;
 
         // Initialize the page view
         bindViews(view);
@@ -938,7 +938,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
         // Initialize the program view list
         programAdapter = new PadTVGuideProgramListAdapter(getChildFragmentManager(), subjectChannelIds);
-        programAdapter.setFullWidth(TextUtils.equals(channelSetId, "DefaultClientFavoriteChannel"));
+        programAdapter.setFullWidth(TextUtils.equals(subjectId, "DefaultClientFavoriteChannel"));
         programAdapter.setDisplayMode(channelMode);
         programPager.setAdapter(programAdapter);
         programPager.setCurrentItem(selectedDay, false);
@@ -1287,7 +1287,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         queryChannelList = queryChannelList || offset >= channelListAdapter.getCount();
         loadingView.setVisibility(View.VISIBLE);
         queryControl.addUrlParam("SID", "queryPlaybillListStcProps3");
-        super.queryPlaybillList3(startTime, endTime, offset, 300, queryChannelList, notifyEntity);
+        super.queryPlaybillList(startTime, endTime, offset, 300, queryChannelList, notifyEntity);
     }
 
     @Override
@@ -1303,7 +1303,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     {
         // Only the favorites subject removes rows. An unknown id or a missing adapter ends the
         // whole call, so later ids are not processed.
-        if ("DefaultClientFavoriteChannel".equals(subjectId2) && !CollectionUtil.isEmpty(channelIds))
+        if ("DefaultClientFavoriteChannel".equals(subjectId) && !CollectionUtil.isEmpty(channelIds))
         {
             DebugLog.debug(TAG67, "This is favorite list, delete the rows.");
             for (String channelId : channelIds)
@@ -1340,7 +1340,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         super.setCurrentSubject(subject, oldIndex);
         // The receiver is registered only for the favorites subject and is removed in
         // releaseReferences.
-        if ("DefaultClientFavoriteChannel".equals(subjectId2))
+        if ("DefaultClientFavoriteChannel".equals(subjectId))
         {
             favoriteReceiver = new FavoriteReceiver2();
             IntentFilter intentFilter = new IntentFilter();
@@ -1737,9 +1737,9 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         {
             queryStatus[selectedDay] = new int[200];
         }
-        queryOffset = 0;
+        currentIndex = 0;
         loadingView.setVisibility(View.GONE);
-        resetQueryData();
+        cancelPlaybillQueries();
         queryPlaybills(0, true, true);
     }
 

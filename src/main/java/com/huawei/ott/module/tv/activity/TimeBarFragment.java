@@ -308,9 +308,9 @@ public class TimeBarFragment extends BaseFragment
         }
     }
     
-    public HorizontalScrollView unregisterHomeRefreshReceiver()
+    public ObservableHorizontalScrollView unregisterHomeRefreshReceiver()
     {
-        return scrollView;
+        return (ObservableHorizontalScrollView) scrollView;
     }
     
     @Override

@@ -257,7 +257,7 @@ public class TimeLineController {
     private int computeScrollX(int scrollX) {
         int maxScrollX = 0;
         if (primaryScrollView != null) {
-            maxScrollX = ((PadTVGuideActivity) primaryScrollView.getContext()).getCurrentProgramListFragment().getItemWidth()
+            maxScrollX = ((PadTVGuideActivity) primaryScrollView.getContext()).getCurrentProgramFragment().getItemWidth()
                     - viewportWidth;
         }
 
