@@ -30,6 +30,7 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 import com.huawei.ott.service.NameSpaceCheckService;
+import com.huawei.ott.service.mining.ChannelDetailMining;
 import com.huawei.ott.service.mining.ChannelPlaybillMining;
 import com.huawei.ott.service.mining.PlaybillLiteMining;
 import com.huawei.ott.sqm2.SqmMiddle;
@@ -94,11 +95,11 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 			// first argument: 1 on failure, 2 with loaded data; second: 3 favorite channels, 1 all channels
 			if(request.getQueryChannelContext().getChannelFilter()!=null)
 			{
-				playViewTemp.updateChannelList(1, 3, null, 0);
+				playViewTemp.onChannelsLoaded(1, 3, null, 0);
 			}
 			else
 			{
-				playViewTemp.updateChannelList(1, 1, null, 0);
+				playViewTemp.onChannelsLoaded(1, 1, null, 0);
 			}
 		}
 		
@@ -140,8 +141,8 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 				if (img != null)
 				{
 					channelBean.setChannelLogo(img);
-					channelBean.setHCSSlaveAddressList(ChannelPlaybillMining
-							.getHCSSlaveAddressList(channelPlaybill));
+					channelBean.setHCSSlaveAddressList(ChannelDetailMining
+							.getHCSSlaveAddressList(channelPlaybill.getChannelDetail()));
 				}
 
 				channelBean.setFavorited(PlaybackUtils.isChannelFavorite(channel));
@@ -185,7 +186,7 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 		VideoPlayView playViewTemp = VideoPlayViewManager.getInstance().getView(channelIndex);
 		if (playViewTemp != null)
 		{
-			playViewTemp.updateChannelList(2, 1, channelBeanList,
+			playViewTemp.onChannelsLoaded(2, 1, channelBeanList,
 					total);
 		}
 		
@@ -261,11 +262,11 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 					&& (Boolean) queryItem.getExtendsParam("is_favorite"))
 			{
 				
-				playViewTemp.updateChannelList(1, 3, null, 0);
+				playViewTemp.onChannelsLoaded(1, 3, null, 0);
 			}
 			else
 			{
-				playViewTemp.updateChannelList(1, 1, null, 0);
+				playViewTemp.onChannelsLoaded(1, 1, null, 0);
 			}
 		}
 	}
@@ -312,7 +313,7 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 		VideoPlayView playViewTemp = VideoPlayViewManager.getInstance().getView(channelIndex);
 		if(playViewTemp != null)
 		{
-			playViewTemp.updateChannelList(2, 3, channelBeanList, total);
+			playViewTemp.onChannelsLoaded(2, 3, channelBeanList, total);
 		}
 	}
 	
@@ -338,8 +339,8 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 					if (!TextUtils.isEmpty(img))
 					{
 						channelBean.setChannelLogo(img);
-						channelBean.setHCSSlaveAddressList(ChannelPlaybillMining
-								.getHCSSlaveAddressList(playbill));
+						channelBean.setHCSSlaveAddressList(ChannelDetailMining
+								.getHCSSlaveAddressList(playbill.getChannelDetail()));
 					}
 
 					PhysicalChannel physicalChannel = NameSpaceCheckService

@@ -616,7 +616,7 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
     }
 
     @Override
-    public void onTabClick(View view, int position, long id) {
+    public void onItemClick(View view, int position, long id) {
         DebugLog.info(TAG, "onItemClick->position" + position);
         // Clicks on the current tab and fast repeated clicks are ignored. Only adjacent pages
         // scroll with animation; farther jumps switch without animation.
@@ -632,7 +632,7 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        tabBar.updateScroll(position, positionOffset, positionOffsetPixels);
+        tabBar.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
         // The tab bar is aligned to the pager only once scrolling has stopped, not on every scroll
         // step.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            tabBar.scrollToPosition(pageViewPager.getCurrentItem());
+            tabBar.scrollToTab(pageViewPager.getCurrentItem());
         }
     }
 

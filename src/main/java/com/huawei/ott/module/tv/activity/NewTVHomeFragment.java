@@ -242,8 +242,8 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
     }
     
     @Override
-    protected void onRefresh(){
-        super.onRefresh();
+    protected void onHomeRefresh(){
+        super.onHomeRefresh();
         if (getUserVisibleHint()){
             resetAndReload();
             if (loadingView != null){
@@ -998,7 +998,7 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
      * a visible one starts the first load exactly once.
      */
     @Override
-    public void receiveHeartbeatChannelVersionChange(){
+    public void onChannelUpdate(){
         DebugLog.debug(TAG, ">>>>NewTVHomeFragment receiveHeartbeatChannelVersionChange,[isRequestAllData]:"
             +isRequestAllData+",isHidden:"+(!isHidden()||!hiddenFlag)+",from isQueryException:"+pendingRefresh);
        if (isRequestAllData || pendingRefresh)

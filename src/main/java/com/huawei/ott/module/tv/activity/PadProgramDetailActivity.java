@@ -812,9 +812,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     }
     
     @Override
-    protected void updateChannelInfo()
+    protected void bindPlaybillInfo()
     {
-        super.updateChannelInfo();
+        super.bindPlaybillInfo();
         if (playbillDetail != null && playbillDetail.getChannelDetail() != null)
         {
             channelDetail = playbillDetail.getChannelDetail();
@@ -1063,9 +1063,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         if (needRecordPassword)
         {
             DialogUtil.dismissDialog();
-            ProgramRequests.startChannelPlay(this,
+            ProgramRequests.startAddRecordActivity(this,
                     playbillDetail.getChannelDetail(),
-                    channelPlayParam,
+                    playbillLite,
                     isCatchup,
                     999);
             finish();
@@ -1508,7 +1508,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
                     .getString(OTTSDK.getApplicationContext().getResources(),
                             R.string.downloaded));
             firstButton.setSelected(false);
-            setVisibleToUser(true);
+            notifySubscribeResult(true);
         }
     }
 }

@@ -219,10 +219,8 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         viewCreated = false;
     }
 
-    @Override
     public void setNeedRefreshData(boolean needRefreshData)
     {
-        super.setNeedRefreshData(needRefreshData);
         this.needRefreshData = needRefreshData;
     }
 
@@ -492,7 +490,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         }
         // Reverses what startPlay set up: front state, activity-start state and registration in
         // the shared cache.
-        playView.onPlaybackEnded();
+        playView.onActivityStop();
         playView.setIsOnFront(false, false);
         playView.removeFromCache();
         playView.onActivityPause();
@@ -775,7 +773,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             // loading.
             if (!isAudioCast || !CastFloatView.getInStance().isLoading())
             {
-                this.playView.refreshCastInfo(MediaRouter.getInstance(OTTSDK.getApplicationContext()).getSelectedRoute().getName(),
+                this.playView.onCastStarted(MediaRouter.getInstance(OTTSDK.getApplicationContext()).getSelectedRoute().getName(),
                     isAudioCast);
             }
         }

@@ -155,7 +155,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
      * @param y y
      */
     @Override
-    public void setScrollY(int y)
+    public void onScroll(int y)
     {
         // Only stored here. scrollToSavedPosition applies it when smallPlayerLayout is null and
         // contentLayout exists.
@@ -849,11 +849,11 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     }
 
     @Override
-    public void onPlaybillsLoaded(List<ChannelPlaybill> playbills, boolean isLoadMore2, int offset2)
+    public void setPlaybills(List<ChannelPlaybill> playbills, boolean isLoadMore2, int offset2)
     {
         // Each page is appended. refreshRequested becomes true once the list holds any item, and
         // isLoadMore and offset from this page drive the next pull-up.
-        super.onPlaybillsLoaded(playbills, isLoadMore2, offset2);
+        super.setPlaybills(playbills, isLoadMore2, offset2);
         //add the data after pull to load
         this.channelPlaybills.addAll(playbills);
         refreshRequested = !CollectionUtil.isEmpty(this.channelPlaybills);

@@ -430,7 +430,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
     }
 
     @Override
-    public ChannelPlaybill findPlaybillByChannelId(String channelId) {
+    public ChannelPlaybill getPlaybill(String channelId) {
         // Returns null until setUpChannelList has created the adapter.
         if (channelAdapter == null) {
             return null;
