@@ -114,16 +114,25 @@ public class RemoteService extends Service {
         }
 
         /**
-         * 201 opens a probe and returns its handle; 232 reports it ready (0). Writes (2xx with a
-         * value) are kept under action:type; reads answer the last value written under the
-         * matching key, or "0".
+         * 201 opens a probe and returns its handle. 233 starts it with "serverUrl&_&initData"; 232
+         * then answers 1 (registered) for a probe started with a server URL, else 0; 203 releases
+         * it. Writes (2xx with a value) are kept under action:type; reads answer the last value
+         * written under the matching key, or "0".
          */
         @Override
         public synchronized String sqmExecute(int action, int type, String param1, String param2) {
             switch (action) {
                 case 201:
                     return String.valueOf(nextSqmHandle.getAndIncrement());
-                case 232:
+                case 233:
+                    sqmValues.put("init:" + param1, param2);
+                    return "0";
+                case 232: {
+                    String init = sqmValues.get("init:" + param1);
+                    return init != null && !init.startsWith("&_&") && !init.startsWith("null&_&") ? "1" : "0";
+                }
+                case 203:
+                    sqmValues.remove("init:" + param1);
                     return "0";
                 case 205:
                     sqmValues.put("report:" + type, param2);

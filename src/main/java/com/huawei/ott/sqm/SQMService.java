@@ -89,7 +89,7 @@ public class SQMService {
         return SQMUtils.getSqmDataPick();
     }
 
-    public boolean isRegisteSuccess() {
+    public synchronized boolean isRegisteSuccess() {
         return SQMUtils.isSqmRegisteSuccess();
     }
 
