@@ -90,10 +90,14 @@ public class SQMService {
     }
 
 <<<<<<< HEAD
+<<<<<<< HEAD
     public boolean isRegisteSuccess() {
 =======
     public synchronized boolean isRegisteSuccess() {
 >>>>>>> main
+=======
+    public synchronized boolean isRegisteSuccess() {
+>>>>>>> sqm-knot
         return SQMUtils.isSqmRegisteSuccess();
     }
 
