@@ -449,7 +449,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         mConfigurationChangeTime = System.currentTimeMillis();
         CastParams.getInstance().isCastExpanded = true;
         CastFloatView.getInStance().hideFloatView(TAG + ",onCreateExpandedControlsActivity");
-        PlayCacheManager.clear();
+        PlayCacheManager.clearCache();
         config = getResources().getConfiguration();
         init(true);
     }
@@ -850,7 +850,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         splayable.setBookmark(markPoint);
         floatFragmentUtils = new ProgramGrouper();
 
-        topbarCenteText.setText(mediaRouter.f().k());
+        topbarCenteText.setText(mediaRouter.getSelectedRoute().getName());
         castSession = getCastSession();
 
         DebugLog.debug(TAG, "[initData]" + ", castSession: " + castSession);
@@ -1070,7 +1070,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         loadingLayout = (RelativeLayoutExt)findViewById(R.id.layout_anim_loading);
 
         nameText = (TextViewExt)findViewById(R.id.name);
-        infoText = (TextViewExt)findViewById(butterknife.R.id.info);
+        infoText = (TextViewExt)findViewById(R.id.info);
         channelLogoImage = (ImageViewExt)findViewById(R.id.iv_channel_logo);
         channelProgramInfoTextView = (TextViewExt)findViewById(R.id.tv_channel_info);
         channelProgramNameTextView = (TextViewExt)findViewById(R.id.tv_program_name);
@@ -1090,7 +1090,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         recyclerView.setFocusable(false);
         /* 建立布局管理器，设置他的主要属性 */
         linearLayoutManager = new ScrollLinearLayoutManager(this);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         linearLayoutManager.setScrollEnabled(true); // 设置可以滚动
         /* 给RecyclerView设置布局管理器 */
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -1580,7 +1580,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
     private void showUnlockPromptForChannel() {
         // The stored password is cleared first, so a rejected one is not sent again with the cast.
         SessionService.getInstance().getSession().setCastPwd(null);
-        PasswordDialog.PasswordCallback passwordCallback = new PasswordDialog.PasswordCallback() {
+        PasswordDialog.PasswordActionListener passwordCallback = new PasswordDialog.PasswordActionListener() {
             @Override
             public void onClickOk(String password, PasswordDialog.Type type) {
                 CheckLock checkLock;

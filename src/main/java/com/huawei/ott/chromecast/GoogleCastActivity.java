@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
@@ -141,6 +142,10 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      */
     protected MediaRouter mediaRouter;
 
+    /**
+     * set when a login follows a network drop; cleared once play is casted or the cast disconnects.
+     */
+    private static boolean castReConnect;
 
     /**
      * session manager listener.
@@ -197,7 +202,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             onCastDisconnected(true);
             // false ends the session without asking the receiver to stop its application.
             castContext.getSessionManager().endCurrentSession(false);
-            DebugLog.info(TAG, "name: " + mediaRouter.b().k());
+            DebugLog.info(TAG, "name: " + mediaRouter.getDefaultRoute().getName());
         }
     };
 
@@ -269,15 +274,15 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             GoogleCastHelper.getInstance().setCastContext(castContext);
             addCastCallback();
             addMessageReceiveCallback();
-            List<MediaRouter.RouteInfo> routes = mediaRouter.e();
+            List<MediaRouter.RouteInfo> routes = mediaRouter.getRoutes();
             for (MediaRouter.RouteInfo route : routes) {
-                DebugLog.info(TAG, "Google Play Service is available.,routes: " + route.k());
+                DebugLog.info(TAG, "Google Play Service is available.,routes: " + route.getName());
             }
         } else {
             DebugLog.info(TAG, "Google Play Service is not available.");
         }
         // A new activity never starts in the logging-in state.
-        GoogleCastHelper.getInstance().setLoggingIn(false);
+        GoogleCastHelper.getInstance().setCastLogining(false);
 
     }
 
@@ -308,7 +313,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
 
         // Without a started session nothing is registered; reaching CONNECTED later calls this
         // again.
-        if (!GoogleCastHelper.getInstance().isSessionStarted(castSession)) {
+        if (!GoogleCastHelper.getInstance().isSessionConnected(castSession)) {
             return;
         }
         if (messageChannel == null) {
@@ -342,7 +347,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             if (!isFromCreate) {
                 needQueryChannel = true;
                 needRefocus = isNeedRefocus();
-                GoogleCastHelper.getInstance().sendQueryContentMessage(getCastSession());
+                GoogleCastHelper.getInstance().sendQueryContent(getCastSession());
             }
             // CastDeviceReplaceActivity never shows the float view.
             if (!(this instanceof CastDeviceReplaceActivity)) {
@@ -360,12 +365,12 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         }
         // A login still pending when the activity resumes is abandoned: a connected session is
         // disconnected and the flag cleared.
-        if (GoogleCastHelper.getInstance().isLoggingIn()) {
+        if (GoogleCastHelper.getInstance().isCastLogining()) {
             DebugLog.info(TAG, "disconnect cast by logining in resume");
             if (castContext.getCastState() == CastState.CONNECTED) {
                 onCastDisconnected(false);
             }
-            GoogleCastHelper.getInstance().setLoggingIn(false);
+            GoogleCastHelper.getInstance().setCastLogining(false);
         }
         isFromCreate = false;
     }
@@ -428,7 +433,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         DebugLog.info(TAG, "removeMessageReceiveCallbacks");
 
         CastSession castSession = getCastSession();
-        if (!GoogleCastHelper.getInstance().isSessionStarted(castSession)) {
+        if (!GoogleCastHelper.getInstance().isSessionConnected(castSession)) {
             return;
         }
         if (null != messageChannel) {
@@ -462,7 +467,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      * @param isCasterChange is caster change
      */
     protected void notifyPlayCasted(boolean isCasterChange) {
-        DebugLog.info(TAG, "castDevice is " + mediaRouter.f().k());
+        DebugLog.info(TAG, "castDevice is " + mediaRouter.getSelectedRoute().getName());
 
         // During a caster change while the float view is still loading, onPlayCasted does not run
         // and the reconnect flag is not cleared.
@@ -470,8 +475,8 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             return;
         }
 
-        onPlayCasted(mediaRouter.f().k(), isCasterChange);
-        GoogleCastHelper.getInstance().setCastReConnect(false);
+        onPlayCasted(mediaRouter.getSelectedRoute().getName(), isCasterChange);
+        castReConnect = false;
     }
 
     /**
@@ -487,7 +492,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         Intent intent = new Intent();
         intent.setAction("receive.cast.refresh.tv.ui");
         intent.putExtra("status", 3);
-        d.k.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 
@@ -503,7 +508,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         Intent intent = new Intent();
         intent.setAction("receive.cast.refresh.tv.ui");
         intent.putExtra("status", 4);
-        d.k.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 
@@ -519,7 +524,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         disconnectCast();
         if (mediaRouter != null) {
             mediaRouter.unselect(2);
-            mediaRouter.b().z();
+            mediaRouter.getDefaultRoute().select();
         }
         if (isNotifyExit) {
             ToastManager.showToast(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.chromecast_stop_connection));
@@ -527,7 +532,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         CastFloatView.getInStance().hideFloatView(TAG + ",onCastDisconnected");
         // finish ExpandedControlsActivity
         finishExpandedActivity();
-        GoogleCastHelper.getInstance().setCastConnected(false);
+        GoogleCastHelper.getInstance().setCastStarted(false);
     }
 
     /**
@@ -539,12 +544,12 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         Intent intent = new Intent();
         intent.setAction("receive.cast.refresh.tv.ui");
         intent.putExtra("status", 2);
-        d.k.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         DebugLog.info(TAG, "set CastInfo null.");
         SessionService.getInstance().getSession()
                 .setCastInfo(TAG, (CastInfo) null);
         SessionService.getInstance().commitSession();
-        GoogleCastHelper.getInstance().setCastReConnect(false);
+        castReConnect = false;
 
     }
 
@@ -554,11 +559,11 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
     @SuppressWarnings("deprecation")
     private void exitCastDialog() {
 
-        MediaRouter.RouteInfo route = mediaRouter.f();
+        MediaRouter.RouteInfo route = mediaRouter.getSelectedRoute();
         DebugLog.info(TAG, "exitCastDialog,route: " + route);
         exitCastDialog = DialogFactory.showYesNoDialog(
                 this,
-                StringResolver.getInstance().getString(getResources(), R.string.chromecast_confirm_stop_connection, route.k()),
+                StringResolver.getInstance().getString(getResources(), R.string.chromecast_confirm_stop_connection, route.getName()),
                 onClickListener);
 
         // The window type follows the API level: O and later use TYPE_APPLICATION_OVERLAY, API 25
@@ -597,12 +602,12 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             SessionService.getInstance().commitSession();
             MediaRouteSelector routeSelector = castContext.getMergedSelector();
 
-            MediaRouter.RouteInfo route = mediaRouter.f();
+            MediaRouter.RouteInfo route = mediaRouter.getSelectedRoute();
 
             List<MediaRouter.RouteInfo> routeInfoList = GoogleCastHelper.getInstance().getRouteInfoList();
             // The chooser opens only when the selected route passes this check or does not match
             // the merged selector. Otherwise nothing is shown and true is still returned.
-            if (route.u() || !route.matchesSelector(routeSelector)) {
+            if (route.isDefault() || !route.matchesSelector(routeSelector)) {
                 // The tag check keeps a second chooser from stacking on one already shown.
                 if (fm.findFragmentByTag(CHOOSER_FRAGMENT_TAG) != null) {
                     DebugLog.info(TAG, "showCastDialog(): Route chooser dialog already showing!");
@@ -648,12 +653,12 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                     // Registers the message channel if no session existed when it was last tried.
                     addCastCallback();
                     addMessageReceiveCallback();
-                    GoogleCastHelper.getInstance().setCastConnected(true);
+                    GoogleCastHelper.getInstance().setCastStarted(true);
                     break;
                 case CastState.CONNECTING:
                     // Set while connecting; cleared by a "login" ok reply, at creation, or in
                     // onResume.
-                    GoogleCastHelper.getInstance().setLoggingIn(true);
+                    GoogleCastHelper.getInstance().setCastLogining(true);
                     break;
                 default:
                     break;
@@ -669,16 +674,16 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         @Override
         public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
             super.onRouteAdded(router, route);
-            DebugLog.info(TAG, "onRouteAdded,type: " + route.e() + " ,name: " + route.k()
-                    + " ,description: " + route.c() + " ,isSelected: " + route.y());
+            DebugLog.info(TAG, "onRouteAdded,type: " + route.getDeviceType() + " ,name: " + route.getName()
+                    + " ,description: " + route.getDescription() + " ,isSelected: " + route.isSelected());
 
         }
 
         @Override
         public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
             super.onRouteChanged(router, route);
-            DebugLog.info(TAG, "onRouteChanged,type: " + route.e() + " ,name: " + route.k()
-                    + " ,description: " + route.c() + " ,isSelected: " + route.y());
+            DebugLog.info(TAG, "onRouteChanged,type: " + route.getDeviceType() + " ,name: " + route.getName()
+                    + " ,description: " + route.getDescription() + " ,isSelected: " + route.isSelected());
             List<MediaRouter.RouteInfo> routeInfoList = GoogleCastHelper.getInstance().getRouteInfoList();
             if (null == mediaRouteButton) {
                 return;
@@ -698,23 +703,23 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         public void onRoutePresentationDisplayChanged(MediaRouter router, MediaRouter.RouteInfo route) {
             super.onRoutePresentationDisplayChanged(router, route);
             DebugLog.info(TAG, "onRoutePresentationDisplayChanged,type: "
-                    + route.e() + " ,name: " + route.k() + " ,description: "
-                    + route.c() + " ,isSelected: " + route.y());
+                    + route.getDeviceType() + " ,name: " + route.getName() + " ,description: "
+                    + route.getDescription() + " ,isSelected: " + route.isSelected());
 
         }
 
         @Override
         public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
             super.onRouteRemoved(router, route);
-            DebugLog.info(TAG, "onRouteRemoved,type: " + route.e() + " ,name: " + route.k()
-                    + " ,description: " + route.c() + " ,isSelected: " + route.y());
+            DebugLog.info(TAG, "onRouteRemoved,type: " + route.getDeviceType() + " ,name: " + route.getName()
+                    + " ,description: " + route.getDescription() + " ,isSelected: " + route.isSelected());
         }
 
         @Override
         public void onRouteSelected(MediaRouter router,
                                     MediaRouter.RouteInfo route) {
-            DebugLog.info(TAG, "onRouteSelected,type: " + route.e() + " ,name: " + route.k()
-                    + " ,description: " + route.c() + " ,isSelected: " + route.y());
+            DebugLog.info(TAG, "onRouteSelected,type: " + route.getDeviceType() + " ,name: " + route.getName()
+                    + " ,description: " + route.getDescription() + " ,isSelected: " + route.isSelected());
             onCastSelected(router, route);
             CastFloatView.getInStance().showFloatView(StringResolver.getInstance().getString(
                     OTTSDK.getApplicationContext().getResources(),
@@ -724,8 +729,8 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         @Override
         public void onRouteUnselected(MediaRouter router,
                                       MediaRouter.RouteInfo route) {
-            DebugLog.info(TAG, "onRouteUnselected,type: " + route.e() + " ,name: " + route.k()
-                    + " ,description: " + route.c() + " ,isSelected: " + route.y());
+            DebugLog.info(TAG, "onRouteUnselected,type: " + route.getDeviceType() + " ,name: " + route.getName()
+                    + " ,description: " + route.getDescription() + " ,isSelected: " + route.isSelected());
             // Remembered for onNetworkChanged after a network error.
             networkRoute = route;
             // The stop toast appears only if the helper still reports a connection.
@@ -738,8 +743,8 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         @Override
         public void onRouteVolumeChanged(MediaRouter router, MediaRouter.RouteInfo route) {
             super.onRouteVolumeChanged(router, route);
-            DebugLog.info(TAG, "onRouteVolumeChanged,type: " + route.e() + " ,name: " + route.k()
-                    + " ,description: " + route.c() + " ,isSelected: " + route.y());
+            DebugLog.info(TAG, "onRouteVolumeChanged,type: " + route.getDeviceType() + " ,name: " + route.getName()
+                    + " ,description: " + route.getDescription() + " ,isSelected: " + route.isSelected());
         }
 
     }
@@ -758,7 +763,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             // the session; onNetworkChanged puts it back.
             if (errorCode == CastStatusCodes.NETWORK_ERROR) {
                 CastInfo castInfo = SessionService.getInstance().getSession().getCastInfo();
-                GoogleCastHelper.getInstance().saveCastInfo(castInfo);//backup
+                GoogleCastHelper.getInstance().setCastInfo(castInfo);//backup
             }
 
             // Only disconnects the UI if the helper still reports a connection, which avoids a
@@ -787,7 +792,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
 
             disconnectCast();
             mediaRouter.unselect(2);
-            mediaRouter.b().z();
+            mediaRouter.getDefaultRoute().select();
 
 
             ToastManager.showToast(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.chromecast_fail));
@@ -855,7 +860,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         @Override
         public void onSessionStarting(CastSession castSession) {
             DebugLog.info(TAG, "onSessionStarting");
-            GoogleCastHelper.getInstance().setLoggingIn(true);
+            GoogleCastHelper.getInstance().setCastLogining(true);
             uiHandler.removeMessages(MSG_CAST_CONNECTING_TIMEOUT);
             // Drops any earlier pending timeout so only one is queued. If onSessionStarted,
             // onSessionStartFailed or onSessionSuspended does not remove it within 60000 ms (60
@@ -908,11 +913,11 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         } else if (TextUtils.equals(result, "ok")) {
             DebugLog.info(TAG, "result is OK,isSessionResumed: " + isSessionResumed);
             if (TextUtils.equals(obj.getType(), "login")) {
-                GoogleCastHelper.getInstance().setLoggingIn(false);
+                GoogleCastHelper.getInstance().setCastLogining(false);
                 // A resumed session keeps its CastInfo and asks the receiver what is playing, and
                 // the flag is consumed here. A fresh session starts with CastInfo cleared.
                 if (isSessionResumed) {
-                    GoogleCastHelper.getInstance().sendQueryContentMessage(getCastSession());
+                    GoogleCastHelper.getInstance().sendQueryContent(getCastSession());
                     isSessionResumed = false;
                 } else {
                     SessionService.getInstance().getSession().setCastInfo(TAG, (CastInfo) null);
@@ -923,7 +928,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                 // is flagged as a reconnect. notifyPlayCasted and disconnectCast clear the flag.
                 if (errorCode == CastStatusCodes.NETWORK_ERROR) {
                     DebugLog.info(TAG, "result is OK,isCastReConnect: true");
-                    GoogleCastHelper.getInstance().setCastReConnect(true);
+                    castReConnect = true;
                 }
                 sendPlayCast();
             } else if (TextUtils.equals(obj.getType(), "prelogin")) {
@@ -1051,7 +1056,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         intent.putExtra("action", action);
         intent.putExtra("type", type);
         intent.putExtra("message", message);
-        d.k.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -1090,7 +1095,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         // untouched, and any other result clears it.
         if (TextUtils.equals(obj.getResult(), "ok")) {
             notifyPlayCasted(false);
-            GoogleCastHelper.getInstance().sendQueryContentMessage(getCastSession());
+            GoogleCastHelper.getInstance().sendQueryContent(getCastSession());
             startQueryTimer();
         } else if (!TextUtils.equals(obj.getResult(), "unfinished")) {
             DebugLog.debug(TAG, "START_PLAY, error!");
@@ -1121,7 +1126,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         DebugLog.info(TAG, "castInfo: " + info.toString());
         SessionService.getInstance().getSession()
                 .setCastInfo(TAG, info);
-        DebugLog.info(TAG, "castInfo: " + GoogleCastHelper.getInstance().getSavedCastInfo());
+        DebugLog.info(TAG, "castInfo: " + GoogleCastHelper.getInstance().getCastInfo2());
         // No float view inside ExpandedControlsActivity or while the receiver reports "logined".
         if (!(this instanceof ExpandedControlsActivity) && !TextUtils.equals("logined", obj.getStatus())) {
             CastFloatView.getInStance()
@@ -1222,7 +1227,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             // set CastInfo = null
             DebugLog.info(TAG, "StatusChangeReceiverCast CastInfo is null");
             notifyPlayCasted(false);
-            GoogleCastHelper.getInstance().setPlayEnded(true);
+            GoogleCastHelper.getInstance().setPlayComplete(true);
             SessionService.getInstance().getSession().setCastInfo(TAG, (CastInfo) null);
             SessionService.getInstance().commitSession();
             if (!(this instanceof ExpandedControlsActivity)) {
@@ -1240,7 +1245,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         Intent intent = new Intent();
         intent.setAction("receive.cast.refresh.tv.ui");
         intent.putExtra("status", 5);
-        d.k.a.a.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -1255,7 +1260,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         DebugLog.debug(TAG, "sendVODCast(),progress:" + playTime);
 
         CastSession session = getCastSession();
-        if (!GoogleCastHelper.getInstance().isSessionStarted(session) || vodDetail == null) {
+        if (!GoogleCastHelper.getInstance().isSessionConnected(session) || vodDetail == null) {
             DebugLog.info(TAG, "vodDetail is null or castSession is null!");
             return;
         }
@@ -1276,7 +1281,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             if (sitcomNo >= 0) {
                 Episode episode = vodDetail.getEpisodeList().get(sitcomNo);
                 String seriesID = vodId;
-                vodIdStr = VodHelper.getVodId(episode.getVOD());
+                vodIdStr = VodHelper.getFirstMediaFileId(episode.getVOD());
                 vodId = episode.getVOD().getId();
                 int episodeNo = OTTFormat.convertInt(episode.getSitcomNo());
                 // Episode numbers under 10 get a leading zero: 7 gives "07", 12 stays "12".
@@ -1319,7 +1324,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         // playTime is stored and sent as a decimal string, e.g. 90000 becomes "90000".
         info.setProgress(playTime + "");
         // Backs up the new CastInfo in the helper before the message goes out.
-        GoogleCastHelper.getInstance().saveCastInfo(info);
+        GoogleCastHelper.getInstance().setCastInfo(info);
         mSendCastObject.setMessageId(NTPTime.queryNtpTime() + "");
         mSendCastObject.setAction("playcontrol");
         mSendCastObject.setType("startplay");
@@ -1412,13 +1417,13 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         // keeps the value from the last onSessionEnded, so every later network change repeats this
         // until another session ends.
         if (errorCode == CastStatusCodes.NETWORK_ERROR && networkType == 1 && null != networkRoute) {
-            CastInfo castInfo = GoogleCastHelper.getInstance().getSavedCastInfo();
+            CastInfo castInfo = GoogleCastHelper.getInstance().getCastInfo2();
             SessionService.getInstance().getSession()
                     .setCastInfo(TAG, castInfo);
             // Marks the reconnect as a resume, so the next "login" ok reply queries the receiver's
             // content instead of clearing the restored CastInfo.
             isSessionResumed = true;
-            networkRoute.z();
+            networkRoute.select();
         }
     }
 
@@ -1430,7 +1435,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         CastSession castSession = getCastSession();
 
         // Returns null when no session is started, so callers must check.
-        if (!GoogleCastHelper.getInstance().isSessionStarted(castSession)) {
+        if (!GoogleCastHelper.getInstance().isSessionConnected(castSession)) {
             DebugLog.info(TAG, "Trying to get a RemoteMediaClient when no CastSession is started.");
             return null;
         }
@@ -1546,7 +1551,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                     public void onClickCancel() {
                         DebugLog.info(TAG, "onClickCancel");
                         // Cancelling tells the receiver "canceled" with no password.
-                        GoogleCastHelper.getInstance().sendParentControlMessage(getCastSession(), "canceled", null);
+                        GoogleCastHelper.getInstance().sendParentControl(getCastSession(), "canceled", null);
                     }
                 },
                 passwordUrl);
@@ -1568,7 +1573,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                         LoadingDialog.dismissLoading();
                         // Only a password accepted by the server is forwarded to the receiver,
                         // with "passed".
-                        GoogleCastHelper.getInstance().sendParentControlMessage(getCastSession(), "passed", password);
+                        GoogleCastHelper.getInstance().sendParentControl(getCastSession(), "passed", password);
                     }
 
                     @Override
@@ -1615,7 +1620,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                 @Override
                 public void run() {
                     DebugLog.info(TAG, "[Timer]", "sendQueryStatusMessage");
-                    GoogleCastHelper.getInstance().sendQueryStatusMessage(getCastSession());
+                    GoogleCastHelper.getInstance().sendQueryStatus(getCastSession());
                     getWindow().getDecorView().postDelayed(queryTimer, QUERY_LOOP_TIME * 1000);
                 }
             };

@@ -202,9 +202,9 @@ abstract class StbInfoControl extends AbstractStbOfflineListener implements Quer
             if (!CollectionUtil.isEmpty(channelPlaybill.getPlaybillLiteList())) {
                 DebugLog.debug("STBInfoControl", "onQueryPlaybillListSuccess->getPlaybillLiteList"
                         + channelPlaybill.getPlaybillLiteList().size());
-                // The playbill id goes through the password check. Its outcome comes back through
-                // this object as a callback rather than being shown directly.
-                ProgramRequests.checkPassword(channelPlaybill.getPlaybillLiteList()
+                // The first playbill's detail is queried. It comes back through this object as a
+                // callback rather than being shown directly.
+                ProgramRequests.queryPlaybillDetail(channelPlaybill.getPlaybillLiteList()
                                 .get(0).getId(), "queryPlaybill2", this,
                         "STBInfoControl");
             }

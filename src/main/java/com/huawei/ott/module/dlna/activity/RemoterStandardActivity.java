@@ -215,7 +215,7 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
 
         queryTimer.startQuery();
         NTPTime.queryNtpTime();
-        BaseMainActivity.getDlnaBinder().getStbController().refresh();
+        BaseMainActivity.getDlnaService().getStbController().refresh();
         throw null;
     }
 
@@ -260,11 +260,11 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
             DLNA.getInstance().stop();
             DlnaManager.getInstance().disconnectDevice();
             DeviceSelectionState.getInstance().setSelectionChanged(false);
-            BaseMainActivity.getDlnaBinder().getStbController().refresh();
+            BaseMainActivity.getDlnaService().getStbController().refresh();
             throw null;
         } else {
             // The binder can be null; onCreate makes the same check.
-            if (BaseMainActivity.getDlnaBinder() != null) BaseMainActivity.getDlnaBinder().onTabUnselected();
+            if (BaseMainActivity.getDlnaService() != null) BaseMainActivity.getDlnaService().onTabUnselected();
             queryTimer.stopQuery();
             finish();
         }
@@ -422,13 +422,13 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
 
         // Views and polling are set up only when the binder exists; otherwise the screen stays
         // unbound to the STB.
-        if (BaseMainActivity.getDlnaBinder() != null) {
+        if (BaseMainActivity.getDlnaService() != null) {
 
-            BaseMainActivity.getDlnaBinder().onTabSelected(this);
+            BaseMainActivity.getDlnaService().onTabSelected(this);
 
             setupViews();
         }
-        DebugLog.debug(TAG, "BaseMainActivity.getDlnaBinder() == null");
+        DebugLog.debug(TAG, "BaseMainActivity.getDlnaService() == null");
 
     }
 

@@ -131,7 +131,7 @@ public class TimeUtils {
             // Periodic
 
             String startDateStr = SynchysisPVRTaskMining.getEffectiveDate(task);
-            Date startDate2 = DateCalendarUtils.parseDate(startDateStr, "yyyyMMdd");
+            long startDate2 = DateCalendarUtils.parseDate(startDateStr, "yyyyMMdd");
             String startDateMonthDay = DateFormatter.getInstance().formatDate("D02", startDate2);
 
 
@@ -143,7 +143,7 @@ public class TimeUtils {
                 endDateMonthDay =
                         StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.unlimited);
             } else {
-                Date endDate = DateCalendarUtils.parseDate(endDateStr, "yyyyMMdd");
+                long endDate = DateCalendarUtils.parseDate(endDateStr, "yyyyMMdd");
                 endDateMonthDay = DateFormatter.getInstance().formatDate("D02", endDate);
             }
             taskFormateTime.setLength(0);

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.common.permission.PermissionHelper;
+import com.huawei.ott.ui.PermissionUtil;
 import com.huawei.ott.module.dlna.DlnaModule;
 import com.huawei.ott.module.dlna.activity.RemoterStandardActivity;
 import com.huawei.ott.module.dlna.util.ActivityUtils;
@@ -27,7 +27,7 @@ import nl.tmobiletv.vinson.R;
 /**
  * 悬浮窗管理
  */
-public class FloatViewManager implements PermissionHelper.PermissionCallback
+public class FloatViewManager implements PermissionUtil.PermissionCallback
 {
     private static final String TAG = "a";
 

@@ -184,7 +184,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
     public void onPullbackClicked()
     {
         DialogFactory.showYesNoDialog(context,
-            StringResolver.getInstance().resolve(getResources(),
+            StringResolver.getInstance().getString(getResources(),
                 R.string.pull_back_tv,
                 DlnaManager.getInstance().getConnectedDeviceName()),
             new DialogInterface.OnClickListener() {

@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 
@@ -94,7 +95,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
 
     private Fragment currentFragment;
 
-    private k fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
 
     protected Handler handler;
 
@@ -226,7 +227,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
             // The show action sent here is paired with the hide action in onDestroy. Both are sent
             // only on pads.
             setFinishOnTouchOutside(false);
-            d.k.a.a.a(this).a(new Intent("com.huawei.ott.player.showsoftcontrol.action"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.huawei.ott.player.showsoftcontrol.action"));
         }
         setContentView(R.layout.activity_remoter_voice);
         getWindow().getAttributes().gravity = Gravity.RIGHT;
@@ -263,7 +264,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
         super.onDestroy();
         if (DeviceInfo.isPad()) {
             DebugLog.debug(TAG, "sendBroadcast:" + "com.huawei.ott.player.hidesoftcontrol.action");
-            d.k.a.a.a(this).a(new Intent("com.huawei.ott.player.hidesoftcontrol.action"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.huawei.ott.player.hidesoftcontrol.action"));
         }
     }
 
@@ -429,27 +430,27 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
         // Switching to the fragment already shown does nothing, so repeated selection builds no
         // transaction.
         if (currentFragment != mTo) {
-            fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (!mTo.isAdded()) {
                 // The first switch, from onCreate, has no current fragment, so only the new one is
                 // involved.
                 if (currentFragment == null) {
-                    fragmentTransaction.a(R.id.view_control, mTo);
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.view_control, mTo);
+                    fragmentTransaction.commit();
                 } else if (currentFragment == keyBoardInputFragment) {
-                    fragmentTransaction.d(currentFragment);
-                    fragmentTransaction.a(R.id.view_control, mTo);
-                    fragmentTransaction.b();
+                    fragmentTransaction.remove(currentFragment);
+                    fragmentTransaction.add(R.id.view_control, mTo);
+                    fragmentTransaction.commit();
                     keyBoardInputFragment = null;
                 } else {
-                    fragmentTransaction.c(currentFragment);
-                    fragmentTransaction.a(R.id.view_control, mTo);
-                    fragmentTransaction.b();
+                    fragmentTransaction.hide(currentFragment);
+                    fragmentTransaction.add(R.id.view_control, mTo);
+                    fragmentTransaction.commit();
                 }
             } else {
-                fragmentTransaction.c(currentFragment);
-                fragmentTransaction.e(mTo);
-                fragmentTransaction.b();
+                fragmentTransaction.hide(currentFragment);
+                fragmentTransaction.show(mTo);
+                fragmentTransaction.commit();
             }
 
             currentFragment = mTo;
