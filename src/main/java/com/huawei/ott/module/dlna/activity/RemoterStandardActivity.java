@@ -216,7 +216,6 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
         queryTimer.startQuery();
         NTPTime.queryNtpTime();
         BaseMainActivity.getDlnaService().getStbController().refresh();
-        throw null;
     }
 
     private void resetTimeDisplay() {
@@ -261,7 +260,8 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
             DlnaManager.getInstance().disconnectDevice();
             DeviceSelectionState.getInstance().setSelectionChanged(false);
             BaseMainActivity.getDlnaService().getStbController().refresh();
-            throw null;
+            // Closing runs onDestroy, which stops the poll timer and unselects the tab.
+            finish();
         } else {
             // The binder can be null; onCreate makes the same check.
             if (BaseMainActivity.getDlnaService() != null) BaseMainActivity.getDlnaService().onTabUnselected();
