@@ -91,7 +91,7 @@ public final class DlnaModule
         }
         Intent intent = new Intent();
         intent.setClassName(context, isStandardRemoter() ? REMOTER_STANDARD : REMOTER_VOICE);
-        intent.putExtra("isFromShift", fromShift);
+        intent.putExtra("from_shift", fromShift);
         if (!(context instanceof Activity))
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
