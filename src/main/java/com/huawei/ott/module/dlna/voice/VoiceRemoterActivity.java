@@ -137,6 +137,8 @@ public class VoiceRemoterActivity extends BaseVoiceActivity
     public void onStartListening() {
         VoiceController.getInstance().initRecord(buildInitParams(), this);
         VoiceController.getInstance().startRecord();
+        // The shade covers the pad while listening; a tap on it closes it and the waves.
+        voiceViewShadow.setVisibility(View.VISIBLE);
         voicePopupView.showIdentifying();
     }
 
@@ -149,6 +151,7 @@ public class VoiceRemoterActivity extends BaseVoiceActivity
     public void onCancelSend() {
         voiceActive = false;
         VoiceController.getInstance().cancelRecord();
+        voiceViewShadow.setVisibility(View.GONE);
         voicePopupView.showVoiceGuide();
     }
 
@@ -156,6 +159,7 @@ public class VoiceRemoterActivity extends BaseVoiceActivity
     public void onShortTap() {
         voiceActive = false;
         VoiceController.getInstance().cancelRecord();
+        voiceViewShadow.setVisibility(View.GONE);
         showToast(StringResolver.getInstance().getString(getResources(), R.string.voice_remote_time_short));
     }
 
