@@ -69,12 +69,12 @@ public class AdsViewLoader {
         if (view.getWidth() > 0) {
             advLayoutWidth = view.getWidth();
         } else {
-            advLayoutWidth = DensityUtil.dip2px(OTTApplication.getContext(), advLayoutWidth);
+            advLayoutWidth = DensityUtil.dip2px(OTTApplication.getInstance(), advLayoutWidth);
         }
         if (view.getHeight() > 0) {
             advLayoutHeight = view.getHeight();
         } else {
-            advLayoutHeight = DensityUtil.dip2px(OTTApplication.getContext(), advLayoutHeight);
+            advLayoutHeight = DensityUtil.dip2px(OTTApplication.getInstance(), advLayoutHeight);
         }
         DebugLog.debug(TAG, "adsPicWidth is " + adsPicWidth + " , adsPicHeight is " + adsPicHeight);
         DebugLog.debug(TAG, "advLayoutWidth is " + advLayoutWidth + " , advLayoutHeight is " + advLayoutHeight + "smallImageAdsView is" + view.getHeight() + "  " + view.getWidth());
@@ -129,13 +129,13 @@ public class AdsViewLoader {
         float adsPicWidth = bitmap.getWidth();
         float adsPicHeight = bitmap.getHeight();
 
-        advLayoutWidth = DensityUtil.dip2px(OTTApplication.getContext(), advLayoutWidth);
-        advLayoutHeight = DensityUtil.dip2px(OTTApplication.getContext(), advLayoutHeight);
+        advLayoutWidth = DensityUtil.dip2px(OTTApplication.getInstance(), advLayoutWidth);
+        advLayoutHeight = DensityUtil.dip2px(OTTApplication.getInstance(), advLayoutHeight);
         DebugLog.debug(TAG, "advLayoutWidth" + advLayoutWidth + "advLayoutHeight" + advLayoutHeight);
 
         float compressedHeight = 0;
         float compressedWidth = advLayoutWidth;
-        int closeImageWidth = DensityUtil.dip2px(OTTApplication.getContext(), 24F);
+        int closeImageWidth = DensityUtil.dip2px(OTTApplication.getInstance(), 24F);
         DebugLog.debug(TAG, "closeImageWidth is" + closeImageWidth);
 
         // The image fills the box width. The close button is pinned right and shifted down by half

@@ -103,6 +103,6 @@ class BigAdsCallback implements GetAdsControl.Callback {
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> msaAccessRequest, MsaAccessResponse<? extends BaseResponse> msaAccessResponse) {
         // Forwards request and response to the SQM interface report.
-        SqmMiddle.getInstance(OTTApplication.getContext()).reportInterface(msaAccessRequest, msaAccessResponse);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(msaAccessRequest, msaAccessResponse);
     }
 }

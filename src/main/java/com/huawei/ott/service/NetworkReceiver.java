@@ -159,7 +159,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				} else if (type == NETWORK_STATUS_TYPE_MOBILE) {
 					// Same dedup-and-record rule as promptNetworkChange, inlined here; the fixed
 					// log line is written even when nothing is broadcast.
-					if (VideoPlayViewManager.getInstance().getView(999) != null && VideoPlayViewManager.getInstance().getView(999).isPlaying()) {
+					if (VideoPlayViewManager.getInstance().getView(999) != null && VideoPlayViewManager.getInstance().getView(999).hasPlayer()) {
 						if (!isNetworkStatusSetted
 								|| lastNetworkStatus != NETWORK_STATUS_TYPE_MOBILE) {
 							sendBroadcast(NETWORK_STATUS_TYPE_MOBILE);

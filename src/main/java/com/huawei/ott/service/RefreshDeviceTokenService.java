@@ -3,7 +3,7 @@ package com.huawei.ott.service;
 import android.text.TextUtils;
 
 import com.huawei.ott.config.app.AppConfig;
-import com.huawei.ott.model.session.SessionCustomizeConfig;
+import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.control.RefreshDeviceTokenControl;
 import com.huawei.ott.model.vsp.request.BaseRequest;
@@ -98,7 +98,7 @@ public class RefreshDeviceTokenService implements RefreshDeviceTokenControl.Call
     @Override
     public void onRefreshDeviceTokenSuccess(RefreshDeviceTokenResponse reponseData, RefreshDeviceTokenRequest request, String resultType) {
         DebugLog.debug(TAG, "onRefreshDeviceTokenSuccess");
-        SessionCustomizeConfig config = SessionService.getInstance().getSession();
+        Session config = SessionService.getInstance().getSession();
         // Stored and committed even when null; only a non-null token schedules the next refresh.
         config.setNagraDeviceToken(reponseData.getNagraDeviceToken());
         SessionService.getInstance().commitSession();

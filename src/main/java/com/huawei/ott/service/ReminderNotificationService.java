@@ -79,13 +79,13 @@ public class ReminderNotificationService extends IntentService
 
             // 基本信息提取
             targetId = msg.getContentId();
-            String command = msg.getMessageType();
+            String command = msg.getCommand();
             type = msg.getContentType();
 
             // 应用消息需要存储
             if ("appmessage".equals(command))
             {
-                MessageStorage.saveMessage(msg);
+                MessageStorage.addMessage(msg);
             }
             else if ("105".equals(command))
             {
@@ -95,7 +95,7 @@ public class ReminderNotificationService extends IntentService
 
             // When the link flag is "1", the method returns after this block whether or not a URL
             // is present or opens. Reminder and content-type routing never run for such a message.
-            if ("1".equals(msg.getLinkFlag()))
+            if ("1".equals(msg.getActionType()))
             {
                 Intent goLinkIntent = new Intent();
                 // NEW_TASK is required because the activity is started from a service context.
@@ -183,7 +183,7 @@ public class ReminderNotificationService extends IntentService
 
         // Without a live main activity, the user goes to login with only the reminder JSON
         // attached and no channel or program ids.
-        if (BaseMainActivity.hasInstance())
+        if (BaseMainActivity.isActive())
         {
             DebugLog.debug(TAG, "BaseMainActivity exist, start channelDetailActivity.");
 
@@ -271,9 +271,9 @@ public class ReminderNotificationService extends IntentService
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Without a main activity, login opens and the VOD id is not passed on.
-        if (BaseMainActivity.hasInstance())
+        if (BaseMainActivity.isActive())
         {
-            intent.setClassName(ReminderNotificationService.this, VodHelper.getVodDetailActivityName());
+            intent.setClassName(ReminderNotificationService.this, VodHelper.getDetailActivityName());
             intent.putExtra("VODId", vodId);
         }
         else
@@ -292,7 +292,7 @@ public class ReminderNotificationService extends IntentService
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Without a main activity, login opens and the channel id is not passed on.
-        if (BaseMainActivity.hasInstance())
+        if (BaseMainActivity.isActive())
         {
             DebugLog.debug(TAG, "BaseMainActivity exist, start channelDetailActivity.");
 

@@ -558,7 +558,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         // reset player parameters
         PlayerSetupHelper.initPlayerParameters();
 
-        DebugLog.debug(TAG, ("isGuest" + isGuest + "SQM:" + SqmHelper.getSqmStatus()));
+        DebugLog.debug(TAG, ("isGuest" + isGuest + "SQM:" + SqmReportUtil.isReportEnabled()));
         SqmMiddle.getInstance(OTTApplication.getInstance()).initDmpClient(true);
 
         startCustomizedService();

@@ -184,7 +184,7 @@ public class SynchysisPVRTaskMining
             return "";
         }
 
-        List<NamedParameter> parameterList = pvrTask.getExtensionFieldList();
+        List<NamedParameter> parameterList = pvrTask.getExtensionFields();
         if (parameterList == null)
         {
             DebugLog.debug(TAG, "getName, List<NamedParameter> is null");

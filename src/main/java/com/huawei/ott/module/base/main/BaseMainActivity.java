@@ -276,7 +276,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
             int index = TabFinder.findIndex(TabId.MYTV, tabs);
             mainTabView.setFocus(index);
             TabItem item = TabFinder.findTab(TabId.MYTV, tabs);
-            onTabSelected(item);
+            createFragment(item);
             
             // The 150 ms delay lets the tab-switch transaction settle before MyHomeFragment2 is
             // told which child to show.
@@ -294,7 +294,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
             // IndexOutOfBoundsException here.
             TabItem item = tabs.get(0);
             mainTabView.setFocus(0);
-            onTabSelected(item);
+            createFragment(item);
         }
 
         if (DeviceInfo.isPad()) {
@@ -476,21 +476,21 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
             String downloadedTitle = StringResolver.getInstance().resolve(
                     OTTSDK.getApplicationContext().getResources(),
                     R.string.downloaded);
-            String currentTitle = myHomeFragment.getCurrentTitle();
-            BaseFragment childFragment = myHomeFragment.getCurrentChildFragment();
-            if (myHomeFragment.isEditMode()) {
-                myHomeFragment.exitEditMode();
+            String currentTitle = myHomeFragment.getFragmentTitle();
+            BaseFragment childFragment = myHomeFragment.getActiveFragment();
+            if (myHomeFragment.isEditing()) {
+                myHomeFragment.exitEdit();
                 return;
             }
             // Back from the download page goes to the downloaded list first
             if (!TextUtils.isEmpty(currentTitle) && !downloadedTitle.equals(currentTitle)
                     && childFragment instanceof DownloadFragment) {
-                myHomeFragment.selectChildByTitle(downloadedTitle);
+                myHomeFragment.startDownloadFragment(downloadedTitle);
                 return;
             }
             if (childFragment instanceof BaseRecordManagementFragment
-                    && myHomeFragment.isRecordingEditMode()) {
-                myHomeFragment.exitRecordingEditMode();
+                    && myHomeFragment.isPvrChildShown()) {
+                myHomeFragment.closeRecordChildFragment();
                 return;
             }
         }
@@ -765,7 +765,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
     public void refreshProfileData() {
         super.refreshProfileData();
         if (currentFragment instanceof MyHomeFragment2) {
-            ((MyHomeFragment2) currentFragment).refreshProfileChildren();
+            ((MyHomeFragment2) currentFragment).refreshProfileViews();
         } else if (currentFragment instanceof MyTvFragment) {
             ((MyTvFragment) currentFragment).registerSdCardReceiver();
         }
@@ -975,7 +975,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
     protected long pageStartTime;
 
     @Override
-    public Fragment onTabSelected(TabItem tab) {
+    public Fragment createFragment(TabItem tab) {
         // Returns null for a null tab or when the subclass creates no fragment. The current tab is
         // then left unchanged.
         if (tab == null) {

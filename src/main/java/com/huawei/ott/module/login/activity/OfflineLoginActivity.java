@@ -92,7 +92,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
     }
 
     private void showOfflineDialog() {
-        CustomDialog dialog = DialogFactory.createDialog(this, StringResolver.getInstance().getString(getResources(), R.string.message_offline_mode),
+        CustomDialog dialog = DialogFactory.showCustomButtonsDialog(this, StringResolver.getInstance().getString(getResources(), R.string.message_offline_mode),
                 R.string.offline_mode, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -108,7 +108,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
                         // A session without a profile starts the services with an empty language.
                         String lang = (session.getProfile() != null) ? session.getProfile().getLang() : "";
                         OTTApplication.getInstance().startServiceCacheAndHeartbeat2(vspURL, profileId, lang);
-                        PlayerSetupHelper.setup();
+                        PlayerSetupHelper.initPlayerParameters();
 
                         // Services and the player are set up before switchToMain, because
                         // switchToMain finishes this activity.
@@ -215,7 +215,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
             MsaXMPPSDK.destroyXMPP();
 
             FloatView.getInstance().closeFloatView(true);
-            FloatViewManager.getInstance().clearAll();
+            FloatViewManager.getInstance().remove();
             CastFloatView.getInStance().removeFloatView(logTag);
 
             ExtViewManager.getInstance().clear();
@@ -228,15 +228,15 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
 
             MsaAccessAsyncTaskManage.getInstance().clearAll();
 
-            PlayCacheManager.clearCache();
-            SqmMiddle.getInstance(OTTApplication.getInstance()).release();
+            PlayCacheManager.clearUnlockedPlaybills();
+            SqmMiddle.getInstance(OTTApplication.getInstance()).unregister();
 
             DownloadManager2.getInstance().clear();
 
             DlnaManager.getInstance();
             DlnaManager.resetInstance();
 
-            ShiftManager.getInstance().stop();
+            ShiftManager.getInstance().reset();
 
             MsaAccess.getInstance();
             MsaAccess.stopHeartbeat();

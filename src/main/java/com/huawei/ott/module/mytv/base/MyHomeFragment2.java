@@ -897,7 +897,7 @@ public class MyHomeFragment2 extends MyHomeFragment
     public void refreshUpdateNotice()
     {
         boolean isShowUpdate = OTTApplication.getInstance()
-                .isShowUpgradeImage();
+                .isChannelsReady();
         DebugLog.info(TAG, "isShowUpdate:" + isShowUpdate);
         if (isShowUpdate)
         {

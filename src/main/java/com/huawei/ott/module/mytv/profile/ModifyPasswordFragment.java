@@ -289,8 +289,8 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
             if (null == toast)
             {
                 // Checks the entered admin password first. When it passes, onCheckPasswordPassed
-                // saves the new password through modifyProfile3.
-                checkPassword3(oldPassword);
+                // saves the new password through requestModifyProfile.
+                requestCheckPassword(oldPassword);
             }
             else if (!"".equals(toast))
             {
@@ -376,7 +376,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
             {
                 modifyPasswordRequest.setSubProfileID(profileId);
             }
-            modifyPassword2(modifyPasswordRequest);
+            requestModifyPassword(modifyPasswordRequest);
         }
         else if (!"".equals(toast))
         {
@@ -699,7 +699,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         Profile profile = new Profile();
         profile.setId(profileId);
         profile.setPassword(newPasswordInput.getText().toString());
-        modifyProfile3(profile);
+        requestModifyProfile(profile);
     }
     
     @Override

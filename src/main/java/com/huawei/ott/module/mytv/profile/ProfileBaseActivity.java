@@ -56,8 +56,8 @@ public class ProfileBaseActivity extends GoogleCastActivity
         {
             androidx.fragment.app.FragmentTransaction ft =
                 getSupportFragmentManager().beginTransaction();
-            ft.a(R.id.profile_container_layout, fragment);
-            ft.b();
+            ft.add(R.id.profile_container_layout, fragment);
+            ft.commit();
             VodDetailUtil.recordPageSwitch(TAG, fragment.getClass().getSimpleName(), startTime);
         }
     }

@@ -107,11 +107,11 @@ public class ProfileBaseFragment extends ReminderBaseFragment implements
     }
 
     @Override
-    public void onLoadFinished() {
+    public void refreshReminderList() {
     }
 
     @Override
-    public void onStartLoading() {
+    public void loadReminderData() {
 
     }
 
@@ -290,7 +290,7 @@ public class ProfileBaseFragment extends ReminderBaseFragment implements
     protected void closeCurrentPage() {
         // Tablets pop the fragment stack; phones finish the hosting activity.
         if(DeviceInfo.isPad()) {
-            getFragmentManager().e();
+            getFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }
@@ -430,7 +430,7 @@ public class ProfileBaseFragment extends ReminderBaseFragment implements
         if(DeviceInfo.isPad()) {
             DebugLog.info(TAG, "back targetFragment==" + getTargetFragment());
             getTargetFragment().onActivityResult(0, resultCode, intent);
-            getFragmentManager().e();
+            getFragmentManager().popBackStack();
         } else {
             if(getActivity() != null) {
                 getActivity().setResult(resultCode, intent);

@@ -35,8 +35,8 @@ public class ProfileEditActivity extends GoogleCastActivity
         profileFragment.setArguments(profileManageArgs);
         androidx.fragment.app.FragmentTransaction ft =
             getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.profile_container_layout, profileFragment);
-        ft.b();
+        ft.add(R.id.profile_container_layout, profileFragment);
+        ft.commit();
         
     }
     

@@ -317,18 +317,21 @@ public class ProfileInfoFragment extends ProfileBaseFragment
         }
     }
     
+    protected void loadProfile() {
+		initSession();
+		profile = session.getProfile();
+	}
+
     /**
      * The session service and session are fetched only if they are not already set.
      */
-    protected void loadProfile() {
+    protected void initSession() {
 		if (sessionService == null) {
 			sessionService = SessionService.getInstance();
 		}
 		if (session == null) {
 			session = sessionService.getSession();
 		}
-
-		profile = session.getProfile();
 	}
     
     protected void refreshViews() {

@@ -202,13 +202,13 @@ public class ProfileListAdapter extends CheckableItemAdapter {
     }
 
     @Override
-    protected boolean isSwipeable(int position) {
+    protected boolean isSectionHeader(int position) {
         // The first row can never be swiped, so it has no delete menu.
         return position > 0;
     }
 
     @Override
-    public void configureView(View view, int id) {
+    public void configurePinnedHeader(View view, int id) {
     }
 
 

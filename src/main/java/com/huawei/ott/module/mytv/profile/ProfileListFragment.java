@@ -140,7 +140,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
 
         bottomPanel.setVisibility(View.GONE);
         editButton.setChecked(false);
-        showEmptyView(CollectionUtil.isEmpty(profiles));
+        updateEditBtnStyle(CollectionUtil.isEmpty(profiles));
         subtitleView = (TextViewExt)rootView.findViewById(R.id.mytv_text_delete);
         titleView = (TextViewExt)rootView.findViewById(R.id.mytv_text_clear);
 
@@ -241,7 +241,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
                         PasswordDialog.Type.PROFILE, new PasswordDialog.PasswordActionListener() {
                             @Override
                             public void onClickOk(String password, PasswordDialog.Type mode) {
-                                checkPassword3(password);
+                                requestCheckPassword(password);
 
                             }
 
@@ -294,7 +294,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
         // Swipe-to-delete is off while rows are being checked.
         pinnedListView.setSlideEnable(!isChecked);
         pinnedListView.setEditEnable(isChecked);
-        adapter.setEditMode(isChecked);
+        adapter.setEditState(isChecked);
     }
     
     private void toggleItemChecked(int pos){
@@ -360,7 +360,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
                 profiles.add(profilesTemp.get(i));
             }
         }
-        showEmptyView(CollectionUtil.isEmpty(profiles));
+        updateEditBtnStyle(CollectionUtil.isEmpty(profiles));
         adapter.notifyDataSetChanged();
     }
 
@@ -394,7 +394,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
         if (SessionService.getInstance().getSession().getProfile() != null
                 && SessionService.getInstance().getSession().getProfile().isAdmin()) {
             SessionAuthenticate auths = SessionService.getInstance().getSession();
-            // This local variable shadows the field and is the session list. The showEmptyView
+            // This local variable shadows the field and is the session list. The updateEditBtnStyle
             // call after the block reads the field again.
             List<Profile> profiles = auths.getProfileList();
             profiles.removeAll(selectedProfiles);
@@ -404,7 +404,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
 
         selectedProfiles.clear();
         selectedIds.clear();
-        showEmptyView(CollectionUtil.isEmpty(profiles));
+        updateEditBtnStyle(CollectionUtil.isEmpty(profiles));
     }
 
     @Override
@@ -456,7 +456,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
         dialog.show();
         if (DeviceInfo.isPad()) {
             // Adjusts the layout for pads after the dialog is shown.
-            dialog.adjustForPad();
+            dialog.setButtonPadding();
         }
     }
 

@@ -61,7 +61,7 @@ import nl.tmobiletv.vinson.R;
 /**
  * Profile settings screen for the edited profile: push, default-profile and favorites switches,
  * detail pages for name, avatar, rating and credit limit, plus switch-profile and logout. Each
- * switch change is sent with modifyProfile3, and onProfileModified applies the result.
+ * switch change is sent with requestModifyProfile, and onProfileModified applies the result.
  */
 public class ProfileManageFragment extends ProfileInfoFragment implements View.OnClickListener,
         PasswordDialog.PasswordActionListener, PageNavigateListener, SlipButton.OnChangeListener
@@ -103,7 +103,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     private long loginTime;
     
     /**
-     * Stays true after a logout starts so later taps on the dialog do nothing; only initData
+     * Stays true after a logout starts so later taps on the dialog do nothing; only populateFields
      * clears it.
      */
     public boolean logoutInProgress;
@@ -123,10 +123,10 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     }
 
     @Override
-    protected void initViewById(View view)
+    protected void setupView(View view)
     {
         DebugLog.info(TAG, "onSetupView()");
-        super.initViewById(view);
+        super.setupView(view);
         view.findViewById(R.id.profile_info_top).setVisibility(View.GONE);
         subProfileLayout = (RelativeLayout)view.findViewById(R.id.subprofile_layout);
         pageNavigate = (PageNavigate)view.findViewById(R.id.edit_profile_top);
@@ -148,11 +148,11 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     }
 
     @Override
-    protected void initData()
+    protected void populateFields()
     {
-        super.initData();
+        super.populateFields();
         logoutInProgress = false;
-        // Taken again on every initData, so the login page opened after logout gets the time of
+        // Taken again on every populateFields, so the login page opened after logout gets the time of
         // the last setup or refresh.
         this.loginTime = System.currentTimeMillis();
 
@@ -164,9 +164,9 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     }
 
     @Override
-    protected void setListener()
+    protected void bindClickListeners()
     {
-        super.setListener();
+        super.bindClickListeners();
         preferenceLayout.setOnClickListener(this);
         subProfileLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                             DebugLog.info(TAG, "profile is null");
                             return;
                         }
-                        // Both flags must be set before modifyProfile3, because onProfileModified
+                        // Both flags must be set before requestModifyProfile, because onProfileModified
                         // reads them to update the session.
                         defaultProfileChanging = true;
                         favoriteChanging = false;
@@ -212,7 +212,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                         }
                         // The current session device id is sent on both on and off.
                         profile.setDeviceId(SessionService.getInstance().getSession().getDeviceId());
-                        modifyProfile3(profile);
+                        requestModifyProfile(profile);
                     }
                 });
         defaultProfileSlip.setIsChange(false);
@@ -275,7 +275,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                         }
 
                         profile.setExtensionFieldList(favoriteStatuList);
-                        modifyProfile3(profile);
+                        requestModifyProfile(profile);
                     }
 
                 });
@@ -301,7 +301,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
             profileLine.setVisibility(View.VISIBLE);
         }
 
-        // hidePwdLayout comes from initData, so initData has to run before this.
+        // hidePwdLayout comes from populateFields, so populateFields has to run before this.
         pwdLayout2.setVisibility(hidePwdLayout ? View.GONE : View.VISIBLE);
         line2Image.setVisibility(hidePwdLayout ? View.GONE : View.VISIBLE);
         pageNavigate.setNavigationViewOnClickListener(this);
@@ -494,7 +494,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     {
         super.onProfileModified(request);
         // Only isDefaultProfile is copied into the session profile. The switch is set from the
-        // request, using the same rule as in setListener.
+        // request, using the same rule as in bindClickListeners.
         if (defaultProfileChanging)
         {
             defaultProfileSlip.setChecked(request.getProfile().getIsDefaultProfile().equals("1")
@@ -835,7 +835,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
             profile.setPushStatus("0");
         }
         DebugLog.info(TAG, "profile.getPushStatus() = ");
-        modifyProfile3(profile);
+        requestModifyProfile(profile);
     }
 
     @Override
@@ -855,13 +855,13 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     {
         super.onViewCreated(view, bundle);
 
-        // Order matters: initData sets hidePwdLayout and loginTime before refreshViews, and
-        // setListener sets up the switches last.
-        initPresenter();
-        initData();
-        initCustomizeView();
+        // Order matters: populateFields sets hidePwdLayout and loginTime before refreshViews, and
+        // bindClickListeners sets up the switches last.
+        loadProfile();
+        populateFields();
+        loadCustomizeConfig();
         refreshViews();
-        setListener();
+        bindClickListeners();
     }
 
     @Override
@@ -872,7 +872,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         if (hidden)
         {
             // Runs when the fragment becomes hidden, not when it is shown again.
-            refreshPageData();
+            refreshProfile();
         }
     }
 
@@ -883,13 +883,13 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     }
 
     @Override
-    public void refreshPageData()
+    public void refreshProfile()
     {
-        // setListener is not called here, so the switches keep the states set at creation until a
+        // bindClickListeners is not called here, so the switches keep the states set at creation until a
         // request updates them.
-        super.refreshPageData();
-        initPresenter();
-        initData();
+        super.refreshProfile();
+        loadProfile();
+        populateFields();
         refreshViews();
     }
 }

@@ -74,7 +74,7 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
                 profileName = nameEditText.getText().toString().trim();
                 returnResult();
             } else {
-                showInputError(editLayout);
+                applyBackgroundStyle(editLayout);
             }
         } else {// edit
             saveProfileName();
@@ -189,9 +189,9 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
             }
             profile.setId(serviceId);
             profile.setLoginName(profileName);
-            this.modifyProfile(profile);
+            this.requestModifyProfile(profile);
         } else {
-            showInputError(editLayout);
+            applyBackgroundStyle(editLayout);
         }
     }
 
@@ -315,10 +315,10 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
         if (TextUtils.isEmpty(profileId)) {
             SessionService.getInstance().getSession().setUserId(profileName);
             String negoiteName = AccountLoginPreference.getInstance()
-                    .getLoginName();
+                    .getAccount();
             if (!TextUtils.isEmpty(negoiteName)) {
                 AccountLoginPreference.getInstance()
-                        .setLoginName(profileName);
+                        .setAccount(profileName);
             }
         }
         returnResult();

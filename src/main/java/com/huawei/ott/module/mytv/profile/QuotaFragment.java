@@ -171,7 +171,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
         if (selectedQuota != null) {
             profile.setQuota(selectedQuota);
         }
-        modifyProfile3(profile);
+        requestModifyProfile(profile);
     }
 
     private void backResult() {
@@ -194,7 +194,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
     }
 
     @Override
-    protected void onSetupView(View view) {
+    protected void setupView(View view) {
         DebugLog.info(TAG, "onSetupView()");
         quotaList = (ListView) view.findViewById(R.id.credit_limit_list);
         navigation = (PageNavigate) view.findViewById(R.id.profile_limit_top);

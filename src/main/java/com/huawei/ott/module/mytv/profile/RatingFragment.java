@@ -33,7 +33,7 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Screen for picking a profile's rating level. In add mode the pick is handed back to the caller.
- * In edit mode it is first saved to the server via modifyProfile3.
+ * In edit mode it is first saved to the server via requestModifyProfile.
  */
 public class RatingFragment extends ProfileBaseFragment implements
         AdapterView.OnItemClickListener, PageNavigateListener, View.OnClickListener {
@@ -64,11 +64,11 @@ public class RatingFragment extends ProfileBaseFragment implements
                 return;
             }
             initialRatingId = OTTMemorySecurity.decrypt(bundle.getString("transmit_name"));
-            isAdd = bundle.getBoolean("transmit_tag");
+            pendingFlag = bundle.getBoolean("transmit_tag");
             profileId = OTTMemorySecurity.decrypt(bundle.getString("transmit_profileID"));
         } else {
             initialRatingId = OTTMemorySecurity.decrypt(getArguments().getString("transmit_name"));
-            isAdd = getArguments().getBoolean("transmit_tag");
+            pendingFlag = getArguments().getBoolean("transmit_tag");
             profileId = OTTMemorySecurity.decrypt(getArguments().getString("transmit_profileID"));
         }
     }
@@ -170,7 +170,7 @@ public class RatingFragment extends ProfileBaseFragment implements
         profile.setRatingId(initialRatingId);
         profile.setRatingName(selectedRatingName);
 
-        modifyProfile3(profile);
+        requestModifyProfile(profile);
 
     }
 
@@ -200,7 +200,7 @@ public class RatingFragment extends ProfileBaseFragment implements
     }
 
     @Override
-    protected void onSetupView(View view) {
+    protected void setupView(View view) {
         DebugLog.info(TAG, "onSetupView()");
         ratingList = (ListView) view.findViewById(R.id.rating_list);
         navigation = (PageNavigate) view.findViewById(R.id.profile_level_top);
@@ -217,13 +217,13 @@ public class RatingFragment extends ProfileBaseFragment implements
 
     @Override
     public void onClick(View v) {
-        DebugLog.info(TAG, "isAddProfile ==" + isAdd);
+        DebugLog.info(TAG, "isAddProfile ==" + pendingFlag);
         // A network type of -1 is treated as offline, and nothing is returned or saved.
         if (-1 == getNetworkType()) {
             showOfflineError();
             return;
         }
-        if (isAdd) {
+        if (pendingFlag) {
             backResult();
         } else {
             modifyList();
@@ -239,12 +239,12 @@ public class RatingFragment extends ProfileBaseFragment implements
             closeCurrentPage();
         }
         if (view.getId() == PageNavigateIds.rightTextRes) {
-            DebugLog.info(TAG, "isAddProfile ==" + isAdd);
+            DebugLog.info(TAG, "isAddProfile ==" + pendingFlag);
             if (-1 == getNetworkType()) {
                 showOfflineError();
                 return;
             }
-            if (isAdd) {
+            if (pendingFlag) {
                 backResult();
             } else {
                 modifyList();
