@@ -292,10 +292,9 @@ public class SearchActivity extends BaseActivity implements
     public void onInputCleared() {
         onInputEmpty();
 
-        // Clearing the input re-registers the fragment's home refresh receiver after the
-        // suggestions are reset.
+        // Clearing the input also clears the results after the suggestions are reset.
         if (searchFragment != null) {
-            searchFragment.registerHomeRefreshReceiver();
+            searchFragment.clearAllResult();
         }
     }
 
