@@ -3,6 +3,8 @@ package com.huawei.ott.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.remoteplayer.RemoteService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,8 +70,12 @@ public final class StartApp {
         public void showLauncher() throws IOException {
             VspServer server = new VspServer(0).start();
             try {
-                Context context = RuntimeEnvironment.getApplication();
+                Application context = RuntimeEnvironment.getApplication();
                 System.out.println("Application: " + context.getClass().getName());
+                // Robolectric starts no service on bindService: the player service answers the
+                // app's binds with its host, as Android would once the service is created.
+                shadowOf(context).setComponentNameAndServiceForBindService(
+                        new ComponentName(context, RemoteService.class), RemoteService.getHost(context));
                 System.out.println("VSP stand-in: EDS address " + server.edsUrl());
                 CaTypeConstants config = AppConfig.getConfig();
                 config.setEdsAddress(server.edsUrl());
