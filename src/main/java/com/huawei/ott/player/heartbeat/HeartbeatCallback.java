@@ -80,9 +80,9 @@ public class HeartbeatCallback implements PlayChannelHeartbeatControl.Callback,
             // With no view for this index, only the timer is cancelled and the toast shown.
             if (null != playView)
             {
-                playView.clearPlayer();
-                // The session id is cleared along with the player.
-                playView.setSessionId((String) null);
+                playView.stopPlayback();
+                // The play session is stopped along with the player.
+                playView.stopPlaybackSession();
             }
 
             // The toast appears whether or not a view was found.
