@@ -191,7 +191,7 @@ public abstract class ProgramRequests {
     // The window is the day start plus exactly 86,400,000 ms. For example, a start of
     // 1,700,000,000,000 gives an end of 1,700,086,400,000. Both values are sent as raw millisecond
     // strings, with no second or minute conversion.
-    long todaystart = PlaybackUtils.getDayStartMillis(date);
+    long todaystart = PlaybackUtils.parseDateMillis(date);
     String startDate = String.valueOf(todaystart);
     playbill.setStartTime(startDate);
     playbill.setEndTime(String.valueOf(todaystart + 24 * 60 * 60 * 1000));
