@@ -1090,7 +1090,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         recyclerView.setFocusable(false);
         /* 建立布局管理器，设置他的主要属性 */
         linearLayoutManager = new ScrollLinearLayoutManager(this);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         linearLayoutManager.setScrollEnabled(true); // 设置可以滚动
         /* 给RecyclerView设置布局管理器 */
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -1580,7 +1580,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
     private void showUnlockPromptForChannel() {
         // The stored password is cleared first, so a rejected one is not sent again with the cast.
         SessionService.getInstance().getSession().setCastPwd(null);
-        PasswordDialog.PasswordCallback passwordCallback = new PasswordDialog.PasswordCallback() {
+        PasswordDialog.PasswordActionListener passwordCallback = new PasswordDialog.PasswordActionListener() {
             @Override
             public void onClickOk(String password, PasswordDialog.Type type) {
                 CheckLock checkLock;

@@ -88,4 +88,13 @@ public class EditTextExt extends EditText {
             DebugLog.error(TAG, e);
         }
     }
+
+    /**
+     * Readies the field for a typed value: one line, and the whole value selected when it gets the
+     * focus, so that a new value replaces the stored one.
+     */
+    public void prepareInput() {
+        setSingleLine(true);
+        setSelectAllOnFocus(true);
+    }
 }

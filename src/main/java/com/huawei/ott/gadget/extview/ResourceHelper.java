@@ -42,6 +42,11 @@ public class ResourceHelper {
         }
     }
 
+    public static class ColorResolver extends com.huawei.ott.gadget.extview.helpers.ColorResolver {
+        private ColorResolver() {
+        }
+    }
+
     public static class ViewBackgrounds extends com.huawei.ott.gadget.extview.helpers.ViewBackgrounds {
         private ViewBackgrounds() {
         }

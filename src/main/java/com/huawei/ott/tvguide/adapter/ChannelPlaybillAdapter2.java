@@ -321,7 +321,7 @@ public class ChannelPlaybillAdapter2 extends BaseAdapter implements QueryPlaybil
     private void bindProgramInfo(ChannelItemHolder holder, PlaybillLite nowPlaybillLite, PlaybillLite nextPlaybillLite, ChannelDetail channelDetail)
     {
         // Colors are set on every bind because the bar may come from another row.
-        ProgressDrawableUtil.setProgressColors(context.getResources(), holder.programProgressBar, R.color.wl_C2, R.color.wl_C4);
+        ProgressDrawableUtil.setProgressBarColors(context.getResources(), holder.programProgressBar, R.color.wl_C2, R.color.wl_C4);
 
         if (nextPlaybillLite != null && channelDetail != null)
         {

@@ -198,6 +198,13 @@ public class DateFormatter {
         map.put("LoadFlag#" + language, "Loaded");
     }
     /**
+     * The same as {@link #formatDate}, under the name the recording screens call.
+     */
+    public String format(String format, long time) {
+        return formatDate(format, time);
+    }
+
+    /**
      * formatDate
      * @param format format date config
      * @param time time long

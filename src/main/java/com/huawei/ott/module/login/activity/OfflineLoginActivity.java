@@ -92,7 +92,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
     }
 
     private void showOfflineDialog() {
-        CustomDialog dialog = DialogFactory.createDialog(this, StringResolver.getInstance().getString(getResources(), R.string.message_offline_mode),
+        CustomDialog dialog = DialogFactory.showCustomButtonsDialog(this, StringResolver.getInstance().getString(getResources(), R.string.message_offline_mode),
                 R.string.offline_mode, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -201,11 +201,11 @@ public class AvatarSelectFragment extends ProfileBaseFragment implements Adapter
 
     @Override
     public void onClickNavigationView(View v) {
-        if (v.getId() == PageNavigateIds.LEFT_VIEW_ID) {
+        if (v.getId() == PageNavigateIds.leftImageRes) {
             // back action
             closeCurrentPage();
         }
-        if (v.getId() == PageNavigateIds.RIGHT_VIEW_ID) {
+        if (v.getId() == PageNavigateIds.rightTextRes) {
             // save action
             DebugLog.info(TAG, "isAddProfile==" + isAddProfile);
             if (-1 == getNetworkType()) {

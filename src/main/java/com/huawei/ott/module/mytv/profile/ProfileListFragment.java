@@ -456,7 +456,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
         dialog.show();
         if (DeviceInfo.isPad()) {
             // Adjusts the layout for pads after the dialog is shown.
-            dialog.adjustForPad();
+            dialog.setButtonPadding();
         }
     }
 

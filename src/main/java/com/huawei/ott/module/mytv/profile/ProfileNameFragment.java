@@ -315,10 +315,10 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
         if (TextUtils.isEmpty(profileId)) {
             SessionService.getInstance().getSession().setUserId(profileName);
             String negoiteName = AccountLoginPreference.getInstance()
-                    .getLoginName();
+                    .getAccount();
             if (!TextUtils.isEmpty(negoiteName)) {
                 AccountLoginPreference.getInstance()
-                        .setLoginName(profileName);
+                        .setAccount(profileName);
             }
         }
         returnResult();

@@ -111,7 +111,7 @@ public class ProfileNameFragment2 extends ProfileBaseFragment implements View.On
         	final Resources resource = OTTSDK.getApplicationContext().getResources();
         	ViewBackgrounds bg = ViewBackgrounds.getInstance();
         	
-        	pageNavigate.getRightTextView().setTextColor(bg.getTextColor(resource, R.color.wl_C2, R.color.wl_C3));
+        	pageNavigate.getRightTextView().setTextColor(bg.createColorStateList(resource, R.color.wl_C2, R.color.wl_C3));
         	// On phone the title bar confirm stays disabled until onTextChanged validates the
         	// edited name.
         	pageNavigate.getRightTextView().setEnabled(false);
@@ -228,11 +228,11 @@ public class ProfileNameFragment2 extends ProfileBaseFragment implements View.On
     {
         hideSoftInput();
         
-        if(view.getId() == PageNavigateIds.ID_BACK){
+        if(view.getId() == PageNavigateIds.leftImageRes){
     		closeCurrentPage();
     	}
         
-        if(view.getId() == PageNavigateIds.ID_CONFIRM){
+        if(view.getId() == PageNavigateIds.rightTextRes){
             DebugLog.info(TAG, "isAddProfile==" + pendingFlag);
             onConfirm();
         }

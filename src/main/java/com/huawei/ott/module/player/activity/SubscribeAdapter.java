@@ -70,7 +70,7 @@ public class SubscribeAdapter extends BaseAdapter
 
     private Product selectedProduct;
 
-    private PasswordDialog.Callback callback;
+    private PasswordDialog.PasswordActionListener callback;
 
     /**
      * Lines of the note shown while collapsed: 3 on phones, 1 on pads.
@@ -81,7 +81,7 @@ public class SubscribeAdapter extends BaseAdapter
 
     private String currencySymbol;
 
-    public SubscribeAdapter(Context context, PasswordDialog.Callback callback)
+    public SubscribeAdapter(Context context, PasswordDialog.PasswordActionListener callback)
     {
         this.context = context;
         this.callback = callback;

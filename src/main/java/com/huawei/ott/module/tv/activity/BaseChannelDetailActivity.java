@@ -1171,7 +1171,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// Stopping a recording asks for confirmation first. The sensor is disabled while the
 		// dialog is open and re-enabled on either button.
 		if (!create) {
-			DialogFactory.createConfirmDialog(this, R.string.message_recording,
+			DialogFactory.showYesNoResDialog(this, R.string.message_recording,
 					new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

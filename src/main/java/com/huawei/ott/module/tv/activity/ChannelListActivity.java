@@ -142,9 +142,9 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
     @Override
     public void onClickNavigationView(View v) {
         DebugLog.debug(TAG, "onClickNavigationView(), view: " + v.toString());
-        if(PageNavigateIds.LEFT_IMAGE_RES == v.getId()) {
+        if(PageNavigateIds.leftImageRes == v.getId()) {
             finish();
-        } else if(R.id.page_navigate_title_expand_txt == v.getId() || PageNavigateIds.CENTER_IMAGE_RES == v.getId()) {
+        } else if(R.id.page_navigate_title_expand_txt == v.getId() || PageNavigateIds.centerImageRes == v.getId()) {
             // Both the title text and the center image open the category popup, anchored under the
             // navigation bar.
             categoryPopup.showAsDropDown(pageNavigate);

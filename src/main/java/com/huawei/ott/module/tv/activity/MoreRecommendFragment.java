@@ -632,7 +632,7 @@ public class MoreRecommendFragment extends BaseListFragment
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        tabBar.updateScroll(position, positionOffset, positionOffsetPixels);
+        tabBar.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class MoreRecommendFragment extends BaseListFragment
         // The tab bar is aligned to the pager only once scrolling has stopped, not on every scroll
         // step.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            tabBar.scrollToPosition(pageViewPager.getCurrentItem());
+            tabBar.scrollToTab(pageViewPager.getCurrentItem());
         }
     }
 

@@ -23,7 +23,7 @@ import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.UnlockView;
 import com.huawei.ott.composite.recycleview.PosterList;
-import com.huawei.ott.composite.recycleview.PosterItemClickListener;
+import com.huawei.ott.composite.recycleview.PosterListAdapter.PosterItemClickListener;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;

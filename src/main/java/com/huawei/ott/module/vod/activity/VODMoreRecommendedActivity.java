@@ -57,7 +57,7 @@ public class VODMoreRecommendedActivity extends BaseActivity
             {
                 // Only the left image closes the page; clicks on other navigation views are
                 // ignored.
-                if (v.getId() == PageNavigateIds.LEFT_IMG_ID)
+                if (v.getId() == PageNavigateIds.leftImageRes)
                 {
                     finish(); // 直接销毁该页面
                 }

@@ -644,14 +644,14 @@ public class VodHomeFragment extends BaseFragment implements
 		for (int i = 0; i < list.size(); i++) {
 			VodInfo vodInfo = list.get(i);
 			if (vodInfo != null) {
-				titles.put(i, vodInfo.getTitle());
-				posterUrls.put(i, vodInfo.getPosterUrls());
+				titles.put(i, vodInfo.getVodPicture());
+				posterUrls.put(i, vodInfo.getHcsSlaveAddressList());
 			}
 		}
 		if (DeviceInfo.isPad()) {
-			banner.setPadBanners(titles, posterUrls, list);
+			banner.updateAllData(titles, posterUrls, list);
 		} else {
-			banner.setPhoneBanners(titles, posterUrls, list);
+			banner.updateGalleryData(titles, posterUrls, list);
 		}
 	}
 
@@ -659,10 +659,10 @@ public class VodHomeFragment extends BaseFragment implements
 	public void onBannerCreated(AdsBanner banner, final List<VodInfo> list) {
 		if (!CollectionUtil.isEmpty(list) && banner != null) {
 			adsBanner = banner;
-			banner.setPosterSize(list.size(), new AdsBanner.OnItemClickListener() {
+			banner.setPosterSize(list.size(), new AdsBanner.BannerListener() {
 
 				@Override
-				public void onItemClick(int position) {
+				public void onBannerClick(int position) {
 					DebugLog.info(TAG, "AdsBanner.onItemClick");
 					if (!DealSecondClickUtil.isFastDoubleClick() && !CollectionUtil.isEmpty(list)
 							&& list.size() > position) {
@@ -674,7 +674,7 @@ public class VodHomeFragment extends BaseFragment implements
 				}
 
 				@Override
-				public void onItemSelected(int position) {
+				public void onBannerSelected(int position) {
 				}
 			});
 			setBannerList(banner, list);
