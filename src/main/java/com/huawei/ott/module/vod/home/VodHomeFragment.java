@@ -656,7 +656,7 @@ public class VodHomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onBannerCreated(AdsBanner banner, final List<VodInfo> list) {
+	public void onBannersLoaded(AdsBanner banner, final List<VodInfo> list) {
 		if (!CollectionUtil.isEmpty(list) && banner != null) {
 			adsBanner = banner;
 			banner.setPosterSize(list.size(), new AdsBanner.BannerListener() {
@@ -906,7 +906,7 @@ public class VodHomeFragment extends BaseFragment implements
 				.getProfileId();
 		Class<ArrayList> classType = ArrayList.class;
 		List<String> profileCategoryArray = JsonParse.toObject(classType, PreferenceStore
-				.getInstance().getString(profileId, "CATEGORY_ID_LIST"));
+				.getInstance().getProfileValue(profileId, "CATEGORY_ID_LIST"));
 		if (CollectionUtil.isEmpty(profileCategoryArray)) {
 			// With no saved order, the input list itself is returned.
 			return gridItemList;
