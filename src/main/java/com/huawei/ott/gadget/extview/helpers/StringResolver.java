@@ -83,6 +83,14 @@ public class StringResolver {
         return getString(res, id);
     }
 
+    public String resolve(Resources res, int id, Object... args) {
+        return getString(res, id, args);
+    }
+
+    public String resolveString(Resources res, int id, Object... args) {
+        return getString(res, id, args);
+    }
+
     public String getFormattedString(Resources res, int id, Object... args) {
         return getString(res, id, args);
     }
