@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment
     /**
      * register homepage refresh broadcast receiver
      */
-    public void registerHomeRefreshReceiver()
+    private void registerHomeRefreshReceiver()
     {
         // onCreateView can run again for the same fragment instance, for example after it returns
         // from the back stack. This check stops a second registration.

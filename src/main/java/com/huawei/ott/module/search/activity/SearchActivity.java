@@ -292,10 +292,10 @@ public class SearchActivity extends BaseActivity implements
     public void onInputCleared() {
         onInputEmpty();
 
-        // Clearing the input re-registers the fragment's home refresh receiver after the
-        // suggestions are reset.
+        // Clearing the input also empties the fragment's all-results list after the suggestions
+        // are reset.
         if (searchFragment != null) {
-            searchFragment.registerHomeRefreshReceiver();
+            searchFragment.clearAllResult();
         }
     }
 
