@@ -283,7 +283,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
 
         downloadView.setData(vodDetail, this);
         // Downloaded tasks are refreshed with true only for VOD types "1" and "3".
-        updateDownloadedTasks("1".equals(vodDetail.getVODType())
+        refreshDownloadState("1".equals(vodDetail.getVODType())
                         || "3".equals(vodDetail.getVODType()));
     }
 
@@ -451,7 +451,6 @@ public class PadVODDetailActivity extends VODDetailActivity {
     public void refocusPlayingProgram(String channelCode) {
     }
 
-    @Override
     public void onPlaybackStopped() {
     }
 

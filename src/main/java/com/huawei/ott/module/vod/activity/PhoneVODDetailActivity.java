@@ -23,7 +23,7 @@ import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.UnlockView;
 import com.huawei.ott.composite.recycleview.PosterList;
-import com.huawei.ott.composite.recycleview.PosterItemClickListener;
+import com.huawei.ott.composite.recycleview.PosterListAdapter.PosterItemClickListener;
 import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.TextViewExt;
@@ -324,9 +324,9 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 						if (CollectionUtil.isEmpty(vodDetail.getBrotherSeasonVODList())) {
 							return;
 						}
-						currentVodId = VodQueryHelper.getSeasonVodId(vodDetail, position);
+						vodId = VodQueryHelper.getSeasonVodId(vodDetail, position);
 						bindViews();
-						VodDetailUtil.recordViewDetail(currentVodId, "2", null, null);
+						VodDetailUtil.recordViewDetail(vodId, "2", null, null);
 					}
 				});
 			}
@@ -374,7 +374,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			}
 			switch (action) {
 			case 0:
-				VodHelper.startTrailerPoster(PhoneVODDetailActivity.this, indexController.getSelectedIndex(), vodDetail, startTime);
+				VodHelper.startTrailerPoster(PhoneVODDetailActivity.this, indexController.getCurrentIndex(), vodDetail, startTime);
 				break;
 			case 1:
 				DebugLog.info(TAG, "setPhoneStillClick");
@@ -460,7 +460,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		downloadView.setTopViewVisible(pauseTitleBar.getVisibility());
 		// Download status is checked only for VOD types "1" and "3".
 		boolean isNeedCheckDownloadStatus = "1".equals(vodDetail.getVODType()) || "3".equals(vodDetail.getVODType());
-		updateDownloadedTasks(isNeedCheckDownloadStatus);
+		refreshDownloadState(isNeedCheckDownloadStatus);
 	}
 
 	@Override
@@ -487,7 +487,6 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		playView.pausePlayerIfNeeded();
 	}
 
-	@Override
 	public void notifyCastPlayChange(boolean pushed) {
 
 		if (pushed) {

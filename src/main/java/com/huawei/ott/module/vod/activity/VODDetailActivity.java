@@ -226,6 +226,32 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
 
+    /** Episode title bar (the inflated episode header) shown or hidden. */
+    private void setEpisodeTitleVisibility(int visibility) {
+        if (footerLayout != null) {
+            footerLayout.setVisibility(visibility);
+        }
+    }
+
+    /** A loaded detail hides the no-data pages that a failed load left. */
+    @Override
+    protected void refreshViews() {
+        ViewUtils.setGone(noDataContainer, true);
+        ViewUtils.setGone(padNoDataContainer, true);
+    }
+
+    /** Reloads the detail shown. */
+    @Override
+    public void loadVodData() {
+        loadDetail(vodId);
+    }
+
+    protected abstract void initPlayer();
+
+    /** Phone pages scroll back; the pad page keeps no scroll state. */
+    protected void resetScrollState() {
+    }
+
     private void initNoDataView() {
         // Each stub can be inflated only once, so inflation happens only while noDataContainer is
         // null.
@@ -295,7 +321,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, fromFloat)) {
                 playView.setIs360VR(true);
                 playView.stopPlayback();
-                showVRPrompt();
+                playView.showVrPrompt();
             } else {
                 playView.setIs360VR(false);
 
@@ -331,7 +357,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         playView.setVODExpireTime(licenseEndTime);
 
-        startDetailPlay();
+        onDetailLoaded();
 
     }
 
@@ -560,17 +586,17 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         selectEpisode(pos);
         // Player controls are shown only while the current episode is not authorized.
         playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadTaskIds, currentIndex));
-        resetPlayState();
+        playView.resetPlayState();
         // When isHdPlayable is true, the view switches to 360 VR, stops playback and shows the
         // prompt instead of playing.
         if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, pos, false)) {
             DebugLog.debug(TAG, "is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            showVRPrompt();
+            playView.showVrPrompt();
         } else {
             playView.setIs360VR(false);
-            playContent(vodDetail, pos, true, false, fromGrid);
+            checkVod(vodDetail, pos, true, false, fromGrid);
         }
     }
 
@@ -644,7 +670,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public VODDetail getVodDetailCopy() {
+    public VODDetail getVODDetail() {
         return vodDetailCopy;
     }
 
@@ -680,18 +706,18 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentIndex, false);
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
             resumePlayback(true);
-            setupTrailerList(detail);
-            setupStillList(detail);
+            setupTrailers(detail);
+            hideSecondaryView(detail);
             setupCastList(detail);
             updateRecommendSection(recommendList);
         }
     }
 
-    protected void setupStillList(VODDetail detail) {
+    protected void hideSecondaryView(VODDetail detail) {
         stillPosterList.setVisibility(View.GONE);
     }
 
-    protected void setupTrailerList(VODDetail detail) {
+    protected void setupTrailers(VODDetail detail) {
         String trailerTitle = StringResolver.getInstance().getString(getResources(), R.string.trailers);
         boolean hasClips = hasTrailers = !CollectionUtil.isEmpty(detail.getClipFileList());
         currentTrailerIndex = -1;
@@ -701,7 +727,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             trailerPoster.setRecyclerViewHeight((int) getResources().getDimension(R.dimen.trailer_poster_height));
             trailerPoster.setVisibility(View.VISIBLE);
             indexController = new TrailerAdapter2(this);
-            indexController.setTrailers(detail.getClipFileList());
+            indexController.setMediaFiles(detail.getClipFileList());
             trailerPoster.setData(trailerTitle, indexController);
             // The intent's trailer index is applied first and the float view index second, so the
             // float view index ends up current when both are present.
@@ -796,10 +822,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG,"is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            showVRPrompt();
+            playView.showVrPrompt();
         } else {
             playView.setIs360VR(false);
-            playContent(vodDetail, index, true, true, true);
+            checkVod(vodDetail, index, true, true, true);
         }
     }
 
@@ -921,14 +947,14 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void updateDownloadedTasks(boolean changed) {
+    public void refreshDownloadState(boolean changed) {
         if (downloadView != null && changed) {
             downloadView.setDownloadedTaskList(downloadTaskIds);
         }
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initDetailData() {
         vodId = getVodIdFromIntent();
         cpId = IntentMining.getStringExtra(getIntent(), "cpId");
         subjectId = IntentMining.getStringExtra(getIntent(), "subjectId");
@@ -948,7 +974,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     public void loadDetail(String id) {
         DebugLog.debug(TAG, "request vodId--->");
         showLoadingView();
-        prepareDetailRequest();
+        cancelAllTasks();
         presenter.loadVodDetail(id);
     }
 
@@ -990,7 +1016,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void reportDetail() {
         VodDetailUtil.recordDetailAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
     }
@@ -1031,7 +1056,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onCastClick(int position) {
         playCast(VodDetailUtil.getCastList(vodDetail).get(position));
     }
@@ -1230,7 +1254,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void onGetVODDetailSuccess(final GetVODDetailResponse response) {
+    public void showVodDetail(final GetVODDetailResponse response) {
         DebugLog.debug(TAG, "onGetVODDetailSuccess");
         vodIdFlag = true;
         loaded = true;
@@ -1250,7 +1274,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
         }
         cpId = vodDetail.getCpId();
-        refreshDetailViews();
+        refreshViews();
         loadAds();
         loadPoster();
         // The copy comes from a JSON round trip of the response, run off the main thread. Until it
@@ -1307,7 +1331,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onFullScreen(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();
@@ -1373,7 +1396,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onAdapterItemClick(View view, int viewType, int position) {
         DebugLog.info(TAG, "viewType==" + viewType);
         if (viewType == 0) {
@@ -1492,7 +1514,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             startPlayEpisode(targetPosition, true);
         } else if (type == 3) {
-            playSeasonEpisode(targetPosition, false);
+            playEpisode(targetPosition, false);
         } else if (type == 1) {
             if (downloadView != null) {
                 downloadView.onItemClick(downloadView, targetPosition);
@@ -1779,6 +1801,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         setActivityOrientationFlag(!lock ? 1 : 0);
     }
 
-    protected abstract void playCast(Cast cast, boolean unused);
+    protected void playCast(Cast cast, boolean unused) {
+        playCast(cast);
+    }
 
 }

@@ -47,6 +47,8 @@ import com.huawei.ott.module.vod.listener.EpisodeListener;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.helper.ShareHelper;
 import com.huawei.ott.module.vod.helper.VodDetailUtil;
+import com.huawei.ott.module.vod.helper.DownloadDialogHelper;
+import com.huawei.ott.model.vsp.control.DownloadVODControl;
 import com.huawei.ott.module.vod.view.FatherSeasonView;
 import com.huawei.ott.module.vod.view.PadScrollview;
 import com.huawei.ott.module.vod.view.PadVodDetailRightView;
@@ -102,7 +104,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected PosterList posterList;
     protected PosterList extraPosterList;
     protected VODHorizontalPosterList posterRecyclerList;
-    protected VODHorizontalPosterList recommendPosterList;
+    protected PosterList recommendPosterList;
+    /** Starts the VOD download behind the loading dialog; loadingDialog holds its request. */
+    protected final DownloadDialogHelper dialogHelper = new DownloadDialogHelper();
+    protected DownloadVODControl loadingDialog;
     protected VODHorizontalPosterList stillPosterList;
     protected NoDataView noDataView;
     protected NoDataView padNoDataView;
@@ -233,10 +238,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // The cast-resume flag is consumed once. It is cleared right after the start so a later
         // resume does not repeat the cast path.
         if (playView.isClickCastResume()) {
-            startPlay(vodDetail, index, flag2, isTrailer, true);
+            checkVod(vodDetail, index, flag2, isTrailer, true);
             playView.setClickCastResume(false);
         } else {
-            startPlay(vodDetail, index, flag2, isTrailer, false);
+            checkVod(vodDetail, index, flag2, isTrailer, false);
         }
 
         if (isPlayHd) {
@@ -251,7 +256,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     private void playEpisode(){
         if (!isTrailer || indexController != null) {
             int playIndex = isTrailer ? indexController.getCurrentIndex() : currentIndex;
-            preparePlay(playIndex, isTrailer);
+            playDetailInPlayer(playIndex, isTrailer);
             }
     }
 
@@ -354,7 +359,6 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         setActivityOrientationFlag(lock ? 0 : 1);
     }
 
-    @Override
     protected void showPlayPromptPoster() {
         if (posterImage == null) {
             posterImage = playView.findViewById(R.id.image_poster_in_play_prompt);
@@ -430,7 +434,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 // Stays -1 unless a trailer is playing.
                 int trailerIndex = -1;
                 if(!isTrailer){
-                    reportBehavior("0", null);
+                    recordAction("0", null);
                 }else {
                     trailerIndex = playView.getPlayable().getVideoVOD().getCurrentTrailer();
                 }
@@ -471,7 +475,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    protected void disableDownload(boolean enabled) {
+    protected void updateDownloadState(boolean enabled) {
         informationLayout.setDownloadEnable(false);
     }
 
@@ -594,7 +598,6 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         }
     }
 
-    @Override
     public void onPlayButtonClicked() {
         // Without a detail this loads it instead of playing. Series ("1") also sync the episode
         // selection.
@@ -640,7 +643,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // product is read from the intent's "DATA_PRODUCTID".
         if (resultCode == 9107) {
             loadingDialog = dialogHelper.showDownloadDialog(this, this, false, productId);
-            resumeFromIntent(data, "");
+            onSubscribeResult(data, "");
         }
     }
 
@@ -664,7 +667,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 DebugLog.info(TAG, "PlayerConstant.PlayState.PLAYING");
                 break;
             case 4:
-                onPlayFailed();
+                onPlayError();
                 break;
             default:
                 break;
@@ -770,12 +773,12 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         informationLayout.setFavoriteSelected(true);
         postFavoriteRefresh();
         ToastManager.showToast(StringResolver.getInstance().getString(getResources(), R.string.add_favorite_successful));
-        reportBehavior("2", null);
+        recordAction("2", null);
     }
 
     protected void onDetailLoaded(){
         if (isRestorePlay) {
-            restorePlay();
+            restorePlayPosition();
         } else {
             playEpisode();
             DebugLog.debug(TAG, "onGetVODDetailSuccess Show view end");
@@ -812,7 +815,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     public abstract void loadDetail(String vodId);
 
     @Override
-    public void onBitrateListLoaded(List<String> urlList, String protocol) {
+    public void onDownloadUrlListResult(List<String> urlList, String protocol) {
         downloadUrlList = urlList;
         downloadSource = protocol;
         // urlList must be non-empty. The first URL is the one probed for bitrates.
@@ -831,7 +834,6 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         Executors.newSingleThreadExecutor().submit(new BitrateLoadTask());
     }
 
-    @Override
     public void onEpisodeSwitched(int episodeIndex) {
         DebugLog.debug(TAG, "onSwitchEpisode--->");
         if (!episodeEnabled) {
@@ -845,7 +847,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             // An episode without its VOD triggers a fetch of its page of 50. For example, index
             // 123 gives page 2, start 100.
             if (vodDetail.getEpisodeList().get(episodeIndex).getVOD() != null) {
-                refreshPlayable(episodeIndex, false);
+                playEpisode(episodeIndex, false);
             } else {
                 int pageIndex = (int) Math.floor(episodeIndex / 50.0);
                 int startIndex = pageIndex * 50;
@@ -878,7 +880,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    protected void resumeFromIntent(Intent intent, String product) {
+    protected void onSubscribeResult(Intent intent, String product) {
         if (null != playView) {
             // 300 is logged as not started, so playback is started fresh. Any other state just
             // resumes.
@@ -888,7 +890,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 if(!isTrailer){
                     String isFromCollection = TextUtils.isEmpty(product) ?
                             intent.getStringExtra("DATA_PRODUCTID") : product;
-                    reportBehavior("1", isFromCollection);
+                    recordAction("1", isFromCollection);
                 }
             } else {
                 playView.resumePlay();
@@ -905,11 +907,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         isLiked = !isLiked;
     }
 
-    @Override
     public void onEpisodeIndexChanged(int index) {
         indexController.setCurrentIndex(index);
         trailerPoster.setPosition(index);
-        refreshPlayable(index, true);
+        playEpisode(index, true);
         // Kept so onConfigurationChanged can restore the trailer position.
         currentPosterIndex = index;
     }
@@ -932,7 +933,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 padDetailRightView.setEpisodeCurrentIndex(currentIndex);
             }
 
-            refreshPlayable(currentIndex, false);
+            playEpisode(currentIndex, false);
         }
     }
 
@@ -945,13 +946,12 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         presenter.loadEpisodes(vodId, 50, startPosition, start, 1,pageIndex);
     }
 
-    @Override
     public void onIndexChanged(int index) {
 
     }
 
     @Override
-    public void onPlayerEvent(int playerEvent) {
+    public void onPlayStatus(int playerEvent) {
         // Virtual function (do nothing, derived implements function)
     }
 
@@ -976,6 +976,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected abstract void resetState();
 
     protected abstract void refreshViews();
+
+    public void onPlayError() {
+        // Virtual function (do nothing, derived implements function)
+    }
 
     protected void onPlaying() {
         // Virtual function (do nothing, derived implements function)

@@ -18,6 +18,7 @@ import com.huawei.ott.playback.switcher.PlaybillCallbackAdapter;
 import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.player.callback.PlaybackListener;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.player.heartbeat.HeartbeatTaskManager;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.toast.ToastManager;
@@ -83,7 +84,7 @@ import java.util.List;
 import nl.tmobiletv.vinson.R;
 
 public abstract class VODPlayerActivity extends PlayActivity implements VODYoutubeLikeInterface, PhoneVODLikeYouTuBe.Callback, BitrateChooseDialog.BitrateSelectListener, DownloadVODTarget, MessageListener,
-    GetAdsControl.Callback, PlaybackListener {
+    GetAdsControl.Callback, PlaybackListener, PlayRequestContext {
 
     /**
      * Static, so the head-ad queue is shared by every instance of this activity and outlives it.
@@ -1273,7 +1274,6 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     /**
      * Never floats while casting.
      */
-    @Override
     public boolean canFloatWindow() {
         if (GoogleCastHelper.getInstance().isCastEnabled()) {
             return false;
@@ -1370,7 +1370,46 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
 
     }
 
-    @Override
+    /** Toast shown once a download is added. */
+    public String getDownloadToastMessage() {
+        return StringResolver.getInstance().getString(getResources(), R.string.video_on_download);
+    }
+
+    /** Asks Huawei's HwNotchSizeUtil; false where it is not available. */
+    public static boolean hasNotchInScreen(Context context) {
+        try {
+            Class<?> util = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            return (Boolean) util.getMethod("hasNotchInScreen").invoke(util);
+        } catch (Exception e) {
+            DebugLog.error("Notch", "hasNotchInScreen Exception");
+            return false;
+        }
+    }
+
+    /** Lets go of the destroyed page's views so they can be collected. */
+    protected void removeOOMObject(android.app.Activity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content != null) {
+            content.removeAllViews();
+        }
+    }
+
+    /** Builds the play view when there is none yet; subclasses place it in their layout. */
+    protected void attachPlayView() {
+        if (playView == null) {
+            initPlayView();
+        }
+    }
+
+    /** Called when the page comes back and may reload its data. */
+    public void onResumeLoad() {
+    }
+
+    /** Called when the film itself (not a trailer) is to be played. */
+    public void onPlayFilm() {
+        isTrailer = false;
+    }
+
     public void onPlayPaused() {
     }
 
