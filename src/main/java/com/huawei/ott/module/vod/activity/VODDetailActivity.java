@@ -56,6 +56,7 @@ import com.huawei.ott.model.vsp.node.Episode;
 import com.huawei.ott.model.vsp.node.NamedParameter;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.model.vsp.node.VODMediaFile;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.model.vsp.response.QueryEpisodeBriefInfoResponse;
 import com.huawei.ott.model.vsp.response.QueryEpisodesResponse;
@@ -137,6 +138,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     protected String fatherVodId;
     protected String episodeVodId;
     protected VODDetail vodDetailCopy;
+    /** Trailer files of the detail shown. */
+    protected List<VODMediaFile> trailerBeans;
     /** Recommendation action id of the "also watched" answer. */
     protected String recommendActionId;
     /** Recommendation action id, scene and entrance this page was opened with. */
@@ -247,6 +250,12 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     protected abstract void initPlayer();
+
+    /** VR media is not played inline: playback stops while the VR prompt shows. */
+    @Override
+    protected void onVrStart() {
+        playView.stopPlayback();
+    }
 
     /** Phone pages scroll back; the pad page keeps no scroll state. */
     protected void resetScrollState() {
@@ -660,7 +669,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             request.setSubscriberId(SessionService.getInstance().getSession().getSubscriberId());
             request.setProfileId(SessionService.getInstance().getSession().getProfileId());
-            AdsViewLoader.getInstance().loadAds(adsView, request);
+            AdsViewLoader.getInstance().fetchSmallAds(adsView, request);
         }
     }
 
@@ -722,7 +731,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         boolean hasClips = hasTrailers = !CollectionUtil.isEmpty(detail.getClipFileList());
         currentTrailerIndex = -1;
         if (hasClips) {
-            trailerBeans = VodDetailUtil.getTrailerBeans(detail);
+            trailerBeans = VodDetailUtil.getClipFiles(detail);
             trailerPoster.setGridLayout(false);
             trailerPoster.setRecyclerViewHeight((int) getResources().getDimension(R.dimen.trailer_poster_height));
             trailerPoster.setVisibility(View.VISIBLE);
@@ -1017,7 +1026,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     public void reportDetail() {
-        VodDetailUtil.recordDetailAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
+        VodDetailUtil.recordRecommendationAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
     }
 
     @Override
@@ -1229,17 +1238,17 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // Episode selection priority: the episode given with fatherVodId, then the float view
             // index (used once), then the bookmark.
             if (!TextUtils.isEmpty(fatherVodId)) {
-                currentIndex = VodHelper.getEpisodeIndex(episodeVodId, vodDetail);
+                currentIndex = VodHelper.findEpisodeIndex(episodeVodId, vodDetail);
             } else {
                 String floatEpisodeIndex = episodeIndexFromFloat;
                 if (floatEpisodeIndex != null) {
                     currentIndex = OTTFormat.convertInt(floatEpisodeIndex);
                     episodeIndexFromFloat = null;
                 } else {
-                    currentIndex = VodDetailUtil.getBookmarkEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
+                    currentIndex = VodDetailUtil.getCurrentEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
                 }
             }
-            String countText = VodHelper.getEpisodeCountText(detail);
+            String countText = VodHelper.getMaxSitcomNo(detail);
             titleText.setText(countText);
             headerLayout.setVisibility(View.VISIBLE);
             episodeRecyclerView.setVisibility(View.VISIBLE);
@@ -1403,7 +1412,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             playTrailerAt(position);
         } else if (viewType == 1) {
             isFromDownload = true;
-            VodHelper.openStillBrowser(this, stillList, position, createdTime, vodDetail);
+            VodHelper.startStillBrowse(this, stillList, position, createdTime, vodDetail);
         } else if (viewType == 2) {
             onEpisodeSelected2(position);
         }

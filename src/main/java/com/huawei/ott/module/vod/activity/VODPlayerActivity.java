@@ -1194,7 +1194,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
 
     private void playTrailerContent(Playable playable, VODDetail vodDetail, boolean playFromBookmark, boolean isFromBookMarkPlay, boolean isTrailer,
                                     int index) {
-        String trailerMediaId = VodDetailUtil.getTrailerMediaId(vodDetail, index);
+        String trailerMediaId = VodDetailUtil.getClipFileIdAt(vodDetail, index);
         playable.setPlayType(8);
         // Codec and format come from the clip list only when index is in range.
         if (!CollectionUtil.isEmpty(vodDetail.getClipFileList()) && vodDetail.getClipFileList().size() > index) {

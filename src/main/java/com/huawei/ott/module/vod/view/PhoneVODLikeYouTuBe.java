@@ -67,6 +67,12 @@ public class PhoneVODLikeYouTuBe extends LinearLayout implements NestedScrolling
         this.moveCallBack = moveCallBack;
     }
 
+    /** Room kept free below the detail, for the bar under it. */
+    public void setBottomDistance(int distance)
+    {
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), distance);
+    }
+
     public void setPlayView(PlayView playView)
     {
         this.playView = playView;
