@@ -89,15 +89,7 @@ public class SQMService {
         return SQMUtils.getSqmDataPick();
     }
 
-<<<<<<< HEAD
-<<<<<<< HEAD
-    public boolean isRegisteSuccess() {
-=======
     public synchronized boolean isRegisteSuccess() {
->>>>>>> main
-=======
-    public synchronized boolean isRegisteSuccess() {
->>>>>>> sqm-knot
         return SQMUtils.isSqmRegisteSuccess();
     }
 

@@ -80,11 +80,6 @@ public class HeartbeatCallback implements PlayChannelHeartbeatControl.Callback,
             // With no view for this index, only the timer is cancelled and the toast shown.
             if (null != playView)
             {
-<<<<<<< HEAD
-=======
-                playView.stopPlayback();
-                // The play session is stopped along with the player.
->>>>>>> login-knot
                 playView.stopPlaybackSession();
             }
 

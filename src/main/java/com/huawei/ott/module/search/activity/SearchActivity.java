@@ -292,12 +292,8 @@ public class SearchActivity extends BaseActivity implements
     public void onInputCleared() {
         onInputEmpty();
 
-<<<<<<< HEAD
-        // Clearing the input also clears the results after the suggestions are reset.
-=======
         // Clearing the input also empties the fragment's all-results list after the suggestions
         // are reset.
->>>>>>> views-knot
         if (searchFragment != null) {
             searchFragment.clearAllResult();
         }
