@@ -1,5 +1,8 @@
 package com.huawei.ott.module.vod.activity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.huawei.ott.model.vsp.control.PlayVODControl;
+import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -53,6 +56,7 @@ import com.huawei.ott.model.vsp.node.Episode;
 import com.huawei.ott.model.vsp.node.NamedParameter;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.model.vsp.node.VODMediaFile;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.model.vsp.response.QueryEpisodeBriefInfoResponse;
 import com.huawei.ott.model.vsp.response.QueryEpisodesResponse;
@@ -107,6 +111,62 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     private int floatViewVisibility = View.VISIBLE;
 
+    /** Trailer and episode index handed back by the float window, null when none. */
+    protected String trailerIndexFromFloat;
+    protected String episodeIndexFromFloat;
+    /** Trailer index from the intent ("trailers_index"), -1 when none. */
+    protected int trailersIndex = -1;
+    protected int currentTrailerIndex = -1;
+    protected boolean isPlayingTrailer;
+    protected boolean hasSeasons;
+    protected boolean hasCasts;
+    protected boolean hasTrailers;
+    protected boolean hasRecommend;
+    /** The cast list ("related" posters) of the detail. */
+    protected VODHorizontalPosterList relatedPosterList;
+    protected boolean isFavorite;
+    protected boolean favoriteToggled;
+    /** Ids whose favourite state changed here, handed back to the favourites page. */
+    protected ArrayList<String> favoriteIds = new ArrayList<String>(0);
+    /** A recommended VOD replaced the shown one, so the player is reset on refresh. */
+    protected boolean showingRelated;
+    /** Episode layout type of the detail (102: more than 17 episodes with a "more" item). */
+    protected int episodeLayoutType;
+    /** The control of the running request, cancelled with the page. */
+    protected BaseControl baseControl;
+    /** Series id and episode id from the intent when an episode was opened. */
+    protected String fatherVodId;
+    protected String episodeVodId;
+    protected VODDetail vodDetailCopy;
+    /** Trailer files of the detail shown. */
+    protected List<VODMediaFile> trailerBeans;
+    /** Recommendation action id of the "also watched" answer. */
+    protected String recommendActionId;
+    /** Recommendation action id, scene and entrance this page was opened with. */
+    protected String recmActionId;
+    protected String recmScene;
+    protected String entrance;
+    protected boolean vodIdFlag;
+    protected boolean stateFlag;
+    protected boolean loaded;
+    protected boolean isSuspended;
+    protected boolean pendingTrailer;
+    protected boolean castRequested;
+    protected boolean castBlocked;
+    protected boolean episodeTabVisible;
+    protected boolean needsRefresh;
+    protected String playSource;
+    protected PlayVODControl playResult;
+    /** Still picture URLs of the VOD. */
+    protected ArrayList<String> stillList = new ArrayList<String>(0);
+    protected View episodeSectionLayout;
+    protected View padEpisodeSectionLayout;
+    protected ImageView episodeArrowImage;
+    protected View infoContainer;
+    protected View recommendLayout;
+    protected View padRightLayout;
+    protected View padRecommendLayout;
+
     /**
      * Message 100 scrolls the episode list to arg1, and message 200 moves the trailer poster to
      * arg1. Both are posted with a delay and dropped in onDestroy.
@@ -145,7 +205,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     private void sendExpiredRefreshBroadcast() {
         Intent intent = new Intent();
         intent.setAction("EXPIRED_PROTECTION_REFRESH");
-        d.k.a.a.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void setSmallScreenLayout(){
@@ -168,6 +228,38 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         playViewStub.setLayoutParams(lp);
     }
 
+
+    /** Episode title bar (the inflated episode header) shown or hidden. */
+    private void setEpisodeTitleVisibility(int visibility) {
+        if (footerLayout != null) {
+            footerLayout.setVisibility(visibility);
+        }
+    }
+
+    /** A loaded detail hides the no-data pages that a failed load left. */
+    @Override
+    protected void refreshViews() {
+        ViewUtils.setGone(noDataContainer, true);
+        ViewUtils.setGone(padNoDataContainer, true);
+    }
+
+    /** Reloads the detail shown. */
+    @Override
+    public void loadVodData() {
+        loadDetail(vodId);
+    }
+
+    protected abstract void initPlayer();
+
+    /** VR media is not played inline: playback stops while the VR prompt shows. */
+    @Override
+    protected void onVrStart() {
+        playView.stopPlayback();
+    }
+
+    /** Phone pages scroll back; the pad page keeps no scroll state. */
+    protected void resetScrollState() {
+    }
 
     private void initNoDataView() {
         // Each stub can be inflated only once, so inflation happens only while noDataContainer is
@@ -233,12 +325,12 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             final boolean fromFloat = trailerIndexFromFloat != null;
             // The trailer index passed on from the float view takes precedence over the current
             // episode.
-            final int index = fromFloat ? OTTFormat.convertInt(trailerIndexFromFloat) : currentEpisodeIndex;
+            final int index = fromFloat ? OTTFormat.convertInt(trailerIndexFromFloat) : currentIndex;
 
             if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, fromFloat)) {
                 playView.setIs360VR(true);
                 playView.stopPlayback();
-                showVRPrompt();
+                playView.showVrPrompt();
             } else {
                 playView.setIs360VR(false);
 
@@ -264,9 +356,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
 
         if (DeviceInfo.isPad()) {
-            padScrollLayout.setTouch(true);
+            youtubeLikeView.setTouch(true);
         } else {
-            phoneScrollLayout.setTouch(true);
+            phoneLikeView.setTouch(true);
         }
 
 
@@ -274,7 +366,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         playView.setVODExpireTime(licenseEndTime);
 
-        startDetailPlay();
+        onDetailLoaded();
 
     }
 
@@ -310,10 +402,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             int castItemHeight = (int) getResources().getDimension(R.dimen.still_poster_height);
             relatedPosterList.setRecyclerViewHeight(castItemHeight);
             relatedPosterList.setVisibility(View.VISIBLE);
-            castAdapter = new CastAdapter(this);
-            castAdapter.setCasts(VodDetailUtil.getCastList(detail));
-            relatedPosterList.setData(castTitle, castAdapter);
-            castAdapter.setOnItemClickListener(this);
+            menuController = new CastAdapter(this);
+            menuController.setCasts(VodDetailUtil.getCastList(detail));
+            relatedPosterList.setData(castTitle, menuController);
+            menuController.setOnItemClickListener(this);
         } else {
             relatedPosterList.setVisibility(View.GONE);
         }
@@ -364,9 +456,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
 
             if (DeviceInfo.isPad()) {
-                padScrollLayout.setTouch(true);
+                youtubeLikeView.setTouch(true);
             } else {
-                phoneScrollLayout.setTouch(true);
+                phoneLikeView.setTouch(true);
             }
 
             applyVRState();
@@ -388,7 +480,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             Content content = new Content(vodDetail.getId(), "VOD");
             isFavorite = FavoriteCache.getInstance().isFavorite(content);
             DebugLog.info(TAG, "isFavorite=" + isFavorite);
-            liked = TextUtils.equals("1", vodDetail.getIsLike());
+            isLiked = TextUtils.equals("1", vodDetail.getIsLike());
 
         } else {
             operationLayout.setVisibility(View.GONE);
@@ -435,7 +527,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             playView.setFloatBoardVisible(View.GONE);
         }
         // The sensor is re-enabled only if it has not been disabled for this page.
-        if (!sensorDisabled && playView != null) {
+        if (!isSensorDisabled && playView != null) {
             playView.setSensorEnable(true);
         }
     }
@@ -469,7 +561,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
 
         // Re-tapping the current episode is ignored for signed-in users. Guests may restart it.
-        if (pos == episodeAdapter.getCurrentIndex() && (posLessThanZero) &&
+        if (pos == seasonController.getCurrentIndex() && (posLessThanZero) &&
                 !SessionService.getInstance().getSession().isGuest()) {
             return;
         }
@@ -487,7 +579,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // pos 123 gives page 2 and offset 100. Type 0 then makes showEpisodes play pos once
             // the page arrives.
             int currentPageIndex = (int) Math.floor(pos / (double) episodeNum);
-            vodDetailPresenter.loadEpisodes(vodId, 50, currentPageIndex * episodeNum,
+            presenter.loadEpisodes(vodId, 50, currentPageIndex * episodeNum,
                     currentPageIndex, 0, pos);
         } else {
             if(informationLayout!=null){
@@ -502,18 +594,18 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         DebugLog.debug(TAG, "startPlayEpisode");
         selectEpisode(pos);
         // Player controls are shown only while the current episode is not authorized.
-        playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadedTasks, currentEpisodeIndex));
-        resetPlayState();
+        playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadTaskIds, currentIndex));
+        playView.resetPlayState();
         // When isHdPlayable is true, the view switches to 360 VR, stops playback and shows the
         // prompt instead of playing.
         if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, pos, false)) {
             DebugLog.debug(TAG, "is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            showVRPrompt();
+            playView.showVrPrompt();
         } else {
             playView.setIs360VR(false);
-            playContent(vodDetail, pos, true, false, fromGrid);
+            checkVod(vodDetail, pos, true, false, fromGrid);
         }
     }
 
@@ -543,13 +635,13 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         String intentVodId = IntentMining.getStringExtra(getIntent(), "VODId");
         fatherVodId = IntentMining.getStringExtra(getIntent(), "fatherVodId");
         trailersIndex = IntentMining.getIntExtra(getIntent(), "trailers_index", -1);
-        playPosition = IntentMining.getStringExtra(getIntent(), "play_position");
+        pullPosition = IntentMining.getStringExtra(getIntent(), "play_position");
         // The float view id wins outright and skips the play-position and father-VOD handling.
         // fatherVodId, trailersIndex and playPosition are still read first.
         if (!TextUtils.isEmpty(floatVodId)) {
             return floatVodId;
         }
-        hasPlayPosition = !TextUtils.isEmpty(playPosition);
+        checkRightForBox = !TextUtils.isEmpty(pullPosition);
         // With a father id, the father's detail is loaded and the original id is kept to pick the
         // episode in setupEpisodeList.
         if (!TextUtils.isEmpty(fatherVodId)) {
@@ -577,7 +669,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             request.setSubscriberId(SessionService.getInstance().getSession().getSubscriberId());
             request.setProfileId(SessionService.getInstance().getSession().getProfileId());
-            AdsViewLoader.getInstance().loadAds(adsView, request);
+            AdsViewLoader.getInstance().fetchSmallAds(adsView, request);
         }
     }
 
@@ -587,7 +679,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public VODDetail getVodDetailCopy() {
+    public VODDetail getVODDetail() {
         return vodDetailCopy;
     }
 
@@ -610,7 +702,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG, "vodDetail");
             LoadingDialog.releaseLoading();
             isPlayingTrailer = false;
-            sensorDisabled = false;
+            isSensorDisabled = false;
             refreshSeasonList();
             boolean fromFloat = episodeIndexFromFloat != null;
             // setupEpisodeList must run first, because it sets currentEpisodeIndex and
@@ -618,41 +710,41 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             setupEpisodeList(detail);
             // sitcomNo is null when there are no episodes or the current index is out of range.
             String sitcomNo = !CollectionUtil.isEmpty(detail.getEpisodeList())
-                    && currentEpisodeIndex < detail.getEpisodeList().size()
-                    ? "" + detail.getEpisodeList().get(currentEpisodeIndex).getSitcomNo() : null;
-            boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentEpisodeIndex, false);
+                    && currentIndex < detail.getEpisodeList().size()
+                    ? "" + detail.getEpisodeList().get(currentIndex).getSitcomNo() : null;
+            boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentIndex, false);
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
             resumePlayback(true);
-            setupTrailerList(detail);
-            setupStillList(detail);
+            setupTrailers(detail);
+            hideSecondaryView(detail);
             setupCastList(detail);
             updateRecommendSection(recommendList);
         }
     }
 
-    protected void setupStillList(VODDetail detail) {
+    protected void hideSecondaryView(VODDetail detail) {
         stillPosterList.setVisibility(View.GONE);
     }
 
-    protected void setupTrailerList(VODDetail detail) {
+    protected void setupTrailers(VODDetail detail) {
         String trailerTitle = StringResolver.getInstance().getString(getResources(), R.string.trailers);
         boolean hasClips = hasTrailers = !CollectionUtil.isEmpty(detail.getClipFileList());
         currentTrailerIndex = -1;
         if (hasClips) {
-            trailerBeans = VodDetailUtil.getTrailerBeans(detail);
+            trailerBeans = VodDetailUtil.getClipFiles(detail);
             trailerPoster.setGridLayout(false);
             trailerPoster.setRecyclerViewHeight((int) getResources().getDimension(R.dimen.trailer_poster_height));
             trailerPoster.setVisibility(View.VISIBLE);
-            trailerAdapter = new TrailerAdapter2(this);
-            trailerAdapter.setTrailers(detail.getClipFileList());
-            trailerPoster.setData(trailerTitle, trailerAdapter);
+            indexController = new TrailerAdapter2(this);
+            indexController.setMediaFiles(detail.getClipFileList());
+            trailerPoster.setData(trailerTitle, indexController);
             // The intent's trailer index is applied first and the float view index second, so the
             // float view index ends up current when both are present.
             int index = trailersIndex;
             if (index != -1) {
                 selectTrailer(index);
             }
-            trailerAdapter.setOnItemClickListener(this);
+            indexController.setOnItemClickListener(this);
             String floatTrailerIndex = trailerIndexFromFloat;
             if (floatTrailerIndex != null) {
                 selectTrailer(OTTFormat.convertInt(floatTrailerIndex));
@@ -667,7 +759,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         showingRelated = false;
         currentTrailerIndex = -1;
         recommendActionId = "";
-        sensorDisabled = false;
+        isSensorDisabled = false;
         isPlayingTrailer = false;
         vodIdFlag = false;
         stateFlag = false;
@@ -679,7 +771,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         hasSeasons = false;
         hasCasts = false;
         hasRecommend = false;
-        currentEpisodeIndex = 0;
+        currentIndex = 0;
         episodeLayoutType = 0;
         vodId = "";
         cpId = "";
@@ -727,7 +819,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     protected void playTrailerAt(int index) {
         // Tapping the trailer that is already current does nothing.
-        int preIndex = trailerAdapter.getCurrentIndex();
+        int preIndex = indexController.getCurrentIndex();
 
         if (preIndex == index) {
             return;
@@ -739,10 +831,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG,"is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            showVRPrompt();
+            playView.showVrPrompt();
         } else {
             playView.setIs360VR(false);
-            playContent(vodDetail, index, true, true, true);
+            checkVod(vodDetail, index, true, true, true);
         }
     }
 
@@ -784,8 +876,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // they differ by at most 1, casting starts at 0; otherwise it starts at the bookmark.
             // Example: bookmark 120 and a difference of 120000 give 0; bookmark 30 gives 30.
             long startPosition = Math.abs(castPosition - duration) > 1L ? castPosition / 1000L : 0L;
-            sendVODCast(vodDetail, currentEpisodeIndex, startPosition,
-                    trailerAdapter == null ? -1 : trailerAdapter.getCurrentIndex());
+            sendVODCast(vodDetail, currentIndex, startPosition,
+                    indexController == null ? -1 : indexController.getCurrentIndex());
         } else {
             DebugLog.debug(TAG, "[sendMessage]");
             Session castSession = getCastSession();
@@ -797,7 +889,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                             - OTTFormat.convertSimpleLong(vodDetail.getStartTime());
                     long startPosition = Math.abs(castPosition - duration) > 1L ? castPosition / 1000L : 0L;
 
-                    sendVODCast(vodDetail, currentEpisodeIndex, startPosition, -1);
+                    sendVODCast(vodDetail, currentIndex, startPosition, -1);
                 }
             }
         }
@@ -817,7 +909,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     @Override
     protected void onDestroy() {
-        vodDetailPresenter.cancelTasks();
+        presenter.cancelTasks();
         cancelAllTasks();
 
         DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
@@ -844,9 +936,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             int mainHeight = resources.getDimensionPixelSize(R.dimen.main_bottom_height);
 
             if (!DeviceInfo.isPad()) {
-                phoneScrollLayout.setBottomDistance(mainHeight);
+                phoneLikeView.setBottomDistance(mainHeight);
             } else {
-                padScrollLayout.setBottomDis(mainHeight);
+                youtubeLikeView.setBottomDis(mainHeight);
             }
             FloatView.getInstance().setTabBarHeight(mainHeight);
             CastFloatView.getInStance().setTabBarHeight(mainHeight);
@@ -859,19 +951,19 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         playHelper = PlayHelper.getInstance();
         registerReceiver();
         DebugLog.info(TAG,"initData end");
-        posterPath = ShareHelper.saveBitmapAsJpeg(ShareHelper.decodeBitmapResource(getResources(), R.drawable.default_image_96_2),
+        shareImagePath = ShareHelper.saveBitmapAsJpeg(ShareHelper.decodeBitmapResource(getResources(), R.drawable.default_image_96_2),
                 "vodDetailPoster");
     }
 
     @Override
-    public void updateDownloadedTasks(boolean changed) {
+    public void refreshDownloadState(boolean changed) {
         if (downloadView != null && changed) {
-            downloadView.setDownloadedTaskList(downloadedTasks);
+            downloadView.setDownloadedTaskList(downloadTaskIds);
         }
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initDetailData() {
         vodId = getVodIdFromIntent();
         cpId = IntentMining.getStringExtra(getIntent(), "cpId");
         subjectId = IntentMining.getStringExtra(getIntent(), "subjectId");
@@ -883,7 +975,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         isSuspended = IntentMining.getBooleanExtra(getIntent(), "isSuspend", false);
         DebugLog.debug(TAG, "vodId--->" + vodId);
         // The presenter must exist before loadDetail, which calls it.
-        vodDetailPresenter = new VodDetailPresenter(this, this);
+        presenter = new VodDetailPresenter(this, this);
         loadDetail(vodId);
     }
 
@@ -891,8 +983,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     public void loadDetail(String id) {
         DebugLog.debug(TAG, "request vodId--->");
         showLoadingView();
-        prepareDetailRequest();
-        vodDetailPresenter.requestVodDetail(id);
+        cancelAllTasks();
+        presenter.loadVodDetail(id);
     }
 
     @Override
@@ -905,15 +997,15 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         if (isPlayingTrailer && index != -1) {
             resetEpisodeSelection(-1);
         }
-        currentEpisodeIndex = index;
-        EpisodeAdapter adapter = episodeAdapter;
+        currentIndex = index;
+        EpisodeAdapter adapter = seasonController;
         if (adapter != null) {
             // In layout type 102, every index past 17 is highlighted at slot 17. A tap on slot 17
             // goes to showBitrateDialog in onEpisodeSelected2 instead of playing.
             if (index > 17 && episodeLayoutType == 102) {
                 adapter.setCurrentIndex(17);
             } else {
-                episodeAdapter.setCurrentIndex(index);
+                seasonController.setCurrentIndex(index);
             }
         }
         VODEpisodeView view = episodeView;
@@ -933,9 +1025,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void reportDetail() {
-        VodDetailUtil.recordDetailAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
+        VodDetailUtil.recordRecommendationAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
     }
 
     @Override
@@ -946,7 +1037,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         if (DeviceInfo.isPad()) {
             padDetailRightView.setTrailerCurrentIndex(index);
         }
-        TrailerAdapter2 adapter = trailerAdapter;
+        TrailerAdapter2 adapter = indexController;
         if (adapter != null) {
             adapter.setCurrentIndex(index);
         }
@@ -974,7 +1065,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onCastClick(int position) {
         playCast(VodDetailUtil.getCastList(vodDetail).get(position));
     }
@@ -1040,7 +1130,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
             Intent intent = new Intent();
             intent.setAction("refresh.vod.home");
-            d.k.a.a.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -1059,7 +1149,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             intent = new Intent();
             intent.putStringArrayListExtra("favorite.management.content.id", favoriteIds);
             intent.setAction("refresh.my.favorite.ui");
-            d.k.a.a.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -1130,7 +1220,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
      */
     @Override
     public void onRecommendFailed() {
-        vodDetailPresenter.loadVodDetail(vodId);
+        presenter.loadVodDetail(vodId);
     }
 
     private void setupEpisodeList(VODDetail detail) {
@@ -1148,32 +1238,32 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // Episode selection priority: the episode given with fatherVodId, then the float view
             // index (used once), then the bookmark.
             if (!TextUtils.isEmpty(fatherVodId)) {
-                currentEpisodeIndex = VodHelper.getEpisodeIndex(episodeVodId, vodDetail);
+                currentIndex = VodHelper.findEpisodeIndex(episodeVodId, vodDetail);
             } else {
                 String floatEpisodeIndex = episodeIndexFromFloat;
                 if (floatEpisodeIndex != null) {
-                    currentEpisodeIndex = OTTFormat.convertInt(floatEpisodeIndex);
+                    currentIndex = OTTFormat.convertInt(floatEpisodeIndex);
                     episodeIndexFromFloat = null;
                 } else {
-                    currentEpisodeIndex = VodDetailUtil.getBookmarkEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
+                    currentIndex = VodDetailUtil.getCurrentEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
                 }
             }
-            String countText = VodHelper.getEpisodeCountText(detail);
+            String countText = VodHelper.getMaxSitcomNo(detail);
             titleText.setText(countText);
             headerLayout.setVisibility(View.VISIBLE);
             episodeRecyclerView.setVisibility(View.VISIBLE);
             footerLayout.setOnClickListener(this);
-            episodeAdapter = new EpisodeAdapter(this);
-            episodeAdapter.setEpisodes(detail.getEpisodeList());
+            seasonController = new EpisodeAdapter(this);
+            seasonController.setEpisodes(detail.getEpisodeList());
             // Selecting before setAdapter lets the adapter bind with the chosen index already set.
-            selectEpisode(currentEpisodeIndex);
-            episodeRecyclerView.setAdapter(episodeAdapter);
-            episodeAdapter.setOnItemClickListener(this);
+            selectEpisode(currentIndex);
+            episodeRecyclerView.setAdapter(seasonController);
+            seasonController.setOnItemClickListener(this);
         }
     }
 
     @Override
-    public void onGetVODDetailSuccess(final GetVODDetailResponse response) {
+    public void showVodDetail(final GetVODDetailResponse response) {
         DebugLog.debug(TAG, "onGetVODDetailSuccess");
         vodIdFlag = true;
         loaded = true;
@@ -1193,7 +1283,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
         }
         cpId = vodDetail.getCpId();
-        refreshDetailViews();
+        refreshViews();
         loadAds();
         loadPoster();
         // The copy comes from a JSON round trip of the response, run off the main thread. Until it
@@ -1224,16 +1314,16 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                     vodDetail.setEpisodeList(episodes);
                     // Page index -1 marks the initial load. showEpisodes then calls doShiftPlay
                     // instead of refreshing the adapters.
-                    vodDetailPresenter.loadEpisodes(vodId, 50, 0, -1, -1, -1);
+                    presenter.loadEpisodes(vodId, 50, 0, -1, -1, -1);
                 }
             } else {
-                vodDetailPresenter.queryEpisodeBriefInfo(vodId, -1, 0);
+                presenter.loadEpisodeBriefInfo(vodId, -1, 0);
             }
             if (vodDetail.getVODType().equals("3") && !CollectionUtil.isEmpty(vodDetail.getSitcomList())
                     && vodDetail.getSitcomList().get(0) != null) {
                 // Type 2 routes the response to handleSeasonEpisodes rather than into the episode
                 // list.
-                vodDetailPresenter.loadEpisodes(vodDetail.getSitcomList().get(0).getVODId(), 50, 0, -1, 2, -1);
+                presenter.loadEpisodes(vodDetail.getSitcomList().get(0).getVODId(), 50, 0, -1, 2, -1);
             }
         } else {
             playEpisode();
@@ -1250,13 +1340,12 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onFullScreen(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();
-            LinearLayout scrollLayout = phoneScrollLayout;
+            LinearLayout scrollLayout = phoneLikeView;
             if (scrollLayout != null && scrollLayout.getScrollY() != 0) {
-                phoneScrollLayout.scrollTo(0, 0);
+                phoneLikeView.scrollTo(0, 0);
             }
             if (loadingViewContent.getVisibility() == View.VISIBLE) {
                 loadingViewContent.setVisibility(View.GONE);
@@ -1316,7 +1405,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onAdapterItemClick(View view, int viewType, int position) {
         DebugLog.info(TAG, "viewType==" + viewType);
         if (viewType == 0) {
@@ -1324,7 +1412,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             playTrailerAt(position);
         } else if (viewType == 1) {
             isFromDownload = true;
-            VodHelper.openStillBrowser(this, stillList, position, createdTime, vodDetail);
+            VodHelper.startStillBrowse(this, stillList, position, createdTime, vodDetail);
         } else if (viewType == 2) {
             onEpisodeSelected2(position);
         }
@@ -1373,7 +1461,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                 // index 73 gives 50. When the sitcom number is not in the list, page 0 is loaded.
                 start = (int) Math.floor(lastEpisodeIndex / 50.0) * 50;
             }
-            vodDetailPresenter.loadEpisodes(vodId, 50, start, -1, -1, -1);
+            presenter.loadEpisodes(vodId, 50, start, -1, -1, -1);
         }
     }
 
@@ -1415,7 +1503,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // player.
             doShiftPlay(!vodDetail.getVODType().equals("3") || vodDetail.getBrotherSeasonVODList() != null);
         } else {
-            episodeAdapter.setEpisodes(vodDetail.getEpisodeList());
+            seasonController.setEpisodes(vodDetail.getEpisodeList());
             if (downloadView != null) {
                 downloadView.setData(vodDetail);
                 downloadView.setEpisodeGridViewData(vodDetail, currentPageIndex);
@@ -1435,7 +1523,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             startPlayEpisode(targetPosition, true);
         } else if (type == 3) {
-            playSeasonEpisode(targetPosition, false);
+            playEpisode(targetPosition, false);
         } else if (type == 1) {
             if (downloadView != null) {
                 downloadView.onItemClick(downloadView, targetPosition);
@@ -1470,7 +1558,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         recommendList = VodQueryHelper.getRecommendVODs(response);
         // Recommendations are stored before the detail is requested, so setDetailData can show
         // them.
-        vodDetailPresenter.loadVodDetail(vodId);
+        presenter.loadVodDetail(vodId);
     }
 
     public class PosterLoader {
@@ -1626,7 +1714,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         // A failed recommendation query still goes on to load the detail.
         if (errorCode.equals(QueryRecommendContentControl.EXCEPTION_ID)) {
-            vodDetailPresenter.loadVodDetail(vodId);
+            presenter.loadVodDetail(vodId);
         }
 
         if (errorCode.equals(GetVODDetailControl.EXCEPTION_ID)) {
@@ -1634,10 +1722,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
             // When a show type was passed in, a failed detail still starts playback once through
             // PlayHelper, and the type is cleared so this happens only once.
-            if (viewShowType != null) {
-                playResult = playHelper.playVod(this, this, vodId, null, null, true, viewShowType, playSource, true,
+            if (showType != null) {
+                playResult = playHelper.playVod(this, this, vodId, null, null, true, showType, playSource, true,
                         false, subjectId);
-                viewShowType = null;
+                showType = null;
             } else {
                 if (playView.isPendingPlay()) {
                     playView.clearPendingFlag();
@@ -1668,11 +1756,11 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         loaded = true;
 
-        DebugLog.info(TAG, "viewShowType==" + viewShowType);
-        if (viewShowType != null) {
-            playResult = playHelper.playVod(this, this, vodId, null, null, true, viewShowType, playSource, true, false,
+        DebugLog.info(TAG, "showType==" + showType);
+        if (showType != null) {
+            playResult = playHelper.playVod(this, this, vodId, null, null, true, showType, playSource, true, false,
                     subjectId);
-            viewShowType = null;
+            showType = null;
         } else {
             if (playView.isPendingPlay()) {
                 playView.clearPendingFlag();
@@ -1722,6 +1810,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         setActivityOrientationFlag(!lock ? 1 : 0);
     }
 
-    protected abstract void playCast(Cast cast, boolean unused);
+    protected void playCast(Cast cast, boolean unused) {
+        playCast(cast);
+    }
 
 }
