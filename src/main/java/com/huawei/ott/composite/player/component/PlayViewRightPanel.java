@@ -1108,7 +1108,7 @@ public class PlayViewRightPanel {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setClippingEnabled(false);
         popupWindow.showAtLocation(playView, Gravity.RIGHT, 0, 0);
-        popupWindow.setAnimationStyle(R.anim.AnimationInside);
+        popupWindow.setAnimationStyle(R.style.AnimationInside);
         disableSensorWhileShowing(popupWindow);
     }
 
