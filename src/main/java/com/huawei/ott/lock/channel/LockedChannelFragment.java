@@ -487,7 +487,8 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(msaAccessRequest, msaAccessResponse);
     }
 
-    public void onPageCleared()
+    @Override
+    public void refreshReminderList()
     {
         
     }
