@@ -134,11 +134,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
             pageNavigate = (PageNavigate) view.findViewById(R.id.my_recording_activity_titlebar);
             pageNavigate.setBackGroundColor(R.color.C15);
             pageNavigate.setHeightForTitleBar(getResources().getDimensionPixelSize(R.dimen.manual_title_height));
-<<<<<<< HEAD
-            pageNavigate.setSeparateLineVisibility(View.GONE);
-=======
             pageNavigate.getCenterText().setVisibility(8);
->>>>>>> views-knot
             pageNavigate.setNavigationViewOnClickListener(this);
         }
     }
