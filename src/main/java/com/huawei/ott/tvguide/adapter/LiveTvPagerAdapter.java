@@ -100,7 +100,7 @@ public class LiveTvPagerAdapter extends androidx.fragment.app.FragmentStatePager
                 DebugLog.debug(TAG, "getItem===" + " " + position + "TVHomeItemWhatOnFragment is null");
                 TvHomeWhatOnFragment whatonPageFragment = new TvHomeWhatOnFragment();
                 whatonPageFragment.setCurrentSubject(subjects.get(position), position);
-                whatonPageFragment.onPlaybillsLoaded(channelPlaybills, useNowPlaying, selectedIndex);
+                whatonPageFragment.setPlaybills(channelPlaybills, useNowPlaying, selectedIndex);
                 fragment = whatonPageFragment;
                 this.fragments[position] = fragment;
             }

@@ -311,7 +311,7 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 			ProgramRequests.deleteReminder(channelId, playbillId, this, reminderId,
 					playbillDetail.getPlaybillSeries(), TAG);
 		} else {
-			ProgramRequests.createFavorite(channelId, playbillId, recommendEntrance,recommendId, this, TAG);
+			ProgramRequests.createReminder(channelId, playbillId, recommendEntrance,recommendId, this, TAG);
 		}
 	}
 
