@@ -66,6 +66,7 @@ import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.access.NTPTime;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
 import com.huawei.ott.sdk.log.DebugLog;
+import com.huawei.ott.sdk.ottutil.android.NetUtil;
 import com.huawei.ott.sdk.log.OTTAnonymize;
 import com.huawei.ott.sdk.ottutil.android.ApplicationUtil;
 import com.huawei.ott.sdk.ottutil.android.DealSecondClickUtil;
@@ -133,7 +134,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     private boolean playNextDisabled;
     private boolean forcedFullScreen;
     private boolean isOnFront = true;
-    private String errorMessage;
     private int smallHeight = -1;
     private int smallWidth = -1;
     private int screenOrientation;
@@ -162,7 +162,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // 如果手动触发过广告开始加载，这里就不会再次触发加载
             if (!pauseAdsView.isShown()) {
                 adsPageId = DeviceInfo.isPad() ? "01120103" : "01120104";
-                AdsLoader.getInstance().load(pauseAdsView, adsPageId);
+                AdsLoader.getInstance().requestAds(pauseAdsView, adsPageId);
             }
         } else if (100 == dmpPlayController.getPlayState()) {
             playerWrapper.getBottomControl().setPlaying(true);
@@ -197,7 +197,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     private void handleBack() {
         DebugLog.debug(TAG6, "back");
-        PlayerPreference.getInstance().clearProgrameDate();
+        com.huawei.ott.util.PreferenceStore.setProgramDate("");
         int playType = getPlayType();
         if (-1 != playType) {
             listenerContainer.getPlayerListener().onChangeStatus(4, playType);
@@ -213,7 +213,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         vgParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         vgParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.setLayoutParams(vgParams);
-        playerWrapper.getTopControl().setFullScreenMode(true, forcedFullScreen);
+        playerWrapper.getTopControl().setTopBarVisibility(true, forcedFullScreen);
         playerWrapper.getBottomControl().setFullScreenMode(playable, true);
         ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -232,7 +232,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
         DebugLog.info(TAG6, "[Notification]", "[doCompletion]");
         playerWrapper.getRightPanel()
-                .dismiss();
+                .hidePopup();
 
         // Ads (type 9) keep their real position, because onPlayFinished subtracts it from the
         // remaining ads duration.
@@ -252,7 +252,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 > (playable.getVideoVOD()
                 .getCurrentTrailer() + 1)) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             listenerContainer.getSwitchListener()
                     .onStartPosition(playable.getVideoVOD()
                             .getCurrentTrailer() + 1);
@@ -262,7 +262,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 > (playable.getVideoVOD()
                 .getCurrentEpisode() + 1))) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             playStateMachine.setPlayState(3);
             recordBookmark(playable);
             // The report uses the episode just finished, taken before the index advances, as a
@@ -297,13 +297,21 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             setTitleFullTextView(playable);
             playerWrapper.getBottomControl()
                     .setTimeOffset(GONE);
-            play(playUrl, bookMark, mediaId);
+            startPlay(playUrl, bookMark, mediaId);
         } else if (playable.getNextPVRBean() != null) {
             switchToNextPvr();
         } else {
             playNextDisabled = false;
             onPlayFinished();
         }
+    }
+
+    /**
+     * Fits the picture to the view's current size in the scale mode the user chose.
+     */
+    private void adjustSurfaceSize() {
+        dmpPlayController.setScreenMode(PlayerPreference.getInstance().getInt("SCALE_MODE", 1), getWidth(),
+                getHeight(), is360VRVideo);
     }
 
     private void startPlaying() {
@@ -341,7 +349,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         if (3 == playable.getPlayType()) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             if (null != listenerContainer.getPvrListener()) {
                 listenerContainer.getPvrListener()
                         .onSwitchPVR(playable.getNextPVRBean());
@@ -350,7 +358,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         if (6 == playable.getPlayType()) {
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             playStateMachine.setPlayState(3);
             recordBookmark(playable);
 
@@ -371,7 +379,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setPlayNextClickable(getPlayNextView());
                 playerWrapper.getBottomControl()
                         .setTimeOffset(GONE);
-                play(playUrl, 0, null);
+                startPlay(playUrl, 0, null);
             } else {
                 DebugLog.error(TAG6, "nextPVRBean is null,can not switch to next pvr");
             }
@@ -399,10 +407,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (null != playable && 7 == playable.getPlayType()) {
             if (isFullScreen) {
                 playerWrapper.getTopControl()
-                        .setFullControlVisibility(View.GONE);
+                        .setFullTopVisibility(View.GONE);
             } else {
                 playerWrapper.getTopControl()
-                        .setSmallControlVisibility(View.GONE);
+                        .setSmallTopVisibility(View.GONE);
             }
         }
     }
@@ -413,10 +421,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
             if (isFullScreen) {
                 playerWrapper.getTopControl()
-                        .setFullControlVisibility(View.GONE);
+                        .setFullTopVisibility(View.GONE);
             } else {
                 playerWrapper.getTopControl()
-                        .setSmallControlVisibility(View.GONE);
+                        .setSmallTopVisibility(View.GONE);
             }
 
             playerWrapper.getBottomControl()
@@ -485,7 +493,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             showOrHideFullControlBar(View.GONE);
             listenerContainer.getPvrListener()
                     .createPVR();
-            hideSystemUi();
+            applySystemUiVisibility();
         }
     }
 
@@ -496,7 +504,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .onLogin();
         } else {
             playerWrapper.getRightPanel()
-                    .showShare(listenerContainer.getShareInfo());
+                    .showSharePanel(listenerContainer.getShareInfo());
             showOrHideFullControlBar(View.GONE);
         }
     }
@@ -570,7 +578,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         } else if (4 == playable.getPlayType()) {
             if (null != tvodCompletionListener) {
-                tvodCompletionListener.onTvodFinished();
+                tvodCompletionListener.refresh();
             } else {
                 DebugLog.info(TAG6, "Non feature-film , showReplayView");
                 showReplayView();
@@ -610,18 +618,18 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     if (3 == playable.getPlayType()
                             || 6 == playable.getPlayType()) {
                         playerWrapper.getRightPanel()
-                                .showPvrList(playable.getPVRTask(), playable.getPVRBeanList(),
+                                .showPvrPanel(playable.getPVRTask(), playable.getPVRBeanList(),
                                         playable.getParentPVRTaskName(), playable.getPlayType(),
                                         pvrItemClickListener);
                     }
                 } else {
                     playerWrapper.getRightPanel()
-                            .showEpisodes(playable.getVideoVOD(), playable.getVideoVOD()
+                            .showEpisodeSelector(playable.getVideoVOD(), playable.getVideoVOD()
                                     .getCurrentEpisode(), episodeClickListener, isDownloadVodPlayable());
                 }
             } else {
                 playerWrapper.getRightPanel()
-                        .showChannelList();
+                        .showMiniEpg();
             }
 
         }
@@ -629,7 +637,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showBitrateList() {
         playerWrapper.getRightPanel()
-                .showBitrateList();
+                .showBitratePopup();
         showOrHideFullControlBar(View.GONE);
     }
 
@@ -697,7 +705,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void handleViewClick(int viewId) {
         if (viewId == PlayerViewIds.image_view_play_change_to_full) {
-            changeScreen(true, 6, false);
+            onScreenChanged(true, 6, false);
         } else if (viewId == PlayerViewIds.text_view_play_bitrate) {
             showBitrateList();
         } else if (viewId == PlayerViewIds.image_view_play_setting) {
@@ -706,13 +714,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 || viewId == PlayerViewIds.image_view_play_start_pause_small) {
             togglePlayPause();
         } else if (viewId == PlayerViewIds.linear_layout_play_trailer_root) {
-            showTrailer();
+            updateTrailerControls();
         } else if (viewId == PlayerViewIds.image_view_play_program_info) {
             showProgramInfo();
         } else if (viewId == PlayerViewIds.text_view_play_trailer || viewId == PlayerViewIds.player_ads_view) {
             openAdsPage();
         } else if (viewId == PlayerViewIds.image_view_play_ad_full) {
-            changeScreen(true, 6, false);
+            onScreenChanged(true, 6, false);
         } else if (viewId == PlayerViewIds.skip_ad_view) {
             if (playable != null) {
                 playable.setSkipAllAds(true);
@@ -830,8 +838,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     }
                 }
             }
-            playerWrapper.getBottomControl()
-                    .refreshProgress();
+            playerWrapper.getSeekButtons()
+                    .updateButtonsEnabled();
         } else if (viewId == PlayerViewIds.play_full_back_thirty) {
             // Back-30 s button. Type 2 is clamped to the time-shift window; all other types are
             // clamped at 0.
@@ -904,15 +912,15 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                                     playStateMachine.getDuration(), playStateMachine.getPlayState(), -1);
                 }
             }
-            playerWrapper.getBottomControl()
-                    .refreshProgress();
+            playerWrapper.getSeekButtons()
+                    .updateButtonsEnabled();
         } else {
             handleButtonClick(viewId);
             handlePromptClick(viewId);
         }
     }
 
-    private void showReplayView() {
+    public void showReplayView() {
         DebugLog.info(TAG6, "showReplayView " + isFullScreen);
 
         playerWrapper.getAdsOverlay()
@@ -942,7 +950,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             PlayerPreference.getInstance()
                     .putBoolean("float_view", true);
         } else {
-            openFloatWindow(isGoBackToLauncher);
+            createFloatView(isGoBackToLauncher);
             // The player is released for the float window before the activity finishes.
             releaseForInit();
             ((Activity) context).finish();
@@ -952,7 +960,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showSettings() {
         playerWrapper.getRightPanel()
-                .showSettings(isSendingCastState(), playable);
+                .showSettingPanel(isSendingCastState(), playable);
         showOrHideFullControlBar(View.GONE);
     }
 
@@ -1024,9 +1032,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void showOrHideFullControlBar(int visible) {
         DebugLog.debug(TAG6, "showOrHideFullControlBar");
-        super.setControlVisibility(visible);
+        super.setControlFullLayoutVisibility(visible);
         playerWrapper.getTopControl()
-                .setFullControlVisibility(visible);
+                .setFullTopVisibility(visible);
         // While casting, only the top controls change, and the bottom bar is left as is.
         if (!casted && !isSendingCast) {
             playerWrapper.getBottomControl()
@@ -1035,10 +1043,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // seek buttons; only otherwise do they follow the bar.
             if (isVod && playable.getPlayType() != 3 || !isStreamStarted) {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(View.GONE);
+                        .setLayoutVisibility(View.GONE);
             } else {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(visible);
+                        .setLayoutVisibility(visible);
             }
 
             playerWrapper.getBottomControl()
@@ -1074,7 +1082,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
-    @Override
     public void releasePlayerBeforeResume() {
         DebugLog.debug(TAG6, "releasePlayerBeforeResume()");
         String currentPlayingUrl = null == playable ? null : playable.getPlayURL();
@@ -1098,8 +1105,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     protected void initPlayer() {
-        initPromptViews();
-        initListeners();
+        initOrientationHelper();
+        initSeekBarListener();
         initGestureDetector();
 
         // A live float window hands over its controller instead of creating a new one.
@@ -1131,7 +1138,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
             @Override
             public void onTick(long millisUntilFinished) {
-                updateSeekBar();
+                updatePlayStatus();
             }
 
             @Override
@@ -1139,8 +1146,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playStateMachine.stopSeekBarTimer();
             }
         });
-        playerWrapper.getPromptManager()
-                .set360VR(is360VRVideo);
         if (FloatView.getInstance().isFloatOn) {
             if (null != playable && playable.isVODPreview() && playable.isSubscribed()) {
                 playable.setSubscribeOrLoginListener(retryClickListener);
@@ -1170,9 +1175,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         viewShowType = "playing";
         postDelayedMessage(1, 5000L);
         playerWrapper.getTopControl()
-                .setTopControlVisibility(VISIBLE);
+                .setTopVisibility(VISIBLE);
         playerWrapper.getTopControl()
-                .setPlayable(playable);
+                .updateMenusForPlayable(playable);
         if (playable.isVODPreview() && playable.isSubscribed()) {
             playable.setSubscribeOrLoginListener(retryClickListener);
         }
@@ -1180,12 +1185,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .showVodState(playable, isFullScreen, startedFromFloatView);
         if (isSendingCastState()) {
             playerWrapper.getPromptManager()
-                    .showCastPrompt();
+                    .showCasted(castName);
             playerWrapper.getBottomControl()
-                    .setControlsEnabled(playable.getPlayType() == 1);
+                    .setWatchlistOptionsEnabled(playable.getPlayType() == 1);
         } else {
             playerWrapper.getBottomControl()
-                    .setControlsEnabled(true);
+                    .setWatchlistOptionsEnabled(true);
         }
         if (playStateMachine.isLoading()) {
             showLoading();
@@ -1205,7 +1210,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // Parsed as (play succeeded && not casting) || cast playing, so a playing cast session
         // counts as success on its own.
         return isPlaySuccess && !isSendingCast || GoogleCastHelper.getInstance()
-                .isCastPlaying();
+                .isCastStarted();
     }
 
     public boolean supportsFastForward() {
@@ -1251,7 +1256,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 }
 
                 if (!dmpPlayController.isBlackout()) {
-                    hideBlackout();
+                    resetPlayState();
                 }
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
@@ -1277,12 +1282,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 viewShowType = "playing";
                 if (isSendingCastState()) {
                     playerWrapper.getPromptManager()
-                            .showCastPrompt();
+                            .showCasted(castName);
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(playable.getPlayType() == 1);
+                            .setWatchlistOptionsEnabled(playable.getPlayType() == 1);
                 } else {
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(true);
+                            .setWatchlistOptionsEnabled(true);
                 }
                 if (dmpPlayController.isBlackout()) {
                     showBlackoutPrompt();
@@ -1293,7 +1298,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     public void onActivityResume() {
         DebugLog.info(TAG6, "onActivityResume");
-        orientationHelper.paused = false;
+        orientationHelper.sensorEnabled = true;
         // -1 means the small size has not been captured. The listener removes itself after the
         // first layout, so it records once.
         if (smallHeight == -1) {
@@ -1307,7 +1312,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             });
         }
         playerWrapper.getTopControl()
-                .onResume();
+                .refresh();
     }
 
     public void onBackClick() {
@@ -1316,7 +1321,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // the type is 3 or 6, which always exit.
             if (null == playable
                     || 3 != playable.getPlayType() && 6 != playable.getPlayType()) {
-                changeScreen(false, 1, false);
+                onScreenChanged(false, 1, false);
                 return;
             }
         }
@@ -1400,7 +1405,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     }
 
                     playerWrapper.getPromptManager()
-                            .showSeekLoading(isFullScreen);
+                            .showLoading(isFullScreen);
                     playStateMachine.stopSeekBarTimer();
                     playStateMachine.setCurrentPosition(seekPosition);
                     playStateMachine.setDuration(duration);
@@ -1432,7 +1437,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void playFromPause() {
         viewHandle.onPlayPlayer();
         listenerContainer.getPlayerListener()
-                .onPlay(getPlayType());
+                .onSwitchStatus(getPlayType());
         // The pause ad is hidden on resume, except during an ad (type 9).
         if (null != pauseAdsView && playable.getPlayType() != 9) {
             pauseAdsView.setVisibility(GONE);
@@ -1526,17 +1531,17 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (episodeListSize > nextEpisode) {
                 DebugLog.info(TAG6, "onSwitchEpisode SERIES " + currentEpisode);
                 if (null != playerWrapper.getRightPanel()
-                        .getEpisodeView()) {
+                        .getEpisodeSelector()) {
                     playerWrapper.getRightPanel()
-                            .getEpisodeView()
+                            .getEpisodeSelector()
                             .setSelectIndex(nextEpisode);
                 }
                 playerWrapper.getRightPanel()
-                        .hidePanel();
+                        .hidePopup();
                 // The request is for the current index + 1. Example: a list of 10 at index 3 →
                 // episode 4, which is also selected in the panel first.
                 listenerContainer.getSwitchListener()
-                        .onSwitchEpisode(playable.getVideoVOD()
+                        .onStartPosition(playable.getVideoVOD()
                                 .getCurrentEpisode() + 1);
                 return;
             }
@@ -1548,7 +1553,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void endPreview() {
+    public void onProgramEnded() {
         if (null != playable && playable.getPlayType() == 7) {
             handler.removeMessages(3);
             playable.setVODPreview(false);
@@ -1559,12 +1564,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void refreshPreviewState() {
-        super.refreshPreviewState();
+    protected void updatePlayStatus() {
+        super.updatePlayStatus();
         if (null != playable && playable.isVODPreview()) {
             playerWrapper.getBottomControl()
-                    .showSubscribeButton(isNetworkAvailable(), retryClickListener);
-            showTrailer();
+                    .showSubscribeButton(!NetUtil.isNetworkAbnormal(), retryClickListener);
+            updateTrailerControls();
         }
     }
 
@@ -1578,9 +1583,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
 
     @Override
-    public void doClickPause() {
-        super.doClickPause();
-        DebugLog.info(TAG6, "doClickPause()");
+    public void pausePlayback() {
+        super.pausePlayback();
+        DebugLog.info(TAG6, "pausePlayback()");
         // The ad page id depends only on the device type.
         adsPageId = DeviceInfo.isPad() ? "01120103" : "01120104";
 
@@ -1593,7 +1598,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 showPauseAd();
                 // 如果手动触发过广告开始加载，这里就不会再次触发加载
                 if (!pauseAdsView.isShown()) {
-                    AdsLoader.getInstance().load(pauseAdsView, adsPageId);
+                    AdsLoader.getInstance().requestAds(pauseAdsView, adsPageId);
                 }
                 playerWrapper.setPauseAdsView(pauseAdsView);
             }
@@ -1602,7 +1607,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 playStateMachine.setIsPlayingBTV(false);
             }
             listenerContainer.getPlayerListener()
-                    .onPause(playable.getPlayType());
+                    .onPlayStatus(playable.getPlayType());
         } else {
             DebugLog.error(TAG6, "playable is null");
         }
@@ -1614,7 +1619,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * 隐藏系统栏
      */
     @Override
-    protected void hideSystemUi() {
+    protected void applySystemUiVisibility() {
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion > Build.VERSION_CODES.HONEYCOMB && sdkVersion < Build.VERSION_CODES.KITKAT) {
             ((Activity) context).getWindow()
@@ -1633,23 +1638,23 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void resetFloatState() {
         playerWrapper.getTopControl()
-                .setFloatOn(false);
+                .setFloatButtonsVisible(false);
         setFloat(false);
     }
 
     @Override
-    public void setControlVisibility(int visible) {
+    public void setControlFullLayoutVisibility(int visible) {
         DebugLog.debug(TAG6, "visible=" + visible);
-        super.setControlVisibility(visible);
+        super.setControlFullLayoutVisibility(visible);
         if (visible == View.VISIBLE) {
             playerWrapper.getTopControl()
-                    .refreshInfo(playable, listenerContainer.getPvrListener(), getCurrentPostion());
+                    .refreshProgramName(playable, listenerContainer.getPvrListener(), getCurrentPostion());
         }
         if (isFullScreen) {
             showOrHideFullControlBar(visible);
         } else {
             playerWrapper.getTopControl()
-                    .setSmallControlVisibility(visible);
+                    .setSmallTopVisibility(visible);
             if (casted || isSendingCast) {
                 DebugLog.debug(TAG6, "isCasted, should not show control bar.");
                 return;
@@ -1662,7 +1667,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void hidePromptLoading() {
+    public void hideLoading() {
         playerWrapper.getPromptManager()
                 .hideLoading();
     }
@@ -1721,7 +1726,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 screen = 0;
             }
             DebugLog.info(TAG6, ",screenChange: " + screen);
-            changeScreen(true, screen, false);
+            onScreenChanged(true, screen, false);
         }
     }
 
@@ -1785,7 +1790,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.debug(TAG6, "onCompletion");
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         if (null != playable && playable.isVODPreview()) {
             DebugLog.info(TAG6, "It was playing preview !");
             onPreviewEnd();
@@ -1820,17 +1825,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         super.onConfigurationChanged(newConfig);
         DebugLog.debug(TAG6, "getResources().getConfiguration().orientation=" + config.orientation);
         DebugLog.debug(TAG6, "configurate language=" + config.locale.getLanguage());
-        if (null != listenerContainer.getPlayerListener()) {
-            listenerContainer.getPlayerListener()
-                    .onScreenChanged(isFullScreen);
-        }
     }
 
     @Override
     public void onError(int what, int extra, Object msg) {
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         super.onError(what, extra, msg);
     }
 
@@ -1861,7 +1862,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getBottomControl()
                     .setTimeOffset(View.GONE);
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(View.GONE);
+                    .setTopVisibility(View.GONE);
 
             // A skip-ads value of 0 hides the skip button.
             if (0L == getSkipAds()) {
@@ -1893,7 +1894,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             dmpPlayController.firstStartAfterPrepared();
             viewShowType = "playing";
         } else {
-            if (needNetworkTip()) {
+            if (isNetworkMobile()) {
                 showNetworkTypePrompt(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1917,7 +1918,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void onRelease() {
         DebugLog.debug(TAG6, "onRelease()");
         super.onRelease();
-        NotificationHelper.cancelAll();
+        NotificationHelper.cancelNotification();
     }
 
 
@@ -1937,7 +1938,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             pauseAdsView.setVisibility(View.GONE);
         }
         playerWrapper.getPromptManager()
-                .showSeekLoading(isFullScreen);
+                .showLoading(isFullScreen);
     }
 
     @Override
@@ -1949,7 +1950,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if ((!isVod || playable.getPlayType() == 3) && playerWrapper.getBottomControl()
                 .isControlShowing(true)) {
             playerWrapper.getSeekButtons()
-                    .setButtonsVisibility(VISIBLE);
+                    .setLayoutVisibility(VISIBLE);
         }
 
         super.onStreamStartPlay();
@@ -1960,10 +1961,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.info(TAG6, "resetPlayView");
         super.resetPlayView();
         playerWrapper.getTopControl()
-                .getFloatButton()
+                .getFloatSmallButton()
                 .setVisibility(View.GONE);
         playerWrapper.getTopControl()
-                .getPipButton()
+                .getPipSmallButton()
                 .setVisibility(View.GONE);
 
         playRequested = false;
@@ -2022,10 +2023,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         canFloat = f;
         int showFloat = f ? VISIBLE : GONE;
         playerWrapper.getTopControl()
-                .getFloatButton()
+                .getFloatSmallButton()
                 .setVisibility(showFloat);
         playerWrapper.getTopControl()
-                .getPipButton()
+                .getPipSmallButton()
                 .setVisibility(showFloat);
         playerWrapper.getTopControl()
                 .getFloatFullButton()
@@ -2049,13 +2050,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             int interval = DensityUtil.dip2px(context, 2.0F);
             this.setPadding(interval, interval, interval, interval);
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(GONE);
+                    .setTopVisibility(GONE);
             playerWrapper.getBottomControl()
                     .setTimeOffset(View.GONE);
         } else {
             this.setPadding(0, 0, 0, 0);
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(View.VISIBLE);
+                    .setTopVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
                     .setTimeOffset(View.VISIBLE);
         }
@@ -2070,7 +2071,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     public void setOnPlayChannelListener(PlayerControl playerCtrl) {
         super.setOnPlayChannelListener(playerCtrl);
         playerWrapper.getRightPanel()
-                .setOnPlayChannelListener(playerCtrl);
+                .updatePlayable(playerCtrl);
     }
 
     public void setOnTVODCompletionListener(Refreshable tvodCompletionListener) {
@@ -2096,13 +2097,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     public void setVodWhichNotSupported(boolean isCanNotPlay) {
         playerWrapper.getSeekButtons()
-                .setVodNotSupported(isCanNotPlay);
+                .setForceHidden(isCanNotPlay);
     }
 
     /**
      * 播放/暂停切换
      */
-    @Override
     protected void togglePlayPause() {
         if (casted || isSendingCast) {
             return;
@@ -2187,7 +2187,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
             playFromPause();
         } else if (playState == 2) {
-            doClickPause();
+            pausePlayback();
         }
     }
 
@@ -2203,12 +2203,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * 网络恢复时：网络切换状态下恢复播放；错误界面下从头重新播放。
      */
     @Override
-    public void onWifiConnected() {
+    public void onDetach() {
         DebugLog.info(TAG6, "onWifiConnected");
         // Only the network-change state resumes in place. An error state retries through the error
         // prompt, and only while the app is in the foreground.
         if ("networkChange".equals(viewShowType)) {
-            super.onWifiConnected();
+            super.onDetach();
             if (!playStateMachine.isTimerStarted()) {
                 playStateMachine.startSeekBarTimer();
             }
@@ -2230,7 +2230,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playStateMachine.setPlayState(3);
         DebugLog.info(TAG6, "doMessage onReleasePlayer while releasing ");
         playerWrapper.getRightPanel()
-                .dismiss();
+                .hidePopup();
         releasePlayer();
         // Guests get a login prompt, and others get a subscribe prompt. viewShowType records which
         // one, and whether the preview can be replayed.
@@ -2247,7 +2247,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         } else {
             playerWrapper.getPromptManager()
-                    .showSubscribePrompt(playable.getSubscribeOrLoginListener(), playable, playable.isVODPreview(),
+                    .showSubscribe(playable.getSubscribeOrLoginListener(), playable, playable.isVODPreview(),
                             null);
             if (playable.isVODPreview()) {
                 viewShowType = "subscribe_replay";
@@ -2255,7 +2255,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 // state.
                 if (playable.isSubscribed()) {
                     playerWrapper.getPromptManager()
-                            .showPlayFilmButton(retryClickListener);
+                            .setSubscribeListener(retryClickListener);
                     viewShowType = "subscribed_playFilm";
                 }
             } else {
@@ -2289,7 +2289,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             enterFullScreen();
         } else {
             DebugLog.info(TAG6, "screenChange: " + screenChange);
-            changeScreen(true, screenChange, false);
+            onScreenChanged(true, screenChange, false);
         }
     }
 
@@ -2317,7 +2317,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // Auto-rotation is enabled except for types 3 and 6 and on pads. Types 3 and 6 are forced
         // to full screen at 2128 instead.
         if (3 != dplayable.getPlayType() && 6 != dplayable.getPlayType() && !DeviceInfo.isPad()) {
-            orientationHelper.enable();
+            orientationHelper.registerSensorListener();
         }
 
         // 设置播放View右上角浮层按钮显示
@@ -2327,9 +2327,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .setChannel(dplayable.getChannel());
         }
         playerWrapper.getTopControl()
-                .setPlayable(dplayable);
+                .updateMenusForPlayable(dplayable);
         playerWrapper.getTopControl()
-                .updateButtons(dplayable);
+                .updateTitle(dplayable);
         if (3 == dplayable.getPlayType() || 6 == dplayable.getPlayType()) {
             enterFullScreen();
         }
@@ -2380,14 +2380,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         updateTrailerControls();
         updatePreviewControls();
         playerWrapper.getBottomControl()
-                .setPlayable(dplayable);
+                .showPadIcon(dplayable);
         playerWrapper.getBottomControl()
                 .setIrButtonVisible(2 == dplayable.getPlayType() && !shiftHidden);
         setVODPreviewInfo(dplayable);
 
         // The cast button is hidden when no cast routes are known, and always for type 6.
         if (CollectionUtil.isEmpty(GoogleCastHelper.getInstance()
-                .getRouteList()) || 6 == dplayable.getPlayType()) {
+                .getRouteInfoList()) || 6 == dplayable.getPlayType()) {
             playerWrapper.getTopControl()
                     .getCastButton()
                     .setVisibility(View.GONE);
@@ -2402,9 +2402,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         switch (message.what) {
             case 1:
                 if (contentReady) {
-                    setControlVisibility(View.GONE);
+                    setControlFullLayoutVisibility(View.GONE);
                     if (isFullScreen && playerWrapper.getPromptManager()
-                            .isPromptShowing()) {
+                            .isNetworkShown()) {
                         setControlFullLayoutVisibility(VISIBLE);
                     }
                     if (isPreviewEnd) {
@@ -2432,9 +2432,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 }
                 // The requested visibility is the opposite of the current top-control state.
                 int visible = playerWrapper.getTopControl()
-                        .isTopControlVisible(isFullScreen) ? View.GONE : View.VISIBLE;
+                        .isTopVisible(isFullScreen) ? View.GONE : View.VISIBLE;
                 DebugLog.info(TAG6, "getTopControlVisible is " + visible + " , isPreViewEnd " + isPreviewEnd);
-                setControlVisibility(visible);
+                setControlFullLayoutVisibility(visible);
                 if (isPreviewEnd || adsEnded) {
                     playerWrapper.getBottomControl()
                             .setSubscribeVisibility(isFullScreen, View.GONE);
@@ -2459,7 +2459,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             DebugLog.info(TAG6, "Replaying");
             if (null != playable && !TextUtils.isEmpty(playable.getPlayURL())
                     && 6 == playable.getPlayType()) {
-                play(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
+                startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
             } else {
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
@@ -2468,7 +2468,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getRightPanel()
-                    .setCurrentIndex(0);
+                    .savePlaySpeedIndex(0);
         } else if (PlayerViewIds.image_view_play_prompt_network == viewId) {
             dmpPlayController.start();
             playerWrapper.getPromptManager()
@@ -2486,22 +2486,21 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void showPromptLoading() {
+    public void showLoading() {
         playerWrapper.getPromptManager()
-                .showLoading();
+                .showLoading(false);
     }
 
     public void updateTopControlVisibility(int visible) {
         if (isFullScreen) {
             playerWrapper.getTopControl()
-                    .setFullControlVisibility(View.VISIBLE);
+                    .setFullTopVisibility(View.VISIBLE);
         } else {
             playerWrapper.getTopControl()
-                    .setSmallControlVisibility(visible);
+                    .setSmallTopVisibility(visible);
         }
     }
 
-    @Override
     protected void onActivityVisibilityChanged(boolean isStopped) {
         if (isStopped) {
             viewHandle.onActivityStop();
@@ -2518,14 +2517,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         // others get it as the replay argument.
                         Object object = PlayerParameter.getParam(PlayerParameter.Name.isGuest);
                         if (object != null && (Boolean) object) {
-                            playPreview(playable.getPlayURL(), playable.getPreviewLength(), null,
+                            setPreviewPlay(playable.getPlayURL(), playable.getPreviewLength(), null,
                                     playable.getSubscribeOrLoginListener());
                         } else {
-                            playPreview(playable.getPlayURL(), playable.getPreviewLength(),
+                            setPreviewPlay(playable.getPlayURL(), playable.getPreviewLength(),
                                     playable.getSubscribeOrLoginListener(), null);
                         }
                     } else {
-                        play(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
+                        startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
                     }
                     pendingResume = false;
                     return;
@@ -2536,12 +2535,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void play(String playURL, int bookMarkTime, String mediaId) {
+    public void startPlay(String playURL, int bookMarkTime, String mediaId) {
         DebugLog.info(TAG6, "playUrl is " + OTTAnonymize.url(playURL) + " , bookmark is " + bookMarkTime + " mediaId is "
                 + mediaId);
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         if (null == playable) {
             DebugLog.debug(TAG6, "playable is null");
             return;
@@ -2561,7 +2560,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // makes onActivityVisibilityChanged replay it once the activity is visible.
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
-            super.play(playURL, bookMarkTime, mediaId);
+            super.startPlay(playURL, bookMarkTime, mediaId);
             DebugLog.debug(TAG6, "is not on Front ,do not start play");
             return;
         }
@@ -2573,7 +2572,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             return;
         }
 
-        super.play(playURL, bookMarkTime, mediaId);
+        super.startPlay(playURL, bookMarkTime, mediaId);
         FloatView mFloatView = FloatView.getInstance();
         // When the float window is on, it owns playback. No receivers are registered and
         // playRequested stays unchanged.
@@ -2594,7 +2593,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 handler.removeMessages(3);
                 prepareAndPlay();
                 playerWrapper.getRightPanel()
-                        .setCurrentIndex(0);
+                        .savePlaySpeedIndex(0);
                 showLoading();
 
                 viewHandle.setPlayableForStateMachine(playable);
@@ -2604,9 +2603,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void showNetworkChange(View.OnClickListener clickListener) {
+    protected void setPlayClickListener(View.OnClickListener clickListener) {
         playerWrapper.getPromptManager()
-                .showNetworkChangePrompt();
+                .showNetworkPrompt(clickListener);
         handler.removeMessages(1);
         viewShowType = "networkChange";
 
@@ -2615,11 +2614,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void showGuidePrompt(final View.OnClickListener onClickListener, final String message,
+    protected void setListClickListener(final View.OnClickListener onClickListener, final String message,
                                    final List<String> disableList) {
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
-                .setButtonsVisibility(GONE);
+                .setLayoutVisibility(GONE);
         handler.removeMessages(1);
         viewShowType = "idle";
 
@@ -2651,7 +2650,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     if (null != listenerContainer.getPlayerListener()) {
                         if (null != playable) {
                             listenerContainer.getPlayerListener()
-                                    .onPause(playable.getPlayType());
+                                    .onPlayStatus(playable.getPlayType());
                         }
                     }
                 }
@@ -2660,14 +2659,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         .hideLoading();
                 final View.OnClickListener tempListener = listListener;
                 playerWrapper.getPromptManager()
-                        .showGuidePrompt(new View.OnClickListener() {
+                        .showAutoPlay(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 tempListener.onClick(v);
                             }
                         }, message, disableList);
                 setSensorEnable(true);
-                setControlVisibility(View.GONE);
+                setControlFullLayoutVisibility(View.GONE);
                 if (isFullScreen) {
                     setControlFullLayoutVisibility(VISIBLE);
                 }
@@ -2705,11 +2704,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         layoutParam.width = width;
         layoutParam.height = height;
         imgView.setLayoutParams(layoutParam);
-        AdsLoader.getInstance().load(pauseAdsView, adsPageId);
+        AdsLoader.getInstance().requestAds(pauseAdsView, adsPageId);
     }
 
     @Override
-    public void playPreview(String playURL, int bookmark, View.OnClickListener replayListener,
+    public void setPreviewPlay(String playURL, int bookmark, View.OnClickListener replayListener,
                             View.OnClickListener subGuideListener) {
         DebugLog.debug(TAG6, "length=" + bookmark);
         if (null == playable) {
@@ -2721,12 +2720,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         playable.setPreviewLength(bookmark);
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
-            super.playPreview(playURL, bookmark, replayListener, subGuideListener);
+            super.setPreviewPlay(playURL, bookmark, replayListener, subGuideListener);
             DebugLog.debug(TAG6, "is not on Front, do not start play");
             return;
         }
 
-        super.playPreview(playURL, bookmark, replayListener, subGuideListener);
+        super.setPreviewPlay(playURL, bookmark, replayListener, subGuideListener);
         if (null == playURL) {
             errorMessage = null;
             showErrorPrompt((String) null);
@@ -2749,12 +2748,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     playerWrapper.getPromptManager()
                             .hideTopPrompt();
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(true);
+                            .setWatchlistOptionsEnabled(true);
                 } else {
                     playerWrapper.getPromptManager()
-                            .showCastPrompt();
+                            .showCasted(castName);
                     playerWrapper.getBottomControl()
-                            .setControlsEnabled(null != playable && playable.getPlayType() != 1);
+                            .setWatchlistOptionsEnabled(null != playable && playable.getPlayType() != 1);
                 }
                 playerWrapper.getBottomControl()
                         .setTimeOffset(View.VISIBLE);
@@ -2775,11 +2774,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void playVodPreview(String pauseURL, View.OnClickListener listener) {
+    public void setSubscribeOrLoginPlay(String pauseURL, View.OnClickListener listener) {
         if (null != playable) {
             playable.setVODPreview(true);
-            super.playVodPreview(pauseURL, listener);
-            play(pauseURL, playable.getBookmark(), playable.getMediaId());
+            super.setSubscribeOrLoginPlay(pauseURL, listener);
+            startPlay(pauseURL, playable.getBookmark(), playable.getMediaId());
         }
 
     }
@@ -2810,7 +2809,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .getMessage();
 
         handler.removeMessages(3);
-        if (!this.isCastConnected) {
+        if (!GoogleCastHelper.getInstance().isCastConnected()) {
 
             DebugLog.debug(TAG6, "cast is not connected.");
             // This error code skips the error prompt and replays at once, through the same path as
@@ -2826,9 +2825,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         resetPlayState();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
-        if (what != 998 || isNetworkAvailable()) {
+        if (what != 998 || !NetUtil.isNetworkAbnormal()) {
             playerWrapper.getTopControl()
-                    .setTopControlVisibility(View.VISIBLE);
+                    .setTopVisibility(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
                 .updateControls(playable, isFullScreen, false);
@@ -2853,7 +2852,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         listenerContainer.getPlayerListener()
                 .onPlayError(what, extra);
         playerWrapper.getRightPanel()
-                .dismiss();
+                .hidePopup();
     }
 
     /**
@@ -2882,7 +2881,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getTopControl()
-                    .setFullScreenMode(true, forcedFullScreen);
+                    .setTopBarVisibility(true, forcedFullScreen);
             playerWrapper.getBottomControl()
                     .setFullScreenMode(playable, true);
             // In full screen, seek buttons show only for a non-VOD view, with the bar up and the
@@ -2890,10 +2889,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (!isVod && playerWrapper.getBottomControl()
                     .isControlShowing(true) && isStreamStarted) {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(VISIBLE);
+                        .setLayoutVisibility(VISIBLE);
             } else {
                 playerWrapper.getSeekButtons()
-                        .setButtonsVisibility(GONE);
+                        .setLayoutVisibility(GONE);
             }
             if (is360VRVideo && dmpPlayController.getPlayState() == 100) {
                 playerWrapper.getAdsOverlay()
@@ -2914,7 +2913,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             if (null != screenChangeListener) {
-                screenChangeListener.showUvmos(false);
+                screenChangeListener.onLockChange(false);
             }
             // A 360 VR stream cannot continue in small screen. It is stopped, marked not ready,
             // and reported with status 4.
@@ -2949,13 +2948,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
 
             playerWrapper.getRightPanel()
-                    .hidePanel();
+                    .hidePopup();
             playerWrapper.getTopControl()
-                    .setFullScreenMode(false, forcedFullScreen);
+                    .setTopBarVisibility(false, forcedFullScreen);
             playerWrapper.getBottomControl()
                     .setFullScreenMode(playable, false);
             playerWrapper.getSeekButtons()
-                    .setButtonsVisibility(GONE);
+                    .setLayoutVisibility(GONE);
             ((Activity) context).getWindow()
                     .clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -3117,15 +3116,15 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // A slide forces the top and bottom bars visible if they are hidden, so the progress bar
         // can be seen.
         if (!playerWrapper.getTopControl()
-                .isTopControlVisible(isFullScreen)) {
+                .isTopVisible(isFullScreen)) {
             if (isFullScreen) {
                 playerWrapper.getTopControl()
-                        .setFullControlVisibility(View.VISIBLE);
+                        .setFullTopVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
                         .showFullState(View.VISIBLE, playable, viewShowType);
             } else {
                 playerWrapper.getTopControl()
-                        .setSmallControlVisibility(View.VISIBLE);
+                        .setSmallTopVisibility(View.VISIBLE);
                 playerWrapper.getBottomControl()
                         .showSmallState(View.VISIBLE, playable, viewShowType);
             }
@@ -3156,9 +3155,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void changeScreen(boolean fullscreen, int screenChange, boolean isLockRotate) {
+    protected void onScreenChanged(boolean fullscreen, int screenChange, boolean isLockRotate) {
         if (fullscreen) {
-            hideSystemUi();
+            applySystemUiVisibility();
         } else {
             showSystemUi();
         }
@@ -3171,14 +3170,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         DebugLog.info(TAG6, "rotate screen,  orientation = " + screenChange + " , isSetFullScreen is " + fullscreen);
         findViewById(PlayerViewIds.relative_layout_top_control_root).setVisibility(VISIBLE);
         if (null != screenChangeListener) {
-            screenChangeListener.onFullScreenChanged(fullscreen);
+            screenChangeListener.onCutvChange(fullscreen);
         }
         if (!DeviceInfo.isPad()) {
             screenOrientation = screenChange;
             // The values are ActivityInfo orientations. For 6, when the helper reports orientation
             // 1, 8 is requested before 6. Pads never have their orientation changed here.
             if (screenChange == 6) {
-                if (orientationHelper.orientation == 1) {
+                if (orientationHelper.currentDirection == 1) {
                     ((Activity) context).setRequestedOrientation(8);
                 }
                 ((Activity) context).setRequestedOrientation(6);
@@ -3192,11 +3191,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
                 .updateLayout(fullscreen, viewShowType);
-        ToastManager.setSmallScreen(!this.isFullScreen);
+        ToastManager.setHasStatusBar2(!this.isFullScreen);
         resetPlayState();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
-                .isPromptShowing()) {
+                .isNetworkShown()) {
             findViewById(PlayerViewIds.relative_layout_play_top_control_hide_small).setVisibility(View.GONE);
             findViewById(PlayerViewIds.relative_layout_top_small).setBackground(null);
         }
@@ -3207,14 +3206,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    public void updateChannelList(int backFront, int currentPosition, List<ChannelBean> channels, int channelNO) {
+    public void onChannelsLoaded(int backFront, int currentPosition, List<ChannelBean> channels, int channelNO) {
 
         playerWrapper.getRightPanel()
-                .updateChannelList(backFront, currentPosition, channels, channelNO);
+                .dispatchChannelAction(backFront, currentPosition, channels, channelNO);
     }
 
     @Override
-    public void updatePvrList(int currentChannelNO, List<PVRBean> pvrList, int seasonNO) {
+    public void onPvrListLoaded(int currentChannelNO, List<PVRBean> pvrList, int seasonNO) {
 
         playerWrapper.getRightPanel()
                 .updatePvrList(currentChannelNO, pvrList, seasonNO);

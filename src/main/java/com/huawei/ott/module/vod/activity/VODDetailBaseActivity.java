@@ -1,5 +1,9 @@
 package com.huawei.ott.module.vod.activity;
 
+import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.model.vsp.node.VOD;
+import java.util.ArrayList;
+import android.widget.FrameLayout;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -43,6 +47,8 @@ import com.huawei.ott.module.vod.listener.EpisodeListener;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.helper.ShareHelper;
 import com.huawei.ott.module.vod.helper.VodDetailUtil;
+import com.huawei.ott.module.vod.helper.DownloadDialogHelper;
+import com.huawei.ott.model.vsp.control.DownloadVODControl;
 import com.huawei.ott.module.vod.view.FatherSeasonView;
 import com.huawei.ott.module.vod.view.PadScrollview;
 import com.huawei.ott.module.vod.view.PadVodDetailRightView;
@@ -98,7 +104,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected PosterList posterList;
     protected PosterList extraPosterList;
     protected VODHorizontalPosterList posterRecyclerList;
-    protected VODHorizontalPosterList recommendPosterList;
+    protected PosterList recommendPosterList;
+    /** Starts the VOD download behind the loading dialog; loadingDialog holds its request. */
+    protected final DownloadDialogHelper dialogHelper = new DownloadDialogHelper();
+    protected DownloadVODControl loadingDialog;
     protected VODHorizontalPosterList stillPosterList;
     protected NoDataView noDataView;
     protected NoDataView padNoDataView;
@@ -130,6 +139,58 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected ImageViewExt backgroundImageView;
     protected RateDialog detailDialog;
     protected ActivityHandler handler = new ActivityHandler(this);
+
+    /** The VOD of this page; the detail, episodes and reloads are asked for it. */
+    protected String vodId;
+    /** Id and source of the loaded detail; a resume reloads only when both are known. */
+    protected String vodDetailId;
+    protected String vodSource;
+    /** The content provider of the VOD; film1 content is told apart by it. */
+    protected String cpId;
+    /** The product that the download dialog offers. */
+    protected String productId;
+    /** Recommended VODs of this detail, shown in the poster lists. */
+    protected List<VOD> recommendList = new ArrayList<VOD>();
+    /** Like state of the VOD as the server gave it, flipped by the like button. */
+    protected boolean isLiked;
+    /** Set when a favourite removal was cancelled, cleared when the detail is shown again. */
+    protected boolean favoriteCancelled;
+    /** Poster saved for sharing (a JPEG path). */
+    protected String shareImagePath;
+    /** The play right check gave errCode 0. */
+    protected boolean rightGranted;
+    /** Download right state: 2 once the right check or the download dialog has answered. */
+    protected int downloadRight;
+    /** The frame that holds the player; disabled while a right check runs. */
+    protected FrameLayout playerFrameLayout;
+    /** Whether the next download takes every episode. */
+    protected boolean isFullDownload;
+    /** The first rating of this page sends a new score, later ones update it. */
+    protected boolean isFirstScore = true;
+    protected boolean isRateDialogShowing;
+    /** A play view whose attachment waits until the layout exists. */
+    protected boolean playViewPending;
+    /** A result is awaited from a started activity (subscribe, login). */
+    protected boolean resultPending;
+    /** Play is restored (from the float window or a cast) once the detail has loaded. */
+    protected boolean isRestorePlay;
+    /** The last VOD check passed, so a cast may start. */
+    protected boolean isCheckVodSuccess;
+    /** Download URLs of the chosen VOD and the first of them, whose bitrates are probed. */
+    protected List<String> downloadUrlList;
+    protected String firstDownloadUrl;
+    /** Bitrates offered for the download, read from firstDownloadUrl. */
+    protected List<String> bitrateList = new ArrayList<String>();
+    /** Bitrate index of a full download waiting for its URLs, -1 when none. */
+    protected int downloadIndex = -1;
+    /** The detail that a download is made from. */
+    protected VODDetail downloadDetail;
+    /** Episode switching from the player is allowed. */
+    protected boolean episodeEnabled = true;
+    /** The player controls stay hidden while set. */
+    protected boolean fullscreenDisabled;
+    /** Shown while the bitrates are probed. */
+    protected View loadingIndicator;
 
     private String downloadSource;
     /**
@@ -165,22 +226,22 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
      */
     private void resumePlayback(boolean flag2) {
         int index;
-        if (isTrailerMode) {
+        if (isTrailer) {
             index = indexController.getCurrentIndex();
         }
         else {
             index= currentIndex;
         }
 
-        boolean isPlayHd = VodDetailUtil.isHdPlayable(vodDetail, mediaFileList, index, isTrailerMode);
+        boolean isPlayHd = VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer);
 
         // The cast-resume flag is consumed once. It is cleared right after the start so a later
         // resume does not repeat the cast path.
         if (playView.isClickCastResume()) {
-            startPlay(vodDetail, index, flag2, isTrailerMode, true);
+            checkVod(vodDetail, index, flag2, isTrailer, true);
             playView.setClickCastResume(false);
         } else {
-            startPlay(vodDetail, index, flag2, isTrailerMode, false);
+            checkVod(vodDetail, index, flag2, isTrailer, false);
         }
 
         if (isPlayHd) {
@@ -193,9 +254,9 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
      * controller is never touched.
      */
     private void playEpisode(){
-        if (!isTrailerMode || indexController != null) {
-            int playIndex = isTrailerMode ? indexController.getCurrentIndex() : currentIndex;
-            preparePlay(playIndex, isTrailerMode);
+        if (!isTrailer || indexController != null) {
+            int playIndex = isTrailer ? indexController.getCurrentIndex() : currentIndex;
+            playDetailInPlayer(playIndex, isTrailer);
             }
     }
 
@@ -228,7 +289,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // TextUtils.equals accepts null, so a missing "vod_islike" setting falls through to the
         // rating dialog.
         if (TextUtils.equals(SessionService.getInstance().getSession().getTerminalConfigurationValue("vod_islike"), "1")) {
-            vodController.updateLike(isLiked, vodDetail.getId());
+            presenter.toggleLike(isLiked, vodDetail.getId());
         } else {
             showDetailDialog();
         }
@@ -298,15 +359,14 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         setActivityOrientationFlag(lock ? 0 : 1);
     }
 
-    @Override
     protected void showPlayPromptPoster() {
-        if (promptPosterView == null) {
-            promptPosterView = playView.findViewById(R.id.image_poster_in_play_prompt);
+        if (posterImage == null) {
+            posterImage = playView.findViewById(R.id.image_poster_in_play_prompt);
         }
 
         int default_img = DeviceInfo.isPad()?R.drawable.background_default_android_full_and:R.drawable.background_default_and;
 
-        new OTTGlide().display(context, promptPosterView, VODDetailMining.getDraft(vodDetail),
+        new OTTGlide().display(context, posterImage, VODDetailMining.getDraft(vodDetail),
                 VODDetailMining.getHCSSlaveAddressList(vodDetail),default_img);
     }
 
@@ -373,8 +433,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             if (errCode == 0) {
                 // Stays -1 unless a trailer is playing.
                 int trailerIndex = -1;
-                if(!isTrailerMode){
-                    reportBehavior("0", null);
+                if(!isTrailer){
+                    recordAction("0", null);
                 }else {
                     trailerIndex = playView.getPlayable().getVideoVOD().getCurrentTrailer();
                 }
@@ -382,8 +442,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 // restarts the cast at 0. For example, 3600 vs 3599 gives 0, while 3600 vs 1200
                 // keeps 1200.
                 long position = Math.abs(VodDetailUtil.getElapseSeconds(
-                        VodDetailUtil.selectMediaFile(vodDetail, false, mediaFileList, currentIndex)) - playPosition) <= 1
-                        ? 0 : playPosition;
+                        VodDetailUtil.selectMediaFile(vodDetail, false, episodeBeans, currentIndex)) - bookmark) <= 1
+                        ? 0 : bookmark;
                 sendVODCast(vodDetail, currentIndex, position, trailerIndex);
             }
         } else if (2 == funID) {
@@ -415,7 +475,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    protected void disableDownload(boolean enabled) {
+    protected void updateDownloadState(boolean enabled) {
         informationLayout.setDownloadEnable(false);
     }
 
@@ -459,7 +519,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 break;
             case 0:
                 boolean isAdd = informationLayout.isFavoriteSelected();
-                vodController.updateFavorite(isAdd, vodDetail.getId(), TAG);
+                presenter.toggleFavorite(isAdd, vodDetail.getId(), TAG);
                 break;
             case 3:
                 handleLikeOrCollect();
@@ -468,7 +528,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 doShiftPlay(false);
                 break;
             case 4:
-                vodController.shareVod(vodDetail, shareImagePath);
+                presenter.shareVod(vodDetail, shareImagePath);
                 break;
             case 5:
                 prepareCast();
@@ -538,7 +598,6 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         }
     }
 
-    @Override
     public void onPlayButtonClicked() {
         // Without a detail this loads it instead of playing. Series ("1") also sync the episode
         // selection.
@@ -553,7 +612,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     protected void adjustPosterListHeight() {
-        int count = itemList.size();
+        int count = recommendList.size();
         int itemHeightFactor = 2;
         // Two posters per row, rounded up: 5 items give 3 rows and 4 give 2. An empty list gives
         // height 0.
@@ -576,15 +635,15 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
 
         // Lock and parental-control flags are re-read from every result.
         this.lockedFlag = IntentMining.getStringExtra(data, "product:isLocked");
-        this.parentControlFlag = IntentMining.getStringExtra(data, "product:isParentControlled");
+        this.parentControlled = IntentMining.getStringExtra(data, "product:isParentControlled");
         DebugLog.info(TAG, "PlayState.NO_START"
                 + " Locked ? " + lockedFlag
-                + ", under parentControl ? " + parentControlFlag);
+                + ", under parentControl ? " + parentControlled);
         // Result 9107 reopens the download dialog. It then resumes with an empty product, so the
         // product is read from the intent's "DATA_PRODUCTID".
         if (resultCode == 9107) {
             loadingDialog = dialogHelper.showDownloadDialog(this, this, false, productId);
-            resumeFromIntent(data, "");
+            onSubscribeResult(data, "");
         }
     }
 
@@ -608,7 +667,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 DebugLog.info(TAG, "PlayerConstant.PlayState.PLAYING");
                 break;
             case 4:
-                onPlayFailed();
+                onPlayError();
                 break;
             default:
                 break;
@@ -714,12 +773,12 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         informationLayout.setFavoriteSelected(true);
         postFavoriteRefresh();
         ToastManager.showToast(StringResolver.getInstance().getString(getResources(), R.string.add_favorite_successful));
-        reportBehavior("2", null);
+        recordAction("2", null);
     }
 
     protected void onDetailLoaded(){
         if (isRestorePlay) {
-            restorePlay();
+            restorePlayPosition();
         } else {
             playEpisode();
             DebugLog.debug(TAG, "onGetVODDetailSuccess Show view end");
@@ -731,7 +790,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         super.sendPlayCast();
         DebugLog.info(TAG, "sendPlayCast, isCheckVODSuccess = " + isCheckVodSuccess);
         // Casting starts only after a successful VOD check or in trailer mode.
-        if (playView != null && (isCheckVodSuccess || isTrailerMode)) {
+        if (playView != null && (isCheckVodSuccess || isTrailer)) {
             playView.startCasting();
         } else {
             DebugLog.info(TAG, "playView is null!");
@@ -756,7 +815,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     public abstract void loadDetail(String vodId);
 
     @Override
-    public void onBitrateListLoaded(List<String> urlList, String protocol) {
+    public void onDownloadUrlListResult(List<String> urlList, String protocol) {
         downloadUrlList = urlList;
         downloadSource = protocol;
         // urlList must be non-empty. The first URL is the one probed for bitrates.
@@ -775,7 +834,6 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         Executors.newSingleThreadExecutor().submit(new BitrateLoadTask());
     }
 
-    @Override
     public void onEpisodeSwitched(int episodeIndex) {
         DebugLog.debug(TAG, "onSwitchEpisode--->");
         if (!episodeEnabled) {
@@ -784,16 +842,16 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
             selectEpisode(episodeIndex);
 
             // Controls are shown only when the episode is not authorized.
-            playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, mediaFiles, currentIndex));
+            playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadTaskIds, currentIndex));
 
             // An episode without its VOD triggers a fetch of its page of 50. For example, index
             // 123 gives page 2, start 100.
             if (vodDetail.getEpisodeList().get(episodeIndex).getVOD() != null) {
-                refreshPlayable(episodeIndex, false);
+                playEpisode(episodeIndex, false);
             } else {
                 int pageIndex = (int) Math.floor(episodeIndex / 50.0);
                 int startIndex = pageIndex * 50;
-                vodController.getEpisodeList(vodId, 50, startIndex, pageIndex, 3,episodeIndex);
+                presenter.loadEpisodes(vodId, 50, startIndex, pageIndex, 3,episodeIndex);
             }
 
         }
@@ -822,17 +880,17 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    protected void resumeFromIntent(Intent intent, String product) {
+    protected void onSubscribeResult(Intent intent, String product) {
         if (null != playView) {
             // 300 is logged as not started, so playback is started fresh. Any other state just
             // resumes.
             if (playView.getPlayState() == 300) {
                 DebugLog.debug(TAG, "PlayState.NO_START");
                 resumePlayback(false);
-                if(!isTrailerMode){
+                if(!isTrailer){
                     String isFromCollection = TextUtils.isEmpty(product) ?
                             intent.getStringExtra("DATA_PRODUCTID") : product;
-                    reportBehavior("1", isFromCollection);
+                    recordAction("1", isFromCollection);
                 }
             } else {
                 playView.resumePlay();
@@ -849,11 +907,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         isLiked = !isLiked;
     }
 
-    @Override
     public void onEpisodeIndexChanged(int index) {
         indexController.setCurrentIndex(index);
         trailerPoster.setPosition(index);
-        refreshPlayable(index, true);
+        playEpisode(index, true);
         // Kept so onConfigurationChanged can restore the trailer position.
         currentPosterIndex = index;
     }
@@ -876,7 +933,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
                 padDetailRightView.setEpisodeCurrentIndex(currentIndex);
             }
 
-            refreshPlayable(currentIndex, false);
+            playEpisode(currentIndex, false);
         }
     }
 
@@ -886,16 +943,15 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // Page size is 50. For example, 75 gives page 1, start 50.
         int start = (int) Math.floor(pageIndex / pageSize);
         int startPosition = (int) (start * pageSize);
-        vodController.getEpisodeList(vodId, 50, startPosition, start, 1,pageIndex);
+        presenter.loadEpisodes(vodId, 50, startPosition, start, 1,pageIndex);
     }
 
-    @Override
     public void onIndexChanged(int index) {
 
     }
 
     @Override
-    public void onPlayerEvent(int playerEvent) {
+    public void onPlayStatus(int playerEvent) {
         // Virtual function (do nothing, derived implements function)
     }
 
@@ -920,6 +976,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected abstract void resetState();
 
     protected abstract void refreshViews();
+
+    public void onPlayError() {
+        // Virtual function (do nothing, derived implements function)
+    }
 
     protected void onPlaying() {
         // Virtual function (do nothing, derived implements function)
