@@ -186,7 +186,7 @@ public class PadTVGuideTimeBarAdapter extends FragmentStatePagerAdapter
                     fragments.put(i, fragments.get(i + 1));
                 }
                 fragments.put(fragments.size() - 1, first);
-                first.registerHomeRefreshReceiver();
+                first.drawTimeCells();
             }
             
         }

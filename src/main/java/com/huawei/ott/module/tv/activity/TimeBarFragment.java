@@ -109,7 +109,7 @@ public class TimeBarFragment extends BaseFragment
      * first so a redraw does not add a second row. If neither an activity nor a guide data holder
      * is set, start and end stay 0 and no cell is drawn.
      */
-    public void registerHomeRefreshReceiver()
+    public void drawTimeCells()
     {
         drawn = true;
         
@@ -321,7 +321,7 @@ public class TimeBarFragment extends BaseFragment
         // view exists and a position is set.
         if (isVisibleToUser && !drawn && scrollView != null && -1 != position)
         {
-            registerHomeRefreshReceiver();
+            drawTimeCells();
         }
     }
     
@@ -359,7 +359,7 @@ public class TimeBarFragment extends BaseFragment
         {
             // Drawn before it is attached, so the cells exist when the scroll to the current time
             // is requested.
-            registerHomeRefreshReceiver();
+            drawTimeCells();
             
             if (mode == 1)
             {
