@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.huawei.ott.gadget.edittext.ClearEditText;
 import com.huawei.ott.gadget.extview.ImageViewExt;
@@ -124,6 +125,7 @@ public class KeyBoardInputActivity extends BaseActivity {
         setFinishOnTouchOutside(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_input);
+        ButterKnife.bind(this);
         getWindow().getAttributes().gravity = Gravity.TOP;
         getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().getAttributes().height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.ui.ProgressDrawableUtil;
@@ -418,6 +419,7 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //Hide status bar.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.activity_remoter_standard);
+        ButterKnife.bind(this);
         setImmersiveStatusBar(true);
 
         // Views and polling are set up only when the binder exists; otherwise the screen stays

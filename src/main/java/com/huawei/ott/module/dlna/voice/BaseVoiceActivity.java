@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
@@ -230,6 +231,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.huawei.ott.player.showsoftcontrol.action"));
         }
         setContentView(R.layout.activity_remoter_voice);
+        ButterKnife.bind(this);
         getWindow().getAttributes().gravity = Gravity.RIGHT;
         boolean isShiftOperation = IntentMining.getBooleanExtra(getIntent(), "from_shift", false);
         // The touch remote is cached under position 0, so selecting it again reuses this instance
