@@ -448,6 +448,10 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
+    public void onSearchFailed() {
+    }
+
+    @Override
     public void refocusPlayingProgram(String channelCode) {
     }
 

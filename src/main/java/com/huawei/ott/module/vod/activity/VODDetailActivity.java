@@ -541,6 +541,12 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
+    /** At its lowest position the player stays small, as while dragged. */
+    @Override
+    public void onExpanded() {
+        onStartDrag();
+    }
+
     protected abstract void playCast(Cast cast);
 
     private void onEpisodeSelected2(int pos) {
@@ -1065,7 +1071,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    public void onCastClick(int position) {
+    @Override
+    public void onSelected(int position) {
         playCast(VodDetailUtil.getCastList(vodDetail).get(position));
     }
 
@@ -1405,7 +1412,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    public void onAdapterItemClick(View view, int viewType, int position) {
+    @Override
+    public void onItemMoved(View view, int viewType, int position) {
         DebugLog.info(TAG, "viewType==" + viewType);
         if (viewType == 0) {
             // View type 0 is a trailer, 1 is a still and 2 is an episode.

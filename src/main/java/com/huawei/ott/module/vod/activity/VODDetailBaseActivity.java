@@ -977,10 +977,6 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
 
     protected abstract void refreshViews();
 
-    public void onPlayError() {
-        // Virtual function (do nothing, derived implements function)
-    }
-
     protected void onPlaying() {
         // Virtual function (do nothing, derived implements function)
     }

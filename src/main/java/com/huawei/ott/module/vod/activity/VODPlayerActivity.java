@@ -19,6 +19,8 @@ import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.player.callback.PlaybackListener;
 import com.huawei.ott.player.callback.PlayRequestContext;
+import com.huawei.ott.composite.player.bean.PVRBean;
+import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.player.heartbeat.HeartbeatTaskManager;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.toast.ToastManager;
@@ -1398,6 +1400,62 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     protected void attachPlayView() {
         if (playView == null) {
             initPlayView();
+        }
+    }
+
+    /*
+     * Live TV and recording requests of PlayRequestContext: a VOD page has no channel, playbill or
+     * recording to switch to.
+     */
+    @Override
+    public void closeFloat() {
+    }
+
+    @Override
+    public void changeSwitchChannelFrom(boolean fromFloat) {
+    }
+
+    @Override
+    public PlaybillLite getCurrentPlaybill(long startTime) {
+        return null;
+    }
+
+    @Override
+    public void onSwitchChannel(String program) {
+    }
+
+    @Override
+    public void onSwitchPVR(PVRBean pvrBean) {
+    }
+
+    @Override
+    public void onUnlockMultipleChannel(String channelId, String from, String item) {
+    }
+
+    @Override
+    public void updatePVR() {
+    }
+
+    @Override
+    public void createPVR() {
+    }
+
+    @Override
+    public void onPlayError(int errorCode, int playableId) {
+        onPlayError();
+    }
+
+    /** Called when playback failed. */
+    public void onPlayError() {
+    }
+
+    /** Plays the next episode, or the current content again. */
+    @Override
+    public void onReplay(boolean isToNextPlayable) {
+        if (isToNextPlayable) {
+            playView.switchNextEpisode();
+        } else {
+            playEpisode(currentIndex, isTrailer);
         }
     }
 
