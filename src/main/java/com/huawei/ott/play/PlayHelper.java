@@ -106,7 +106,7 @@ public class PlayHelper {
         if (TextUtils.isEmpty(seasonNo) || TextUtils.isEmpty(episodeNo)) {
             return null;
         } else {
-            return StringResolver.getInstance().resolve(OTTSDK.getApplicationContext().getResources(),
+            return StringResolver.getInstance().resolveFormatted(OTTSDK.getApplicationContext().getResources(),
                     R.string.season_episode, seasonNo, episodeNo);
         }
     }
@@ -598,7 +598,7 @@ public class PlayHelper {
     public DownloadVODControl downloadVod(Context context, DownloadVODTarget downloadVODRequestContext,
             boolean isCheckLock, String orderId) {
         // The request context must carry a VOD detail. Its id is read straight away.
-        VODDetail vodDetail = downloadVODRequestContext.getVodDetail();
+        VODDetail vodDetail = downloadVODRequestContext.getVODDetail();
         DebugLog.info(TAG, "vodId=" + vodDetail.getId());
 
         VideoPlayView videoPlayView = VideoPlayViewManager.getInstance().getView(999);

@@ -53,6 +53,8 @@ public class MultiplePlayView extends PlayViewPrompt {
   private RelativeLayoutExt playFrameThin;
   private RelativeLayoutExt playFrameWide;
   private boolean orderPromptShown = false;
+  // True while this view sits in a small slot of the multi-screen grid.
+  private boolean isSmall = false;
 
 
 
@@ -72,16 +74,16 @@ public class MultiplePlayView extends PlayViewPrompt {
     playerWrapper = new PlayerComponents();
     playerWrapper.setStateMachine(new PlayPromptManager(this, null));
     playerWrapper.setSurfaceView(surfaceView);
-    playerWrapper.getStateMachine().setControlBarVisible(false);
+    playerWrapper.getStateMachine().hideContainer();
     viewHandle = new DmpViewHandle(context, playerWrapper, dmpPlayController);
   }
 
   private void startPlaying() {
-    playerWrapper.getStateMachine().onPlaying();
+    playerWrapper.getStateMachine().resetState();
     viewShowType = "playing";
     // Loading is shown on top of the playing state while a wake lock is needed.
-    if (isWakeLockNeeded()) {
-      playerWrapper.getStateMachine().showLoading();
+    if (playStateMachine.isLoading()) {
+      playerWrapper.getStateMachine().showLoading(false);
     }
   }
 
@@ -109,7 +111,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     MultiplePlayView.multiplePlayType = multiplePlayType;
   }
 
-  public void resumeAfterNetworkChange() {
+  public void registerMultipleUnlockReceiver() {
     DebugLog.info(TAG8,"[Notification]", "registerMultipleUnlockReceiver");
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.huawei.ott.multiple.unlock.playchannel");
@@ -122,7 +124,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   }
 
 
-  public void updateBlackoutView() {
+  public void unregisterMultipleUnlockReceiver() {
     DebugLog.info(TAG8,"[Notification]", "unregisterMultipleUnlockReceiver");
     LocalBroadcastManager.getInstance(context).unregisterReceiver(multipleUnlockReceiver);
   }
@@ -146,7 +148,7 @@ public class MultiplePlayView extends PlayViewPrompt {
         } else {
           dmpPlayController.start();
         }
-        playerWrapper.getStateMachine().onPlaying();
+        playerWrapper.getStateMachine().resetState();
         viewShowType = "playing";
       }
     });
@@ -181,7 +183,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   public void initContent(Playable playable) {
     DebugLog.info(TAG8, "initContent");
     super.initContent(playable);
-    refreshPromptView();
+    updateErrorView(orderPromptShown);
   }
 
   public void updateErrorView(boolean show) {
@@ -209,7 +211,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
     releasePlayer();
 
-    updateBlackoutView();
+    unregisterMultipleUnlockReceiver();
   }
 
   /**
@@ -384,7 +386,7 @@ public class MultiplePlayView extends PlayViewPrompt {
       @Override
       public void run() {
         startPlaying();
-        playerWrapper.getStateMachine().setFullScreen(isFullScreen);
+        playerWrapper.getStateMachine().updateLayout(isFullScreen, viewShowType);
         viewHandle.checkSurfaceViewBeforeStartPlay();
       }
     });
@@ -419,9 +421,8 @@ public class MultiplePlayView extends PlayViewPrompt {
           viewHandle.onPausePlayer();
           listenerContainer.getPlayListener().onPlayStatus(playable.getPlayType());
         }
-        playerWrapper.getStateMachine().showNetworkPrompt();
         final OnClickListener resumeListener = onclickListener;
-        playerWrapper.getStateMachine().setNetworkPromptListener(
+        playerWrapper.getStateMachine().showNetworkPrompt(
             new OnClickListener() {
 
               @Override
@@ -483,17 +484,16 @@ public class MultiplePlayView extends PlayViewPrompt {
           viewHandle.onPausePlayer();
           listenerContainer.getPlayListener().onPlayStatus(playable.getPlayType());
         }
-        playerWrapper.getStateMachine().showNetworkPrompt();
         final OnClickListener resumeListener = onclickListener;
         // Unlike the network prompt, a click here resumes at once without a confirmation dialog.
-        playerWrapper.getStateMachine().setListPromptListener(
+        playerWrapper.getStateMachine().showNetworkPrompt(
             new OnClickListener() {
 
               @Override
               public void onClick(final View v) {
                 resumeListener.onClick(v);
               }
-            }, errorStatus, videoNoSet);
+            });
       }
     });
   }

@@ -812,9 +812,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     }
     
     @Override
-    protected void updateChannelInfo()
+    protected void bindPlaybillInfo()
     {
-        super.updateChannelInfo();
+        super.bindPlaybillInfo();
         if (playbillDetail != null && playbillDetail.getChannelDetail() != null)
         {
             channelDetail = playbillDetail.getChannelDetail();
@@ -1063,9 +1063,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         if (needRecordPassword)
         {
             DialogUtil.dismissDialog();
-            ProgramRequests.startChannelPlay(this,
+            ProgramRequests.startAddRecordActivity(this,
                     playbillDetail.getChannelDetail(),
-                    channelPlayParam,
+                    playbillLite,
                     isCatchup,
                     999);
             finish();
@@ -1494,9 +1494,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     
     //下载回调时刷新按钮状态
     @Override
-    public void onDownloadCutvResult(String playbillid, String url)
+    public void onDownloadUrlReady(String playbillid, String url)
     {
-        super.onDownloadCutvResult(playbillid, url);
+        super.onDownloadUrlReady(playbillid, url);
         // An empty playbill id leaves the first button unchanged. Otherwise it is marked
         // downloaded and deselected.
         if (!TextUtils.isEmpty(playbillid))
@@ -1508,7 +1508,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
                     .getString(OTTSDK.getApplicationContext().getResources(),
                             R.string.downloaded));
             firstButton.setSelected(false);
-            setVisibleToUser(true);
+            notifySubscribeResult(true);
         }
     }
 }
