@@ -680,7 +680,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			}
 		}
 		if (playView != null) {
-			playView.hidePrompt();
+			playView.resetPlayState();
 		}
 		refreshPlaybillView();
 	}
@@ -1079,7 +1079,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		DebugLog.debug(TAG, "refreshData");
 		super.refreshData(intent);
 		playView.resetPlayer();
-		playView.hidePrompt();
+		playView.resetPlayState();
 		isExpiredTvod = false;
 		resumePlaybackView();
 	}
@@ -1132,7 +1132,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			// Play statuses 5 and 6 keep their current view, with no loading indicator.
 			if (playView.getPlayStatus() != 5
 					&& playView.getPlayStatus() != 6) {
-				playView.hideError();
+				playView.resetPlayState();
 				playView.showLoading();
 				playView.setPlayStatus();
 			}
@@ -1480,7 +1480,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 						}
 					}, 999, PlaybillLiteMining.getPoster(playbillLite),
 							PlaybillLiteMining.getHCSSlaveAddressList(playbillLite), playbillLite.getId(), playbill)) {
-						playView.hidePlayCover();
+						playView.resetPlayState();
 						playChannelControl = ProgramRequests.playChannel(type, isCheckLock, isCheckTSTV,
 								playbill, mediaId, this, this, viewStatus, recommendId, programId, playPosition,
 								channelId, playbillLite.getIsBlackout());
@@ -1526,7 +1526,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				VideoPlayView view = VideoPlayViewManager.getInstance().getView(playViewIndex);
 				PlayCacheManager.setCurrentPlaybill(playViewIndex, playbill);
 				if (view != null) {
-					view.showPlayCover(playListener, posterUrl, slaveAddressList);
+					view.showAutoPlayTypePrompt(playListener, posterUrl, slaveAddressList);
 				}
 			}
 			return isAutoPlay;
@@ -1651,7 +1651,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				setRecordState(2);
 				return;
 			}
-			if ( ! playView.isRecordEnabled()) {
+			if (playView.isTimeShift()) {
 				DebugLog.debug(TAG, "initRecordButton():BLTV2PLTV  DISABLERECORD");
 				setRecordState(3);
 				return;

@@ -591,8 +591,8 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             // A 360 VR channel is not played in the small view: the player is released and only a
             // prompt is shown until full screen.
             if (needRefresh && !playView.isFullScreen()) {
-                playView.releasePlayer();
-                playView.setPromptType(0);
+                playView.releaseDmpPlayer();
+                playView.showPlayPrompt();
             }
             // The pager, buttons and playback are rebuilt only once the last page has arrived. The
             // loading dialog opened by the query is released under the same condition.

@@ -422,7 +422,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         // Only a failed playbill query restores the prompt and controls. Any failure lets the next
         // load start playback again.
         if(null != playView && req instanceof QueryPlaybillListStcPropsRequest) {
-            playView.setPrompt((String) null);
+            playView.showErrorPrompt((String) null);
             playView.setControlFullLayoutVisibility(View.VISIBLE);
         }
 
@@ -465,7 +465,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
             if (null != playView)
             {
                 LoadingDialog.releaseLoading();
-                playView.setPrompt((String) null);
+                playView.showErrorPrompt((String) null);
                 playView.setControlFullLayoutVisibility(View.VISIBLE);
             }
 
@@ -484,7 +484,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         if(null != playView){
             playView.setIs360VR(needRefresh);
             if(needRefresh && !playView.isFullScreen()){
-                playView.enterFullScreen();
+                playView.switchScreen(true, 0);
             }
         }
         // currentPlaybills is only the page just received; playbillLiteList is the running total.
@@ -541,7 +541,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
 
         if (null != playView)
         {
-            playView.setPrompt((String) null);
+            playView.showErrorPrompt((String) null);
             playView.setControlFullLayoutVisibility(View.VISIBLE);
         }
 
