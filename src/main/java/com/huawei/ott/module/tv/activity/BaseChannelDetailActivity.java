@@ -1078,7 +1078,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	public void refreshData(Intent intent) {
 		DebugLog.debug(TAG, "refreshData");
 		super.refreshData(intent);
-		playView.resetPlayer();
+		playView.stopPlayback();
 		playView.resetPlayState();
 		isExpiredTvod = false;
 		resumePlaybackView();
