@@ -53,6 +53,8 @@ public class MultiplePlayView extends PlayViewPrompt {
   private RelativeLayoutExt playFrameThin;
   private RelativeLayoutExt playFrameWide;
   private boolean orderPromptShown = false;
+  // True while this view sits in a small slot of the multi-screen grid.
+  private boolean isSmall = false;
 
 
 
@@ -80,7 +82,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     playerWrapper.getStateMachine().resetState();
     viewShowType = "playing";
     // Loading is shown on top of the playing state while a wake lock is needed.
-    if (isWakeLockNeeded()) {
+    if (playStateMachine.isLoading()) {
       playerWrapper.getStateMachine().showLoading(false);
     }
   }
@@ -109,7 +111,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     MultiplePlayView.multiplePlayType = multiplePlayType;
   }
 
-  public void resumeAfterNetworkChange() {
+  public void registerMultipleUnlockReceiver() {
     DebugLog.info(TAG8,"[Notification]", "registerMultipleUnlockReceiver");
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.huawei.ott.multiple.unlock.playchannel");
@@ -122,7 +124,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   }
 
 
-  public void updateBlackoutView() {
+  public void unregisterMultipleUnlockReceiver() {
     DebugLog.info(TAG8,"[Notification]", "unregisterMultipleUnlockReceiver");
     LocalBroadcastManager.getInstance(context).unregisterReceiver(multipleUnlockReceiver);
   }
@@ -181,7 +183,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   public void initContent(Playable playable) {
     DebugLog.info(TAG8, "initContent");
     super.initContent(playable);
-    refreshPromptView();
+    updateErrorView(orderPromptShown);
   }
 
   public void updateErrorView(boolean show) {
@@ -209,7 +211,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
     releasePlayer();
 
-    updateBlackoutView();
+    unregisterMultipleUnlockReceiver();
   }
 
   /**
