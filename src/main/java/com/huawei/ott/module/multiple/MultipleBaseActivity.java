@@ -158,7 +158,7 @@ public class MultipleBaseActivity extends GoogleCastActivity {
             if (playView == null) {
                 continue;
             }
-            playView.onPlaybackEnded();
+            playView.stopPlayback();
         }
     }
 

@@ -93,9 +93,9 @@ public class MultiplePlayerBaseActivity extends MultipleBaseActivity
             // Views are looked up by list index. A channel with no view at that index is skipped.
             final MultiplePlayView playView = (MultiplePlayView) multiplePlayView.getViewMap()
                     .get(i);
-            // When returning from cast, views that do not need a reload are left playing as they
+            // When returning from cast, views still playing (state 100) are left playing as they
             // are. Only the others are rebound.
-            if (playView == null || (castReturned && !playView.needsReload())) {
+            if (playView == null || (castReturned && playView.getPlayState() == 100)) {
                 continue;
             }
             playView.setMultipleWatched(true);

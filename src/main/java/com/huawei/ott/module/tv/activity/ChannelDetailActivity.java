@@ -584,7 +584,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
                 channelDetail = channelPlaybill.getChannelDetail();
             }
             if (channelDetail == null || TextUtils.isEmpty(channelDetail.getId())) {
-                playView.showChannelUnavailable();
+                playView.showErrorPrompt((String) null);
             }
             needRefresh = ChannelDetailMining.is360VR(channelDetail);
             playView.setIs360VR(needRefresh);
