@@ -1503,7 +1503,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         episodeBeans = VodHelper.buildEpisodeBeans(vodDetail.getEpisodeList());
 
         if(playView!=null){
-            playView.joinTracks(VodHelper.buildEpisodeBeans(allEpisodeList));
+            playView.setEpisodeList(VodHelper.buildEpisodeBeans(allEpisodeList));
         }
         if (currentPageIndex == -1) {
             // For type "3", playback waits until handleSeasonEpisodes has set the brother season
