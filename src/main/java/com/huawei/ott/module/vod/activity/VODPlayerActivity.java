@@ -913,7 +913,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
             FloatView.getInstance().closeFloatView(!showBookMarkPrompt);
             playView.setStartPlay(true);
         } else {
-            playView.onFloatReturn();
+            playView.restoreFromFloatView();
         }
     }
 
