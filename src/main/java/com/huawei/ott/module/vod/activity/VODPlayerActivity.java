@@ -1378,7 +1378,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     }
 
     /** Asks Huawei's HwNotchSizeUtil; false where it is not available. */
-    public static boolean hasNotchInScreen(Context context) {
+    public boolean hasNotchInScreen(Context context) {
         try {
             Class<?> util = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             return (Boolean) util.getMethod("hasNotchInScreen").invoke(util);
@@ -1389,7 +1389,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     }
 
     /** Lets go of the destroyed page's views so they can be collected. */
-    protected void removeOOMObject(android.app.Activity activity) {
+    public void removeOOMObject(android.app.Activity activity) {
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null) {
             content.removeAllViews();
