@@ -584,15 +584,15 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
                 channelDetail = channelPlaybill.getChannelDetail();
             }
             if (channelDetail == null || TextUtils.isEmpty(channelDetail.getId())) {
-                playView.showChannelUnavailable();
+                playView.showErrorPrompt((String) null);
             }
             needRefresh = ChannelDetailMining.is360VR(channelDetail);
             playView.setIs360VR(needRefresh);
             // A 360 VR channel is not played in the small view: the player is released and only a
             // prompt is shown until full screen.
             if (needRefresh && !playView.isFullScreen()) {
-                playView.releasePlayer();
-                playView.setPromptType(0);
+                playView.releaseDmpPlayer();
+                playView.showPlayPrompt();
             }
             // The pager, buttons and playback are rebuilt only once the last page has arrived. The
             // loading dialog opened by the query is released under the same condition.
