@@ -276,7 +276,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
             int index = TabFinder.findIndex(TabId.MYTV, tabs);
             mainTabView.setFocus(index);
             TabItem item = TabFinder.findTab(TabId.MYTV, tabs);
-            createFragment(item);
+            onTabSelected(item);
             
             // The 150 ms delay lets the tab-switch transaction settle before MyHomeFragment2 is
             // told which child to show.
@@ -294,7 +294,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
             // IndexOutOfBoundsException here.
             TabItem item = tabs.get(0);
             mainTabView.setFocus(0);
-            createFragment(item);
+            onTabSelected(item);
         }
 
         if (DeviceInfo.isPad()) {
@@ -975,7 +975,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
     protected long pageStartTime;
 
     @Override
-    public Fragment createFragment(TabItem tab) {
+    public Fragment onTabSelected(TabItem tab) {
         // Returns null for a null tab or when the subclass creates no fragment. The current tab is
         // then left unchanged.
         if (tab == null) {
