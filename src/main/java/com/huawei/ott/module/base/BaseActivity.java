@@ -96,6 +96,18 @@ public class BaseActivity extends AppCompatActivity
         super.onDestroy();
     }
 
+    /**
+     * Lets go of a destroyed page's views so that they can be collected.
+     */
+    public void removeOOMObject(android.app.Activity activity)
+    {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content != null)
+        {
+            content.removeAllViews();
+        }
+    }
+
     private void registerBaseReceiver()
     {
         IntentFilter filter = new IntentFilter();
