@@ -97,6 +97,24 @@ public class BaseActivity extends AppCompatActivity
     }
 
     /**
+     * Whether the screen has a notch, as the device's HwNotchSizeUtil tells; false where that is
+     * not available.
+     */
+    public boolean hasNotchInScreen(android.content.Context context)
+    {
+        try
+        {
+            Class<?> util = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            return (Boolean) util.getMethod("hasNotchInScreen").invoke(util);
+        }
+        catch (Exception e)
+        {
+            DebugLog.error(TAG, "hasNotchInScreen Exception");
+            return false;
+        }
+    }
+
+    /**
      * Lets go of a destroyed page's views so that they can be collected.
      */
     public void removeOOMObject(android.app.Activity activity)
