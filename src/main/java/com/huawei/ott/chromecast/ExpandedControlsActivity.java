@@ -449,7 +449,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         mConfigurationChangeTime = System.currentTimeMillis();
         CastParams.getInstance().isCastExpanded = true;
         CastFloatView.getInStance().hideFloatView(TAG + ",onCreateExpandedControlsActivity");
-        PlayCacheManager.clear();
+        PlayCacheManager.clearCache();
         config = getResources().getConfiguration();
         init(true);
     }
@@ -850,7 +850,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         splayable.setBookmark(markPoint);
         floatFragmentUtils = new ProgramGrouper();
 
-        topbarCenteText.setText(mediaRouter.f().k());
+        topbarCenteText.setText(mediaRouter.getSelectedRoute().getName());
         castSession = getCastSession();
 
         DebugLog.debug(TAG, "[initData]" + ", castSession: " + castSession);
@@ -1070,7 +1070,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         loadingLayout = (RelativeLayoutExt)findViewById(R.id.layout_anim_loading);
 
         nameText = (TextViewExt)findViewById(R.id.name);
-        infoText = (TextViewExt)findViewById(butterknife.R.id.info);
+        infoText = (TextViewExt)findViewById(R.id.info);
         channelLogoImage = (ImageViewExt)findViewById(R.id.iv_channel_logo);
         channelProgramInfoTextView = (TextViewExt)findViewById(R.id.tv_channel_info);
         channelProgramNameTextView = (TextViewExt)findViewById(R.id.tv_program_name);

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.ui.ProgressDrawableUtil;
@@ -215,8 +216,7 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
 
         queryTimer.startQuery();
         NTPTime.queryNtpTime();
-        BaseMainActivity.getDlnaBinder().getStbController().refresh();
-        throw null;
+        BaseMainActivity.getDlnaService().getStbController().refresh();
     }
 
     private void resetTimeDisplay() {
@@ -260,11 +260,12 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
             DLNA.getInstance().stop();
             DlnaManager.getInstance().disconnectDevice();
             DeviceSelectionState.getInstance().setSelectionChanged(false);
-            BaseMainActivity.getDlnaBinder().getStbController().refresh();
-            throw null;
+            BaseMainActivity.getDlnaService().getStbController().refresh();
+            // Closing runs onDestroy, which stops the poll timer and unselects the tab.
+            finish();
         } else {
             // The binder can be null; onCreate makes the same check.
-            if (BaseMainActivity.getDlnaBinder() != null) BaseMainActivity.getDlnaBinder().onTabUnselected();
+            if (BaseMainActivity.getDlnaService() != null) BaseMainActivity.getDlnaService().onTabUnselected();
             queryTimer.stopQuery();
             finish();
         }
@@ -418,17 +419,18 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //Hide status bar.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.activity_remoter_standard);
+        ButterKnife.bind(this);
         setImmersiveStatusBar(true);
 
         // Views and polling are set up only when the binder exists; otherwise the screen stays
         // unbound to the STB.
-        if (BaseMainActivity.getDlnaBinder() != null) {
+        if (BaseMainActivity.getDlnaService() != null) {
 
-            BaseMainActivity.getDlnaBinder().onTabSelected(this);
+            BaseMainActivity.getDlnaService().onTabSelected(this);
 
             setupViews();
         }
-        DebugLog.debug(TAG, "BaseMainActivity.getDlnaBinder() == null");
+        DebugLog.debug(TAG, "BaseMainActivity.getDlnaService() == null");
 
     }
 

@@ -74,7 +74,7 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
                 profileName = nameEditText.getText().toString().trim();
                 returnResult();
             } else {
-                showInputError(editLayout);
+                applyBackgroundStyle(editLayout);
             }
         } else {// edit
             saveProfileName();
@@ -189,9 +189,9 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
             }
             profile.setId(serviceId);
             profile.setLoginName(profileName);
-            this.modifyProfile(profile);
+            this.requestModifyProfile(profile);
         } else {
-            showInputError(editLayout);
+            applyBackgroundStyle(editLayout);
         }
     }
 

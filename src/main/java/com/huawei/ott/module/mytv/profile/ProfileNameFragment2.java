@@ -194,7 +194,7 @@ public class ProfileNameFragment2 extends ProfileBaseFragment implements View.On
         // applies only when a session exists.
         profile.setId(TextUtils.isEmpty(profileId) && session != null ? session.getProfileId() : profileId);
         profile.setName(profileName);
-        modifyProfile(profile);
+        requestModifyProfile(profile);
     }
 
     private void returnResult()

@@ -336,7 +336,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 	
 	@Override
-	public PlaybillLite getCurrentPlaybill2() {
+	public PlaybillLite getPlaybillLite() {
 		return currentProgram;
 	}
 
@@ -680,7 +680,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			}
 		}
 		if (playView != null) {
-			playView.hidePrompt();
+			playView.resetPlayState();
 		}
 		refreshPlaybillView();
 	}
@@ -1078,8 +1078,8 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	public void refreshData(Intent intent) {
 		DebugLog.debug(TAG, "refreshData");
 		super.refreshData(intent);
-		playView.resetPlayer();
-		playView.hidePrompt();
+		playView.stopPlayback();
+		playView.resetPlayState();
 		isExpiredTvod = false;
 		resumePlaybackView();
 	}
@@ -1132,7 +1132,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			// Play statuses 5 and 6 keep their current view, with no loading indicator.
 			if (playView.getPlayStatus() != 5
 					&& playView.getPlayStatus() != 6) {
-				playView.hideError();
+				playView.resetPlayState();
 				playView.showLoading();
 				playView.setPlayStatus();
 			}
@@ -1145,7 +1145,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void onDownloadFinished(String downloadId, String message) {
+	public void onDownloadUrlReady(String downloadId, String message) {
 		if (TextUtils.isEmpty(downloadId)) {
 			ToastManager.showToast(ResourceHelper.StringResolver
 					.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
@@ -1354,7 +1354,6 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		}
 	}
 
-	@Override
 	public void onSubscribeSuccess(String programId, boolean hideControls) {
 		if (currentProgram != null && playView.getPlayState() == 300) {
 			DebugLog.debug(TAG, "Download subscribe success and no program is playing, authenticate for playing.");
@@ -1439,7 +1438,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		// preparePlay() is not called while viewStatus is "playing".
 		if (!"playing".equals(viewStatus)) {
 			if (playView != null) {
-				playView.preparePlay(playable);
+				playView.initContent(playable);
 			}
 		}
 	}
@@ -1481,7 +1480,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 						}
 					}, 999, PlaybillLiteMining.getPoster(playbillLite),
 							PlaybillLiteMining.getHCSSlaveAddressList(playbillLite), playbillLite.getId(), playbill)) {
-						playView.hidePlayCover();
+						playView.resetPlayState();
 						playChannelControl = ProgramRequests.playChannel(type, isCheckLock, isCheckTSTV,
 								playbill, mediaId, this, this, viewStatus, recommendId, programId, playPosition,
 								channelId, playbillLite.getIsBlackout());
@@ -1527,7 +1526,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				VideoPlayView view = VideoPlayViewManager.getInstance().getView(playViewIndex);
 				PlayCacheManager.setCurrentPlaybill(playViewIndex, playbill);
 				if (view != null) {
-					view.showPlayCover(playListener, posterUrl, slaveAddressList);
+					view.showAutoPlayTypePrompt(playListener, posterUrl, slaveAddressList);
 				}
 			}
 			return isAutoPlay;
@@ -1550,7 +1549,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				currentProgram = onAirProgram;
 			} else {
 				currentProgram = program;
-				playView.showTips(R.string.program_no_begin);
+				playView.showNotice(R.string.program_no_begin);
 				PlayerPreference.getInstance().putBoolean("IS_FUTURE_PROGRAM", true);
 			}
 		} else {
@@ -1567,7 +1566,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 						.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
 								R.string.tips_unknown));
 			}
-			playView.showTips(R.string.channel_not_support_btv);
+			playView.showNotice(R.string.channel_not_support_btv);
 		}
 		if (currentProgram != null) {
 			MetadataCache.setReferrer(viewId, currentProgram.getId());
@@ -1584,7 +1583,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void onProgramStart2(String channelId, PlaybillLite program,
+	public void onProgramStart(String channelId, PlaybillLite program,
 			long serverTime) {
 		if (program == null) {
 			DebugLog.debug(TAG, "onProgramStart(), program is null.");
@@ -1652,7 +1651,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				setRecordState(2);
 				return;
 			}
-			if ( ! playView.isRecordEnabled()) {
+			if (playView.isTimeShift()) {
 				DebugLog.debug(TAG, "initRecordButton():BLTV2PLTV  DISABLERECORD");
 				setRecordState(3);
 				return;
@@ -1687,7 +1686,6 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
                                          String channelIdg) {
 	}
 
-	@Override
 	public void onProductSelected(String productId, Integer index) {
 		if (SessionService.getInstance().getSession().isGuest()) {
 			playView.setControlsVisible(true);
@@ -1700,7 +1698,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void startPayment(List<String> productList, String accountString) {
+	public void onDownloadUrlListResult(List<String> productList, String accountString) {
 		// productList must not be empty. Only its first product is used.
 		DownloadCreator.getInstance().createCUTVDownload(this,
 				productList.get(0), currentProgram, selectedIndex,

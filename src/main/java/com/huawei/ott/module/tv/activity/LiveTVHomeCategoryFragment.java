@@ -616,7 +616,7 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
     }
 
     @Override
-    public void onTabClick(View view, int position, long id) {
+    public void onItemClick(View view, int position, long id) {
         DebugLog.info(TAG, "onItemClick->position" + position);
         // Clicks on the current tab and fast repeated clicks are ignored. Only adjacent pages
         // scroll with animation; farther jumps switch without animation.

@@ -183,7 +183,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     {
         super.parseIntentExtras();
 
-        initFloatView();
+        configurePlayView(playView);
 
         // When the screen was opened from a page with a bottom tab, both float windows are offset
         // by the tab height. Otherwise the offset is 0.
@@ -213,7 +213,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
 
         FloatView.getInstance().setStartAction("com.huawei.ott.module.tv.activity.PadChannelDetailActivity");
         if (!TextUtils.isEmpty(viewStatus) && "playing".equals(viewStatus)) {
-            playView.onFloatReturn();
+            playView.restoreFromFloatView();
         }
         else if("programUnlock".equals(viewStatus)
                 || "channelUnlock".equals(viewStatus)
@@ -234,7 +234,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     }
 
     @Override
-    protected void reloadPlaybillList()
+    protected void clearPlayState()
     {
         super.selectPlayingProgram(channelPlaybill.getPlaybillLiteList());
     }
@@ -411,7 +411,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     {
         LoadingDialog.releaseLoading();
 
-        showRecordDialogOrRecord(true);
+        handleRecord(true);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         // Only a failed playbill query restores the prompt and controls. Any failure lets the next
         // load start playback again.
         if(null != playView && req instanceof QueryPlaybillListStcPropsRequest) {
-            playView.setPrompt((String) null);
+            playView.showErrorPrompt((String) null);
             playView.setControlFullLayoutVisibility(View.VISIBLE);
         }
 
@@ -465,7 +465,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
             if (null != playView)
             {
                 LoadingDialog.releaseLoading();
-                playView.setPrompt((String) null);
+                playView.showErrorPrompt((String) null);
                 playView.setControlFullLayoutVisibility(View.VISIBLE);
             }
 
@@ -484,7 +484,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         if(null != playView){
             playView.setIs360VR(needRefresh);
             if(needRefresh && !playView.isFullScreen()){
-                playView.enterFullScreen();
+                playView.switchScreen(true, 0);
             }
         }
         // currentPlaybills is only the page just received; playbillLiteList is the running total.
@@ -541,7 +541,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
 
         if (null != playView)
         {
-            playView.setPrompt((String) null);
+            playView.showErrorPrompt((String) null);
             playView.setControlFullLayoutVisibility(View.VISIBLE);
         }
 

@@ -109,7 +109,7 @@ public class TimeBarFragment extends BaseFragment
      * first so a redraw does not add a second row. If neither an activity nor a guide data holder
      * is set, start and end stay 0 and no cell is drawn.
      */
-    public void registerHomeRefreshReceiver()
+    public void drawTimeCells()
     {
         drawn = true;
         
@@ -157,12 +157,12 @@ public class TimeBarFragment extends BaseFragment
         if (null != activity)
         {
             start = activity.getProgramFragment(position).getStartTime();
-            end = activity.getProgramFragment(position).registerHomeRefreshReceiver();
+            end = activity.getProgramFragment(position).getEndTime();
         }
         else if (null != guideDataHolder)
         {
             start = guideDataHolder.getProgramFragment(position).getStartTime();
-            end = guideDataHolder.getProgramFragment(position).registerHomeRefreshReceiver();
+            end = guideDataHolder.getProgramFragment(position).getEndTime();
         }
         
         int angleLineHeight = 0;
@@ -308,9 +308,9 @@ public class TimeBarFragment extends BaseFragment
         }
     }
     
-    public HorizontalScrollView unregisterHomeRefreshReceiver()
+    public ObservableHorizontalScrollView unregisterHomeRefreshReceiver()
     {
-        return scrollView;
+        return (ObservableHorizontalScrollView) scrollView;
     }
     
     @Override
@@ -321,7 +321,7 @@ public class TimeBarFragment extends BaseFragment
         // view exists and a position is set.
         if (isVisibleToUser && !drawn && scrollView != null && -1 != position)
         {
-            registerHomeRefreshReceiver();
+            drawTimeCells();
         }
     }
     
@@ -359,7 +359,7 @@ public class TimeBarFragment extends BaseFragment
         {
             // Drawn before it is attached, so the cells exist when the scroll to the current time
             // is requested.
-            registerHomeRefreshReceiver();
+            drawTimeCells();
             
             if (mode == 1)
             {

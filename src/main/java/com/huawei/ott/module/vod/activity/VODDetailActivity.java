@@ -56,6 +56,7 @@ import com.huawei.ott.model.vsp.node.Episode;
 import com.huawei.ott.model.vsp.node.NamedParameter;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.model.vsp.node.VODMediaFile;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.model.vsp.response.QueryEpisodeBriefInfoResponse;
 import com.huawei.ott.model.vsp.response.QueryEpisodesResponse;
@@ -137,6 +138,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     protected String fatherVodId;
     protected String episodeVodId;
     protected VODDetail vodDetailCopy;
+    /** Trailer files of the detail shown. */
+    protected List<VODMediaFile> trailerBeans;
     /** Recommendation action id of the "also watched" answer. */
     protected String recommendActionId;
     /** Recommendation action id, scene and entrance this page was opened with. */
@@ -226,6 +229,38 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
 
+    /** Episode title bar (the inflated episode header) shown or hidden. */
+    private void setEpisodeTitleVisibility(int visibility) {
+        if (footerLayout != null) {
+            footerLayout.setVisibility(visibility);
+        }
+    }
+
+    /** A loaded detail hides the no-data pages that a failed load left. */
+    @Override
+    protected void refreshViews() {
+        ViewUtils.setGone(noDataContainer, true);
+        ViewUtils.setGone(padNoDataContainer, true);
+    }
+
+    /** Reloads the detail shown. */
+    @Override
+    public void loadVodData() {
+        loadDetail(vodId);
+    }
+
+    protected abstract void initPlayer();
+
+    /** VR media is not played inline: playback stops while the VR prompt shows. */
+    @Override
+    protected void onVrStart() {
+        playView.stopPlayback();
+    }
+
+    /** Phone pages scroll back; the pad page keeps no scroll state. */
+    protected void resetScrollState() {
+    }
+
     private void initNoDataView() {
         // Each stub can be inflated only once, so inflation happens only while noDataContainer is
         // null.
@@ -295,7 +330,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, fromFloat)) {
                 playView.setIs360VR(true);
                 playView.stopPlayback();
-                showVRPrompt();
+                playView.showVrPrompt();
             } else {
                 playView.setIs360VR(false);
 
@@ -331,7 +366,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         playView.setVODExpireTime(licenseEndTime);
 
-        startDetailPlay();
+        onDetailLoaded();
 
     }
 
@@ -506,6 +541,12 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
+    /** At its lowest position the player stays small, as while dragged. */
+    @Override
+    public void onExpanded() {
+        onStartDrag();
+    }
+
     protected abstract void playCast(Cast cast);
 
     private void onEpisodeSelected2(int pos) {
@@ -560,17 +601,17 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         selectEpisode(pos);
         // Player controls are shown only while the current episode is not authorized.
         playView.setControlsVisible(!VodDetailUtil.isAuthorized(vodDetail, downloadTaskIds, currentIndex));
-        resetPlayState();
+        playView.resetPlayState();
         // When isHdPlayable is true, the view switches to 360 VR, stops playback and shows the
         // prompt instead of playing.
         if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, pos, false)) {
             DebugLog.debug(TAG, "is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            showVRPrompt();
+            playView.showVrPrompt();
         } else {
             playView.setIs360VR(false);
-            playContent(vodDetail, pos, true, false, fromGrid);
+            checkVod(vodDetail, pos, true, false, fromGrid);
         }
     }
 
@@ -634,7 +675,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             request.setSubscriberId(SessionService.getInstance().getSession().getSubscriberId());
             request.setProfileId(SessionService.getInstance().getSession().getProfileId());
-            AdsViewLoader.getInstance().loadAds(adsView, request);
+            AdsViewLoader.getInstance().fetchSmallAds(adsView, request);
         }
     }
 
@@ -644,7 +685,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public VODDetail getVodDetailCopy() {
+    public VODDetail getVODDetail() {
         return vodDetailCopy;
     }
 
@@ -680,28 +721,28 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentIndex, false);
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
             resumePlayback(true);
-            setupTrailerList(detail);
-            setupStillList(detail);
+            setupTrailers(detail);
+            hideSecondaryView(detail);
             setupCastList(detail);
             updateRecommendSection(recommendList);
         }
     }
 
-    protected void setupStillList(VODDetail detail) {
+    protected void hideSecondaryView(VODDetail detail) {
         stillPosterList.setVisibility(View.GONE);
     }
 
-    protected void setupTrailerList(VODDetail detail) {
+    protected void setupTrailers(VODDetail detail) {
         String trailerTitle = StringResolver.getInstance().getString(getResources(), R.string.trailers);
         boolean hasClips = hasTrailers = !CollectionUtil.isEmpty(detail.getClipFileList());
         currentTrailerIndex = -1;
         if (hasClips) {
-            trailerBeans = VodDetailUtil.getTrailerBeans(detail);
+            trailerBeans = VodDetailUtil.getClipFiles(detail);
             trailerPoster.setGridLayout(false);
             trailerPoster.setRecyclerViewHeight((int) getResources().getDimension(R.dimen.trailer_poster_height));
             trailerPoster.setVisibility(View.VISIBLE);
             indexController = new TrailerAdapter2(this);
-            indexController.setTrailers(detail.getClipFileList());
+            indexController.setMediaFiles(detail.getClipFileList());
             trailerPoster.setData(trailerTitle, indexController);
             // The intent's trailer index is applied first and the float view index second, so the
             // float view index ends up current when both are present.
@@ -796,10 +837,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG,"is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            showVRPrompt();
+            playView.showVrPrompt();
         } else {
             playView.setIs360VR(false);
-            playContent(vodDetail, index, true, true, true);
+            checkVod(vodDetail, index, true, true, true);
         }
     }
 
@@ -921,14 +962,14 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void updateDownloadedTasks(boolean changed) {
+    public void refreshDownloadState(boolean changed) {
         if (downloadView != null && changed) {
             downloadView.setDownloadedTaskList(downloadTaskIds);
         }
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initDetailData() {
         vodId = getVodIdFromIntent();
         cpId = IntentMining.getStringExtra(getIntent(), "cpId");
         subjectId = IntentMining.getStringExtra(getIntent(), "subjectId");
@@ -948,7 +989,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     public void loadDetail(String id) {
         DebugLog.debug(TAG, "request vodId--->");
         showLoadingView();
-        prepareDetailRequest();
+        cancelAllTasks();
         presenter.loadVodDetail(id);
     }
 
@@ -990,9 +1031,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void reportDetail() {
-        VodDetailUtil.recordDetailAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
+        VodDetailUtil.recordRecommendationAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
     }
 
     @Override
@@ -1032,7 +1072,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void onCastClick(int position) {
+    public void onSelected(int position) {
         playCast(VodDetailUtil.getCastList(vodDetail).get(position));
     }
 
@@ -1205,17 +1245,17 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // Episode selection priority: the episode given with fatherVodId, then the float view
             // index (used once), then the bookmark.
             if (!TextUtils.isEmpty(fatherVodId)) {
-                currentIndex = VodHelper.getEpisodeIndex(episodeVodId, vodDetail);
+                currentIndex = VodHelper.findEpisodeIndex(episodeVodId, vodDetail);
             } else {
                 String floatEpisodeIndex = episodeIndexFromFloat;
                 if (floatEpisodeIndex != null) {
                     currentIndex = OTTFormat.convertInt(floatEpisodeIndex);
                     episodeIndexFromFloat = null;
                 } else {
-                    currentIndex = VodDetailUtil.getBookmarkEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
+                    currentIndex = VodDetailUtil.getCurrentEpisodeIndex(detail.getBookmark(), detail.getEpisodeList());
                 }
             }
-            String countText = VodHelper.getEpisodeCountText(detail);
+            String countText = VodHelper.getMaxSitcomNo(detail);
             titleText.setText(countText);
             headerLayout.setVisibility(View.VISIBLE);
             episodeRecyclerView.setVisibility(View.VISIBLE);
@@ -1230,7 +1270,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void onGetVODDetailSuccess(final GetVODDetailResponse response) {
+    public void showVodDetail(final GetVODDetailResponse response) {
         DebugLog.debug(TAG, "onGetVODDetailSuccess");
         vodIdFlag = true;
         loaded = true;
@@ -1250,7 +1290,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
         }
         cpId = vodDetail.getCpId();
-        refreshDetailViews();
+        refreshViews();
         loadAds();
         loadPoster();
         // The copy comes from a JSON round trip of the response, run off the main thread. Until it
@@ -1307,7 +1347,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    @Override
     public void onFullScreen(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();
@@ -1374,14 +1413,14 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void onAdapterItemClick(View view, int viewType, int position) {
+    public void onItemMoved(View view, int viewType, int position) {
         DebugLog.info(TAG, "viewType==" + viewType);
         if (viewType == 0) {
             // View type 0 is a trailer, 1 is a still and 2 is an episode.
             playTrailerAt(position);
         } else if (viewType == 1) {
             isFromDownload = true;
-            VodHelper.openStillBrowser(this, stillList, position, createdTime, vodDetail);
+            VodHelper.startStillBrowse(this, stillList, position, createdTime, vodDetail);
         } else if (viewType == 2) {
             onEpisodeSelected2(position);
         }
@@ -1464,7 +1503,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         episodeBeans = VodHelper.buildEpisodeBeans(vodDetail.getEpisodeList());
 
         if(playView!=null){
-            playView.joinTracks(VodHelper.buildEpisodeBeans(allEpisodeList));
+            playView.setEpisodeList(VodHelper.buildEpisodeBeans(allEpisodeList));
         }
         if (currentPageIndex == -1) {
             // For type "3", playback waits until handleSeasonEpisodes has set the brother season
@@ -1492,7 +1531,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             startPlayEpisode(targetPosition, true);
         } else if (type == 3) {
-            playSeasonEpisode(targetPosition, false);
+            playEpisode(targetPosition, false);
         } else if (type == 1) {
             if (downloadView != null) {
                 downloadView.onItemClick(downloadView, targetPosition);
@@ -1779,6 +1818,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         setActivityOrientationFlag(!lock ? 1 : 0);
     }
 
-    protected abstract void playCast(Cast cast, boolean unused);
+    protected void playCast(Cast cast, boolean unused) {
+        playCast(cast);
+    }
 
 }
