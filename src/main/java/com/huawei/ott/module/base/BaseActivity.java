@@ -245,4 +245,9 @@ public class BaseActivity extends AppCompatActivity
     public void refreshCastByNotification()
     {
     }
+
+    /** Hook for a page's review message; PlayActivity lets only the TV guide page send it on. */
+    protected void sendReviewMessage()
+    {
+    }
 }
