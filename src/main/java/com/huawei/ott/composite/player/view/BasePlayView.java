@@ -178,6 +178,11 @@ public class BasePlayView extends VideoPlayView {
         }
     };
 
+    /** Sets the cancel pending: the prompt's next cancel then resets the time offset. */
+    public void cancelPendingReset() {
+        pendingCancel = true;
+    }
+
     protected PlayViewRightPanel.PlayerCallback playChannelCallback = new PlayViewRightPanel.PlayerCallback() {
         @Override
         public void onTitleSelected(String nextChannelId) {

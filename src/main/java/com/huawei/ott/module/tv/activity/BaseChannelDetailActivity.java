@@ -949,7 +949,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			int orientation = IntentMining.getIntExtra(intent, "orientation", 0);
 			if (this instanceof ChannelDetailActivity) {
 				if (!playView.isFullScreen()) {
-					playView.rotateScreen(false, orientation);
+					playView.switchScreen(false, orientation);
 				}
 			}
 			if (this instanceof ChannelDetailActivity) {
