@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.ott.OTTApplication;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.remoteplayer.RemoteService;
@@ -59,11 +60,25 @@ public final class StartApp {
     }
 
     /**
+     * The app's own application. Robolectric creates no service on bindService, and the app binds
+     * the player service while it starts: this answers those binds with the service's host, as
+     * Android would once the service is created, before the application's onCreate runs.
+     */
+    public static class WithPlayerService extends OTTApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).setComponentNameAndServiceForBindService(
+                    new ComponentName(this, RemoteService.class), RemoteService.getHost(this));
+            super.onCreate();
+        }
+    }
+
+    /**
      * The run itself; named so that surefire does not take it for a test.
      */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi", application = StartApp.WithPlayerService.class)
     public static class LauncherRun {
 
         @Test
@@ -71,11 +86,7 @@ public final class StartApp {
             VspServer server = new VspServer(0).start();
             try {
                 Application context = RuntimeEnvironment.getApplication();
-                System.out.println("Application: " + context.getClass().getName());
-                // Robolectric starts no service on bindService: the player service answers the
-                // app's binds with its host, as Android would once the service is created.
-                shadowOf(context).setComponentNameAndServiceForBindService(
-                        new ComponentName(context, RemoteService.class), RemoteService.getHost(context));
+                System.out.println("Application: " + context.getClass().getSuperclass().getName());
                 System.out.println("VSP stand-in: EDS address " + server.edsUrl());
                 CaTypeConstants config = AppConfig.getConfig();
                 config.setEdsAddress(server.edsUrl());
