@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -37,6 +38,7 @@ import stubs.vsp.VspServer;
  * a content item with its count, and a keyword that matches nothing gives an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SearchProxyTest {
     private VspServer server;
 
