@@ -30,7 +30,7 @@ public class TabBar extends LinearLayoutExt {
     public interface TabBarCallback {
         void onTabVisibilityChanged(View tabBar, int visibility);
         void onHeightChanged(int height);
-        Fragment createFragment(TabItem tabItem);
+        Fragment onTabSelected(TabItem tabItem);
     }
 
     private TabBarCallback callback;
@@ -62,7 +62,7 @@ public class TabBar extends LinearLayoutExt {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DebugLog.info(TAG, "onItemClick, view.getId=" + view.toString(), " position=" + position);
                 tabAdapter.setSelectedPosition(position);
-                callback.createFragment(tabItems.get(position));
+                callback.onTabSelected(tabItems.get(position));
             }
         });
         // One column per item keeps every tab in a single row. An empty list asks for zero
