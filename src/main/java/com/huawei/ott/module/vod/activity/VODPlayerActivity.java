@@ -1372,30 +1372,6 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
 
     }
 
-    /** Toast shown once a download is added. */
-    public String getDownloadToastMessage() {
-        return StringResolver.getInstance().getString(getResources(), R.string.video_on_download);
-    }
-
-    /** Asks Huawei's HwNotchSizeUtil; false where it is not available. */
-    public boolean hasNotchInScreen(Context context) {
-        try {
-            Class<?> util = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            return (Boolean) util.getMethod("hasNotchInScreen").invoke(util);
-        } catch (Exception e) {
-            DebugLog.error("Notch", "hasNotchInScreen Exception");
-            return false;
-        }
-    }
-
-    /** Lets go of the destroyed page's views so they can be collected. */
-    public void removeOOMObject(android.app.Activity activity) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content != null) {
-            content.removeAllViews();
-        }
-    }
-
     /** Builds the play view when there is none yet; subclasses place it in their layout. */
     protected void attachPlayView() {
         if (playView == null) {
