@@ -1243,6 +1243,11 @@ public class BasePlayView extends VideoPlayView {
         }
     }
 
+    /** A play waits while the controls are locked; clearPendingFlag lets it go. */
+    public boolean isPendingPlay() {
+        return isControlsLocked;
+    }
+
     public void clearPendingFlag() {
         isControlsLocked = false;
     }

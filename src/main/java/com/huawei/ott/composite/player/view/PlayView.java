@@ -1511,6 +1511,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
+    /** An episode switch that the page does not allow: the finished play asks for no next one. */
+    public void cancelEpisodeSwitch() {
+        playNextDisabled = true;
+    }
+
     public void switchNextEpisode() {
         int size = playable.getVideoVOD()
                 .getEpisodeList()

@@ -484,8 +484,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
         }
         if (pendingResume) {
             if (playView != null) {
-                playView.resetPromptView();
-                playView.refreshPromptView();
+                playView.resetPlayState();
+                playView.showPlayPrompt();
             }
 
             // This reloads the detail once per pending resume. If a 9106 result cleared

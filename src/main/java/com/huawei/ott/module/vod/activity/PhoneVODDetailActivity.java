@@ -152,7 +152,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			// Only play states 1 and 200 resume playback; in every other state the click just
 			// resets the scroll.
 			if (playView.getPlayState() == 1 || playView.getPlayState() == 200) {
-				playView.onPlayerResumed();
+				playView.playFromPause();
 			}
 		}
 	}

@@ -330,7 +330,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, fromFloat)) {
                 playView.setIs360VR(true);
                 playView.stopPlayback();
-                playView.showVrPrompt();
+                playView.showPlayPrompt();
             } else {
                 playView.setIs360VR(false);
 
@@ -608,7 +608,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG, "is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            playView.showVrPrompt();
+            playView.showPlayPrompt();
         } else {
             playView.setIs360VR(false);
             checkVod(vodDetail, pos, true, false, fromGrid);
@@ -837,7 +837,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             DebugLog.debug(TAG,"is VR media");
             playView.setIs360VR(true);
             playView.stopPlayback();
-            playView.showVrPrompt();
+            playView.showPlayPrompt();
         } else {
             playView.setIs360VR(false);
             checkVod(vodDetail, index, true, true, true);
@@ -1125,7 +1125,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         if (needsRefresh) {
             needsRefresh = false;
             if (playView != null) {
-                playView.resetPlayer();
+                playView.releaseDmpPlayer();
                 playView.stopPlayback();
             }
 

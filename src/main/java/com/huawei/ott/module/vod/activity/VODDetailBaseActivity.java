@@ -245,7 +245,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         }
 
         if (isPlayHd) {
-            playView.setHdEnabled(false);
+            playView.setIs360VR(false);
         }
     }
 

@@ -807,7 +807,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     public void sendPlayCast() {
         super.sendPlayCast();
         if (playView != null) {
-            if (playView.isPlaying()) {
+            if (playView.hasPlaySucceeded()) {
                 playAllowed = true;
             }
             playView.resetFloatState();
@@ -1018,7 +1018,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     protected void playDetailInPlayer(int index, boolean isTrailer) {
         if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer) && !playView.isFullScreen()) {
             playView.setIs360VR(true);
-            playView.showVrPrompt();
+            playView.showPlayPrompt();
             onVrStart();
         } else {
             if (!VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer)) {
