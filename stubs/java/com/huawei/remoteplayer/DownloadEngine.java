@@ -241,7 +241,7 @@ public class DownloadEngine {
         if (task == null || task.downloaded == 0) {
             return "";
         }
-        return fileOf(task).toURI().toString();
+        return "file://" + fileOf(task).getAbsolutePath();
     }
 
     private void setOption(int opt, String value) {
