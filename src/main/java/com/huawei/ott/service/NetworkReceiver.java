@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.chromecast.CastFloatView;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
-import com.huawei.ott.composite.player.view.PlayerViewManager;
+import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.report.ReportManager;
 import com.huawei.ott.module.dlna.DlnaManager;
 import com.huawei.ott.sdk.OTTSDK;
@@ -19,7 +19,7 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.ApplicationUtil;
 import com.huawei.ott.service.mining.IntentMining;
 
-import d.k.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The Class NetworkReceiver.
@@ -85,7 +85,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		Intent intent = new Intent();
 		intent.setAction("change.download.network");
 		intent.putExtra("download.last.network.status", networkType);
-		a.a(OTTSDK.getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		DebugLog.info(TAG, "[NOTIFICATION]_RECEIVE", "intent action = change.cast.network");
 		Intent intent = new Intent();
 		intent.setAction("change.cast.network");
-		a.a(OTTSDK.getApplicationContext()).a(intent);
+		LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(intent);
 	}
 
 	private void startUpgradeService() {
@@ -159,7 +159,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				} else if (type == NETWORK_STATUS_TYPE_MOBILE) {
 					// Same dedup-and-record rule as promptNetworkChange, inlined here; the fixed
 					// log line is written even when nothing is broadcast.
-					if (PlayerViewManager.getInstance().getView(999) != null && PlayerViewManager.getInstance().getView(999).isPlaying()) {
+					if (VideoPlayViewManager.getInstance().getView(999) != null && VideoPlayViewManager.getInstance().getView(999).isPlaying()) {
 						if (!isNetworkStatusSetted
 								|| lastNetworkStatus != NETWORK_STATUS_TYPE_MOBILE) {
 							sendBroadcast(NETWORK_STATUS_TYPE_MOBILE);

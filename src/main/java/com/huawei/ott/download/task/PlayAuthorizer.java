@@ -10,11 +10,11 @@ import com.huawei.ott.composite.player.bean.CABean;
 import com.huawei.ott.composite.player.bean.PlayerParameter;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.VideoPlayView;
-import com.huawei.ott.download.config.AppConfig;
-import com.huawei.ott.download.config.CaTypeConstants;
-import com.huawei.ott.download.task.callback.BusinessCallback;
-import com.huawei.ott.download.task.callback.DownloadTarget;
-import com.huawei.ott.download.task.callback.PlaybackListener;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.player.callback.BusinessCallback;
+import com.huawei.ott.player.callback.DownloadTarget;
+import com.huawei.ott.player.callback.PlaybackListener;
 import com.huawei.ott.gadget.dialog.PasswordDialog;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.node.AuthorizeResult;
@@ -78,7 +78,7 @@ public abstract  class PlayAuthorizer {
 	 */
 	protected boolean needShowDialog = false;
 	
-	PlayAuthorizer() {
+	protected PlayAuthorizer() {
 		// do nothing
 	}
 
@@ -133,7 +133,7 @@ public abstract  class PlayAuthorizer {
 		}
 		if(request instanceof PlayVODRequest){
 			if(playbackListener!=null){
-				playbackListener.onPlayVodException();
+				playbackListener.onException(methodName, e, request, businessType);
 			}
 		}
 		// Code -1 is never 0, so this path never stops or resets playback. It only dismisses the
