@@ -681,9 +681,11 @@ public class LoginHandler implements LoginPresenter.Callback {
             String errorCode = "";
             if (!TextUtils.isEmpty(errorMessage.getInterfaceReturnCode())) {
                 // Keeps the part before the first dot, e.g. "157021003.1" gives "157021003", so it
-                // can be compared with the plain codes below.
-                errorCode = errorMessage.getInterfaceReturnCode()
-                    .substring(0, errorMessage.getInterfaceReturnCode().indexOf("."));
+                // can be compared with the plain codes below; a plain code is kept whole.
+                errorCode = errorMessage.getInterfaceReturnCode();
+                if (errorCode.indexOf(".") >= 0) {
+                    errorCode = errorCode.substring(0, errorCode.indexOf("."));
+                }
             }
             // With a callback, the stored authenticate password is cleared and the view reset for
             // every error code. The code-specific handling below runs only without a callback.
