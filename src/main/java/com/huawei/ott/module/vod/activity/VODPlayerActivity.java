@@ -807,7 +807,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     public void sendPlayCast() {
         super.sendPlayCast();
         if (playView != null) {
-            if (playView.isPlaying()) {
+            if (playView.hasPlaySucceeded()) {
                 playAllowed = true;
             }
             playView.resetFloatState();
@@ -1018,7 +1018,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     protected void playDetailInPlayer(int index, boolean isTrailer) {
         if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer) && !playView.isFullScreen()) {
             playView.setIs360VR(true);
-            playView.showVrPrompt();
+            playView.showPlayPrompt();
             onVrStart();
         } else {
             if (!VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer)) {
@@ -1370,30 +1370,6 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
             }
         }
 
-    }
-
-    /** Toast shown once a download is added. */
-    public String getDownloadToastMessage() {
-        return StringResolver.getInstance().getString(getResources(), R.string.video_on_download);
-    }
-
-    /** Asks Huawei's HwNotchSizeUtil; false where it is not available. */
-    public boolean hasNotchInScreen(Context context) {
-        try {
-            Class<?> util = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            return (Boolean) util.getMethod("hasNotchInScreen").invoke(util);
-        } catch (Exception e) {
-            DebugLog.error("Notch", "hasNotchInScreen Exception");
-            return false;
-        }
-    }
-
-    /** Lets go of the destroyed page's views so they can be collected. */
-    public void removeOOMObject(android.app.Activity activity) {
-        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content != null) {
-            content.removeAllViews();
-        }
     }
 
     /** Builds the play view when there is none yet; subclasses place it in their layout. */
