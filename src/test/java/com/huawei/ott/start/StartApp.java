@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,10 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.ott.OTTApplication;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
-import com.huawei.remoteplayer.RemoteService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,25 +57,11 @@ public final class StartApp {
     }
 
     /**
-     * The app's own application. Robolectric creates no service on bindService, and the app binds
-     * the player service while it starts: this answers those binds with the service's host, as
-     * Android would once the service is created, before the application's onCreate runs.
-     */
-    public static class WithPlayerService extends OTTApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(this).setComponentNameAndServiceForBindService(
-                    new ComponentName(this, RemoteService.class), RemoteService.getHost(this));
-            super.onCreate();
-        }
-    }
-
-    /**
      * The run itself; named so that surefire does not take it for a test.
      */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-port-xhdpi", application = StartApp.WithPlayerService.class)
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public static class LauncherRun {
 
         @Test

@@ -18,7 +18,6 @@ import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
-import com.huawei.ott.start.StartApp;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.vsp.VspServer;
 
@@ -41,7 +39,6 @@ import stubs.vsp.VspServer;
  * account and a password and logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.WithPlayerService.class)
 public class SignInTest {
     private VspServer server;
 
