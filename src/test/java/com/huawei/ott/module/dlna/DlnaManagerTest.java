@@ -13,7 +13,6 @@ import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
 import com.huawei.ott.sdk.dlna.bean.OTTDLNAURLInfor;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
-import com.huawei.ott.start.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,7 +32,6 @@ import stubs.stb.StbServer;
  * reaches the box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.WithPlayerService.class)
 public class DlnaManagerTest
 {
     private StbServer box;
