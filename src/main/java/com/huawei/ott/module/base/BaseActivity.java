@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import butterknife.ButterKnife;
+
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.login.flow.AccountNavigator;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
@@ -249,5 +251,13 @@ public class BaseActivity extends AppCompatActivity
     /** Hook for a page's review message; PlayActivity lets only the TV guide page send it on. */
     protected void sendReviewMessage()
     {
+    }
+
+    /** The pages' @BindView fields are bound here, once their layout is set. */
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
     }
 }
