@@ -74,7 +74,8 @@ final class PersonalApi {
                     list.add(Store.JSON.createObjectNode().put("contentType", "PROGRAM").set("playbill", store.playbill(p, c.session)));
                 }
             }
-            return paged(ok(), "reminders", list, c.i("offset", 0), c.i("count", 50)).put("version", c.profile().version("reminder"));
+            ObjectNode answer = paged(ok(), "reminders", list, c.i("offset", 0), c.i("count", 50)).put("version", c.profile().version("reminder"));
+            return answer.set("reminderList", answer.get("reminders")); // the app's response reads this name, the cache the other
         });
         server.on("SetContentLike", c -> setLike(store, c));
         server.on("CreateContentScore", c -> createScore(store, c));
@@ -143,7 +144,8 @@ final class PersonalApi {
                 list.add(item);
             }
         }
-        return paged(ok(), "favorites", list, c.i("offset", 0), c.i("count", 50)).put("version", c.profile().version("favorite"));
+        ObjectNode answer = paged(ok(), "favorites", list, c.i("offset", 0), c.i("count", 50)).put("version", c.profile().version("favorite"));
+        return answer.set("favoriteList", answer.get("favorites")); // the app's response reads this name, the cache the other
     }
 
     private static ObjectNode createBookmark(Store store, Call c) {

@@ -1,0 +1,167 @@
+package com.huawei.ott.module.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.huawei.ott.epg.request.ProgramRequests;
+import com.huawei.ott.model.vsp.control.AuthenticateControl;
+import com.huawei.ott.model.vsp.control.BatchQueryChannelListBySubjectControl;
+import com.huawei.ott.model.vsp.control.LoginRouteControl;
+import com.huawei.ott.model.vsp.control.QueryFavoriteControl;
+import com.huawei.ott.model.vsp.control.QueryPlaybillListStcPropsControl;
+import com.huawei.ott.model.vsp.control.QueryReminderControl;
+import com.huawei.ott.model.vsp.node.AuthenticateBasic;
+import com.huawei.ott.model.vsp.node.AuthenticateDevice;
+import com.huawei.ott.model.vsp.node.ChannelPlaybill;
+import com.huawei.ott.model.vsp.node.Content;
+import com.huawei.ott.model.vsp.node.PlaybillLite;
+import com.huawei.ott.model.vsp.node.Subject;
+import com.huawei.ott.model.vsp.request.AuthenticateRequest;
+import com.huawei.ott.model.vsp.request.LoginRouteRequest;
+import com.huawei.ott.model.vsp.request.QueryFavoriteRequest;
+import com.huawei.ott.model.vsp.request.QueryReminderRequest;
+import com.huawei.ott.model.vsp.response.BatchQueryChannelListBySubjectResponse;
+import com.huawei.ott.model.vsp.response.LoginRouteResponse;
+import com.huawei.ott.model.vsp.response.QueryFavoriteResponse;
+import com.huawei.ott.model.vsp.response.QueryPlaybillListStcPropsResponse;
+import com.huawei.ott.model.vsp.response.QueryReminderResponse;
+import com.huawei.ott.sdk.OTTSDK;
+import com.huawei.ott.vsp.OTTVSP;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.vsp.VspServer;
+
+/**
+ * Live TV (job 6) and the TV guide (job 7) against the VSP stand-in, signed in as demo, through
+ * the requests the screens send (ProgramRequests, as LiveTVHomeCategoryFragment,
+ * ChannelDetailActivity, ChannelFavoriteFragment, the program detail and ReminderFragment call it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LiveTvJobsTest {
+    private VspServer server;
+
+    private final AtomicReference<String> called = new AtomicReference<String>();
+
+    private final AtomicReference<Object[]> args = new AtomicReference<Object[]>();
+
+    @Before
+    public void signIn() throws Exception {
+        OTTSDK.init(RuntimeEnvironment.getApplication());
+        server = new VspServer(0).start();
+        new LoginRouteControl(callback(LoginRouteControl.Callback.class))
+                .loginRoute(server.edsUrl(), new LoginRouteRequest().setSubscriberId("demo"));
+        assertEquals("onLoginRouteSuccess", await());
+        OTTVSP.setEPGURL(((LoginRouteResponse) args.get()[0]).getVSPURL());
+        OTTVSP.setDeviceId("livetv-test");
+        AuthenticateBasic basic = new AuthenticateBasic();
+        basic.setUserId("demo");
+        basic.setClientPassword("demo");
+        new AuthenticateControl(callback(AuthenticateControl.Callback.class))
+                .authenticate(new AuthenticateRequest(basic, new AuthenticateDevice("livetv-test", "4", "phone", "Phone")));
+        assertEquals("onAuthenticateSuccess", await());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T callback(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == a[0] : 0;
+            }
+            if (!method.getName().equals("onSQMReport")) {
+                args.set(a);
+                called.set(method.getName());
+            }
+            return null;
+        });
+    }
+
+    private String await() throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (called.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no callback", called.get());
+        return called.getAndSet(null);
+    }
+
+    private List<String> favouriteChannels() throws Exception {
+        new QueryFavoriteControl(callback(QueryFavoriteControl.Callback.class)).queryFavorite(
+                new QueryFavoriteRequest(Collections.singletonList("CHANNEL"), "30", "0", "SORT_NO:ASC"));
+        assertEquals("onQueryFavoriteSuccess", await());
+        List<String> ids = new ArrayList<String>();
+        List<Content> list = ((QueryFavoriteResponse) args.get()[0]).getFavoriteList();
+        for (Content content : list == null ? Collections.<Content>emptyList() : list) {
+            ids.add(content.getChannel().getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void channelsByCategoryAndFavouriteAddedAndRemoved() throws Exception {
+        ProgramRequests.batchQueryChannelListBySubject(
+                new BatchQueryChannelListBySubjectControl(callback(BatchQueryChannelListBySubjectControl.Callback.class)),
+                Collections.singletonList(new Subject("ch-news", "News")));
+        assertEquals("onBatchQueryChannelListBySubjectSuccess", await());
+        List<ChannelPlaybill> news = ((BatchQueryChannelListBySubjectResponse) args.get()[0])
+                .getSubjectChannelLists().get(0).getChannelPlaybillList();
+        assertEquals("Harbour News", news.get(0).getChannelDetail().getName());
+        String channelId = news.get(0).getChannelDetail().getId();
+
+        ProgramRequests.createFavorite(channelId, "CHANNEL", null, null,
+                callback(com.huawei.ott.model.vsp.control.CreateFavoriteControl.Callback.class), "test");
+        assertEquals("onCreateFavoriteSuccess", await());
+        assertEquals(Collections.singletonList(channelId), favouriteChannels());
+
+        ProgramRequests.deleteFavorite(channelId, "CHANNEL",
+                callback(com.huawei.ott.model.vsp.control.DeleteFavoriteControl.Callback.class), "test");
+        assertEquals("onDeleteFavoriteSuccess", await());
+        assertTrue(favouriteChannels().isEmpty());
+    }
+
+    @Test
+    public void guideProgramGetsAReminderThatIsListed() throws Exception {
+        ProgramRequests.queryChannelPlaybillList("ch1", 3,
+                callback(QueryPlaybillListStcPropsControl.Callback.class), true, "test", "test");
+        assertEquals("onQueryPlaybillListSuccess", await());
+        List<PlaybillLite> programs = ((QueryPlaybillListStcPropsResponse) args.get()[0])
+                .getChannelPlaybills().get(0).getPlaybillLiteList();
+        assertFalse(programs.isEmpty());
+        // The program after the one on air: a reminder is for what has not started yet.
+        String programId = programs.get(programs.size() - 1).getId();
+
+        ProgramRequests.createReminder("ch1", programId, null, null,
+                callback(com.huawei.ott.model.vsp.control.CreateReminderControl.Callback.class), "test");
+        assertEquals("onCreateReminderSuccess", await());
+
+        new QueryReminderControl(callback(QueryReminderControl.Callback.class)).queryReminder(new QueryReminderRequest(20, 0));
+        assertEquals("onQueryReminderSuccess", await());
+        List<Content> reminders = ((QueryReminderResponse) args.get()[0]).getReminderList();
+        assertEquals(1, reminders.size());
+        assertEquals(programId, reminders.get(0).getPlaybill().getId());
+    }
+}
