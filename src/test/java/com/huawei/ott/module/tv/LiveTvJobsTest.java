@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.ott.epg.request.ProgramRequests;
+import nl.tmobiletv.vinson.R;
+import com.huawei.ott.module.tv.activity.DialogProgramDetailActivity;
 import com.huawei.ott.model.vsp.control.AuthenticateControl;
 import com.huawei.ott.model.vsp.control.BatchQueryChannelListBySubjectControl;
 import com.huawei.ott.model.vsp.control.LoginRouteControl;
@@ -37,9 +40,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -51,11 +54,11 @@ import stubs.vsp.VspServer;
 
 /**
  * Live TV (job 6) and the TV guide (job 7) against the VSP stand-in, signed in as demo, through
- * the requests the screens send (ProgramRequests, as LiveTVHomeCategoryFragment,
- * ChannelDetailActivity, ChannelFavoriteFragment, the program detail and ReminderFragment call it).
+ * the requests the screens send (ProgramRequests as LiveTVHomeCategoryFragment and
+ * ChannelDetailActivity call it, the lists as ChannelFavoriteFragment and ReminderFragment ask for
+ * them) and the program detail page's own reminder button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LiveTvJobsTest {
     private VspServer server;
 
@@ -154,9 +157,19 @@ public class LiveTvJobsTest {
         // The program after the one on air: a reminder is for what has not started yet.
         String programId = programs.get(programs.size() - 1).getId();
 
-        ProgramRequests.createReminder("ch1", programId, null, null,
-                callback(com.huawei.ott.model.vsp.control.CreateReminderControl.Callback.class), "test");
-        assertEquals("onCreateReminderSuccess", await());
+        // The program detail opened from the guide sets the reminder.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DialogProgramDetailActivity.class)
+                .putExtra("play_bill_id", programId).putExtra("isFromTVGuide", true);
+        DialogProgramDetailActivity detail = Robolectric.buildActivity(DialogProgramDetailActivity.class, open).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(detail.findViewById(R.id.button_second).performClick());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         new QueryReminderControl(callback(QueryReminderControl.Callback.class)).queryReminder(new QueryReminderRequest(20, 0));
         assertEquals("onQueryReminderSuccess", await());
