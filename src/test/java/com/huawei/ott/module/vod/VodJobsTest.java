@@ -6,23 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.ott.model.vsp.control.AuthenticateControl;
 import com.huawei.ott.model.vsp.control.LoginRouteControl;
-import com.huawei.ott.model.vsp.control.QueryVODListStcPropsBySubjectControl;
-import com.huawei.ott.model.vsp.control.QueryVODSubjectListControl;
 import com.huawei.ott.model.vsp.node.AuthenticateBasic;
 import com.huawei.ott.model.vsp.node.AuthenticateDevice;
-import com.huawei.ott.model.vsp.node.Subject;
-import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.request.AuthenticateRequest;
 import com.huawei.ott.model.vsp.request.LoginRouteRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.model.vsp.response.LoginRouteResponse;
-import com.huawei.ott.model.vsp.response.QueryVODListStcPropsBySubjectResponse;
-import com.huawei.ott.model.vsp.response.QueryVODSubjectListResponse;
-import com.huawei.ott.module.vod.home.VodHomeDataLoader;
+import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 import com.huawei.ott.vsp.OTTVSP;
@@ -33,16 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.vsp.VspServer;
 
 /**
- * VOD browsing (job 8) through the VOD home's loader and VOD detail (job 9) through the detail
+ * VOD browsing (job 8) through the category screen and VOD detail (job 9) through the detail
  * presenter, signed in as demo against the VSP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,24 +98,36 @@ public class VodJobsTest {
     }
 
     @Test
-    public void vodHomeListsCategoriesAndACategoryListsItsFilms() throws Exception {
-        VodHomeDataLoader loader = new VodHomeDataLoader();
-        loader.loadSubjectList("vod", callback(QueryVODSubjectListControl.Callback.class));
-        assertEquals("onQueryVODSubjectListSuccess", await());
-        List<String> ids = new ArrayList<String>();
-        for (Subject subject : ((QueryVODSubjectListResponse) args.get()[0]).getSubjectList()) {
-            ids.add(subject.getId());
+    public void categoryScreenShowsItsSubjectsFilms() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                CategoryDetailActivity.class)
+                .putExtra("CATEGORY_DETAIL", true).putExtra("CATEGORY_ID", "vod").putExtra("CATEGORY_NAME", "Video on demand");
+        Activity activity = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+        // The category's subjects, each with its first films, as the screen shows them.
+        List<String> expected = Arrays.asList("VIDEO ON DEMAND", "Films", "Blue Harbour", "Series", "The Lighthouse Keepers");
+        List<String> texts = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
         }
-        assertTrue(ids.toString(), ids.contains("vod-films"));
+        assertTrue(texts.toString(), texts.containsAll(expected));
+    }
 
-        loader.loadStcPropsBySubject("vod-films", 0, null, null,
-                callback(QueryVODListStcPropsBySubjectControl.Callback.class));
-        assertEquals("onQueryVODListByCategorySuccess", await());
-        List<String> names = new ArrayList<String>();
-        for (VOD vod : ((QueryVODListStcPropsBySubjectResponse) args.get()[0]).getVODList()) {
-            names.add(vod.getName());
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
         }
-        assertTrue(names.toString(), names.contains("Blue Harbour"));
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -81,6 +82,7 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
 
     private void initView() {
         setContentView(R.layout.activity_category_detail);
+        ButterKnife.bind(this);
         // Both gradient colours are wl_C1, so the container ends up with a solid fill.
         if (IntentMining.getBooleanExtra(getIntent(), "FROM_FILM1", false)) {
             int[] colors = {getResources().getColor(R.color.wl_C1), getResources().getColor(R.color.wl_C1)};

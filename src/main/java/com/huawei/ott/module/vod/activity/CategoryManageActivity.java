@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -203,6 +204,7 @@ public class CategoryManageActivity extends GoogleCastActivity implements PageNa
     {
         // The layout must be set before pageNavigate and the other views are used below.
         setContentView(R.layout.activity_category_manage);
+        ButterKnife.bind(this);
 
         navigateLeftImage = (ImageView) pageNavigate.findViewById(R.id.page_navigate_left_img);
 

@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ public class TrailerPosterActivity extends BaseActivity implements PageNavigateL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vod_all_trailer);
+		ButterKnife.bind(this);
 		String cpId = IntentMining.getStringExtra(getIntent(), "cpId");
 		// The gradient background is used only when the intent's cpId equals the terminal setting
 		// "film1_cpID"; otherwise the layout background stays.

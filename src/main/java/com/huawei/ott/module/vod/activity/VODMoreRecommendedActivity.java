@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.os.Bundle;
 import android.view.View;
 
@@ -90,6 +91,7 @@ public class VODMoreRecommendedActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         setContentView(R.layout.activity_more_recommend);
+        ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
         
         // initView uses mNavigater, which the generated binding fills from

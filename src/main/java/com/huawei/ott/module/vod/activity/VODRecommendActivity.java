@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,6 +91,7 @@ public class VODRecommendActivity extends BaseActivity implements PageNavigateLi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vod_all_trailer);
+        ButterKnife.bind(this);
         // Creation time, passed to recordPageSwitch when leaving for the detail page.
         startTime = System.currentTimeMillis();
         initData();

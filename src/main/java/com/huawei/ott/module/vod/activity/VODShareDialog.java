@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -176,6 +177,7 @@ public class VODShareDialog extends BaseActivity implements View.OnClickListener
         DebugLog.info(logTag, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share);
+        ButterKnife.bind(this);
         setImmersiveStatusBar(true);
         
         // Padding is removed so the dialog reaches the window edges. On a pad it is centred; on a

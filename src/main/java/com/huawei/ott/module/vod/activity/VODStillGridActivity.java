@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod.activity;
 
+import butterknife.ButterKnife;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -102,6 +103,7 @@ public class VODStillGridActivity extends BaseActivity implements
         DebugLog.info(logTag, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vod_all_still);
+        ButterKnife.bind(this);
         // Stay time for the page switch record is counted from this moment.
         startTime = System.currentTimeMillis();
         // initData and initListener use titleBar and allStillGridView, so they must run after the
