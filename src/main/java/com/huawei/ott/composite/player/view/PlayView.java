@@ -2827,7 +2827,6 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getPromptManager()
                     .showError(this, message, isFullScreen);
         }
-        resetPlayState();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
         if (what != 998 || !NetUtil.isNetworkAbnormal()) {
