@@ -1,0 +1,66 @@
+package com.huawei.ott.module.mytv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.os.Looper;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.sdk.errorcode.ErrorMessage;
+import com.huawei.ott.login.flow.AccountNavigator;
+import com.huawei.ott.model.vsp.response.AuthenticateResponse;
+import com.huawei.ott.service.presenter.LoginPresenter;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import stubs.vsp.VspServer;
+
+/**
+ * For the My TV job tests: the demo account logged in on the VSP stand-in.
+ */
+public final class DemoLogin {
+    private DemoLogin() {
+    }
+
+    /** Starts the stand-in, points the app at it and logs in as demo through LoginPresenter. */
+    public static VspServer logIn() throws Exception {
+        VspServer server = new VspServer(0).start();
+        CaTypeConstants config = AppConfig.getConfig();
+        config.setEdsAddress(server.edsUrl());
+        AppConfig.saveConfig(config);
+        final AtomicBoolean done = new AtomicBoolean();
+        final LoginPresenter[] presenter = new LoginPresenter[1];
+        presenter[0] = new LoginPresenter(new LoginPresenter.Callback() {
+            public void onNeedChangeDefaultPassword(boolean g, String d, String n) { }
+            public void onNeedDeviceReplace(AuthenticateResponse r) { }
+            public void onNeedUpdatePrivacyStatement(AuthenticateResponse r) {
+                presenter[0].doAfterAuthenticateSuccess();
+            }
+            public void onGetLoginResponseSuccess() { }
+            public void onNeedAuthenticate() {
+                presenter[0].doAuthenticate(AccountNavigator.buildCADeviceInfo());
+            }
+            public void onLoginPresenterFail(ErrorMessage e, boolean g, boolean a) { }
+            public void onLoginPresenterException(String id) { }
+            public void onLoginPresenterSuccess(boolean g, boolean f) {
+                done.set(true);
+            }
+            public void onQueryCustomizeConfigSuccess(boolean g) { }
+            public void onShowSwitchProfileActivity(AuthenticateResponse r) {
+                done.set(true);
+            }
+        });
+        presenter[0].setIP(AppConfig.getInstance().getIp());
+        presenter[0].setUseHTTPS(false);
+        presenter[0].login(false, "demo", "demo", false);
+        settle(done);
+        assertTrue("logged in", done.get());
+        return server;
+    }
+
+    public static void settle(AtomicBoolean until) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && (until == null || !until.get())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.huawei.ott.module.mytv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.vsp.Guide;
+import stubs.vsp.VspServer;
+
+/**
+ * Job 13: record a program from the record screen, as the guide opens it, for the demo account
+ * on the VSP stand-in; a third overlapping recording meets the conflict and opens the conflict
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordProgramTest {
+    private static final long HOUR = 3600000L;
+
+    private VspServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = DemoLogin.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the record screen for the first program of the guide on a channel and presses add. */
+    private AddProgramRecordActivity record(String channel) throws InterruptedException {
+        String program = Guide.airingAt(server, channel, System.currentTimeMillis() + 3 * HOUR);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
+                .putExtra("ChannelId", channel).putExtra("ProgramId", program)
+                .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true);
+        ActivityController<AddProgramRecordActivity> controller =
+                Robolectric.buildActivity(AddProgramRecordActivity.class, intent).setup();
+        AddProgramRecordActivity activity = controller.get();
+        activity.findViewById(nl.tmobiletv.vinson.R.id.button_add_record).performClick();
+        DemoLogin.settle(null);
+        return activity;
+    }
+
+    @Test
+    public void recordsAndMeetsTheConflict() throws Exception {
+        assertTrue(record("ch1").isFinishing());
+        assertTrue(record("ch2").isFinishing());
+        AddProgramRecordActivity third = record("ch3");
+        Intent next = shadowOf(third).getNextStartedActivity();
+        assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
