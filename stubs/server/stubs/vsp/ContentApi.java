@@ -566,7 +566,7 @@ final class ContentApi {
         }
         ObjectNode b = c.profile().bookmarks.get("VOD#" + target.path("ID").asText());
         if (b != null) {
-            n.set("bookmark", b.deepCopy());
+            n.put("bookmark", b.path("rangeTime").asText());
         }
         return played(n, "playURL", store.playUrl("vod", file.path("ID").asText()));
     }

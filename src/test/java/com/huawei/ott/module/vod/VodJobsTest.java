@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.model.vsp.control.AuthenticateControl;
+import com.huawei.ott.model.vsp.control.CreateBookmarkControl;
+import com.huawei.ott.model.vsp.node.Bookmark;
+import com.huawei.ott.model.vsp.request.CreateBookmarkRequest;
 import com.huawei.ott.model.vsp.control.LoginRouteControl;
 import com.huawei.ott.model.vsp.node.AuthenticateBasic;
 import com.huawei.ott.model.vsp.node.AuthenticateDevice;
@@ -21,6 +27,7 @@ import com.huawei.ott.model.vsp.request.LoginRouteRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.model.vsp.response.LoginRouteResponse;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 import com.huawei.ott.vsp.OTTVSP;
@@ -32,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import nl.tmobiletv.vinson.R;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -114,6 +124,77 @@ public class VodJobsTest {
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.containsAll(expected));
+    }
+
+    @Test
+    public void filmDetailOnPhoneResumesFromTheBookmarkUpToTheLicence() throws Exception {
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkType(Bookmark.BookmarkType.VOD);
+        bookmark.setItemId("v-laugh");
+        bookmark.setRangeTime("600");
+        new CreateBookmarkControl(callback(CreateBookmarkControl.Callback.class))
+                .createBookmark(new CreateBookmarkRequest(Arrays.asList(bookmark)));
+        assertEquals("onCreateBookmarkSuccess", await());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-laugh");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "Laugh Lines");
+        assertTrue(texts.toString(), texts.contains("Laugh Lines"));
+        // The detail starts the film from where it was left, and the refused licence stops it.
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-laugh-hd.m3u8 from 600"));
+    }
+
+    /** Gives the play view the surface that the host never makes, and waits for the licence refusal. */
+    /** The URL and start position that the player got, as "url from seconds". */
+    private static String awaitLicenceRefusal(PlayView view) throws Exception {
+        String played = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (played == null && view.getPlayable() != null && view.getPlayable().getPlayURL() != null) {
+                played = view.getPlayable().getPlayURL() + " from " + view.getPlayable().getBookmark();
+                SurfaceView surface = find(view, SurfaceView.class);
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("error", view.getViewShowType());
+        assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
+        return played;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
+        List<String> expected = Arrays.asList(wanted);
+        List<String> texts = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -219,6 +219,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		}
 		posterList = (PosterList) findViewById(R.id.recommend_list);
 		posterList.getViewAll().setVisibility(View.VISIBLE);
+		recommendLayout = posterList;
 		rotationLockLayout = (RelativeLayoutExt) findViewById(R.id.rotation_lock_unlock_layout);
 		unlockView = (UnlockView) findViewById(R.id.image_rotation_lock_unlock);
 		lockTextView = (TextViewExt) findViewById(R.id.textview_lock_unlock);

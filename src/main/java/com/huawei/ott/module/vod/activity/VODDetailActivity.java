@@ -162,7 +162,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     protected View episodeSectionLayout;
     protected View padEpisodeSectionLayout;
     protected ImageView episodeArrowImage;
-    protected View infoContainer;
     protected View recommendLayout;
     protected View padRightLayout;
     protected View padRecommendLayout;

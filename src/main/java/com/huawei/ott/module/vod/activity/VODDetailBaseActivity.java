@@ -124,6 +124,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected RelativeLayout noDataContainer;
     protected LinearLayout contentContainer;
     protected ViewGroup detailRootLayout;
+    /** The detail's information below the player, hidden in full screen. */
+    protected View infoContainer;
     protected LinearLayoutExt playViewStub;
 
 
@@ -264,6 +266,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         detailRootLayout = findViewById(R.id.detail_relayout);
         playViewStub = findViewById(R.id.vod_playview_stub);
         loadingViewContent = findViewById(R.id.loading_view_content);
+        infoContainer = findViewById(R.id.scrollView);
         stillPosterList = findViewById(R.id.still_horizontal_list);
         trailerPoster = findViewById(R.id.trailler_horizontal_list);
         operationLayout = findViewById(R.id.operation_below_layout);
@@ -336,8 +339,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    protected void attachPlayView() {
-        super.attachPlayView();
+    protected void initPlayView() {
+        super.initPlayView();
         //add playView to content
         if (0 == playViewStub.getChildCount()) {
             playViewStub.addView(playView);
