@@ -27,6 +27,7 @@ import com.huawei.ott.model.vsp.request.LoginRouteRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.model.vsp.response.LoginRouteResponse;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import nl.tmobiletv.vinson.R;
@@ -144,6 +146,18 @@ public class VodJobsTest {
         // The detail starts the film from where it was left, and the refused licence stops it.
         PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
         assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-laugh-hd.m3u8 from 600"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void filmDetailOnPadPlaysUpToTheLicence() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
+                .putExtra("VODId", "v-harbour");
+        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "Blue Harbour");
+        assertTrue(texts.toString(), texts.contains("Blue Harbour"));
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-harbour-hd.m3u8 from 0"));
     }
 
     /** Gives the play view the surface that the host never makes, and waits for the licence refusal. */

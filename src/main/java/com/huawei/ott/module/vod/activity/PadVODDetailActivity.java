@@ -305,6 +305,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
         frameContainer = (FrameLayoutExt) findViewById(R.id.recommend_nodata_lauoyt);
         secondPosterList = (VODHorizontalPosterList) findViewById(R.id.stub_allseason);
         bottomBarLayout = (LinearLayout) findViewById(R.id.right_layout);
+        padRightLayout = bottomBarLayout;
+        padRecommendLayout = posterRecyclerList;
         contentContainer = (LinearLayout) findViewById(R.id.pad_right_view_content);
         padScrollView = (PadScrollview) findViewById(R.id.vod_pad_scrollview);
         coverImage = (ImageViewExt) findViewById(R.id.season_line);
