@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -15,23 +16,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.player.view.PlayView;
-import com.huawei.ott.model.vsp.control.AuthenticateControl;
 import com.huawei.ott.model.vsp.control.CreateBookmarkControl;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.request.CreateBookmarkRequest;
-import com.huawei.ott.model.vsp.control.LoginRouteControl;
-import com.huawei.ott.model.vsp.node.AuthenticateBasic;
-import com.huawei.ott.model.vsp.node.AuthenticateDevice;
-import com.huawei.ott.model.vsp.request.AuthenticateRequest;
-import com.huawei.ott.model.vsp.request.LoginRouteRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
-import com.huawei.ott.model.vsp.response.LoginRouteResponse;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.player.activity.SubscribeActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
 import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
-import com.huawei.ott.vsp.OTTVSP;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,17 +64,7 @@ public class VodJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        server = new VspServer(0).start();
-        new LoginRouteControl(callback(LoginRouteControl.Callback.class))
-                .loginRoute(server.edsUrl(), new LoginRouteRequest().setSubscriberId("demo"));
-        assertEquals("onLoginRouteSuccess", await());
-        OTTVSP.setEPGURL(((LoginRouteResponse) args.get()[0]).getVSPURL());
-        AuthenticateBasic basic = new AuthenticateBasic();
-        basic.setUserId("demo");
-        basic.setClientPassword("demo");
-        new AuthenticateControl(callback(AuthenticateControl.Callback.class))
-                .authenticate(new AuthenticateRequest(basic, new AuthenticateDevice("vod-test", "4", "phone", "Phone")));
-        assertEquals("onAuthenticateSuccess", await());
+        server = DemoLogin.logIn();
     }
 
     @After
@@ -160,11 +147,61 @@ public class VodJobsTest {
         assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-harbour-hd.m3u8 from 0"));
     }
 
+    @Test
+    public void aFilmNotBoughtShowsTheSubscribePromptWhichOpensItsProduct() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-night-train");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        // Billing answers unpaid: the player offers the film's rental instead of playing it.
+        List<String> texts = waitForTexts(activity, "Night Train", "Rent EUR 3.99");
+        assertTrue(texts.toString(), texts.contains("Rent EUR 3.99"));
+        assertEquals("subscribe", find(activity.getWindow().getDecorView(), PlayView.class).getViewShowType());
+
+        activity.findViewById(R.id.button_play_subscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent subscribe = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubscribeActivity.class.getName(), subscribe.getComponent().getClassName());
+        assertEquals("v-night-train", subscribe.getStringExtra("product:contentId"));
+        assertTrue(subscribe.getStringArrayListExtra("product:productList").get(0).contains("rent-night-train"));
+    }
+
+    @Test
+    public void aSeriesOpensAtItsFirstEpisodeAndAnotherIsPicked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-lighthouse");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "The Lighthouse Keepers", "01");
+        assertTrue(texts.toString(), texts.contains("01"));
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        waitForUrl(view, "/media/vod/v-lighthouse-e1-hd.m3u8");
+
+        RecyclerView episodes = activity.findViewById(R.id.horziontal_episode_list);
+        assertEquals(4, episodes.getAdapter().getItemCount());
+        episodes.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForUrl(view, "/media/vod/v-lighthouse-e3-hd.m3u8");
+    }
+
+    private static void waitForUrl(PlayView view, String ending) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        String url = null;
+        while ((url == null || !url.endsWith(ending)) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            url = view.getPlayable() == null ? null : view.getPlayable().getPlayURL();
+        }
+        assertTrue(String.valueOf(url), url != null && url.endsWith(ending));
+    }
+
     /** Gives the play view the surface that the host never makes, and waits for the licence refusal. */
     /** The URL and start position that the player got, as "url from seconds". */
     private static String awaitLicenceRefusal(PlayView view) throws Exception {
         String played = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        // The host resets Android's static media router state between tests, which a running app
+        // never does; the player engine of an earlier test still holds a router on it.
+        RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_ROUTER_SERVICE);
+        long deadline = System.currentTimeMillis() + 20000;
         while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (played == null && view.getPlayable() != null && view.getPlayable().getPlayURL() != null) {
