@@ -264,6 +264,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         cancelButton.setOnClickListener(this);
         clearLayout.setOnClickListener(this);
         clearAllButton.setOnClickListener(this);
+        findViewById(SearchViewIds.mic_icon).setOnClickListener(this);
 
         historyGrid.setOnItemClickListener(this);
         if (DeviceInfo.isPad())

@@ -78,7 +78,7 @@ public class VoiceControllerTest {
     }
 
     /** The words as the stand-in's tone alphabet: 80 ms of tone per character, 40 ms of silence. */
-    static byte[] say(String words) {
+    public static byte[] say(String words) {
         String alphabet = " abcdefghijklmnopqrstuvwxyz0123456789";
         int tone = 1280;
         int gap = 640;
@@ -97,7 +97,7 @@ public class VoiceControllerTest {
     }
 
     /** A microphone that gives the audio once, then silence. */
-    static void supplyMicrophone(byte[] audio) {
+    public static void supplyMicrophone(byte[] audio) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int position;
 

@@ -1,5 +1,7 @@
 package com.huawei.ott.model.vsp.control;
 
+import com.huawei.ott.model.session.Session;
+import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.request.AuthenticateRequest;
 import com.huawei.ott.model.vsp.response.AuthenticateResponse;
 import com.huawei.ott.sdk.access.MsaAccessAsyncTask;
@@ -9,7 +11,11 @@ import com.huawei.ott.sdk.access.dispatch.URLFormat;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.sdk.log.DebugLog;
+import com.huawei.ott.sdk.network.MsaHttpClient;
 import com.huawei.ott.vsp.OTTVSP;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Signs the subscriber in (after Login): sends the account, password and device and gets the profiles, the device list and the session data back.
@@ -72,6 +78,17 @@ public class AuthenticateControl extends BaseControl {
                 responseBody.setRequestURL(accessRequest.getURL());
                 if (responseBody.returnCodeIsSuccess()) {
                     DebugLog.debug(TAG, "returnCodeIsSuccess()");
+                    // The session keeps the device id and the session cookie of this answer: voice,
+                    // DRM and the player send them on connections of their own.
+                    Session session = SessionService.getInstance().getSession();
+                    session.setDeviceId(responseBody.getDeviceId());
+                    for (Cookie cookie : MsaHttpClient.getInstance().getOkHttpClient().cookieJar()
+                            .loadForRequest(HttpUrl.get(accessRequest.getURL()))) {
+                        if ("JSESSIONID".equals(cookie.name())) {
+                            session.setJSessionId(cookie.value());
+                            session.setSessionId(cookie.value());
+                        }
+                    }
                     callback.onAuthenticateSuccess(responseBody, request, taskId);
                 } else {
                     DebugLog.debug(TAG, "Fail()");

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,9 +18,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.huawei.ott.gadget.pulltorefreshex.GridViewWithHeaderAndFooter;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshGridView;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.sdk.voice.VoiceControllerTest;
+import com.huawei.ott.search.SearchResultItem;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import stubs.vsp.VspServer;
 
@@ -54,6 +63,7 @@ public class SearchJobsTest {
 
     @After
     public void stop() {
+        ShadowAudioRecord.clearSource();
         server.stop();
     }
 
@@ -146,5 +156,68 @@ public class SearchJobsTest {
         Intent vod = next();
         assertEquals("com.huawei.ott.module.vod.activity.PhoneVODDetailActivity", vod.getComponent().getClassName());
         assertEquals("v-harbour", vod.getStringExtra("VODId"));
+    }
+    /** Hands a screen's result back to the search screen, as the system does when it closes. */
+    private void returnResult(android.app.Activity child) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(child.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void mostSearchedPicksAKeywordToSearch() throws Exception {
+        activity.findViewById(R.id.search_hot_more_layout).performClick();
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(PhoneMostSearchActivity.class.getName(), intent.getComponent().getClassName());
+        PhoneMostSearchActivity most = Robolectric.buildActivity(PhoneMostSearchActivity.class, intent).setup().get();
+        ViewPager pages = (ViewPager) most.findViewById(R.id.result_pages);
+        RecyclerView series = (RecyclerView) pages.getChildAt(0).findViewById(R.id.search_result_list);
+        await(() -> series.getAdapter().getItemCount() > 0);
+        assertEquals(1, series.getAdapter().getItemCount());
+
+        // The movies tab loads its own board when it is shown; a film picked there is searched.
+        pages.setCurrentItem(1);
+        RecyclerView movies = (RecyclerView) pages.getChildAt(1).findViewById(R.id.search_result_list);
+        await(() -> movies.getAdapter().getItemCount() > 0);
+        assertEquals(5, movies.getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = movies.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(movies, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        String name = ((TextView) row.itemView.findViewById(R.id.search_most_watched_name)).getText().toString();
+        row.itemView.performClick();
+        returnResult(most);
+        await(() -> results(0).getCount() > 0);
+        assertEquals(name, ((TextView) activity.findViewById(R.id.search_input)).getText().toString());
+
+        // The page bar's back button closes the screen.
+        PhoneMostSearchActivity again = Robolectric.buildActivity(PhoneMostSearchActivity.class, intent).setup().get();
+        again.findViewById(R.id.page_navigate_left_img).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void voiceSearchSearchesTheSpokenTitle() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.mic_icon).performClick();
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(VoiceSearchActivity.class.getName(), intent.getComponent().getClassName());
+        VoiceSearchActivity voice = Robolectric.buildActivity(VoiceSearchActivity.class, intent).setup().get();
+
+        // Held down on the microphone while the words are said, then released to send them.
+        VoiceControllerTest.supplyMicrophone(VoiceControllerTest.say("night train"));
+        View mic = voice.findViewById(R.id.micro_phone);
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long up = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(voice::isFinishing);
+        returnResult(voice);
+        await(() -> results(0).getCount() > 0);
+        assertEquals("night train", ((TextView) activity.findViewById(R.id.search_input)).getText().toString());
+        SearchResultItem item = (SearchResultItem) results(0).getItem(0);
+        assertEquals("Night Train", item.getContent().getVOD().getName());
     }
 }
