@@ -23,11 +23,13 @@ import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.player.activity.SubscribeActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import nl.tmobiletv.vinson.R;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +116,33 @@ public class VodJobsTest {
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.containsAll(expected));
+    }
+
+    @Test
+    public void vodHomeShowsItsCategoriesAndATabOpensOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        // The VOD subjects as tabs, the first one's films below them.
+        List<String> texts = waitForTexts(activity, "Films", "Series", "Kids", "Latest - Films", "Blue Harbour");
+        assertTrue(texts.toString(), texts.contains("Blue Harbour"));
+        assertTrue(click(activity.getWindow().getDecorView(), "Series"));
+        texts = waitForTexts(activity, "Latest - Series", "The Lighthouse Keepers");
+        assertTrue(texts.toString(), texts.contains("The Lighthouse Keepers"));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -240,7 +270,7 @@ public class VodJobsTest {
         List<String> texts = new ArrayList<String>();
         long deadline = System.currentTimeMillis() + 10000;
         while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             texts.clear();
             collect(activity.getWindow().getDecorView(), texts);
