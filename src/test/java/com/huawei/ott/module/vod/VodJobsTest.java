@@ -131,6 +131,28 @@ public class VodJobsTest {
         assertTrue(texts.toString(), texts.contains("The Lighthouse Keepers"));
     }
 
+    @Test
+    public void aCategoryListIsFilteredByGenre() throws Exception {
+        // The VOD home fetches the genres and zones that the category list's filter offers.
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        waitForTexts(home, "Blue Harbour");
+        // Opened as the VOD home's category row opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
+                .putExtra("CATEGORY_DETAIL", false).putExtra("CATEGORY_ID", "vod-films").putExtra("CATEGORY_NAME", "Films");
+        Activity activity = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "Comedy", "Blue Harbour", "Laugh Lines", "Dark Woods");
+        assertTrue(texts.toString(), texts.contains("Dark Woods"));
+
+        assertTrue(click(activity.getWindow().getDecorView(), "Comedy"));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (texts.contains("Blue Harbour") && System.currentTimeMillis() < deadline) {
+            texts = waitForTexts(activity, "Laugh Lines");
+        }
+        assertTrue(texts.toString(), texts.contains("Laugh Lines") && !texts.contains("Blue Harbour") && !texts.contains("Dark Woods"));
+    }
+
     private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view.performClick();
