@@ -114,7 +114,10 @@ final class ContentApi {
             n.putArray("topics");
             return n;
         });
-        server.on("QueryLauncher", c -> ok().put("launcherLink", "").put("getTopicUrl", "/VSP/V3/GetTopics"));
+        // The link is a folder (DynamicService adds "/Launcher.json" and the VSP address); the
+        // version changes with the file, so the app downloads it again only when it changed.
+        server.on("QueryLauncher", c -> ok().put("launcherLink", "/launcher/" + c.s("deviceModel"))
+                .put("version", launcher(store).path("version").asText()).put("getTopicUrl", "/VSP/V3/GetTopics"));
         server.on("PlayChannel", c -> playChannel(store, c));
         server.on("PlayVOD", c -> playVod(store, c, false));
         server.on("DownloadVOD", c -> playVod(store, c, true));
@@ -175,6 +178,54 @@ final class ContentApi {
             }
         }
         return n;
+    }
+
+    /**
+     * The launcher file (Launcher.json, as service/dynamic/node reads it) built from the
+     * catalogue: a home tab whose page holds one group per home subject (DynamicPageCategories,
+     * in that order, as LauncherService pairs groups with them): the latest VODs of the subject
+     * (type "3"), drawn as a banner for the banner subjects and as a poster row otherwise, one
+     * element per VOD; then the live TV and on-demand tabs.
+     */
+    static ObjectNode launcher(Store store) {
+        JsonNode cfg = store.data.path("configuration");
+        List<String> banners = List.of(cfg.path("banner_subject_ids").asText().split(","));
+        ObjectNode l = Store.JSON.createObjectNode();
+        ArrayNode navigates = l.putArray("navigates");
+        ArrayNode groups = l.putArray("groups");
+        ArrayNode elements = Store.JSON.createArrayNode();
+        String home = "";
+        for (String id : cfg.path("DynamicPageCategories").asText().split(",")) {
+            JsonNode subject = store.subjects.get(id);
+            home = subject.path("parentSubjectID").asText();
+            int count = store.vodsOf(id).size();
+            ObjectNode g = groups.addObject().put("id", id).put("type", "3").put("index", String.valueOf(groups.size()))
+                    .put("count", String.valueOf(count)).put("categoryCode", id);
+            g.set("name", dialect(subject.path("name").asText()));
+            g.putObject("controlInfo").put("controlId", banners.contains(id) ? "Banner" : "HCList").put("showMore", "1")
+                    .put("showRefresh", "0");
+            for (int i = 0; i < count; i++) {
+                elements.addObject().put("id", id + "-" + i).put("groupID", id).put("index", String.valueOf(i));
+            }
+        }
+        navigate(store, navigates, home, "self://home").putArray("pages").addObject().put("id", home).put("index", "0")
+                .set("elements", elements);
+        navigate(store, navigates, cfg.path("channel_subject_id").asText(), "self://livetv");
+        navigate(store, navigates, cfg.path("vod_subject_id").asText(), "self://ondemand");
+        return l.put("version", Integer.toHexString(l.toString().hashCode()));
+    }
+
+    private static ObjectNode navigate(Store store, ArrayNode navigates, String subjectId, String action) {
+        ObjectNode n = navigates.addObject().put("id", subjectId).put("index", String.valueOf(navigates.size()))
+                .put("actionURL", action);
+        n.set("name", dialect(store.subjects.get(subjectId).path("name").asText()));
+        return n;
+    }
+
+    private static ArrayNode dialect(String name) {
+        ArrayNode a = Store.JSON.createArrayNode();
+        a.addObject().put("language", "en").put("value", name);
+        return a;
     }
 
     /** The channels a QueryChannel node asks for: by ids, numbers or subject, then by type and genre. */

@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  * classes send (model/vsp/control, model/gw/control, model/ads/control, the caches in
  * sdk/access): the EDS login route, login and authentication, profiles, devices, channels and
  * their guide, VOD, subjects, search, favourites, bookmarks, locks, reminders, recordings,
- * playback and download rights, subscriptions and ads. Request bodies are read as the app writes
+ * playback and download rights, subscriptions, ads and the home launcher file. Request bodies are read as the app writes
  * them (JSON, key case ignored); answers carry "result": {"retCode", "retMsg"} and the nodes of
  * model/vsp/node. State is kept per subscriber and profile in memory (Store) over a catalogue
  * loaded from vsp-catalog.json. Billing answers unpaid: nothing is ever bought.
@@ -224,6 +224,12 @@ public final class VspServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/media/") || path.startsWith("/img/") || path.startsWith("/web/")) {
                 serveFile(ex, path);
+                return;
+            }
+            if (path.startsWith("/launcher/")) {
+                synchronized (store) {
+                    send(ex, 200, "application/json;charset=UTF-8", Store.JSON.writeValueAsBytes(ContentApi.launcher(store)));
+                }
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);

@@ -19,6 +19,7 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.log.OTTAnonymize;
 import com.huawei.ott.sdk.network.MsaHttp;
 import com.huawei.ott.sdk.network.MsaHttpDownloadFile;
+import com.huawei.ott.sdk.network.MsaHttpRequest;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.FileUtil;
 import com.huawei.ott.sdk.ottutil.java.JsonParse;
@@ -217,6 +218,8 @@ public class DynamicService {
                 MsaHttpDownloadFile request = new MsaHttpDownloadFile();
                 request.setURL(dynamicLink);
                 request.setBody("");
+                // A file is fetched with GET: a POST with this empty body is refused as incomplete.
+                request.setMethod(MsaHttpRequest.Method.GET);
                 request.setFilePath(downLoadFile);
                 request.setVerifyCert(true);
                 int result = MsaAccess.getInstance().downloadFile(request, new MsaHttp.ProcessListener() {

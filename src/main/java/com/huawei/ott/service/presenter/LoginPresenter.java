@@ -50,6 +50,7 @@ import com.huawei.ott.sdk.ottutil.android.NetUtil;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.resourcecustomized.utils.ResourceUtils;
 import com.huawei.ott.sdk.xmpp.MsaXMPPSDK;
+import com.huawei.ott.service.dynamic.DynamicService;
 import com.huawei.ott.service.dynamic.node.TopicService;
 import com.huawei.ott.vsp.OTTVSP;
 import com.huawei.ott.vsp.exception.SessionTimeoutException;
@@ -364,9 +365,9 @@ public class LoginPresenter extends LoginPresenterControl
     }
     
     /**
-     * Clears the launcher link, then either reports login success or defers it. Guest sessions
-     * always defer and empty the topic list. A running config query also defers, and its result
-     * fires the callback.
+     * Clears the launcher link, then either starts the dynamic service, whose outcome reports
+     * login success, or defers the success. Guest sessions always defer and empty the topic list.
+     * A running config query also defers, and its result fires the callback.
      */
     private void doStartDynamicService()
     {
@@ -385,7 +386,22 @@ public class LoginPresenter extends LoginPresenterControl
         }
         else
         {
-            callback.onLoginPresenterSuccess(isGuest, false);
+            // The launcher (home tabs and groups) is fetched before the success is reported, which
+            // tells the main page whether a new one was downloaded.
+            new DynamicService(new DynamicService.Callback()
+            {
+                @Override
+                public void onDynamicServiceSuccess(String launcherLink, String launcherContent)
+                {
+                    callback.onLoginPresenterSuccess(isGuest, true);
+                }
+                
+                @Override
+                public void onDynamicServiceFail(String launcherLink, String cause)
+                {
+                    callback.onLoginPresenterSuccess(isGuest, false);
+                }
+            }).start();
         }
     }
     

@@ -1,0 +1,115 @@
+package com.huawei.ott.module.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.ott.composite.banner.AdsBanner;
+import com.huawei.ott.composite.banner.ExtraInfoLayout;
+import com.huawei.ott.composite.postlistview.view.PosterListView;
+import com.huawei.ott.module.base.main.PhoneMainActivity;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.service.dynamic.LauncherService;
+import com.huawei.ott.util.PreferenceStore;
+import com.huawei.ott.vsp.OTTVSP;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.vsp.VspServer;
+
+/**
+ * The recommended home (job 5): the demo subscriber signs in, the app fetches the launcher from
+ * the VSP stand-in, and the main screen's home tab shows its banner and poster groups filled from
+ * the stand-in's home subjects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendedHomeTest {
+    private VspServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void signedInHomeShowsTheBannerAndPosterGroups() throws Exception {
+        // The stand-in speaks plain HTTP on this machine.
+        OTTVSP.setCheckHttps(false);
+        server = DemoLogin.logIn();
+        File launcher = new File(LauncherService.getInstance().getSavedFilePath());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!launcher.exists() && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        assertTrue("launcher downloaded", launcher.exists());
+
+        // As the launcher screen leaves it, and as the login opens the main screen.
+        PreferenceStore.getInstance().putBoolean("dataCleared", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneMainActivity.class)
+                .putExtra("MainActivityRefresh", true).putExtra("MainActivityDownloadLauncherSuccess", true);
+        View root = Robolectric.buildActivity(PhoneMainActivity.class, intent).setup().get().getWindow().getDecorView();
+        deadline = System.currentTimeMillis() + 10000;
+        while (find(root, PosterListView.class) == null && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        // The launcher's tabs, named after the stand-in's subjects.
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("HOME", "ALL CHANNELS", "VIDEO ON DEMAND")));
+        // The banner holds the films of "Featured" (home-banner) and names the one in front.
+        AdsBanner banner = find(root, AdsBanner.class);
+        assertEquals(3, banner.getViewPager().getPosterCount());
+        List<String> shown = new ArrayList<String>();
+        collect(find(root, ExtraInfoLayout.class), shown);
+        shown.retainAll(Arrays.asList("Blue Harbour", "Night Train", "The Lighthouse Keepers"));
+        assertFalse(shown.isEmpty());
+        // The poster row "New this week" (home-new) holds its three films.
+        PosterListView row = find(root, PosterListView.class);
+        texts.clear();
+        collect(row, texts);
+        assertTrue(texts.toString(), texts.contains("New this week"));
+        assertEquals(3, find(row, RecyclerView.class).getAdapter().getItemCount());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
