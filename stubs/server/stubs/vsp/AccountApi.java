@@ -29,7 +29,13 @@ final class AccountApi {
     static void register(VspServer server) {
         Store store = server.store;
         server.on("LoginRoute", c -> addresses(store, ok()));
-        server.on("Login", c -> addresses(store, ok()));
+        // The quality (SQM) server the app registers with after login: an address on this
+        // machine (no SQM server runs here; the player-side probe only keeps it).
+        server.on("Login", c -> {
+            ObjectNode n = addresses(store, ok());
+            n.putObject("parameters").put("SQMURL", store.base + "/sqm");
+            return n;
+        });
         server.on("Authenticate", c -> authenticate(server, c));
         server.on("Logout", c -> {
             store.sessions.remove(c.session.id);
