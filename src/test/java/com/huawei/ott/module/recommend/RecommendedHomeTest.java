@@ -3,6 +3,7 @@ package com.huawei.ott.module.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.ott.composite.banner.AdsBanner;
 import com.huawei.ott.composite.banner.ExtraInfoLayout;
 import com.huawei.ott.composite.postlistview.view.PosterListView;
+import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.service.dynamic.LauncherService;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.vsp.VspServer;
 
@@ -49,6 +52,17 @@ public class RecommendedHomeTest {
 
     @Test
     public void signedInHomeShowsTheBannerAndPosterGroups() throws Exception {
+        showsTheHomeGroups(PhoneMainActivity.class);
+    }
+
+    /** A tablet opens its own main screen, whose home page is PadRecommendedFragmentDynamic. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheHomeShowsTheSameGroups() throws Exception {
+        showsTheHomeGroups(PadMainActivity.class);
+    }
+
+    private void showsTheHomeGroups(Class<? extends Activity> mainScreen) throws Exception {
         // The stand-in speaks plain HTTP on this machine.
         OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
@@ -61,9 +75,9 @@ public class RecommendedHomeTest {
 
         // As the launcher screen leaves it, and as the login opens the main screen.
         PreferenceStore.getInstance().putBoolean("dataCleared", false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneMainActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), mainScreen)
                 .putExtra("MainActivityRefresh", true).putExtra("MainActivityDownloadLauncherSuccess", true);
-        View root = Robolectric.buildActivity(PhoneMainActivity.class, intent).setup().get().getWindow().getDecorView();
+        View root = Robolectric.buildActivity(mainScreen, intent).setup().get().getWindow().getDecorView();
         deadline = System.currentTimeMillis() + 10000;
         while (find(root, PosterListView.class) == null && System.currentTimeMillis() < deadline) {
             DemoLogin.settle(null);
