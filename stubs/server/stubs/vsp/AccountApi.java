@@ -222,7 +222,10 @@ final class AccountApi {
 
     private static ObjectNode switchProfile(Store store, Call c) {
         Profile p = profile(c, c.s("profileID"));
-        if (!p.password().isEmpty() && !p.password().equals(c.s("password"))) {
+        // The administrator enters a sub-profile without its password.
+        boolean fromAdmin = "0".equals(c.profile().node.path("profileType").asText())
+                && !"0".equals(p.node.path("profileType").asText());
+        if (!fromAdmin && !p.password().isEmpty() && !p.password().equals(c.s("password"))) {
             throw new Fail(VspServer.WRONG_PASSWORD, "Failed to switch the profile: wrong password");
         }
         c.session.profile = p;

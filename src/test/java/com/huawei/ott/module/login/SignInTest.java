@@ -64,16 +64,7 @@ public class SignInTest {
     @Test
     public void rightPasswordSignsThePrivacyStatementAndOpensTheMainScreen() {
         LoginActivity login = logIn("demo", "demo");
-        Intent privacy = next(SignPrivacyStatementActivity.class);
-        Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
-        settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 5000);
-        // The terms first, then the privacy statement itself.
-        ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
-        sign.findViewById(R.id.confirm_btn2).performClick();
-        settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 5000);
-        sign.findViewById(R.id.confirm_btn1).performClick();
-        settle(sign::isFinishing, 5000);
-        shadowOf(login).receiveResult(privacy, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        signPrivacyStatement(login);
         Intent main = next(PhoneMainActivity.class);
         assertTrue(main.getBooleanExtra("MainActivityRefresh", false));
         Activity home = Robolectric.buildActivity(PhoneMainActivity.class, main).setup().get();
@@ -103,6 +94,19 @@ public class SignInTest {
         activity.findViewById(R.id.login_btn).performClick();
         settle(() -> shownMessage() != null || peek() != null, 6000);
         return activity;
+    }
+
+    /** The privacy statement page that the app opened: the terms, then the privacy statement. */
+    static void signPrivacyStatement(Activity caller) {
+        Intent privacy = next(SignPrivacyStatementActivity.class);
+        Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
+        settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 5000);
+        ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        sign.findViewById(R.id.confirm_btn2).performClick();
+        settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 5000);
+        sign.findViewById(R.id.confirm_btn1).performClick();
+        settle(sign::isFinishing, 5000);
+        shadowOf(caller).receiveResult(privacy, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
     }
 
     /** The activity the app started last, checked to be of the given class. */

@@ -53,8 +53,9 @@ public class Profile extends ExtensionField {
     @JsonProperty("ratingName")
     private String ratingName;
 
+    /** The administrator is the profile of type "0", as the platform marks it. */
     public boolean isAdmin() {
-        return admin;
+        return admin || "0".equals(profileType);
     }
 
     public String getDeviceId() {
