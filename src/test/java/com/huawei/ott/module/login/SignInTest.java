@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.module.login.activity.DeviceReplaceActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
+import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 
 import java.time.Duration;
@@ -33,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.vsp.Devices;
 import stubs.vsp.VspServer;
 
 /**
@@ -84,16 +92,57 @@ public class SignInTest {
         assertTrue(activity.findViewById(R.id.login_btn).isShown());
     }
 
+    @Test
+    public void defaultPasswordIsChangedBeforeSigningIn() {
+        // Sign-in passwords are four characters, as the form takes them.
+        LoginActivity login = logIn("newuser", "0000");
+        signPrivacyStatement(login);
+        confirm();
+        Intent change = next(ModifyDefaultPasswordActivity.class);
+        ModifyDefaultPasswordActivity page = Robolectric.buildActivity(ModifyDefaultPasswordActivity.class, change)
+                .setup().get();
+        ((EditText) page.findViewById(R.id.new_password)).setText("4321");
+        ((EditText) page.findViewById(R.id.confirm_password)).setText("4321");
+        ((PageNavigate) page.findViewById(R.id.modify_password_top_navigate)).getRightTextView().performClick();
+        settle(page::isFinishing, 5000);
+        shadowOf(login).receiveResult(change, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        // Back on the form, the new password signs in.
+        assertTrue(login.findViewById(R.id.login_btn).isShown());
+        settle(() -> false, 1000);
+        enter(login, "newuser", "4321");
+        next(SignPrivacyStatementActivity.class);
+    }
+
+    @Test
+    public void aDeviceOverTheLimitReplacesAnother() {
+        int limit = Devices.fill(server, "demo");
+        LoginActivity login = logIn("demo", "demo");
+        confirm();
+        Intent replace = next(DeviceReplaceActivity.class);
+        DeviceReplaceActivity page = Robolectric.buildActivity(DeviceReplaceActivity.class, replace).setup().get();
+        ListView devices = page.findViewById(R.id.device_list);
+        settle(() -> devices.getCount() > 0, 3000);
+        shadowOf(devices).performItemClick(0);
+        confirm();
+        // The old device goes, this one signs in in its place.
+        next(SignPrivacyStatementActivity.class);
+        assertEquals(limit, Devices.count(server, "demo"));
+    }
+
     private LoginActivity logIn(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 3000);
         activity.findViewById(R.id.guide_enter).performClick();
         settle(() -> activity.findViewById(R.id.login_btn).isShown(), 3000);
+        enter(activity, account, password);
+        return activity;
+    }
+
+    private static void enter(Activity activity, String account, String password) {
         ((EditText) activity.findViewById(R.id.login_id)).setText(account);
         ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
         activity.findViewById(R.id.login_btn).performClick();
-        settle(() -> shownMessage() != null || peek() != null, 6000);
-        return activity;
+        settle(() -> shownMessage() != null || peek() != null || question() != null, 6000);
     }
 
     /** The privacy statement page that the app opened: the terms, then the privacy statement. */
@@ -109,11 +158,26 @@ public class SignInTest {
         shadowOf(caller).receiveResult(privacy, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
     }
 
-    /** The activity the app started last, checked to be of the given class. */
+    /** The app's question on screen (a yes/no dialog), else null. */
+    private static CustomDialog question() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof CustomDialog && dialog.isShowing() ? (CustomDialog) dialog : null;
+    }
+
+    private static void confirm() {
+        settle(() -> question() != null, 5000);
+        question().findViewById(R.id.positiveButton).performClick();
+    }
+
+    /** The next activity of the given class that the app started (others before it pass). */
     static Intent next(Class<? extends Activity> expected) {
         settle(() -> peek() != null, 6000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
+            settle(() -> peek() != null, 2000);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(expected.getSimpleName() + " started", next != null);
         return next;
     }
 

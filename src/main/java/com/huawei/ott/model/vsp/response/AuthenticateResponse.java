@@ -112,4 +112,12 @@ public class AuthenticateResponse extends ResultResponse {
     public String getSubscriberId() {
         return subscriberId;
     }
+
+    /**
+     * A default password (157021017) still authenticates: LoginPresenter then asks for a new one.
+     */
+    @Override
+    public boolean returnCodeIsSuccess() {
+        return super.returnCodeIsSuccess() || "157021017".equals(getReturnCode());
+    }
 }
