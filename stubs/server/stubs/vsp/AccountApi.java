@@ -143,6 +143,7 @@ final class AccountApi {
         n.put("subscriberID", sub.id);
         n.put("deviceID", known.path("ID").asText());
         n.put("deviceName", known.path("name").asText());
+        n.put("channelNamespace", Store.NAMESPACE);
         n.put("CSRFToken", session.csrfToken);
         n.put("profileID", profile == null ? "" : profile.id());
         n.put("profileSn", profile == null ? "" : profile.id());

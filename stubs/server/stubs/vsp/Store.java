@@ -363,7 +363,11 @@ final class Store {
         return n;
     }
 
+    /** The channel namespace of the stand-in's (OTT) devices: every physical channel is in it. */
+    static final String NAMESPACE = "ott";
+
     private static void rights(ObjectNode pc, boolean subscribed) {
+        pc.putArray("channelNamespaces").add(NAMESPACE);
         pc.set("btvCR", right(true, subscribed));
         pc.set("pltvCR", right(true, subscribed));
         pc.set("cutvCR", right(true, subscribed));

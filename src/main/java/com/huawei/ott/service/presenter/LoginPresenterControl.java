@@ -219,6 +219,8 @@ abstract class LoginPresenterControl implements LoginRouteControl.Callback, Logi
     protected void saveAuthenticateResponseData(AuthenticateResponse response, String userId) {
         DebugLog.info(TAG, "saveAuthenticateResponseData()");
         saveSession(userId);
+        // The namespace of the channels this device plays (read by the channel and player code).
+        SessionService.getInstance().getSession().setChannelNamespace(response.getChannelNamespace());
         saveProfile(response, userId);
         SessionService.getInstance().commitSession();
     }

@@ -11,6 +11,9 @@ import java.util.List;
  */
 public class AuthenticateResponse extends ResultResponse {
 
+    @JsonProperty("channelNamespace")
+    private String channelNamespace;
+
     @JsonProperty("CSRFToken")
     private String csrfToken;
 
@@ -52,6 +55,10 @@ public class AuthenticateResponse extends ResultResponse {
 
     @JsonProperty("subscriberID")
     private String subscriberId;
+
+    public String getChannelNamespace() {
+        return channelNamespace;
+    }
 
     public String getCSRFToken() {
         return csrfToken;
