@@ -434,6 +434,7 @@ final class RecordingApi {
         list.sort(c.s("sortType").toUpperCase(Locale.ROOT).endsWith("DESC") ? byStart.reversed() : byStart);
         ObjectNode n = paged(ok(), "PVRList", list, c.i("offset", 0), c.i("count", 50));
         n.put("newPVRVersion", p.version("pvr"));
+        n.set("PVRTaskList", n.get("PVRList"));
         n.putArray("deleteSinglePVRIDs");
         return n;
     }
@@ -460,6 +461,6 @@ final class RecordingApi {
             }
         }
         return Store.JSON.createObjectNode().put("totalSize", store.data.path("npvrQuotaSeconds").asText("36000"))
-                .put("usedSize", String.valueOf(used)).put("bookingSize", String.valueOf(booked));
+                .put("usedSize", String.valueOf(used)).put("bookingSize", String.valueOf(booked)).put("spaceMode", "0");
     }
 }

@@ -49,6 +49,7 @@ public final class DemoLogin {
             }
         });
         presenter[0].setIP(AppConfig.getInstance().getIp());
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
         presenter[0].setUseHTTPS(false);
         presenter[0].login(false, "demo", "demo", false);
         settle(done);

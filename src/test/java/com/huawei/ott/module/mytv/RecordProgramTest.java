@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
+import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 
 import org.junit.After;
@@ -20,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.vsp.Guide;
 import stubs.vsp.VspServer;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Job 13: record a program from the record screen, as the guide opens it, for the demo account
@@ -63,5 +71,28 @@ public class RecordProgramTest {
         AddProgramRecordActivity third = record("ch3");
         Intent next = shadowOf(third).getNextStartedActivity();
         assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The recording is listed as scheduled in the recording list and deleted from its row. */
+    @Test
+    public void listsAndDeletesTheRecording() throws Exception {
+        assertTrue(record("ch1").isFinishing());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagementActivity.class)
+                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", "scheduled")
+                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.name", "Scheduled");
+        RecordManagementActivity activity = Robolectric.buildActivity(RecordManagementActivity.class, intent)
+                .setup().get();
+        DemoLogin.settle(null);
+        ListView list = ((PullToRefreshPinnedListView) activity.findViewById(R.id.listview_record_management))
+                .getRefreshableView();
+        int rows = list.getCount();
+        PVRTask task = (PVRTask) list.getAdapter().getItem(1);
+        assertEquals(Guide.airingAt(server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(task.getName(), ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
+
+        row.findViewById(R.id.mytv_text_item_delete).performClick();
+        DemoLogin.settle(null);
+        assertEquals(rows - 1, list.getCount());
     }
 }
