@@ -243,7 +243,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .updateProgress(playable, playStateMachine.getCurrentPosition(), playStateMachine.getDuration(),
                         playStateMachine.getPlayState(), -1);
         playStateMachine.setPlayState(3);
-        resetPlayState();
+        updateControlVisibility();
         // A next trailer exists when the list size exceeds the current index + 1. Example: three
         // trailers, current 1 → trailer 2 is requested.
         if (8 == playable.getPlayType() && playable.getVideoVOD()
@@ -2827,6 +2827,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getPromptManager()
                     .showError(this, message, isFullScreen);
         }
+        updateControlVisibility();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
         if (what != 998 || !NetUtil.isNetworkAbnormal()) {
@@ -2925,7 +2926,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 DebugLog.debug(TAG6, "Now is 360VR, stop play when change to small screen.");
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
-                resetPlayState();
+                updateControlVisibility();
                 contentReady = false;
                 if (null != playable) {
                     listenerContainer.getPlayerListener()
@@ -3190,13 +3191,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         }
 
-        // isFullScreen must be set before resetControlState and applyScreenMode, which read it.
+        // isFullScreen must be set before updateControlVisibility and applyScreenMode, which read it.
         isFullScreen = fullscreen;
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
                 .updateLayout(fullscreen, viewShowType);
         ToastManager.setHasStatusBar2(!this.isFullScreen);
-        resetPlayState();
+        updateControlVisibility();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
                 .isNetworkShown()) {
