@@ -433,6 +433,7 @@ final class RecordingApi {
         Comparator<ObjectNode> byStart = Comparator.comparingLong(t -> t.path("startTime").asLong());
         list.sort(c.s("sortType").toUpperCase(Locale.ROOT).endsWith("DESC") ? byStart.reversed() : byStart);
         ObjectNode n = paged(ok(), "PVRList", list, c.i("offset", 0), c.i("count", 50));
+        n.set("PVRTaskList", n.get("PVRList")); // QueryPVRResponse's name for the same page
         n.put("newPVRVersion", p.version("pvr"));
         n.putArray("deleteSinglePVRIDs");
         return n;

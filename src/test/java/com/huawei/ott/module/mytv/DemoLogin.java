@@ -48,6 +48,7 @@ public final class DemoLogin {
                 done.set(true);
             }
         });
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid()); // as LoginHandler does
         presenter[0].setIP(AppConfig.getInstance().getIp());
         presenter[0].setUseHTTPS(false);
         presenter[0].login(false, "demo", "demo", false);
