@@ -2,17 +2,32 @@ package com.huawei.ott.module.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.huawei.ott.OTTApplication;
+import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.composite.player.view.VideoPlayViewManager;
+import com.huawei.ott.download.task.PlayRightManager;
+import com.huawei.ott.download.task.playright.DownloadTaskManager;
+import com.huawei.ott.model.vsp.control.ModifyProfileControl;
+import com.huawei.ott.model.session.Session;
+import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.model.vsp.node.Profile;
+import com.huawei.ott.model.vsp.request.ModifyProfileRequest;
+import com.huawei.ott.module.player.cache.PlayCacheManager;
+import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.model.gw.control.QueryPVRControl;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.model.gw.request.QueryPVRRequest;
@@ -29,6 +44,7 @@ import com.huawei.ott.sdk.errorcode.ErrorCode;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.model.vsp.response.BaseResponse;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import nl.tmobiletv.vinson.R;
@@ -57,6 +74,10 @@ public class PlaybackJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        // On Wi-Fi: over a mobile network the player first asks whether to use mobile data.
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server = DemoLogin.logIn();
     }
 
@@ -93,8 +114,69 @@ public class PlaybackJobsTest {
         assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
     }
 
+    /** A play view as the player pages hold it, registered under the main player's index. */
+    private static PlayView playView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlayView view = new PlayView(activity, null);
+        activity.setContentView(view);
+        view.setPlayable(new Playable());
+        VideoPlayViewManager.getInstance().addView(view);
+        return view;
+    }
+
+    /** A callback of the given type that answers every call with a default. */
+    @SuppressWarnings("unchecked")
+    private static <T> T callback(Class<T> type, AtomicReference<String> called) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == a[0] : 0;
+            }
+            if (called != null && !method.getName().equals("onSQMReport")) {
+                called.set(method.getName());
+            }
+            return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+        });
+    }
+
+    /** Plays a channel the way the player's channel switcher does (PlaybackSwitcher: BTV). */
+    private static PlayView playChannel(String channel, String media) {
+        PlayView view = playView();
+        PlayRightManager.getInstance().playChannel(new DownloadTaskManager(view.getContext(),
+                callback(PlayRequestContext.class, null), view, null), channel, null, media, "BTV", null, false, null, 999);
+        return view;
+    }
+
+    private static void awaitShowType(PlayView view, String type) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!type.equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(type, view.getViewShowType());
+    }
+
+    /**
+     * Live, catch-up and a recording, one after another: the engine's event thread serves only the
+     * first Robolectric environment of a JVM, so the plays that reach the engine share one test.
+     */
     @Test
-    public void aRecordingPlaysFromTheFullScreenPlayerUpToTheLicence() throws Exception {
+    public void liveCatchUpAndARecordingPlayUpToTheLicence() throws Exception {
+        // Live, as the player's channel switcher starts it.
+        PlayView live = playChannel("ch1", "ch1-hd");
+        String url = playUntilRefused(live);
+        assertTrue(url, url.endsWith("/media/live/ch1-hd.m3u8"));
+        assertLicenceRefused(live);
+
+        // Catch-up of a past program, as the guide starts it.
+        String past = Guide.airingAt(server, "ch1", System.currentTimeMillis() - 3 * 3600000L);
+        PlayView catchUp = playView();
+        PlayHelper.getInstance().playCutvChannel(catchUp.getContext(), callback(PlayRequestContext.class, null), "ch1",
+                past, "ch1-hd", false, null, null, null, false);
+        url = playUntilRefused(catchUp);
+        assertTrue(url, url.endsWith("/media/cutv/" + past + ".m3u8"));
+        assertLicenceRefused(catchUp);
+
+        // A recording, from the full-screen player as the recording pages start it.
         String program = Guide.airingAt(server, "ch1", System.currentTimeMillis());
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
                 .putExtra("ChannelId", "ch1").putExtra("ProgramId", program)
@@ -115,7 +197,7 @@ public class PlaybackJobsTest {
             }
 
             public void onQueryPVRSuccess(QueryPVRResponse response, QueryPVRRequest request, String taskId) {
-                        tasks.set(response.getPVRTaskList());
+                tasks.set(response.getPVRTaskList());
             }
         }).queryPVR(new QueryPVRRequest(null, "STARTTIME:ASC", "20", "0"));
         long deadline = System.currentTimeMillis() + 5000;
@@ -130,9 +212,44 @@ public class PlaybackJobsTest {
         Intent play = shadowOf(list).getNextStartedActivity();
         FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
         PlayView view = player.findViewById(R.id.playerview);
-        String url = playUntilRefused(view);
-
-        assertTrue(url.endsWith("/media/npvr/" + task.getId() + ".m3u8"));
+        url = playUntilRefused(view);
+        assertTrue(url, url.endsWith("/media/npvr/" + task.getId() + ".m3u8"));
         assertLicenceRefused(view);
+    }
+
+    @Test
+    public void aChannelOutsideTheSubscriptionShowsTheSubscribePrompt() throws Exception {
+        PlayView view = playChannel("ch4", "ch4-hd");
+        awaitShowType(view, "subscribe");
+
+        assertTrue(view.isNeedSubscribeProduct());
+        assertNotNull(PlayCacheManager.getTertiaryClickListener(999));
+        assertNull(view.getPlayable().getPlayURL());
+    }
+
+    @Test
+    public void aChannelOverTheProfileRatingAsksForThePassword() throws Exception {
+        // The caches the app starts once logged in (LoginHandler), then the profile's rating set to 6+.
+        Session session = SessionService.getInstance().getSession();
+        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
+        AtomicReference<String> called = new AtomicReference<String>();
+        Profile profile = new Profile();
+        profile.setRatingId("6");
+        new ModifyProfileControl(callback(ModifyProfileControl.Callback.class, called))
+                .modifyProfile(new ModifyProfileRequest(profile));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (called.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("onModifyProfileSuccess", called.get());
+
+        PlayView view = playChannel("ch5", "ch5-hd");
+        // The stand-in refuses with 146021008 (over the rating, not locked): the parental prompt.
+        awaitShowType(view, "programUnlock");
+
+        assertTrue(view.isLockedNeedPlayChannel());
+        assertNotNull(PlayCacheManager.getPrimaryClickListener(999));
+        assertNull(view.getPlayable().getPlayURL());
     }
 }
