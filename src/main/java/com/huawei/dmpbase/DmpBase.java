@@ -214,12 +214,9 @@ public final class DmpBase {
         return jsonConfig;
     }
 
-    public static synchronized void setDomainList(String[] domains) {
-        domainList = domains == null ? new String[0] : domains.clone();
-    }
-
-    public static synchronized String[] getDomainList() {
-        return domainList.clone();
+    /** The player's domain list, comma separated as the terminal configuration gives it. */
+    public static synchronized void setDomainList(String domains) {
+        domainList = domains == null ? new String[0] : domains.split(",");
     }
 
     // ---- event traces ----

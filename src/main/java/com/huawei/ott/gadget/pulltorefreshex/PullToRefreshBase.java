@@ -944,18 +944,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         }
     }
 
-    /**
-     * The form the list screens call: with noData the no-data layout shows the text (a network
-     * error can be retried by a tap), otherwise it is hidden.
-     */
-    public void setNoDataState(boolean noData, boolean isNetworkError, int stringRes) {
-        if (noData) {
-            showNoDataLayout(isNetworkError, stringRes, false);
-        } else {
-            hideNoDataLayout();
-        }
-    }
-
     /** The name most screens call refreshComplete by. */
     public void onPullDownRefreshComplete() {
         refreshComplete();

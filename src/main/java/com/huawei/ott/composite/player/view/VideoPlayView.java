@@ -667,6 +667,13 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
         return playable;
     }
 
+    /** Sets the play URL of the content shown; with none shown it does nothing. */
+    public void resetPlayUrl(String playUrl) {
+        if (playable != null) {
+            playable.setPlayURL(playUrl);
+        }
+    }
+
     public String getPlaybackID() {
         return (dmpPlayController != null) ? dmpPlayController.getPlaybackID() : null;
     }

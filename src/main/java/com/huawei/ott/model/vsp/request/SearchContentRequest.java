@@ -61,9 +61,10 @@ public class SearchContentRequest extends BaseRequest {
     }
 
     public SearchContentRequest(String searchKey, String count, String offset, String contentType,
-            String sortType, String searchScope, List<SearchField> searchFields) {
+            String sortType, String searchScope, String subjectId) {
         this(searchKey, count, offset, Collections.singletonList(contentType), sortType,
-                Collections.singletonList(searchScope), null, searchFields);
+                Collections.singletonList(searchScope), null, null);
+        this.subjectId = subjectId;
     }
 
     public SearchExcluder getExcluder() {

@@ -964,7 +964,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         else
         {
             // Any other error clears the play URL and re-evaluates the next button.
-            if (playView.getPlayable() != null) playView.getPlayable().setPlayURL(null);
+            playView.resetPlayUrl((String) null);
             updateNextPlayButton();
         }
     }

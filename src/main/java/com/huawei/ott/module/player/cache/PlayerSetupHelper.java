@@ -268,7 +268,7 @@ public class PlayerSetupHelper {
         }
 
         if (!TextUtils.isEmpty(domainList)) {
-            DmpBase.setDomainList(domainList.split(","));
+            DmpBase.setDomainList(domainList);
         } else {
             DebugLog.error(TAG, "domainList is null");
         }

@@ -92,7 +92,7 @@ public class VodDetailPresenter extends VodDetailCallback {
      */
     public void searchContent2(String actorName) {
         searchContentControl.searchContent(new SearchContentRequest(actorName, "30", "0", "VOD", "RELEVANCE",
-                "CAST_ID", null).setSubjectId(SessionService.getInstance().getSession().getTerminalConfigurationValue(
+                "CAST_ID", SessionService.getInstance().getSession().getTerminalConfigurationValue(
                         "karaok_subject_id")));
     }
 
