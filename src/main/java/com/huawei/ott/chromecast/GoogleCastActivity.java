@@ -143,11 +143,6 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
     protected MediaRouter mediaRouter;
 
     /**
-     * set when a login follows a network drop; cleared once play is casted or the cast disconnects.
-     */
-    private static boolean castReConnect;
-
-    /**
      * session manager listener.
      */
     private final SessionManagerListener<CastSession> sessionManagerListener = new ChromeCastSessionManagerListener();
@@ -476,7 +471,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         }
 
         onPlayCasted(mediaRouter.getSelectedRoute().getName(), isCasterChange);
-        castReConnect = false;
+        GoogleCastHelper.getInstance().setCastReConnect(false);
     }
 
     /**
@@ -549,7 +544,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         SessionService.getInstance().getSession()
                 .setCastInfo(TAG, (CastInfo) null);
         SessionService.getInstance().commitSession();
-        castReConnect = false;
+        GoogleCastHelper.getInstance().setCastReConnect(false);
 
     }
 
@@ -928,7 +923,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                 // is flagged as a reconnect. notifyPlayCasted and disconnectCast clear the flag.
                 if (errorCode == CastStatusCodes.NETWORK_ERROR) {
                     DebugLog.info(TAG, "result is OK,isCastReConnect: true");
-                    castReConnect = true;
+                    GoogleCastHelper.getInstance().setCastReConnect(true);
                 }
                 sendPlayCast();
             } else if (TextUtils.equals(obj.getType(), "prelogin")) {

@@ -2,8 +2,6 @@ package com.huawei.ott.service.mining;
 
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 
-import java.util.List;
-
 /**
  * Null-tolerant accessors over a ChannelPlaybill.
  */
@@ -20,18 +18,5 @@ public class ChannelPlaybillMining
             return null;
         }
         return ChannelDetailMining.getChannelPictureURL(channelPlaybill.getChannelDetail());
-    }
-
-    /**
-     * Slave address list of the playbill's channel picture, or null when the playbill, its channel or
-     * the picture is missing.
-     */
-    public static List<String> getHCSSlaveAddressList(ChannelPlaybill channelPlaybill)
-    {
-        if (channelPlaybill == null)
-        {
-            return null;
-        }
-        return ChannelDetailMining.getHCSSlaveAddressList(channelPlaybill.getChannelDetail());
     }
 }

@@ -78,6 +78,11 @@ public class GoogleCastHelper {
 	 * 时移偏移时间
 	 */
 	private long shiftTime;
+
+	/**
+	 * set when a login follows a network drop; cleared once play is casted or the cast disconnects.
+	 */
+	private boolean castReConnect;
 	
 	private GoogleCastHelper() {
 		
@@ -86,6 +91,10 @@ public class GoogleCastHelper {
 	public static GoogleCastHelper getInstance() {
 
 		return instance;
+	}
+
+	public void setCastReConnect(boolean castReConnect) {
+		this.castReConnect = castReConnect;
 	}
 	
 	/**

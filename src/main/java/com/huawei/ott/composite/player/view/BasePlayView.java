@@ -859,6 +859,11 @@ public class BasePlayView extends VideoPlayView {
         playerWrapper.getPlaybackController().updateShiftButton(visibility);
     }
 
+    @Override
+    public void hideProgramInfo() {
+        hideSideMenu();
+    }
+
     public void hideSideMenu() {
         if (null != playerWrapper && null != playerWrapper.getGestureHandler()) {
             playerWrapper.getGestureHandler().hidePopup();

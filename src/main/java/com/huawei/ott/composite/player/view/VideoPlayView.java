@@ -667,6 +667,10 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
         return playable;
     }
 
+    /** Hides the program info while an unlock is asked for; a bare view shows none. */
+    public void hideProgramInfo() {
+    }
+
     /** Sets the play URL of the content shown; with none shown it does nothing. */
     public void resetPlayUrl(String playUrl) {
         if (playable != null) {

@@ -961,7 +961,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 						type=1;
 					}
 					if(tmpType==4){
-						if (playView instanceof com.huawei.ott.composite.player.view.BasePlayView) ((com.huawei.ott.composite.player.view.BasePlayView) playView).hideSideMenu();//需要解锁时不显示节目信息
+						playView.hideProgramInfo();//需要解锁时不显示节目信息
 					}
 					playView.showPrompt(iBinder, false, type,
 							channelName);

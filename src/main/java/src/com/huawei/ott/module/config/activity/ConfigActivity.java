@@ -184,10 +184,10 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 		// The DLNA log rows are shown only while the DLNA module is disabled.
 		setDlnaLogVisibility(DlnaModule.getInstance().isEnabled() ? View.GONE : View.VISIBLE);
 
-		firstEdsEditText.setCursorStyle(R.drawable.color_cursor);
-		spaceEdsEditText.setCursorStyle(R.drawable.color_cursor);
-		edgeEdsEditText.setCursorStyle(R.drawable.color_cursor);
-		castEditText.setCursorStyle(R.drawable.color_cursor);
+		firstEdsEditText.prepareInput();
+		spaceEdsEditText.prepareInput();
+		edgeEdsEditText.prepareInput();
+		castEditText.prepareInput();
 
 		firstEdsEditText.setText(config.getEdsAddress());
 		spaceEdsEditText.setText(config.getSpareEdsAddress());
@@ -218,7 +218,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 
 		showBuildVersion();
 
-		categoryId.setCursorStyle(R.drawable.color_cursor);
+		categoryId.prepareInput();
 		// A stored category wins; otherwise the value held by UnityUtils is shown.
 		if (config.getCategoryId() != null) {
 			categoryId.setText(config.getCategoryId());
