@@ -684,7 +684,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         // failure toast and re-enables them.
         if (currentPVR != null && currentPVR.getId().equals(taskId))
         {
-            ToastManager.showToast(StringResolver.getInstance().getString(getResources(), R.string.downloaded));
+            ToastManager.showToast(getDownloadToastMessage());
             playView.setControlsVisible(false);
         }
         else
