@@ -433,7 +433,9 @@ final class RecordingApi {
         Comparator<ObjectNode> byStart = Comparator.comparingLong(t -> t.path("startTime").asLong());
         list.sort(c.s("sortType").toUpperCase(Locale.ROOT).endsWith("DESC") ? byStart.reversed() : byStart);
         ObjectNode n = paged(ok(), "PVRList", list, c.i("offset", 0), c.i("count", 50));
+        n.set("PVRTaskList", n.get("PVRList")); // QueryPVRResponse's name for the same page
         n.put("newPVRVersion", p.version("pvr"));
+        n.set("PVRTaskList", n.get("PVRList"));
         n.putArray("deleteSinglePVRIDs");
         return n;
     }
@@ -460,6 +462,6 @@ final class RecordingApi {
             }
         }
         return Store.JSON.createObjectNode().put("totalSize", store.data.path("npvrQuotaSeconds").asText("36000"))
-                .put("usedSize", String.valueOf(used)).put("bookingSize", String.valueOf(booked));
+                .put("usedSize", String.valueOf(used)).put("bookingSize", String.valueOf(booked)).put("spaceMode", "0");
     }
 }

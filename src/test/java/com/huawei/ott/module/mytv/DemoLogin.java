@@ -48,7 +48,9 @@ public final class DemoLogin {
                 done.set(true);
             }
         });
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid()); // as LoginHandler does
         presenter[0].setIP(AppConfig.getInstance().getIp());
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
         presenter[0].setUseHTTPS(false);
         presenter[0].login(false, "demo", "demo", false);
         settle(done);

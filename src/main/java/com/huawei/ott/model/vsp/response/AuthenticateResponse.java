@@ -11,6 +11,9 @@ import java.util.List;
  */
 public class AuthenticateResponse extends ResultResponse {
 
+    @JsonProperty("channelNamespace")
+    private String channelNamespace;
+
     @JsonProperty("CSRFToken")
     private String csrfToken;
 
@@ -52,6 +55,10 @@ public class AuthenticateResponse extends ResultResponse {
 
     @JsonProperty("subscriberID")
     private String subscriberId;
+
+    public String getChannelNamespace() {
+        return channelNamespace;
+    }
 
     public String getCSRFToken() {
         return csrfToken;
@@ -111,5 +118,13 @@ public class AuthenticateResponse extends ResultResponse {
 
     public String getSubscriberId() {
         return subscriberId;
+    }
+
+    /**
+     * A default password (157021017) still authenticates: LoginPresenter then asks for a new one.
+     */
+    @Override
+    public boolean returnCodeIsSuccess() {
+        return super.returnCodeIsSuccess() || "157021017".equals(getReturnCode());
     }
 }
