@@ -189,7 +189,8 @@ final class ContentApi {
      */
     static ObjectNode launcher(Store store) {
         JsonNode cfg = store.data.path("configuration");
-        List<String> banners = List.of(cfg.path("banner_subject_ids").asText().split(","));
+        // banner_subject_ids maps each VOD home subject to its banner subject, as the VOD home reads it.
+        List<String> banners = List.of(cfg.path("banner_subject_ids").asText().replaceAll("[{}\"]", "").split("[,:]"));
         ObjectNode l = Store.JSON.createObjectNode();
         ArrayNode navigates = l.putArray("navigates");
         ArrayNode groups = l.putArray("groups");
