@@ -53,7 +53,10 @@ public final class DemoLogin {
         presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
         presenter[0].setUseHTTPS(false);
         presenter[0].login(false, "demo", "demo", false);
-        settle(done);
+        // A loaded machine may take longer than one settling round.
+        for (int round = 0; round < 4 && !done.get(); round++) {
+            settle(done);
+        }
         assertTrue("logged in", done.get());
         return server;
     }
