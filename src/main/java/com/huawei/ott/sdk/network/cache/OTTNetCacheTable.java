@@ -164,7 +164,7 @@ public class OTTNetCacheTable {
         DebugLog.debug(TAG, "Enter [clearProfile] profile = " + profile);
         // The history entry of the currently bound profile is kept so its policy key remains
         // available after its cache is emptied.
-        if (!curBound.profile.equals(profile)) {
+        if (!profile.equals(curBound.profile)) {
             this.historyBound.delValue(profile);
         }
 

@@ -1,0 +1,68 @@
+package com.huawei.ott.module.login;
+
+import static com.huawei.ott.module.login.SignInTest.next;
+import static com.huawei.ott.module.login.SignInTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.module.config.activity.ConfigActivity;
+import com.huawei.ott.module.login.activity.LoginActivity;
+import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
+
+import nl.tmobiletv.vinson.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import stubs.vsp.VspServer;
+
+/**
+ * The start of the app around the sign-in: server settings, guest and offline starts, the upgrade
+ * check and the web pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private VspServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = new VspServer(0).start();
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void serverSettingsPointTheSignInAtTheirAddress() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(() -> login.findViewById(R.id.guide_enter).isShown(), 3000);
+        login.findViewById(R.id.guide_enter).performClick();
+        settle(() -> login.findViewById(R.id.login_btn).isShown(), 3000);
+        login.findViewById(R.id.login_help).performClick();
+        Activity settings = Robolectric.buildActivity(ConfigActivity.class, next(ConfigActivity.class)).setup().get();
+        ((EditText) settings.findViewById(R.id.cfg_first_eds)).setText(server.edsUrl());
+        ((PageNavigate) settings.findViewById(R.id.config_top_navigate)).getRightTextView().performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(server.edsUrl(), AppConfig.getConfig().getEdsAddress());
+
+        settle(() -> false, 1000);
+        ((EditText) login.findViewById(R.id.login_id)).setText("demo");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("demo");
+        login.findViewById(R.id.login_btn).performClick();
+        next(SignPrivacyStatementActivity.class);
+    }
+}
