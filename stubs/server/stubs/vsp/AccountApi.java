@@ -80,6 +80,7 @@ final class AccountApi {
         n.putArray("backupVSPURLs");
         n.putArray("backupVSPHttpsURLs");
         n.put("subnetID", "1");
+        n.put("upgradeDomain", store.base + "/UPGRADE");
         return n;
     }
 

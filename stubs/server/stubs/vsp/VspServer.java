@@ -226,6 +226,14 @@ public final class VspServer {
                 serveFile(ex, path);
                 return;
             }
+            if (path.startsWith("/UPGRADE/")) {
+                // The upgrade server's answer: the app release on offer, one key=value a line.
+                StringBuilder release = new StringBuilder();
+                store.data.path("appRelease").fields().forEachRemaining(e -> release.append(e.getKey()).append('=')
+                        .append(e.getValue().asText().replace("{base}", store.base)).append('\n'));
+                send(ex, 200, "text/plain", release.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/EDS") || path.equals("/")) {
                 name = "LoginRoute";

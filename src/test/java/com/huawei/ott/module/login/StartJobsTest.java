@@ -4,13 +4,21 @@ import static com.huawei.ott.module.login.SignInTest.next;
 import static com.huawei.ott.module.login.SignInTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.module.base.main.PhoneMainActivity;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.service.UpgradeService;
 import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.vsp.OTTVSP;
 import com.huawei.ott.module.config.activity.ConfigActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
@@ -23,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import stubs.vsp.VspServer;
@@ -37,8 +47,32 @@ public class StartJobsTest {
 
     @Before
     public void startStandIn() throws Exception {
-        server = new VspServer(0).start();
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @Test
+    public void theMainScreenOffersANewerRelease() throws Exception {
+        server = DemoLogin.logIn();
+        // The stand-in answers plain HTTP: the setting that lets the upgrade check use it, read as
+        // the start reads it.
+        CaTypeConstants config = AppConfig.getConfig();
+        config.setCheckHttps(false);
+        AppConfig.saveConfig(config);
+        OTTVSP.setCheckHttps(AppConfig.getInstance().isCheckHttps());
+        Intent intent = new Intent().putExtra("MainActivityRefresh", true);
+        Robolectric.buildActivity(PhoneMainActivity.class, intent).setup();
+        // The main screen starts the upgrade check once per launch.
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (check != null && !UpgradeService.class.getName().equals(check.getComponent().getClassName())) {
+            check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertTrue("upgrade check started", check != null);
+        Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
+        String offer = RuntimeEnvironment.getApplication().getString(R.string.version_update);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && offer.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 6000);
+        assertEquals(offer, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @After
@@ -47,7 +81,8 @@ public class StartJobsTest {
     }
 
     @Test
-    public void serverSettingsPointTheSignInAtTheirAddress() {
+    public void serverSettingsPointTheSignInAtTheirAddress() throws Exception {
+        server = new VspServer(0).start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> login.findViewById(R.id.guide_enter).isShown(), 3000);
         login.findViewById(R.id.guide_enter).performClick();

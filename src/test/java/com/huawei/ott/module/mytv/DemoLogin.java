@@ -50,6 +50,8 @@ public final class DemoLogin {
         });
         presenter[0].setIP(AppConfig.getInstance().getIp());
         presenter[0].setUseHTTPS(false);
+        // As LoginHandler does: the device id goes with the authentication.
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
         presenter[0].login(false, "demo", "demo", false);
         settle(done);
         assertTrue("logged in", done.get());
