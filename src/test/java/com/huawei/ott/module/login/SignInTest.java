@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -24,6 +26,7 @@ import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.module.login.activity.DeviceReplaceActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
+import com.huawei.ott.module.login.activity.OfflineLoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 
 import java.time.Duration;
@@ -122,11 +125,33 @@ public class SignInTest {
         DeviceReplaceActivity page = Robolectric.buildActivity(DeviceReplaceActivity.class, replace).setup().get();
         ListView devices = page.findViewById(R.id.device_list);
         settle(() -> devices.getCount() > 0, 3000);
+        // A user's taps are further apart than the app's double-tap guard.
+        settle(() -> false, 1000);
         shadowOf(devices).performItemClick(0);
         confirm();
         // The old device goes, this one signs in in its place.
         next(SignPrivacyStatementActivity.class);
         assertEquals(limit, Devices.count(server, "demo"));
+    }
+
+    @Test
+    public void aSubscriberWhoSignedInBeforeStartsOfflineWithoutANetwork() {
+        LoginActivity first = logIn("demo", "demo");
+        signPrivacyStatement(first);
+        next(PhoneMainActivity.class);
+        // No network: the device has none and the platform can't be reached.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        server.stop();
+        settle(() -> false, 1000);
+        LoginActivity again = logIn("demo", "demo");
+        Activity offline = Robolectric.buildActivity(OfflineLoginActivity.class, next(OfflineLoginActivity.class))
+                .setup().get();
+        // The offer to go on offline, taken: the main screen opens on My TV's offline content.
+        confirm();
+        assertTrue(next(PhoneMainActivity.class).getBooleanExtra("TabBarItemOfMyTVOffLine", false));
+        assertTrue(offline.isFinishing());
     }
 
     private LoginActivity logIn(String account, String password) {
@@ -166,6 +191,7 @@ public class SignInTest {
 
     private static void confirm() {
         settle(() -> question() != null, 5000);
+        settle(() -> false, 900);
         question().findViewById(R.id.positiveButton).performClick();
     }
 
