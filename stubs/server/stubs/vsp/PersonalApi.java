@@ -50,6 +50,9 @@ final class PersonalApi {
         server.on("QueryBookmark", c -> queryBookmark(store, c));
         server.on("CreateLock", c -> createLock(store, c));
         server.on("DeleteLock", c -> {
+            if (!c.s("password").isEmpty()) {
+                AccountApi.checkPassword(c, c.s("password"), "0");
+            }
             List<String> ids = c.list("itemIDs", "itemIDList");
             List<String> types = c.list("lockTypes", "lockTypeList");
             c.profile().locks.removeIf(l -> (ids.isEmpty() || ids.contains(l.path("itemID").asText()))

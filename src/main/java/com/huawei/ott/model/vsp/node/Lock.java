@@ -18,16 +18,11 @@ public class Lock extends ExtensionField {
     }
 
     /**
-     * Locks one program of a channel, or the channel itself when playbillId is empty.
+     * A lock of one item (a channel, a VOD...) of the given lock type, as ProgramRequests builds it.
      */
-    public Lock(String channelId, String playbillId) {
-        if (playbillId == null || playbillId.isEmpty()) {
-            this.lockType = "CHANNEL";
-            this.itemId = channelId;
-        } else {
-            this.lockType = "PROGRAM";
-            this.itemId = playbillId;
-        }
+    public Lock(String itemId, String lockType) {
+        this.itemId = itemId;
+        this.lockType = lockType;
     }
 
     public String getItemId() {

@@ -13,7 +13,7 @@ public class CreateFavoriteRequest extends BaseRequest {
     @JsonProperty("autoCover")
     private String autoCover;
 
-    @JsonProperty("favoriteList")
+    @JsonProperty("favorites")
     private List<Favorite> favoriteList;
 
     public CreateFavoriteRequest() {

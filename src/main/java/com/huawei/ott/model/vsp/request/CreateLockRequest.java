@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class CreateLockRequest extends BaseRequest {
 
-    @JsonProperty("lockList")
+    @JsonProperty("locks")
     private List<Lock> lockList;
 
     @JsonProperty("type")

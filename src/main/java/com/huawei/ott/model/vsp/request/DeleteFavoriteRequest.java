@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class DeleteFavoriteRequest extends BaseRequest {
 
-    @JsonProperty("contentIDList")
+    @JsonProperty("contentIDs")
     private List<String> contentIdList;
 
-    @JsonProperty("contentTypeList")
+    @JsonProperty("contentTypes")
     private List<String> contentTypeList;
 
     @JsonProperty("deleteType")

@@ -12,10 +12,10 @@ public class DeleteLockRequest extends BaseRequest {
     @JsonProperty("deleteType")
     private String deleteType;
 
-    @JsonProperty("itemIDList")
+    @JsonProperty("itemIDs")
     private List<String> itemIdList;
 
-    @JsonProperty("lockTypeList")
+    @JsonProperty("lockTypes")
     private List<String> lockTypeList;
 
     @JsonProperty("password")
@@ -37,18 +37,13 @@ public class DeleteLockRequest extends BaseRequest {
     }
 
     /**
-     * Unlocks one program of a channel (or the channel itself when playbillId is empty).
+     * Unlocks one item of the given lock type, as ProgramRequests asks.
      */
-    public DeleteLockRequest(String channelId, String playbillId) {
+    public DeleteLockRequest(String itemId, String lockType) {
         this.itemIdList = new ArrayList<String>();
         this.lockTypeList = new ArrayList<String>();
-        if (playbillId == null || playbillId.isEmpty()) {
-            this.itemIdList.add(channelId);
-            this.lockTypeList.add("CHANNEL");
-        } else {
-            this.itemIdList.add(playbillId);
-            this.lockTypeList.add("PROGRAM");
-        }
+        this.itemIdList.add(itemId);
+        this.lockTypeList.add(lockType);
         this.deleteType = "1";
     }
 

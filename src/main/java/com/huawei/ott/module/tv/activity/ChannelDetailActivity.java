@@ -292,10 +292,10 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             rightsGranted = true;
             if (isChannelSwitching) {
                 if (wasFavorited && channelDetail != null && !favoriteImageView.isSelected()) {
-                    favoriteChangedIds.add(channelId);
+                    favoriteChangedIds.add(channelId2);
                 }
                 if (wasLocked && channelDetail != null && !lockImageView.isSelected()) {
-                    LockChangedIds.add(channelId);
+                    LockChangedIds.add(channelId2);
                 }
                 isChannelSwitching = false;
             }
@@ -402,9 +402,9 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
 
         LoadingDialog.showLoading(this);
         if (favoriteImageView.isSelected()) {
-            ProgramRequests.deleteFavorite(channelId, "CHANNEL", this, TAG);
+            ProgramRequests.deleteFavorite(channelId2, "CHANNEL", this, TAG);
         } else {
-            ProgramRequests.createFavorite(channelId, "CHANNEL", MetadataCache.getImageUrl(viewId), MetadataCache.getCategory(viewId),
+            ProgramRequests.createFavorite(channelId2, "CHANNEL", MetadataCache.getImageUrl(viewId), MetadataCache.getCategory(viewId),
                     this, TAG);
         }
     }
@@ -437,7 +437,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             showPasswordDialog2(PasswordDialog.Type.TIPS_UNLOCK);
         } else {
             LoadingDialog.showLoading(this);
-            ProgramRequests.createLock(channelId, "CHANNEL", this, TAG);
+            ProgramRequests.createLock(channelId2, "CHANNEL", this, TAG);
         }
     }
 
@@ -621,7 +621,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         hasMorePlaybills = false;
         String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(currentDayIndex), "yyyyMMdd");
         queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(channelId, dateString, queryPlaybillListControl, true, TAG);
+        ProgramRequests.queryProgramsForDay2(channelId2, dateString, queryPlaybillListControl, true, TAG);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         // to day N+1 as yyyyMMdd.
         String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(currentDayIndex) + 86400000L, "yyyyMMdd");
         queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(channelId, dateString, queryPlaybillListControl, false, TAG);
+        ProgramRequests.queryProgramsForDay2(channelId2, dateString, queryPlaybillListControl, false, TAG);
     }
 
     /**
@@ -648,7 +648,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
                 // size of the page just received as its offset.
                 String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(currentDayIndex), "yyyyMMdd");
                 queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-                ProgramRequests.queryProgramsForDayAtOffset(channelId, dateString, queryPlaybillListControl, true, TAG,
+                ProgramRequests.queryProgramsForDayAtOffset(channelId2, dateString, queryPlaybillListControl, true, TAG,
                         playbillLiteList.size());
             }
         }
@@ -698,7 +698,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             this.programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, currentChannelId,
                     playHandler, channelDetail);
         } else {
-            this.programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, channelId, playHandler,
+            this.programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, channelId2, playHandler,
                     channelDetail);
         }
         programPagerAdapter.putPrograms(currentDayIndex, currentPlaybillLites);
@@ -716,7 +716,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         shiftImageView.setOnClickListener(this);
         noDataLayout.setOnClickListener(this);
         youtubeLayout.setCallback(this);
-        ProgramTimerManager.getInstance().addListener(channelId, this);
+        ProgramTimerManager.getInstance().addListener(channelId2, this);
         playView.setOnPlayChannelListener(new PlaybackSwitcher(this, playView.getIndex()));
         playView.setOnScreenChangeListener(this);
         playView.setOnDownloadListener(new PlaybillCallbackAdapter(this));
@@ -739,7 +739,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             if (PlaybillTimeUtil.isOnAir(currentProgram)) {
                 serviceCached = !TextUtils.isEmpty(playPosition) ? true : false;
             } else {
-                ProgramTimerManager.getInstance().stopTimer2(channelId);
+                ProgramTimerManager.getInstance().stopTimer2(channelId2);
             }
             if (needRefresh && !playView.isFullScreen()) {
                 ImageView imageViewPoster = (ImageView) playView.findViewById(R.id.image_poster_in_play_prompt);
@@ -785,7 +785,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     public void onChannelUpdate() {
         super.onChannelUpdate();
-        channelDetail = ChannelDetailTool.fillChannelDetail(channelId);
+        channelDetail = ChannelDetailTool.fillChannelDetail(channelId2);
         refreshChannelInfo();
     }
 
@@ -800,7 +800,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             return;
         }
         DebugLog.debug(TAG, "onProgramStart(), programId: " + playbill.getId() + ", currentPlayType: " + playType);
-        if (!channelId.equals(chID)) {
+        if (!channelId2.equals(chID)) {
             DebugLog.debug(TAG, "Channel has changed.");
             return;
         }
@@ -991,7 +991,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             System.arraycopy(programPagerAdapter.getFragments(), 1, fragments, 0, dayCount - 1);
         }
 
-        programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, this.channelId, playHandler,
+        programPagerAdapter = new PlaybillPagerAdapter(getSupportFragmentManager(), dayTimestamps, this.channelId2, playHandler,
                 channelDetail);
         this.programPagerAdapter.setFragments(fragments);
         // If tomorrow's play-bill was fetched in advance, it becomes the current day's program
@@ -1035,7 +1035,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             LoadingDialog.releaseLoading();
             handleRecord(!recordImageView.isSelected());
         } else {
-            ProgramRequests.deleteLock(channelId, "CHANNEL", null, this, TAG);
+            ProgramRequests.deleteLock(channelId2, "CHANNEL", null, this, TAG);
         }
     }
 
@@ -1046,7 +1046,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         ToastManager.showToast(
                 StringResolver.getInstance().getString(this.getResources(), R.string.add_favorite_successful));
         if (null != playView) {
-            playView.setChannelGuide(channelId, true);
+            playView.setChannelGuide(channelId2, true);
         }
         this.recordRecommendationBehavior();
     }
@@ -1081,7 +1081,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         favoriteImageView.setSelected(false);
         LoadingDialog.releaseLoading();
         if (null != playView) {
-            playView.setChannelGuide(channelId, false);
+            playView.setChannelGuide(channelId2, false);
         }
         ToastManager.showToast(
                 StringResolver.getInstance().getString(this.getResources(), R.string.cancel_collection_success));
@@ -1101,7 +1101,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         ToastManager.showToast(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                 R.string.message_add_lock_success));
         if (null != playView) {
-            playView.showChannelGuide(channelId, true);
+            playView.showChannelGuide(channelId2, true);
         }
 
     }
@@ -1125,7 +1125,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             if (playView.getPlayState() == 300) {
                 playCurrentProgram();
             }
-            playView.showChannelGuide(channelId, false);
+            playView.showChannelGuide(channelId2, false);
         }
     }
 
@@ -1341,7 +1341,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     protected void onUnlockChannel(String password) {
         super.onUnlockChannel(password);
-        ProgramRequests.deleteLock(channelId, "CHANNEL", password, this, TAG);
+        ProgramRequests.deleteLock(channelId2, "CHANNEL", password, this, TAG);
     }
 
     /**
@@ -1517,10 +1517,10 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
 
         DebugLog.debug(TAG, "isFinishing");
         if (wasFavorited && channelDetail != null && !favoriteImageView.isSelected()) {
-            favoriteChangedIds.add(channelId);
+            favoriteChangedIds.add(channelId2);
         }
         if (wasLocked && channelDetail != null && !lockImageView.isSelected()) {
-            LockChangedIds.add(channelId);
+            LockChangedIds.add(channelId2);
         }
         if (!CollectionUtil.isEmpty(favoriteChangedIds)) {
             Intent intent = new Intent();
@@ -1575,7 +1575,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      */
     @Override
     public void onSwitchChannel(String switchChannelId) {
-        DebugLog.debug(TAG, "onSwitchChannel(), current channelId: " + channelId + ", switch channelId: " + switchChannelId);
+        DebugLog.debug(TAG, "onSwitchChannel(), current channelId: " + channelId2 + ", switch channelId: " + switchChannelId);
         currentDayIndex = recPlaybillLength;
         super.onSwitchChannel(switchChannelId);
         dateTabBar.setSelection(currentDayIndex);
@@ -1700,7 +1700,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     public void refreshData(Intent intent) {
         DebugLog.debug(TAG, "refreshData");
-        ProgramTimerManager.getInstance().stopTimer2(channelId);
+        ProgramTimerManager.getInstance().stopTimer2(channelId2);
         dateTabBar.setSelection(currentDayIndex);
         if (isNeedRefocus()) {
             refocusCastProgram();

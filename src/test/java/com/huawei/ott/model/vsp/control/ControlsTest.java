@@ -177,7 +177,7 @@ public class ControlsTest {
 
         assertEquals("onCreateFavoriteSuccess", await());
         assertEquals("/VSP/V3/CreateFavorite", path.get());
-        JSONObject favorite = new JSONObject(body.get()).getJSONArray("favoriteList").getJSONObject(0);
+        JSONObject favorite = new JSONObject(body.get()).getJSONArray("favorites").getJSONObject(0);
         assertEquals("c1", favorite.getString("contentID"));
         assertEquals("CHANNEL", favorite.getString("contentType"));
     }

@@ -1,0 +1,149 @@
+package com.huawei.ott.module.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.huawei.ott.OTTApplication;
+import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
+import com.huawei.ott.model.session.Session;
+import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
+import com.huawei.ott.module.tv.activity.ChannelListActivity;
+import com.huawei.ott.vsp.OTTVSP;
+
+import nl.tmobiletv.vinson.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import stubs.vsp.VspServer;
+
+/**
+ * Live TV (job 6) on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
+ * channel list opens a channel whose live play stops at the player licence; the detail page's
+ * favourite and lock buttons, the lock lifted with the profile password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvScreensTest {
+    private VspServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server = DemoLogin.logIn();
+        // What LoginHandler does after the login: the device id, then the channel cache.
+        OTTVSP.setDeviceId(OTTApplication.getDeviceUid());
+        Session session = SessionService.getInstance().getSession();
+        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
+        DemoLogin.settle(null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The channel list as the live TV tab opens it (all channels), its first row clicked. */
+    private ChannelDetailActivity openFirstChannel() throws Exception {
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+        DemoLogin.settle(null);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("ch1", open.getStringExtra("ChannelId"));
+        ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        return detail;
+    }
+
+    private static SurfaceView surface(View view) {
+        if (view instanceof SurfaceView) {
+            return (SurfaceView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SurfaceView found = surface(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void channelFromTheListPlaysUpToTheLicence() throws Exception {
+        PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        // Android creates the surface once the view shows; the host doesn't, so it is told here.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(view)).getFakeSurfaceHolder();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        // PlayChannel answered, the player refused for want of a licence and shows its error.
+        assertEquals("error", view.getViewShowType());
+        assertTrue(view.findViewById(R.id.image_view_play_prompt_error).isShown());
+    }
+
+    @Test
+    public void favouriteButtonAddsAndRemovesTheChannel() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        View favourite = detail.findViewById(R.id.imageView_favorite);
+        favourite.performClick();
+        DemoLogin.settle(null);
+        assertTrue(favourite.isSelected());
+        assertEquals("[ch1]", ChannelDetailTool.getInstance().getFavoriteChannelIdList(-1, 0).toString());
+        favourite.performClick();
+        DemoLogin.settle(null);
+        assertFalse(favourite.isSelected());
+        assertTrue(ChannelDetailTool.getInstance().getFavoriteChannelIdList(-1, 0).isEmpty());
+    }
+
+    @Test
+    public void lockedChannelIsUnlockedWithTheProfilePassword() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        View lock = detail.findViewById(R.id.imageView_lock);
+        lock.performClick();
+        DemoLogin.settle(null);
+        assertTrue(lock.isSelected());
+        lock.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("9999");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        DemoLogin.settle(null);
+        assertTrue("a wrong password keeps the lock", lock.isSelected());
+        lock.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        DemoLogin.settle(null);
+        assertFalse(lock.isSelected());
+    }
+}
