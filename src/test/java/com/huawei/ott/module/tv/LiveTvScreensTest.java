@@ -22,7 +22,21 @@ import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
+import com.huawei.ott.epg.request.ProgramRequests;
+import com.huawei.ott.model.vsp.control.CreateReminderControl;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.model.vsp.control.QueryReminderControl;
+import com.huawei.ott.model.vsp.request.QueryReminderRequest;
+import com.huawei.ott.model.vsp.response.QueryReminderResponse;
+import com.huawei.ott.module.mytv.base.MyPhoneActivity;
+import com.huawei.ott.module.tv.reminder.OTTFirebaseMessagingService;
+import com.huawei.ott.service.ReminderNotificationService;
+import com.google.firebase.messaging.RemoteMessage;
+import android.app.Notification;
+import android.app.NotificationManager;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
 import com.huawei.ott.vsp.OTTVSP;
@@ -40,12 +54,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import stubs.vsp.Guide;
 import stubs.vsp.VspServer;
 
 /**
  * Live TV (job 6) on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
  * channel list opens a channel whose live play stops at the player licence; the detail page's
- * favourite and lock buttons, the lock lifted with the profile password.
+ * favourite and lock buttons, the lock lifted with the profile password; TV guide (job 7): a
+ * reminder's push notification, tapped, and the reminder deleted from My TV's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreensTest {
@@ -145,5 +161,59 @@ public class LiveTvScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         DemoLogin.settle(null);
         assertFalse(lock.isSelected());
+    }
+
+    /** The reminders the stand-in keeps for the profile, asked as ReminderFragment asks. */
+    private int reminderCount() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        new QueryReminderControl((QueryReminderControl.Callback)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {QueryReminderControl.Callback.class},
+                        (o, m, a) -> {
+                            if (m.getName().equals("onQueryReminderSuccess")) {
+                                answer.set(a[0]);
+                            }
+                            return null;
+                        })).queryReminder(new QueryReminderRequest(20, 0));
+        DemoLogin.settle(null);
+        List<?> list = ((QueryReminderResponse) answer.get()).getReminderList();
+        return list == null ? 0 : list.size();
+    }
+
+    @Test
+    public void reminderIsNotifiedAndDeletedFromTheList() throws Exception {
+        String program = Guide.airingAt(server, "ch1", System.currentTimeMillis() + 3 * 3600000L);
+        // Set as the guide's program detail sets it (LiveTvJobsTest presses that button).
+        ProgramRequests.createReminder("ch1", program, null, null, (CreateReminderControl.Callback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {CreateReminderControl.Callback.class}, (o, m, a) -> null), "test");
+        DemoLogin.settle(null);
+
+        // The push for it arrives through Firebase and becomes a notification.
+        new OTTFirebaseMessagingService().onMessageReceived(new RemoteMessage.Builder("vsp@push")
+                .addData("title", "Program Reminder")
+                .addData("content", "{\"Command\":\"103\",\"programmeID\":\"" + program + "\"}").build());
+        DemoLogin.settle(null);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        // Tapping it runs ReminderNotificationService, which opens the sign-in when no main screen is up.
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ReminderNotificationService.class.getName(), tapped.getComponent().getClassName());
+        Robolectric.buildIntentService(ReminderNotificationService.class, tapped).handleIntent();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.huawei.ott.module.login.activity.LoginActivity", opened.getComponent().getClassName());
+
+        // My TV's reminder list: edit, select all, delete, confirm.
+        MyPhoneActivity reminders = Robolectric.buildActivity(MyPhoneActivity.class, new Intent()
+                .putExtra("type", MyPhoneActivity.ActivityType.REMINDER)).setup().get();
+        DemoLogin.settle(null);
+        assertEquals(1, reminderCount());
+        View page = reminders.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment).getView();
+        reminders.getEditToggle().setChecked(true);
+        page.findViewById(R.id.mytv_text_clear).performClick();
+        page.findViewById(R.id.mytv_text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        DemoLogin.settle(null);
+        assertEquals(0, reminderCount());
     }
 }
