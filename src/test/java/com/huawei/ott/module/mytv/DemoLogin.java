@@ -57,6 +57,18 @@ public final class DemoLogin {
         return server;
     }
 
+    /** Starts the caches and heartbeat as LoginHandler does after login, and waits for the channels. */
+    public static void startCaches() throws InterruptedException {
+        com.huawei.ott.model.session.Session session =
+                com.huawei.ott.model.session.SessionService.getInstance().getSession();
+        com.huawei.ott.OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(),
+                session.getProfileId(), session.getProfile() != null ? session.getProfile().getLang() : "");
+        for (int i = 0; i < 5 && com.huawei.ott.model.vsp.tool.ChannelDetailTool.getInstance()
+                .getChannelDetailHashMap().isEmpty(); i++) {
+            settle(null);
+        }
+    }
+
     public static void settle(AtomicBoolean until) throws InterruptedException {
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end && (until == null || !until.get())) {

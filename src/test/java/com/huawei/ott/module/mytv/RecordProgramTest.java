@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.model.gw.node.PVRTask;
+import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
 import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
+import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,18 +75,24 @@ public class RecordProgramTest {
         assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Opens a recording list ("scheduled" or "recorded"), as My TV does. */
+    private ListView openList(String status, int title) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagementActivity.class)
+                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", status)
+                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.name",
+                        RuntimeEnvironment.getApplication().getString(title));
+        RecordManagementActivity activity = Robolectric.buildActivity(RecordManagementActivity.class, intent)
+                .setup().get();
+        DemoLogin.settle(null);
+        return ((PullToRefreshPinnedListView) activity.findViewById(R.id.listview_record_management))
+                .getRefreshableView();
+    }
+
     /** The recording is listed as scheduled in the recording list and deleted from its row. */
     @Test
     public void listsAndDeletesTheRecording() throws Exception {
         assertTrue(record("ch1").isFinishing());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagementActivity.class)
-                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", "scheduled")
-                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.name", "Scheduled");
-        RecordManagementActivity activity = Robolectric.buildActivity(RecordManagementActivity.class, intent)
-                .setup().get();
-        DemoLogin.settle(null);
-        ListView list = ((PullToRefreshPinnedListView) activity.findViewById(R.id.listview_record_management))
-                .getRefreshableView();
+        ListView list = openList("scheduled", R.string.scheduled);
         int rows = list.getCount();
         PVRTask task = (PVRTask) list.getAdapter().getItem(1);
         assertEquals(Guide.airingAt(server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
@@ -94,5 +102,24 @@ public class RecordProgramTest {
         row.findViewById(R.id.mytv_text_item_delete).performClick();
         DemoLogin.settle(null);
         assertEquals(rows - 1, list.getCount());
+    }
+
+    /** A manual recording is added on the page My TV's add row opens, and then listed, as it records from now. */
+    @Test
+    public void addsAManualRecording() throws Exception {
+        DemoLogin.startCaches();
+        RecordManagementActivity host = (RecordManagementActivity) openList("scheduled", R.string.scheduled).getContext();
+        RecordingDialogs.openManualRecording(host, 0L);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyPhoneActivity.class.getName(), next.getComponent().getClassName());
+        MyPhoneActivity manual = Robolectric.buildActivity(MyPhoneActivity.class, next).setup().get();
+        DemoLogin.settle(null);
+        ((TextView) manual.findViewById(R.id.record_name)).setText("Morning");
+        manual.findViewById(R.id.add_recording).performClick();
+        DemoLogin.settle(null);
+
+        PVRTask task = (PVRTask) openList("recorded", R.string.cloud_recordings).getAdapter().getItem(1);
+        assertEquals("Morning", task.getName());
+        assertEquals("TimeBased", task.getPolicyType());
     }
 }
