@@ -1,0 +1,113 @@
+package com.huawei.ott.module.mytv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+import com.huawei.ott.bookmark.BookmarkManager;
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
+import com.huawei.ott.model.vsp.node.Bookmark;
+import com.huawei.ott.model.vsp.node.VOD;
+import com.huawei.ott.module.mytv.common.CommonContent;
+import com.huawei.ott.module.mytv.common.ContentUtil;
+import com.huawei.ott.module.mytv.base.MyPhoneActivity;
+import com.huawei.ott.module.mytv.history.HistoryActivity;
+import com.huawei.ott.module.vod.presenter.VodDetailCallback;
+import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+
+import nl.tmobiletv.vinson.R;
+import stubs.vsp.VspServer;
+
+/**
+ * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
+ * history, a film made a favourite on its detail page shows in the favourites, and the purchased
+ * list is empty while billing answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTvListsTest {
+    private static final String FILM = "v-harbour";
+
+    private VspServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = DemoLogin.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The films of the My TV list on a page, as its adapter holds them. */
+    private static Set<String> films(Activity page) throws InterruptedException {
+        DemoLogin.settle(null);
+        PullToRefreshBase<?> refresh = page.findViewById(R.id.mytv_refresh_abslistview);
+        ListAdapter adapter = ((AbsListView) refresh.getRefreshableView()).getAdapter();
+        Set<String> films = new HashSet<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            VOD vod = adapter.getItem(i) == null ? null : ContentUtil.getVod((CommonContent) adapter.getItem(i));
+            if (vod != null) {
+                films.add(vod.getId());
+            }
+        }
+        return films;
+    }
+
+    private static MyPhoneActivity open(MyPhoneActivity.ActivityType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void watchedFilmIsInHistory() throws Exception {
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkType("VOD");
+        bookmark.setItemId(FILM);
+        bookmark.setRangeTime("600");
+        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        DemoLogin.settle(null);
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(R.id.history_type_tab_vod).performClick();
+        assertEquals(Collections.singleton(FILM), films(history));
+    }
+
+    @Test
+    public void favouriteFilmIsInFavourites() throws Exception {
+        VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
+                VodDetailCallback.VodView.class.getClassLoader(), new Class<?>[] {VodDetailCallback.VodView.class},
+                (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        new VodDetailPresenter(RuntimeEnvironment.getApplication(), view).toggleFavorite(false, FILM, "VodDetail");
+        DemoLogin.settle(null);
+
+        assertEquals(Collections.singleton(FILM), films(open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO)));
+    }
+
+    @Test
+    public void purchasedListIsEmpty() throws Exception {
+        MyPhoneActivity purchased = open(MyPhoneActivity.ActivityType.PURCHASED);
+        DemoLogin.settle(null);
+        assertEquals(View.VISIBLE, purchased.findViewById(R.id.purchase_no_data_layout).getVisibility());
+        assertEquals(View.GONE, purchased.findViewById(R.id.purchase_grid_view).getVisibility());
+    }
+}
