@@ -7,9 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.ott.bookmark.BookmarkManager;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
+import com.huawei.ott.module.tv.reminder.OTTFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.module.mytv.common.CommonContent;
@@ -40,7 +45,7 @@ import stubs.vsp.VspServer;
 /**
  * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
  * history, a film made a favourite on its detail page shows in the favourites, and the purchased
- * list is empty while billing answers unpaid.
+ * list is empty while billing answers unpaid; job 17: a pushed message is in the message list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvListsTest {
@@ -109,5 +114,23 @@ public class MyTvListsTest {
         DemoLogin.settle(null);
         assertEquals(View.VISIBLE, purchased.findViewById(R.id.purchase_no_data_layout).getVisibility());
         assertEquals(View.GONE, purchased.findViewById(R.id.purchase_grid_view).getVisibility());
+    }
+
+    /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list. */
+    @Test
+    public void pushedMessageIsListed() throws Exception {
+        OTTFirebaseMessagingService service = Robolectric.buildService(OTTFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("vsp@push").addData("mode", "5").addData("validTime", "20991231235959").addData("content",
+                "{\"Command\":\"appmessage\",\"messageTitle\":\"New film\",\"contentType\":\"VOD\","
+                        + "\"contentId\":\"" + FILM + "\"}").build());
+        DemoLogin.settle(null);
+
+        MyPhoneActivity messages = open(MyPhoneActivity.ActivityType.MESSAGES);
+        DemoLogin.settle(null);
+        PullToRefreshPinnedListView refresh = messages.findViewById(R.id.my_messages_listview);
+        ListView list = refresh.getRefreshableView();
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("New film", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
     }
 }

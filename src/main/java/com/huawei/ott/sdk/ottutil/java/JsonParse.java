@@ -81,13 +81,14 @@ public final class JsonParse
     }
 
     /**
-     * Reads one json array into a list of the type given by the reference; null when it fails.
+     * Reads one json array into a list of the type given by the reference; empty for no text, null when it fails.
      */
     public static <T> List<T> jsonToList(String json, TypeReference<List<T>> typeReference)
     {
         if (TextUtils.isEmpty(json) || typeReference == null)
         {
-            return null;
+            // Nothing stored yet reads as an empty list, which callers such as MessageStorage add to.
+            return new ArrayList<T>();
         }
         try
         {
