@@ -197,7 +197,9 @@ final class AccountApi {
         }
         ArrayNode ratings = n.putArray("ratingSystemList").addObject().put("systemName", "default").putArray("ratings");
         store.ratings.values().forEach(r -> ratings.add(store.rating(r.path("ID").asText())));
-        n.putArray("languageList").addObject().put("ID", "en").put("name", "English");
+        ArrayNode languages = n.putArray("languageList");
+        languages.addObject().put("ID", "1").put("name", "en");
+        languages.addObject().put("ID", "2").put("name", "nl");
         n.put("currencyRate", "100");
         return n;
     }
