@@ -6,21 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.module.base.main.PhoneMainActivity;
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.module.login.activity.DeviceReplaceActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
+import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import nl.tmobiletv.vinson.R;
 
@@ -31,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
+import stubs.vsp.Devices;
 import stubs.vsp.VspServer;
 
 /**
@@ -48,13 +60,8 @@ public class SignInTest {
         CaTypeConstants config = AppConfig.getConfig();
         config.setEdsAddress(server.edsUrl());
         AppConfig.saveConfig(config);
-        // The user is looking at the app, so it is in the foreground.
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        // The app's messages are an overlay window, which the user lets it draw.
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     @After
@@ -63,37 +70,153 @@ public class SignInTest {
     }
 
     @Test
-    public void rightPasswordGoesOnToThePrivacyStatement() {
-        logIn("demo", "demo");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SignPrivacyStatementActivity.class.getName(), next.getComponent().getClassName());
+    public void rightPasswordSignsThePrivacyStatementAndOpensTheMainScreen() {
+        LoginActivity login = logIn("demo", "demo");
+        signPrivacyStatement(login);
+        Intent main = next(PhoneMainActivity.class);
+        assertTrue(main.getBooleanExtra("MainActivityRefresh", false));
+        Activity home = Robolectric.buildActivity(PhoneMainActivity.class, main).setup().get();
+        settle(() -> false, 1000);
+        // The tab frame: the first tab's page in the content area over the tab bar, My TV among
+        // the tabs.
+        assertTrue(home.findViewById(R.id.layout_main_bottom).isShown());
+        assertTrue(texts(home.findViewById(R.id.layout_main_bottom)).contains("My TV"));
+        assertTrue(((android.view.ViewGroup) home.findViewById(R.id.layout_main_context)).getChildCount() > 0);
     }
 
     @Test
-    public void wrongPasswordStaysOnTheSignInForm() {
+    public void wrongPasswordShowsTheErrorOnTheSignInForm() {
         Activity activity = logIn("demo", "wrong");
+        assertEquals("The account or password is incorrect.", shownMessage());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(activity.findViewById(R.id.login_btn).isShown());
     }
 
-    private static Activity logIn(String account, String password) {
-        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle(3000);
+    @Test
+    public void defaultPasswordIsChangedBeforeSigningIn() {
+        // Sign-in passwords are four characters, as the form takes them.
+        LoginActivity login = logIn("newuser", "0000");
+        signPrivacyStatement(login);
+        confirm();
+        Intent change = next(ModifyDefaultPasswordActivity.class);
+        ModifyDefaultPasswordActivity page = Robolectric.buildActivity(ModifyDefaultPasswordActivity.class, change)
+                .setup().get();
+        ((EditText) page.findViewById(R.id.new_password)).setText("4321");
+        ((EditText) page.findViewById(R.id.confirm_password)).setText("4321");
+        ((PageNavigate) page.findViewById(R.id.modify_password_top_navigate)).getRightTextView().performClick();
+        settle(page::isFinishing, 5000);
+        shadowOf(login).receiveResult(change, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        // Back on the form, the new password signs in.
+        assertTrue(login.findViewById(R.id.login_btn).isShown());
+        settle(() -> false, 1000);
+        enter(login, "newuser", "4321");
+        next(SignPrivacyStatementActivity.class);
+    }
+
+    @Test
+    public void aDeviceOverTheLimitReplacesAnother() {
+        int limit = Devices.fill(server, "demo");
+        LoginActivity login = logIn("demo", "demo");
+        confirm();
+        Intent replace = next(DeviceReplaceActivity.class);
+        DeviceReplaceActivity page = Robolectric.buildActivity(DeviceReplaceActivity.class, replace).setup().get();
+        ListView devices = page.findViewById(R.id.device_list);
+        settle(() -> devices.getCount() > 0, 3000);
+        shadowOf(devices).performItemClick(0);
+        confirm();
+        // The old device goes, this one signs in in its place.
+        next(SignPrivacyStatementActivity.class);
+        assertEquals(limit, Devices.count(server, "demo"));
+    }
+
+    private LoginActivity logIn(String account, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 3000);
         activity.findViewById(R.id.guide_enter).performClick();
-        settle(2000);
-        ((EditText) activity.findViewById(R.id.login_id)).setText(account);
-        ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
-        activity.findViewById(R.id.login_btn).performClick();
-        settle(6000);
+        settle(() -> activity.findViewById(R.id.login_btn).isShown(), 3000);
+        enter(activity, account, password);
         return activity;
     }
 
+    private static void enter(Activity activity, String account, String password) {
+        ((EditText) activity.findViewById(R.id.login_id)).setText(account);
+        ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+        settle(() -> shownMessage() != null || peek() != null || question() != null, 6000);
+    }
+
+    /** The privacy statement page that the app opened: the terms, then the privacy statement. */
+    static void signPrivacyStatement(Activity caller) {
+        Intent privacy = next(SignPrivacyStatementActivity.class);
+        Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
+        settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 5000);
+        ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        sign.findViewById(R.id.confirm_btn2).performClick();
+        settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 5000);
+        sign.findViewById(R.id.confirm_btn1).performClick();
+        settle(sign::isFinishing, 5000);
+        shadowOf(caller).receiveResult(privacy, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+    }
+
+    /** The app's question on screen (a yes/no dialog), else null. */
+    private static CustomDialog question() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof CustomDialog && dialog.isShowing() ? (CustomDialog) dialog : null;
+    }
+
+    private static void confirm() {
+        settle(() -> question() != null, 5000);
+        question().findViewById(R.id.positiveButton).performClick();
+    }
+
+    /** The next activity of the given class that the app started (others before it pass). */
+    static Intent next(Class<? extends Activity> expected) {
+        settle(() -> peek() != null, 6000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
+            settle(() -> peek() != null, 2000);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(expected.getSimpleName() + " started", next != null);
+        return next;
+    }
+
+    private static Intent peek() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The text of the app's message bar (ToastManager) while it shows, else null. */
+    static String shownMessage() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View view : views) {
+            TextView message = view.findViewById(R.id.message);
+            if (message != null && view.findViewById(R.id.layout_stateBar) != null) {
+                return message.getText().toString();
+            }
+        }
+        return null;
+    }
+
     /**
-     * Lets the main thread run what the app posts while its requests come back on their threads.
+     * Lets the main thread run what the app posts while its requests come back on their threads,
+     * until the condition holds or the time is up.
      */
-    private static void settle(long millis) {
+    static void settle(BooleanSupplier until, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !until.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);

@@ -684,7 +684,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         // failure toast and re-enables them.
         if (currentPVR != null && currentPVR.getId().equals(taskId))
         {
-            ToastManager.showToast(StringResolver.getInstance().getString(getResources(), R.string.downloaded));
+            ToastManager.showToast(getDownloadToastMessage());
             playView.setControlsVisible(false);
         }
         else
@@ -964,7 +964,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         else
         {
             // Any other error clears the play URL and re-evaluates the next button.
-            if (playView.getPlayable() != null) playView.getPlayable().setPlayURL(null);
+            playView.resetPlayUrl((String) null);
             updateNextPlayButton();
         }
     }
