@@ -570,7 +570,7 @@ public class BasePlayView extends VideoPlayView {
      * "3") goes out only when the state flips from 1 to 2 ("PLTV") or from 2 to 1 ("BTV"). The
      * first call from -1 only records the state.
      */
-    private void reportChannelSwitch() {
+    public void reportChannelSwitch() {
         if (playable != null && 2 == playable.getPlayType()) {
             if (dmpPlayController.isTimeShift() && !playStateMachine.isPlayingBTV()) {
                 if (1 == timeShiftState) {

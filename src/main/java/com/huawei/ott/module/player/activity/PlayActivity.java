@@ -264,7 +264,7 @@ public abstract class PlayActivity extends GoogleCastActivity
                         if(SessionService.getInstance().getSession().isGuest()){
                             playView.setControlsVisible(true);
                         }
-                        playView.updateControlVisibility();
+                        playView.reportChannelSwitch();
                     }},200);
             }
             // Paired with the unregister calls in onStop and in the stop-play broadcast.
