@@ -29,7 +29,13 @@ final class AccountApi {
     static void register(VspServer server) {
         Store store = server.store;
         server.on("LoginRoute", c -> addresses(store, ok()));
-        server.on("Login", c -> addresses(store, ok()));
+        // The quality (SQM) server the app registers with after login: an address on this
+        // machine (no SQM server runs here; the player-side probe only keeps it).
+        server.on("Login", c -> {
+            ObjectNode n = addresses(store, ok());
+            n.putObject("parameters").put("SQMURL", store.base + "/sqm");
+            return n;
+        });
         server.on("Authenticate", c -> authenticate(server, c));
         server.on("Logout", c -> {
             store.sessions.remove(c.session.id);
@@ -143,6 +149,7 @@ final class AccountApi {
         n.put("subscriberID", sub.id);
         n.put("deviceID", known.path("ID").asText());
         n.put("deviceName", known.path("name").asText());
+        n.put("channelNamespace", Store.NAMESPACE);
         n.put("CSRFToken", session.csrfToken);
         n.put("profileID", profile == null ? "" : profile.id());
         n.put("profileSn", profile == null ? "" : profile.id());
@@ -222,7 +229,10 @@ final class AccountApi {
 
     private static ObjectNode switchProfile(Store store, Call c) {
         Profile p = profile(c, c.s("profileID"));
-        if (!p.password().isEmpty() && !p.password().equals(c.s("password"))) {
+        // The administrator enters a sub-profile without its password.
+        boolean fromAdmin = "0".equals(c.profile().node.path("profileType").asText())
+                && !"0".equals(p.node.path("profileType").asText());
+        if (!fromAdmin && !p.password().isEmpty() && !p.password().equals(c.s("password"))) {
             throw new Fail(VspServer.WRONG_PASSWORD, "Failed to switch the profile: wrong password");
         }
         c.session.profile = p;
