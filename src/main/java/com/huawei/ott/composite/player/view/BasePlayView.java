@@ -607,7 +607,8 @@ public class BasePlayView extends VideoPlayView {
         }
     }
 
-    public void onBlackoutEnded() {
+    @Override
+    public void stopPlaybackSession() {
         releasePlayer();
     }
 

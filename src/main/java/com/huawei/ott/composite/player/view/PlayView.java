@@ -712,7 +712,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             showSettings();
         } else if (viewId == PlayerViewIds.image_view_play_start_pause_full
                 || viewId == PlayerViewIds.image_view_play_start_pause_small) {
-            togglePlayPause();
+            onViewReset();
         } else if (viewId == PlayerViewIds.linear_layout_play_trailer_root) {
             updateTrailerControls();
         } else if (viewId == PlayerViewIds.image_view_play_program_info) {
@@ -1082,6 +1082,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
+    @Override
     public void releasePlayerBeforeResume() {
         DebugLog.debug(TAG6, "releasePlayerBeforeResume()");
         String currentPlayingUrl = null == playable ? null : playable.getPlayURL();
@@ -2108,7 +2109,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     /**
      * 播放/暂停切换
      */
-    protected void togglePlayPause() {
+    @Override
+    protected void onViewReset() {
         if (casted || isSendingCast) {
             return;
         }
@@ -2506,6 +2508,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
+    @Override
     protected void onActivityVisibilityChanged(boolean isStopped) {
         if (isStopped) {
             viewHandle.onActivityStop();

@@ -29,7 +29,7 @@ class SessionActionReceiver extends BroadcastReceiver {
 		}
 		// 要区分当前是调用隐藏还是显示接口
 		if (view.showing) {
-			view.onSoftControlChanged(controlShown);
+			view.onActivityVisibilityChanged(controlShown);
 		}
 	}
 	

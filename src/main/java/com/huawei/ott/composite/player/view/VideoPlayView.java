@@ -1617,6 +1617,9 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
     public void onActivityPause() {
     }
 
+    public void releasePlayerBeforeResume() {
+    }
+
     public void onDetach() {
     }
 
@@ -1805,7 +1808,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
         bookmark = null;
     }
 
-    protected void onSoftControlChanged(boolean visible) {
+    protected void onActivityVisibilityChanged(boolean visible) {
     }
 
     public void onPlayerStateChanged(int playerState) {

@@ -313,7 +313,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         VideoPlayView playViewAudio = VideoPlayViewManager.getInstance().getView(999);
         if (playViewAudio != null)
         {
-            ((com.huawei.ott.composite.player.view.PlayView) playViewAudio).releasePlayerBeforeResume();
+            playViewAudio.releasePlayerBeforeResume();
         }
         playView = (PlayView) findViewById(R.id.playerview);
         playNextView = playView.getPlayNextView();

@@ -701,7 +701,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		case 101:
 			String programId = IntentMining.getStringExtra(data, "ProgramId");
 			if (!TextUtils.isEmpty(programId)) {
-				onSubscribeSuccess(programId, true);
+				onDownloadResult(programId, true);
 			}
 			break;
 		case 9102:
@@ -1354,7 +1354,8 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		}
 	}
 
-	public void onSubscribeSuccess(String programId, boolean hideControls) {
+	@Override
+	public void onDownloadResult(String programId, boolean hideControls) {
 		if (currentProgram != null && playView.getPlayState() == 300) {
 			DebugLog.debug(TAG, "Download subscribe success and no program is playing, authenticate for playing.");
 			DebugLog.debug(TAG, "Program name is " + currentProgram.getName());
@@ -1686,7 +1687,8 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
                                          String channelIdg) {
 	}
 
-	public void onProductSelected(String productId, Integer index) {
+	@Override
+	public void reportStatistic(String productId, Integer index) {
 		if (SessionService.getInstance().getSession().isGuest()) {
 			playView.setControlsVisible(true);
 			switchLoginPage();

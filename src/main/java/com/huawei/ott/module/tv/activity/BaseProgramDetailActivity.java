@@ -904,7 +904,8 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 				requestInfo, responseInfo);
 	}
 
-	public void onStatusUpdate(String status, Integer status2) {
+	@Override
+	public void onChannelChange(String status, Integer status2) {
 
 	}
 
