@@ -34,4 +34,21 @@ void onCheckFailed();
  * a request failed with an exception.
  */
 void onException(String methodName, Exception e, BaseRequest request, String businessType);
+
+/*
+ * The VOD screens' own steps, which their first commit marks as this callback's.
+ */
+void onPlayPaused();
+
+void onPlayButtonClicked();
+
+void onEpisodeSwitched(int episodeIndex);
+
+void onEpisodeIndexChanged(int index);
+
+void onIndexChanged(int index);
+
+void reportDetail();
+
+void onFullScreen(boolean fullScreen);
 }

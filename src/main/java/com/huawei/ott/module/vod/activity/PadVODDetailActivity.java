@@ -457,7 +457,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
     public void refocusPlayingProgram(String channelCode) {
     }
 
-    public void onPlaybackStopped() {
+    @Override
+    public void onStopPlayback() {
     }
 
     @Override

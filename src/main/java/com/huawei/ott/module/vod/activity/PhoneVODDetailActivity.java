@@ -488,6 +488,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		playView.pausePlayerIfNeeded();
 	}
 
+	@Override
 	public void notifyCastPlayChange(boolean pushed) {
 
 		if (pushed) {

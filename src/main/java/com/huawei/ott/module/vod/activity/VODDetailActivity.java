@@ -1030,6 +1030,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
+    @Override
     public void reportDetail() {
         VodDetailUtil.recordRecommendationAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
     }
@@ -1346,6 +1347,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
+    @Override
     public void onFullScreen(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();

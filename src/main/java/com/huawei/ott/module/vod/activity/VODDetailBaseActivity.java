@@ -362,7 +362,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         setActivityOrientationFlag(lock ? 0 : 1);
     }
 
-    protected void showPlayPromptPoster() {
+    @Override
+    protected void onSubscribeCheck() {
         if (posterImage == null) {
             posterImage = playView.findViewById(R.id.image_poster_in_play_prompt);
         }
@@ -601,6 +602,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         }
     }
 
+    @Override
     public void onPlayButtonClicked() {
         // Without a detail this loads it instead of playing. Series ("1") also sync the episode
         // selection.
@@ -837,6 +839,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         Executors.newSingleThreadExecutor().submit(new BitrateLoadTask());
     }
 
+    @Override
     public void onEpisodeSwitched(int episodeIndex) {
         DebugLog.debug(TAG, "onSwitchEpisode--->");
         if (!episodeEnabled) {
@@ -910,6 +913,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         isLiked = !isLiked;
     }
 
+    @Override
     public void onEpisodeIndexChanged(int index) {
         indexController.setCurrentIndex(index);
         trailerPoster.setPosition(index);
@@ -949,6 +953,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         presenter.loadEpisodes(vodId, 50, startPosition, start, 1,pageIndex);
     }
 
+    @Override
     public void onIndexChanged(int index) {
 
     }

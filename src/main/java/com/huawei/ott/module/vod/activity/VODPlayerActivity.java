@@ -1276,7 +1276,8 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     /**
      * Never floats while casting.
      */
-    public boolean canFloatWindow() {
+    @Override
+    public boolean isDraggable() {
         if (GoogleCastHelper.getInstance().isCastEnabled()) {
             return false;
         }
@@ -1444,6 +1445,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
         isTrailer = false;
     }
 
+    @Override
     public void onPlayPaused() {
     }
 

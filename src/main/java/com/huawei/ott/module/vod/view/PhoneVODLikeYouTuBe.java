@@ -30,6 +30,11 @@ public class PhoneVODLikeYouTuBe extends LinearLayout implements NestedScrolling
         void onUnTop();
 
         void onBottom();
+
+        /** The paused player was pushed out of sight (true) or is back in place (false). */
+        default void notifyCastPlayChange(boolean pushed)
+        {
+        }
     }
 
     private Callback callback;
@@ -151,10 +156,12 @@ public class PhoneVODLikeYouTuBe extends LinearLayout implements NestedScrolling
         if (t == 0 && oldt > 0)
         {
             callback.onTop();
+            callback.notifyCastPlayChange(false);
         }
         else if (t > 0 && oldt == 0)
         {
             callback.onUnTop();
+            callback.notifyCastPlayChange(true);
         }
     }
 
