@@ -8,4 +8,13 @@ public interface EditableFragment
     void exitEdit();
 
     boolean isEditing();
+
+    /** The page is shown or hidden by its host; pages that care override these. */
+    default void onPageShow()
+    {
+    }
+
+    default void onPageHide()
+    {
+    }
 }

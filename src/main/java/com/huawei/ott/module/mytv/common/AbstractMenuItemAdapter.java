@@ -14,16 +14,19 @@ public abstract class AbstractMenuItemAdapter extends SwipeDeleteAdapter
 
     public abstract View createItemView(int position, View convertView, ViewGroup parent);
 
+    @Override
     public int getSectionCount()
     {
         return 0;
     }
 
+    @Override
     public int getSectionItemCount(int section)
     {
         return 0;
     }
 
+    @Override
     public View getSectionView(int position, View convertView, ViewGroup parent)
     {
         return null;

@@ -45,6 +45,7 @@ public abstract class GroupedContentAdapter extends SwipeDeleteAdapter
         return isSectionHeader;
     }
 
+    @Override
     public int getSectionItemCount(int section)
     {
         // selectedPositions holds the number of items in each section, indexed by section.
@@ -90,6 +91,7 @@ public abstract class GroupedContentAdapter extends SwipeDeleteAdapter
         }
     }
 
+    @Override
     public int getSectionCount()
     {
         // A null or empty selectedPositions gives zero sections.
@@ -151,6 +153,7 @@ public abstract class GroupedContentAdapter extends SwipeDeleteAdapter
 
     protected abstract String getSectionTitle(CommonContent commonContent);
 
+    @Override
     public View getSectionView(int position, View convertView, ViewGroup parent)
     {
         SectionHeaderHolder holder;

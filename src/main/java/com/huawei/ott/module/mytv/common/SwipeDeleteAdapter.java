@@ -223,6 +223,13 @@ public abstract class SwipeDeleteAdapter extends CheckableItemAdapter implements
         return "1".equals(VODMining.getDefinition(vod));
     }
 
+    /** The sections of a grouped list: how many, the rows in one, and a section's header view. */
+    public abstract int getSectionCount();
+
+    public abstract int getSectionItemCount(int section);
+
+    public abstract View getSectionView(int position, View convertView, ViewGroup parent);
+
     public void setSortKey(String sortKey) {
         this.sortKey = sortKey;
     }

@@ -325,10 +325,12 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
         // do nothing
     }
 
+    @Override
     public void onPageHide() {
         // DO NOTHING.
     }
 
+    @Override
     public void onPageShow() {
         // DO NOTHING.
     }
