@@ -29,7 +29,13 @@ final class AccountApi {
     static void register(VspServer server) {
         Store store = server.store;
         server.on("LoginRoute", c -> addresses(store, ok()));
-        server.on("Login", c -> addresses(store, ok()));
+        // The quality (SQM) server the app registers with after login: an address on this
+        // machine (no SQM server runs here; the player-side probe only keeps it).
+        server.on("Login", c -> {
+            ObjectNode n = addresses(store, ok());
+            n.putObject("parameters").put("SQMURL", store.base + "/sqm");
+            return n;
+        });
         server.on("Authenticate", c -> authenticate(server, c));
         server.on("Logout", c -> {
             store.sessions.remove(c.session.id);
@@ -144,6 +150,7 @@ final class AccountApi {
         n.put("subscriberID", sub.id);
         n.put("deviceID", known.path("ID").asText());
         n.put("deviceName", known.path("name").asText());
+        n.put("channelNamespace", Store.NAMESPACE);
         n.put("CSRFToken", session.csrfToken);
         n.put("profileID", profile == null ? "" : profile.id());
         n.put("profileSn", profile == null ? "" : profile.id());
@@ -198,7 +205,9 @@ final class AccountApi {
         }
         ArrayNode ratings = n.putArray("ratingSystemList").addObject().put("systemName", "default").putArray("ratings");
         store.ratings.values().forEach(r -> ratings.add(store.rating(r.path("ID").asText())));
-        n.putArray("languageList").addObject().put("ID", "en").put("name", "English");
+        ArrayNode languages = n.putArray("languageList");
+        languages.addObject().put("ID", "1").put("name", "en");
+        languages.addObject().put("ID", "2").put("name", "nl");
         n.put("currencyRate", "100");
         return n;
     }

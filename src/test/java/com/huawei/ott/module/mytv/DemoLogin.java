@@ -48,7 +48,9 @@ public final class DemoLogin {
                 done.set(true);
             }
         });
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid()); // as LoginHandler does
         presenter[0].setIP(AppConfig.getInstance().getIp());
+        presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
         presenter[0].setUseHTTPS(false);
         // As LoginHandler does: the device id goes with the authentication.
         presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
@@ -56,6 +58,18 @@ public final class DemoLogin {
         settle(done);
         assertTrue("logged in", done.get());
         return server;
+    }
+
+    /** Starts the caches and heartbeat as LoginHandler does after login, and waits for the channels. */
+    public static void startCaches() throws InterruptedException {
+        com.huawei.ott.model.session.Session session =
+                com.huawei.ott.model.session.SessionService.getInstance().getSession();
+        com.huawei.ott.OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(),
+                session.getProfileId(), session.getProfile() != null ? session.getProfile().getLang() : "");
+        for (int i = 0; i < 5 && com.huawei.ott.model.vsp.tool.ChannelDetailTool.getInstance()
+                .getChannelDetailHashMap().isEmpty(); i++) {
+            settle(null);
+        }
     }
 
     public static void settle(AtomicBoolean until) throws InterruptedException {

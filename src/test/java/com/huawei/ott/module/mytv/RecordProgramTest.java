@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
+import com.huawei.ott.model.gw.node.PVRTask;
+import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
+import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.vsp.Guide;
 import stubs.vsp.VspServer;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * Job 13: record a program from the record screen, as the guide opens it, for the demo account
@@ -63,5 +73,53 @@ public class RecordProgramTest {
         AddProgramRecordActivity third = record("ch3");
         Intent next = shadowOf(third).getNextStartedActivity();
         assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Opens a recording list ("scheduled" or "recorded"), as My TV does. */
+    private ListView openList(String status, int title) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordManagementActivity.class)
+                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", status)
+                .putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.name",
+                        RuntimeEnvironment.getApplication().getString(title));
+        RecordManagementActivity activity = Robolectric.buildActivity(RecordManagementActivity.class, intent)
+                .setup().get();
+        DemoLogin.settle(null);
+        return ((PullToRefreshPinnedListView) activity.findViewById(R.id.listview_record_management))
+                .getRefreshableView();
+    }
+
+    /** The recording is listed as scheduled in the recording list and deleted from its row. */
+    @Test
+    public void listsAndDeletesTheRecording() throws Exception {
+        assertTrue(record("ch1").isFinishing());
+        ListView list = openList("scheduled", R.string.scheduled);
+        int rows = list.getCount();
+        PVRTask task = (PVRTask) list.getAdapter().getItem(1);
+        assertEquals(Guide.airingAt(server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(task.getName(), ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
+
+        row.findViewById(R.id.mytv_text_item_delete).performClick();
+        DemoLogin.settle(null);
+        assertEquals(rows - 1, list.getCount());
+    }
+
+    /** A manual recording is added on the page My TV's add row opens, and then listed, as it records from now. */
+    @Test
+    public void addsAManualRecording() throws Exception {
+        DemoLogin.startCaches();
+        RecordManagementActivity host = (RecordManagementActivity) openList("scheduled", R.string.scheduled).getContext();
+        RecordingDialogs.openManualRecording(host, 0L);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyPhoneActivity.class.getName(), next.getComponent().getClassName());
+        MyPhoneActivity manual = Robolectric.buildActivity(MyPhoneActivity.class, next).setup().get();
+        DemoLogin.settle(null);
+        ((TextView) manual.findViewById(R.id.record_name)).setText("Morning");
+        manual.findViewById(R.id.add_recording).performClick();
+        DemoLogin.settle(null);
+
+        PVRTask task = (PVRTask) openList("recorded", R.string.cloud_recordings).getAdapter().getItem(1);
+        assertEquals("Morning", task.getName());
+        assertEquals("TimeBased", task.getPolicyType());
     }
 }

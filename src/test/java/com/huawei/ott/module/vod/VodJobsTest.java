@@ -6,24 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.ott.model.vsp.control.AuthenticateControl;
-import com.huawei.ott.model.vsp.control.LoginRouteControl;
-import com.huawei.ott.model.vsp.node.AuthenticateBasic;
-import com.huawei.ott.model.vsp.node.AuthenticateDevice;
-import com.huawei.ott.model.vsp.request.AuthenticateRequest;
-import com.huawei.ott.model.vsp.request.LoginRouteRequest;
+import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.model.vsp.control.CreateBookmarkControl;
+import com.huawei.ott.model.vsp.node.Bookmark;
+import com.huawei.ott.model.vsp.request.CreateBookmarkRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
-import com.huawei.ott.model.vsp.response.LoginRouteResponse;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.player.activity.SubscribeActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.home.VODHomeFragment;
+import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
+import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
-import com.huawei.ott.vsp.OTTVSP;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import nl.tmobiletv.vinson.R;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,17 +67,7 @@ public class VodJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        server = new VspServer(0).start();
-        new LoginRouteControl(callback(LoginRouteControl.Callback.class))
-                .loginRoute(server.edsUrl(), new LoginRouteRequest().setSubscriberId("demo"));
-        assertEquals("onLoginRouteSuccess", await());
-        OTTVSP.setEPGURL(((LoginRouteResponse) args.get()[0]).getVSPURL());
-        AuthenticateBasic basic = new AuthenticateBasic();
-        basic.setUserId("demo");
-        basic.setClientPassword("demo");
-        new AuthenticateControl(callback(AuthenticateControl.Callback.class))
-                .authenticate(new AuthenticateRequest(basic, new AuthenticateDevice("vod-test", "4", "phone", "Phone")));
-        assertEquals("onAuthenticateSuccess", await());
+        server = DemoLogin.logIn();
     }
 
     @After
@@ -114,6 +116,188 @@ public class VodJobsTest {
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.containsAll(expected));
+    }
+
+    @Test
+    public void vodHomeShowsItsCategoriesAndATabOpensOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        // The VOD subjects as tabs, the first one's films below them.
+        List<String> texts = waitForTexts(activity, "Films", "Series", "Kids", "Latest - Films", "Blue Harbour");
+        assertTrue(texts.toString(), texts.contains("Blue Harbour"));
+        assertTrue(click(activity.getWindow().getDecorView(), "Series"));
+        texts = waitForTexts(activity, "Latest - Series", "The Lighthouse Keepers");
+        assertTrue(texts.toString(), texts.contains("The Lighthouse Keepers"));
+    }
+
+    @Test
+    public void aCategoryListIsFilteredByGenre() throws Exception {
+        // The VOD home fetches the genres and zones that the category list's filter offers.
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        waitForTexts(home, "Blue Harbour");
+        // Opened as the VOD home's category row opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
+                .putExtra("CATEGORY_DETAIL", false).putExtra("CATEGORY_ID", "vod-films").putExtra("CATEGORY_NAME", "Films");
+        Activity activity = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "Comedy", "Blue Harbour", "Laugh Lines", "Dark Woods");
+        assertTrue(texts.toString(), texts.contains("Dark Woods"));
+
+        assertTrue(click(activity.getWindow().getDecorView(), "Comedy"));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (texts.contains("Blue Harbour") && System.currentTimeMillis() < deadline) {
+            texts = waitForTexts(activity, "Laugh Lines");
+        }
+        assertTrue(texts.toString(), texts.contains("Laugh Lines") && !texts.contains("Blue Harbour") && !texts.contains("Dark Woods"));
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void filmDetailOnPhoneResumesFromTheBookmarkUpToTheLicence() throws Exception {
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkType(Bookmark.BookmarkType.VOD);
+        bookmark.setItemId("v-laugh");
+        bookmark.setRangeTime("600");
+        new CreateBookmarkControl(callback(CreateBookmarkControl.Callback.class))
+                .createBookmark(new CreateBookmarkRequest(Arrays.asList(bookmark)));
+        assertEquals("onCreateBookmarkSuccess", await());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-laugh");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "Laugh Lines");
+        assertTrue(texts.toString(), texts.contains("Laugh Lines"));
+        // The detail starts the film from where it was left, and the refused licence stops it.
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-laugh-hd.m3u8 from 600"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void filmDetailOnPadPlaysUpToTheLicence() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
+                .putExtra("VODId", "v-harbour");
+        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "Blue Harbour");
+        assertTrue(texts.toString(), texts.contains("Blue Harbour"));
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-harbour-hd.m3u8 from 0"));
+    }
+
+    @Test
+    public void aFilmNotBoughtShowsTheSubscribePromptWhichOpensItsProduct() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-night-train");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        // Billing answers unpaid: the player offers the film's rental instead of playing it.
+        List<String> texts = waitForTexts(activity, "Night Train", "Rent EUR 3.99");
+        assertTrue(texts.toString(), texts.contains("Rent EUR 3.99"));
+        assertEquals("subscribe", find(activity.getWindow().getDecorView(), PlayView.class).getViewShowType());
+
+        activity.findViewById(R.id.button_play_subscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent subscribe = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubscribeActivity.class.getName(), subscribe.getComponent().getClassName());
+        assertEquals("v-night-train", subscribe.getStringExtra("product:contentId"));
+        assertTrue(subscribe.getStringArrayListExtra("product:productList").get(0).contains("rent-night-train"));
+    }
+
+    @Test
+    public void aSeriesOpensAtItsFirstEpisodeAndAnotherIsPicked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-lighthouse");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(activity, "The Lighthouse Keepers", "01");
+        assertTrue(texts.toString(), texts.contains("01"));
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        waitForUrl(view, "/media/vod/v-lighthouse-e1-hd.m3u8");
+
+        RecyclerView episodes = activity.findViewById(R.id.horziontal_episode_list);
+        assertEquals(4, episodes.getAdapter().getItemCount());
+        episodes.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForUrl(view, "/media/vod/v-lighthouse-e3-hd.m3u8");
+    }
+
+    private static void waitForUrl(PlayView view, String ending) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        String url = null;
+        while ((url == null || !url.endsWith(ending)) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            url = view.getPlayable() == null ? null : view.getPlayable().getPlayURL();
+        }
+        assertTrue(String.valueOf(url), url != null && url.endsWith(ending));
+    }
+
+    /** Gives the play view the surface that the host never makes, and waits for the licence refusal. */
+    /** The URL and start position that the player got, as "url from seconds". */
+    private static String awaitLicenceRefusal(PlayView view) throws Exception {
+        String played = null;
+        // The host resets Android's static media router state between tests, which a running app
+        // never does; the player engine of an earlier test still holds a router on it.
+        RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_ROUTER_SERVICE);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (played == null && view.getPlayable() != null && view.getPlayable().getPlayURL() != null) {
+                played = view.getPlayable().getPlayURL() + " from " + view.getPlayable().getBookmark();
+                SurfaceView surface = find(view, SurfaceView.class);
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals("error", view.getViewShowType());
+        assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
+        return played;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
+        List<String> expected = Arrays.asList(wanted);
+        List<String> texts = new ArrayList<String>();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -243,7 +243,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .updateProgress(playable, playStateMachine.getCurrentPosition(), playStateMachine.getDuration(),
                         playStateMachine.getPlayState(), -1);
         playStateMachine.setPlayState(3);
-        resetPlayState();
+        updateControlVisibility();
         // A next trailer exists when the list size exceeds the current index + 1. Example: three
         // trailers, current 1 → trailer 2 is requested.
         if (8 == playable.getPlayType() && playable.getVideoVOD()
@@ -712,7 +712,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             showSettings();
         } else if (viewId == PlayerViewIds.image_view_play_start_pause_full
                 || viewId == PlayerViewIds.image_view_play_start_pause_small) {
-            togglePlayPause();
+            onViewReset();
         } else if (viewId == PlayerViewIds.linear_layout_play_trailer_root) {
             updateTrailerControls();
         } else if (viewId == PlayerViewIds.image_view_play_program_info) {
@@ -1082,6 +1082,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
+    @Override
     public void releasePlayerBeforeResume() {
         DebugLog.debug(TAG6, "releasePlayerBeforeResume()");
         String currentPlayingUrl = null == playable ? null : playable.getPlayURL();
@@ -2108,7 +2109,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     /**
      * 播放/暂停切换
      */
-    protected void togglePlayPause() {
+    @Override
+    protected void onViewReset() {
         if (casted || isSendingCast) {
             return;
         }
@@ -2506,6 +2508,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
     }
 
+    @Override
     protected void onActivityVisibilityChanged(boolean isStopped) {
         if (isStopped) {
             viewHandle.onActivityStop();
@@ -2827,6 +2830,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getPromptManager()
                     .showError(this, message, isFullScreen);
         }
+        updateControlVisibility();
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
         if (what != 998 || !NetUtil.isNetworkAbnormal()) {
@@ -2925,7 +2929,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 DebugLog.debug(TAG6, "Now is 360VR, stop play when change to small screen.");
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
-                resetPlayState();
+                updateControlVisibility();
                 contentReady = false;
                 if (null != playable) {
                     listenerContainer.getPlayerListener()
@@ -3190,13 +3194,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             }
         }
 
-        // isFullScreen must be set before resetControlState and applyScreenMode, which read it.
+        // isFullScreen must be set before updateControlVisibility and applyScreenMode, which read it.
         isFullScreen = fullscreen;
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
                 .updateLayout(fullscreen, viewShowType);
         ToastManager.setHasStatusBar2(!this.isFullScreen);
-        resetPlayState();
+        updateControlVisibility();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()
                 .isNetworkShown()) {

@@ -162,7 +162,6 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     protected View episodeSectionLayout;
     protected View padEpisodeSectionLayout;
     protected ImageView episodeArrowImage;
-    protected View infoContainer;
     protected View recommendLayout;
     protected View padRightLayout;
     protected View padRecommendLayout;
@@ -1031,6 +1030,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
+    @Override
     public void reportDetail() {
         VodDetailUtil.recordRecommendationAction(vodDetail.getId(), recmActionId, "4", recmScene, entrance);
     }
@@ -1347,6 +1347,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
+    @Override
     public void onFullScreen(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();

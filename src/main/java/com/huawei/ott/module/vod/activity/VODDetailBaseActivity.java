@@ -124,6 +124,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     protected RelativeLayout noDataContainer;
     protected LinearLayout contentContainer;
     protected ViewGroup detailRootLayout;
+    /** The detail's information below the player, hidden in full screen. */
+    protected View infoContainer;
     protected LinearLayoutExt playViewStub;
 
 
@@ -264,6 +266,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         detailRootLayout = findViewById(R.id.detail_relayout);
         playViewStub = findViewById(R.id.vod_playview_stub);
         loadingViewContent = findViewById(R.id.loading_view_content);
+        infoContainer = findViewById(R.id.scrollView);
         stillPosterList = findViewById(R.id.still_horizontal_list);
         trailerPoster = findViewById(R.id.trailler_horizontal_list);
         operationLayout = findViewById(R.id.operation_below_layout);
@@ -336,8 +339,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    protected void attachPlayView() {
-        super.attachPlayView();
+    protected void initPlayView() {
+        super.initPlayView();
         //add playView to content
         if (0 == playViewStub.getChildCount()) {
             playViewStub.addView(playView);
@@ -359,7 +362,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         setActivityOrientationFlag(lock ? 0 : 1);
     }
 
-    protected void showPlayPromptPoster() {
+    @Override
+    protected void onSubscribeCheck() {
         if (posterImage == null) {
             posterImage = playView.findViewById(R.id.image_poster_in_play_prompt);
         }
@@ -598,6 +602,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         }
     }
 
+    @Override
     public void onPlayButtonClicked() {
         // Without a detail this loads it instead of playing. Series ("1") also sync the episode
         // selection.
@@ -834,6 +839,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         Executors.newSingleThreadExecutor().submit(new BitrateLoadTask());
     }
 
+    @Override
     public void onEpisodeSwitched(int episodeIndex) {
         DebugLog.debug(TAG, "onSwitchEpisode--->");
         if (!episodeEnabled) {
@@ -907,6 +913,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         isLiked = !isLiked;
     }
 
+    @Override
     public void onEpisodeIndexChanged(int index) {
         indexController.setCurrentIndex(index);
         trailerPoster.setPosition(index);
@@ -946,6 +953,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         presenter.loadEpisodes(vodId, 50, startPosition, start, 1,pageIndex);
     }
 
+    @Override
     public void onIndexChanged(int index) {
 
     }
