@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -109,9 +110,13 @@ public class PlaybackJobsTest {
         return url;
     }
 
+    /** The error prompt is up, with the text for the refused licence (player error 200001). */
     private static void assertLicenceRefused(PlayView view) {
         assertEquals("error", view.getViewShowType());
         assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
+        String refused = ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "200001").getMessage();
+        assertNotNull(refused);
+        assertEquals(refused, ((TextView) view.findViewById(R.id.text_view_play_prompt_error)).getText().toString());
     }
 
     /** A play view as the player pages hold it, registered under the main player's index. */

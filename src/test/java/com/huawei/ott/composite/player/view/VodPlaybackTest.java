@@ -134,8 +134,8 @@ public class VodPlaybackTest {
         // The view got the stand-in's URL for that media, and the refused licence stopped it there.
         assertTrue(view.getPlayable().getPlayURL().endsWith("/media/vod/v-harbour-hd.m3u8"));
         assertEquals("error", view.viewShowType);
-        assertEquals(ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "100", "200001").getMessage(),
-                view.errorMessage);
+        assertNotNull(view.errorMessage);
+        assertEquals(ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "200001").getMessage(), view.errorMessage);
         assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
     }
 
