@@ -28,8 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AudioChannelNotificationTest {
 
+    /** Runs the main looper until the number of notifications is the expected one (5 s at most). */
+    private static int settle(NotificationManager notifications, int expected) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (shadowOf(notifications).size() != expected && System.currentTimeMillis() < deadline);
+        return shadowOf(notifications).size();
+    }
+
     @Test
-    public void theMainScreenBindsTheServiceAndTheWidgetClosesItsNotification() {
+    public void theMainScreenBindsTheServiceAndTheWidgetClosesItsNotification() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new MainServiceManager(main).startServices();
         Intent bound = null;
@@ -44,13 +54,11 @@ public class AudioChannelNotificationTest {
         PlaybillLite program = new PlaybillLite();
         program.setName("Night Jazz");
         NotificationHelper.createNotification(program);
-        shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(1, settle(notifications, 1));
 
         new AudioChannelNotificationWidget().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.huawei.ott.sdk.OTTSDK.AudioChannelNotificationWidget.CLOSE_NOTIFICATION"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(0, settle(notifications, 0));
     }
 }
