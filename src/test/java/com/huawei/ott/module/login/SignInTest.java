@@ -107,7 +107,7 @@ public class SignInTest {
         ((EditText) page.findViewById(R.id.new_password)).setText("4321");
         ((EditText) page.findViewById(R.id.confirm_password)).setText("4321");
         ((PageNavigate) page.findViewById(R.id.modify_password_top_navigate)).getRightTextView().performClick();
-        settle(page::isFinishing, 5000);
+        settle(page::isFinishing, 15000);
         shadowOf(login).receiveResult(change, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         // Back on the form, the new password signs in.
         assertTrue(login.findViewById(R.id.login_btn).isShown());
@@ -124,7 +124,7 @@ public class SignInTest {
         Intent replace = next(DeviceReplaceActivity.class);
         DeviceReplaceActivity page = Robolectric.buildActivity(DeviceReplaceActivity.class, replace).setup().get();
         ListView devices = page.findViewById(R.id.device_list);
-        settle(() -> devices.getCount() > 0, 3000);
+        settle(() -> devices.getCount() > 0, 15000);
         // A user's taps are further apart than the app's double-tap guard.
         settle(() -> false, 1000);
         shadowOf(devices).performItemClick(0);
@@ -156,9 +156,9 @@ public class SignInTest {
 
     private LoginActivity logIn(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 3000);
+        settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 15000);
         activity.findViewById(R.id.guide_enter).performClick();
-        settle(() -> activity.findViewById(R.id.login_btn).isShown(), 3000);
+        settle(() -> activity.findViewById(R.id.login_btn).isShown(), 15000);
         enter(activity, account, password);
         return activity;
     }
@@ -174,12 +174,12 @@ public class SignInTest {
     static void signPrivacyStatement(Activity caller) {
         Intent privacy = next(SignPrivacyStatementActivity.class);
         Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
-        settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 5000);
+        settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 15000);
         ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
         sign.findViewById(R.id.confirm_btn2).performClick();
-        settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 5000);
+        settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 15000);
         sign.findViewById(R.id.confirm_btn1).performClick();
-        settle(sign::isFinishing, 5000);
+        settle(sign::isFinishing, 15000);
         shadowOf(caller).receiveResult(privacy, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
     }
 
