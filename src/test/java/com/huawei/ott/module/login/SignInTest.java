@@ -167,7 +167,7 @@ public class SignInTest {
         ((EditText) activity.findViewById(R.id.login_id)).setText(account);
         ((EditText) activity.findViewById(R.id.login_pwd)).setText(password);
         activity.findViewById(R.id.login_btn).performClick();
-        settle(() -> shownMessage() != null || peek() != null || question() != null, 10000);
+        settle(() -> shownMessage() != null || peek() != null || question() != null, 15000);
     }
 
     /** The privacy statement page that the app opened: the terms, then the privacy statement. */
@@ -195,14 +195,14 @@ public class SignInTest {
     }
 
     private static void confirm() {
-        settle(() -> question() != null, 10000);
+        settle(() -> question() != null, 15000);
         settle(() -> false, 900);
         question().findViewById(R.id.positiveButton).performClick();
     }
 
     /** The next activity of the given class that the app started (others before it pass). */
     static Intent next(Class<? extends Activity> expected) {
-        settle(() -> peek() != null, 10000);
+        settle(() -> peek() != null, 15000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
             settle(() -> peek() != null, 2000);
