@@ -20,6 +20,7 @@ import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.module.multiple.TwoPlayerActivity;
+import com.huawei.ott.module.tv.activity.PadTVGuideActivity;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
@@ -37,6 +38,7 @@ import com.huawei.ott.service.ReminderNotificationService;
 import com.google.firebase.messaging.RemoteMessage;
 import android.app.Notification;
 import android.app.NotificationManager;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +68,7 @@ import stubs.vsp.VspServer;
  * channel list opens a channel whose live play stops at the player licence; the detail page's
  * favourite and lock buttons, the lock lifted with the profile password; TV guide (job 7): a
  * reminder's push notification, tapped, and the reminder deleted from My TV's list; multi-screen
- * (job 11): two channels side by side, each up to the licence.
+ * (job 11): two channels side by side, each up to the licence; the guide by day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreensTest {
@@ -245,5 +247,28 @@ public class LiveTvScreensTest {
         // Each player got its channel's PlayChannel answer and stopped at the refused licence.
         assertEquals("error", VideoPlayViewManager.getInstance().getView(0).getViewShowType());
         assertEquals("error", VideoPlayViewManager.getInstance().getView(1).getViewShowType());
+    }
+
+    @Test
+    public void guideShowsTodayThenTheNextDay() throws Exception {
+        // Opened from the live TV home's guide entry.
+        PadTVGuideActivity guide = Robolectric.buildActivity(PadTVGuideActivity.class).setup().get();
+        DemoLogin.settle(null);
+        DemoLogin.settle(null);
+        // One row per subscribed channel, each filled with that day's programs along the time line.
+        ViewGroup rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
+        assertEquals(5, rows.getChildCount());
+        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
+
+        Field day = PadTVGuideActivity.class.getDeclaredField("dateIndex");
+        day.setAccessible(true);
+        int today = day.getInt(guide);
+        guide.onItemClick(null, today + 1, 0);
+        DemoLogin.settle(null);
+        DemoLogin.settle(null);
+        assertEquals(today + 1, day.getInt(guide));
+        rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
+        assertEquals(5, rows.getChildCount());
+        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
     }
 }
