@@ -18,13 +18,9 @@ import android.widget.ListView;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.view.PlayView;
-import com.huawei.ott.composite.player.view.VideoPlayViewManager;
-import com.huawei.ott.module.multiple.TwoPlayerActivity;
-import com.huawei.ott.module.tv.activity.PadTVGuideActivity;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
-import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
 import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.model.vsp.control.CreateReminderControl;
@@ -38,9 +34,7 @@ import com.huawei.ott.service.ReminderNotificationService;
 import com.google.firebase.messaging.RemoteMessage;
 import android.app.Notification;
 import android.app.NotificationManager;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
@@ -67,15 +61,12 @@ import stubs.vsp.VspServer;
  * Live TV (job 6) on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
  * channel list opens a channel whose live play stops at the player licence; the detail page's
  * favourite and lock buttons, the lock lifted with the profile password; TV guide (job 7): a
- * reminder's push notification, tapped, and the reminder deleted from My TV's list; multi-screen
- * (job 11): two channels side by side, each up to the licence; the guide by day.
+ * reminder's push notification, tapped, and the reminder deleted from My TV's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreensTest {
     private VspServer server;
 
-    /** The rows of the channel list last opened: each a channel with the program on air. */
-    private ListView rows;
 
     @Before
     public void signIn() throws Exception {
@@ -100,7 +91,7 @@ public class LiveTvScreensTest {
     private ChannelDetailActivity openFirstChannel() throws Exception {
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         DemoLogin.settle(null);
-        rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("ch1", open.getStringExtra("ChannelId"));
@@ -109,7 +100,7 @@ public class LiveTvScreensTest {
         return detail;
     }
 
-    private static SurfaceView surface(View view) {
+    static SurfaceView surface(View view) {
         if (view instanceof SurfaceView) {
             return (SurfaceView) view;
         }
@@ -225,50 +216,5 @@ public class LiveTvScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         DemoLogin.settle(null);
         assertEquals(0, reminderCount());
-    }
-
-    @Test
-    public void twoChannelsPlayTogetherUpToTheLicence() throws Exception {
-        ChannelDetailActivity detail = openFirstChannel();
-        // The chooser hands on two channels of the list (a popup the player's multi-screen button opens).
-        detail.onChannelsChosen(Arrays.asList((ChannelPlaybill) rows.getItemAtPosition(0), (ChannelPlaybill) rows.getItemAtPosition(1)));
-        Intent open = shadowOf(detail).getNextStartedActivity();
-        assertEquals(TwoPlayerActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(TwoPlayerActivity.class, open).setup();
-        for (int k = 0; k < 4; k++) {
-            DemoLogin.settle(null);
-            for (int i = 0; i < 2; i++) {
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(VideoPlayViewManager.getInstance().getView(i))).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                }
-            }
-        }
-        // Each player got its channel's PlayChannel answer and stopped at the refused licence.
-        assertEquals("error", VideoPlayViewManager.getInstance().getView(0).getViewShowType());
-        assertEquals("error", VideoPlayViewManager.getInstance().getView(1).getViewShowType());
-    }
-
-    @Test
-    public void guideShowsTodayThenTheNextDay() throws Exception {
-        // Opened from the live TV home's guide entry.
-        PadTVGuideActivity guide = Robolectric.buildActivity(PadTVGuideActivity.class).setup().get();
-        DemoLogin.settle(null);
-        DemoLogin.settle(null);
-        // One row per subscribed channel, each filled with that day's programs along the time line.
-        ViewGroup rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
-        assertEquals(5, rows.getChildCount());
-        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
-
-        Field day = PadTVGuideActivity.class.getDeclaredField("dateIndex");
-        day.setAccessible(true);
-        int today = day.getInt(guide);
-        guide.onItemClick(null, today + 1, 0);
-        DemoLogin.settle(null);
-        DemoLogin.settle(null);
-        assertEquals(today + 1, day.getInt(guide));
-        rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
-        assertEquals(5, rows.getChildCount());
-        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
     }
 }
