@@ -17,6 +17,13 @@ import com.huawei.ott.module.tv.reminder.OTTFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.node.VOD;
+import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
+import com.huawei.ott.composite.player.bean.DownloadTaskInfo;
+import com.huawei.ott.download.task.DownloadCreator;
+import com.huawei.ott.play.PlayHelper;
+import com.huawei.ott.sdk.ottutil.android.PathManager;
+import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.module.mytv.common.CommonContent;
 import com.huawei.ott.module.mytv.common.ContentUtil;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
@@ -26,6 +33,8 @@ import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Activity;
 
@@ -45,7 +55,8 @@ import stubs.vsp.VspServer;
 /**
  * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
  * history, a film made a favourite on its detail page shows in the favourites, and the purchased
- * list is empty while billing answers unpaid; job 17: a pushed message is in the message list.
+ * list is empty while billing answers unpaid; job 17: a pushed message is in the message list; job 14:
+ * a downloaded film is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvListsTest {
@@ -132,5 +143,52 @@ public class MyTvListsTest {
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("New film", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+    }
+
+    /**
+     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
+     * at the chosen bitrate) and is listed among the downloads.
+     */
+    @Test
+    public void downloadedFilmIsListed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<VODDetail> detail = new AtomicReference<>();
+        VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
+                VodDetailCallback.VodView.class.getClassLoader(), new Class<?>[] {VodDetailCallback.VodView.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("showVodDetail")) {
+                        detail.set(((GetVODDetailResponse) a[0]).getVODDetail());
+                    }
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        new VodDetailPresenter(activity, view).loadVodDetail(FILM);
+        DemoLogin.settle(null);
+        AtomicReference<Object[]> urls = new AtomicReference<>();
+        AtomicReference<Object> tasks = new AtomicReference<>();
+        DownloadVODTarget target = (DownloadVODTarget) Proxy.newProxyInstance(DownloadVODTarget.class.getClassLoader(),
+                new Class<?>[] {DownloadVODTarget.class}, (p, m, a) -> {
+                    if (m.getName().equals("getVODDetail")) {
+                        return detail.get();
+                    } else if (m.getName().equals("onDownloadUrlListResult")) {
+                        urls.set(a);
+                    } else if (m.getName().equals("onDownloadResult")) {
+                        tasks.set(a[0]);
+                    }
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
+                });
+        PlayHelper.getInstance().downloadVod(activity, target, false, null);
+        DemoLogin.settle(null);
+        DownloadCreator.getInstance().createVODDownload(target, (List<String>) urls.get()[0], detail.get(), 5000,
+                System.currentTimeMillis(), (String) urls.get()[1]);
+        DemoLogin.settle(null);
+        assertEquals(Collections.singletonList(FILM), tasks.get());
+
+        // The host's storage: Robolectric reports no blocks until a volume is given.
+        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+        MyPhoneActivity downloads = open(MyPhoneActivity.ActivityType.DOWNLOADING);
+        DemoLogin.settle(null);
+        PullToRefreshBase<?> refresh = downloads.findViewById(R.id.mytv_refresh_abslistview);
+        DownloadTaskInfo task = (DownloadTaskInfo) ((AbsListView) refresh.getRefreshableView()).getAdapter().getItem(0);
+        assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
     }
 }
