@@ -86,6 +86,7 @@ final class AccountApi {
         n.putArray("backupVSPURLs");
         n.putArray("backupVSPHttpsURLs");
         n.put("subnetID", "1");
+        n.put("upgradeDomain", store.base + "/UPGRADE");
         return n;
     }
 

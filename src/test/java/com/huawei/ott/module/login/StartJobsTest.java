@@ -1,0 +1,105 @@
+package com.huawei.ott.module.login;
+
+import static com.huawei.ott.module.login.SignInTest.next;
+import static com.huawei.ott.module.login.SignInTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.module.base.main.PhoneMainActivity;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.service.UpgradeService;
+import com.huawei.ott.config.app.AppConfig;
+import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.vsp.OTTVSP;
+import com.huawei.ott.module.config.activity.ConfigActivity;
+import com.huawei.ott.module.login.activity.LoginActivity;
+import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
+
+import nl.tmobiletv.vinson.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import stubs.vsp.VspServer;
+
+/**
+ * The start of the app around the sign-in: server settings, guest and offline starts, the upgrade
+ * check and the web pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private VspServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @Test
+    public void theMainScreenOffersANewerRelease() throws Exception {
+        server = DemoLogin.logIn();
+        // The stand-in answers plain HTTP: the setting that lets the upgrade check use it, read as
+        // the start reads it.
+        CaTypeConstants config = AppConfig.getConfig();
+        config.setCheckHttps(false);
+        AppConfig.saveConfig(config);
+        OTTVSP.setCheckHttps(AppConfig.getInstance().isCheckHttps());
+        Intent intent = new Intent().putExtra("MainActivityRefresh", true);
+        Robolectric.buildActivity(PhoneMainActivity.class, intent).setup();
+        // The main screen starts the upgrade check once per launch.
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (check != null && !UpgradeService.class.getName().equals(check.getComponent().getClassName())) {
+            check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertTrue("upgrade check started", check != null);
+        Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
+        String offer = RuntimeEnvironment.getApplication().getString(R.string.version_update);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && offer.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 6000);
+        assertEquals(offer, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void serverSettingsPointTheSignInAtTheirAddress() throws Exception {
+        server = new VspServer(0).start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(() -> login.findViewById(R.id.guide_enter).isShown(), 3000);
+        login.findViewById(R.id.guide_enter).performClick();
+        settle(() -> login.findViewById(R.id.login_btn).isShown(), 3000);
+        login.findViewById(R.id.login_help).performClick();
+        Activity settings = Robolectric.buildActivity(ConfigActivity.class, next(ConfigActivity.class)).setup().get();
+        ((EditText) settings.findViewById(R.id.cfg_first_eds)).setText(server.edsUrl());
+        ((PageNavigate) settings.findViewById(R.id.config_top_navigate)).getRightTextView().performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(server.edsUrl(), AppConfig.getConfig().getEdsAddress());
+
+        settle(() -> false, 1000);
+        ((EditText) login.findViewById(R.id.login_id)).setText("demo");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("demo");
+        login.findViewById(R.id.login_btn).performClick();
+        next(SignPrivacyStatementActivity.class);
+    }
+}
