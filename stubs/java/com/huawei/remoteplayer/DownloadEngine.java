@@ -248,10 +248,11 @@ public class DownloadEngine {
         if (opt == OPT_SAVING_PATH) {
             storePath = value;
         } else if (opt == OPT_SAVING_CONFIG) {
-            int last = value.lastIndexOf(':');
+            // "id:name:value", where the value (a JSON detail) may hold colons itself.
             int first = value.indexOf(':');
-            if (first >= 0 && last > first) {
-                configs.put(value.substring(0, last), value.substring(last + 1));
+            int second = first < 0 ? -1 : value.indexOf(':', first + 1);
+            if (second > first) {
+                configs.put(value.substring(0, second), value.substring(second + 1));
             }
         } else {
             options.put(opt, value);
@@ -315,7 +316,7 @@ public class DownloadEngine {
                     continue;
                 }
                 String detail = configs.get(task.id + ":DownloadDetail");
-                out.put(new JSONObject().put("TaskId", task.id).put("Status", task.status)
+                out.put(new JSONObject().put("ContentId", task.id).put("Status", task.status)
                         .put("LastStatus", task.lastStatus).put("Progress", progress(task))
                         .put("DownloadedBytes", task.downloaded).put("Speed", speed(task))
                         .put("CachedVideoTime", task.status == STATUS_FINISHED ? 1 : 0)
