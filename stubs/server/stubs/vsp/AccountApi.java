@@ -268,7 +268,9 @@ final class AccountApi {
                 list.add(copy);
             }
         }
-        return VspServer.paged(ok(), "profiles", list, c.i("offset", 0), c.i("count", 50));
+        ObjectNode n = VspServer.paged(ok(), "profiles", list, c.i("offset", 0), c.i("count", 50));
+        // ProfileCache reads the list as profiles, QueryProfileResponse as profileList.
+        return n.set("profileList", n.get("profiles"));
     }
 
     private static ObjectNode addProfile(Store store, Call c) {

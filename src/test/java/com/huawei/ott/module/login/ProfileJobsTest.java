@@ -4,6 +4,7 @@ import static com.huawei.ott.module.login.SignInTest.next;
 import static com.huawei.ott.module.login.SignInTest.settle;
 import static com.huawei.ott.module.login.SignInTest.shownMessage;
 import static com.huawei.ott.module.login.SignInTest.signPrivacyStatement;
+import static com.huawei.ott.module.login.SignInTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.dimen4.ResourceIds2;
 
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.login.activity.InputProfilePwdActivity;
 import com.huawei.ott.module.login.activity.SwitchProfileActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
 
 import nl.tmobiletv.vinson.R;
@@ -29,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import stubs.vsp.Profiles;
 import stubs.vsp.VspServer;
 
 /**
@@ -76,6 +86,143 @@ public class ProfileJobsTest {
         signPrivacyStatement(toDemo);
         next(PhoneMainActivity.class);
         assertEquals("demo-admin", SessionService.getInstance().getSession().getProfileId());
+    }
+
+    @Test
+    public void theAdministratorAddsAProfile() {
+        Activity list = subProfiles();
+        tap(list.findViewById(R.id.add_subprofile_layout));
+        enterPassword("1234");
+        Activity form = page();
+        tap(form.findViewById(R.id.name_layout));
+        Activity name = page();
+        ((EditText) name.findViewById(R.id.edit_profilename)).setText("Teen");
+        save(name, R.id.profile_name_top, form);
+        tap(form.findViewById(R.id.pwd_layout));
+        Activity password = page();
+        ((EditText) password.findViewById(R.id.profile_new_password)).setText("5678");
+        ((EditText) password.findViewById(R.id.profile_config_password)).setText("5678");
+        save(password, R.id.modify_password_top, form);
+        save(form, R.id.profile_info_top, list);
+
+        settle(() -> listed(list).contains("Teen"), 5000);
+        assertTrue(listed(list).contains("Teen"));
+        assertEquals("5678", Profiles.named(server, "demo", "Teen").path("password").asText());
+    }
+
+    @Test
+    public void theAdministratorEditsAProfile() {
+        Activity list = subProfiles();
+        tap(row(list, 0).findViewById(R.id.front_layout));
+        Activity form = page();
+        tap(form.findViewById(R.id.name_layout));
+        Activity name = page();
+        ((EditText) name.findViewById(R.id.edit_profilename)).setText("Junior");
+        save(name, R.id.profile_name_top, form);
+        tap(form.findViewById(R.id.avatar_layout));
+        Activity avatar = page();
+        shadowOf((GridView) avatar.findViewById(R.id.avatar_gridview)).performItemClick(3);
+        save(avatar, R.id.profile_avatar_top, form);
+        tap(form.findViewById(R.id.pwd_layout));
+        Activity password = page();
+        // The administrator's own password allows the change.
+        ((EditText) password.findViewById(R.id.profile_old_password)).setText("1234");
+        ((EditText) password.findViewById(R.id.profile_new_password)).setText("4321");
+        ((EditText) password.findViewById(R.id.profile_config_password)).setText("4321");
+        save(password, R.id.modify_password_top, form);
+        assertTrue(texts(form.getWindow().getDecorView()).contains("Junior"));
+
+        com.fasterxml.jackson.databind.JsonNode kept = Profiles.named(server, "demo", "Junior");
+        assertEquals("avatar3", kept.path("logoURL").asText());
+        assertEquals("4321", kept.path("password").asText());
+    }
+
+    @Test
+    public void theAdministratorDeletesAProfile() {
+        Activity list = subProfiles();
+        tap(list.findViewById(R.id.profile_list_titlebar).findViewById(R.id.mytv_text_edit));
+        enterPassword("1234");
+        tap(row(list, 0).findViewById(R.id.front_layout));
+        tap(list.findViewById(R.id.mytv_text_delete));
+        settle(() -> false, 300);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+        settle(() -> !listed(list).contains("Kids"), 5000);
+        assertFalse(listed(list).contains("Kids"));
+        assertEquals(null, Profiles.named(server, "demo", "Kids"));
+    }
+
+    /** My TV's profile page, then its sub-profile list with Kids on it. */
+    private static Activity subProfiles() {
+        Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        tap(profilePage.findViewById(R.id.subprofile_layout));
+        Activity list = page();
+        settle(() -> listed(list).contains("Kids"), 5000);
+        assertTrue(listed(list).contains("Kids"));
+        return list;
+    }
+
+    /** The names on the rows of the sub-profile list, as its adapter draws them. */
+    private static java.util.List<String> listed(Activity list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter(list).getCount(); i++) {
+            names.add(((android.widget.TextView) row(list, i).findViewById(R.id.sub_name_textview)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(Activity list, int position) {
+        return adapter(list).getView(position, null, rows(list));
+    }
+
+    /** The app's own adapter (the list wraps it with its pull-to-refresh header). */
+    private static android.widget.ListAdapter adapter(Activity list) {
+        return ((android.widget.HeaderViewListAdapter) rows(list).getAdapter()).getWrappedAdapter();
+    }
+
+    private static android.widget.ListView rows(Activity list) {
+        return ((com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView) list.findViewById(R.id.profile_listview))
+                .getRefreshableView();
+    }
+
+    /** The profile page the app opened last. */
+    private static Activity page() {
+        return open(next(ProfileBaseActivity.class));
+    }
+
+    /** A tap after the app's double-tap window. */
+    private static void tap(View view) {
+        settle(() -> false, 850);
+        view.performClick();
+    }
+
+    /** The password the app asks for before a change of the profile list. */
+    private static void enterPassword(String password) {
+        settle(() -> passwordDialog() != null, 3000);
+        android.app.Dialog dialog = passwordDialog();
+        ((EditText) dialog.findViewById(ResourceIds2.edit_text)).setText(password);
+        dialog.findViewById(ResourceIds2.ok_button).performClick();
+        settle(() -> false, 1500);
+    }
+
+    private static android.app.Dialog passwordDialog() {
+        android.app.Dialog shown = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.huawei.ott.gadget.dialog.PasswordDialog && dialog.isShowing()) {
+                shown = dialog;
+            }
+        }
+        return shown;
+    }
+
+    /** The page's save (its title bar's right text), then its result back to the page below. */
+    private static void save(Activity page, int titleBar, Activity below) {
+        tap(((PageNavigate) page.findViewById(titleBar)).getRightTextView());
+        settle(page::isFinishing, 5000);
+        assertTrue(page.getLocalClassName() + " saved", page.isFinishing());
+        ((FragmentActivity) below).getSupportFragmentManager().findFragmentById(R.id.profile_container_layout)
+                .onActivityResult(0, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        settle(() -> false, 500);
     }
 
     /** My TV's profile page, its switch button, then the named profile and the switch. */

@@ -90,16 +90,16 @@ public class ProfileFragmentFactory {
                 fragment = new AvatarSelectFragment();
                 break;
             case 1:
-                fragment = new ModifyPasswordFragment();
+                fragment = new ProfileNameFragment2();
                 break;
             case 2:
-                fragment = new RatingFragment();
+                fragment = new ModifyPasswordFragment();
                 break;
             case 3:
-                fragment = new QuotaFragment();
+                fragment = new RatingFragment();
                 break;
             case 4:
-                fragment = new ProfileNameFragment2();
+                fragment = new QuotaFragment();
                 break;
             case 6:
                 fragment = new ProfileNameFragment();
