@@ -111,7 +111,9 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void theAdministratorEditsAProfile() {
+    public void theAdministratorEditsAProfile() throws Exception {
+        // As after the app's login: the caches and heartbeat run (a profile change passes them).
+        DemoLogin.startCaches();
         Activity list = subProfiles();
         tap(row(list, 0).findViewById(R.id.front_layout));
         Activity form = page();
@@ -121,7 +123,8 @@ public class ProfileJobsTest {
         save(name, R.id.profile_name_top, form);
         tap(form.findViewById(R.id.avatar_layout));
         Activity avatar = page();
-        shadowOf((GridView) avatar.findViewById(R.id.avatar_gridview)).performItemClick(3);
+        GridView avatars = avatar.findViewById(R.id.avatar_gridview);
+        avatars.performItemClick(avatars.getAdapter().getView(3, null, avatars), 3, 3);
         save(avatar, R.id.profile_avatar_top, form);
         tap(form.findViewById(R.id.pwd_layout));
         Activity password = page();
