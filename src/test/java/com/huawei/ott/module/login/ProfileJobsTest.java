@@ -134,6 +134,9 @@ public class ProfileJobsTest {
         ((EditText) password.findViewById(R.id.profile_config_password)).setText("4321");
         save(password, R.id.modify_password_top, form);
         assertTrue(texts(form.getWindow().getDecorView()).contains("Junior"));
+        leave(form, form::onBackPressed, list);
+        settle(() -> listed(list).contains("Junior"), 5000);
+        assertTrue(listed(list).contains("Junior"));
 
         com.fasterxml.jackson.databind.JsonNode kept = Profiles.named(server, "demo", "Junior");
         assertEquals("avatar3", kept.path("logoURL").asText());
@@ -148,7 +151,7 @@ public class ProfileJobsTest {
         tap(row(list, 0).findViewById(R.id.front_layout));
         tap(list.findViewById(R.id.mytv_text_delete));
         settle(() -> false, 300);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 
         settle(() -> !listed(list).contains("Kids"), 5000);
         assertFalse(listed(list).contains("Kids"));
@@ -220,9 +223,13 @@ public class ProfileJobsTest {
 
     /** The page's save (its title bar's right text), then its result back to the page below. */
     private static void save(Activity page, int titleBar, Activity below) {
-        tap(((PageNavigate) page.findViewById(titleBar)).getRightTextView());
+        leave(page, () -> tap(((PageNavigate) page.findViewById(titleBar)).getRightTextView()), below);
+    }
+
+    private static void leave(Activity page, Runnable action, Activity below) {
+        action.run();
         settle(page::isFinishing, 5000);
-        assertTrue(page.getLocalClassName() + " saved", page.isFinishing());
+        assertTrue(page.getLocalClassName() + " closed", page.isFinishing());
         ((FragmentActivity) below).getSupportFragmentManager().findFragmentById(R.id.profile_container_layout)
                 .onActivityResult(0, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         settle(() -> false, 500);

@@ -75,7 +75,7 @@ public class SettingsJobsTest {
 
     @Test
     public void parentalRatingChanged() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileBaseActivity.class).putExtra("transmit_id", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileBaseActivity.class).putExtra("transmit_id", 3);
         ProfileBaseActivity page = Robolectric.buildActivity(ProfileBaseActivity.class, intent).setup().get();
         pickAndSave(page, "12+");
 
