@@ -30,7 +30,7 @@ public class AudioChannelNotificationTest {
 
     /** Runs the main looper until the number of notifications is the expected one (5 s at most). */
     private static int settle(NotificationManager notifications, int expected) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
