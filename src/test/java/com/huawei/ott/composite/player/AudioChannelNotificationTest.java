@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AudioChannelNotificationTest {
 
-    /** Runs the main looper until the number of notifications is the expected one (5 s at most). */
+    /** Runs the main looper until the number of notifications is the expected one (20 s at most). */
     private static int settle(NotificationManager notifications, int expected) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         do {
