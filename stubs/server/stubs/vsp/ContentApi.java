@@ -111,7 +111,7 @@ final class ContentApi {
         });
         server.on("GetTopics", c -> {
             ObjectNode n = ok().put("nextIntervalPeriod", "3600");
-            n.putArray("topics");
+            n.set("topics", store.data.path("topics").deepCopy());
             return n;
         });
         // The link is a folder (DynamicService adds "/Launcher.json" and the VSP address); the

@@ -481,7 +481,11 @@ final class Store {
         if (v.has("seriesType")) {
             n.put("seriesType", v.path("seriesType").asText());
         }
-        n.set("picture", picture(id));
+        ObjectNode picture = picture(id);
+        for (int i = 1; i <= v.path("stills").asInt(0); i++) {
+            picture.withArray("stills").add(base + "/img/" + id + "-still" + i + ".png");
+        }
+        n.set("picture", picture);
         n.set("rating", rating(v.path("ratingID").asText("0")));
         n.set("genres", genres(v.path("genres")));
         n.put("produceDate", v.path("produceDate").asText());
@@ -596,6 +600,12 @@ final class Store {
         ObjectNode fav = favorite(s, id);
         if (fav != null) {
             n.set("favorite", fav.deepCopy());
+        }
+        ArrayNode clips = n.putArray("clipfiles");
+        for (JsonNode m : v.path("clips")) {
+            clips.addObject().put("ID", m.path("ID").asText()).put("code", m.path("ID").asText())
+                    .put("elapseTime", String.valueOf(m.path("seconds").asLong())).put("definition", "1")
+                    .put("fileFormat", "4").put("videoCodec", "H.264");
         }
         if (v.has("episodes")) {
             n.set("episodes", episodes(v, s, 0, Integer.MAX_VALUE));

@@ -153,7 +153,7 @@ public class VodJobsTest {
         assertTrue(texts.toString(), texts.contains("Laugh Lines") && !texts.contains("Blue Harbour") && !texts.contains("Dark Woods"));
     }
 
-    private static boolean click(View view, String text) {
+    static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view.performClick();
         }
@@ -272,7 +272,7 @@ public class VodJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T find(View view, Class<T> type) {
+    static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }
@@ -287,7 +287,7 @@ public class VodJobsTest {
         return null;
     }
 
-    private static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
+    static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
         List<String> expected = Arrays.asList(wanted);
         List<String> texts = new ArrayList<String>();
         long deadline = System.currentTimeMillis() + 10000;

@@ -172,13 +172,13 @@ public class NarrowListView extends RelativeLayout {
     /**
      * Colours the part before the first "-" by groupId (801 to 805 pick wl_C11 to wl_C15, anything
      * else wl_C2) and the rest, dash included, with wl_C2. For "News-Today", indexOf returns 4, so
-     * [0,4) gets the group colour and [4,10) gets wl_C2. Both the switch and the span bounds need
-     * a non-null groupId and a title containing "-", so setGroupId has to come before setData.
+     * [0,4) gets the group colour and [4,10) gets wl_C2. No group id, or a
+     * title with no "-" (the top picks), gives wl_C2 throughout.
      */
     private SpannableString buildTitleSpan(String value) {
         SpannableString span = new SpannableString(value);
         int colorId = ColorRes.wl_C2;
-        switch (groupId) {
+        switch (String.valueOf(groupId)) {
             case "801":
                 colorId = ColorRes.wl_C11;
                 break;
@@ -196,9 +196,9 @@ public class NarrowListView extends RelativeLayout {
                 break;
         }
         span.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorId)), 0,
-                value.indexOf("-"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                Math.max(0, value.indexOf("-")), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(
-                        context.getResources().getColor(ColorRes.wl_C2)), value.indexOf("-"),
+                        context.getResources().getColor(ColorRes.wl_C2)), Math.max(0, value.indexOf("-")),
                 value.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return span;

@@ -728,6 +728,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     protected void hideSecondaryView(VODDetail detail) {
+        // The stills that the still grid and the still browser open with.
+        stillList = CollectionUtil.isEmpty(VODDetailMining.getStillList(detail)) ? new ArrayList<String>(0)
+                : new ArrayList<String>(VODDetailMining.getStillList(detail));
         stillPosterList.setVisibility(View.GONE);
     }
 

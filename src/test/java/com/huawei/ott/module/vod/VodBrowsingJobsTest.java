@@ -1,0 +1,182 @@
+package com.huawei.ott.module.vod;
+
+import static com.huawei.ott.module.vod.VodJobsTest.find;
+import static com.huawei.ott.module.vod.VodJobsTest.waitForTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huawei.ott.module.recommend.activity.TopPickForYouActivity;
+import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
+import com.huawei.ott.module.vod.activity.TrailerPosterActivity;
+import com.huawei.ott.module.vod.activity.VODMoreRecommendedActivity;
+import com.huawei.ott.module.vod.activity.VODStillGridActivity;
+import com.huawei.ott.module.vod.home.VODHomeFragment;
+import com.huawei.ott.module.vod.topic.VODTopicActivity;
+import com.huawei.ott.module.vod.view.TrailerPoster;
+import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
+import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.service.dynamic.node.TopicService;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.tmobiletv.vinson.R;
+
+import java.util.List;
+
+import stubs.vsp.VspServer;
+
+/**
+ * The rest of VOD browsing (job 8): topics, stills, trailers, more recommended and top picks,
+ * each opened as the app opens it, signed in as demo against the VSP stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodBrowsingJobsTest {
+    private VspServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = DemoLogin.logIn();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aSubjectWithATopicOpensItsTopicPage() throws Exception {
+        // The sign-in starts the launcher query, which hands the topic address to TopicService.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (TopicService.getInstance().getTopic("vod-kids") == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
+                .putExtra("CATEGORY_DETAIL", true).putExtra("CATEGORY_ID", "vod").putExtra("CATEGORY_NAME", "Video on demand");
+        Activity category = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+        waitForTexts(category, "Kids", "Penguin Parade");
+        View viewAll = findByDescription(category.getWindow().getDecorView(), "vod-kids");
+        assertNotNull(viewAll);
+        viewAll.performClick();
+        Intent topicIntent = shadowOf(category).getNextStartedActivity();
+        assertEquals(VODTopicActivity.class.getName(), topicIntent.getComponent().getClassName());
+
+        Activity topic = Robolectric.buildActivity(VODTopicActivity.class, topicIntent).setup().get();
+        List<String> texts = waitForTexts(topic, "Kids", "Penguin Parade");
+        assertTrue(texts.toString(), texts.contains("Penguin Parade"));
+        GridView grid = topic.findViewById(R.id.vod_poster_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("v-penguins", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+    }
+
+    @Test
+    public void theDetailOpensTheFilmsStillsAndTrailers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-harbour");
+        Activity detail = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(detail, "Blue Harbour");
+
+        // Stills: the still row's "view all" opens the grid with the film's stills.
+        View stillsAll = ((VODHorizontalPosterList) detail.findViewById(R.id.still_horizontal_list)).getViewAll();
+        stillsAll.performClick();
+        Intent stillIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VODStillGridActivity.class.getName(), stillIntent.getComponent().getClassName());
+        Activity stills = Robolectric.buildActivity(VODStillGridActivity.class, stillIntent).setup().get();
+        GridView grid = stills.findViewById(R.id.gridview_still);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(String.valueOf(grid.getAdapter().getItem(2)).endsWith("/img/v-harbour-still3.png"));
+
+        // Trailers: the trailer row's "view all" opens them all; a pick goes back to the detail.
+        Thread.sleep(1000); // a second click at once counts as a double click
+        View trailersAll = ((TrailerPoster) detail.findViewById(R.id.trailler_horizontal_list)).getViewAll();
+        trailersAll.performClick();
+        Intent trailerIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TrailerPosterActivity.class.getName(), trailerIntent.getComponent().getClassName());
+        Activity trailers = Robolectric.buildActivity(TrailerPosterActivity.class, trailerIntent).setup().get();
+        List<String> texts = waitForTexts(trailers, "01:35", "05:10");
+        assertTrue(texts.toString(), texts.contains("05:10"));
+        RecyclerView list = trailers.findViewById(R.id.recycler_view_trailer);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1017, shadowOf(trailers).getResultCode());
+        assertEquals(1, shadowOf(trailers).getResultIntent().getIntExtra("trailers_index", -1));
+    }
+
+    @Test
+    public void aVodHomeSectionOpensItsMoreRecommendedList() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        waitForTexts(home, "Latest - Films", "Blue Harbour");
+        assertTrue(clickAncestor(home.getWindow().getDecorView(), "Latest - Films"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(VODMoreRecommendedActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity more = Robolectric.buildActivity(VODMoreRecommendedActivity.class, intent).setup().get();
+        // The section's title over its films.
+        List<String> texts = waitForTexts(more, "Latest - Films", "Blue Harbour", "Night Train", "Laugh Lines");
+        assertTrue(texts.toString(), texts.contains("Laugh Lines"));
+    }
+
+    @Test
+    public void topPicksShowTheRecommendedFilms() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopPickForYouActivity.class)
+                .putExtra("title_bar_name", "For you");
+        Activity picks = Robolectric.buildActivity(TopPickForYouActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(picks, "Top picks for you", "Blue Harbour");
+        assertTrue(texts.toString(), texts.contains("Blue Harbour") && !texts.contains("Something went wrong. Try again."));
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view around the text, as a tap on it does. */
+    private static boolean clickAncestor(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickAncestor(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
