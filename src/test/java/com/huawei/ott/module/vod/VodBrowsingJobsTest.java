@@ -92,9 +92,9 @@ public class VodBrowsingJobsTest {
     @Test
     public void theDetailOpensTheFilmsStillsAndTrailers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
-                .putExtra("VODId", "v-harbour");
+                .putExtra("VODId", "v-penguins");
         Activity detail = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
-        waitForTexts(detail, "Blue Harbour");
+        waitForTexts(detail, "Penguin Parade");
 
         // Stills: the still row's "view all" opens the grid with the film's stills.
         View stillsAll = ((VODHorizontalPosterList) detail.findViewById(R.id.still_horizontal_list)).getViewAll();
@@ -104,7 +104,7 @@ public class VodBrowsingJobsTest {
         Activity stills = Robolectric.buildActivity(VODStillGridActivity.class, stillIntent).setup().get();
         GridView grid = stills.findViewById(R.id.gridview_still);
         assertEquals(3, grid.getAdapter().getCount());
-        assertTrue(String.valueOf(grid.getAdapter().getItem(2)).endsWith("/img/v-harbour-still3.png"));
+        assertTrue(String.valueOf(grid.getAdapter().getItem(2)).endsWith("/img/v-penguins-still3.png"));
 
         // Trailers: the trailer row's "view all" opens them all; a pick goes back to the detail.
         Thread.sleep(1000); // a second click at once counts as a double click
