@@ -67,6 +67,7 @@ import stubs.vsp.VspServer;
 public class LiveTvScreensTest {
     private VspServer server;
 
+
     @Before
     public void signIn() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -99,7 +100,7 @@ public class LiveTvScreensTest {
         return detail;
     }
 
-    private static SurfaceView surface(View view) {
+    static SurfaceView surface(View view) {
         if (view instanceof SurfaceView) {
             return (SurfaceView) view;
         }
