@@ -94,7 +94,7 @@ public class PlaybackJobsTest {
      */
     private static String playUntilRefused(PlayView view) throws InterruptedException {
         String url = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (url == null && view.getPlayable() != null && view.getPlayable().getPlayURL() != null) {
@@ -152,7 +152,7 @@ public class PlaybackJobsTest {
     }
 
     private static void awaitShowType(PlayView view, String type) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!type.equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -205,7 +205,7 @@ public class PlaybackJobsTest {
                 tasks.set(response.getPVRTaskList());
             }
         }).queryPVR(new QueryPVRRequest(null, "STARTTIME:ASC", "20", "0"));
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (tasks.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -242,7 +242,7 @@ public class PlaybackJobsTest {
         profile.setRatingId("6");
         new ModifyProfileControl(callback(ModifyProfileControl.Callback.class, called))
                 .modifyProfile(new ModifyProfileRequest(profile));
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (called.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

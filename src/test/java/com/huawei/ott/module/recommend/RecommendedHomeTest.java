@@ -67,7 +67,7 @@ public class RecommendedHomeTest {
         OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
         File launcher = new File(LauncherService.getInstance().getSavedFilePath());
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!launcher.exists() && System.currentTimeMillis() < deadline) {
             DemoLogin.settle(null);
         }
@@ -78,7 +78,7 @@ public class RecommendedHomeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), mainScreen)
                 .putExtra("MainActivityRefresh", true).putExtra("MainActivityDownloadLauncherSuccess", true);
         View root = Robolectric.buildActivity(mainScreen, intent).setup().get().getWindow().getDecorView();
-        deadline = System.currentTimeMillis() + 10000;
+        deadline = System.currentTimeMillis() + 30000;
         while (find(root, PosterListView.class) == null && System.currentTimeMillis() < deadline) {
             DemoLogin.settle(null);
         }

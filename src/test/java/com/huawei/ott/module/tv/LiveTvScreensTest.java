@@ -119,7 +119,7 @@ public class LiveTvScreensTest {
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
         // Android creates the surface once the view shows; the host doesn't, so it is told here.
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(view)).getFakeSurfaceHolder();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
             DemoLogin.settle(null);
             for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

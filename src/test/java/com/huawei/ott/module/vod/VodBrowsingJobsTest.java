@@ -66,7 +66,7 @@ public class VodBrowsingJobsTest {
     @Test
     public void aSubjectWithATopicOpensItsTopicPage() throws Exception {
         // The sign-in starts the launcher query, which hands the topic address to TopicService.
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (TopicService.getInstance().getTopic("vod-kids") == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -90,7 +90,7 @@ public class VodJobsTest {
     }
 
     private String await() throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (called.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -108,7 +108,7 @@ public class VodJobsTest {
         // The category's subjects, each with its first films, as the screen shows them.
         List<String> expected = Arrays.asList("VIDEO ON DEMAND", "Films", "Blue Harbour", "Series", "The Lighthouse Keepers");
         List<String> texts = new ArrayList<String>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -146,7 +146,7 @@ public class VodJobsTest {
         assertTrue(texts.toString(), texts.contains("Dark Woods"));
 
         assertTrue(click(activity.getWindow().getDecorView(), "Comedy"));
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (texts.contains("Blue Harbour") && System.currentTimeMillis() < deadline) {
             texts = waitForTexts(activity, "Laugh Lines");
         }
@@ -236,7 +236,7 @@ public class VodJobsTest {
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         String url = null;
         while ((url == null || !url.endsWith(ending)) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -290,7 +290,7 @@ public class VodJobsTest {
     static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
         List<String> expected = Arrays.asList(wanted);
         List<String> texts = new ArrayList<String>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

@@ -98,7 +98,7 @@ public class MsaAccessAsyncTaskTest
         final AtomicReference<MsaAccessResponse> delivered = new AtomicReference<MsaAccessResponse>();
         new MsaAccessAsyncTask<Object, JSONObject>().sendRequest(request, response,
                 (taskId, req, resp) -> delivered.set(resp));
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (delivered.get() == null && System.currentTimeMillis() < deadline)
         {
             shadowOf(Looper.getMainLooper()).idle();

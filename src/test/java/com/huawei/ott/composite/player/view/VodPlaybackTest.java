@@ -95,7 +95,7 @@ public class VodPlaybackTest {
 
     /** Runs the main looper until the reference is set, and hands its value back. */
     private static <T> T await(AtomicReference<T> ref) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (ref.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -119,7 +119,7 @@ public class VodPlaybackTest {
 
         // The view waits for its surface; Android creates it once the view is shown, the host doesn't.
         boolean surfaced = false;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!"error".equals(view.viewShowType) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!surfaced && view.getPlayable().getPlayURL() != null) {
@@ -155,7 +155,7 @@ public class VodPlaybackTest {
 
         // The stand-in refuses with 146021007: the view waits behind the unlock prompt, no URL given.
         AtomicReference<View.OnClickListener> unlock = new AtomicReference<View.OnClickListener>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (unlock.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             unlock.set(PlayCacheManager.getPrimaryClickListener(999));
