@@ -1,7 +1,8 @@
 // Stand-in for the native download engine behind the player service (outside code that can't be
 // had). It answers the download commands (101-116) that DownloadManager sends: each task fetches
 // its URL into the store path on a worker thread, moving through waiting, started, paused,
-// finished or failed, and queues one event per change for the manager's event poll.
+// finished or failed, and queues one event per change for the manager's event poll (events carry
+// the status codes 101-105, queried options the task states 0-4 that the download list reads).
 package com.huawei.remoteplayer;
 
 import org.json.JSONArray;
@@ -278,9 +279,9 @@ public class DownloadEngine {
         }
         switch (opt) {
             case OPT_STATE:
-                return String.valueOf(task.status);
+                return String.valueOf(task.status - STATUS_START);
             case OPT_LAST_STATE:
-                return String.valueOf(task.lastStatus);
+                return String.valueOf(task.lastStatus - STATUS_START);
             case OPT_PROGRESS:
                 return String.valueOf(progress(task));
             case OPT_FINISHED_SIZE:
@@ -316,8 +317,8 @@ public class DownloadEngine {
                     continue;
                 }
                 String detail = configs.get(task.id + ":DownloadDetail");
-                out.put(new JSONObject().put("ContentId", task.id).put("Status", task.status)
-                        .put("LastStatus", task.lastStatus).put("Progress", progress(task))
+                out.put(new JSONObject().put("ContentId", task.id).put("Status", task.status - STATUS_START)
+                        .put("LastStatus", task.lastStatus - STATUS_START).put("Progress", progress(task))
                         .put("DownloadedBytes", task.downloaded).put("Speed", speed(task))
                         .put("CachedVideoTime", task.status == STATUS_FINISHED ? 1 : 0)
                         .put("ContentPath", fileOf(task).getPath())

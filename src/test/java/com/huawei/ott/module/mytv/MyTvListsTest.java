@@ -3,7 +3,14 @@ package com.huawei.ott.module.mytv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -20,6 +27,12 @@ import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.node.VODDetail;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.composite.player.bean.DownloadTaskInfo;
+import com.huawei.ott.composite.player.control.DownloadController;
+import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.module.mytv.download.DownloadFragment;
+import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
+import com.huawei.ott.module.player.activity.FullPlayActivity;
+import com.huawei.ott.sdk.errorcode.ErrorCode;
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
@@ -46,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import android.app.Activity;
 
@@ -56,7 +70,7 @@ import stubs.vsp.VspServer;
  * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
  * history, a film made a favourite on its detail page shows in the favourites, and the purchased
  * list is empty while billing answers unpaid; job 17: a pushed message is in the message list; job 14:
- * a downloaded film is listed.
+ * a downloaded film is listed and plays offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvListsTest {
@@ -147,10 +161,11 @@ public class MyTvListsTest {
 
     /**
      * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
-     * at the chosen bitrate) and is listed among the downloads.
+     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
+     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
      */
     @Test
-    public void downloadedFilmIsListed() throws Exception {
+    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<VODDetail> detail = new AtomicReference<>();
         VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
@@ -183,12 +198,47 @@ public class MyTvListsTest {
         DemoLogin.settle(null);
         assertEquals(Collections.singletonList(FILM), tasks.get());
 
+        // Once the engine has fetched the file from the stand-in, the film is in the downloaded list.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"3".equals(DownloadTaskUtils.getState(DownloadController.getInstance()
+                .getDownloadTasks(null, Collections.singletonMap("profileId", "")).get(0)))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
         // The host's storage: Robolectric reports no blocks until a volume is given.
         ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
-        MyPhoneActivity downloads = open(MyPhoneActivity.ActivityType.DOWNLOADING);
+        MyPhoneActivity downloaded = open(MyPhoneActivity.ActivityType.DOWNLOADED);
         DemoLogin.settle(null);
-        PullToRefreshBase<?> refresh = downloads.findViewById(R.id.mytv_refresh_abslistview);
+        PullToRefreshBase<?> refresh = downloaded.findViewById(R.id.mytv_refresh_abslistview);
         DownloadTaskInfo task = (DownloadTaskInfo) ((AbsListView) refresh.getRefreshableView()).getAdapter().getItem(0);
         assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
+        assertTrue(new java.io.File(task.getContentPath()).length() > 0);
+
+        // A click there plays it offline.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        ((DownloadFragment) downloaded.getSupportFragmentManager().getFragments().get(0)).onStatusClick(0, false);
+        Intent play = shadowOf(downloaded).getNextStartedActivity();
+        FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
+        PlayView playView = player.findViewById(R.id.playerview);
+        String url = null;
+        deadline = System.currentTimeMillis() + 10000;
+        while (!"error".equals(playView.getViewShowType()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (url == null && playView.getPlayable() != null && playView.getPlayable().getPlayURL() != null) {
+                url = playView.getPlayable().getPlayURL();
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) playView.findViewById(R.id.surface_play))
+                        .getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(6, playView.getPlayable().getPlayType());
+        assertEquals("offline://" + task.getTaskId(), url);
+        assertEquals("error", playView.getViewShowType());
+        assertEquals(ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "200001").getMessage(),
+                ((TextView) playView.findViewById(R.id.text_view_play_prompt_error)).getText().toString());
     }
 }
