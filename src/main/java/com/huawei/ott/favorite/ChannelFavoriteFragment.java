@@ -591,6 +591,8 @@ public class ChannelFavoriteFragment extends CommonListFragment
 			// editButton is read lazily in the click listener above, so assigning it after that
 			// listener is enough.
 			editButton = ((MyPhoneActivity) getActivity()).getEditToggle();
+			// The phone's toggle drives the phone edit mode (drag to sort, select to delete).
+			editButton.setOnCheckedChangeListener((button, checked) -> onToggleChanged(button, checked));
 			DebugLog.debug(TAG, "initAdapter");
 
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

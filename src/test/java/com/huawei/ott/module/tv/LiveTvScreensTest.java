@@ -15,6 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.view.PlayView;
@@ -34,6 +39,7 @@ import com.huawei.ott.service.ReminderNotificationService;
 import com.google.firebase.messaging.RemoteMessage;
 import android.app.Notification;
 import android.app.NotificationManager;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -60,7 +66,7 @@ import stubs.vsp.VspServer;
 /**
  * Live TV (job 6) on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
  * channel list opens a channel whose live play stops at the player licence; the detail page's
- * favourite and lock buttons, the lock lifted with the profile password; TV guide (job 7): a
+ * favourite and lock buttons, My TV's favourite channels listing and sorting them, the lock lifted with the profile password; TV guide (job 7): a
  * reminder's push notification, tapped, and the reminder deleted from My TV's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +149,55 @@ public class LiveTvScreensTest {
         DemoLogin.settle(null);
         assertFalse(favourite.isSelected());
         assertTrue(ChannelDetailTool.getInstance().getFavoriteChannelIdList(-1, 0).isEmpty());
+    }
+
+    /** The channel names My TV's favourite channels page shows, once it has loaded. */
+    private static String favouriteNames(MyPhoneActivity page) {
+        RecyclerView rows = page.findViewById(R.id.rcv_favorite);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(((TextView) rows.getChildAt(i)
+                    .findViewById(R.id.textview_content_name)).getText());
+        }
+        return names.toString();
+    }
+
+    private static MyPhoneActivity openFavourites() throws Exception {
+        MyPhoneActivity page = Robolectric.buildActivity(MyPhoneActivity.class, new Intent()
+                .putExtra("type", MyPhoneActivity.ActivityType.FAVORITE_CHANNEL)).setup().get();
+        DemoLogin.settle(null);
+        return page;
+    }
+
+    @Test
+    public void favouritesListShowsTheAddedChannelsAndKeepsANewOrder() throws Exception {
+        openFirstChannel().findViewById(R.id.imageView_favorite).performClick();
+        DemoLogin.settle(null);
+        ChannelDetailActivity second = Robolectric.buildActivity(ChannelDetailActivity.class,
+                new Intent().putExtra("ChannelId", "ch2")).setup().get();
+        DemoLogin.settle(null);
+        second.findViewById(R.id.imageView_favorite).performClick();
+        DemoLogin.settle(null);
+
+        MyPhoneActivity page = openFavourites();
+        assertEquals("Harbour News,City Sports", favouriteNames(page));
+        // Edit mode, the second row dragged above the first, edit mode left: the order is saved.
+        page.getEditToggle().setChecked(true);
+        RecyclerView rows = page.findViewById(R.id.rcv_favorite);
+        Fragment list = page.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment);
+        Field helper = list.getClass().getDeclaredField("itemTouchHelper");
+        helper.setAccessible(true);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        favouriteNames(page); // lays the rows out again after edit mode's refresh
+        ((ItemTouchHelper.Callback) callback.get(helper.get(list))).onMove(rows,
+                rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(0));
+        page.getEditToggle().setChecked(false);
+        DemoLogin.settle(null);
+        assertEquals("City Sports,Harbour News", favouriteNames(page));
+        assertEquals("City Sports,Harbour News", favouriteNames(openFavourites()));
     }
 
     @Test
