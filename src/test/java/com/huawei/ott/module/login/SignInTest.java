@@ -159,6 +159,8 @@ public class SignInTest {
         settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 15000);
         activity.findViewById(R.id.guide_enter).performClick();
         settle(() -> activity.findViewById(R.id.login_btn).isShown(), 15000);
+        // A user's taps are further apart than the app's double-tap guard.
+        settle(() -> false, 1000);
         enter(activity, account, password);
         return activity;
     }
