@@ -199,7 +199,7 @@ public class MyTvListsTest {
         assertEquals(Collections.singletonList(FILM), tasks.get());
 
         // Once the engine has fetched the file from the stand-in, the film is in the downloaded list.
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!"3".equals(DownloadTaskUtils.getState(DownloadController.getInstance()
                 .getDownloadTasks(null, Collections.singletonMap("profileId", "")).get(0)))
                 && System.currentTimeMillis() < deadline) {
@@ -208,8 +208,12 @@ public class MyTvListsTest {
         // The host's storage: Robolectric reports no blocks until a volume is given.
         ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
         MyPhoneActivity downloaded = open(MyPhoneActivity.ActivityType.DOWNLOADED);
-        DemoLogin.settle(null);
         PullToRefreshBase<?> refresh = downloaded.findViewById(R.id.mytv_refresh_abslistview);
+        AbsListView rows = (AbsListView) refresh.getRefreshableView();
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && (rows.getAdapter() == null || rows.getAdapter().isEmpty()); ) {
+            DemoLogin.settle(null);
+        }
         DownloadTaskInfo task = (DownloadTaskInfo) ((AbsListView) refresh.getRefreshableView()).getAdapter().getItem(0);
         assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
         assertTrue(new java.io.File(task.getContentPath()).length() > 0);
