@@ -44,11 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import stubs.vsp.Callbacks;
 
 import stubs.vsp.VspServer;
 
@@ -62,9 +62,11 @@ import stubs.vsp.VspServer;
 public class LiveTvJobsTest {
     private VspServer server;
 
-    private final AtomicReference<String> called = new AtomicReference<String>();
+    private final Callbacks calls = new Callbacks();
 
-    private final AtomicReference<Object[]> args = new AtomicReference<Object[]>();
+    private final AtomicReference<String> called = calls.called;
+
+    private final AtomicReference<Object[]> args = calls.args;
 
     @Before
     public void signIn() throws Exception {
@@ -88,28 +90,12 @@ public class LiveTvJobsTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T callback(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : 0;
-            }
-            if (!method.getName().equals("onSQMReport")) {
-                args.set(a);
-                called.set(method.getName());
-            }
-            return null;
-        });
+        return calls.of(type);
     }
 
     private String await() throws Exception {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (called.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no callback", called.get());
-        return called.getAndSet(null);
+        return calls.await();
     }
 
     private List<String> favouriteChannels() throws Exception {

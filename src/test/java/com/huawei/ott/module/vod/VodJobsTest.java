@@ -44,12 +44,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import nl.tmobiletv.vinson.R;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import stubs.vsp.Callbacks;
 
 import stubs.vsp.VspServer;
 
@@ -61,9 +61,11 @@ import stubs.vsp.VspServer;
 public class VodJobsTest {
     private VspServer server;
 
-    private final AtomicReference<String> called = new AtomicReference<String>();
+    private final Callbacks calls = new Callbacks();
 
-    private final AtomicReference<Object[]> args = new AtomicReference<Object[]>();
+    private final AtomicReference<String> called = calls.called;
+
+    private final AtomicReference<Object[]> args = calls.args;
 
     @Before
     public void signIn() throws Exception {
@@ -75,28 +77,12 @@ public class VodJobsTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T callback(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : 0;
-            }
-            if (!method.getName().equals("onSQMReport")) {
-                args.set(a);
-                called.set(method.getName());
-            }
-            return null;
-        });
+        return calls.of(type);
     }
 
     private String await() throws Exception {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (called.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no callback", called.get());
-        return called.getAndSet(null);
+        return calls.await();
     }
 
     @Test

@@ -36,13 +36,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import stubs.vsp.Callbacks;
 
 /**
  * Controls through the access layer against a small HTTP server in the test: what the request
@@ -62,9 +62,11 @@ public class ControlsTest {
     private final AtomicReference<String> body = new AtomicReference<String>();
 
     /** The callback method that the control called (onSQMReport aside), and its arguments. */
-    private final AtomicReference<String> called = new AtomicReference<String>();
+    private final Callbacks calls = new Callbacks();
 
-    private final AtomicReference<Object[]> args = new AtomicReference<Object[]>();
+    private final AtomicReference<String> called = calls.called;
+
+    private final AtomicReference<Object[]> args = calls.args;
 
     @Before
     public void setUp() throws Exception {
@@ -91,28 +93,12 @@ public class ControlsTest {
         server.stop(0);
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T callback(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : 0;
-            }
-            if (!method.getName().equals("onSQMReport")) {
-                args.set(a);
-                called.set(method.getName());
-            }
-            return null;
-        });
+        return calls.of(type);
     }
 
     private String await() throws Exception {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (called.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no callback", called.get());
-        return called.get();
+        return calls.await();
     }
 
     @Test
