@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -547,12 +548,13 @@ implements PlayerProxyListener {
     }
 
     /**
-     * eventHandler is null until this thread has run. Until then, handleSendMessage only logs and
-     * drops, and startBufferCheck and endBufferCheck must not be called. logicPrepare runs here
-     * after the handler exists, so MediaRouterCallback receives it. The thread ends when message
-     * -100 quits its looper.
+     * Returns once this thread has made eventHandler, so that the messages the caller sends at once
+     * (a refused licence in setDataSource) are not dropped. logicPrepare runs here after the
+     * handler exists, so MediaRouterCallback receives it. The thread ends when message -100 quits
+     * its looper.
      */
     protected void logicInit() {
+        final CountDownLatch handlerMade = new CountDownLatch(1);
         new Thread(new Runnable(){
 
             @Override
@@ -565,11 +567,17 @@ implements PlayerProxyListener {
                         PlayerLogic.this.dealLogicMessage(message);
                     }
                 };
+                handlerMade.countDown();
                 PlayerLogic.this.logicPrepare(PlayerLogic.this.getContext());
                 Looper.loop();
                 PlayerLog.i("HAPlayer_PlayerLogic", "InstanceId:" + PlayerLogic.this.instanceID + " logicInit thread to exit");
             }
         }, "LogicThread :" + PlayerLogic.getThreadId()).start();
+        try {
+            handlerMade.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     protected void logicPrepare(Context context) {
