@@ -185,7 +185,8 @@ final class ContentApi {
      * catalogue: a home tab whose page holds one group per home subject (DynamicPageCategories,
      * in that order, as LauncherService pairs groups with them): the latest VODs of the subject
      * (type "3"), drawn as a banner for the banner subjects and as a poster row otherwise, one
-     * element per VOD; then the live TV and on-demand tabs.
+     * element per VOD; then the live TV and on-demand tabs, and the web tabs (webTabs: a page the
+     * app opens from a path on the VSP).
      */
     static ObjectNode launcher(Store store) {
         JsonNode cfg = store.data.path("configuration");
@@ -213,6 +214,10 @@ final class ContentApi {
                 .set("elements", elements);
         navigate(store, navigates, cfg.path("channel_subject_id").asText(), "self://livetv");
         navigate(store, navigates, cfg.path("vod_subject_id").asText(), "self://ondemand");
+        for (JsonNode web : store.data.path("webTabs")) {
+            navigates.addObject().put("id", web.path("name").asText()).put("index", String.valueOf(navigates.size()))
+                    .put("actionURL", web.path("actionURL").asText()).set("name", dialect(web.path("name").asText()));
+        }
         return l.put("version", Integer.toHexString(l.toString().hashCode()));
     }
 

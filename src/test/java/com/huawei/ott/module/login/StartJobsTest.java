@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.composite.tabbar.TabId;
+import com.huawei.ott.composite.tabbar.TabItem;
 import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.service.dynamic.LauncherService;
+import com.huawei.ott.util.PreferenceStore;
 import com.huawei.ott.service.UpgradeService;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
@@ -22,6 +29,8 @@ import com.huawei.ott.vsp.OTTVSP;
 import com.huawei.ott.module.config.activity.ConfigActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
+
+import java.io.File;
 
 import nl.tmobiletv.vinson.R;
 
@@ -32,8 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.vsp.VspServer;
 
@@ -73,6 +87,43 @@ public class StartJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 6000);
         assertEquals(offer, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Robolectric's WebView records loaded pages but not posted ones: this one records both. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = new String(postData);
+            loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void theLaunchersWebTabPostsItsPageOnTheVsp() throws Exception {
+        OTTVSP.setCheckHttps(false);
+        server = DemoLogin.logIn();
+        File launcher = new File(LauncherService.getInstance().getSavedFilePath());
+        settle(launcher::exists, 30000);
+        // As the launcher screen leaves it, and as the login opens the main screen.
+        PreferenceStore.getInstance().putBoolean("dataCleared", false);
+        Activity main = Robolectric.buildActivity(PhoneMainActivity.class,
+                new Intent().putExtra("MainActivityRefresh", true)).setup().get();
+        GridView tabs = main.findViewById(R.id.gridview_main_bottom);
+        for (int i = 0; i < tabs.getCount(); i++) {
+            if (((TabItem) tabs.getItemAtPosition(i)).getTabId() == TabId.WEBVIEW) {
+                tabs.performItemClick(tabs.getAdapter().getView(i, null, tabs), i, i);
+            }
+        }
+        settle(() -> main.findViewById(R.id.vip_web_view) != null, 15000);
+        PostingWebView page = Shadow.extract(main.findViewById(R.id.vip_web_view));
+        // The launcher's path, on the VSP the session names, with the subscriber's token.
+        assertEquals(server.edsUrl().replace("/EDS/V3/LoginRoute", "/web/club"), page.getLastLoadedUrl());
+        assertTrue(page.posted, page.posted.endsWith("&userToken="
+                + SessionService.getInstance().getSession().getUserToken()));
     }
 
     @After
