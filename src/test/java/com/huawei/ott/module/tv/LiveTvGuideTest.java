@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
-import com.huawei.ott.OTTApplication;
-import com.huawei.ott.model.session.Session;
-import com.huawei.ott.model.session.SessionService;
+import androidx.viewpager.widget.ViewPager;
+
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.tv.activity.PadTVGuideActivity;
-import com.huawei.ott.vsp.OTTVSP;
+import com.huawei.ott.module.tv.activity.ProgramListFragment;
+import com.huawei.ott.module.tv.activity.TimeLineController;
+import com.huawei.ott.tvguide.adapter.PadTVGuideTimeBarAdapter;
 
 import nl.tmobiletv.vinson.R;
 
@@ -20,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import stubs.vsp.Guide;
 import stubs.vsp.VspServer;
 
 /**
- * The TV guide (job 7) by day, signed in as demo on the VSP stand-in (its own JVM: the guide's
+ * The TV guide (job 7) by day and by time of day, signed in as demo on the VSP stand-in (its own JVM: the guide's
  * time line and scroll state are process-wide).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +40,7 @@ public class LiveTvGuideTest {
     @Before
     public void signIn() throws Exception {
         server = DemoLogin.logIn();
-        // What LoginHandler does after the login: the device id, then the channel cache.
-        OTTVSP.setDeviceId(OTTApplication.getDeviceUid());
-        Session session = SessionService.getInstance().getSession();
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
-        DemoLogin.settle(null);
+        DemoLogin.startCaches();
     }
 
     @After
@@ -69,5 +69,35 @@ public class LiveTvGuideTest {
         rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
         assertEquals(5, rows.getChildCount());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
+    }
+
+    /** On a tablet the time bar dragged to the evening carries every channel's row to the programs then on. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void timeBarDraggedToTheEveningShowsTheProgramsThen() throws Exception {
+        PadTVGuideActivity guide = Robolectric.buildActivity(PadTVGuideActivity.class).setup().get();
+        DemoLogin.settle(null);
+        DemoLogin.settle(null);
+        ProgramListFragment today = guide.getCurrentProgramFragment();
+        long evening = today.getStartTime() + (20 * 60 + 10) * 60000L;
+        int x = (int) ((evening - today.getStartTime()) / TimeLineController.getInstance().getMsPerPixel());
+        ViewPager timeBars = guide.findViewById(R.id.viewPager_timeBar);
+        ((PadTVGuideTimeBarAdapter) timeBars.getAdapter()).getItem(timeBars.getCurrentItem())
+                .unregisterHomeRefreshReceiver().scrollTo(x, 0);
+        DemoLogin.settle(null);
+        HorizontalScrollView programs = today.unregisterHomeRefreshReceiver();
+        assertEquals(x, programs.getScrollX());
+        ViewGroup rows = (ViewGroup) programs.findViewById(R.id.layout_container);
+        assertEquals(5, rows.getChildCount());
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            // The cell at the left edge of the scrolled row is the stand-in's program at that time.
+            ViewGroup row = (ViewGroup) rows.getChildAt(r);
+            int cell = 0;
+            while (row.getChildAt(cell).getRight() <= x) {
+                cell++;
+            }
+            String channel = (String) row.getTag();
+            assertEquals(Guide.airingAt(server, channel, evening), today.getCellMap().get(channel).getPlaybill(cell).getId());
+        }
     }
 }
