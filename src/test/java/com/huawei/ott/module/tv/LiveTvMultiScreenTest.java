@@ -3,12 +3,16 @@ package com.huawei.ott.module.tv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.multiple.FourPlayerActivity;
+import com.huawei.ott.module.multiple.ThreePlayerActivity;
 import com.huawei.ott.module.multiple.TwoPlayerActivity;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 
@@ -17,12 +21,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
 
-import com.huawei.ott.OTTApplication;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
-import com.huawei.ott.model.session.Session;
-import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
-import com.huawei.ott.vsp.OTTVSP;
 
 import nl.tmobiletv.vinson.R;
 
@@ -42,7 +42,8 @@ import java.util.Arrays;
 
 /**
  * Multi-screen (job 11), in a JVM of its own (the players' engine state is process-wide): two
- * channels chosen on the channel detail page play side by side, each up to the licence.
+ * channels chosen on the channel detail page play side by side, each up to the licence; the
+ * players' own channel picker adds a third, then a fourth.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvMultiScreenTest {
@@ -55,10 +56,7 @@ public class LiveTvMultiScreenTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server = DemoLogin.logIn();
-        OTTVSP.setDeviceId(OTTApplication.getDeviceUid());
-        Session session = SessionService.getInstance().getSession();
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
-        DemoLogin.settle(null);
+        DemoLogin.startCaches();
     }
 
     @After
@@ -66,8 +64,8 @@ public class LiveTvMultiScreenTest {
         server.stop();
     }
 
-    @Test
-    public void twoChannelsPlayTogetherUpToTheLicence() throws Exception {
+    /** Two channels of the list chosen on the channel detail page (the chooser a popup of the player's multi-screen button opens). */
+    private Activity openTwoScreens() throws Exception {
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         DemoLogin.settle(null);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
@@ -75,27 +73,57 @@ public class LiveTvMultiScreenTest {
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         DemoLogin.settle(null);
-        // The chooser hands on two channels of the list (a popup the player's multi-screen button opens).
         detail.onChannelsChosen(Arrays.asList((ChannelPlaybill) rows.getItemAtPosition(0), (ChannelPlaybill) rows.getItemAtPosition(1)));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(TwoPlayerActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(TwoPlayerActivity.class, open).setup();
-        boolean surfaced = false;
-        long deadline = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < deadline && !("error".equals(VideoPlayViewManager.getInstance().getView(0).getViewShowType())
-                && "error".equals(VideoPlayViewManager.getInstance().getView(1).getViewShowType()))) {
-            DemoLogin.settle(null);
-            // Each player's surface is created once, as Android does when the player shows.
-            for (int i = 0; i < 2 && !surfaced; i++) {
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(LiveTvScreensTest.surface(VideoPlayViewManager.getInstance().getView(i))).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                }
+        return Robolectric.buildActivity(TwoPlayerActivity.class, open).setup().get();
+    }
+
+    /** Each player's channel, once each got its PlayChannel answer and stopped at the refused licence. */
+    private static String channelsStoppedAtTheLicence(int players) throws Exception {
+        VideoPlayViewManager views = VideoPlayViewManager.getInstance();
+        DemoLogin.settle(null);
+        // Each player's surface is created once, as Android does when the player shows.
+        for (int i = 0; i < players; i++) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(LiveTvScreensTest.surface(views.getView(i))).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
             }
-            surfaced = true;
         }
-        // Each player got its channel's PlayChannel answer and stopped at the refused licence.
-        assertEquals("error", VideoPlayViewManager.getInstance().getView(0).getViewShowType());
-        assertEquals("error", VideoPlayViewManager.getInstance().getView(1).getViewShowType());
+        StringBuilder channels = new StringBuilder();
+        for (int i = 0; i < players; i++) {
+            long deadline = System.currentTimeMillis() + 30000;
+            while (!"error".equals(views.getView(i).getViewShowType()) && System.currentTimeMillis() < deadline) {
+                DemoLogin.settle(null);
+            }
+            assertEquals("error", views.getView(i).getViewShowType());
+            channels.append(i == 0 ? "" : ",").append(views.getView(i).getPlayable().getChannel().getChannelId());
+        }
+        return channels.toString();
+    }
+
+    /** One test for all: in a second test of this JVM the players' engine finds Android's media router emptied. */
+    @Test
+    public void twoChannelsPlayTogetherThenThePickerAddsAThirdAndAFourth() throws Exception {
+        Activity screen = openTwoScreens();
+        String playing = channelsStoppedAtTheLicence(2);
+        assertEquals("ch1,ch2", playing);
+        for (int players = 3; players <= 4; players++) {
+            DemoLogin.settle(null);
+            screen.findViewById(R.id.imageView_multiple_channel).performClick();
+            DemoLogin.settle(null);
+            // The picker comes with the playing channels ticked; one more is ticked and the choice confirmed.
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ListView channels = ((PullToRefreshListView) picker.findViewById(R.id.multiple_channel_list)).getRefreshableView();
+            ChannelPlaybill added = (ChannelPlaybill) channels.getItemAtPosition(players - 1);
+            channels.performItemClick(channels.getAdapter().getView(players - 1, null, channels), players - 1, players - 1);
+            picker.findViewById(R.id.choose_text).performClick();
+            Class<? extends Activity> next = players == 3 ? ThreePlayerActivity.class : FourPlayerActivity.class;
+            Intent open = shadowOf(screen).getNextStartedActivity();
+            assertEquals(next.getName(), open.getComponent().getClassName());
+            screen = Robolectric.buildActivity(next, open).setup().get();
+            playing += "," + added.getChannelDetail().getId();
+            assertEquals(playing, channelsStoppedAtTheLicence(players));
+        }
     }
 }
