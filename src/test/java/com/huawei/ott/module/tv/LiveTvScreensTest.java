@@ -21,11 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
-import com.huawei.ott.model.session.Session;
-import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
 import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.model.vsp.control.CreateReminderControl;
@@ -45,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
-import com.huawei.ott.vsp.OTTVSP;
 
 import nl.tmobiletv.vinson.R;
 
@@ -81,11 +77,7 @@ public class LiveTvScreensTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server = DemoLogin.logIn();
-        // What LoginHandler does after the login: the device id, then the channel cache.
-        OTTVSP.setDeviceId(OTTApplication.getDeviceUid());
-        Session session = SessionService.getInstance().getSession();
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
-        DemoLogin.settle(null);
+        DemoLogin.startCaches();
     }
 
     @After
