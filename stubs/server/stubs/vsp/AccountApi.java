@@ -103,11 +103,12 @@ final class AccountApi {
             sub = store.guest(deviceId);
         } else {
             sub = store.subscribers.get(VspServer.text(basic, "userID"));
+            // Suspension whatever the password: the app's sign-in again after a session timeout sends none.
+            if (sub != null && sub.suspended) {
+                throw new Fail(VspServer.SUSPENDED, "the account is suspended");
+            }
             if (sub == null || sub.guest || !sub.password.equals(VspServer.text(basic, "clientPasswd"))) {
                 throw new Fail(VspServer.WRONG_PASSWORD, "user name or password is wrong");
-            }
-            if (sub.suspended) {
-                throw new Fail(VspServer.SUSPENDED, "the account is suspended");
             }
         }
         ObjectNode known = null;

@@ -28,6 +28,11 @@ import com.huawei.ott.module.login.activity.SwitchProfileActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
+import com.huawei.ott.module.mytv.profile.scancode.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import nl.tmobiletv.vinson.R;
 
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.vsp.Profiles;
 import stubs.vsp.VspServer;
@@ -59,6 +65,8 @@ public class ProfileJobsTest {
     @After
     public void stop() {
         server.stop();
+        // The message bar outlives the test's application: it goes with the test.
+        ReflectionHelpers.callStaticMethod(com.huawei.ott.toast.ToastManager.class, "dismissToast");
     }
 
     @Test
@@ -156,6 +164,31 @@ public class ProfileJobsTest {
         settle(() -> !listed(list).contains("Kids"), 5000);
         assertFalse(listed(list).contains("Kids"));
         assertEquals(null, Profiles.named(server, "demo", "Kids"));
+    }
+
+    @Test
+    public void aScannedBindingCodeGoesToTheOperator() {
+        // My TV on the main screen (its data in place, as the login page leaves it), its scan
+        // button, then a code that the scanner reads.
+        com.huawei.ott.util.PreferenceStore.getInstance().putBoolean("dataCleared", false);
+        Intent main = new Intent().putExtra("MainActivityRefresh", true).putExtra("TabBarItemPosition", "TabBarItemOfMyTV");
+        Activity home = Robolectric.buildActivity(PhoneMainActivity.class, main).setup().get();
+        settle(() -> home.findViewById(R.id.my_btn_scan_code) != null, 15000);
+        tap(home.findViewById(R.id.my_btn_scan_code));
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // No sound on this machine: the scanner's beep, which the library lets a caller turn off, is off.
+        CaptureActivity scan = open(next(CaptureActivity.class).putExtra("BEEP_ENABLED", false));
+        DecoratedBarcodeView scanner = scan.findViewById(R.id.zxing_barcode_scanner);
+        com.journeyapps.barcodescanner.BarcodeCallback decoded = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
+        String code = "{\"subscriberId\":\"newuser\",\"loginName\":\"newuser\"}";
+        decoded.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        // The code goes to the operator (BindSubscriber, as the terminal configuration is
+        // "oversea"), which offers no binding: its refusal is shown, the page closes, the
+        // subscriber stays signed in.
+        settle(() -> shownMessage() != null && scan.isFinishing(), 15000);
+        assertEquals("The phone number could not be linked. Try again later.", shownMessage());
+        assertTrue(scan.isFinishing());
+        assertTrue(SessionService.getInstance().getSession().getInSession());
     }
 
     /** My TV's profile page, then its sub-profile list with Kids on it. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +22,15 @@ import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.module.login.activity.DeviceReplaceActivity;
+import com.huawei.ott.module.login.activity.GuestLoginActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.OfflineLoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
+import com.huawei.ott.module.login.activity.SuspendActivity;
+import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.vsp.Accounts;
 import stubs.vsp.Devices;
 import stubs.vsp.VspServer;
 
@@ -70,6 +74,8 @@ public class SignInTest {
     @After
     public void stop() {
         server.stop();
+        // The message bar outlives the test's application: it goes with the test.
+        ReflectionHelpers.callStaticMethod(com.huawei.ott.toast.ToastManager.class, "dismissToast");
     }
 
     @Test
@@ -154,6 +160,57 @@ public class SignInTest {
         assertTrue(offline.isFinishing());
     }
 
+    @Test
+    public void anAccountSuspendedOnTheWayInShowsTheSuspendNotice() {
+        LoginActivity login = logIn("demo", "demo");
+        signPrivacyStatement(login);
+        Intent main = next(PhoneMainActivity.class);
+        // The operator suspends the account and ends its session before the main screen loads.
+        Accounts.suspend(server, "demo");
+        Robolectric.buildActivity(PhoneMainActivity.class, main).setup();
+        // The app signs in again as the session is gone and is told of the suspension.
+        Activity notice = Robolectric.buildActivity(SuspendActivity.class, next(SuspendActivity.class)).setup().get();
+        List<String> shown = texts(notice.getWindow().getDecorView());
+        assertEquals("Your account is suspended.", shown.get(0));
+        assertEquals("To reset your password, go to " + server.edsUrl().replace("EDS/V3/LoginRoute", "web/forgot-password"),
+                shown.get(1));
+        assertEquals("Log in", shown.get(2));
+        // Back stays on the notice: its login button is the way on.
+        notice.onBackPressed();
+        assertTrue(!notice.isFinishing());
+        notice.findViewById(R.id.button_login).performClick();
+        assertEquals("Logout", next(LoginActivity.class).getStringExtra("LoginType"));
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void aSubscriberWhoLogsOutSignsInAgainOnTheGuestLoginPage() {
+        LoginActivity login = logIn("demo", "demo");
+        signPrivacyStatement(login);
+        next(PhoneMainActivity.class);
+        // My TV's profile page: log out.
+        Activity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        settle(() -> false, 1000);
+        profile.findViewById(R.id.profile_logout_btn).performClick();
+        // The question's one button goes on with the logout.
+        settle(() -> question() != null, 15000);
+        settle(() -> false, 900);
+        question().findViewById(R.id.negativeButton).performClick();
+        Intent guest = next(GuestLoginActivity.class);
+        assertEquals("Logout", guest.getStringExtra("LoginType"));
+        Activity page = Robolectric.buildActivity(GuestLoginActivity.class, guest).setup().get();
+        settle(() -> page.findViewById(R.id.login_btn).isShown(), 15000);
+        settle(() -> false, 1000);
+        enter(page, "demo", "demo");
+        // Signed before: the privacy statement page finds nothing new and goes on at once.
+        Intent privacy = next(SignPrivacyStatementActivity.class);
+        Activity check = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
+        settle(check::isFinishing, 15000);
+        shadowOf(page).receiveResult(privacy, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        next(PhoneMainActivity.class);
+        assertTrue(page.isFinishing());
+    }
+
     private LoginActivity logIn(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 15000);
@@ -231,16 +288,13 @@ public class SignInTest {
         return texts;
     }
 
-    /** The text of the app's message bar (ToastManager) while it shows, else null. */
+    /**
+     * The text of the app's message bar while it shows, else null: the one window ToastManager keeps (its window
+     * manager is the one of the first test's application in this JVM).
+     */
     static String shownMessage() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View view : views) {
-            TextView message = view.findViewById(R.id.message);
-            if (message != null && view.findViewById(R.id.layout_stateBar) != null) {
-                return message.getText().toString();
-            }
-        }
-        return null;
+        View view = ReflectionHelpers.getStaticField(ToastManager.class, "toastView");
+        return view == null ? null : ((TextView) view.findViewById(R.id.message)).getText().toString();
     }
 
     /**

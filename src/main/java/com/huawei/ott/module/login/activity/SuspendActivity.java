@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -121,6 +122,8 @@ public class SuspendActivity extends BaseActivity
             }
         };
         spannableString.setSpan(span, spanStart, spanEnd, spanDefaultFlag);
+        secondContentView.setText(spannableString);
+        secondContentView.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (DeviceInfo.isPad())
         {
