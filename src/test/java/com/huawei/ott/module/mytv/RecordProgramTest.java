@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.vsp.Guide;
 import stubs.vsp.VspServer;
@@ -54,13 +56,21 @@ public class RecordProgramTest {
 
     /** Opens the record screen for the first program of the guide on a channel and presses add. */
     private AddProgramRecordActivity record(String channel) throws InterruptedException {
+        return record(channel, null);
+    }
+
+    /** The same, for the program's series when one is given. */
+    private AddProgramRecordActivity record(String channel, String series) throws InterruptedException {
         String program = Guide.airingAt(server, channel, System.currentTimeMillis() + 3 * HOUR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
                 .putExtra("ChannelId", channel).putExtra("ProgramId", program)
-                .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true);
+                .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true).putExtra("SeriesId", series);
         ActivityController<AddProgramRecordActivity> controller =
                 Robolectric.buildActivity(AddProgramRecordActivity.class, intent).setup();
         AddProgramRecordActivity activity = controller.get();
+        if (series != null) {
+            activity.findViewById(R.id.recordtypeselectview_record_seres).performClick();
+        }
         activity.findViewById(nl.tmobiletv.vinson.R.id.button_add_record).performClick();
         DemoLogin.settle(null);
         return activity;
@@ -73,6 +83,26 @@ public class RecordProgramTest {
         AddProgramRecordActivity third = record("ch3");
         Intent next = shadowOf(third).getNextStartedActivity();
         assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A series past the recording quota (a day of two-hour matches) meets the storage-limit dialog,
+     * whose button opens the recordings, with the quota (ten hours, none used) shown over the list.
+     */
+    @Test
+    public void seriesPastTheQuotaOpensTheRecordings() throws Exception {
+        AddProgramRecordActivity activity = record("ch2", "s-match");
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.recording_storage_limit),
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.positiveButton).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("recorded", next.getStringExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status"));
+
+        RecordManagementActivity list = Robolectric.buildActivity(RecordManagementActivity.class, next).setup().get();
+        DemoLogin.settle(null);
+        TextView space = list.findViewById(R.id.pvr_space_occupied_desc);
+        assertEquals("Recorded 0 hours | Scheduled 0 hours | Available 10 hours", space.getText().toString());
     }
 
     /** Opens a recording list ("scheduled" or "recorded"), as My TV does. */
