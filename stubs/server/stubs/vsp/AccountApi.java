@@ -418,7 +418,9 @@ final class AccountApi {
                 list.add(copy);
             }
         }
-        return VspServer.paged(ok(), "products", list, c.i("offset", 0), c.i("count", 50));
+        // A count of -1 asks for all of them.
+        int count = c.i("count", 50);
+        return VspServer.paged(ok(), "products", list, c.i("offset", 0), count < 0 ? list.size() : count);
     }
 
     /** Billing answers unpaid: the password is checked, then the payment is refused. */

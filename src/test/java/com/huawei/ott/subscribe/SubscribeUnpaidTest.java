@@ -1,58 +1,126 @@
 package com.huawei.ott.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.ott.dimen4.ResourceIds2;
+import com.huawei.ott.gadget.dialog.LoadingDialog;
+import com.huawei.ott.gadget.dialog.PasswordDialog;
 import com.huawei.ott.model.vsp.request.SubscribeProductRequest;
 import com.huawei.ott.model.vsp.response.SubscribeProductResponse;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.mytv.base.MyPhoneActivity;
+import com.huawei.ott.module.mytv.vip.VIPClubDetailActivity;
 import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import nl.tmobiletv.vinson.R;
 
 import stubs.vsp.VspServer;
 
 /**
  * Job 16: subscribing to a product as the subscribe screens do (PurchaseManager with the
  * profile password as correlator); the stand-in's billing answers unpaid and the failure reaches
- * the callback with the progress bar released.
+ * the callback with the progress bar released; the VIP club's a-la-carte list and the VIP product page meet
+ * the same answer and nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeUnpaidTest {
 
+    private VspServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = DemoLogin.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void unpaidSubscriptionFails() throws Exception {
-        VspServer server = DemoLogin.logIn();
-        try {
-            final AtomicReference<String> code = new AtomicReference<String>();
-            final AtomicBoolean barReleased = new AtomicBoolean();
-            DownloadTarget bar = (DownloadTarget) java.lang.reflect.Proxy.newProxyInstance(
-                    DownloadTarget.class.getClassLoader(), new Class<?>[] {DownloadTarget.class}, (p, m, a) -> {
-                        barReleased.set(barReleased.get() || "dismissProcessBar".equals(m.getName()));
-                        return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    });
-            PurchaseCallback callback = new PurchaseCallback(RuntimeEnvironment.getApplication(), bar) {
-                @Override
-                public void onSubscribeProductFail(ErrorMessage errMsg, SubscribeProductResponse response,
-                        SubscribeProductRequest request, String correlator) {
-                    code.set(response.getReturnCode());
-                    super.onSubscribeProductFail(errMsg, response, request, correlator);
-                }
-            };
-            PurchaseManager.getInstance().subscribeProduct2(callback, "movies", null, null, "1234", "1", null, null);
-            DemoLogin.settle(barReleased);
+        final AtomicReference<String> code = new AtomicReference<String>();
+        final AtomicBoolean barReleased = new AtomicBoolean();
+        DownloadTarget bar = (DownloadTarget) java.lang.reflect.Proxy.newProxyInstance(
+                DownloadTarget.class.getClassLoader(), new Class<?>[] {DownloadTarget.class}, (p, m, a) -> {
+                    barReleased.set(barReleased.get() || "dismissProcessBar".equals(m.getName()));
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        PurchaseCallback callback = new PurchaseCallback(RuntimeEnvironment.getApplication(), bar) {
+            @Override
+            public void onSubscribeProductFail(ErrorMessage errMsg, SubscribeProductResponse response,
+                    SubscribeProductRequest request, String correlator) {
+                code.set(response.getReturnCode());
+                super.onSubscribeProductFail(errMsg, response, request, correlator);
+            }
+        };
+        PurchaseManager.getInstance().subscribeProduct2(callback, "movies", null, null, "1234", "1", null, null);
+        DemoLogin.settle(barReleased);
 
-            assertEquals("155020001", code.get());
-            assertTrue(barReleased.get());
-        } finally {
-            server.stop();
-        }
+        assertEquals("155020001", code.get());
+        assertTrue(barReleased.get());
+    }
+
+    /** Enters the profile password in the dialog that the page shows, as a user does. */
+    private static void enterPassword(String password) throws InterruptedException {
+        PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ResourceIds2.edit_text)).setText(password);
+        dialog.findViewById(ResourceIds2.ok_button).performClick();
+        DemoLogin.settle(null);
+    }
+
+    /** The VIP club (a-la-carte) page lists the configured product; buying it meets the unpaid answer. */
+    @Test
+    public void aLaCartProductStaysUnbought() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneActivity.class)
+                .putExtra("type", MyPhoneActivity.ActivityType.VIP_CLUB);
+        MyPhoneActivity page = Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
+        DemoLogin.settle(null);
+        RecyclerView list = page.findViewById(R.id.rv_product_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 2);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("MOVIES PLUS", ((TextView) row.itemView.findViewById(R.id.tv_product_name)).getText().toString());
+
+        row.itemView.findViewById(R.id.rl_subscribe).performClick();
+        enterPassword("1234");
+        assertFalse(LoadingDialog.isLoadingShowing());
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals(page.getString(R.string.alla_cart_btn_subscribe),
+                ((TextView) row.itemView.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
+
+    /** The VIP product page's join, after the password, meets the unpaid answer and stays open. */
+    @Test
+    public void vipClubJoinIsUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPClubDetailActivity.class)
+                .putExtra("product", "{\"ID\":\"movies\",\"name\":\"Movies Plus\",\"price\":\"999\"}");
+        VIPClubDetailActivity page = Robolectric.buildActivity(VIPClubDetailActivity.class, intent).setup().get();
+        assertEquals(page.getString(R.string.join_now), ((TextView) page.findViewById(R.id.btn_join)).getText().toString());
+        page.findViewById(R.id.btn_join).performClick();
+        enterPassword("1234");
+        assertFalse(LoadingDialog.isLoadingShowing());
+        assertFalse(page.isFinishing());
     }
 }
