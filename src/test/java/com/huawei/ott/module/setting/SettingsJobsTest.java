@@ -1,20 +1,28 @@
 package com.huawei.ott.module.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.node.Language;
 import com.huawei.ott.model.vsp.node.Rating;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
 import com.huawei.ott.module.setting.activity.SettingBaseActivity;
+import com.huawei.ott.module.setting.activity.SettingsActivity;
+import com.huawei.ott.sdk.ottutil.android.PathManager;
 import com.huawei.ott.sdk.resourcecustomized.utils.ResourceUtils;
 
 import org.junit.After;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import nl.tmobiletv.vinson.R;
 import stubs.vsp.VspServer;
@@ -31,7 +40,8 @@ import stubs.vsp.VspServer;
 /**
  * Job 18 for the demo account on the VSP stand-in: the language is changed on the language page
  * and the parental rating on the rating page, each picked from its list and saved with the title
- * bar's save button.
+ * bar's save button; feedback is mailed, the software notices open from the list, and the download
+ * location page shows the storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -81,5 +91,53 @@ public class SettingsJobsTest {
 
         assertEquals("12", SessionService.getInstance().getSession().getProfile().getRatingId());
         assertEquals(3, shadowOf(page).getResultCode());
+    }
+
+    /** A settings page as the settings list opens it (SettingPageFragment.openSettingPage). */
+    private static Activity openPage(int page) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("transmit_id", page);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingBaseActivity.class).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(SettingBaseActivity.class, intent).setup().get();
+    }
+
+    /** The feedback written on its page goes, on send, to a mail app for the operator's address. */
+    @Test
+    public void feedbackIsMailed() throws Exception {
+        Activity page = openPage(4);
+        TextView send = ((PageNavigate) page.findViewById(R.id.setting_feedback_top)).getRightTextView();
+        assertFalse(send.isEnabled());
+        ((TextView) page.findViewById(R.id.edit_feedback)).setText("Great guide");
+        assertTrue(send.isEnabled());
+        send.performClick();
+
+        Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("feedback@localhost", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Great guide", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The software notices row of the settings list opens its page, whose back arrow closes it. */
+    @Test
+    public void softwareNoticesOpenAndClose() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.items_listView);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(SettingBaseActivity.class, next).setup().get();
+        PageNavigate title = page.findViewById(R.id.software_top);
+        title.findViewById(PageNavigateIds.leftImageRes).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The download location page shows the phone's storage, and no SD card row without a card. */
+    @Test
+    public void downloadLocationShowsTheStorage() throws Exception {
+        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+        Activity page = openPage(7);
+        assertEquals("Total: 3.9MB", ((TextView) page.findViewById(R.id.mobile_total_space)).getText().toString());
+        assertEquals("Free: 2.3MB", ((TextView) page.findViewById(R.id.mobile_avaliable_space)).getText().toString());
+        assertEquals(40, ((ProgressBar) page.findViewById(R.id.mobile_space_occupied_progress)).getProgress());
+        assertEquals(View.GONE, page.findViewById(R.id.sd_storage_layout).getVisibility());
     }
 }
