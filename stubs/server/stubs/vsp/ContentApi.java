@@ -613,7 +613,11 @@ final class ContentApi {
             c.profile().downloads.add(Store.JSON.createObjectNode().put("contentType", "VOD")
                     .put("contentID", target.path("ID").asText()).put("mediaID", file.path("ID").asText())
                     .put("time", String.valueOf(System.currentTimeMillis())));
-            n.putArray("downloadURLList").add(store.playUrl("vod", file.path("ID").asText()));
+            ArrayNode urls = n.putArray("downloadURLList").add(store.playUrl("vod", file.path("ID").asText()));
+            // A series asks for its episodes at once: one address each, in the order asked.
+            for (String episode : episodes.subList(Math.min(1, episodes.size()), episodes.size())) {
+                urls.add(store.playUrl("vod", vod(store, episode).path("media").path(0).path("ID").asText()));
+            }
             return played(n, "downloadURL", store.playUrl("vod", file.path("ID").asText()));
         }
         ObjectNode b = c.profile().bookmarks.get("VOD#" + target.path("ID").asText());

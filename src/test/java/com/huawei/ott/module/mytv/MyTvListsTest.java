@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,8 +29,10 @@ import com.huawei.ott.model.vsp.node.VODDetail;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.composite.player.bean.DownloadTaskInfo;
 import com.huawei.ott.composite.player.control.DownloadController;
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.module.mytv.download.DownloadFragment;
+import com.huawei.ott.module.mytv.download.DownloadListActivity;
 import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
 import com.huawei.ott.module.player.activity.FullPlayActivity;
 import com.huawei.ott.sdk.errorcode.ErrorCode;
@@ -45,6 +48,7 @@ import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -58,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -70,7 +75,7 @@ import stubs.vsp.VspServer;
  * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
  * history, a film made a favourite on its detail page shows in the favourites, and the purchased
  * list is empty while billing answers unpaid; job 17: a pushed message is in the message list; job 14:
- * a downloaded film is listed and plays offline.
+ * a downloaded film is listed and plays offline, and a downloaded series opens the download list screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTvListsTest {
@@ -160,12 +165,16 @@ public class MyTvListsTest {
     }
 
     /**
-     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
-     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
-     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
+     * Downloads a VOD as its detail page starts it (the download right, then the tasks at the chosen
+     * bitrate) and waits until the engine has fetched every task from the stand-in; returns the ids started.
      */
-    @Test
-    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
+    private static Object download(String vodId) throws Exception {
+        // On Wi-Fi, where the app downloads by default, and with the host's storage: Robolectric
+        // reports no blocks until a volume is given.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<VODDetail> detail = new AtomicReference<>();
         VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
@@ -176,7 +185,7 @@ public class MyTvListsTest {
                     }
                     return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
                 });
-        new VodDetailPresenter(activity, view).loadVodDetail(FILM);
+        new VodDetailPresenter(activity, view).loadVodDetail(vodId);
         DemoLogin.settle(null);
         AtomicReference<Object[]> urls = new AtomicReference<>();
         AtomicReference<Object> tasks = new AtomicReference<>();
@@ -196,17 +205,31 @@ public class MyTvListsTest {
         DownloadCreator.getInstance().createVODDownload(target, (List<String>) urls.get()[0], detail.get(), 5000,
                 System.currentTimeMillis(), (String) urls.get()[1]);
         DemoLogin.settle(null);
-        assertEquals(Collections.singletonList(FILM), tasks.get());
-
-        // Once the engine has fetched the file from the stand-in, the film is in the downloaded list.
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!"3".equals(DownloadTaskUtils.getState(DownloadController.getInstance()
-                .getDownloadTasks(null, Collections.singletonMap("profileId", "")).get(0)))
-                && System.currentTimeMillis() < deadline) {
+        for (long deadline = System.currentTimeMillis() + 60000; System.currentTimeMillis() < deadline; ) {
+            boolean fetched = true;
+            for (DownloadTaskInfo task : DownloadController.getInstance().getDownloadTasks(null,
+                    Collections.singletonMap("profileId", ""))) {
+                fetched &= "3".equals(DownloadTaskUtils.getState(task));
+            }
+            if (fetched) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The host's storage: Robolectric reports no blocks until a volume is given.
-        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+        return tasks.get();
+    }
+
+    /**
+     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
+     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
+     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
+     */
+    @Test
+    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
+        assertEquals(Collections.singletonList(FILM), download(FILM));
+
+        // Once the engine has fetched the file from the stand-in, the film is in the downloaded list.
         MyPhoneActivity downloaded = open(MyPhoneActivity.ActivityType.DOWNLOADED);
         PullToRefreshBase<?> refresh = downloaded.findViewById(R.id.mytv_refresh_abslistview);
         AbsListView rows = (AbsListView) refresh.getRefreshableView();
@@ -226,7 +249,7 @@ public class MyTvListsTest {
         FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
         PlayView playView = player.findViewById(R.id.playerview);
         String url = null;
-        deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!"error".equals(playView.getViewShowType()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (url == null && playView.getPlayable() != null && playView.getPlayable().getPlayURL() != null) {
@@ -244,5 +267,40 @@ public class MyTvListsTest {
         assertEquals("error", playView.getViewShowType());
         assertEquals(ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "200001").getMessage(),
                 ((TextView) playView.findViewById(R.id.text_view_play_prompt_error)).getText().toString());
+    }
+
+    /**
+     * The episodes of a downloaded series are one row of the downloaded list, which opens the download
+     * list screen titled with the series and listing its episodes.
+     */
+    @Test
+    public void downloadedSeriesOpensItsDownloadList() throws Exception {
+        assertEquals(4, ((List<?>) download("v-lighthouse")).size());
+        MyPhoneActivity downloaded = open(MyPhoneActivity.ActivityType.DOWNLOADED);
+        PullToRefreshBase<?> refresh = downloaded.findViewById(R.id.mytv_refresh_abslistview);
+        AbsListView rows = (AbsListView) refresh.getRefreshableView();
+        int series = -1;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && series < 0; ) {
+            DemoLogin.settle(null);
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object row = rows.getAdapter().getItem(i);
+                if (row instanceof DownloadTaskInfo && DownloadTaskUtils.getDownloadDetail((DownloadTaskInfo) row).getDownloadType() == 1) {
+                    series = i;
+                }
+            }
+        }
+        ((DownloadFragment) downloaded.getSupportFragmentManager().getFragments().get(0)).onStatusClick(series, false);
+        Intent next = shadowOf(downloaded).getNextStartedActivity();
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class, next).setup().get();
+        DemoLogin.settle(null);
+        assertEquals("The Lighthouse Keepers", ((PageNavigate) list.findViewById(R.id.my_sub_activity_titlebar)).getCenterText().getText().toString());
+        AbsListView episodes = (AbsListView) ((PullToRefreshBase<?>) list.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < episodes.getAdapter().getCount(); i++) {
+            if (episodes.getAdapter().getItem(i) instanceof DownloadTaskInfo) {
+                names.add(DownloadTaskUtils.getDownloadDetail((DownloadTaskInfo) episodes.getAdapter().getItem(i)).getContentId());
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("v-lighthouse-e1", "v-lighthouse-e2", "v-lighthouse-e3", "v-lighthouse-e4")), names);
     }
 }
