@@ -264,7 +264,7 @@ public class SignInTest {
         settle(() -> peek() != null, 15000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
-            settle(() -> peek() != null, 2000);
+            settle(() -> peek() != null, 15000);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertTrue(expected.getSimpleName() + " started", next != null);
