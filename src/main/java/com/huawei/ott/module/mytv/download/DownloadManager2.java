@@ -49,11 +49,6 @@ public final class DownloadManager2
         return manager.getDownloadTasks2(taskId);
     }
 
-    public List<DownloadTaskInfo> getDownloadTasks2(String contentPath)
-    {
-        return manager.getDownloadTasks2(contentPath);
-    }
-
     public String getEventMessage(Message msg)
     {
         return manager.getToastMessage(msg);
@@ -103,11 +98,6 @@ public final class DownloadManager2
     }
 
     public void restoreTasks(List<DownloadTaskInfo> tasks, Handler handler, int networkType)
-    {
-        manager.handleDownloadStatus(tasks, handler, networkType);
-    }
-
-    public void handleDownloadStatus(List<DownloadTaskInfo> tasks, Handler handler, int networkType)
     {
         manager.handleDownloadStatus(tasks, handler, networkType);
     }
