@@ -26,6 +26,7 @@ import com.huawei.ott.model.gw.response.AddPVRResponse;
 import com.huawei.ott.model.gw.response.AddPeriodicPVRResponse;
 import com.huawei.ott.model.gw.response.UpdatePVRResponse;
 import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.model.vsp.node.Device;
 import com.huawei.ott.model.vsp.request.BaseRequest;
 import com.huawei.ott.model.vsp.response.BaseResponse;
 import com.huawei.ott.model.vsp.response.ResultResponse;
@@ -435,9 +436,11 @@ public class BaseAddProgramRecordActivity extends BaseActivity implements View.O
     }
 
     /**
-     * "0" means the cloud space cannot hold the recording.
+     * Tells the master STB its recordings changed; "0" means the cloud space cannot hold the
+     * recording.
      */
-    private void onRecordDone(String npvrSpaceEnough) {
+    private void onRecordDone(Device masterStb, String npvrSpaceEnough) {
+        RecordingDialogs.notifyStbCpvrChanged(masterStb);
         LoadingDialog.releaseLoading();
         int message = "0".equals(npvrSpaceEnough) ? R.string.add_record_not_enough_storage
                 : R.string.record_operation_succeeded;
@@ -504,8 +507,7 @@ public class BaseAddProgramRecordActivity extends BaseActivity implements View.O
 
     @Override
     public void onAddPVRSuccess(AddPVRResponse response, AddPVRRequest request, String requestID) {
-        RecordingDialogs.notifyStbCpvrChanged(response.getMasterSTB());
-        onRecordDone(response.getIsNPVRSpaceEnough());
+        onRecordDone(response.getMasterSTB(), response.getIsNPVRSpaceEnough());
     }
 
     @Override
@@ -516,8 +518,7 @@ public class BaseAddProgramRecordActivity extends BaseActivity implements View.O
     @Override
     public void onAddPeriodicPVRSuccess(AddPeriodicPVRResponse response, AddPeriodicPVRRequest request,
             String requestID) {
-        RecordingDialogs.notifyStbCpvrChanged(response.getMasterSTB());
-        onRecordDone(response.getIsNPVRSpaceEnough());
+        onRecordDone(response.getMasterSTB(), response.getIsNPVRSpaceEnough());
     }
 
     @Override
@@ -528,8 +529,7 @@ public class BaseAddProgramRecordActivity extends BaseActivity implements View.O
 
     @Override
     public void onUpdatePVRSuccess(UpdatePVRResponse response, UpdatePVRRequest request, String taskId) {
-        RecordingDialogs.notifyStbCpvrChanged(response.getMasterSTB());
-        onRecordDone(response.getIsNPVRSpaceEnough());
+        onRecordDone(response.getMasterSTB(), response.getIsNPVRSpaceEnough());
     }
 
     @Override
@@ -540,8 +540,7 @@ public class BaseAddProgramRecordActivity extends BaseActivity implements View.O
 
     @Override
     public void onUpdatePeriodicPVRSuccess(UpdatePVRResponse response, UpdatePVRRequest request, String taskId) {
-        RecordingDialogs.notifyStbCpvrChanged(response.getMasterSTB());
-        onRecordDone(response.getIsNPVRSpaceEnough());
+        onRecordDone(response.getMasterSTB(), response.getIsNPVRSpaceEnough());
     }
 
     @Override
