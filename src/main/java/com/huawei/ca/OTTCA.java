@@ -129,10 +129,11 @@ public final class OTTCA
     private static boolean loaded = false;
     static
     {
-    	// curl is loaded first; if it is missing, loaded stays false like a missing CA library.
-    	boolean curlLoaded = LoadLibExceptionManager.loadLib("curl");
+    	// curl is loaded first, through loadLib like the CA library; if it is missing, the CA
+    	// library that needs it does not load either and loaded stays false.
+    	LoadLibExceptionManager.loadLib("curl");
     	PlayerLog.i(TAG, "OTTCA begin load static code.");
-        loaded = curlLoaded && LoadLibExceptionManager.loadLib(LIBOTTCA);
+        loaded = LoadLibExceptionManager.loadLib(LIBOTTCA);
         PlayerLog.i(TAG, "load library" + LIBOTTCA + ",loaded ="
                 + loaded);
     }
