@@ -81,7 +81,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   private void startPlaying() {
     playerWrapper.getStateMachine().resetState();
     viewShowType = "playing";
-    // Loading is shown on top of the playing state while a wake lock is needed.
+    // Loading is shown on top of the playing state while the play state machine reports loading.
     if (playStateMachine.isLoading()) {
       playerWrapper.getStateMachine().showLoading(false);
     }
@@ -116,8 +116,8 @@ public class MultiplePlayView extends PlayViewPrompt {
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.huawei.ott.multiple.unlock.playchannel");
     intentFilter.addAction("com.huawei.ott.multiple.unlock.checkpassword");
-    // Each call creates a new receiver and replaces the field; updateBlackoutView unregisters only
-    // the one held in the field.
+    // Each call creates a new receiver and replaces the field; unregisterMultipleUnlockReceiver
+    // unregisters only the one held in the field.
     multipleUnlockReceiver = new MultipleUnlockReceiver(listenerContainer);
     LocalBroadcastManager.getInstance(context)
         .registerReceiver(multipleUnlockReceiver, intentFilter);
@@ -205,8 +205,8 @@ public class MultiplePlayView extends PlayViewPrompt {
     playStateMachine.stopSeekBarTimer();
     playStateMachine.setSeekBarTimer(null);
     removeFromCache();
-    // Receivers are unregistered before the player is released; updateBlackoutView then removes
-    // the unlock receiver.
+    // Receivers are unregistered before the player is released; unregisterMultipleUnlockReceiver
+    // then removes the unlock receiver.
     unregisterReceivers();
 
     releasePlayer();
@@ -486,14 +486,14 @@ public class MultiplePlayView extends PlayViewPrompt {
         }
         final OnClickListener resumeListener = onclickListener;
         // Unlike the network prompt, a click here resumes at once without a confirmation dialog.
-        playerWrapper.getStateMachine().showNetworkPrompt(
+        playerWrapper.getStateMachine().showAutoPlay(
             new OnClickListener() {
 
               @Override
               public void onClick(final View v) {
                 resumeListener.onClick(v);
               }
-            });
+            }, errorStatus, videoNoSet);
       }
     });
   }
