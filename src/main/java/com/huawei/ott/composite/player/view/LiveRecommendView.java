@@ -204,7 +204,7 @@ public class LiveRecommendView extends PlayView {
   public void restoreBtvPosition(boolean usePlayChannelListener) {
 
     if (FloatView.getInstance().showing2) {
-      playerWrapper.getPromptManager().showPlay(is360VRVideo);
+      playerWrapper.getPromptManager().updateLayout(false, viewShowType);
     }
 
     this.usePlayChannelListener = usePlayChannelListener;
