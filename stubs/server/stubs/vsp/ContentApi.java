@@ -284,7 +284,14 @@ final class ContentApi {
         ObjectNode n = ok();
         ArrayNode out = n.putArray(contents ? (type.equals("VOD") ? "subjectVODLists" : "subjectChannelLists")
                 : (type.equals("VOD") ? "subjects" : "subjectsLists"));
+        // A condition may name several subjects, comma-separated (the live TV home's): one entry each.
+        ArrayNode each = Store.JSON.createArrayNode();
         for (JsonNode cond : conditions == null ? Store.JSON.createArrayNode() : conditions) {
+            for (String id : text(cond, "subjectID").split(",")) {
+                each.add(((ObjectNode) cond.deepCopy()).put("subjectid", id));
+            }
+        }
+        for (JsonNode cond : each) {
             String subjectId = text(cond, "subjectID");
             ObjectNode item = out.addObject();
             item.set("subject", store.subject(known(store.subjects.get(subjectId), subjectId)));

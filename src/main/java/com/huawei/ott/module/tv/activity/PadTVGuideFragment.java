@@ -1338,6 +1338,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     public void setCurrentSubject(LiveTVHomeSubject subject, int oldIndex)
     {
         super.setCurrentSubject(subject, oldIndex);
+        // The live TV home passes the time line mode here (0 favorites, 2 a subject); the base set 3.
+        channelMode = oldIndex;
         // The receiver is registered only for the favorites subject and is removed in
         // releaseReferences.
         if ("DefaultClientFavoriteChannel".equals(subjectId))
