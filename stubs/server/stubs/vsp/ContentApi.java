@@ -601,6 +601,12 @@ final class ContentApi {
                 file = m;
             }
         }
+        // A trailer plays as one of the VOD's clip files (its detail's clipfiles).
+        for (JsonNode m : target.path("clips")) {
+            if (m.path("ID").asText().equals(media)) {
+                file = m;
+            }
+        }
         if (file == null) {
             throw new Fail(VspServer.NO_VOD, "no media " + media);
         }

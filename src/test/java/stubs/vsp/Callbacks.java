@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * For the tests that call the app's controls: a callback interface answered by a recorder that keeps the name of
- * the method the control called (onSQMReport aside) and its arguments.
+ * the method the control called (onSQMReport aside) and its arguments, and answers with false, 0 or null.
  */
 public final class Callbacks {
     public final AtomicReference<String> called = new AtomicReference<String>();
@@ -26,7 +26,7 @@ public final class Callbacks {
                 args.set(a);
                 called.set(method.getName());
             }
-            return null;
+            return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
         });
     }
 

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -32,7 +29,6 @@ import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.module.mytv.download.DownloadFragment;
 import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
 import com.huawei.ott.module.player.activity.FullPlayActivity;
-import com.huawei.ott.sdk.errorcode.ErrorCode;
 import com.huawei.ott.download.task.DownloadCreator;
 import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
@@ -59,11 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import android.app.Activity;
 
 import nl.tmobiletv.vinson.R;
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
@@ -225,24 +221,9 @@ public class MyTvListsTest {
         Intent play = shadowOf(downloaded).getNextStartedActivity();
         FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
         PlayView playView = player.findViewById(R.id.playerview);
-        String url = null;
-        deadline = System.currentTimeMillis() + 10000;
-        while (!"error".equals(playView.getViewShowType()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (url == null && playView.getPlayable() != null && playView.getPlayable().getPlayURL() != null) {
-                url = playView.getPlayable().getPlayURL();
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) playView.findViewById(R.id.surface_play))
-                        .getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                }
-            }
-            Thread.sleep(20);
-        }
+        String url = Plays.untilRefused(playView);
         assertEquals(6, playView.getPlayable().getPlayType());
         assertEquals("offline://" + task.getTaskId(), url);
-        assertEquals("error", playView.getViewShowType());
-        assertEquals(ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "200001").getMessage(),
-                ((TextView) playView.findViewById(R.id.text_view_play_prompt_error)).getText().toString());
+        Plays.assertRefused(playView);
     }
 }

@@ -10,16 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.ott.OTTApplication;
-import com.huawei.ott.composite.player.bean.Playable;
 import com.huawei.ott.composite.player.view.PlayView;
-import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.download.task.playright.DownloadTaskManager;
 import com.huawei.ott.model.vsp.control.ModifyProfileControl;
@@ -33,21 +28,11 @@ import com.huawei.ott.model.gw.control.QueryPVRControl;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.model.gw.request.QueryPVRRequest;
 import com.huawei.ott.model.gw.response.QueryPVRResponse;
-import com.huawei.ott.model.vsp.request.BaseRequest;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
 import com.huawei.ott.module.player.activity.FullPlayActivity;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.play.PlayHelper;
-import com.huawei.ott.sdk.access.MsaAccessRequest;
-import com.huawei.ott.sdk.access.MsaAccessResponse;
-import com.huawei.ott.sdk.errorcode.ErrorCode;
-import com.huawei.ott.sdk.errorcode.ErrorMessage;
-import com.huawei.ott.model.vsp.response.BaseResponse;
-
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,11 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import nl.tmobiletv.vinson.R;
 
+import stubs.vsp.Callbacks;
 import stubs.vsp.Guide;
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
@@ -87,67 +73,11 @@ public class PlaybackJobsTest {
         server.stop();
     }
 
-    /**
-     * Runs the main looper until the view shows its error prompt; the host never creates the
-     * surface that Android creates once the view is shown, so it is created here when a URL came.
-     * Hands back the URL the view was given (the view clears it when the player is released).
-     */
-    private static String playUntilRefused(PlayView view) throws InterruptedException {
-        String url = null;
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (url == null && view.getPlayable() != null && view.getPlayable().getPlayURL() != null) {
-                url = view.getPlayable().getPlayURL();
-                SurfaceView surface = view.findViewById(R.id.surface_play);
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                }
-            }
-            Thread.sleep(20);
-        }
-        return url;
-    }
-
-    /** The error prompt is up, with the text for the refused licence (player error 200001). */
-    private static void assertLicenceRefused(PlayView view) {
-        assertEquals("error", view.getViewShowType());
-        assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
-        String refused = ErrorCode.findError("AndroidPlayer", "AndroidPlayer", "200001").getMessage();
-        assertNotNull(refused);
-        assertEquals(refused, ((TextView) view.findViewById(R.id.text_view_play_prompt_error)).getText().toString());
-    }
-
-    /** A play view as the player pages hold it, registered under the main player's index. */
-    private static PlayView playView() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlayView view = new PlayView(activity, null);
-        activity.setContentView(view);
-        view.setPlayable(new Playable());
-        VideoPlayViewManager.getInstance().addView(view);
-        return view;
-    }
-
-    /** A callback of the given type that answers every call with a default. */
-    @SuppressWarnings("unchecked")
-    private static <T> T callback(Class<T> type, AtomicReference<String> called) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : 0;
-            }
-            if (called != null && !method.getName().equals("onSQMReport")) {
-                called.set(method.getName());
-            }
-            return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
-        });
-    }
-
     /** Plays a channel the way the player's channel switcher does (PlaybackSwitcher: BTV). */
     private static PlayView playChannel(String channel, String media) {
-        PlayView view = playView();
+        PlayView view = Plays.playView();
         PlayRightManager.getInstance().playChannel(new DownloadTaskManager(view.getContext(),
-                callback(PlayRequestContext.class, null), view, null), channel, null, media, "BTV", null, false, null, 999);
+                new Callbacks().of(PlayRequestContext.class), view, null), channel, null, media, "BTV", null, false, null, 999);
         return view;
     }
 
@@ -168,18 +98,18 @@ public class PlaybackJobsTest {
     public void liveCatchUpAndARecordingPlayUpToTheLicence() throws Exception {
         // Live, as the player's channel switcher starts it.
         PlayView live = playChannel("ch1", "ch1-hd");
-        String url = playUntilRefused(live);
+        String url = Plays.untilRefused(live);
         assertTrue(url, url.endsWith("/media/live/ch1-hd.m3u8"));
-        assertLicenceRefused(live);
+        Plays.assertRefused(live);
 
         // Catch-up of a past program, as the guide starts it.
         String past = Guide.airingAt(server, "ch1", System.currentTimeMillis() - 3 * 3600000L);
-        PlayView catchUp = playView();
-        PlayHelper.getInstance().playCutvChannel(catchUp.getContext(), callback(PlayRequestContext.class, null), "ch1",
+        PlayView catchUp = Plays.playView();
+        PlayHelper.getInstance().playCutvChannel(catchUp.getContext(), new Callbacks().of(PlayRequestContext.class), "ch1",
                 past, "ch1-hd", false, null, null, null, false);
-        url = playUntilRefused(catchUp);
+        url = Plays.untilRefused(catchUp);
         assertTrue(url, url.endsWith("/media/cutv/" + past + ".m3u8"));
-        assertLicenceRefused(catchUp);
+        Plays.assertRefused(catchUp);
 
         // A recording, from the full-screen player as the recording pages start it.
         String program = Guide.airingAt(server, "ch1", System.currentTimeMillis());
@@ -190,36 +120,20 @@ public class PlaybackJobsTest {
                 .findViewById(R.id.button_add_record).performClick();
         DemoLogin.settle(null);
         // The recordings, as the recording list asks for them.
-        AtomicReference<List<PVRTask>> tasks = new AtomicReference<List<PVRTask>>();
-        new QueryPVRControl(new QueryPVRControl.Callback() {
-            public void onSQMReport(MsaAccessRequest<? extends BaseRequest> q, MsaAccessResponse<? extends BaseResponse> r) {
-            }
-
-            public void onException(String msg, Exception e, BaseRequest request, String taskId) {
-            }
-
-            public void onQueryPVRFail(ErrorMessage m, QueryPVRResponse r, QueryPVRRequest q, String taskId) {
-            }
-
-            public void onQueryPVRSuccess(QueryPVRResponse response, QueryPVRRequest request, String taskId) {
-                tasks.set(response.getPVRTaskList());
-            }
-        }).queryPVR(new QueryPVRRequest(null, "STARTTIME:ASC", "20", "0"));
-        long deadline = System.currentTimeMillis() + 30000;
-        while (tasks.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        PVRTask task = tasks.get().get(0);
+        Callbacks calls = new Callbacks();
+        new QueryPVRControl(calls.of(QueryPVRControl.Callback.class))
+                .queryPVR(new QueryPVRRequest(null, "STARTTIME:ASC", "20", "0"));
+        assertEquals("onQueryPVRSuccess", calls.await());
+        PVRTask task = ((QueryPVRResponse) calls.args.get()[0]).getPVRTaskList().get(0);
 
         FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PlayHelper.getInstance().startPvrPlayActivityDefault(list, task, null, null);
         Intent play = shadowOf(list).getNextStartedActivity();
         FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
         PlayView view = player.findViewById(R.id.playerview);
-        url = playUntilRefused(view);
+        url = Plays.untilRefused(view);
         assertTrue(url, url.endsWith("/media/npvr/" + task.getId() + ".m3u8"));
-        assertLicenceRefused(view);
+        Plays.assertRefused(view);
     }
 
     @Test
@@ -237,17 +151,12 @@ public class PlaybackJobsTest {
         // The caches the app starts once logged in (LoginHandler), then the profile's rating set to 6+.
         Session session = SessionService.getInstance().getSession();
         OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
-        AtomicReference<String> called = new AtomicReference<String>();
+        Callbacks calls = new Callbacks();
         Profile profile = new Profile();
         profile.setRatingId("6");
-        new ModifyProfileControl(callback(ModifyProfileControl.Callback.class, called))
+        new ModifyProfileControl(calls.of(ModifyProfileControl.Callback.class))
                 .modifyProfile(new ModifyProfileRequest(profile));
-        long deadline = System.currentTimeMillis() + 30000;
-        while (called.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("onModifyProfileSuccess", called.get());
+        assertEquals("onModifyProfileSuccess", calls.await());
 
         PlayView view = playChannel("ch5", "ch5-hd");
         // The stand-in refuses with 146021008 (over the rating, not locked): the parental prompt.

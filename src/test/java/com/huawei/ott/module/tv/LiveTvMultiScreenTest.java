@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.SurfaceHolder;
 
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
@@ -34,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 
@@ -87,10 +86,7 @@ public class LiveTvMultiScreenTest {
             DemoLogin.settle(null);
             // Each player's surface is created once, as Android does when the player shows.
             for (int i = 0; i < 2 && !surfaced; i++) {
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(LiveTvScreensTest.surface(VideoPlayViewManager.getInstance().getView(i))).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                }
+                Plays.createSurface(VideoPlayViewManager.getInstance().getView(i));
             }
             surfaced = true;
         }

@@ -9,10 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,9 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import stubs.vsp.Guide;
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
@@ -106,31 +103,15 @@ public class LiveTvScreensTest {
         return detail;
     }
 
-    static SurfaceView surface(View view) {
-        if (view instanceof SurfaceView) {
-            return (SurfaceView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SurfaceView found = surface(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void channelFromTheListPlaysUpToTheLicence() throws Exception {
         PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
         // Android creates the surface once the view shows; the host doesn't, so it is told here.
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface(view)).getFakeSurfaceHolder();
         long deadline = System.currentTimeMillis() + 30000;
         while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
             DemoLogin.settle(null);
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
+            Plays.createSurface(view);
         }
         // PlayChannel answered, the player refused for want of a licence and shows its error.
         assertEquals("error", view.getViewShowType());

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import nl.tmobiletv.vinson.R;
 
@@ -50,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import stubs.vsp.Callbacks;
-
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
@@ -170,19 +166,40 @@ public class VodJobsTest {
         assertTrue(texts.toString(), texts.contains("Laugh Lines"));
         // The detail starts the film from where it was left, and the refused licence stops it.
         PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
-        assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-laugh-hd.m3u8 from 600"));
+        assertTrue(Plays.untilRefused(view).endsWith("/media/vod/v-laugh-hd.m3u8"));
+        assertEquals(600, view.getPlayable().getBookmark());
+        Plays.assertRefused(view);
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void filmDetailOnPadPlaysUpToTheLicence() throws Exception {
+    public void filmDetailOnPadPlaysUpToTheLicenceAndSoDoesATrailer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
-                .putExtra("VODId", "v-harbour");
+                .putExtra("VODId", "v-penguins");
         Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
-        List<String> texts = waitForTexts(activity, "Blue Harbour");
-        assertTrue(texts.toString(), texts.contains("Blue Harbour"));
+        List<String> texts = waitForTexts(activity, "Penguin Parade");
+        assertTrue(texts.toString(), texts.contains("Penguin Parade"));
         PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
-        assertTrue(awaitLicenceRefusal(view).endsWith("/media/vod/v-harbour-hd.m3u8 from 0"));
+        assertTrue(Plays.untilRefused(view).endsWith("/media/vod/v-penguins-sd.m3u8"));
+        assertEquals(0, view.getPlayable().getBookmark());
+        Plays.assertRefused(view);
+
+        // A trailer picked in the trailer row plays its clip file up to the licence too, with an
+        // error prompt of its own.
+        View filmPrompt = view.findViewById(R.id.text_view_play_prompt_error);
+        RecyclerView trailers = find(activity.findViewById(R.id.trailler_horizontal_list), RecyclerView.class);
+        trailers.measure(0, 0);
+        trailers.layout(0, 0, 1000, 300);
+        trailers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View prompt = filmPrompt;
+        long deadline = System.currentTimeMillis() + 30000;
+        while ((prompt == null || prompt == filmPrompt) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            prompt = view.findViewById(R.id.text_view_play_prompt_error);
+        }
+        assertEquals(8, view.getPlayable().getPlayType());
+        Plays.assertRefused(view);
     }
 
     @Test
@@ -230,31 +247,6 @@ public class VodJobsTest {
             url = view.getPlayable() == null ? null : view.getPlayable().getPlayURL();
         }
         assertTrue(String.valueOf(url), url != null && url.endsWith(ending));
-    }
-
-    /** Gives the play view the surface that the host never makes, and waits for the licence refusal. */
-    /** The URL and start position that the player got, as "url from seconds". */
-    private static String awaitLicenceRefusal(PlayView view) throws Exception {
-        String played = null;
-        // The host resets Android's static media router state between tests, which a running app
-        // never does; the player engine of an earlier test still holds a router on it.
-        RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_ROUTER_SERVICE);
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (played == null && view.getPlayable() != null && view.getPlayable().getPlayURL() != null) {
-                played = view.getPlayable().getPlayURL() + " from " + view.getPlayable().getBookmark();
-                SurfaceView surface = find(view, SurfaceView.class);
-                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                    callback.surfaceCreated(holder);
-                }
-            }
-            Thread.sleep(20);
-        }
-        assertEquals("error", view.getViewShowType());
-        assertNotNull(view.findViewById(R.id.image_view_play_prompt_error));
-        return played;
     }
 
     @SuppressWarnings("unchecked")
