@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
@@ -34,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 
@@ -85,10 +84,7 @@ public class LiveTvMultiScreenTest {
         DemoLogin.settle(null);
         // Each player's surface is created once, as Android does when the player shows.
         for (int i = 0; i < players; i++) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(LiveTvScreensTest.surface(views.getView(i))).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
+            Plays.createSurface(views.getView(i));
         }
         StringBuilder channels = new StringBuilder();
         for (int i = 0; i < players; i++) {
