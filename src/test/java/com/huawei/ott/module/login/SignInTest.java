@@ -29,7 +29,6 @@ import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.OfflineLoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
-import com.huawei.ott.module.login.activity.SuspendActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
 
 import java.time.Duration;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.vsp.Accounts;
 import stubs.vsp.Devices;
 import stubs.vsp.VspServer;
 
@@ -161,29 +159,6 @@ public class SignInTest {
     }
 
     @Test
-    public void anAccountSuspendedOnTheWayInShowsTheSuspendNotice() {
-        LoginActivity login = logIn("demo", "demo");
-        signPrivacyStatement(login);
-        Intent main = next(PhoneMainActivity.class);
-        // The operator suspends the account and ends its session before the main screen loads.
-        Accounts.suspend(server, "demo");
-        Robolectric.buildActivity(PhoneMainActivity.class, main).setup();
-        // The app signs in again as the session is gone and is told of the suspension.
-        Activity notice = Robolectric.buildActivity(SuspendActivity.class, next(SuspendActivity.class)).setup().get();
-        List<String> shown = texts(notice.getWindow().getDecorView());
-        assertEquals("Your account is suspended.", shown.get(0));
-        assertEquals("To reset your password, go to " + server.edsUrl().replace("EDS/V3/LoginRoute", "web/forgot-password"),
-                shown.get(1));
-        assertEquals("Log in", shown.get(2));
-        // Back stays on the notice: its login button is the way on.
-        notice.onBackPressed();
-        assertTrue(!notice.isFinishing());
-        notice.findViewById(R.id.button_login).performClick();
-        assertEquals("Logout", next(LoginActivity.class).getStringExtra("LoginType"));
-        assertTrue(notice.isFinishing());
-    }
-
-    @Test
     public void aSubscriberWhoLogsOutSignsInAgainOnTheGuestLoginPage() {
         LoginActivity login = logIn("demo", "demo");
         signPrivacyStatement(login);
@@ -211,7 +186,7 @@ public class SignInTest {
         assertTrue(page.isFinishing());
     }
 
-    private LoginActivity logIn(String account, String password) {
+    static LoginActivity logIn(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 15000);
         activity.findViewById(R.id.guide_enter).performClick();
