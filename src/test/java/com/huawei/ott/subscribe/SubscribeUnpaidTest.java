@@ -1,5 +1,6 @@
 package com.huawei.ott.subscribe;
 
+import static com.huawei.ott.module.login.SignInTest.shownMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.vip.VIPClubDetailActivity;
 import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
+import com.huawei.ott.toast.ToastManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import nl.tmobiletv.vinson.R;
 
@@ -41,21 +45,27 @@ import stubs.vsp.VspServer;
  * Job 16: subscribing to a product as the subscribe screens do (PurchaseManager with the
  * profile password as correlator); the stand-in's billing answers unpaid and the failure reaches
  * the callback with the progress bar released; the VIP club's a-la-carte list and the VIP product page meet
- * the same answer and nothing is bought.
+ * the same answer, the user reads the app's message for it and nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeUnpaidTest {
+
+    private static final String UNPAID_MESSAGE = "The payment was refused. The product was not bought.";
 
     private VspServer server;
 
     @Before
     public void logIn() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
         server = DemoLogin.logIn();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        // The message bar and its memory of the last text outlive the test's application: they go with the test.
+        ReflectionHelpers.callStaticMethod(ToastManager.class, "dismissToast");
+        ToastManager.resetPreviousMessage();
     }
 
     @Test
@@ -106,6 +116,7 @@ public class SubscribeUnpaidTest {
         row.itemView.findViewById(R.id.rl_subscribe).performClick();
         enterPassword("1234");
         assertFalse(LoadingDialog.isLoadingShowing());
+        assertEquals(UNPAID_MESSAGE, shownMessage());
         list.getAdapter().bindViewHolder(row, 1);
         assertEquals(page.getString(R.string.alla_cart_btn_subscribe),
                 ((TextView) row.itemView.findViewById(R.id.tv_subscribe)).getText().toString());
@@ -121,6 +132,7 @@ public class SubscribeUnpaidTest {
         page.findViewById(R.id.btn_join).performClick();
         enterPassword("1234");
         assertFalse(LoadingDialog.isLoadingShowing());
+        assertEquals(UNPAID_MESSAGE, shownMessage());
         assertFalse(page.isFinishing());
     }
 }

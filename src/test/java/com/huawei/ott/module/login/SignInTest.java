@@ -267,7 +267,7 @@ public class SignInTest {
      * The text of the app's message bar while it shows, else null: the one window ToastManager keeps (its window
      * manager is the one of the first test's application in this JVM).
      */
-    static String shownMessage() {
+    public static String shownMessage() {
         View view = ReflectionHelpers.getStaticField(ToastManager.class, "toastView");
         return view == null ? null : ((TextView) view.findViewById(R.id.message)).getText().toString();
     }
