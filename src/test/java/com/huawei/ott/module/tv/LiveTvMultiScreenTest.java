@@ -63,7 +63,7 @@ public class LiveTvMultiScreenTest {
         server.stop();
     }
 
-    /** Two channels of the list chosen on the channel detail page (the chooser a popup of the player's multi-screen button opens). */
+    /** Two channels of the list handed to the channel detail page as its channel chooser hands them (nothing on the page opens a chooser). */
     private Activity openTwoScreens() throws Exception {
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         DemoLogin.settle(null);
