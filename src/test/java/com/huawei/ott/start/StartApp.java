@@ -1,25 +1,22 @@
 package com.huawei.ott.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.module.login.SignInTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +74,7 @@ public final class StartApp {
 
                 Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 Activity activity = startActivity(launcher);
-                settle(5000);
+                SignInTest.settle(() -> false, 5000);
                 System.out.println("Launcher: " + activity.getClass().getName());
                 View decor = activity.getWindow().getDecorView();
                 for (String text : shownTexts(decor)) {
@@ -98,23 +95,6 @@ public final class StartApp {
                 return Robolectric.buildActivity(type, intent).setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("launcher not in the build: " + intent.getComponent(), e);
-            }
-        }
-
-        /**
-         * Lets the main thread run what the app posts while its requests to the stand-in come back
-         * on their own threads.
-         */
-        private static void settle(long millis) {
-            long end = System.currentTimeMillis() + millis;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
             }
         }
 

@@ -61,12 +61,18 @@ public class SignInTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        server = new VspServer(0).start();
+        server = startStandIn();
+    }
+
+    /** Starts the stand-in and points the app at it (SuspendNoticeTest too). */
+    static VspServer startStandIn() throws Exception {
+        VspServer server = new VspServer(0).start();
         CaTypeConstants config = AppConfig.getConfig();
         config.setEdsAddress(server.edsUrl());
         AppConfig.saveConfig(config);
         // The app's messages are an overlay window, which the user lets it draw.
         ShadowSettings.setCanDrawOverlays(true);
+        return server;
     }
 
     @After
@@ -276,7 +282,7 @@ public class SignInTest {
      * Lets the main thread run what the app posts while its requests come back on their threads,
      * until the condition holds or the time is up.
      */
-    static void settle(BooleanSupplier until, long millis) {
+    public static void settle(BooleanSupplier until, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !until.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.ott.config.app.AppConfig;
-import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SuspendActivity;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSettings;
 
 import stubs.vsp.Accounts;
 import stubs.vsp.VspServer;
@@ -41,11 +38,7 @@ public class SuspendNoticeTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        server = new VspServer(0).start();
-        CaTypeConstants config = AppConfig.getConfig();
-        config.setEdsAddress(server.edsUrl());
-        AppConfig.saveConfig(config);
-        ShadowSettings.setCanDrawOverlays(true);
+        server = SignInTest.startStandIn();
     }
 
     @After
