@@ -15,13 +15,9 @@ import com.huawei.ott.module.multiple.ThreePlayerActivity;
 import com.huawei.ott.module.multiple.TwoPlayerActivity;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
-import com.huawei.ott.module.tv.activity.ChannelListActivity;
 
 import nl.tmobiletv.vinson.R;
 
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
@@ -50,12 +45,7 @@ public class LiveTvMultiScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        server = DemoLogin.logIn();
-        DemoLogin.startCaches();
+        server = LiveTvScreensTest.signInOnWifi();
     }
 
     @After
@@ -65,12 +55,9 @@ public class LiveTvMultiScreenTest {
 
     /** Two channels of the list handed to the channel detail page as its channel chooser hands them (nothing on the page opens a chooser). */
     private Activity openTwoScreens() throws Exception {
-        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
-        DemoLogin.settle(null);
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ListView rows = LiveTvScreensTest.clickFirstChannel();
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         DemoLogin.settle(null);
         detail.onChannelsChosen(Arrays.asList((ChannelPlaybill) rows.getItemAtPosition(0), (ChannelPlaybill) rows.getItemAtPosition(1)));
         Intent open = shadowOf(detail).getNextStartedActivity();

@@ -69,12 +69,18 @@ public class LiveTvScreensTest {
 
     @Before
     public void signIn() throws Exception {
+        server = signInOnWifi();
+    }
+
+    /** Demo logged in at home on Wi-Fi, the caches started (LiveTvMultiScreenTest too). */
+    static VspServer signInOnWifi() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        server = DemoLogin.logIn();
+        VspServer server = DemoLogin.logIn();
         DemoLogin.startCaches();
+        return server;
     }
 
     @After
@@ -82,13 +88,18 @@ public class LiveTvScreensTest {
         server.stop();
     }
 
-    /** The channel list as the live TV tab opens it (all channels), its first row clicked. */
-    private ChannelDetailActivity openFirstChannel() throws Exception {
+    /** The channel list as the live TV tab opens it (all channels), its first row clicked; its rows. */
+    static ListView clickFirstChannel() throws Exception {
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         DemoLogin.settle(null);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Intent open = shadowOf(list).getNextStartedActivity();
+        return rows;
+    }
+
+    private ChannelDetailActivity openFirstChannel() throws Exception {
+        clickFirstChannel();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("ch1", open.getStringExtra("ChannelId"));
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup().get();
         DemoLogin.settle(null);
