@@ -1,5 +1,6 @@
 package com.huawei.ott.module.recommend;
 
+import static com.huawei.ott.module.vod.VodJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,21 +100,6 @@ public class RecommendedHomeTest {
         collect(row, texts);
         assertTrue(texts.toString(), texts.contains("New this week"));
         assertEquals(3, find(row, RecyclerView.class).getAdapter().getItemCount());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -250,7 +250,7 @@ public class VodJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }
