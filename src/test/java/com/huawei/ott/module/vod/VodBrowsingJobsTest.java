@@ -1,6 +1,7 @@
 package com.huawei.ott.module.vod;
 
 import static com.huawei.ott.module.vod.VodJobsTest.find;
+import static com.huawei.ott.module.vod.VodJobsTest.first;
 import static com.huawei.ott.module.vod.VodJobsTest.waitForTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -147,36 +147,21 @@ public class VodBrowsingJobsTest {
     }
 
     private static View findByDescription(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription())) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(view, v -> description.contentEquals(String.valueOf(v.getContentDescription())) && v.hasOnClickListeners());
     }
 
     /** Clicks the nearest clickable view around the text, as a tap on it does. */
     private static boolean clickAncestor(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
+        View shown = first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && clickable(v) != null);
+        return shown != null && clickable(shown).performClick();
+    }
+
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return v;
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickAncestor(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return null;
     }
 }

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import stubs.vsp.Callbacks;
 import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
@@ -59,10 +59,6 @@ public class VodJobsTest {
 
     private final Callbacks calls = new Callbacks();
 
-    private final AtomicReference<String> called = calls.called;
-
-    private final AtomicReference<Object[]> args = calls.args;
-
     @Before
     public void signIn() throws Exception {
         server = DemoLogin.logIn();
@@ -71,14 +67,6 @@ public class VodJobsTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    private <T> T callback(Class<T> type) {
-        return calls.of(type);
-    }
-
-    private String await() throws Exception {
-        return calls.await();
     }
 
     @Test
@@ -136,17 +124,8 @@ public class VodJobsTest {
     }
 
     static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        View found = first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners());
+        return found != null && found.performClick();
     }
 
     @Test
@@ -155,9 +134,9 @@ public class VodJobsTest {
         bookmark.setBookmarkType(Bookmark.BookmarkType.VOD);
         bookmark.setItemId("v-laugh");
         bookmark.setRangeTime("600");
-        new CreateBookmarkControl(callback(CreateBookmarkControl.Callback.class))
+        new CreateBookmarkControl(calls.of(CreateBookmarkControl.Callback.class))
                 .createBookmark(new CreateBookmarkRequest(Arrays.asList(bookmark)));
-        assertEquals("onCreateBookmarkSuccess", await());
+        assertEquals("onCreateBookmarkSuccess", calls.await());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
                 .putExtra("VODId", "v-laugh");
@@ -251,12 +230,17 @@ public class VodJobsTest {
 
     @SuppressWarnings("unchecked")
     public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
+        return (T) first(view, type::isInstance);
+    }
+
+    /** The first view, the given one or one within it in the order they are laid out, that the test takes; or null. */
+    static View first(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = first(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -295,17 +279,17 @@ public class VodJobsTest {
     @Test
     public void detailLoadsAndALikeIsCountedAndTakenBack() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VodDetailPresenter presenter = new VodDetailPresenter(activity, callback(VodDetailCallback.VodView.class));
+        VodDetailPresenter presenter = new VodDetailPresenter(activity, calls.of(VodDetailCallback.VodView.class));
         presenter.loadVodDetail("v-harbour");
-        assertEquals("showVodDetail", await());
-        assertEquals("Blue Harbour", ((GetVODDetailResponse) args.get()[0]).getVODDetail().getName());
+        assertEquals("showVodDetail", calls.await());
+        assertEquals("Blue Harbour", ((GetVODDetailResponse) calls.args.get()[0]).getVODDetail().getName());
 
         // The detail page passes whether the film is liked now: not yet liked adds the like.
         presenter.toggleLike(false, "v-harbour");
-        assertEquals("showLikes", await());
-        assertEquals("1 ", args.get()[0]);
+        assertEquals("showLikes", calls.await());
+        assertEquals("1 ", calls.args.get()[0]);
         presenter.toggleLike(true, "v-harbour");
-        assertEquals("showLikes", await());
-        assertEquals("0 ", args.get()[0]);
+        assertEquals("showLikes", calls.await());
+        assertEquals("0 ", calls.args.get()[0]);
     }
 }
