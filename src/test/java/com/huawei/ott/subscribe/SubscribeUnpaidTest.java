@@ -27,19 +27,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import nl.tmobiletv.vinson.R;
-
-import stubs.vsp.VspServer;
 
 /**
  * Job 16: subscribing to a product as the subscribe screens do (PurchaseManager with the
@@ -52,19 +48,12 @@ public class SubscribeUnpaidTest {
 
     private static final String UNPAID_MESSAGE = "The payment was refused. The product was not bought.";
 
-    private VspServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        server = DemoLogin.logIn();
-    }
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(true);
 
     @After
     public void tearDown() {
-        server.stop();
-        // The message bar and its memory of the last text outlive the test's application: they go with the test.
-        ReflectionHelpers.callStaticMethod(ToastManager.class, "dismissToast");
+        // The message bar's memory of the last text outlives the test's application too: it goes with the test.
         ToastManager.resetPreviousMessage();
     }
 

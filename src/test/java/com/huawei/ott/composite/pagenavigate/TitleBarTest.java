@@ -12,8 +12,7 @@ import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.setting.activity.SettingBaseActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import nl.tmobiletv.vinson.R;
-import stubs.vsp.VspServer;
 
 /**
  * The title bar as the layouts give it: the back image is shown and closes the screen, and the
@@ -29,17 +27,8 @@ import stubs.vsp.VspServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarTest {
-    private VspServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = DemoLogin.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
 
     private static View clickBack(Activity page, int barId) {
         View back = page.findViewById(barId).findViewById(PageNavigateIds.leftImageRes);

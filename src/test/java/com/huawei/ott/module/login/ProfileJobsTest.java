@@ -36,38 +36,23 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import nl.tmobiletv.vinson.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.vsp.Profiles;
-import stubs.vsp.VspServer;
 
 /**
  * Profiles of the demo account on the VSP stand-in, from the profile page of My TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    private VspServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        server = DemoLogin.logIn();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        // The message bar outlives the test's application: it goes with the test.
-        ReflectionHelpers.callStaticMethod(com.huawei.ott.toast.ToastManager.class, "dismissToast");
-    }
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(true);
 
     @Test
     public void switchingToTheAdministratorAsksItsPassword() {
@@ -115,7 +100,7 @@ public class ProfileJobsTest {
 
         settle(() -> listed(list).contains("Teen"), 5000);
         assertTrue(listed(list).contains("Teen"));
-        assertEquals("5678", Profiles.named(server, "demo", "Teen").path("password").asText());
+        assertEquals("5678", Profiles.named(demo.server, "demo", "Teen").path("password").asText());
     }
 
     @Test
@@ -146,7 +131,7 @@ public class ProfileJobsTest {
         settle(() -> listed(list).contains("Junior"), 5000);
         assertTrue(listed(list).contains("Junior"));
 
-        com.fasterxml.jackson.databind.JsonNode kept = Profiles.named(server, "demo", "Junior");
+        com.fasterxml.jackson.databind.JsonNode kept = Profiles.named(demo.server, "demo", "Junior");
         assertEquals("avatar3", kept.path("logoURL").asText());
         assertEquals("4321", kept.path("password").asText());
     }
@@ -163,7 +148,7 @@ public class ProfileJobsTest {
 
         settle(() -> !listed(list).contains("Kids"), 5000);
         assertFalse(listed(list).contains("Kids"));
-        assertEquals(null, Profiles.named(server, "demo", "Kids"));
+        assertEquals(null, Profiles.named(demo.server, "demo", "Kids"));
     }
 
     @Test

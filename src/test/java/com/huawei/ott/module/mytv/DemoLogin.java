@@ -11,6 +11,9 @@ import com.huawei.ott.model.vsp.response.AuthenticateResponse;
 import com.huawei.ott.service.presenter.LoginPresenter;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.vsp.VspServer;
 
 /**
@@ -72,6 +75,36 @@ public final class DemoLogin {
         for (int i = 0; i < 5 && com.huawei.ott.model.vsp.tool.ChannelDetailTool.getInstance()
                 .getChannelDetailHashMap().isEmpty(); i++) {
             settle(null);
+        }
+    }
+
+    /**
+     * For a test class: demo logged in on a stand-in of its own before each test, the stand-in stopped after it; with
+     * messages, the app may draw its message bar, which goes with the test.
+     */
+    public static final class LoggedIn extends ExternalResource {
+        private final boolean messages;
+
+        public VspServer server;
+
+        public LoggedIn(boolean messages) {
+            this.messages = messages;
+        }
+
+        @Override
+        protected void before() throws Exception {
+            if (messages) {
+                ShadowSettings.setCanDrawOverlays(true);
+            }
+            server = logIn();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            if (messages) {
+                ReflectionHelpers.callStaticMethod(com.huawei.ott.toast.ToastManager.class, "dismissToast");
+            }
         }
     }
 

@@ -52,8 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,7 +65,6 @@ import android.app.Activity;
 
 import nl.tmobiletv.vinson.R;
 import stubs.vsp.Plays;
-import stubs.vsp.VspServer;
 
 /**
  * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
@@ -78,17 +76,8 @@ import stubs.vsp.VspServer;
 public class MyTvListsTest {
     private static final String FILM = "v-harbour";
 
-    private VspServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = DemoLogin.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
 
     /** The films of the My TV list on a page, as its adapter holds them. */
     private static Set<String> films(Activity page) throws InterruptedException {

@@ -18,8 +18,7 @@ import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.vsp.Guide;
-import stubs.vsp.VspServer;
 
 import nl.tmobiletv.vinson.R;
 
@@ -42,17 +40,8 @@ import nl.tmobiletv.vinson.R;
 public class RecordProgramTest {
     private static final long HOUR = 3600000L;
 
-    private VspServer server;
-
-    @Before
-    public void logIn() throws Exception {
-        server = DemoLogin.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
 
     /** Opens the record screen for the first program of the guide on a channel and presses add. */
     private AddProgramRecordActivity record(String channel) throws InterruptedException {
@@ -61,7 +50,7 @@ public class RecordProgramTest {
 
     /** The same, for the program's series when one is given. */
     private AddProgramRecordActivity record(String channel, String series) throws InterruptedException {
-        String program = Guide.airingAt(server, channel, System.currentTimeMillis() + 3 * HOUR);
+        String program = Guide.airingAt(demo.server, channel, System.currentTimeMillis() + 3 * HOUR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
                 .putExtra("ChannelId", channel).putExtra("ProgramId", program)
                 .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true).putExtra("SeriesId", series);
@@ -125,7 +114,7 @@ public class RecordProgramTest {
         ListView list = openList("scheduled", R.string.scheduled);
         int rows = list.getCount();
         PVRTask task = (PVRTask) list.getAdapter().getItem(1);
-        assertEquals(Guide.airingAt(server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
+        assertEquals(Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(task.getName(), ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
 
