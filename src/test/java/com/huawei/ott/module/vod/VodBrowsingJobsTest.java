@@ -31,8 +31,7 @@ import com.huawei.ott.service.dynamic.node.TopicService;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import nl.tmobiletv.vinson.R;
 
 import java.util.List;
 
-import stubs.vsp.VspServer;
 
 /**
  * The rest of VOD browsing (job 8): topics, stills, trailers, more recommended and top picks,
@@ -51,17 +49,8 @@ import stubs.vsp.VspServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodBrowsingJobsTest {
-    private VspServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = DemoLogin.logIn();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
 
     @Test
     public void aSubjectWithATopicOpensItsTopicPage() throws Exception {

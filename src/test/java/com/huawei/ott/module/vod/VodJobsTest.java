@@ -29,8 +29,7 @@ import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import stubs.vsp.Callbacks;
 import stubs.vsp.Plays;
-import stubs.vsp.VspServer;
 
 /**
  * VOD browsing (job 8) through the category screen and VOD detail (job 9) through the detail
@@ -55,19 +53,10 @@ import stubs.vsp.VspServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodJobsTest {
-    private VspServer server;
+    @Rule
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
 
     private final Callbacks calls = new Callbacks();
-
-    @Before
-    public void signIn() throws Exception {
-        server = DemoLogin.logIn();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void categoryScreenShowsItsSubjectsFilms() throws Exception {
