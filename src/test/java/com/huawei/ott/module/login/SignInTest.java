@@ -61,18 +61,12 @@ public class SignInTest {
 
     @Before
     public void pointAtStandIn() throws Exception {
-        server = startStandIn();
-    }
-
-    /** Starts the stand-in and points the app at it (SuspendNoticeTest too). */
-    static VspServer startStandIn() throws Exception {
-        VspServer server = new VspServer(0).start();
+        server = new VspServer(0).start();
         CaTypeConstants config = AppConfig.getConfig();
         config.setEdsAddress(server.edsUrl());
         AppConfig.saveConfig(config);
         // The app's messages are an overlay window, which the user lets it draw.
         ShadowSettings.setCanDrawOverlays(true);
-        return server;
     }
 
     @After
@@ -192,7 +186,7 @@ public class SignInTest {
         assertTrue(page.isFinishing());
     }
 
-    static LoginActivity logIn(String account, String password) {
+    private LoginActivity logIn(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> activity.findViewById(R.id.guide_enter).isShown(), 15000);
         activity.findViewById(R.id.guide_enter).performClick();
