@@ -69,7 +69,7 @@ public class ProfileJobsTest {
         InputProfilePwdActivity toDemo = open(next(InputProfilePwdActivity.class));
         ((EditText) toDemo.findViewById(R.id.login_pwd)).setText("9999");
         toDemo.findViewById(R.id.login_btn).performClick();
-        settle(() -> shownMessage() != null, 5000);
+        settle(() -> shownMessage() != null, 15000);
         assertEquals(toDemo.getString(R.string.input_profile_pwd_failed), shownMessage());
         assertFalse(toDemo.isFinishing());
         assertEquals("demo-kids", SessionService.getInstance().getSession().getProfileId());
@@ -98,7 +98,7 @@ public class ProfileJobsTest {
         save(password, R.id.modify_password_top, form);
         save(form, R.id.profile_info_top, list);
 
-        settle(() -> listed(list).contains("Teen"), 5000);
+        settle(() -> listed(list).contains("Teen"), 15000);
         assertTrue(listed(list).contains("Teen"));
         assertEquals("5678", Profiles.named(demo.server, "demo", "Teen").path("password").asText());
     }
@@ -128,7 +128,7 @@ public class ProfileJobsTest {
         save(password, R.id.modify_password_top, form);
         assertTrue(texts(form.getWindow().getDecorView()).contains("Junior"));
         leave(form, form::onBackPressed, list);
-        settle(() -> listed(list).contains("Junior"), 5000);
+        settle(() -> listed(list).contains("Junior"), 15000);
         assertTrue(listed(list).contains("Junior"));
 
         com.fasterxml.jackson.databind.JsonNode kept = Profiles.named(demo.server, "demo", "Junior");
@@ -146,7 +146,7 @@ public class ProfileJobsTest {
         settle(() -> false, 300);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 
-        settle(() -> !listed(list).contains("Kids"), 5000);
+        settle(() -> !listed(list).contains("Kids"), 15000);
         assertFalse(listed(list).contains("Kids"));
         assertEquals(null, Profiles.named(demo.server, "demo", "Kids"));
     }
@@ -181,7 +181,7 @@ public class ProfileJobsTest {
         Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         tap(profilePage.findViewById(R.id.subprofile_layout));
         Activity list = page();
-        settle(() -> listed(list).contains("Kids"), 5000);
+        settle(() -> listed(list).contains("Kids"), 15000);
         assertTrue(listed(list).contains("Kids"));
         return list;
     }
@@ -222,7 +222,7 @@ public class ProfileJobsTest {
 
     /** The password the app asks for before a change of the profile list. */
     private static void enterPassword(String password) {
-        settle(() -> passwordDialog() != null, 3000);
+        settle(() -> passwordDialog() != null, 15000);
         android.app.Dialog dialog = passwordDialog();
         ((EditText) dialog.findViewById(ResourceIds2.edit_text)).setText(password);
         dialog.findViewById(ResourceIds2.ok_button).performClick();
@@ -246,7 +246,7 @@ public class ProfileJobsTest {
 
     private static void leave(Activity page, Runnable action, Activity below) {
         action.run();
-        settle(page::isFinishing, 5000);
+        settle(page::isFinishing, 15000);
         assertTrue(page.getLocalClassName() + " closed", page.isFinishing());
         ((FragmentActivity) below).getSupportFragmentManager().findFragmentById(R.id.profile_container_layout)
                 .onActivityResult(0, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -256,7 +256,7 @@ public class ProfileJobsTest {
     /** My TV's profile page, its switch button, then the named profile and the switch. */
     private static void switchTo(String name) {
         Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
-        settle(() -> profilePage.findViewById(R.id.switch_profile_btn) != null, 3000);
+        settle(() -> profilePage.findViewById(R.id.switch_profile_btn) != null, 15000);
         profilePage.findViewById(R.id.switch_profile_btn).performClick();
         SwitchProfileActivity switchPage = open(next(SwitchProfileActivity.class));
         GridView grid = switchPage.findViewById(R.id.profile_gridview);

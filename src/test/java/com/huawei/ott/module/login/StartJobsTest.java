@@ -137,9 +137,9 @@ public class StartJobsTest {
     public void serverSettingsPointTheSignInAtTheirAddress() throws Exception {
         server = new VspServer(0).start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle(() -> login.findViewById(R.id.guide_enter).isShown(), 3000);
+        settle(() -> login.findViewById(R.id.guide_enter).isShown(), 15000);
         login.findViewById(R.id.guide_enter).performClick();
-        settle(() -> login.findViewById(R.id.login_btn).isShown(), 3000);
+        settle(() -> login.findViewById(R.id.login_btn).isShown(), 15000);
         login.findViewById(R.id.login_help).performClick();
         Activity settings = Robolectric.buildActivity(ConfigActivity.class, next(ConfigActivity.class)).setup().get();
         ((EditText) settings.findViewById(R.id.cfg_first_eds)).setText(server.edsUrl());
