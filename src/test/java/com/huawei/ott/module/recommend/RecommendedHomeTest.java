@@ -4,6 +4,7 @@ import static com.huawei.ott.module.vod.VodJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.huawei.ott.composite.postlistview.view.PosterListView;
 import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
 import com.huawei.ott.vsp.OTTVSP;
@@ -26,6 +28,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,7 +67,18 @@ public class RecommendedHomeTest {
         showsTheHomeGroups(PadMainActivity.class);
     }
 
-    private void showsTheHomeGroups(Class<? extends Activity> mainScreen) throws Exception {
+    /** The search bar of the phone's home opens the search screen. */
+    @Test
+    public void theHomesSearchBarOpensSearch() throws Exception {
+        View root = home(PhoneMainActivity.class);
+        View bar = root.findViewById(R.id.recommend_titlebar).findViewById(R.id.page_navigate_center_layout);
+        bar.findViewById(R.id.home_search_view_hint_layout).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    /** The main screen as the login opens it, signed in as demo, once its home shows a poster group. */
+    private View home(Class<? extends Activity> mainScreen) throws Exception {
         // The stand-in speaks plain HTTP on this machine.
         OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
@@ -83,6 +98,11 @@ public class RecommendedHomeTest {
         while (find(root, PosterListView.class) == null && System.currentTimeMillis() < deadline) {
             DemoLogin.settle(null);
         }
+        return root;
+    }
+
+    private void showsTheHomeGroups(Class<? extends Activity> mainScreen) throws Exception {
+        View root = home(mainScreen);
         // The launcher's tabs, named after the stand-in's subjects.
         List<String> texts = new ArrayList<String>();
         collect(root, texts);
