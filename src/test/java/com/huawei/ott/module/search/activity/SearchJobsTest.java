@@ -105,22 +105,34 @@ public class SearchJobsTest {
     public void typingSuggestsAndHotKeysSearch() throws Exception {
         ListView hot = (ListView) activity.findViewById(R.id.search_hot_list);
         await(() -> hot.getAdapter().getCount() > 0);
-        assertTrue(hot.getAdapter().getCount() > 0);
+        // The hot keys show under the box, with the link to the most searched.
+        assertTrue(hot.isShown());
+        assertTrue(activity.findViewById(R.id.search_more_arrow).isShown());
 
-        // Typing asks for suggestions once the typing pauses; a suggestion searches its word.
+        // Typing asks for suggestions once the typing pauses; they show in place of the hot keys,
+        // and a tapped one searches its word, which the history keeps.
         TextView input = (TextView) activity.findViewById(R.id.search_input);
         input.setText("harb");
         ListView suggestions = (ListView) activity.findViewById(R.id.autokey_list);
         await(() -> suggestions.getAdapter().getCount() > 0);
+        assertTrue(suggestions.isShown());
         assertEquals(2, suggestions.getAdapter().getCount());
-        assertEquals("Blue Harbour", suggestions.getAdapter().getItem(0));
+        View suggestion = suggestions.getAdapter().getView(0, null, suggestions);
+        assertEquals("Blue Harbour", ((TextView) suggestion.findViewById(R.id.auto_text)).getText().toString());
+        suggestion.performClick();
+        await(() -> results(0).getCount() > 0);
+        assertEquals("Blue Harbour", input.getText().toString());
+        input.setText("");
+        AdapterView<?> history = (AdapterView<?>) activity.findViewById(R.id.search_history_list);
+        assertTrue(history.isShown());
+        assertEquals("Blue Harbour", history.getAdapter().getItem(0));
 
         // A hot key searches its name: its match shows on the all tab.
-        String first = (String) hot.getAdapter().getItem(0);
-        click(hot, 0);
-        await(() -> results(0).getCount() > 0);
+        String first = (String) hot.getAdapter().getItem(1);
+        click(hot, 1);
+        await(() -> results(0).getCount() > 0 && ((SearchResultItem) results(0).getItem(0)).getContent().getVOD() != null
+                && first.equals(((SearchResultItem) results(0).getItem(0)).getContent().getVOD().getName()));
         assertEquals(first, input.getText().toString());
-        assertTrue(results(0).getCount() > 0);
     }
 
     @Test
