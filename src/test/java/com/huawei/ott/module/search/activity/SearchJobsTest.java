@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -133,6 +134,17 @@ public class SearchJobsTest {
         await(() -> results(0).getCount() > 0 && ((SearchResultItem) results(0).getItem(0)).getContent().getVOD() != null
                 && first.equals(((SearchResultItem) results(0).getItem(0)).getContent().getVOD().getName()));
         assertEquals(first, input.getText().toString());
+    }
+
+    @Test
+    public void aWordThatFindsNothingShowsNoResults() throws Exception {
+        TextView input = (TextView) activity.findViewById(R.id.search_input);
+        input.setText("zebra");
+        // The keyboard's search key.
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View noData = fragment().getViewPager(true).getChildAt(0).findViewById(R.id.no_data_layout);
+        await(() -> noData.isShown());
+        assertEquals("No results", ((TextView) noData.findViewById(R.id.no_data_text_img)).getText().toString());
     }
 
     @Test
