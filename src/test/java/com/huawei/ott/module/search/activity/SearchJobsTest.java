@@ -1,6 +1,7 @@
 package com.huawei.ott.module.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,28 @@ public class SearchJobsTest {
         assertEquals("com.huawei.ott.module.vod.activity.PhoneVODDetailActivity", vod.getComponent().getClassName());
         assertEquals("v-harbour", vod.getStringExtra("VODId"));
     }
+    /**
+     * ON DEMAND's search, opened on the films (as VODHomeFragment opens it), looks for videos on the
+     * films' light page: a film's title stands readable under its poster.
+     */
+    @Test
+    public void onDemandSearchShowsAFilmsTitleUnderItsPoster() throws Exception {
+        Intent intent = new Intent(activity, SearchActivity.class).putExtra("searchCategory", "Videos")
+                .putExtra("subjectID", "vod-films");
+        SearchActivity films = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        TextView input = (TextView) films.findViewById(R.id.search_input);
+        input.setText("harbour");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewPager pages = ((SearchResultFragment) films.getSupportFragmentManager()
+                .findFragmentById(R.id.search_content_layout)).getViewPager(true);
+        GridViewWithHeaderAndFooter grid = ((PullToRefreshGridView) pages.getChildAt(pages.getCurrentItem())
+                .findViewById(R.id.search_content_grid_view)).getRefreshableView();
+        await(() -> grid.getOriginalAdapter().getCount() > 0);
+        TextView title = (TextView) grid.getOriginalAdapter().getView(0, null, grid).findViewById(R.id.search_vod_name);
+        assertEquals("Blue Harbour", title.getText().toString());
+        assertNotEquals(films.getResources().getColor(R.color.wl_C1), title.getCurrentTextColor());
+    }
+
     /** Hands a screen's result back to the search screen, as the system does when it closes. */
     private void returnResult(android.app.Activity child) {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
