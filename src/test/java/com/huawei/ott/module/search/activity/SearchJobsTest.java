@@ -1,6 +1,7 @@
 package com.huawei.ott.module.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -105,22 +107,45 @@ public class SearchJobsTest {
     public void typingSuggestsAndHotKeysSearch() throws Exception {
         ListView hot = (ListView) activity.findViewById(R.id.search_hot_list);
         await(() -> hot.getAdapter().getCount() > 0);
-        assertTrue(hot.getAdapter().getCount() > 0);
+        // The hot keys show under the box, with the link to the most searched.
+        assertTrue(hot.isShown());
+        assertTrue(activity.findViewById(R.id.search_more_arrow).isShown());
 
-        // Typing asks for suggestions once the typing pauses; a suggestion searches its word.
+        // Typing asks for suggestions once the typing pauses; they show in place of the hot keys,
+        // and a tapped one searches its word, which the history keeps.
         TextView input = (TextView) activity.findViewById(R.id.search_input);
         input.setText("harb");
         ListView suggestions = (ListView) activity.findViewById(R.id.autokey_list);
         await(() -> suggestions.getAdapter().getCount() > 0);
+        assertTrue(suggestions.isShown());
         assertEquals(2, suggestions.getAdapter().getCount());
-        assertEquals("Blue Harbour", suggestions.getAdapter().getItem(0));
+        View suggestion = suggestions.getAdapter().getView(0, null, suggestions);
+        assertEquals("Blue Harbour", ((TextView) suggestion.findViewById(R.id.auto_text)).getText().toString());
+        suggestion.performClick();
+        await(() -> results(0).getCount() > 0);
+        assertEquals("Blue Harbour", input.getText().toString());
+        input.setText("");
+        AdapterView<?> history = (AdapterView<?>) activity.findViewById(R.id.search_history_list);
+        assertTrue(history.isShown());
+        assertEquals("Blue Harbour", history.getAdapter().getItem(0));
 
         // A hot key searches its name: its match shows on the all tab.
-        String first = (String) hot.getAdapter().getItem(0);
-        click(hot, 0);
-        await(() -> results(0).getCount() > 0);
+        String first = (String) hot.getAdapter().getItem(1);
+        click(hot, 1);
+        await(() -> results(0).getCount() > 0 && ((SearchResultItem) results(0).getItem(0)).getContent().getVOD() != null
+                && first.equals(((SearchResultItem) results(0).getItem(0)).getContent().getVOD().getName()));
         assertEquals(first, input.getText().toString());
-        assertTrue(results(0).getCount() > 0);
+    }
+
+    @Test
+    public void aWordThatFindsNothingShowsNoResults() throws Exception {
+        TextView input = (TextView) activity.findViewById(R.id.search_input);
+        input.setText("zebra");
+        // The keyboard's search key.
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View noData = fragment().getViewPager(true).getChildAt(0).findViewById(R.id.no_data_layout);
+        await(() -> noData.isShown());
+        assertEquals("No results", ((TextView) noData.findViewById(R.id.no_data_text_img)).getText().toString());
     }
 
     @Test
@@ -157,6 +182,28 @@ public class SearchJobsTest {
         assertEquals("com.huawei.ott.module.vod.activity.PhoneVODDetailActivity", vod.getComponent().getClassName());
         assertEquals("v-harbour", vod.getStringExtra("VODId"));
     }
+    /**
+     * ON DEMAND's search, opened on the films (as VODHomeFragment opens it), looks for videos on the
+     * films' light page: a film's title stands readable under its poster.
+     */
+    @Test
+    public void onDemandSearchShowsAFilmsTitleUnderItsPoster() throws Exception {
+        Intent intent = new Intent(activity, SearchActivity.class).putExtra("searchCategory", "Videos")
+                .putExtra("subjectID", "vod-films");
+        SearchActivity films = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        TextView input = (TextView) films.findViewById(R.id.search_input);
+        input.setText("harbour");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewPager pages = ((SearchResultFragment) films.getSupportFragmentManager()
+                .findFragmentById(R.id.search_content_layout)).getViewPager(true);
+        GridViewWithHeaderAndFooter grid = ((PullToRefreshGridView) pages.getChildAt(pages.getCurrentItem())
+                .findViewById(R.id.search_content_grid_view)).getRefreshableView();
+        await(() -> grid.getOriginalAdapter().getCount() > 0);
+        TextView title = (TextView) grid.getOriginalAdapter().getView(0, null, grid).findViewById(R.id.search_vod_name);
+        assertEquals("Blue Harbour", title.getText().toString());
+        assertNotEquals(films.getResources().getColor(R.color.wl_C1), title.getCurrentTextColor());
+    }
+
     /** Hands a screen's result back to the search screen, as the system does when it closes. */
     private void returnResult(android.app.Activity child) {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
