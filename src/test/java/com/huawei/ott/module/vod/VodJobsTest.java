@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.player.view.PlayView;
@@ -118,7 +120,7 @@ public class VodJobsTest {
     }
 
     @Test
-    public void filmDetailOnPhoneResumesFromTheBookmarkUpToTheLicence() throws Exception {
+    public void filmDetailOnPhoneResumesFromTheBookmarkUpToTheLicenceAndOpensItsSettings() throws Exception {
         Bookmark bookmark = new Bookmark();
         bookmark.setBookmarkType(Bookmark.BookmarkType.VOD);
         bookmark.setItemId("v-laugh");
@@ -137,6 +139,12 @@ public class VodJobsTest {
         assertTrue(Plays.untilRefused(view).endsWith("/media/vod/v-laugh-hd.m3u8"));
         assertEquals(600, view.getPlayable().getBookmark());
         Plays.assertRefused(view);
+
+        // The player's settings gear opens the settings over the refused play, its player released.
+        view.findViewById(R.id.image_view_play_setting).performClick();
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(settings.isShowing());
+        assertEquals(4, ((ListView) settings.getContentView().findViewById(R.id.playback_speed_list)).getCount());
     }
 
     @Test

@@ -354,7 +354,7 @@ abstract class MediaController extends BaseController {
 	/**
 	 * The group list and the track list are matched by index. "ac-3" groups and indexes past the
 	 * end of the track list are skipped. For example, groups "aac,ac-3,aac" with tracks [en, fr,
-	 * de] give [en, de].
+	 * de] give [en, de]. With no player (released after an error) there is no group list: none.
 	 */
 	public List<String> getVideoAudio() {
 		DebugLog.info(TAG, "[Player]", "[getVideoAudio] dmpPlayer = " + (dmpPlayer == null ? null: dmpPlayer));
@@ -362,7 +362,7 @@ abstract class MediaController extends BaseController {
 		String audio = ObjectUtil.toStringValue(getProperties(HAGetParam.GET_GROUNDID_LIST));
 		PlayerPreference.getInstance().putString("AudioListDb", audio);
 		List<String> audioTracks = ObjectUtil.toStringList(audioTrackInfo);
-		List<String> listAudio = Arrays.asList(audio.split(","));
+		List<String> listAudio = Arrays.asList((audio == null ? "" : audio).split(","));
 		if(!CollectionUtil.isEmpty(listAudio)){
 			audioList=new ArrayList<String>();
 			for(int i = 0; i < listAudio.size(); i++){
