@@ -26,7 +26,10 @@ import com.huawei.ott.play.PlayHelper;
 import com.huawei.ott.player.callback.PlayVodTarget;
 import com.huawei.ott.vsp.OTTVSP;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+
+import nl.tmobiletv.vinson.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +106,11 @@ public class VodPlaybackTest {
         assertNotNull(unlock.get());
         assertTrue(view.isLockedNeedPlayChannel());
         assertNull(view.getPlayable().getPlayURL());
+        // The prompt covers the player, its text with the unlock button under it, not over it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View title = view.findViewById(R.id.text_view_play_unlock_title);
+        View button = view.findViewById(R.id.button_play_unlock);
+        assertEquals(view.getHeight(), ((View) title.getParent()).findViewById(R.id.play_view_prompt_background).getHeight());
+        assertTrue(title.getHeight() > 0 && button.getTop() >= title.getBottom());
     }
 }
