@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.huawei.ott.composite.pagenavigate.PageNavigate;
 
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
@@ -20,16 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import nl.tmobiletv.vinson.R;
 
 import stubs.stb.StbServer;
 
 /**
  * Job 19 through DlnaManager: a signed-in subscriber's app finds the stand-in box, pushes a
  * channel to it (the box plays it and reports it), the remote page opens, and a remote key
- * reaches the box.
+ * reaches the box; on the remote page the title opens the device list and names the box chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaManagerTest
@@ -89,5 +96,33 @@ public class DlnaManagerTest
 
         ShiftManager.getInstance().sendRemoteKey("0x0101");
         await(() -> box.keys().contains("0x0101"));
+    }
+
+    @Test
+    public void theRemotesTitleOpensTheDeviceListAndShowsTheChosenBox() throws Exception
+    {
+        DlnaManager manager = DlnaManager.getInstance();
+        manager.open();
+        await(() -> !manager.getDevices().isEmpty());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DlnaModule.getInstance().openRemoterPage(activity, false);
+        Activity remote = Robolectric.buildActivity(VoiceRemoterActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+        PageNavigate title = remote.findViewById(R.id.remote_top);
+        assertEquals("Tap to search for devices", title.getCenterText().getText().toString());
+
+        // The title opens the device list; the box's row is chosen.
+        title.getCenterText().performClick();
+        ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview_device);
+        View box = null;
+        for (int i = 0; i < devices.getCount(); i++)
+        {
+            View row = devices.getAdapter().getView(i, null, devices).findViewById(R.id.layout_item_wrap);
+            box = row.getVisibility() == View.VISIBLE ? row : box;
+        }
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Living room box", title.getCenterText().getText().toString());
     }
 }
