@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import stubs.vsp.Store.Profile;
 import stubs.vsp.Store.Session;
@@ -153,6 +154,8 @@ final class AccountApi {
         n.put("deviceName", known.path("name").asText());
         n.put("channelNamespace", Store.NAMESPACE);
         n.put("CSRFToken", session.csrfToken);
+        session.userToken = UUID.randomUUID().toString();
+        n.put("userToken", session.userToken);
         n.put("profileID", profile == null ? "" : profile.id());
         n.put("profileSn", profile == null ? "" : profile.id());
         n.put("loginOccasion", "0");
@@ -194,7 +197,10 @@ final class AccountApi {
         return n;
     }
 
-    /** Terminal configuration (type "0") from the data file, each value a one-item list. */
+    /**
+     * Terminal configuration (type "0") from the data file, each value a one-item list, and the
+     * server configuration (type "2") with the push (XMPP) server's host, port and domain.
+     */
     private static ObjectNode customizeConfig(Store store) {
         ObjectNode n = ok();
         ObjectNode cfg = n.putArray("configurationList").addObject().put("configType", "0");
@@ -204,6 +210,7 @@ final class AccountApi {
             fields.addObject().put("key", e.getKey()).putArray("values")
                     .add(e.getValue().asText().replace("{base}", store.base));
         }
+        n.withArray("configurationList").addObject().put("configType", "2").setAll((ObjectNode) store.data.path("pushServer"));
         ArrayNode ratings = n.putArray("ratingSystemList").addObject().put("systemName", "default").putArray("ratings");
         store.ratings.values().forEach(r -> ratings.add(store.rating(r.path("ID").asText())));
         ArrayNode languages = n.putArray("languageList");

@@ -95,6 +95,8 @@ final class Store {
     /** A signed-in device: the session cookie names it. */
     static final class Session {
         String id, csrfToken, deviceId;
+        /** The subscriber's token for this sign-in, which the app presents to the push (XMPP) server. */
+        String userToken;
         Subscriber subscriber;
         Profile profile;
         boolean pendingDeviceReplace;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 
+import com.huawei.ott.sdk.xmpp.MsaXMPPSDK;
 import com.huawei.remoteplayer.RemoteService;
 
 /**
@@ -17,5 +18,15 @@ public class TestOTTApplication extends OTTApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, RemoteService.class),
                 RemoteService.getHost(this));
         super.onCreate();
+    }
+
+    /**
+     * The host ends this application after each test but keeps the statics, so the push (XMPP) SDK
+     * would still hold a receiver of this application when the next test signs in: it goes with it.
+     */
+    @Override
+    public void onTerminate() {
+        MsaXMPPSDK.destroyXMPP();
+        super.onTerminate();
     }
 }

@@ -221,6 +221,8 @@ abstract class LoginPresenterControl implements LoginRouteControl.Callback, Logi
         saveSession(userId);
         // The namespace of the channels this device plays (read by the channel and player code).
         SessionService.getInstance().getSession().setChannelNamespace(response.getChannelNamespace());
+        // The subscriber's token, which the push (XMPP) sign-in, web pages and casting present.
+        SessionService.getInstance().getSession().setUserToken(response.getUserToken());
         saveProfile(response, userId);
         SessionService.getInstance().commitSession();
     }

@@ -30,6 +30,7 @@ import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.OfflineLoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
+import com.huawei.ott.sdk.xmpp.XMPPManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -89,6 +90,17 @@ public class SignInTest {
         assertTrue(home.findViewById(R.id.layout_main_bottom).isShown());
         assertTrue(texts(home.findViewById(R.id.layout_main_bottom)).contains("My TV"));
         assertTrue(((android.view.ViewGroup) home.findViewById(R.id.layout_main_context)).getChildCount() > 0);
+    }
+
+    /** Push (XMPP) starts after sign-in with the platform's push server and the user token, up to the SDK licence. */
+    @Test
+    public void afterSignInThePushSignInStopsAtTheRefusedSdkLicence() {
+        LoginActivity login = logIn("demo", "demo");
+        signPrivacyStatement(login);
+        next(PhoneMainActivity.class);
+        XMPPManager push = XMPPManager.getInstance();
+        settle(() -> "AuthenticateFail".equals(ReflectionHelpers.getField(push, "licenseAuthenticateState")), 15000);
+        assertEquals("AuthenticateFail", ReflectionHelpers.getField(push, "licenseAuthenticateState"));
     }
 
     @Test

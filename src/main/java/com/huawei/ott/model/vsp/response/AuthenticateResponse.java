@@ -56,6 +56,9 @@ public class AuthenticateResponse extends ResultResponse {
     @JsonProperty("subscriberID")
     private String subscriberId;
 
+    @JsonProperty("userToken")
+    private String userToken;
+
     public String getChannelNamespace() {
         return channelNamespace;
     }
@@ -118,6 +121,10 @@ public class AuthenticateResponse extends ResultResponse {
 
     public String getSubscriberId() {
         return subscriberId;
+    }
+
+    public String getUserToken() {
+        return userToken;
     }
 
     /**
