@@ -30,10 +30,15 @@ import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.OfflineLoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
+import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
+import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.remoteplayer.RemoteService;
 import com.huawei.ott.sdk.xmpp.XMPPManager;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import nl.tmobiletv.vinson.R;
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.vsp.Devices;
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
@@ -101,6 +107,23 @@ public class SignInTest {
         XMPPManager push = XMPPManager.getInstance();
         settle(() -> "AuthenticateFail".equals(ReflectionHelpers.getField(push, "licenseAuthenticateState")), 15000);
         assertEquals("AuthenticateFail", ReflectionHelpers.getField(push, "licenseAuthenticateState"));
+    }
+
+    /** Consenting to quality reporting on the privacy page: a film's play report reaches the quality probe. */
+    @Test
+    public void aConsentingSubscribersPlayReportReachesTheQualityProbe() throws Exception {
+        LoginActivity login = logIn("demo", "demo");
+        signPrivacyStatement(login);
+        next(PhoneMainActivity.class);
+        Activity detail = Robolectric.buildActivity(PhoneVODDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-harbour"))
+                .setup().get();
+        Plays.untilRefused(VodJobsTest.find(detail.getWindow().getDecorView(), PlayView.class));
+        Map<String, String> probe = ReflectionHelpers.getField(RemoteService.getHost(RuntimeEnvironment.getApplication()),
+                "sqmValues");
+        settle(() -> String.valueOf(probe.get("report:1")).contains("\"contentID\":\"v-harbour\""), 15000);
+        String playReport = String.valueOf(probe.get("report:1"));
+        assertTrue(playReport, playReport.contains("\"contentID\":\"v-harbour\""));
     }
 
     @Test
@@ -216,12 +239,16 @@ public class SignInTest {
         settle(() -> shownMessage() != null || peek() != null || question() != null, 15000);
     }
 
-    /** The privacy statement page that the app opened: the terms, then the privacy statement. */
+    /**
+     * The privacy statement page that the app opened: the terms and the quality reporting consent, then the
+     * privacy statement.
+     */
     static void signPrivacyStatement(Activity caller) {
         Intent privacy = next(SignPrivacyStatementActivity.class);
         Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
         settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 15000);
         ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        ((CheckBox) sign.findViewById(R.id.privacy_checkbox2)).setChecked(true);
         sign.findViewById(R.id.confirm_btn2).performClick();
         settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 15000);
         sign.findViewById(R.id.confirm_btn1).performClick();
