@@ -1261,7 +1261,9 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
      *
      * @param offset the channel offset
      * @param queryChannelList whether the channel list is queried too
-     * @param notifyEntity passed on to the playbill query
+     * @param notifyEntity not passed on as the base's cancelPrevious: blocks are queried side by side (the
+     *            two visible pages of a new day at once), each with its own status, and a refresh cancels them all
+     *            itself first
      */
     private void queryPlaybills(int offset, boolean queryChannelList, boolean notifyEntity)
     {
@@ -1287,7 +1289,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         queryChannelList = queryChannelList || offset >= channelListAdapter.getCount();
         loadingView.setVisibility(View.VISIBLE);
         queryControl.addUrlParam("SID", "queryPlaybillListStcProps3");
-        super.queryPlaybillList(startTime, endTime, offset, 300, queryChannelList, notifyEntity);
+        super.queryPlaybillList(startTime, endTime, offset, 300, queryChannelList, false);
     }
 
     @Override
