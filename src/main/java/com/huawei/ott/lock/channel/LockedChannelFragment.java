@@ -70,7 +70,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    protected void resumeContent()
+    protected void bindAdapter()
     {
         // Controls are created before the adapter is set up. The delete flag is then reset for a
         // fresh page.
@@ -166,7 +166,8 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         queryLockControl.queryLock(request);
     }
 
-    protected void refreshFirstPage()
+    @Override
+    protected void resumeContent()
     {
         refreshing = true;
         
@@ -364,7 +365,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
             showNoDataMessage();
         }
         handleProfileLock();
-        refreshFirstPage();
+        resumeContent();
         LoadingDialog.releaseLoading();
     }
 
