@@ -2,8 +2,15 @@ package com.huawei.ott.module.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
@@ -12,12 +19,20 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.composite.player.cast.PlayerPreference;
+import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.model.vsp.control.QueryReminderControl;
+import com.huawei.ott.model.vsp.request.QueryReminderRequest;
+import com.huawei.ott.model.vsp.response.QueryReminderResponse;
 import com.huawei.ott.module.tv.activity.LiveTVHomeCategoryFragment;
+import com.huawei.ott.module.tv.activity.PadChannelDetailActivity;
+import com.huawei.ott.module.tv.activity.PadProgramDetailActivity;
 import com.huawei.ott.module.tv.activity.PadTVGuideActivity;
 import com.huawei.ott.module.tv.activity.PadTVGuideFragment;
 import com.huawei.ott.module.tv.activity.ProgramListFragment;
 import com.huawei.ott.module.tv.activity.TimeLineController;
 import com.huawei.ott.module.tv.activity.TvGuideTimeLineDebug;
+import com.huawei.ott.tvguide.adapter.DateAdapter;
 import com.huawei.ott.tvguide.adapter.PadTVGuideTimeBarAdapter;
 
 import nl.tmobiletv.vinson.R;
@@ -27,17 +42,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import stubs.vsp.Callbacks;
 import stubs.vsp.Guide;
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * The TV guide (job 7) by day and by time of day, on its own screen and as the tablet live TV home's tab, signed in as demo on the VSP stand-in (its own JVM: the guide's
- * time line and scroll state are process-wide).
+ * The TV guide (job 7) by day and by time of day, on its own screen and as the tablet live TV home's tab, where a
+ * program tapped opens its channel or its detail with the reminder, signed in as demo on the VSP stand-in (its own JVM:
+ * the guide's time line and scroll state are process-wide).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvGuideTest {
@@ -45,8 +64,7 @@ public class LiveTvGuideTest {
 
     @Before
     public void signIn() throws Exception {
-        server = DemoLogin.logIn();
-        DemoLogin.startCaches();
+        server = LiveTvScreensTest.signInOnWifi();
     }
 
     @After
@@ -92,6 +110,13 @@ public class LiveTvGuideTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void liveTvHomeSubjectTabFollowsItsTimeBar() throws Exception {
+        PadTVGuideFragment news = newsTab();
+        assertEquals(2, dragToTheEvening(news.getProgramGrid(), news.getView().findViewById(R.id.viewPager_timeBar),
+                TvGuideTimeLineDebug.getInstance().getMsPerPixel()));
+    }
+
+    /** The tablet's live TV home, its News tab open (a guide of its two channels). */
+    private static PadTVGuideFragment newsTab() throws Exception {
         // Added hidden, then shown, as the main screen does with its live TV tab.
         FragmentManager screen = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
         LiveTVHomeCategoryFragment home = new LiveTVHomeCategoryFragment();
@@ -106,8 +131,88 @@ public class LiveTvGuideTest {
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             news = page instanceof PadTVGuideFragment && page.getUserVisibleHint() ? (PadTVGuideFragment) page : news;
         }
-        assertEquals(2, dragToTheEvening(news.getProgramGrid(), news.getView().findViewById(R.id.viewPager_timeBar),
-                TvGuideTimeLineDebug.getInstance().getMsPerPixel()));
+        return news;
+    }
+
+    /** Taps the cell of the program on a channel at a time in a day's page of the guide; what that starts. */
+    private Intent tapProgram(ProgramListFragment day, String channel, long time) {
+        String program = Guide.airingAt(server, channel, time);
+        ViewGroup rows = (ViewGroup) day.getView().findViewById(R.id.layout_container);
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(r);
+            for (int cell = 0; channel.equals(row.getTag()) && cell < row.getChildCount(); cell++) {
+                if (program.equals(day.getCellMap().get(channel).getPlaybill(cell).getId())) {
+                    row.getChildAt(cell).performClick();
+                }
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** On a tablet the program on now, tapped in the guide, opens its channel, which plays up to the licence. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletGuideOpensTheChannelOnNow() throws Exception {
+        PadTVGuideFragment news = newsTab();
+        Intent open = tapProgram(news.getProgramGrid(), "ch1", System.currentTimeMillis());
+        assertEquals("ch1", open.getStringExtra("ChannelId"));
+        // The page plays in full screen at once, whose gesture guide this user has seen (the guide waits for the
+        // player's window by re-posting itself, which the host's idle never gets past).
+        PlayerPreference.getInstance().putBoolean("play_gesture", false);
+        Activity channel = Robolectric.buildActivity(PadChannelDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        PlayView view = (PlayView) channel.findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        Plays.untilRefused(view);
+        Plays.assertRefused(view);
+    }
+
+    /** On a tablet a later program, tapped in the guide, opens its detail, where a reminder is set. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletGuideProgramGetsAReminder() throws Exception {
+        PadTVGuideFragment news = newsTab();
+        long later = System.currentTimeMillis() + 3 * 3600000L;
+        Intent open = tapProgram(news.getProgramGrid(), "ch1", later);
+        assertEquals(Guide.airingAt(server, "ch1", later), open.getStringExtra("play_bill_id"));
+        Activity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        Button remind = detail.findViewById(R.id.button_second);
+        assertEquals(detail.getString(R.string.reminder_title), remind.getText().toString());
+        assertTrue(remind.isShown());
+        remind.performClick();
+        DemoLogin.settle(null);
+        assertEquals(detail.getString(R.string.cancel_reminder), remind.getText().toString());
+        // The reminder as My TV's list asks for it.
+        Callbacks calls = new Callbacks();
+        new QueryReminderControl(calls.of(QueryReminderControl.Callback.class)).queryReminder(new QueryReminderRequest(20, 0));
+        assertEquals("onQueryReminderSuccess", calls.await());
+        assertEquals(Guide.airingAt(server, "ch1", later),
+                ((QueryReminderResponse) calls.args.get()[0]).getReminderList().get(0).getPlaybill().getId());
+    }
+
+    /**
+     * On a tablet the guide's date, tapped, lists the days; the next day picked fills the rows with its programs, the
+     * time bar and the rows each in view (the advertisement takes no room of theirs).
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletGuideShowsTheNextDay() throws Exception {
+        PadTVGuideFragment news = newsTab();
+        View page = news.getView();
+        page.findViewById(R.id.layout_date_select).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView days = popup.getContentView().findViewById(R.id.listView_dates);
+        int tomorrow = ((DateAdapter) days.getAdapter()).getSelectedPosition() + 1;
+        days.performItemClick(days.getAdapter().getView(tomorrow, null, days), tomorrow, tomorrow);
+        DemoLogin.settle(null);
+        DemoLogin.settle(null);
+        ProgramListFragment day = news.getProgramGrid();
+        assertEquals(day, news.getProgramFragment(tomorrow));
+        assertTrue(day.getCellMap().get("ch1").getCount() > 0);
+        assertTrue(page.findViewById(R.id.viewPager_timeBar).getHeight() > 0);
+        assertTrue(day.getView().getHeight() > 0);
+        assertTrue(page.findViewById(R.id.scrollview_channel_program).getHeight() > page.getHeight() / 2);
     }
 
     /** Drags today's time bar to 20:10; each row's cell at the left edge is the stand-in's program then. */
