@@ -16,4 +16,9 @@ public final class Guide {
         }
         throw new IllegalArgumentException("nothing on " + channel);
     }
+
+    /** The name of a program. */
+    public static String named(VspServer server, String program) {
+        return server.store.programs.get(program).name;
+    }
 }

@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
 import com.huawei.ott.epg.request.ProgramRequests;
@@ -39,6 +44,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
+import com.huawei.ott.module.tv.activity.NewTVHomeFragment;
+import com.huawei.ott.toast.ToastManager;
+import com.huawei.ott.module.login.SignInTest;
 
 import nl.tmobiletv.vinson.R;
 
@@ -51,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.vsp.Guide;
 import stubs.vsp.Plays;
@@ -58,9 +68,10 @@ import stubs.vsp.VspServer;
 
 /**
  * Live TV (job 6) on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
- * channel list opens a channel whose live play stops at the player licence; the detail page's
- * favourite and lock buttons, My TV's favourite channels listing and sorting them, the lock lifted with the profile password; TV guide (job 7): a
- * reminder's push notification, tapped, and the reminder deleted from My TV's list.
+ * channel list opens a channel whose live play stops at the player licence, and the player's mini guide
+ * another; the live TV tab's list of all channels; the detail page's favourite and lock buttons, My TV's favourite
+ * channels listing and sorting them, its locked channels, the lock lifted with the profile password after a wrong one
+ * is refused; TV guide (job 7): a reminder's push notification, tapped, and the reminder listed and deleted in My TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreensTest {
@@ -86,6 +97,7 @@ public class LiveTvScreensTest {
     @After
     public void stop() {
         server.stop();
+        ReflectionHelpers.callStaticMethod(ToastManager.class, "dismissToast");
     }
 
     /** The channel list as the live TV tab opens it (all channels), its first row clicked; its rows. */
@@ -110,12 +122,7 @@ public class LiveTvScreensTest {
     public void channelFromTheListPlaysUpToTheLicence() throws Exception {
         PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
-        // Android creates the surface once the view shows; the host doesn't, so it is told here.
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!"error".equals(view.getViewShowType()) && System.currentTimeMillis() < deadline) {
-            DemoLogin.settle(null);
-            Plays.createSurface(view);
-        }
+        Plays.untilRefused(view);
         // PlayChannel answered, the player refused for want of a licence and shows its error.
         assertEquals("error", view.getViewShowType());
         assertTrue(view.findViewById(R.id.image_view_play_prompt_error).isShown());
@@ -167,10 +174,12 @@ public class LiveTvScreensTest {
 
         MyPhoneActivity page = openFavourites();
         assertEquals("Harbour News,City Sports", favouriteNames(page));
+        // A phone edits through the title bar's toggle: the page shows no toggle of its own over the rows.
+        Fragment list = page.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment);
+        assertFalse(list.getView().findViewById(R.id.mytv_edit_view).isShown());
         // Edit mode, the second row dragged above the first, edit mode left: the order is saved.
         page.getEditToggle().setChecked(true);
         RecyclerView rows = page.findViewById(R.id.rcv_favorite);
-        Fragment list = page.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment);
         Field helper = list.getClass().getDeclaredField("itemTouchHelper");
         helper.setAccessible(true);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
@@ -184,6 +193,61 @@ public class LiveTvScreensTest {
         assertEquals("City Sports,Harbour News", favouriteNames(openFavourites()));
     }
 
+    /** The live TV tab as the phone's main screen shows it: its favourites page, then all channels, each row in view. */
+    @Test
+    public void liveTvTabListsEveryChannel() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTVHomeFragment()).commitNow();
+        DemoLogin.settle(null);
+        ViewGroup tabs = screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout);
+        assertEquals("All channels", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        DemoLogin.settle(null);
+        ListView rows = screen.findViewById(R.id.tv_home_all_channel_list);
+        assertEquals(5, rows.getCount());
+        assertEquals(5, rows.getChildCount());
+        assertTrue(rows.getChildAt(4).getBottom() + " of " + rows.getHeight(), rows.getChildAt(4).getBottom() <= rows.getHeight());
+    }
+
+    @Test
+    public void lockedChannelIsListedInMyTv() throws Exception {
+        openFirstChannel().findViewById(R.id.imageView_lock).performClick();
+        DemoLogin.settle(null);
+        MyPhoneActivity page = Robolectric.buildActivity(MyPhoneActivity.class, new Intent()
+                .putExtra("type", MyPhoneActivity.ActivityType.LOCKED_CHANNELS)).setup().get();
+        DemoLogin.settle(null);
+        ListView list = (ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
+        assertEquals("Harbour News", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.textview_content_name)).getText().toString());
+    }
+
+    /** In full screen the player's mini guide lists the channels; the one tapped plays. */
+    @Test
+    public void miniGuidePlaysTheChannelTapped() throws Exception {
+        PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        Plays.untilRefused(view);
+        // A user who has seen the full screen's gesture guide (it waits for the player's window by re-posting itself,
+        // which the host's looper never gets past).
+        PlayerPreference.getInstance().putBoolean("play_gesture", false);
+        view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        DemoLogin.settle(null);
+        view.findViewById(R.id.image_view_play_anthology).performClick();
+        DemoLogin.settle(null);
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView channels = ((PullToRefreshListView) guide.getContentView().findViewById(R.id.list_view_play_chanel_list_all))
+                .getRefreshableView();
+        int row = -1;
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            TextView name = channels.getChildAt(i).findViewById(R.id.text_view_play_chanel_name_text);
+            row = name != null && "Cartoon Bay".contentEquals(name.getText()) ? i : row;
+        }
+        int position = channels.getFirstVisiblePosition() + row;
+        channels.performItemClick(channels.getChildAt(row), position, channels.getItemIdAtPosition(position));
+        DemoLogin.settle(null);
+        assertEquals("ch3", view.getPlayable().getChannel().getChannelId());
+    }
+
     @Test
     public void lockedChannelIsUnlockedWithTheProfilePassword() throws Exception {
         ChannelDetailActivity detail = openFirstChannel();
@@ -192,10 +256,13 @@ public class LiveTvScreensTest {
         DemoLogin.settle(null);
         assertTrue(lock.isSelected());
         lock.performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        ReflectionHelpers.callStaticMethod(ToastManager.class, "dismissToast");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("9999");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         DemoLogin.settle(null);
         assertTrue("a wrong password keeps the lock", lock.isSelected());
+        assertEquals("The password is incorrect. The channel stays locked.", SignInTest.shownMessage());
         lock.performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
@@ -249,6 +316,14 @@ public class LiveTvScreensTest {
         DemoLogin.settle(null);
         assertEquals(1, reminderCount());
         View page = reminders.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment).getView();
+        // Listed: a row shows the program.
+        ListView list = (ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.textview_content_name);
+            names.add(name == null ? null : name.getText().toString());
+        }
+        assertTrue(names.toString(), names.contains(Guide.named(server, program)));
         reminders.getEditToggle().setChecked(true);
         page.findViewById(R.id.mytv_text_clear).performClick();
         page.findViewById(R.id.mytv_text_delete).performClick();
