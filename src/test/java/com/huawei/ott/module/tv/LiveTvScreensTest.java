@@ -71,7 +71,7 @@ import stubs.vsp.VspServer;
  * channel list opens a channel whose live play stops at the player licence, and the player's mini guide
  * another; the live TV tab's list of all channels; the detail page's favourite and lock buttons, My TV's favourite
  * channels listing and sorting them, its locked channels, the lock lifted with the profile password after a wrong one
- * is refused; TV guide (job 7): a reminder's push notification, tapped, and the reminder listed and deleted in My TV.
+ * is refused, a wrong PIN refused for a locked channel's play; TV guide (job 7): a reminder's push notification, tapped, and the reminder listed and deleted in My TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreensTest {
@@ -268,6 +268,22 @@ public class LiveTvScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         DemoLogin.settle(null);
         assertFalse(lock.isSelected());
+    }
+
+    /** A locked channel asks for the PIN before it plays; a wrong one is refused with its message. */
+    @Test
+    public void lockedChannelRefusesAWrongPin() throws Exception {
+        openFirstChannel().findViewById(R.id.imageView_lock).performClick();
+        DemoLogin.settle(null);
+        PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        DemoLogin.settle(null);
+        view.findViewById(R.id.button_play_unlock).performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("9999");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        DemoLogin.settle(null);
+        assertEquals("The PIN is incorrect. The channel can't be played.", SignInTest.shownMessage());
     }
 
     /** The reminders the stand-in keeps for the profile, asked as ReminderFragment asks. */
