@@ -94,6 +94,20 @@ public class MyTvListsTest {
         return films;
     }
 
+    /**
+     * The list's child row is shown: inside a list taller than the row (a list that wraps its content gets 10 px), with
+     * its poster at full size and its name (a row held to a fixed height too small cuts them).
+     */
+    static void assertRowShown(android.view.ViewGroup list, int child, int name) throws InterruptedException {
+        DemoLogin.settle(null);
+        View row = list.getChildAt(child);
+        assertTrue("row " + child + " laid out", row != null && row.getHeight() > 0 && row.getTop() < list.getHeight()
+                && row.getHeight() <= list.getHeight());
+        View poster = row.findViewById(R.id.imageview_poster);
+        assertTrue("poster whole", poster == null || !poster.isShown() || poster.getHeight() == poster.getLayoutParams().height);
+        assertTrue("name shown", row.findViewById(name).isShown() && row.findViewById(name).getHeight() > 0);
+    }
+
     private static MyPhoneActivity open(MyPhoneActivity.ActivityType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneActivity.class).putExtra("type", type);
         return Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
@@ -111,6 +125,14 @@ public class MyTvListsTest {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         history.findViewById(R.id.history_type_tab_vod).performClick();
         assertEquals(Collections.singleton(FILM), films(history));
+        PullToRefreshBase<?> refresh = history.findViewById(R.id.mytv_refresh_abslistview);
+        assertRowShown((ListView) refresh.getRefreshableView(), 1, R.id.textview_content_name);
+        // In edit mode the history's delete button shows with its word.
+        history.getEditToggle().performClick();
+        DemoLogin.settle(null);
+        TextView delete = history.findViewById(R.id.history_content_viewer).findViewById(R.id.mytv_text_delete);
+        assertTrue(delete.isShown());
+        assertEquals(history.getString(R.string.btn_delete), delete.getText().toString());
     }
 
     @Test
@@ -121,7 +143,9 @@ public class MyTvListsTest {
         new VodDetailPresenter(RuntimeEnvironment.getApplication(), view).toggleFavorite(false, FILM, "VodDetail");
         DemoLogin.settle(null);
 
-        assertEquals(Collections.singleton(FILM), films(open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO)));
+        MyPhoneActivity favourites = open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO);
+        assertEquals(Collections.singleton(FILM), films(favourites));
+        assertRowShown((ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView(), 0, R.id.textview_content_name);
     }
 
     @Test
@@ -148,6 +172,10 @@ public class MyTvListsTest {
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("New film", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+        assertRowShown(list, list.getHeaderViewsCount(), R.id.message_name);
+        // Out of edit mode, the page shows no edit controls of its own (the title bar holds the edit toggle).
+        View page = messages.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(!page.findViewById(R.id.mytv_text_edit).isShown() && !page.findViewById(R.id.mytv_text_delete).isShown());
     }
 
     /**
@@ -224,6 +252,7 @@ public class MyTvListsTest {
             DemoLogin.settle(null);
         }
         DownloadTaskInfo task = (DownloadTaskInfo) ((AbsListView) refresh.getRefreshableView()).getAdapter().getItem(0);
+        assertRowShown(rows, 0, R.id.textview_content_name);
         assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
         assertTrue(new java.io.File(task.getContentPath()).length() > 0);
 

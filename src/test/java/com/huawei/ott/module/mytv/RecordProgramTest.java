@@ -115,6 +115,7 @@ public class RecordProgramTest {
         int rows = list.getCount();
         PVRTask task = (PVRTask) list.getAdapter().getItem(1);
         assertEquals(Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
+        MyTvListsTest.assertRowShown(list, 1, R.id.textview_content_name);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(task.getName(), ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
 
