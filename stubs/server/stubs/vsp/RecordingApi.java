@@ -93,19 +93,21 @@ final class RecordingApi {
         server.on("QueryPVRByID", c -> ok().set("PVRTask", view(store, task(c, c.s("ID", "PVRID", "planID")))));
         server.on("QueryPVRSpace", c -> ok().set("npvrStorage", space(store, c.profile(), null)));
         server.on("QueryPVRSpaceByID", c -> ok().set("NPVRSpace", space(store, c.profile(), c.list("singlePVRIDs", "singlePVRIDList"))));
+        // The user's choice in each conflict group (isReserves: "1" keeps a task, "0" gives it up): the first group
+        // from groupIndex that still keeps more than the concurrent recordings allowed, or -1 when none does.
         server.on("SolvePVRConflict", c -> {
-            ObjectNode n = ok();
-            ArrayNode groups = n.putArray("conflictPVRGroupList");
-            List<ObjectNode> all = new ArrayList<>(c.profile().pvrs.values());
-            for (ObjectNode t : all) {
-                List<ObjectNode> overlap = overlapping(store, c.profile(), t);
-                if (overlap.size() > maxConcurrent(store)) {
-                    groups.addObject().set("PVRList", Store.array(overlap));
-                    break;
+            JsonNode groups = c.n("conflictGroups");
+            int next = -1;
+            for (int i = c.i("groupIndex", 0); i < groups.size() && next < 0; i++) {
+                int kept = 0;
+                for (JsonNode reserve : groups.get(i).path("isreserves")) {
+                    kept += "1".equals(reserve.asText()) ? 1 : 0;
                 }
+                next = kept > maxConcurrent(store) ? i : -1;
             }
-            n.put("nextGroupIndex", groups.size() == 0 ? "-1" : "0");
-            return n;
+            ObjectNode n = ok();
+            n.set("conflictPVRGroupList", c.raw("conflictGroups"));
+            return n.put("nextGroupIndex", String.valueOf(next));
         });
         server.on("PlayPVR", c -> {
             ObjectNode t = task(c, c.s("planID"));
@@ -252,9 +254,12 @@ final class RecordingApi {
         for (ObjectNode t : added) {
             List<ObjectNode> overlap = overlapping(store, p, t);
             if (overlap.size() >= maxConcurrent(store)) {
-                overlap.add(view(store, t));
+                overlap.add(view(store, t).put("ID", "-1")); // not booked yet
                 ObjectNode extra = Store.JSON.createObjectNode();
-                extra.putArray("conflictPVRGroupList").addObject().set("PVRList", Store.array(overlap));
+                ObjectNode group = extra.putArray("conflictPVRGroupList").addObject();
+                group.set("PVRList", Store.array(overlap));
+                ArrayNode keep = group.putArray("isReserves");
+                overlap.forEach(o -> keep.add("1"));
                 throw new Fail(CONFLICT, "recordings conflict", extra);
             }
         }

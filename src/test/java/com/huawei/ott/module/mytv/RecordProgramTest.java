@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.model.gw.node.PVRTask;
+import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
 import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
@@ -33,15 +34,15 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Job 13: record a program from the record screen, as the guide opens it, for the demo account
- * on the VSP stand-in; a third overlapping recording meets the conflict and opens the conflict
- * screen.
+ * on the VSP stand-in; a third overlapping recording meets the conflict, which the conflict screen
+ * resolves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordProgramTest {
     private static final long HOUR = 3600000L;
 
     @Rule
-    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(true);
 
     /** Opens the record screen for the first program of the guide on a channel and presses add. */
     private AddProgramRecordActivity record(String channel) throws InterruptedException {
@@ -66,12 +67,33 @@ public class RecordProgramTest {
     }
 
     @Test
-    public void recordsAndMeetsTheConflict() throws Exception {
+    public void recordsAndResolvesTheConflict() throws Exception {
         assertTrue(record("ch1").isFinishing());
         assertTrue(record("ch2").isFinishing());
         AddProgramRecordActivity third = record("ch3");
         Intent next = shadowOf(third).getNextStartedActivity();
         assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
+        // The conflict screen lists the two booked recordings and the new one; the first booked one is given up.
+        RecordingConflictActivity conflict = Robolectric.buildActivity(RecordingConflictActivity.class, next).setup().get();
+        ListView rows = conflict.findViewById(R.id.record_conflict_list_view);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        DemoLogin.settle(null);
+        conflict.findViewById(R.id.record_conflict_next).performClick();
+        DemoLogin.settle(null);
+        assertTrue(conflict.isFinishing());
+        // Back on the record screen, the new recording is added in the freed place.
+        shadowOf(third).receiveResult(next, shadowOf(conflict).getResultCode(), shadowOf(conflict).getResultIntent());
+        DemoLogin.settle(null);
+        assertTrue(third.isFinishing());
+    }
+
+    /** A series whose episodes are booked already is refused with its message. */
+    @Test
+    public void seriesAlreadyBookedShowsItsMessage() throws Exception {
+        assertTrue(record("ch3", "s-boats").isFinishing());
+        record("ch3", "s-boats");
+        assertEquals("An episode of this series is already booked, so the series was not recorded.", SignInTest.shownMessage());
     }
 
     /**

@@ -26,6 +26,7 @@ public class ConflictPVRGroup extends ExtensionField {
         return isReserves;
     }
 
+    @JsonProperty("PVRList")
     public List<PVRTask> getPVRList() {
         return pvrList;
     }
