@@ -123,9 +123,6 @@ final class RecordingApi {
         server.on("DownloadNPVR", c -> {
             ObjectNode t = task(c, c.s("planID"));
             ensureRecorded(store, t);
-            if (!"SUCCESS".equals(status(t))) {
-                throw new Fail(VspServer.NOT_FOUND, "the recording has not finished");
-            }
             c.profile().downloads.add(Store.JSON.createObjectNode().put("contentType", "NPVR").put("contentID", t.path("ID").asText())
                     .put("time", String.valueOf(System.currentTimeMillis())));
             ObjectNode n = ok();

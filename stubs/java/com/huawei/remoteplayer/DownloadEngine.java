@@ -2,7 +2,8 @@
 // had). It answers the download commands (101-116) that DownloadManager sends: each task fetches
 // its URL into the store path on a worker thread, moving through waiting, started, paused,
 // finished or failed, and queues one event per change for the manager's event poll (events carry
-// the status codes 101-105, queried options the task states 0-4 that the download list reads).
+// the status codes 101-105, queried options the task states 0-4 that the download list reads). It
+// also lists the streams a URL offers for the download's bitrate choice (mediaInfo).
 package com.huawei.remoteplayer;
 
 import org.json.JSONArray;
@@ -109,6 +110,48 @@ public class DownloadEngine {
             default:
                 return "";
         }
+    }
+
+    /**
+     * The streams that the media at a URL offers (sqmExecute 226, read for the download's bitrate choice): each
+     * variant of an HLS master playlist with its BANDWIDTH and RESOLUTION; a media playlist is one stream, at the
+     * player engine's default rate. Empty when the URL can't be read.
+     */
+    static String mediaInfo(String url) {
+        try {
+            URLConnection conn = new URL(url).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            String text;
+            try (InputStream in = conn.getInputStream()) {
+                text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            JSONArray streams = new JSONArray();
+            for (String line : text.split("\r?\n")) {
+                if (line.startsWith("#EXT-X-STREAM-INF:")) {
+                    JSONObject stream = new JSONObject().put("StreamBitrate", attribute(line, "BANDWIDTH"));
+                    if (!attribute(line, "RESOLUTION").isEmpty()) {
+                        stream.put("StreamResolution", attribute(line, "RESOLUTION"));
+                    }
+                    streams.put(stream);
+                }
+            }
+            if (streams.length() == 0 && text.startsWith("#EXTM3U")) {
+                streams.put(new JSONObject().put("StreamBitrate", "2000000"));
+            }
+            return new JSONObject().put("MediaInfo", streams).toString();
+        } catch (IOException | JSONException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private static String attribute(String line, String name) {
+        for (String pair : line.substring(line.indexOf(':') + 1).split(",")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1).replace("\"", "");
+            }
+        }
+        return "";
     }
 
     private interface TaskAction {

@@ -117,7 +117,7 @@ public class RemoteService extends Service {
          * 201 opens a probe and returns its handle. 233 starts it with "serverUrl&_&initData"; 232
          * then answers 1 (registered) for a probe started with a server URL, else 0; 203 releases
          * it. Writes (2xx with a value) are kept under action:type; reads answer the last value
-         * written under the matching key, or "0".
+         * written under the matching key, or "0". 226 lists the streams of the media at a URL (DownloadEngine.mediaInfo).
          */
         @Override
         public synchronized String sqmExecute(int action, int type, String param1, String param2) {
@@ -155,6 +155,8 @@ public class RemoteService extends Service {
                     return number(sqmValues.get("set:" + type));
                 case 228:
                     return String.valueOf(nextSqmHandle.getAndIncrement());
+                case 226:
+                    return DownloadEngine.mediaInfo(param1);
                 case 218:
                 case 235: {
                     String v = sqmValues.get("set:" + type);

@@ -108,7 +108,7 @@ public class MyTvListsTest {
         assertTrue("name shown", row.findViewById(name).isShown() && row.findViewById(name).getHeight() > 0);
     }
 
-    private static MyPhoneActivity open(MyPhoneActivity.ActivityType type) {
+    static MyPhoneActivity open(MyPhoneActivity.ActivityType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneActivity.class).putExtra("type", type);
         return Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
     }
@@ -183,12 +183,7 @@ public class MyTvListsTest {
      * bitrate) and waits until the engine has fetched every task from the stand-in; returns the ids started.
      */
     private static Object download(String vodId) throws Exception {
-        // On Wi-Fi, where the app downloads by default, and with the host's storage: Robolectric
-        // reports no blocks until a volume is given.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+        onWifiWithStorage();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<VODDetail> detail = new AtomicReference<>();
         VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
@@ -218,6 +213,23 @@ public class MyTvListsTest {
         DemoLogin.settle(null);
         DownloadCreator.getInstance().createVODDownload(target, (List<String>) urls.get()[0], detail.get(), 5000,
                 System.currentTimeMillis(), (String) urls.get()[1]);
+        awaitFetched();
+        return tasks.get();
+    }
+
+    /**
+     * On Wi-Fi, where the app downloads by default, and with the host's storage: Robolectric reports no blocks until
+     * a volume is given.
+     */
+    static void onWifiWithStorage() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+    }
+
+    /** Waits until the engine has fetched every download task from the stand-in. */
+    static void awaitFetched() throws InterruptedException {
         DemoLogin.settle(null);
         for (long deadline = System.currentTimeMillis() + 60000; System.currentTimeMillis() < deadline; ) {
             boolean fetched = true;
@@ -231,19 +243,13 @@ public class MyTvListsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return tasks.get();
     }
 
     /**
-     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
-     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
-     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
+     * Opens the downloaded list as My TV does and, off the network, plays its first row: the player gets the task's
+     * offline URL (play type 6) and stops at the refused licence. Returns the row's task.
      */
-    @Test
-    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
-        assertEquals(Collections.singletonList(FILM), download(FILM));
-
-        // Once the engine has fetched the file from the stand-in, the film is in the downloaded list.
+    static DownloadTaskInfo playFirstDownloadOffline() throws Exception {
         MyPhoneActivity downloaded = open(MyPhoneActivity.ActivityType.DOWNLOADED);
         PullToRefreshBase<?> refresh = downloaded.findViewById(R.id.mytv_refresh_abslistview);
         AbsListView rows = (AbsListView) refresh.getRefreshableView();
@@ -251,12 +257,8 @@ public class MyTvListsTest {
                 && (rows.getAdapter() == null || rows.getAdapter().isEmpty()); ) {
             DemoLogin.settle(null);
         }
-        DownloadTaskInfo task = (DownloadTaskInfo) ((AbsListView) refresh.getRefreshableView()).getAdapter().getItem(0);
+        DownloadTaskInfo task = (DownloadTaskInfo) rows.getAdapter().getItem(0);
         assertRowShown(rows, 0, R.id.textview_content_name);
-        assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
-        assertTrue(new java.io.File(task.getContentPath()).length() > 0);
-
-        // A click there plays it offline.
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         ((DownloadFragment) downloaded.getSupportFragmentManager().getFragments().get(0)).onStatusClick(0, false);
@@ -267,6 +269,20 @@ public class MyTvListsTest {
         assertEquals(6, playView.getPlayable().getPlayType());
         assertEquals("offline://" + task.getTaskId(), url);
         Plays.assertRefused(playView);
+        return task;
+    }
+
+    /**
+     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
+     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
+     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
+     */
+    @Test
+    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
+        assertEquals(Collections.singletonList(FILM), download(FILM));
+        DownloadTaskInfo task = playFirstDownloadOffline();
+        assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
+        assertTrue(new java.io.File(task.getContentPath()).length() > 0);
     }
 
     /**

@@ -15,7 +15,10 @@ import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
+import com.huawei.ott.module.mytv.recording.RecordDetailActivity;
 import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
+import com.huawei.ott.module.vod.activity.BitrateChooseDialog;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 
@@ -51,7 +54,12 @@ public class RecordProgramTest {
 
     /** The same, for the program's series when one is given. */
     private AddProgramRecordActivity record(String channel, String series) throws InterruptedException {
-        String program = Guide.airingAt(demo.server, channel, System.currentTimeMillis() + 3 * HOUR);
+        return record(channel, series, System.currentTimeMillis() + 3 * HOUR);
+    }
+
+    /** The same, for the program airing at a time. */
+    private AddProgramRecordActivity record(String channel, String series, long at) throws InterruptedException {
+        String program = Guide.airingAt(demo.server, channel, at);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
                 .putExtra("ChannelId", channel).putExtra("ProgramId", program)
                 .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true).putExtra("SeriesId", series);
@@ -144,6 +152,31 @@ public class RecordProgramTest {
         row.findViewById(R.id.mytv_text_item_delete).performClick();
         DemoLogin.settle(null);
         assertEquals(rows - 1, list.getCount());
+    }
+
+    /**
+     * Job 14 for a recording: while it records, its detail page downloads it at a bitrate that the engine reads from
+     * the media; it is listed among the downloads and plays offline up to the refused licence.
+     */
+    @Test
+    public void recordingIsDownloadedAndPlaysOffline() throws Exception {
+        MyTvListsTest.onWifiWithStorage();
+        assertTrue(record("ch2", null, System.currentTimeMillis()).isFinishing());
+        ListView list = openList("recorded", R.string.cloud_recordings);
+        PVRTask task = (PVRTask) list.getAdapter().getItem(1);
+        list.getChildAt(1).findViewById(R.id.right_angle).performClick();
+        Intent open = shadowOf((RecordManagementActivity) list.getContext()).getNextStartedActivity();
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        detail.findViewById(R.id.download_button_record).performClick();
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !(ShadowDialog.getLatestDialog() instanceof BitrateChooseDialog); ) {
+            DemoLogin.settle(null);
+        }
+        ListView rates = ShadowDialog.getLatestDialog().findViewById(R.id.bitrate_listview);
+        rates.performItemClick(rates.getAdapter().getView(0, null, rates), 0, 0);
+        MyTvListsTest.awaitFetched();
+        assertEquals(task.getName(), DownloadTaskUtils.getDownloadDetail(MyTvListsTest.playFirstDownloadOffline()).getName());
     }
 
     /** A manual recording is added on the page My TV's add row opens, and then listed, as it records from now. */
