@@ -19,6 +19,7 @@ import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.node.Language;
 import com.huawei.ott.model.vsp.node.Rating;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
 import com.huawei.ott.module.setting.activity.SettingBaseActivity;
 import com.huawei.ott.module.setting.activity.SettingsActivity;
@@ -41,7 +42,7 @@ import stubs.vsp.VspServer;
  * Job 18 for the demo account on the VSP stand-in: the language is changed on the language page
  * and the parental rating on the rating page, each picked from its list and saved with the title
  * bar's save button; feedback is mailed, the software notices open from the list, and the download
- * location page shows the storage.
+ * location page shows the storage and keeps the chosen location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -139,5 +140,11 @@ public class SettingsJobsTest {
         assertEquals("Free: 2.3MB", ((TextView) page.findViewById(R.id.mobile_avaliable_space)).getText().toString());
         assertEquals(40, ((ProgressBar) page.findViewById(R.id.mobile_space_occupied_progress)).getProgress());
         assertEquals(View.GONE, page.findViewById(R.id.sd_storage_layout).getVisibility());
+        // Tapping the phone row, already chosen, keeps the phone storage: the downloads page shows its space.
+        page.findViewById(R.id.mobile_storage).performClick();
+        Activity downloaded = Robolectric.buildActivity(MyPhoneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyPhoneActivity.class).putExtra("type", MyPhoneActivity.ActivityType.DOWNLOADED)).setup().get();
+        DemoLogin.settle(null);
+        assertTrue(((TextView) downloaded.findViewById(R.id.download_space_occupied_desc)).getText().toString().startsWith("Used: "));
     }
 }

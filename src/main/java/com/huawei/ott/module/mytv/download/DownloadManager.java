@@ -1,5 +1,7 @@
 package com.huawei.ott.module.mytv.download;
 
+import com.huawei.ott.composite.player.cast.PlayerPreference;
+
 import java.text.DecimalFormat;
 
 /**
@@ -30,10 +32,14 @@ public final class DownloadManager
     }
 
     /**
-     * Switches downloads between phone storage and the SD card and points the engine there.
+     * Saves the chosen download location, phone storage or the SD card, and points the engine there; choosing the
+     * location already saved changes nothing.
      */
-    public void refreshDownloadLocation()
+    public void refreshDownloadLocation(boolean sdCard)
     {
-        DownloadTaskManager.getInstance().toggleStorageLocation();
+        if (sdCard != PlayerPreference.getInstance().getBoolean("download_location_sdcard", false))
+        {
+            DownloadTaskManager.getInstance().toggleStorageLocation();
+        }
     }
 }

@@ -192,12 +192,12 @@ public class DownloadLocationFragment  extends ProfileBaseFragment implements  P
             case  R.id.mobile_storage:
             case  R.id.rb_mobile:
                 selectMobileStorage();
-                DownloadManager.getInstance().refreshDownloadLocation();
+                DownloadManager.getInstance().refreshDownloadLocation(false);
                 break;
             case R.id.rb_sd:
             case R.id.sd_storage:
                 selectSdStorage();
-                DownloadManager.getInstance().refreshDownloadLocation();
+                DownloadManager.getInstance().refreshDownloadLocation(true);
                 break;
             default:
                 break;
