@@ -85,7 +85,7 @@ public class ReminderNotificationService extends IntentService
             // 应用消息需要存储
             if ("appmessage".equals(command))
             {
-                MessageStorage.addMessage(msg);
+                MessageStorage.saveMessage(msg);
             }
             else if ("105".equals(command))
             {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import com.huawei.ott.bookmark.BookmarkManager;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.module.tv.reminder.OTTFirebaseMessagingService;
+import com.huawei.ott.service.ReminderNotificationService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.node.VOD;
@@ -156,7 +158,7 @@ public class MyTvListsTest {
         assertEquals(View.GONE, purchased.findViewById(R.id.purchase_grid_view).getVisibility());
     }
 
-    /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list. */
+    /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list once its notification is tapped. */
     @Test
     public void pushedMessageIsListed() throws Exception {
         OTTFirebaseMessagingService service = Robolectric.buildService(OTTFirebaseMessagingService.class).create().get();
@@ -164,6 +166,11 @@ public class MyTvListsTest {
                 "{\"Command\":\"appmessage\",\"messageTitle\":\"New film\",\"contentType\":\"VOD\","
                         + "\"contentId\":\"" + FILM + "\"}").build());
         DemoLogin.settle(null);
+        // Its notification, tapped, runs ReminderNotificationService, which keeps the stored message once.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildIntentService(ReminderNotificationService.class, tapped).handleIntent();
 
         MyPhoneActivity messages = open(MyPhoneActivity.ActivityType.MESSAGES);
         DemoLogin.settle(null);

@@ -66,6 +66,22 @@ public class MessageStorage
     }
     
     /**
+     * Saves a message as its notification hands it back: a message already stored (as its push stored it) is kept
+     * once, one not stored is added.
+     *
+     * @param message the message
+     */
+    public static void saveMessage(MessageInfo message)
+    {
+        List<MessageInfo> messages = loadMessages();
+        if (!messages.contains(message))
+        {
+            messages.add(message);
+            saveMessages(messages);
+        }
+    }
+    
+    /**
      * 从本地文件读取所有保存的消息
      * 
      * @return list of message info
