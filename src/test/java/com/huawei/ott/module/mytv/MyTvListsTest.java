@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import com.huawei.ott.bookmark.BookmarkManager;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.module.tv.reminder.OTTFirebaseMessagingService;
+import com.huawei.ott.service.ReminderNotificationService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.node.VOD;
@@ -94,7 +96,21 @@ public class MyTvListsTest {
         return films;
     }
 
-    private static MyPhoneActivity open(MyPhoneActivity.ActivityType type) {
+    /**
+     * The list's child row is shown: inside a list taller than the row (a list that wraps its content gets 10 px), with
+     * its poster at full size and its name (a row held to a fixed height too small cuts them).
+     */
+    static void assertRowShown(android.view.ViewGroup list, int child, int name) throws InterruptedException {
+        DemoLogin.settle(null);
+        View row = list.getChildAt(child);
+        assertTrue("row " + child + " laid out", row != null && row.getHeight() > 0 && row.getTop() < list.getHeight()
+                && row.getHeight() <= list.getHeight());
+        View poster = row.findViewById(R.id.imageview_poster);
+        assertTrue("poster whole", poster == null || !poster.isShown() || poster.getHeight() == poster.getLayoutParams().height);
+        assertTrue("name shown", row.findViewById(name).isShown() && row.findViewById(name).getHeight() > 0);
+    }
+
+    static MyPhoneActivity open(MyPhoneActivity.ActivityType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneActivity.class).putExtra("type", type);
         return Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
     }
@@ -111,6 +127,14 @@ public class MyTvListsTest {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         history.findViewById(R.id.history_type_tab_vod).performClick();
         assertEquals(Collections.singleton(FILM), films(history));
+        PullToRefreshBase<?> refresh = history.findViewById(R.id.mytv_refresh_abslistview);
+        assertRowShown((ListView) refresh.getRefreshableView(), 1, R.id.textview_content_name);
+        // In edit mode the history's delete button shows with its word.
+        history.getEditToggle().performClick();
+        DemoLogin.settle(null);
+        TextView delete = history.findViewById(R.id.history_content_viewer).findViewById(R.id.mytv_text_delete);
+        assertTrue(delete.isShown());
+        assertEquals(history.getString(R.string.btn_delete), delete.getText().toString());
     }
 
     @Test
@@ -121,7 +145,9 @@ public class MyTvListsTest {
         new VodDetailPresenter(RuntimeEnvironment.getApplication(), view).toggleFavorite(false, FILM, "VodDetail");
         DemoLogin.settle(null);
 
-        assertEquals(Collections.singleton(FILM), films(open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO)));
+        MyPhoneActivity favourites = open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO);
+        assertEquals(Collections.singleton(FILM), films(favourites));
+        assertRowShown((ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView(), 0, R.id.textview_content_name);
     }
 
     @Test
@@ -132,7 +158,7 @@ public class MyTvListsTest {
         assertEquals(View.GONE, purchased.findViewById(R.id.purchase_grid_view).getVisibility());
     }
 
-    /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list. */
+    /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list once its notification is tapped. */
     @Test
     public void pushedMessageIsListed() throws Exception {
         OTTFirebaseMessagingService service = Robolectric.buildService(OTTFirebaseMessagingService.class).create().get();
@@ -140,6 +166,11 @@ public class MyTvListsTest {
                 "{\"Command\":\"appmessage\",\"messageTitle\":\"New film\",\"contentType\":\"VOD\","
                         + "\"contentId\":\"" + FILM + "\"}").build());
         DemoLogin.settle(null);
+        // Its notification, tapped, runs ReminderNotificationService, which keeps the stored message once.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildIntentService(ReminderNotificationService.class, tapped).handleIntent();
 
         MyPhoneActivity messages = open(MyPhoneActivity.ActivityType.MESSAGES);
         DemoLogin.settle(null);
@@ -148,6 +179,10 @@ public class MyTvListsTest {
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("New film", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+        assertRowShown(list, list.getHeaderViewsCount(), R.id.message_name);
+        // Out of edit mode, the page shows no edit controls of its own (the title bar holds the edit toggle).
+        View page = messages.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(!page.findViewById(R.id.mytv_text_edit).isShown() && !page.findViewById(R.id.mytv_text_delete).isShown());
     }
 
     /**
@@ -155,12 +190,7 @@ public class MyTvListsTest {
      * bitrate) and waits until the engine has fetched every task from the stand-in; returns the ids started.
      */
     private static Object download(String vodId) throws Exception {
-        // On Wi-Fi, where the app downloads by default, and with the host's storage: Robolectric
-        // reports no blocks until a volume is given.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+        onWifiWithStorage();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<VODDetail> detail = new AtomicReference<>();
         VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
@@ -190,6 +220,23 @@ public class MyTvListsTest {
         DemoLogin.settle(null);
         DownloadCreator.getInstance().createVODDownload(target, (List<String>) urls.get()[0], detail.get(), 5000,
                 System.currentTimeMillis(), (String) urls.get()[1]);
+        awaitFetched();
+        return tasks.get();
+    }
+
+    /**
+     * On Wi-Fi, where the app downloads by default, and with the host's storage: Robolectric reports no blocks until
+     * a volume is given.
+     */
+    static void onWifiWithStorage() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(PathManager.getAppRootPath(), 1000, 600, 600);
+    }
+
+    /** Waits until the engine has fetched every download task from the stand-in. */
+    static void awaitFetched() throws InterruptedException {
         DemoLogin.settle(null);
         for (long deadline = System.currentTimeMillis() + 60000; System.currentTimeMillis() < deadline; ) {
             boolean fetched = true;
@@ -203,19 +250,13 @@ public class MyTvListsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return tasks.get();
     }
 
     /**
-     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
-     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
-     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
+     * Opens the downloaded list as My TV does and, off the network, plays its first row: the player gets the task's
+     * offline URL (play type 6) and stops at the refused licence. Returns the row's task.
      */
-    @Test
-    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
-        assertEquals(Collections.singletonList(FILM), download(FILM));
-
-        // Once the engine has fetched the file from the stand-in, the film is in the downloaded list.
+    static DownloadTaskInfo playFirstDownloadOffline() throws Exception {
         MyPhoneActivity downloaded = open(MyPhoneActivity.ActivityType.DOWNLOADED);
         PullToRefreshBase<?> refresh = downloaded.findViewById(R.id.mytv_refresh_abslistview);
         AbsListView rows = (AbsListView) refresh.getRefreshableView();
@@ -223,11 +264,8 @@ public class MyTvListsTest {
                 && (rows.getAdapter() == null || rows.getAdapter().isEmpty()); ) {
             DemoLogin.settle(null);
         }
-        DownloadTaskInfo task = (DownloadTaskInfo) ((AbsListView) refresh.getRefreshableView()).getAdapter().getItem(0);
-        assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
-        assertTrue(new java.io.File(task.getContentPath()).length() > 0);
-
-        // A click there plays it offline.
+        DownloadTaskInfo task = (DownloadTaskInfo) rows.getAdapter().getItem(0);
+        assertRowShown(rows, 0, R.id.textview_content_name);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         ((DownloadFragment) downloaded.getSupportFragmentManager().getFragments().get(0)).onStatusClick(0, false);
@@ -238,6 +276,20 @@ public class MyTvListsTest {
         assertEquals(6, playView.getPlayable().getPlayType());
         assertEquals("offline://" + task.getTaskId(), url);
         Plays.assertRefused(playView);
+        return task;
+    }
+
+    /**
+     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
+     * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
+     * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
+     */
+    @Test
+    public void downloadedFilmIsListedAndPlaysOffline() throws Exception {
+        assertEquals(Collections.singletonList(FILM), download(FILM));
+        DownloadTaskInfo task = playFirstDownloadOffline();
+        assertTrue(task.getContentPath(), task.getContentPath().endsWith("/" + FILM + "-hd.m3u8"));
+        assertTrue(new java.io.File(task.getContentPath()).length() > 0);
     }
 
     /**

@@ -12,9 +12,13 @@ import android.widget.TextView;
 import com.huawei.ott.gadget.dialog.CustomDialog;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.model.gw.node.PVRTask;
+import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
+import com.huawei.ott.module.mytv.recording.RecordDetailActivity;
 import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
+import com.huawei.ott.module.vod.activity.BitrateChooseDialog;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 
@@ -33,15 +37,15 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Job 13: record a program from the record screen, as the guide opens it, for the demo account
- * on the VSP stand-in; a third overlapping recording meets the conflict and opens the conflict
- * screen.
+ * on the VSP stand-in; a third overlapping recording meets the conflict, which the conflict screen
+ * resolves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordProgramTest {
     private static final long HOUR = 3600000L;
 
     @Rule
-    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
+    public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(true);
 
     /** Opens the record screen for the first program of the guide on a channel and presses add. */
     private AddProgramRecordActivity record(String channel) throws InterruptedException {
@@ -50,7 +54,12 @@ public class RecordProgramTest {
 
     /** The same, for the program's series when one is given. */
     private AddProgramRecordActivity record(String channel, String series) throws InterruptedException {
-        String program = Guide.airingAt(demo.server, channel, System.currentTimeMillis() + 3 * HOUR);
+        return record(channel, series, System.currentTimeMillis() + 3 * HOUR);
+    }
+
+    /** The same, for the program airing at a time. */
+    private AddProgramRecordActivity record(String channel, String series, long at) throws InterruptedException {
+        String program = Guide.airingAt(demo.server, channel, at);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
                 .putExtra("ChannelId", channel).putExtra("ProgramId", program)
                 .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true).putExtra("SeriesId", series);
@@ -66,12 +75,33 @@ public class RecordProgramTest {
     }
 
     @Test
-    public void recordsAndMeetsTheConflict() throws Exception {
+    public void recordsAndResolvesTheConflict() throws Exception {
         assertTrue(record("ch1").isFinishing());
         assertTrue(record("ch2").isFinishing());
         AddProgramRecordActivity third = record("ch3");
         Intent next = shadowOf(third).getNextStartedActivity();
         assertEquals(RecordingConflictActivity.class.getName(), next.getComponent().getClassName());
+        // The conflict screen lists the two booked recordings and the new one; the first booked one is given up.
+        RecordingConflictActivity conflict = Robolectric.buildActivity(RecordingConflictActivity.class, next).setup().get();
+        ListView rows = conflict.findViewById(R.id.record_conflict_list_view);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        DemoLogin.settle(null);
+        conflict.findViewById(R.id.record_conflict_next).performClick();
+        DemoLogin.settle(null);
+        assertTrue(conflict.isFinishing());
+        // Back on the record screen, the new recording is added in the freed place.
+        shadowOf(third).receiveResult(next, shadowOf(conflict).getResultCode(), shadowOf(conflict).getResultIntent());
+        DemoLogin.settle(null);
+        assertTrue(third.isFinishing());
+    }
+
+    /** A series whose episodes are booked already is refused with its message. */
+    @Test
+    public void seriesAlreadyBookedShowsItsMessage() throws Exception {
+        assertTrue(record("ch3", "s-boats").isFinishing());
+        record("ch3", "s-boats");
+        assertEquals("An episode of this series is already booked, so the series was not recorded.", SignInTest.shownMessage());
     }
 
     /**
@@ -115,12 +145,38 @@ public class RecordProgramTest {
         int rows = list.getCount();
         PVRTask task = (PVRTask) list.getAdapter().getItem(1);
         assertEquals(Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() + 3 * HOUR), task.getPlaybillId());
+        MyTvListsTest.assertRowShown(list, 1, R.id.textview_content_name);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(task.getName(), ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
 
         row.findViewById(R.id.mytv_text_item_delete).performClick();
         DemoLogin.settle(null);
         assertEquals(rows - 1, list.getCount());
+    }
+
+    /**
+     * Job 14 for a recording: while it records, its detail page downloads it at a bitrate that the engine reads from
+     * the media; it is listed among the downloads and plays offline up to the refused licence.
+     */
+    @Test
+    public void recordingIsDownloadedAndPlaysOffline() throws Exception {
+        MyTvListsTest.onWifiWithStorage();
+        assertTrue(record("ch2", null, System.currentTimeMillis()).isFinishing());
+        ListView list = openList("recorded", R.string.cloud_recordings);
+        PVRTask task = (PVRTask) list.getAdapter().getItem(1);
+        list.getChildAt(1).findViewById(R.id.right_angle).performClick();
+        Intent open = shadowOf((RecordManagementActivity) list.getContext()).getNextStartedActivity();
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        detail.findViewById(R.id.download_button_record).performClick();
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !(ShadowDialog.getLatestDialog() instanceof BitrateChooseDialog); ) {
+            DemoLogin.settle(null);
+        }
+        ListView rates = ShadowDialog.getLatestDialog().findViewById(R.id.bitrate_listview);
+        rates.performItemClick(rates.getAdapter().getView(0, null, rates), 0, 0);
+        MyTvListsTest.awaitFetched();
+        assertEquals(task.getName(), DownloadTaskUtils.getDownloadDetail(MyTvListsTest.playFirstDownloadOffline()).getName());
     }
 
     /** A manual recording is added on the page My TV's add row opens, and then listed, as it records from now. */
