@@ -167,7 +167,7 @@ public final class AppConfig
 
     public boolean isCheckHttps()
     {
-        return config.isCheckHttps();
+        return config.isUseHttps();
     }
 
     public String getSubnetId()

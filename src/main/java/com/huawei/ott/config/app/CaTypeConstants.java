@@ -70,7 +70,6 @@ public class CaTypeConstants
     private float resourceVersionWithApk = 1.0f;
     private boolean fpsEnabled;
     private boolean useHttps;
-    private boolean checkHttps = true;
     private boolean httpCacheEnabled = true;
     private boolean openVr;
     private boolean hdEnabled = true;
@@ -218,16 +217,6 @@ public class CaTypeConstants
     public void setUseHttps(boolean useHttps)
     {
         this.useHttps = useHttps;
-    }
-
-    public boolean isCheckHttps()
-    {
-        return checkHttps;
-    }
-
-    public void setCheckHttps(boolean checkHttps)
-    {
-        this.checkHttps = checkHttps;
     }
 
     public boolean isHttpCacheEnabled()

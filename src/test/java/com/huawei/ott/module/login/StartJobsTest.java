@@ -70,7 +70,7 @@ public class StartJobsTest {
         // The stand-in answers plain HTTP: the setting that lets the upgrade check use it, read as
         // the start reads it.
         CaTypeConstants config = AppConfig.getConfig();
-        config.setCheckHttps(false);
+        config.setUseHttps(false);
         AppConfig.saveConfig(config);
         OTTVSP.setCheckHttps(AppConfig.getInstance().isCheckHttps());
         Intent intent = new Intent().putExtra("MainActivityRefresh", true);
@@ -104,7 +104,6 @@ public class StartJobsTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void theLaunchersWebTabPostsItsPageOnTheVsp() throws Exception {
-        OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
         File launcher = new File(LauncherService.getInstance().getSavedFilePath());
         settle(launcher::exists, 30000);

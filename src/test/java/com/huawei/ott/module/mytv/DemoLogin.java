@@ -54,7 +54,7 @@ public final class DemoLogin {
         presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid()); // as LoginHandler does
         presenter[0].setIP(AppConfig.getInstance().getIp());
         presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
-        presenter[0].setUseHTTPS(false);
+        presenter[0].setUseHTTPS(AppConfig.getInstance().isUseHttps());
         // As LoginHandler does: the device id goes with the authentication.
         presenter[0].setDeviceId(com.huawei.ott.OTTApplication.getDeviceUid());
         presenter[0].login(false, "demo", "demo", false);

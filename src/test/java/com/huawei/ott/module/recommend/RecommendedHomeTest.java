@@ -20,7 +20,6 @@ import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
-import com.huawei.ott.vsp.OTTVSP;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,8 +63,6 @@ public class RecommendedHomeTest {
     }
 
     private void showsTheHomeGroups(Class<? extends Activity> mainScreen) throws Exception {
-        // The stand-in speaks plain HTTP on this machine.
-        OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
         File launcher = new File(LauncherService.getInstance().getSavedFilePath());
         long deadline = System.currentTimeMillis() + 30000;
