@@ -248,7 +248,7 @@ public class LoginPresenter extends LoginPresenterControl
                         MsaAccess.getInstance().setCacheRule(networkInterfacePolicy);
                     }
                 }
-                doStartDynamicService();
+                doStartDynamicService(true);
             }
         }
         // 销毁XMPP SDK
@@ -366,10 +366,11 @@ public class LoginPresenter extends LoginPresenterControl
     
     /**
      * Clears the launcher link, then either starts the dynamic service, whose outcome reports
-     * login success, or defers the success. Guest sessions always defer and empty the topic list.
-     * A running config query also defers, and its result fires the callback.
+     * login success unless it was already reported (reportSuccess false), or defers the success.
+     * Guest sessions always defer and empty the topic list. A running config query also defers,
+     * and its result fires the callback.
      */
-    private void doStartDynamicService()
+    private void doStartDynamicService(final boolean reportSuccess)
     {
         SessionService.getInstance().getSession().setLauncherLink("");
         SessionService.getInstance().commitSession();
@@ -393,13 +394,19 @@ public class LoginPresenter extends LoginPresenterControl
                 @Override
                 public void onDynamicServiceSuccess(String launcherLink, String launcherContent)
                 {
-                    callback.onLoginPresenterSuccess(isGuest, true);
+                    if (reportSuccess)
+                    {
+                        callback.onLoginPresenterSuccess(isGuest, true);
+                    }
                 }
                 
                 @Override
                 public void onDynamicServiceFail(String launcherLink, String cause)
                 {
-                    callback.onLoginPresenterSuccess(isGuest, false);
+                    if (reportSuccess)
+                    {
+                        callback.onLoginPresenterSuccess(isGuest, false);
+                    }
                 }
             }).start();
         }
@@ -1088,6 +1095,7 @@ public class LoginPresenter extends LoginPresenterControl
         sessionService.commitSession();
         
         isQueryingCustConfig = false;
+        boolean reported = isLaterCallback;
         if (isLaterCallback)
         {
             callback.onLoginPresenterSuccess(isGuest, false);
@@ -1119,7 +1127,8 @@ public class LoginPresenter extends LoginPresenterControl
         
         if (!handleChangeDefaultPassword() && isCallQueryCustomizeConfigSync)
         {
-            doStartDynamicService();
+            // A success reported above has started the main screen: the launcher is only fetched.
+            doStartDynamicService(!reported);
         }
         
         callback.onQueryCustomizeConfigSuccess(isGuest);
