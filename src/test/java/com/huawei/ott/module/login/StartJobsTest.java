@@ -139,6 +139,8 @@ public class StartJobsTest {
         settle(() -> login.findViewById(R.id.guide_enter).isShown(), 15000);
         login.findViewById(R.id.guide_enter).performClick();
         settle(() -> login.findViewById(R.id.login_btn).isShown(), 15000);
+        // The settings entry is on the screen, where a user can tap it.
+        assertTrue(login.findViewById(R.id.login_help).getWidth() > 0);
         login.findViewById(R.id.login_help).performClick();
         Activity settings = Robolectric.buildActivity(ConfigActivity.class, next(ConfigActivity.class)).setup().get();
         ((EditText) settings.findViewById(R.id.cfg_first_eds)).setText(server.edsUrl());
