@@ -209,6 +209,8 @@ public class SignInTest {
         Intent privacy = next(SignPrivacyStatementActivity.class);
         Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
         settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 15000);
+        // A terms row on the page has room on the screen, where a user ticks it.
+        assertTrue(!sign.findViewById(R.id.privacy_checkbox).isShown() || sign.findViewById(R.id.layout_checkbox).getHeight() > 0);
         ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
         sign.findViewById(R.id.confirm_btn2).performClick();
         settle(() -> sign.findViewById(R.id.confirm_btn1).isShown(), 15000);
