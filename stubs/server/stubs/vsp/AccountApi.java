@@ -240,6 +240,8 @@ final class AccountApi {
             throw new Fail(VspServer.WRONG_PASSWORD, "Failed to switch the profile: wrong password");
         }
         c.session.profile = p;
+        // The heartbeat reports the new profile's version, which tells the app to read it.
+        p.touch("profile");
         if ("1".equals(c.s("asDefaultProfile"))) {
             c.session.subscriber.profiles.values().forEach(o -> o.node.put("isDefaultProfile", "0"));
             p.node.put("isDefaultProfile", "1");

@@ -73,7 +73,10 @@ final class Store {
         final Map<String, String> likes = new HashMap<>();
         final Map<String, String> scores = new HashMap<>();
         final List<ObjectNode> downloads = new ArrayList<>();
-        final Map<String, Integer> versions = new HashMap<>();
+        final Map<String, Long> versions = new HashMap<>();
+
+        /** One sequence for all profiles: a version never repeats another profile's. */
+        private static final AtomicLong VERSIONS = new AtomicLong();
 
         String id() {
             return node.path("ID").asText();
@@ -84,11 +87,11 @@ final class Store {
         }
 
         void touch(String kind) {
-            versions.merge(kind, 1, Integer::sum);
+            versions.put(kind, VERSIONS.incrementAndGet());
         }
 
         String version(String kind) {
-            return String.valueOf(versions.getOrDefault(kind, 0));
+            return String.valueOf(versions.getOrDefault(kind, 0L));
         }
     }
 

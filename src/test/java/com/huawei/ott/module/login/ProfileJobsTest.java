@@ -22,6 +22,7 @@ import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.dimen4.ResourceIds2;
 
 import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.sdk.access.cache.ProfileCache;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.login.activity.InputProfilePwdActivity;
 import com.huawei.ott.module.login.activity.SwitchProfileActivity;
@@ -55,14 +56,20 @@ public class ProfileJobsTest {
     public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(true);
 
     @Test
-    public void switchingToTheAdministratorAsksItsPassword() {
+    public void switchingToTheAdministratorAsksItsPassword() throws Exception {
+        // As after the app's login: the caches and heartbeat run.
+        DemoLogin.startCaches();
         // The administrator moves to Kids without a password.
         switchTo("Kids");
         InputProfilePwdActivity toKids = open(next(InputProfilePwdActivity.class));
         signPrivacyStatement(toKids);
-        // The main screen opens again for the profile.
+        // The main screen opens again for the profile, and its caches keep it: the heartbeat's
+        // profile version changed, so the app reads the current profile again.
         next(PhoneMainActivity.class);
         assertEquals("demo-kids", SessionService.getInstance().getSession().getProfileId());
+        settle(() -> String.valueOf(ProfileCache.getInstance().queryCurrentProfile()).contains("demo-kids"), 15000);
+        settle(() -> false, 1000);
+        assertEquals("Kids", SessionService.getInstance().getSession().getProfile().getName());
 
         // Back to the administrator: its password is asked, a wrong one refused.
         switchTo("Demo");
