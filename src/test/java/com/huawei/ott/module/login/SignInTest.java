@@ -82,6 +82,11 @@ public class SignInTest {
         signPrivacyStatement(login);
         Intent main = next(PhoneMainActivity.class);
         assertTrue(main.getBooleanExtra("MainActivityRefresh", false));
+        // Once the launcher is fetched, no second main screen follows the first.
+        java.io.File launcher = new java.io.File(com.huawei.ott.service.dynamic.LauncherService.getInstance().getSavedFilePath());
+        settle(launcher::exists, 15000);
+        settle(() -> false, 1000);
+        assertNull(peek());
         Activity home = Robolectric.buildActivity(PhoneMainActivity.class, main).setup().get();
         settle(() -> false, 1000);
         // The tab frame: the first tab's page in the content area over the tab bar, My TV among
