@@ -94,6 +94,8 @@ public class ProfileJobsTest {
         tap(list.findViewById(R.id.add_subprofile_layout));
         enterPassword("1234");
         Activity form = page();
+        // The form's rows are on the screen, below its title bar.
+        assertTrue(form.findViewById(R.id.name_layout).getHeight() > 0);
         tap(form.findViewById(R.id.name_layout));
         Activity name = page();
         ((EditText) name.findViewById(R.id.edit_profilename)).setText("Teen");
@@ -124,6 +126,7 @@ public class ProfileJobsTest {
         tap(form.findViewById(R.id.avatar_layout));
         Activity avatar = page();
         GridView avatars = avatar.findViewById(R.id.avatar_gridview);
+        assertTrue(avatars.getHeight() > 0);
         avatars.performItemClick(avatars.getAdapter().getView(3, null, avatars), 3, 3);
         save(avatar, R.id.profile_avatar_top, form);
         tap(form.findViewById(R.id.pwd_layout));
@@ -190,6 +193,11 @@ public class ProfileJobsTest {
         Activity list = page();
         settle(() -> listed(list).contains("Kids"), 15000);
         assertTrue(listed(list).contains("Kids"));
+        // The add row and the list are on the screen, the list in the room that is left.
+        assertTrue(list.findViewById(R.id.add_subprofile_layout).getHeight() > 0);
+        int[] at = new int[2];
+        rows(list).getLocationInWindow(at);
+        assertEquals(list.getWindow().getDecorView().getHeight(), at[1] + rows(list).getHeight());
         return list;
     }
 
@@ -264,8 +272,10 @@ public class ProfileJobsTest {
     private static void switchTo(String name) {
         Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         settle(() -> profilePage.findViewById(R.id.switch_profile_btn) != null, 15000);
+        assertEquals("Switch profile", ((android.widget.TextView) profilePage.findViewById(R.id.switch_profile_btn)).getText().toString());
         profilePage.findViewById(R.id.switch_profile_btn).performClick();
         SwitchProfileActivity switchPage = open(next(SwitchProfileActivity.class));
+        assertEquals("Switch profile", ((android.widget.TextView) switchPage.findViewById(R.id.switch_profile_btn)).getText().toString());
         GridView grid = switchPage.findViewById(R.id.profile_gridview);
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((com.huawei.ott.model.vsp.node.Profile) grid.getItemAtPosition(i)).getName())) {
