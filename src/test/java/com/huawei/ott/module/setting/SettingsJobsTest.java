@@ -20,6 +20,8 @@ import com.huawei.ott.model.vsp.node.Language;
 import com.huawei.ott.model.vsp.node.Rating;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
+import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
+import com.huawei.ott.module.setting.activity.UserPreferenceActivity;
 import com.huawei.ott.module.setting.activity.SettingBaseActivity;
 import com.huawei.ott.module.setting.activity.SettingsActivity;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
@@ -77,7 +79,11 @@ public class SettingsJobsTest {
         Bundle bundle = new Bundle();
         bundle.putInt("transmit_id", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingBaseActivity.class).putExtra("bundle", bundle);
-        pickAndSave(Robolectric.buildActivity(SettingBaseActivity.class, intent).setup().get(), "nl");
+        Activity page = Robolectric.buildActivity(SettingBaseActivity.class, intent).setup().get();
+        // The listed languages under their title bar, whose save can be tapped; no error text.
+        assertTrue(((PageNavigate) page.findViewById(R.id.profile_level_top)).getRightTextView().getWidth() > 0);
+        assertFalse(page.findViewById(R.id.level_nodata_layout).isShown());
+        pickAndSave(page, "nl");
 
         assertEquals("nl", ResourceUtils.getLanguage());
         assertEquals("nl", SessionService.getInstance().getSession().getProfile().getLang());
@@ -125,9 +131,40 @@ public class SettingsJobsTest {
         list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
         Intent next = shadowOf(settings).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(SettingBaseActivity.class, next).setup().get();
+        assertTrue(shown(page.getWindow().getDecorView(), page.getString(R.string.software_notice_text)));
         PageNavigate title = page.findViewById(R.id.software_top);
         title.findViewById(PageNavigateIds.leftImageRes).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** The privacy page lists the statements, without its no-data text. */
+    @Test
+    public void privacyPageListsTheStatements() throws Exception {
+        Activity page = openPage(5);
+        ListView list = page.findViewById(R.id.items_listView);
+        DemoLogin.settle(null);
+        assertTrue(list.isShown() && list.getCount() > 0);
+        assertFalse(page.findViewById(R.id.no_data).isShown());
+    }
+
+    /** The preferences open from the profile page: the first step's page in its place, and confirm. */
+    @Test
+    public void preferencesOpenFromTheProfilePage() throws Exception {
+        Activity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        DemoLogin.settle(null);
+        profile.findViewById(R.id.preference_layout).performClick();
+        Activity page = Robolectric.buildActivity(UserPreferenceActivity.class, shadowOf(profile).getNextStartedActivity())
+                .setup().get();
+        assertTrue(((android.view.ViewGroup) page.findViewById(R.id.user_preference_content)).getChildCount() > 0);
+        assertTrue(page.findViewById(R.id.btn_confirm).isShown());
+    }
+
+    private static boolean shown(View view, String text) {
+        boolean found = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; !found && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** The download location page shows the phone's storage, and no SD card row without a card. */
