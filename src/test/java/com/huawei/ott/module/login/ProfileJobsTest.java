@@ -147,6 +147,35 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void inDutchAWrongOldPasswordIsRefusedInDutch() throws Exception {
+        // As after the app's login: the caches and heartbeat run. The language page: Dutch, saved.
+        DemoLogin.startCaches();
+        android.os.Bundle language = new android.os.Bundle();
+        language.putInt("transmit_id", 1);
+        Activity languages = Robolectric.buildActivity(com.huawei.ott.module.setting.activity.SettingBaseActivity.class,
+                new Intent().putExtra("bundle", language)).setup().get();
+        android.widget.ListView list = languages.findViewById(R.id.rating_list);
+        settle(() -> list.getCount() > 1, 15000);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("nl".equals(((com.huawei.ott.model.vsp.node.Language) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        tap(((PageNavigate) languages.findViewById(R.id.profile_level_top)).getRightTextView());
+        settle(() -> "nl".equals(com.huawei.ott.sdk.resourcecustomized.utils.ResourceUtils.getLanguage()), 15000);
+        // The profile page's password row, a wrong old password.
+        Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        tap(profilePage.findViewById(R.id.pwd_layout));
+        Activity password = page();
+        ((EditText) password.findViewById(R.id.profile_old_password)).setText("9999");
+        ((EditText) password.findViewById(R.id.profile_new_password)).setText("4321");
+        ((EditText) password.findViewById(R.id.profile_config_password)).setText("4321");
+        tap(((PageNavigate) password.findViewById(R.id.modify_password_top)).getRightTextView());
+        settle(() -> shownMessage() != null, 15000);
+        assertEquals("Het oude wachtwoord is onjuist.", shownMessage());
+    }
+
+    @Test
     public void theAdministratorDeletesAProfile() {
         Activity list = subProfiles();
         tap(list.findViewById(R.id.profile_list_titlebar).findViewById(R.id.mytv_text_edit));
