@@ -29,6 +29,7 @@ import com.huawei.ott.vsp.OTTVSP;
 import com.huawei.ott.module.config.activity.ConfigActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
+import com.huawei.ott.module.setting.activity.SettingBaseActivity;
 
 import java.io.File;
 
@@ -85,8 +86,27 @@ public class StartJobsTest {
         String offer = RuntimeEnvironment.getApplication().getString(R.string.version_update);
         settle(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && offer.equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 6000);
-        assertEquals(offer, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("A new version is available", offer);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Later, on the About page: "Update now" downloads the release and hands it to the installer.
+        // (The app keeps its storage root from its process's start; here each test has its own.)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.huawei.ott.sdk.ottutil.android.PathManager.class,
+                "EXTERNAL_ROOT_PATH", RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath() + "/");
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        android.os.Bundle about = new android.os.Bundle();
+        about.putInt("transmit_id", 2);
+        Activity page = Robolectric.buildActivity(SettingBaseActivity.class, new Intent().putExtra("bundle", about)).setup().get();
+        TextView update = page.findViewById(R.id.upgrade_button);
+        assertEquals("Update now", update.getText().toString());
+        update.performClick();
+        Intent[] install = new Intent[1];
+        settle(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install[0] = started != null && started.getData() != null ? started : install[0];
+            return install[0] != null;
+        }, 15000);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.huawei.dhott", install[0].getData().getAuthority());
     }
 
     /** Robolectric's WebView records loaded pages but not posted ones: this one records both. */
