@@ -210,6 +210,19 @@ final class ContentApi {
                 elements.addObject().put("id", id + "-" + i).put("groupID", id).put("index", String.valueOf(i));
             }
         }
+        // The home's links (homeLinks): a group of type "0", whose elements carry their own
+        // picture and action (type "1": a page on the VSP, which the app opens in its web page).
+        ObjectNode links = groups.addObject().put("id", "links").put("type", "0").put("index", String.valueOf(groups.size()));
+        links.set("name", dialect("More"));
+        links.putObject("controlInfo").put("controlId", "HCList").put("showMore", "0").put("showRefresh", "0");
+        int i = 0;
+        for (JsonNode link : store.data.path("homeLinks")) {
+            ObjectNode data = elements.addObject().put("id", "links-" + i).put("groupID", "links")
+                    .put("index", String.valueOf(i++)).putArray("elementDatas").addObject()
+                    .put("contentURL", store.base + "/img/links-" + i + ".png");
+            data.set("name", dialect(link.path("name").asText()));
+            data.putObject("elementAction").put("actionType", "1").put("actionURL", link.path("actionURL").asText());
+        }
         navigate(store, navigates, home, "self://home").putArray("pages").addObject().put("id", home).put("index", "0")
                 .set("elements", elements);
         navigate(store, navigates, cfg.path("channel_subject_id").asText(), "self://livetv");

@@ -30,6 +30,11 @@ import com.huawei.ott.module.config.activity.ConfigActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 import com.huawei.ott.module.setting.activity.SettingBaseActivity;
+import com.huawei.ott.module.mytv.vip.WebViewActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
+import com.huawei.ott.composite.postlistview.view.PosterListView;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import java.io.File;
 
@@ -143,6 +148,27 @@ public class StartJobsTest {
         assertEquals(server.edsUrl().replace("/EDS/V3/LoginRoute", "/web/club"), page.getLastLoadedUrl());
         assertTrue(page.posted, page.posted.endsWith("&userToken="
                 + SessionService.getInstance().getSession().getUserToken()));
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void theHomesLinkOpensItsPageOnTheVsp() throws Exception {
+        server = DemoLogin.logIn();
+        File launcher = new File(LauncherService.getInstance().getSavedFilePath());
+        settle(launcher::exists, 30000);
+        PreferenceStore.getInstance().putBoolean("dataCleared", false);
+        Activity main = Robolectric.buildActivity(PhoneMainActivity.class,
+                new Intent().putExtra("MainActivityRefresh", true)).setup().get();
+        // The home's "More" row (a group of type "0"), its one poster tapped.
+        settle(() -> VodJobsTest.first(main.getWindow().getDecorView(), view -> view instanceof TextView
+                && "More".equals(((TextView) view).getText().toString())) != null, 15000);
+        View more = VodJobsTest.first(main.getWindow().getDecorView(), view -> view instanceof PosterListView
+                && VodJobsTest.first(view, text -> text instanceof TextView && "More".equals(((TextView) text).getText().toString())) != null);
+        settle(() -> false, 1000);
+        VodJobsTest.find(more, RecyclerView.class).getChildAt(0).performClick();
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, next(WebViewActivity.class)).setup().get();
+        PostingWebView page = Shadow.extract(web.findViewById(R.id.vip_web_view));
+        assertEquals(server.edsUrl().replace("/EDS/V3/LoginRoute", "/web/help"), page.getLastLoadedUrl());
     }
 
     @After

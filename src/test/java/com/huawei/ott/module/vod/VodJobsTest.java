@@ -223,7 +223,7 @@ public class VodJobsTest {
     }
 
     /** The first view, the given one or one within it in the order they are laid out, that the test takes; or null. */
-    static View first(View view, Predicate<View> test) {
+    public static View first(View view, Predicate<View> test) {
         if (test.test(view)) {
             return view;
         }
