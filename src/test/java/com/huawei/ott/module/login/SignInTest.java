@@ -93,6 +93,13 @@ public class SignInTest {
         // the tabs.
         assertTrue(home.findViewById(R.id.layout_main_bottom).isShown());
         assertTrue(texts(home.findViewById(R.id.layout_main_bottom)).contains("My TV"));
+        // Every tab's label is whole inside the tab bar, whatever the size of its icon.
+        android.view.ViewGroup tabs = home.findViewById(R.id.gridview_main_bottom);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView label = tabs.getChildAt(i).findViewById(R.id.textview_menubar_name);
+            assertTrue(label.getText() + " whole", label.getBottom() <= tabs.getChildAt(i).getHeight()
+                    && tabs.getChildAt(i).getBottom() <= tabs.getHeight() && label.getLayout().getEllipsisCount(label.getLineCount() - 1) == 0);
+        }
         assertTrue(((android.view.ViewGroup) home.findViewById(R.id.layout_main_context)).getChildCount() > 0);
     }
 

@@ -3,6 +3,7 @@ package com.huawei.ott.module.login;
 import static com.huawei.ott.module.login.SignInTest.next;
 import static com.huawei.ott.module.login.SignInTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,10 @@ public class StartJobsTest {
         server = new VspServer(0).start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> login.findViewById(R.id.guide_enter).isShown(), 15000);
+        // The first-run guide's dots: the page shown looks selected, the others not.
+        android.view.ViewGroup dots = login.findViewById(R.id.guide_dots);
+        assertNotEquals(((android.widget.ImageView) dots.getChildAt(0)).getDrawable().getCurrent().getConstantState(),
+                ((android.widget.ImageView) dots.getChildAt(1)).getDrawable().getCurrent().getConstantState());
         login.findViewById(R.id.guide_enter).performClick();
         settle(() -> login.findViewById(R.id.login_btn).isShown(), 15000);
         // The settings entry is on the screen, where a user can tap it.
