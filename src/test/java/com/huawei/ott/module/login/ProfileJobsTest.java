@@ -22,6 +22,7 @@ import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.dimen4.ResourceIds2;
 
 import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.sdk.access.cache.ProfileCache;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.login.activity.InputProfilePwdActivity;
 import com.huawei.ott.module.login.activity.SwitchProfileActivity;
@@ -55,14 +56,20 @@ public class ProfileJobsTest {
     public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(true);
 
     @Test
-    public void switchingToTheAdministratorAsksItsPassword() {
+    public void switchingToTheAdministratorAsksItsPassword() throws Exception {
+        // As after the app's login: the caches and heartbeat run.
+        DemoLogin.startCaches();
         // The administrator moves to Kids without a password.
         switchTo("Kids");
         InputProfilePwdActivity toKids = open(next(InputProfilePwdActivity.class));
         signPrivacyStatement(toKids);
-        // The main screen opens again for the profile.
+        // The main screen opens again for the profile, and its caches keep it: the heartbeat's
+        // profile version changed, so the app reads the current profile again.
         next(PhoneMainActivity.class);
         assertEquals("demo-kids", SessionService.getInstance().getSession().getProfileId());
+        settle(() -> String.valueOf(ProfileCache.getInstance().queryCurrentProfile()).contains("demo-kids"), 15000);
+        settle(() -> false, 1000);
+        assertEquals("Kids", SessionService.getInstance().getSession().getProfile().getName());
 
         // Back to the administrator: its password is asked, a wrong one refused.
         switchTo("Demo");
@@ -87,6 +94,8 @@ public class ProfileJobsTest {
         tap(list.findViewById(R.id.add_subprofile_layout));
         enterPassword("1234");
         Activity form = page();
+        // The form's rows are on the screen, below its title bar.
+        assertTrue(form.findViewById(R.id.name_layout).getHeight() > 0);
         tap(form.findViewById(R.id.name_layout));
         Activity name = page();
         ((EditText) name.findViewById(R.id.edit_profilename)).setText("Teen");
@@ -117,6 +126,7 @@ public class ProfileJobsTest {
         tap(form.findViewById(R.id.avatar_layout));
         Activity avatar = page();
         GridView avatars = avatar.findViewById(R.id.avatar_gridview);
+        assertTrue(avatars.getHeight() > 0);
         avatars.performItemClick(avatars.getAdapter().getView(3, null, avatars), 3, 3);
         save(avatar, R.id.profile_avatar_top, form);
         tap(form.findViewById(R.id.pwd_layout));
@@ -134,6 +144,35 @@ public class ProfileJobsTest {
         com.fasterxml.jackson.databind.JsonNode kept = Profiles.named(demo.server, "demo", "Junior");
         assertEquals("avatar3", kept.path("logoURL").asText());
         assertEquals("4321", kept.path("password").asText());
+    }
+
+    @Test
+    public void inDutchAWrongOldPasswordIsRefusedInDutch() throws Exception {
+        // As after the app's login: the caches and heartbeat run. The language page: Dutch, saved.
+        DemoLogin.startCaches();
+        android.os.Bundle language = new android.os.Bundle();
+        language.putInt("transmit_id", 1);
+        Activity languages = Robolectric.buildActivity(com.huawei.ott.module.setting.activity.SettingBaseActivity.class,
+                new Intent().putExtra("bundle", language)).setup().get();
+        android.widget.ListView list = languages.findViewById(R.id.rating_list);
+        settle(() -> list.getCount() > 1, 15000);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("nl".equals(((com.huawei.ott.model.vsp.node.Language) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        tap(((PageNavigate) languages.findViewById(R.id.profile_level_top)).getRightTextView());
+        settle(() -> "nl".equals(com.huawei.ott.sdk.resourcecustomized.utils.ResourceUtils.getLanguage()), 15000);
+        // The profile page's password row, a wrong old password.
+        Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        tap(profilePage.findViewById(R.id.pwd_layout));
+        Activity password = page();
+        ((EditText) password.findViewById(R.id.profile_old_password)).setText("9999");
+        ((EditText) password.findViewById(R.id.profile_new_password)).setText("4321");
+        ((EditText) password.findViewById(R.id.profile_config_password)).setText("4321");
+        tap(((PageNavigate) password.findViewById(R.id.modify_password_top)).getRightTextView());
+        settle(() -> shownMessage() != null, 15000);
+        assertEquals("Het oude wachtwoord is onjuist.", shownMessage());
     }
 
     @Test
@@ -183,6 +222,11 @@ public class ProfileJobsTest {
         Activity list = page();
         settle(() -> listed(list).contains("Kids"), 15000);
         assertTrue(listed(list).contains("Kids"));
+        // The add row and the list are on the screen, the list in the room that is left.
+        assertTrue(list.findViewById(R.id.add_subprofile_layout).getHeight() > 0);
+        int[] at = new int[2];
+        rows(list).getLocationInWindow(at);
+        assertEquals(list.getWindow().getDecorView().getHeight(), at[1] + rows(list).getHeight());
         return list;
     }
 
@@ -257,8 +301,10 @@ public class ProfileJobsTest {
     private static void switchTo(String name) {
         Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         settle(() -> profilePage.findViewById(R.id.switch_profile_btn) != null, 15000);
+        assertEquals("Switch profile", ((android.widget.TextView) profilePage.findViewById(R.id.switch_profile_btn)).getText().toString());
         profilePage.findViewById(R.id.switch_profile_btn).performClick();
         SwitchProfileActivity switchPage = open(next(SwitchProfileActivity.class));
+        assertEquals("Switch profile", ((android.widget.TextView) switchPage.findViewById(R.id.switch_profile_btn)).getText().toString());
         GridView grid = switchPage.findViewById(R.id.profile_gridview);
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((com.huawei.ott.model.vsp.node.Profile) grid.getItemAtPosition(i)).getName())) {

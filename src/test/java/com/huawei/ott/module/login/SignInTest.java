@@ -89,12 +89,24 @@ public class SignInTest {
         signPrivacyStatement(login);
         Intent main = next(PhoneMainActivity.class);
         assertTrue(main.getBooleanExtra("MainActivityRefresh", false));
+        // Once the launcher is fetched, no second main screen follows the first.
+        java.io.File launcher = new java.io.File(com.huawei.ott.service.dynamic.LauncherService.getInstance().getSavedFilePath());
+        settle(launcher::exists, 15000);
+        settle(() -> false, 1000);
+        assertNull(peek());
         Activity home = Robolectric.buildActivity(PhoneMainActivity.class, main).setup().get();
         settle(() -> false, 1000);
         // The tab frame: the first tab's page in the content area over the tab bar, My TV among
         // the tabs.
         assertTrue(home.findViewById(R.id.layout_main_bottom).isShown());
         assertTrue(texts(home.findViewById(R.id.layout_main_bottom)).contains("My TV"));
+        // Every tab's label is whole inside the tab bar, whatever the size of its icon.
+        android.view.ViewGroup tabs = home.findViewById(R.id.gridview_main_bottom);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView label = tabs.getChildAt(i).findViewById(R.id.textview_menubar_name);
+            assertTrue(label.getText() + " whole", label.getBottom() <= tabs.getChildAt(i).getHeight()
+                    && tabs.getChildAt(i).getBottom() <= tabs.getHeight() && label.getLayout().getEllipsisCount(label.getLineCount() - 1) == 0);
+        }
         assertTrue(((android.view.ViewGroup) home.findViewById(R.id.layout_main_context)).getChildCount() > 0);
     }
 
@@ -247,6 +259,8 @@ public class SignInTest {
         Intent privacy = next(SignPrivacyStatementActivity.class);
         Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
         settle(() -> ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).isShown(), 15000);
+        // A terms row on the page has room on the screen, where a user ticks it.
+        assertTrue(!sign.findViewById(R.id.privacy_checkbox).isShown() || sign.findViewById(R.id.layout_checkbox).getHeight() > 0);
         ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
         ((CheckBox) sign.findViewById(R.id.privacy_checkbox2)).setChecked(true);
         sign.findViewById(R.id.confirm_btn2).performClick();

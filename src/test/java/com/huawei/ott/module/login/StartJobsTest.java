@@ -3,6 +3,7 @@ package com.huawei.ott.module.login;
 import static com.huawei.ott.module.login.SignInTest.next;
 import static com.huawei.ott.module.login.SignInTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,12 @@ import com.huawei.ott.vsp.OTTVSP;
 import com.huawei.ott.module.config.activity.ConfigActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
+import com.huawei.ott.module.setting.activity.SettingBaseActivity;
+import com.huawei.ott.module.mytv.vip.WebViewActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
+import com.huawei.ott.composite.postlistview.view.PosterListView;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import java.io.File;
 
@@ -70,7 +77,7 @@ public class StartJobsTest {
         // The stand-in answers plain HTTP: the setting that lets the upgrade check use it, read as
         // the start reads it.
         CaTypeConstants config = AppConfig.getConfig();
-        config.setCheckHttps(false);
+        config.setUseHttps(false);
         AppConfig.saveConfig(config);
         OTTVSP.setCheckHttps(AppConfig.getInstance().isCheckHttps());
         Intent intent = new Intent().putExtra("MainActivityRefresh", true);
@@ -85,8 +92,27 @@ public class StartJobsTest {
         String offer = RuntimeEnvironment.getApplication().getString(R.string.version_update);
         settle(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && offer.equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 6000);
-        assertEquals(offer, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("A new version is available", offer);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Later, on the About page: "Update now" downloads the release and hands it to the installer.
+        // (The app keeps its storage root from its process's start; here each test has its own.)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.huawei.ott.sdk.ottutil.android.PathManager.class,
+                "EXTERNAL_ROOT_PATH", RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath() + "/");
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        android.os.Bundle about = new android.os.Bundle();
+        about.putInt("transmit_id", 2);
+        Activity page = Robolectric.buildActivity(SettingBaseActivity.class, new Intent().putExtra("bundle", about)).setup().get();
+        TextView update = page.findViewById(R.id.upgrade_button);
+        assertEquals("Update now", update.getText().toString());
+        update.performClick();
+        Intent[] install = new Intent[1];
+        settle(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install[0] = started != null && started.getData() != null ? started : install[0];
+            return install[0] != null;
+        }, 15000);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.huawei.dhott", install[0].getData().getAuthority());
     }
 
     /** Robolectric's WebView records loaded pages but not posted ones: this one records both. */
@@ -104,7 +130,6 @@ public class StartJobsTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void theLaunchersWebTabPostsItsPageOnTheVsp() throws Exception {
-        OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
         File launcher = new File(LauncherService.getInstance().getSavedFilePath());
         settle(launcher::exists, 30000);
@@ -126,6 +151,27 @@ public class StartJobsTest {
                 + SessionService.getInstance().getSession().getUserToken()));
     }
 
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void theHomesLinkOpensItsPageOnTheVsp() throws Exception {
+        server = DemoLogin.logIn();
+        File launcher = new File(LauncherService.getInstance().getSavedFilePath());
+        settle(launcher::exists, 30000);
+        PreferenceStore.getInstance().putBoolean("dataCleared", false);
+        Activity main = Robolectric.buildActivity(PhoneMainActivity.class,
+                new Intent().putExtra("MainActivityRefresh", true)).setup().get();
+        // The home's "More" row (a group of type "0"), its one poster tapped.
+        settle(() -> VodJobsTest.first(main.getWindow().getDecorView(), view -> view instanceof TextView
+                && "More".equals(((TextView) view).getText().toString())) != null, 15000);
+        View more = VodJobsTest.first(main.getWindow().getDecorView(), view -> view instanceof PosterListView
+                && VodJobsTest.first(view, text -> text instanceof TextView && "More".equals(((TextView) text).getText().toString())) != null);
+        settle(() -> false, 1000);
+        VodJobsTest.find(more, RecyclerView.class).getChildAt(0).performClick();
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, next(WebViewActivity.class)).setup().get();
+        PostingWebView page = Shadow.extract(web.findViewById(R.id.vip_web_view));
+        assertEquals(server.edsUrl().replace("/EDS/V3/LoginRoute", "/web/help"), page.getLastLoadedUrl());
+    }
+
     @After
     public void stop() {
         if (server != null) {
@@ -138,8 +184,14 @@ public class StartJobsTest {
         server = new VspServer(0).start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(() -> login.findViewById(R.id.guide_enter).isShown(), 15000);
+        // The first-run guide's dots: the page shown looks selected, the others not.
+        android.view.ViewGroup dots = login.findViewById(R.id.guide_dots);
+        assertNotEquals(((android.widget.ImageView) dots.getChildAt(0)).getDrawable().getCurrent().getConstantState(),
+                ((android.widget.ImageView) dots.getChildAt(1)).getDrawable().getCurrent().getConstantState());
         login.findViewById(R.id.guide_enter).performClick();
         settle(() -> login.findViewById(R.id.login_btn).isShown(), 15000);
+        // The settings entry is on the screen, where a user can tap it.
+        assertTrue(login.findViewById(R.id.login_help).getWidth() > 0);
         login.findViewById(R.id.login_help).performClick();
         Activity settings = Robolectric.buildActivity(ConfigActivity.class, next(ConfigActivity.class)).setup().get();
         ((EditText) settings.findViewById(R.id.cfg_first_eds)).setText(server.edsUrl());

@@ -22,7 +22,6 @@ import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
-import com.huawei.ott.vsp.OTTVSP;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,8 +78,6 @@ public class RecommendedHomeTest {
 
     /** The main screen as the login opens it, signed in as demo, once its home shows a poster group. */
     private View home(Class<? extends Activity> mainScreen) throws Exception {
-        // The stand-in speaks plain HTTP on this machine.
-        OTTVSP.setCheckHttps(false);
         server = DemoLogin.logIn();
         File launcher = new File(LauncherService.getInstance().getSavedFilePath());
         long deadline = System.currentTimeMillis() + 30000;
