@@ -291,9 +291,12 @@ final class ContentApi {
                 : (type.equals("VOD") ? "subjects" : "subjectsLists"));
         // A condition may name several subjects, comma-separated (the live TV home's): one entry each.
         ArrayNode each = Store.JSON.createArrayNode();
+        // A condition that names no subject (the VOD home's banner for a subject without one) gets no entry.
         for (JsonNode cond : conditions == null ? Store.JSON.createArrayNode() : conditions) {
             for (String id : text(cond, "subjectID").split(",")) {
-                each.add(((ObjectNode) cond.deepCopy()).put("subjectid", id));
+                if (!id.isEmpty()) {
+                    each.add(((ObjectNode) cond.deepCopy()).put("subjectid", id));
+                }
             }
         }
         for (JsonNode cond : each) {
@@ -374,7 +377,8 @@ final class ContentApi {
         Comparator<JsonNode> by;
         if (key.startsWith("AVGSCORE") || key.startsWith("PLAYTIMES")) {
             by = Comparator.comparingInt(v -> store.likes(v.path("ID").asText()));
-        } else if (key.startsWith("CNTARRANGE") || key.startsWith("PRODUCEDATE") || key.startsWith("RELEASEDATE")) {
+        } else if (key.startsWith("CNTARRANGE") || key.startsWith("PRODUCEDATE") || key.startsWith("RELEASEDATE")
+                || key.startsWith("STARTTIME")) {
             by = Comparator.comparing(v -> v.path("produceDate").asText());
             key = key.contains(":ASC") ? key : key + ":DESC";
         } else if (key.startsWith("NAME") || key.startsWith("INITIALS")) {

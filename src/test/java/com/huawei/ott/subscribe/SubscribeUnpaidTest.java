@@ -4,7 +4,9 @@ import static com.huawei.ott.module.login.SignInTest.shownMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,10 +21,15 @@ import com.huawei.ott.model.vsp.response.SubscribeProductResponse;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.vip.VIPClubDetailActivity;
+import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.module.player.activity.SubscribeActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
+import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.player.callback.DownloadTarget;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.toast.ToastManager;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +52,7 @@ import nl.tmobiletv.vinson.R;
  * the same answer, the user reads the app's message for it and nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscribeUnpaidTest {
 
     private static final String UNPAID_MESSAGE = "The payment was refused. The product was not bought.";
@@ -98,6 +107,9 @@ public class SubscribeUnpaidTest {
         DemoLogin.settle(null);
         RecyclerView list = page.findViewById(R.id.rv_product_list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // The product is shown, and no failure text beside it.
+        assertTrue(VodJobsTest.onScreen(page, "MOVIES PLUS"));
+        assertFalse(VodJobsTest.onScreen(page, page.getString(R.string.message_try_again)));
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 2);
         list.getAdapter().bindViewHolder(row, 1);
         assertEquals("MOVIES PLUS", ((TextView) row.itemView.findViewById(R.id.tv_product_name)).getText().toString());

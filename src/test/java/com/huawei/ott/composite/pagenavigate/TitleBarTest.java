@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,7 @@ public class TitleBarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vodCategoryPageBackAndSwitch() throws Exception {
         // Opened as the VOD home's category "more" opens it, on the category's subjects.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
@@ -60,6 +62,9 @@ public class TitleBarTest {
         DemoLogin.settle(null);
         PageNavigate bar = page.findViewById(R.id.pagenavigate_category_detail);
         assertEquals(page.getString(R.string.filter), bar.getRightTextView().getText().toString());
+        // Back, title and switch side by side in one row over the bar's line.
+        assertTrue(bar.getHeight() <= page.getResources().getDimensionPixelSize(R.dimen.page_navigate_height)
+                + page.getResources().getDimensionPixelSize(R.dimen.page_navigate_bottom_line_height));
         assertTrue(bar.getRightTextView().performClick());
         DemoLogin.settle(null);
         assertEquals(page.getString(R.string.category), bar.getRightTextView().getText().toString());

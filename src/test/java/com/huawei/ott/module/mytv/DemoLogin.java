@@ -25,7 +25,11 @@ public final class DemoLogin {
 
     /** Starts the stand-in, points the app at it and logs in as demo through LoginPresenter. */
     public static VspServer logIn() throws Exception {
-        VspServer server = new VspServer(0).start();
+        return logIn(new VspServer(0).start());
+    }
+
+    /** Points the app at the running stand-in and logs in as demo (again) through LoginPresenter. */
+    public static VspServer logIn(VspServer server) throws Exception {
         CaTypeConstants config = AppConfig.getConfig();
         config.setEdsAddress(server.edsUrl());
         AppConfig.saveConfig(config);

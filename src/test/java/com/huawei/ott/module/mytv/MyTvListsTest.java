@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -40,6 +41,7 @@ import com.huawei.ott.player.callback.DownloadVODTarget;
 import com.huawei.ott.module.mytv.common.CommonContent;
 import com.huawei.ott.module.mytv.common.ContentUtil;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
 import com.huawei.ott.module.mytv.history.HistoryActivity;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
@@ -56,6 +58,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -125,11 +128,15 @@ public class MyTvListsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void purchasedListIsEmpty() throws Exception {
         MyPhoneActivity purchased = open(MyPhoneActivity.ActivityType.PURCHASED);
         DemoLogin.settle(null);
         assertEquals(View.VISIBLE, purchased.findViewById(R.id.purchase_no_data_layout).getVisibility());
         assertEquals(View.GONE, purchased.findViewById(R.id.purchase_grid_view).getVisibility());
+        // The filters and the no-data text lie on the screen.
+        assertTrue(VodJobsTest.onScreen(purchased, purchased.getString(R.string.no_data_purchased)));
+        assertTrue(purchased.findViewById(R.id.layout_purchased_filter_first).getGlobalVisibleRect(new Rect()));
     }
 
     /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list. */

@@ -1,5 +1,6 @@
 package com.huawei.ott.module.vod;
 
+import static com.huawei.ott.module.vod.VodJobsTest.clickAncestor;
 import static com.huawei.ott.module.vod.VodJobsTest.find;
 import static com.huawei.ott.module.vod.VodJobsTest.first;
 import static com.huawei.ott.module.vod.VodJobsTest.waitForTexts;
@@ -10,19 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.module.recommend.activity.TopPickForYouActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.activity.CategoryManageActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.TrailerPosterActivity;
 import com.huawei.ott.module.vod.activity.VODMoreRecommendedActivity;
 import com.huawei.ott.module.vod.activity.VODStillGridActivity;
 import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.topic.VODTopicActivity;
+import com.huawei.ott.module.vod.view.GenreView;
 import com.huawei.ott.module.vod.view.TrailerPoster;
 import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
 import com.huawei.ott.module.mytv.DemoLogin;
@@ -35,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,34 +54,51 @@ import java.util.List;
  * each opened as the app opens it, signed in as demo against the VSP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VodBrowsingJobsTest {
     @Rule
     public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
 
     @Test
-    public void aSubjectWithATopicOpensItsTopicPage() throws Exception {
+    public void theVodHomesCategoriesLeadToATopic() throws Exception {
         // The sign-in starts the launcher query, which hands the topic address to TopicService.
-        long deadline = System.currentTimeMillis() + 30000;
-        while (TopicService.getInstance().getTopic("vod-kids") == null && System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (TopicService.getInstance().getTopic("vod-films-picks") == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
-                .putExtra("CATEGORY_DETAIL", true).putExtra("CATEGORY_ID", "vod").putExtra("CATEGORY_NAME", "Video on demand");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        waitForTexts(home, "New releases", "Collections");
+        // The category row's last item, the "more" picture, opens the categories page.
+        first(home.getWindow().getDecorView(), v -> v instanceof GenreView && v.isShown()
+                && ((GenreView) v).getGerNameView().getVisibility() == View.GONE).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryManageActivity.class.getName(), intent.getComponent().getClassName());
+        Activity manage = Robolectric.buildActivity(CategoryManageActivity.class, intent).setup().get();
+        waitForTexts(manage, "New releases", "Collections");
+        GridView categories = manage.findViewById(R.id.dragablegridview_category_manage);
+        assertEquals("Collections", ((TextView) categories.getChildAt(1).findViewById(R.id.textview_category_name)).getText().toString());
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        intent = shadowOf(manage).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("CATEGORY_DETAIL", false));
+
+        // A subject with children shows its subjects; the one with a topic opens the topic page.
         Activity category = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
-        waitForTexts(category, "Kids", "Penguin Parade");
-        View viewAll = findByDescription(category.getWindow().getDecorView(), "vod-kids");
-        assertNotNull(viewAll);
+        waitForTexts(category, "Critics' picks", "Blue Harbour");
+        View viewAll = findByDescription(category.getWindow().getDecorView(), "vod-films-picks");
+        assertTrue(viewAll.getGlobalVisibleRect(new Rect()));
         viewAll.performClick();
         Intent topicIntent = shadowOf(category).getNextStartedActivity();
         assertEquals(VODTopicActivity.class.getName(), topicIntent.getComponent().getClassName());
 
         Activity topic = Robolectric.buildActivity(VODTopicActivity.class, topicIntent).setup().get();
-        List<String> texts = waitForTexts(topic, "Kids", "Penguin Parade");
-        assertTrue(texts.toString(), texts.contains("Penguin Parade"));
+        List<String> texts = waitForTexts(topic, "Critics' picks", "Blue Harbour", "Night Train");
+        assertTrue(texts.toString(), texts.contains("Night Train"));
         GridView grid = topic.findViewById(R.id.vod_poster_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals("v-penguins", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+        assertEquals("v-harbour", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
     }
 
     @Test
@@ -115,15 +138,20 @@ public class VodBrowsingJobsTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new VODHomeFragment()).commitNow();
-        waitForTexts(home, "Latest - Films", "Blue Harbour");
+        waitForTexts(home, "For you - Films", "Blue Harbour");
+        // The section lies further down the home's list, as far as a user scrolls.
+        ListView sections = (ListView) first(home.getWindow().getDecorView(), v -> v instanceof ListView && v.isShown());
+        sections.setSelection(sections.getCount() - 1);
+        waitForTexts(home, "Latest - Films");
         assertTrue(clickAncestor(home.getWindow().getDecorView(), "Latest - Films"));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(VODMoreRecommendedActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity more = Robolectric.buildActivity(VODMoreRecommendedActivity.class, intent).setup().get();
-        // The section's title over its films.
+        // The section's title over its films, the latest first.
         List<String> texts = waitForTexts(more, "Latest - Films", "Blue Harbour", "Night Train", "Laugh Lines");
-        assertTrue(texts.toString(), texts.contains("Laugh Lines"));
+        assertTrue(texts.toString(), texts.indexOf("Night Train") < texts.indexOf("Laugh Lines")
+                && texts.indexOf("Laugh Lines") < texts.indexOf("Blue Harbour"));
     }
 
     @Test
@@ -137,20 +165,5 @@ public class VodBrowsingJobsTest {
 
     private static View findByDescription(View view, String description) {
         return first(view, v -> description.contentEquals(String.valueOf(v.getContentDescription())) && v.hasOnClickListeners());
-    }
-
-    /** Clicks the nearest clickable view around the text, as a tap on it does. */
-    private static boolean clickAncestor(View view, String text) {
-        View shown = first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && clickable(v) != null);
-        return shown != null && clickable(shown).performClick();
-    }
-
-    private static View clickable(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                return v;
-            }
-        }
-        return null;
     }
 }

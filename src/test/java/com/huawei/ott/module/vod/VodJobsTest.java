@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.gadget.banner.PosterGalleryView;
 import com.huawei.ott.model.vsp.control.CreateBookmarkControl;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.request.CreateBookmarkRequest;
@@ -23,6 +28,10 @@ import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
 import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
+import com.huawei.ott.module.vod.activity.RateDialog;
+import com.huawei.ott.module.vod.activity.VODShareDialog;
+import com.huawei.ott.module.vod.view.VODInformationBaseLayout;
+import com.huawei.ott.sdk.ottutil.android.PathManager;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
 import com.huawei.ott.module.vod.presenter.VodDetailPresenter;
 
@@ -33,9 +42,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import nl.tmobiletv.vinson.R;
 
@@ -43,8 +55,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 import stubs.vsp.Callbacks;
+import stubs.vsp.Configuration;
 import stubs.vsp.Plays;
 
 /**
@@ -52,6 +66,7 @@ import stubs.vsp.Plays;
  * presenter, signed in as demo against the VSP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VodJobsTest {
     @Rule
     public final DemoLogin.LoggedIn demo = new DemoLogin.LoggedIn(false);
@@ -83,38 +98,71 @@ public class VodJobsTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new VODHomeFragment()).commitNow();
         // The VOD subjects as tabs, the first one's films below them.
-        List<String> texts = waitForTexts(activity, "Films", "Series", "Kids", "Latest - Films", "Blue Harbour");
+        List<String> texts = waitForTexts(activity, "Films", "Series", "Kids", "For you - Films", "Blue Harbour");
         assertTrue(texts.toString(), texts.contains("Blue Harbour"));
+        // The sections lie on the screen, not in a list of the placeholder height.
+        assertTrue(onScreen(activity, "For you - Films"));
         assertTrue(click(activity.getWindow().getDecorView(), "Series"));
-        texts = waitForTexts(activity, "Latest - Series", "The Lighthouse Keepers");
-        assertTrue(texts.toString(), texts.contains("The Lighthouse Keepers"));
+        texts = waitForTexts(activity, "For you - Series");
+        assertTrue(texts.toString(), texts.contains("For you - Series"));
+        // Kids has no banner subject: its sections come all the same.
+        assertTrue(click(activity.getWindow().getDecorView(), "Kids"));
+        texts = waitForTexts(activity, "Penguin Parade");
+        assertTrue(texts.toString(), texts.contains("Penguin Parade"));
+    }
+
+    /** Whether a view showing the text is drawn within the screen. */
+    public static boolean onScreen(Activity activity, String text) {
+        View shown = first(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect()));
+        return shown != null;
     }
 
     @Test
-    public void aCategoryListIsFilteredByGenre() throws Exception {
-        // The VOD home fetches the genres and zones that the category list's filter offers.
+    public void aCategoryOfTheVodHomeIsFilteredByGenreAndArea() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new VODHomeFragment()).commitNow();
-        waitForTexts(home, "Blue Harbour");
-        // Opened as the VOD home's category row opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
-                .putExtra("CATEGORY_DETAIL", false).putExtra("CATEGORY_ID", "vod-films").putExtra("CATEGORY_NAME", "Films");
+        waitForTexts(home, "New releases");
+        // The category row holds the film subject's children.
+        assertTrue(clickAncestor(home.getWindow().getDecorView(), "New releases"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("vod-films-new", intent.getStringExtra("CATEGORY_ID"));
         Activity activity = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
-        List<String> texts = waitForTexts(activity, "Comedy", "Blue Harbour", "Laugh Lines", "Dark Woods");
+        List<String> texts = waitForTexts(activity, "Drama", "Abroad", "Blue Harbour", "Laugh Lines", "Dark Woods");
         assertTrue(texts.toString(), texts.contains("Dark Woods"));
+        assertTrue(onScreen(activity, "Abroad"));
 
-        assertTrue(click(activity.getWindow().getDecorView(), "Comedy"));
-        long deadline = System.currentTimeMillis() + 30000;
+        assertTrue(click(activity.getWindow().getDecorView(), "Drama"));
+        waitForTexts(activity, "Night Train");
+        assertTrue(click(activity.getWindow().getDecorView(), "Abroad"));
+        long deadline = System.currentTimeMillis() + 15000;
         while (texts.contains("Blue Harbour") && System.currentTimeMillis() < deadline) {
-            texts = waitForTexts(activity, "Laugh Lines");
+            texts = waitForTexts(activity, "Night Train", "Dark Woods");
         }
-        assertTrue(texts.toString(), texts.contains("Laugh Lines") && !texts.contains("Blue Harbour") && !texts.contains("Dark Woods"));
+        assertTrue(texts.toString(), texts.contains("Night Train") && texts.contains("Dark Woods")
+                && !texts.contains("Blue Harbour") && !texts.contains("Laugh Lines"));
+        assertTrue(onScreen(activity, "Dark Woods"));
     }
 
     static boolean click(View view, String text) {
         View found = first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners());
         return found != null && found.performClick();
+    }
+
+    /** Clicks the nearest clickable view around the text, as a tap on it does. */
+    static boolean clickAncestor(View view, String text) {
+        View shown = first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && clickable(v) != null);
+        return shown != null && clickable(shown).performClick();
+    }
+
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -238,11 +286,21 @@ public class VodJobsTest {
         return null;
     }
 
-    static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
+    public static List<String> waitForTexts(Activity activity, String... wanted) throws Exception {
         List<String> expected = Arrays.asList(wanted);
         List<String> texts = new ArrayList<String>();
         long deadline = System.currentTimeMillis() + 30000;
         while (!texts.containsAll(expected) && System.currentTimeMillis() < deadline) {
+            // Under the test's clock, which stands still while the looper runs, a banner's scroll
+            // animation posts itself for ever: the banners of every window stay put.
+            for (View root : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+                first(root, v -> {
+                    if (v instanceof PosterGalleryView) {
+                        ((PosterGalleryView) v).stopAutoScroll();
+                    }
+                    return false;
+                });
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             texts.clear();
@@ -263,6 +321,66 @@ public class VodJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    @Test
+    public void aFilmIsRatedAndTheStandInKeepsTheScore() throws Exception {
+        // An operator that rates films instead of liking them.
+        Configuration.set(demo.server, "vod_islike", "0");
+        DemoLogin.logIn(demo.server);
+        RateDialog dialog = openRating("v-harbour");
+        assertEquals(page(dialog, R.string.your_score) + " 0", ((TextView) dialog.findViewById(R.id.textview_score)).getText().toString());
+        // Four stars: a tap on the fourth star's right half.
+        ViewGroup stars = dialog.findViewById(R.id.view_ratingbar);
+        View fourth = stars.getChildAt(3);
+        float x = fourth.getLeft() + fourth.getWidth() * 0.75f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        assertTrue(dialog.findViewById(R.id.button_submit).isEnabled());
+        dialog.findViewById(R.id.button_submit).performClick();
+        DemoLogin.settle(new AtomicBoolean());
+        assertTrue(!dialog.isShowing());
+
+        // The film's detail, loaded again, has the user's score from the stand-in.
+        dialog = openRating("v-harbour");
+        assertEquals(page(dialog, R.string.your_score) + " 8", ((TextView) dialog.findViewById(R.id.textview_score)).getText().toString());
+    }
+
+    private static String page(RateDialog dialog, int id) {
+        return dialog.getContext().getString(id);
+    }
+
+    /** The film's detail page and the rating dialog that its rate button opens. */
+    private static RateDialog openRating(String vodId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", vodId);
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Blue Harbour");
+        activity.findViewById(R.id.imageview_vod_rate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RateDialog dialog = (RateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void aFilmIsSharedThroughTheChooserWithItsPoster() throws Exception {
+        // The app reads its folders once a process; this one ran earlier tests in other data folders.
+        String files = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath() + "/";
+        ReflectionHelpers.setStaticField(PathManager.class, "APP_ROOT_PATH", files);
+        ReflectionHelpers.setStaticField(PathManager.class, "EXTERNAL_ROOT_PATH", files);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-harbour");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Blue Harbour");
+        // The detail's share action opens the share page with the operator's share targets.
+        ((VODInformationBaseLayout.ActionListener) activity).onAction(4);
+        Intent shareIntent = shadowOf(activity).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(VODShareDialog.class, shareIntent).setup().get();
+        assertTrue(clickAncestor(share.getWindow().getDecorView(), share.getString(R.string.share_more)));
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Blue Harbour"));
+        // The poster goes through the app's file provider.
+        assertEquals("com.huawei.dhott", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test

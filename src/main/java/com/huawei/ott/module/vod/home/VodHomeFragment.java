@@ -63,6 +63,7 @@ import com.huawei.ott.module.vod.helper.VodHelper;
 import com.huawei.ott.module.vod.subject.HomeRecmModel;
 import com.huawei.ott.module.vod.view.VODLoadingView;
 import com.huawei.ott.service.convert.ConverVOD2VODBannerUtil;
+import com.huawei.ott.service.mining.SubjectMining;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.access.MsaAccessRequest;
 import com.huawei.ott.sdk.access.MsaAccessResponse;
@@ -406,6 +407,8 @@ public class VodHomeFragment extends BaseFragment implements
 										filterItem.setId(categoryId);
 										filterItem.setName(subject.getName());
 										filterItem.setLabel(subject.getName());
+										// A category shows its name; the trailing manage item, with no picture, the more icon.
+										filterItem.setImageUrl(SubjectMining.getPoster(subject));
 										categoryList.add(filterItem);
 									}
 								}
