@@ -98,6 +98,36 @@ public class SubscribeUnpaidTest {
         DemoLogin.settle(null);
     }
 
+    /**
+     * A film not bought: its detail's player offers the rental, the subscribe page lists it, and buying it after
+     * the password meets the unpaid answer.
+     */
+    @Test
+    public void aFilmsRentalFromItsDetailStaysUnbought() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-night-train");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        List<String> texts = VodJobsTest.waitForTexts(activity, "Night Train", "Rent EUR 3.99");
+        assertTrue(texts.toString(), texts.contains("Rent EUR 3.99"));
+        assertEquals("subscribe", VodJobsTest.find(activity.getWindow().getDecorView(), PlayView.class).getViewShowType());
+
+        activity.findViewById(R.id.button_play_subscribe).performClick();
+        DemoLogin.settle(null);
+        Intent subscribe = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubscribeActivity.class.getName(), subscribe.getComponent().getClassName());
+        assertEquals("v-night-train", subscribe.getStringExtra("product:contentId"));
+        Activity page = Robolectric.buildActivity(SubscribeActivity.class, subscribe).setup().get();
+        texts = VodJobsTest.waitForTexts(page, "EUR3.99 for 48 hours");
+        assertTrue(VodJobsTest.onScreen(page, "EUR3.99 for 48 hours"));
+        // The operator sells the rental in the app (OnlineProductIDs): the password, then the unpaid answer.
+        TextView buy = page.findViewById(R.id.text_view_subscribe_subscribe);
+        assertEquals(page.getString(R.string.subscribe), buy.getText().toString());
+        buy.performClick();
+        enterPassword("1234");
+        assertEquals(UNPAID_MESSAGE, shownMessage());
+        assertFalse(page.isFinishing());
+    }
+
     /** The VIP club (a-la-carte) page lists the configured product; buying it meets the unpaid answer. */
     @Test
     public void aLaCartProductStaysUnbought() throws Exception {

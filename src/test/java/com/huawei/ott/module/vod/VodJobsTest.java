@@ -219,24 +219,6 @@ public class VodJobsTest {
     }
 
     @Test
-    public void aFilmNotBoughtShowsTheSubscribePromptWhichOpensItsProduct() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
-                .putExtra("VODId", "v-night-train");
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
-        // Billing answers unpaid: the player offers the film's rental instead of playing it.
-        List<String> texts = waitForTexts(activity, "Night Train", "Rent EUR 3.99");
-        assertTrue(texts.toString(), texts.contains("Rent EUR 3.99"));
-        assertEquals("subscribe", find(activity.getWindow().getDecorView(), PlayView.class).getViewShowType());
-
-        activity.findViewById(R.id.button_play_subscribe).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent subscribe = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SubscribeActivity.class.getName(), subscribe.getComponent().getClassName());
-        assertEquals("v-night-train", subscribe.getStringExtra("product:contentId"));
-        assertTrue(subscribe.getStringArrayListExtra("product:productList").get(0).contains("rent-night-train"));
-    }
-
-    @Test
     public void aSeriesOpensAtItsFirstEpisodeAndAnotherIsPicked() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
                 .putExtra("VODId", "v-lighthouse");
