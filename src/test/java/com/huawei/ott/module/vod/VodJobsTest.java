@@ -105,7 +105,9 @@ public class VodJobsTest {
         assertTrue(click(activity.getWindow().getDecorView(), "Series"));
         texts = waitForTexts(activity, "For you - Series");
         assertTrue(texts.toString(), texts.contains("For you - Series"));
-        // Kids has no banner subject: its sections come all the same.
+        // Kids has no banner subject: its sections come all the same. (A user's taps are further
+        // apart than the app's double-tap guard.)
+        Thread.sleep(1000);
         assertTrue(click(activity.getWindow().getDecorView(), "Kids"));
         texts = waitForTexts(activity, "Penguin Parade");
         assertTrue(texts.toString(), texts.contains("Penguin Parade"));
