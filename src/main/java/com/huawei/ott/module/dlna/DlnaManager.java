@@ -113,10 +113,14 @@ public final class DlnaManager extends ShiftAction implements DLNA.DMCListener
         offlineListeners.remove(listener);
     }
 
+    /**
+     * True when the device is the very box object chosen: a search again (reconnect) drops the
+     * control of the box chosen before and finds the same box anew, which is then chosen again.
+     */
     public boolean isConnected(OTTSTBDevice device)
     {
         return DeviceSelectionState.getInstance().isStbSelected()
-                && DlnaModule.getInstance().isRemoteDevice(device);
+                && DeviceSelectionState.getInstance().getSelectedPair().first == device;
     }
 
     public void connectDevice(OTTSTBDevice device)
@@ -203,6 +207,13 @@ public final class DlnaManager extends ShiftAction implements DLNA.DMCListener
             }
             devices.add(device);
             DebugLog.debug(TAG, "[DLNA]", "online " + device.getDeviceName());
+            // The pages that list the boxes refresh their lists, as when a box leaves (no box of
+            // theirs left: null); the remote's device list is otherwise filled only when the cloud
+            // devices' answer comes, often before the box is found again.
+            for (StbOfflineListener listener : offlineListeners)
+            {
+                listener.onSTBOfflineCallbackRef(null);
+            }
         });
     }
 

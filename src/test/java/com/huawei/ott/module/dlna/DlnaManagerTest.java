@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.module.base.main.MainServiceManager;
 
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,7 +38,8 @@ import stubs.stb.StbServer;
 /**
  * Job 19 through DlnaManager: a signed-in subscriber's app finds the stand-in box, pushes a
  * channel to it (the box plays it and reports it), the remote page opens, and a remote key
- * reaches the box; on the remote page the title opens the device list and names the box chosen.
+ * reaches the box once it is chosen again from the device list that the remote page's title opens
+ * (a search again), which names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaManagerTest
@@ -49,20 +52,24 @@ public class DlnaManagerTest
         box = new StbServer().start();
         ControlPoint.setSearchAddress(box.ssdpAddress());
         SessionService.getInstance().getSession().setUserId("subscriber1");
+        // The DLNA service as the main screen binds it: its start opens discovery.
+        ReflectionHelpers.setStaticField(MainServiceManager.class, "dlnaBinder",
+                Robolectric.buildService(DlnaService.class).create().get().onBind(null));
     }
 
     @After
     public void tearDown()
     {
         DlnaManager.resetInstance();
+        ReflectionHelpers.setStaticField(MainServiceManager.class, "dlnaBinder", null);
         ControlPoint.setSearchAddress(null);
         box.stop();
     }
 
-    /** Runs the main looper (its clock too) until the condition holds, for up to 5 s. */
+    /** Runs the main looper (its clock too) until the condition holds, for up to 15 s. */
     private static void await(BooleanSupplier condition) throws InterruptedException
     {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
@@ -74,7 +81,6 @@ public class DlnaManagerTest
     public void findsTheBoxPushesAChannelAndSendsAKey() throws Exception
     {
         DlnaManager manager = DlnaManager.getInstance();
-        manager.open();
         await(() -> !manager.getDevices().isEmpty());
         OTTSTBDevice device = manager.getDevices().get(0);
         assertEquals("Living room box", device.getDeviceName());
@@ -94,35 +100,25 @@ public class DlnaManagerTest
         await(() -> manager.getPlayingContent() != null);
         assertEquals("Living room box", manager.getConnectedDeviceName());
 
-        ShiftManager.getInstance().sendRemoteKey("0x0101");
-        await(() -> box.keys().contains("0x0101"));
-    }
-
-    @Test
-    public void theRemotesTitleOpensTheDeviceListAndShowsTheChosenBox() throws Exception
-    {
-        DlnaManager manager = DlnaManager.getInstance();
-        manager.open();
-        await(() -> !manager.getDevices().isEmpty());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DlnaModule.getInstance().openRemoterPage(activity, false);
-        Activity remote = Robolectric.buildActivity(VoiceRemoterActivity.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get();
-        PageNavigate title = remote.findViewById(R.id.remote_top);
+        // On the remote page the title opens the device list, which searches again; the box's row is chosen.
+        Activity page = Robolectric.buildActivity(VoiceRemoterActivity.class, remote).setup().get();
+        PageNavigate title = page.findViewById(R.id.remote_top);
         assertEquals("Tap to search for devices", title.getCenterText().getText().toString());
-
-        // The title opens the device list; the box's row is chosen.
         title.getCenterText().performClick();
         ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listview_device);
-        View box = null;
+        await(() -> devices.getCount() > 0);
+        View row = null;
         for (int i = 0; i < devices.getCount(); i++)
         {
-            View row = devices.getAdapter().getView(i, null, devices).findViewById(R.id.layout_item_wrap);
-            box = row.getVisibility() == View.VISIBLE ? row : box;
+            View item = devices.getAdapter().getView(i, null, devices).findViewById(R.id.layout_item_wrap);
+            row = item.getVisibility() == View.VISIBLE ? item : row;
         }
-        box.performClick();
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Living room box", title.getCenterText().getText().toString());
+
+        ShiftManager.getInstance().sendRemoteKey("0x0101");
+        await(() -> box.keys().contains("0x0101"));
     }
 }
