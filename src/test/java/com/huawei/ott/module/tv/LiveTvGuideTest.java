@@ -162,6 +162,8 @@ public class LiveTvGuideTest {
         Activity channel = Robolectric.buildActivity(PadChannelDetailActivity.class, open).setup().get();
         DemoLogin.settle(null);
         PlayView view = (PlayView) channel.findViewById(R.id.playview_live);
+        // The player takes the whole page.
+        assertEquals(channel.findViewById(android.R.id.content).getHeight(), view.getHeight());
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
         Plays.untilRefused(view);
         Plays.assertRefused(view);
