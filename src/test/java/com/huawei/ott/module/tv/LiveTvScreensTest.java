@@ -43,6 +43,12 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
+import com.huawei.ott.module.tv.activity.DialogProgramDetailActivity;
+import com.huawei.ott.gadget.tabbar.HorizontalScrollTabBar;
+import com.huawei.ott.model.vsp.node.PlaybillLite;
+import com.huawei.ott.sdk.ottutil.java.OTTFormat;
+import com.huawei.ott.tvguide.adapter.PlaybillPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
 import com.huawei.ott.module.tv.activity.NewTVHomeFragment;
 import com.huawei.ott.toast.ToastManager;
@@ -71,7 +77,8 @@ import stubs.vsp.VspServer;
  * channel list opens a channel whose live play stops at the player licence, and the player's mini guide
  * another; the live TV tab's list of all channels; the detail page's favourite and lock buttons, My TV's favourite
  * channels listing and sorting them, its locked channels, the lock lifted with the profile password after a wrong one
- * is refused, a wrong PIN refused for a locked channel's play; TV guide (job 7): a reminder's push notification, tapped, and the reminder listed and deleted in My TV.
+ * is refused, a wrong PIN refused for a locked channel's play; TV guide (job 7): a program of the channel's next day
+ * reminded from its detail, a reminder's push notification, tapped, and the reminder listed and deleted in My TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreensTest {
@@ -284,6 +291,41 @@ public class LiveTvScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         DemoLogin.settle(null);
         assertEquals("The PIN is incorrect. The channel can't be played.", SignInTest.shownMessage());
+    }
+
+    /** The day's tab of the channel detail tapped, then its first program still to come: that program's detail. */
+    private static DialogProgramDetailActivity openFirstProgramToCome(ChannelDetailActivity detail, int day) throws Exception {
+        HorizontalScrollTabBar days = detail.findViewById(R.id.tab_date_select);
+        ((ViewGroup) days.findViewById(R.id.items_layout)).getChildAt(day).performClick();
+        DemoLogin.settle(null);
+        ViewPager pager = detail.findViewById(R.id.viewPager_programList);
+        ListView rows = ((PlaybillPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
+                .findViewById(R.id.lv_detail);
+        int row = 0;
+        while (OTTFormat.convertSimpleLong(((PlaybillLite) rows.getAdapter().getItem(row)).getStartTime()) <= System.currentTimeMillis()) {
+            row++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DialogProgramDetailActivity program = Robolectric.buildActivity(DialogProgramDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        return program;
+    }
+
+    /** A phone's program detail, opened from the next day's list, sets the reminder and closes; opened again, it offers to remove it. */
+    @Test
+    public void programDetailSetsAReminderThenOffersToRemoveIt() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        int tomorrow = ((HorizontalScrollTabBar) detail.findViewById(R.id.tab_date_select)).getSelectedPosition() + 1;
+        DialogProgramDetailActivity program = openFirstProgramToCome(detail, tomorrow);
+        TextView remind = program.findViewById(R.id.button_second);
+        assertEquals(program.getString(R.string.reminder_title), remind.getText().toString());
+        remind.performClick();
+        DemoLogin.settle(null);
+        assertTrue(program.isFinishing());
+        program = openFirstProgramToCome(detail, tomorrow);
+        assertEquals(program.getString(R.string.cancel_reminder),
+                ((TextView) program.findViewById(R.id.button_second)).getText().toString());
     }
 
     /** The reminders the stand-in keeps for the profile, asked as ReminderFragment asks. */

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class CreateReminderRequest extends BaseRequest {
 
-    @JsonProperty("reminderList")
+    @JsonProperty("reminders")
     private List<Reminder> reminderList;
 
     public CreateReminderRequest setReminderList(List<Reminder> reminderList) {

@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class DeleteReminderRequest extends BaseRequest {
 
-    @JsonProperty("channelIDList")
+    @JsonProperty("channelIds")
     private List<String> channelIdList;
 
-    @JsonProperty("contentIDList")
+    @JsonProperty("contentIDs")
     private List<String> contentIdList;
 
-    @JsonProperty("contentTypeList")
+    @JsonProperty("contentTypes")
     private List<String> contentTypeList;
 
     @JsonProperty("deleteType")
     private String deleteType;
 
-    @JsonProperty("seriesIDList")
+    @JsonProperty("seriesIds")
     private List<String> seriesIdList;
 
-    @JsonProperty("seriesTypeList")
+    @JsonProperty("seriesTypes")
     private List<String> seriesTypeList;
 
     public DeleteReminderRequest() {
