@@ -242,6 +242,8 @@ public class LiveTvScreensTest {
         view.findViewById(R.id.image_view_play_anthology).performClick();
         DemoLogin.settle(null);
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Both tabs have their room (the favourites tab had none beside a full-width all-channels tab).
+        assertTrue(guide.getContentView().findViewById(R.id.text_view_play_favorite_root).getWidth() > 0);
         ListView channels = ((PullToRefreshListView) guide.getContentView().findViewById(R.id.list_view_play_chanel_list_all))
                 .getRefreshableView();
         int row = -1;
