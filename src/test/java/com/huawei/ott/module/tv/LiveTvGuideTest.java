@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.model.vsp.control.QueryReminderControl;
@@ -195,7 +196,7 @@ public class LiveTvGuideTest {
 
     /**
      * On a tablet the guide's date, tapped, lists the days; the next day picked fills the rows with its programs, the
-     * time bar and the rows each in view (the advertisement takes no room of theirs).
+     * time bar and the rows each in view; the advertisement shows in a small box, taking no room of theirs.
      */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
@@ -215,6 +216,11 @@ public class LiveTvGuideTest {
         assertTrue(page.findViewById(R.id.viewPager_timeBar).getHeight() > 0);
         assertTrue(day.getView().getHeight() > 0);
         assertTrue(page.findViewById(R.id.scrollview_channel_program).getHeight() > page.getHeight() / 2);
+        // The stand-in's ad shows in its small box, in a corner over the rows.
+        View ad = page.findViewById(R.id.tv_guide_ads_view);
+        SignInTest.settle(() -> ad.getHeight() > 0 && ad.isShown(), 15000);
+        assertTrue(ad.isShown());
+        assertTrue(ad.getHeight() > 0 && ad.getWidth() < page.getWidth() / 2);
     }
 
     /** Drags today's time bar to 20:10; each row's cell at the left edge is the stand-in's program then. */
