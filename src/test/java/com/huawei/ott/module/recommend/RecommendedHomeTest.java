@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.vsp.VspServer;
 
@@ -74,6 +75,30 @@ public class RecommendedHomeTest {
         bar.findViewById(R.id.home_search_view_hint_layout).performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    /** The big ad opens over the home in its box, the close button on its picture's corner, and closes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBigAdShowsInItsBoxAndCloses() throws Exception {
+        View ad = home(PhoneMainActivity.class).findViewById(R.id.ads_big_view_bg);
+        View picture = ad.findViewById(R.id.img_advertise);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!(ad.isShown() && picture.getHeight() > 0) && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        assertTrue(ad.isShown());
+        assertTrue(picture.getWidth() + " of " + ad.getWidth(), picture.getWidth() < ad.getWidth());
+        View close = ad.findViewById(R.id.close_layout);
+        int[] at = new int[2];
+        int[] closeAt = new int[2];
+        picture.getLocationInWindow(at);
+        close.getLocationInWindow(closeAt);
+        assertEquals(at[0] + picture.getWidth(), closeAt[0] + close.getWidth());
+        assertTrue(at[1] + " / " + closeAt[1], Math.abs(at[1] - closeAt[1]) <= 1);
+        close.performClick();
+        assertFalse(ad.isShown());
     }
 
     /** The main screen as the login opens it, signed in as demo, once its home shows a poster group. */
