@@ -704,6 +704,8 @@ public class SignPrivacyStatementActivity extends BaseActivity
 				int halfBtnWidth = getResources().getDimensionPixelSize(R.dimen.dialog_login_width) / 2;
 				confirmBtn2.setBackground(null);
 				confirmBtnBack.setBackground(null);
+				// Without its dark ground the button's white text would lie on the white page.
+				confirmBtnBack.setTextColorSelector(R.color.C28, R.color.wl_C5);
 				verticalLine.setVisibility(View.VISIBLE);
 				confirmBtnBack.setWidth(halfBtnWidth - margin);
 				confirmBtn2.setWidth(halfBtnWidth);
