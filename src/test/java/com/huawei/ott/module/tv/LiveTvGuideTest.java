@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
@@ -116,18 +117,36 @@ public class LiveTvGuideTest {
                 TvGuideTimeLineDebug.getInstance().getMsPerPixel()));
     }
 
-    /** The tablet's live TV home, its News tab open (a guide of its two channels). */
-    private static PadTVGuideFragment newsTab() throws Exception {
+    /** On a tablet the live TV home's All channels tab shows what is on now in its wall, beside the channels' list. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void liveTvHomeAllChannelsShowsWhatIsOn() throws Exception {
+        View page = liveTvHome(1).getView();
+        TextView big = page.findViewById(R.id.relative_layout_post_first).findViewById(R.id.text_view_big_post_name);
+        assertTrue(big.isShown());
+        assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())), big.getText().toString());
+        ListView channels = page.findViewById(R.id.tv_home_all_channel_list);
+        assertEquals(5, channels.getCount() - channels.getFooterViewsCount());
+    }
+
+    /** The tablet's live TV home with the tab at the position opened: favourites, all channels, then the subjects. */
+    private static LiveTVHomeCategoryFragment liveTvHome(int tab) throws Exception {
         // Added hidden, then shown, as the main screen does with its live TV tab.
         FragmentManager screen = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
         LiveTVHomeCategoryFragment home = new LiveTVHomeCategoryFragment();
         screen.beginTransaction().add(android.R.id.content, home).hide(home).commitNow();
         screen.beginTransaction().show(home).commitNow();
         DemoLogin.settle(null);
+        home.onItemClick(null, tab, tab);
+        DemoLogin.settle(null);
+        DemoLogin.settle(null);
+        return home;
+    }
+
+    /** The tablet's live TV home, its News tab open (a guide of its two channels). */
+    private static PadTVGuideFragment newsTab() throws Exception {
         // Its tabs: favourites, all channels, then the first subject, News.
-        home.onItemClick(null, 2, 2);
-        DemoLogin.settle(null);
-        DemoLogin.settle(null);
+        LiveTVHomeCategoryFragment home = liveTvHome(2);
         PadTVGuideFragment news = null;
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             news = page instanceof PadTVGuideFragment && page.getUserVisibleHint() ? (PadTVGuideFragment) page : news;
