@@ -283,6 +283,8 @@ public class MyTvListsTest {
         assertEquals(6, playView.getPlayable().getPlayType());
         assertEquals("offline://" + task.getTaskId(), url);
         Plays.assertRefused(playView);
+        // The full-screen top bar reads the channel, then the program beside it (they lay one over the other).
+        assertTrue(player.findViewById(R.id.text_view_play_program).getLeft() >= player.findViewById(R.id.text_view_play_title).getRight());
         return task;
     }
 
