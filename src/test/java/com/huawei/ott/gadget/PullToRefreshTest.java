@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.sdk.OTTSDK;
@@ -16,6 +17,7 @@ import com.huawei.ott.sdk.OTTSDK;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class PullToRefreshTest {
     }
 
     @Test
-    public void showsRowsAndRefreshesThroughEitherName() {
+    public void showsRowsAndRefreshesThroughEitherName() throws Exception {
         ListView list = refreshView.getRefreshableView();
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
                 Arrays.asList("one", "two", "three")));
@@ -80,6 +82,21 @@ public class PullToRefreshTest {
         refreshView.doPullRefreshing(false, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("down", "refresh2"), calls);
+
+        // Once the refresh is done, its header (the spinner, its animation now loaded) lies above the list again.
+        LottieAnimationView spinner = refreshView.findViewById(nl.tmobiletv.vinson.R.id.progressbar_release_to_refresh_loading);
+        refreshView.refreshComplete();
+        long deadline = System.currentTimeMillis() + 15000;
+        while ((spinner.getComposition() == null || refreshView.getScrollY() != 0) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        refreshView.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        assertEquals(at[1], listAt[1]);
     }
 
     @Test
