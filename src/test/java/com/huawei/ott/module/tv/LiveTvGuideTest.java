@@ -213,6 +213,20 @@ public class LiveTvGuideTest {
                 ((QueryReminderResponse) calls.args.get()[0]).getReminderList().get(0).getPlaybill().getId());
     }
 
+    /** On a tablet the guide's title arrow, tapped, opens the channel categories and points up while they are open. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletGuideTitleArrowPointsUpWhileTheCategoriesAreOpen() throws Exception {
+        PadTVGuideActivity guide = Robolectric.buildActivity(PadTVGuideActivity.class).setup().get();
+        DemoLogin.settle(null);
+        android.widget.ImageView arrow = guide.findViewById(R.id.page_navigate_center_img);
+        assertEquals(R.drawable.ic_wl_arrow_down_short, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        SignInTest.settle(() -> false, 1000);
+        arrow.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(R.drawable.ic_wl_arrow_up_short, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
     /**
      * On a tablet the guide's date, tapped, lists the days; the next day picked fills the rows with its programs, the
      * time bar and the rows each in view; the advertisement shows in a small box, taking no room of theirs.

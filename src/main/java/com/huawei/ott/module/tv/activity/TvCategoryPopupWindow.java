@@ -153,6 +153,13 @@ public class TvCategoryPopupWindow extends PopupWindow implements AdapterView.On
         super.showAsDropDown(anchor);
     }
 
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        // The tablet guide opens the popup here from API 24 on: the up arrow as well.
+        pageNavigate.setCenterImg(R.drawable.ic_wl_arrow_up_short);
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
     public void refreshAdapter() {
         categoryAdapter.notifyDataSetChanged();
     }
