@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
+import com.huawei.ott.sdk.ottutil.android.DealSecondClickUtil;
 import com.huawei.ott.login.flow.AccountNavigator;
 import com.huawei.ott.model.vsp.response.AuthenticateResponse;
 import com.huawei.ott.service.presenter.LoginPresenter;
@@ -30,6 +31,8 @@ public final class DemoLogin {
 
     /** Points the app at the running stand-in and logs in as demo (again) through LoginPresenter. */
     public static VspServer logIn(VspServer server) throws Exception {
+        // A new sign-in starts a new user's session: an earlier test's last tap is no double tap for the app's guard.
+        ReflectionHelpers.setStaticField(DealSecondClickUtil.class, "lastClickTime", 0L);
         CaTypeConstants config = AppConfig.getConfig();
         config.setEdsAddress(server.edsUrl());
         AppConfig.saveConfig(config);
