@@ -235,8 +235,7 @@ final class PersonalApi {
                 list.add(item);
             }
         }
-        return paged(paged(ok(), "lockList", list, c.i("offset", 0), c.i("count", 50)), "locks", list, c.i("offset", 0), c.i("count", 50))
-                .put("version", c.profile().version("lock"));
+        return paged(ok(), "locks", list, c.i("offset", 0), c.i("count", 50)).put("version", c.profile().version("lock"));
     }
 
     private static ObjectNode createReminder(Store store, Call c) {

@@ -127,16 +127,21 @@ public class StartJobsTest {
         }
     }
 
-    @Test
-    @Config(shadows = PostingWebView.class)
-    public void theLaunchersWebTabPostsItsPageOnTheVsp() throws Exception {
+    /** Signs in and opens the main screen once the launcher file is saved, as the login does. */
+    private Activity mainScreenAfterTheLauncher() throws Exception {
         server = DemoLogin.logIn();
         File launcher = new File(LauncherService.getInstance().getSavedFilePath());
         settle(launcher::exists, 30000);
         // As the launcher screen leaves it, and as the login opens the main screen.
         PreferenceStore.getInstance().putBoolean("dataCleared", false);
-        Activity main = Robolectric.buildActivity(PhoneMainActivity.class,
+        return Robolectric.buildActivity(PhoneMainActivity.class,
                 new Intent().putExtra("MainActivityRefresh", true)).setup().get();
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void theLaunchersWebTabPostsItsPageOnTheVsp() throws Exception {
+        Activity main = mainScreenAfterTheLauncher();
         GridView tabs = main.findViewById(R.id.gridview_main_bottom);
         for (int i = 0; i < tabs.getCount(); i++) {
             if (((TabItem) tabs.getItemAtPosition(i)).getTabId() == TabId.WEBVIEW) {
@@ -154,12 +159,7 @@ public class StartJobsTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void theHomesLinkOpensItsPageOnTheVsp() throws Exception {
-        server = DemoLogin.logIn();
-        File launcher = new File(LauncherService.getInstance().getSavedFilePath());
-        settle(launcher::exists, 30000);
-        PreferenceStore.getInstance().putBoolean("dataCleared", false);
-        Activity main = Robolectric.buildActivity(PhoneMainActivity.class,
-                new Intent().putExtra("MainActivityRefresh", true)).setup().get();
+        Activity main = mainScreenAfterTheLauncher();
         // The home's "More" row (a group of type "0"), its one poster tapped.
         settle(() -> VodJobsTest.first(main.getWindow().getDecorView(), view -> view instanceof TextView
                 && "More".equals(((TextView) view).getText().toString())) != null, 15000);

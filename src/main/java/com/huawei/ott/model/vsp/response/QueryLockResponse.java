@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class QueryLockResponse extends ResultResponse {
 
-    @JsonProperty("lockList")
+    @JsonProperty("locks")
     private List<LockItem> lockList;
 
     @JsonProperty("total")
