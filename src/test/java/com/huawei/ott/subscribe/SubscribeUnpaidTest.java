@@ -99,8 +99,8 @@ public class SubscribeUnpaidTest {
     }
 
     /**
-     * A film not bought: its detail's player offers the rental, the subscribe page lists it, and buying it after
-     * the password meets the unpaid answer.
+     * A film not bought: its detail's player offers the rental, the subscribe page lists it, a wrong password is
+     * refused, and buying it after the right password meets the unpaid answer.
      */
     @Test
     public void aFilmsRentalFromItsDetailStaysUnbought() throws Exception {
@@ -123,6 +123,10 @@ public class SubscribeUnpaidTest {
         TextView buy = page.findViewById(R.id.text_view_subscribe_subscribe);
         assertEquals(page.getString(R.string.subscribe), buy.getText().toString());
         buy.performClick();
+        // A wrong password is refused with its message, and the password is asked again.
+        enterPassword("9999");
+        assertEquals("The password is incorrect. The product was not bought.", shownMessage());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         enterPassword("1234");
         assertEquals(UNPAID_MESSAGE, shownMessage());
         assertFalse(page.isFinishing());
