@@ -34,7 +34,7 @@ public class CircleImageWithTextview extends CircleImageView
     public CircleImageWithTextview(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        circlePaint.setColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C04));
+        circlePaint.setColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -228,6 +228,25 @@ public class VodJobsTest {
         Plays.assertRefused(view);
     }
 
+    /** On a tablet the recommendations fill the pane beside the film, and the cast shows under its title. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void filmDetailOnPadShowsRecommendationsBesideItAndItsCast() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
+                .putExtra("VODId", "v-harbour");
+        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Blue Harbour", "RECOMMENDED", "Night Train");
+        View recommended = first(activity.findViewById(R.id.right_layout),
+                v -> v instanceof TextView && "Night Train".contentEquals(((TextView) v).getText()));
+        Rect shown = new Rect();
+        assertTrue(recommended.getGlobalVisibleRect(shown));
+        assertTrue(shown.left >= activity.findViewById(R.id.vod_playview_stub).getWidth());
+        RecyclerView cast = find(activity.findViewById(R.id.cast_horizontal_list), RecyclerView.class);
+        View first = cast.getChildAt(0).findViewById(R.id.imageview_cast);
+        assertEquals("Mia Stone", first.getContentDescription());
+        assertTrue(first.getHeight() > 0 && first.getWidth() < cast.getWidth() / 2);
+    }
+
     @Test
     public void aSeriesOpensAtItsFirstEpisodeAndAnotherIsPicked() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)

@@ -992,7 +992,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         DebugLog.debug(TAG, "request vodId--->");
         showLoadingView();
         cancelAllTasks();
-        presenter.loadVodDetail(id);
+        // The recommendations come first: their answer (or failure) asks for the detail.
+        presenter.loadRecommend(id);
     }
 
     @Override
