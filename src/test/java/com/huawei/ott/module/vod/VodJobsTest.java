@@ -259,9 +259,10 @@ public class VodJobsTest {
 
         RecyclerView episodes = activity.findViewById(R.id.horziontal_episode_list);
         assertEquals(4, episodes.getAdapter().getItemCount());
-        episodes.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // Several episodes show side by side: the third is picked where it stands, unscrolled.
+        View third = episodes.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(third.getRight() <= episodes.getWidth());
+        third.performClick();
         waitForUrl(view, "/media/vod/v-lighthouse-e3-hd.m3u8");
     }
 
