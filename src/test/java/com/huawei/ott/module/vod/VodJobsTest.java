@@ -149,6 +149,23 @@ public class VodJobsTest {
         assertTrue(onScreen(activity, "Dark Woods"));
     }
 
+    /** On a tablet the categories stand beside the banner, and a tap opens one. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onAPadTheVodHomesCategoriesStandBesideTheBanner() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        waitForTexts(home, "New releases", "Collections");
+        View category = first(home.getWindow().getDecorView(),
+                v -> v instanceof TextView && "New releases".contentEquals(((TextView) v).getText()));
+        Rect shown = new Rect();
+        assertTrue(category.getGlobalVisibleRect(shown));
+        assertTrue(shown.left >= home.findViewById(R.id.ads_banner).getRight());
+        assertTrue(clickAncestor(home.getWindow().getDecorView(), "New releases"));
+        assertEquals("vod-films-new", shadowOf(home).getNextStartedActivity().getStringExtra("CATEGORY_ID"));
+    }
+
     static boolean click(View view, String text) {
         View found = first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners());
         return found != null && found.performClick();
