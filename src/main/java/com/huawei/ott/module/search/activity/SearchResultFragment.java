@@ -388,9 +388,6 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             itemText.setGravity(Gravity.CENTER);
             itemText.setText(StringHelper.getInstance().getString(getActivity().getResources(), categoryLabelIds[index])
                     .toUpperCase(Locale.ENGLISH));
-            int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            itemText.measure(measureSpec, measureSpec);
-            textWidth += itemText.getMeasuredWidth();
             if (StringHelper.getInstance().getString(getActivity().getResources(), categoryLabelIds[index])
                     .equalsIgnoreCase(searchCategory)) {
                 itemText.setSelected(true);
@@ -403,6 +400,10 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C5));
                 FontManager.getInstance().applyDefault(itemText, getContext());
             }
+            // Measured in the typeface that the tab shows, so that the tabs share the screen's width.
+            int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            itemText.measure(measureSpec, measureSpec);
+            textWidth += itemText.getMeasuredWidth();
             itemLayout.setFocusable(false);
             itemLayout.setFocusableInTouchMode(false);
             itemLayout.setOnClickListener(createCategoryClickListener(index));

@@ -40,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import stubs.vsp.VspServer;
@@ -182,6 +184,22 @@ public class SearchJobsTest {
         assertEquals("com.huawei.ott.module.vod.activity.PhoneVODDetailActivity", vod.getComponent().getClassName());
         assertEquals("v-harbour", vod.getStringExtra("VODId"));
     }
+    /** On a phone the result tabs share the screen's width: the last, RECORDINGS, is whole and opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachResultTabIsWholeOnAPhone() throws Exception {
+        activity.searchView.setSearchTextIndex("news");
+        activity.searchView.goToSearch(null);
+        await(() -> results(0).getCount() > 0);
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.search_category_layout);
+        View last = tabs.getChildAt(tabs.getChildCount() - 1);
+        assertEquals("RECORDINGS", ((TextView) last.findViewById(R.id.search_category_item_textview)).getText().toString());
+        assertTrue(last.getRight() + " of " + tabs.getRootView().getWidth(), last.getRight() <= tabs.getRootView().getWidth());
+        last.performClick();
+        assertEquals(4, fragment().getViewPager(true).getCurrentItem());
+    }
+
     /**
      * ON DEMAND's search, opened on the films (as VODHomeFragment opens it), looks for videos on the
      * films' light page: a film's title stands readable under its poster.
