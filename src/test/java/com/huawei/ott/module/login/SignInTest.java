@@ -130,6 +130,8 @@ public class SignInTest {
         Activity detail = Robolectric.buildActivity(PhoneVODDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-harbour"))
                 .setup().get();
+        // The detail, asked for after the recommendations, with its player.
+        VodJobsTest.waitForTexts(detail, "Blue Harbour");
         Plays.untilRefused(VodJobsTest.find(detail.getWindow().getDecorView(), PlayView.class));
         Map<String, String> probe = ReflectionHelpers.getField(RemoteService.getHost(RuntimeEnvironment.getApplication()),
                 "sqmValues");
