@@ -164,7 +164,10 @@ public class RecordProgramTest {
         assertTrue(record("ch2", null, System.currentTimeMillis()).isFinishing());
         ListView list = openList("recorded", R.string.cloud_recordings);
         PVRTask task = (PVRTask) list.getAdapter().getItem(1);
-        list.getChildAt(1).findViewById(R.id.right_angle).performClick();
+        // The row's arrow, its one opener of the detail, has a size a finger can hit.
+        View arrow = list.getChildAt(1).findViewById(R.id.right_angle);
+        assertTrue(arrow.getWidth() > 0 && arrow.getHeight() > 0);
+        arrow.performClick();
         Intent open = shadowOf((RecordManagementActivity) list.getContext()).getNextStartedActivity();
         RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
         DemoLogin.settle(null);
