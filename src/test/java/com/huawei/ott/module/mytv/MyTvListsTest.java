@@ -171,9 +171,14 @@ public class MyTvListsTest {
         OTTFirebaseMessagingService service = Robolectric.buildService(OTTFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("vsp@push").addData("mode", "5").addData("validTime", "20991231235959").addData("content",
                 "{\"Command\":\"appmessage\",\"messageTitle\":\"New film\",\"contentType\":\"VOD\","
-                        + "\"contentId\":\"" + FILM + "\"}").build());
+                        + "\"actionType\":\"0\",\"contentId\":\"" + FILM + "\"}").build());
         DemoLogin.settle(null);
-        // Its notification, tapped, runs ReminderNotificationService, which keeps the stored message once.
+        // Read in the list (its row opens the film), then its notification tapped: ReminderNotificationService keeps
+        // the stored message once, read or not.
+        MyPhoneActivity read = open(MyPhoneActivity.ActivityType.MESSAGES);
+        DemoLogin.settle(null);
+        ListView unread = ((PullToRefreshPinnedListView) read.findViewById(R.id.my_messages_listview)).getRefreshableView();
+        unread.getChildAt(unread.getHeaderViewsCount()).findViewById(R.id.front_layout).performClick();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();

@@ -74,7 +74,12 @@ public class MessageStorage
     public static void saveMessage(MessageInfo message)
     {
         List<MessageInfo> messages = loadMessages();
-        if (!messages.contains(message))
+        // MessageInfo.equals compares the read flag too: a stored message, read or not, is the same.
+        boolean read = message.isRead();
+        message.setRead(!read);
+        boolean stored = messages.contains(message);
+        message.setRead(read);
+        if (!stored && !messages.contains(message))
         {
             messages.add(message);
             saveMessages(messages);
