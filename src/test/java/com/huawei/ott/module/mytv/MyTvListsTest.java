@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -150,7 +151,23 @@ public class MyTvListsTest {
 
         MyPhoneActivity favourites = open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO);
         assertEquals(Collections.singleton(FILM), films(favourites));
-        assertRowShown((ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView(), 0, R.id.textview_content_name);
+        ListView list = (ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
+        assertRowShown(list, 0, R.id.textview_content_name);
+        // Edit: the Select all / Delete bar shows; Delete with nothing ticked deletes nothing; the ticked row is deleted.
+        favourites.getEditToggle().performClick();
+        View page = favourites.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(page.findViewById(R.id.mytv_layout_bottom_edit_bar).isShown());
+        page.findViewById(R.id.mytv_text_delete).performClick();
+        DemoLogin.settle(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(Collections.singleton(FILM), films(favourites));
+        if (!favourites.getEditToggle().isChecked()) {
+            favourites.getEditToggle().performClick();
+        }
+        list.getChildAt(0).findViewById(R.id.front_layout).performClick();
+        page.findViewById(R.id.mytv_text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(Collections.emptySet(), films(favourites));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -94,6 +95,12 @@ public class MyPhoneActivity extends BaseActivity implements PageNavigateListene
         Bundle args = new Bundle();
         args.putString("fragment_title", title);
         subFragment.setArguments(args);
+        // The toggle's changes go to the fragment, as HistoryActivity passes them on; a fragment
+        // that listens to the toggle itself sets its own listener when its view is built.
+        if (subFragment instanceof CompoundButton.OnCheckedChangeListener)
+        {
+            editToggle.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) subFragment);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.my_sub_fragment, subFragment);
         transaction.commit();
