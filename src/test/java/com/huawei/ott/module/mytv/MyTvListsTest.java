@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import nl.tmobiletv.vinson.R;
 import stubs.vsp.Plays;
@@ -153,13 +154,20 @@ public class MyTvListsTest {
         assertEquals(Collections.singleton(FILM), films(favourites));
         ListView list = (ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
         assertRowShown(list, 0, R.id.textview_content_name);
-        // Edit: the Select all / Delete bar shows; Delete with nothing ticked deletes nothing; the ticked row is deleted.
+        // Edit: the Select all / Delete bar shows; Delete with nothing ticked asks "Delete all?", its message over one row
+        // of both buttons, and deletes nothing; the ticked row is deleted.
         favourites.getEditToggle().performClick();
         View page = favourites.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(page.findViewById(R.id.mytv_layout_bottom_edit_bar).isShown());
         page.findViewById(R.id.mytv_text_delete).performClick();
         DemoLogin.settle(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        View message = question.findViewById(R.id.message);
+        View no = question.findViewById(R.id.negativeButton);
+        View yes = question.findViewById(R.id.positiveButton);
+        assertTrue(no.getHeight() > 0 && no.getWidth() > 0 && no.getTop() == yes.getTop() && yes.getLeft() > no.getRight());
+        assertTrue(message.getBottom() <= ((View) no.getParent()).getTop());
+        yes.performClick();
         assertEquals(Collections.singleton(FILM), films(favourites));
         if (!favourites.getEditToggle().isChecked()) {
             favourites.getEditToggle().performClick();
