@@ -63,10 +63,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import nl.tmobiletv.vinson.R;
 import stubs.vsp.Plays;
@@ -150,7 +152,30 @@ public class MyTvListsTest {
 
         MyPhoneActivity favourites = open(MyPhoneActivity.ActivityType.FAVORITE_VIDEO);
         assertEquals(Collections.singleton(FILM), films(favourites));
-        assertRowShown((ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView(), 0, R.id.textview_content_name);
+        ListView list = (ListView) ((PullToRefreshBase<?>) favourites.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
+        assertRowShown(list, 0, R.id.textview_content_name);
+        // Edit: the Select all / Delete bar shows; Delete with nothing ticked asks "Delete all?", its message over one row
+        // of both buttons, and deletes nothing; the ticked row is deleted.
+        favourites.getEditToggle().performClick();
+        View page = favourites.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(page.findViewById(R.id.mytv_layout_bottom_edit_bar).isShown());
+        page.findViewById(R.id.mytv_text_delete).performClick();
+        DemoLogin.settle(null);
+        Dialog question = ShadowDialog.getLatestDialog();
+        View message = question.findViewById(R.id.message);
+        View no = question.findViewById(R.id.negativeButton);
+        View yes = question.findViewById(R.id.positiveButton);
+        assertTrue(no.getHeight() > 0 && no.getWidth() > 0 && no.getTop() == yes.getTop() && yes.getLeft() > no.getRight());
+        assertTrue(message.getBottom() <= ((View) no.getParent()).getTop());
+        yes.performClick();
+        assertEquals(Collections.singleton(FILM), films(favourites));
+        if (!favourites.getEditToggle().isChecked()) {
+            favourites.getEditToggle().performClick();
+        }
+        list.getChildAt(0).findViewById(R.id.front_layout).performClick();
+        page.findViewById(R.id.mytv_text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(Collections.emptySet(), films(favourites));
     }
 
     @Test
@@ -171,9 +196,14 @@ public class MyTvListsTest {
         OTTFirebaseMessagingService service = Robolectric.buildService(OTTFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("vsp@push").addData("mode", "5").addData("validTime", "20991231235959").addData("content",
                 "{\"Command\":\"appmessage\",\"messageTitle\":\"New film\",\"contentType\":\"VOD\","
-                        + "\"contentId\":\"" + FILM + "\"}").build());
+                        + "\"actionType\":\"0\",\"contentId\":\"" + FILM + "\"}").build());
         DemoLogin.settle(null);
-        // Its notification, tapped, runs ReminderNotificationService, which keeps the stored message once.
+        // Read in the list (its row opens the film), then its notification tapped: ReminderNotificationService keeps
+        // the stored message once, read or not.
+        MyPhoneActivity read = open(MyPhoneActivity.ActivityType.MESSAGES);
+        DemoLogin.settle(null);
+        ListView unread = ((PullToRefreshPinnedListView) read.findViewById(R.id.my_messages_listview)).getRefreshableView();
+        unread.getChildAt(unread.getHeaderViewsCount()).findViewById(R.id.front_layout).performClick();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
