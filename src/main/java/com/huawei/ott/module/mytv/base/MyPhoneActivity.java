@@ -84,6 +84,8 @@ public class MyPhoneActivity extends BaseActivity implements PageNavigateListene
         // The toggle must exist before the fragment's view is built, since the fragment takes it
         // from here.
         pageNavigate = (PageNavigate) findViewById(R.id.my_sub_activity_titlebar);
+        // The manual recording page brings its own title bar.
+        pageNavigate.setVisibility(type == ActivityType.MANUAL_RECORDING ? View.GONE : View.VISIBLE);
         pageNavigate.setText(2, title);
         pageNavigate.addContentView(3, R.layout.view_my_editbutton, R.id.my_editbutton_layout);
         editToggle = (ToggleButton) pageNavigate.findViewById(R.id.mytv_text_edit);
