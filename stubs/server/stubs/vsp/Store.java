@@ -447,7 +447,7 @@ final class Store {
             }
             ObjectNode b = s.profile.bookmarks.get("PROGRAM#" + p.id);
             if (b != null) {
-                n.set("bookmark", b.deepCopy());
+                n.put("bookmark", b.path("rangeTime").asText()); // a playbill's bookmark is its range time
             }
         }
         return n;
