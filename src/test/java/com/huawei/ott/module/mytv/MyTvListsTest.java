@@ -140,6 +140,24 @@ public class MyTvListsTest {
         assertEquals(history.getString(R.string.btn_delete), delete.getText().toString());
     }
 
+    /** A program watched in catch-up is listed on the history's first tab, catch-up (a bookmarked playbill's bookmark is its range time). */
+    @Test
+    public void watchedCatchUpIsInHistory() throws Exception {
+        String program = stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() - 2 * 3600000L);
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkType("PROGRAM");
+        bookmark.setItemId(program);
+        bookmark.setRangeTime("300");
+        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        DemoLogin.settle(null);
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        PullToRefreshBase<?> refresh = history.findViewById(R.id.mytv_refresh_abslistview);
+        assertRowShown((ListView) refresh.getRefreshableView(), 0, R.id.textview_content_name);
+        assertEquals(stubs.vsp.Guide.named(demo.server, program), ((TextView) ((ListView) refresh.getRefreshableView())
+                .getChildAt(0).findViewById(R.id.textview_content_name)).getText().toString());
+    }
+
     @Test
     public void favouriteFilmIsInFavourites() throws Exception {
         VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(

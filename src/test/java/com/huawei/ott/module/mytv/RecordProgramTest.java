@@ -1,6 +1,7 @@
 package com.huawei.ott.module.mytv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,23 @@ public class RecordProgramTest {
         assertTrue(third.isFinishing());
     }
 
+    /** The record page: the title bar on top, the padding spinners labelled, and the worded Record button that records. */
+    @Test
+    public void recordPageRecordsByItsWordedButton() throws Exception {
+        AddProgramRecordActivity page = record("ch1");
+        TextView add = page.findViewById(R.id.button_add_record);
+        assertEquals(page.getString(R.string.record), add.getText().toString());
+        assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
+        int[] bar = new int[2];
+        int[] tab = new int[2];
+        page.findViewById(R.id.pageNavigate_add_record_titlebar).getLocationInWindow(bar);
+        page.findViewById(R.id.recordtypeselectview_record_single).getLocationInWindow(tab);
+        assertTrue(bar[1] < tab[1]);
+        assertEquals(page.getString(R.string.record_pre_padding),
+                ((TextView) page.findViewById(R.id.pre_padding_textview)).getText().toString());
+        assertTrue(page.isFinishing());
+    }
+
     /** A series whose episodes are booked already is refused with its message. */
     @Test
     public void seriesAlreadyBookedShowsItsMessage() throws Exception {
@@ -189,6 +207,9 @@ public class RecordProgramTest {
         assertEquals(MyPhoneActivity.class.getName(), next.getComponent().getClassName());
         MyPhoneActivity manual = Robolectric.buildActivity(MyPhoneActivity.class, next).setup().get();
         DemoLogin.settle(null);
+        // One title bar, the page's own, and the worded Record button.
+        assertFalse(manual.findViewById(R.id.my_sub_activity_titlebar).isShown());
+        assertEquals(manual.getString(R.string.record), ((TextView) manual.findViewById(R.id.add_recording)).getText().toString());
         ((TextView) manual.findViewById(R.id.record_name)).setText("Morning");
         manual.findViewById(R.id.add_recording).performClick();
         DemoLogin.settle(null);

@@ -2,6 +2,7 @@ package com.huawei.ott.module.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
@@ -19,6 +21,7 @@ import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.node.Language;
 import com.huawei.ott.model.vsp.node.Rating;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.mytv.base.MyHomeFragment2;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import nl.tmobiletv.vinson.R;
@@ -122,6 +126,37 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("feedback@localhost", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Great guide", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A phone saves a new device name with its title bar's Save; the page shows no other save button. */
+    @Test
+    public void deviceNameIsSavedOnAPhone() throws Exception {
+        Activity page = openPage(0);
+        assertNull(page.findViewById(R.id.profile_device_save_btn));
+        ((TextView) page.findViewById(R.id.setting_device_edit)).setText("Kitchen");
+        ((PageNavigate) page.findViewById(R.id.setting_device_top)).getRightTextView().performClick();
+        DemoLogin.settle(null);
+        assertEquals("Kitchen", SessionService.getInstance().getSession().getDeviceName());
+    }
+
+    /** A tablet saves it in My TV's settings pane with the page's worded Save button. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void deviceNameIsSavedOnATablet() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHomeFragment2()).commitNow();
+        DemoLogin.settle(null);
+        screen.findViewById(R.id.my_home_settings).performClick();
+        DemoLogin.settle(null);
+        ListView list = screen.findViewById(R.id.items_listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DemoLogin.settle(null);
+        ((TextView) screen.findViewById(R.id.setting_device_edit)).setText("Kitchen");
+        TextView save = screen.findViewById(R.id.profile_device_save_btn);
+        assertEquals(screen.getString(R.string.save), save.getText().toString());
+        save.performClick();
+        DemoLogin.settle(null);
+        assertEquals("Kitchen", SessionService.getInstance().getSession().getDeviceName());
     }
 
     /** The software notices row of the settings list opens its page, whose back arrow closes it. */

@@ -384,6 +384,9 @@ public class LiveTvScreensTest {
             names.add(name == null ? null : name.getText().toString());
         }
         assertTrue(names.toString(), names.contains(Guide.named(server, program)));
+        // The section's title row takes the pinned header's place, so the reminder's row starts below it.
+        DemoLogin.settle(null);
+        assertTrue(list.getChildAt(0).getHeight() > 0 && list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
         reminders.getEditToggle().setChecked(true);
         page.findViewById(R.id.mytv_text_clear).performClick();
         page.findViewById(R.id.mytv_text_delete).performClick();
