@@ -379,13 +379,13 @@ public class BasePlayView extends VideoPlayView {
                         }
                     }
                 }
-                // A tap goes to handleScreenClick only when no gesture was active and the controls
-                // are locked.
+                // A tap goes to onScreenClick only when no gesture was active and the controls
+                // are not locked.
                 if (!gestureController.volumeSliding
                         && !gestureController.brightnessSliding
                         && !gestureController.progressSliding
                         && !gestureController.vrScrolling
-                        && isControlsLocked) {
+                        && !isControlsLocked) {
                     onScreenClick();
                 }
                 endGesture();
