@@ -187,6 +187,11 @@ public class LiveTvGuideTest {
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
         Plays.untilRefused(view);
         Plays.assertRefused(view);
+        // Its back button shows before the title and leaves the page.
+        View back = view.findViewById(R.id.image_view_play_back_full);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(channel.isFinishing());
     }
 
     /** On a tablet a later program, tapped in the guide, opens its detail, where a reminder is set. */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,11 @@ import com.huawei.ott.module.tv.activity.ChannelListActivity;
 import com.huawei.ott.module.tv.activity.NewTVHomeFragment;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.module.login.SignInTest;
+import com.huawei.ott.module.base.main.MainServiceManager;
+import com.huawei.ott.module.dlna.DlnaManager;
+import com.huawei.ott.module.dlna.DlnaService;
+import com.huawei.ott.module.vod.VodJobsTest;
+import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
 
 import nl.tmobiletv.vinson.R;
 
@@ -68,6 +74,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.stb.StbServer;
 import stubs.vsp.Guide;
 import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
@@ -128,11 +135,43 @@ public class LiveTvScreensTest {
     @Test
     public void channelFromTheListPlaysUpToTheLicence() throws Exception {
         PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
-        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        // Auto play is off: the play prompt's button, in the player's middle, is there to be tapped.
+        View play = view.findViewById(R.id.image_view_play_prompt_autoplay);
+        assertTrue(play.isShown() && play.getWidth() > 0 && play.getTop() > 0);
+        play.performClick();
         Plays.untilRefused(view);
         // PlayChannel answered, the player refused for want of a licence and shows its error.
         assertEquals("error", view.getViewShowType());
         assertTrue(view.findViewById(R.id.image_view_play_prompt_error).isShown());
+    }
+
+    /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
+    @Test
+    public void channelIsPushedToTheBox() throws Exception {
+        StbServer box = new StbServer().start();
+        ControlPoint.setSearchAddress(box.ssdpAddress());
+        // The DLNA service as the main screen binds it: its start opens discovery.
+        ReflectionHelpers.setStaticField(MainServiceManager.class, "dlnaBinder",
+                Robolectric.buildService(DlnaService.class).create().get().onBind(null));
+        try {
+            ChannelDetailActivity detail = openFirstChannel();
+            PlayView view = (PlayView) detail.findViewById(R.id.playview_live);
+            view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+            Plays.untilRefused(view);
+            SignInTest.settle(() -> !DlnaManager.getInstance().getDevices().isEmpty(), 15000);
+            View push = detail.findViewById(R.id.imageView_shift);
+            assertTrue(push.isShown() && push.getWidth() > 0);
+            push.performClick();
+            ListView devices = VodJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+            devices.performItemClick(devices.getChildAt(0), 0, 0);
+            SignInTest.settle(() -> "PLAYING".equals(box.transportState()), 15000);
+            assertTrue(box.currentUri(), box.currentUri().contains("ContentID=ch1"));
+        } finally {
+            DlnaManager.resetInstance();
+            ReflectionHelpers.setStaticField(MainServiceManager.class, "dlnaBinder", null);
+            ControlPoint.setSearchAddress(null);
+            box.stop();
+        }
     }
 
     @Test
@@ -237,9 +276,18 @@ public class LiveTvScreensTest {
         // A user who has seen the full screen's gesture guide (it waits for the player's window by re-posting itself,
         // which the host's looper never gets past).
         PlayerPreference.getInstance().putBoolean("play_gesture", false);
-        view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        View full = view.findViewById(R.id.image_view_play_change_to_full);
+        assertTrue(full.isShown() && full.getWidth() > 0);
+        full.performClick();
         DemoLogin.settle(null);
-        view.findViewById(R.id.image_view_play_anthology).performClick();
+        // The phone's full screen starts with its top bar down; a tap on the picture brings it, with the guide's button.
+        View guideButton = view.findViewById(R.id.image_view_play_anthology);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        SignInTest.settle(guideButton::isShown, 3000);
+        assertTrue(guideButton.isShown() && guideButton.getWidth() > 0);
+        guideButton.performClick();
         DemoLogin.settle(null);
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // Both tabs have their room (the favourites tab had none beside a full-width all-channels tab).
