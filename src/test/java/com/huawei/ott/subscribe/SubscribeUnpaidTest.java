@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,6 +111,10 @@ public class SubscribeUnpaidTest {
         List<String> texts = VodJobsTest.waitForTexts(activity, "Night Train", "Rent EUR 3.99");
         assertTrue(texts.toString(), texts.contains("Rent EUR 3.99"));
         assertEquals("subscribe", VodJobsTest.find(activity.getWindow().getDecorView(), PlayView.class).getViewShowType());
+        // The prompt reads: its note stands over the rent button, off the player's corner, neither over the other.
+        View note = activity.findViewById(R.id.text_view_play_subscribe_note);
+        View rent = activity.findViewById(R.id.button_play_subscribe);
+        assertTrue(note.getTop() > 0 && note.getBottom() <= rent.getTop() && rent.getHeight() > 0);
 
         activity.findViewById(R.id.button_play_subscribe).performClick();
         DemoLogin.settle(null);
