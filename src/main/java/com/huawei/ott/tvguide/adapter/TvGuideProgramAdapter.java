@@ -255,7 +255,9 @@ public class TvGuideProgramAdapter {
                 endTime = viewEndMillis;
             }
             long visibleStartTime = startTime < viewStartMillis ? viewStartMillis : startTime;
-            long timeDiff = endTime - visibleStartTime;
+            // A program over before the window (the filler in front of a first program that began
+            // the day before) has no part inside it: 0 px, not a negative width that wraps.
+            long timeDiff = Math.max(0, endTime - visibleStartTime);
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The last program always fills the remaining width, whatever its duration.
             if (position != playbillList.size() - 1) {

@@ -24,6 +24,8 @@ import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.model.vsp.control.QueryReminderControl;
+import com.huawei.ott.model.vsp.node.ChannelPlaybill;
+import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.model.vsp.request.QueryReminderRequest;
 import com.huawei.ott.model.vsp.response.QueryReminderResponse;
 import com.huawei.ott.module.tv.activity.LiveTVHomeCategoryFragment;
@@ -49,6 +51,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.vsp.Callbacks;
 import stubs.vsp.Guide;
@@ -85,6 +92,9 @@ public class LiveTvGuideTest {
         assertEquals(5, rows.getChildCount());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
 
+        View grid = guide.findViewById(R.id.scrollview_channel_program);
+        int top = grid.getTop() + ((View) grid.getParent()).getTop();
+
         Field day = PadTVGuideActivity.class.getDeclaredField("dateIndex");
         day.setAccessible(true);
         int today = day.getInt(guide);
@@ -95,6 +105,42 @@ public class LiveTvGuideTest {
         rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
         assertEquals(5, rows.getChildCount());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
+        // Now off the day shown, its bubble stands in the corner beside the time bar, pushing no row down.
+        View bubble = guide.findViewById(R.id.image_bubble_now);
+        assertTrue(bubble.isShown() && bubble.getWidth() > 0);
+        assertTrue(bubble.getRight() <= guide.findViewById(R.id.viewPager_timeBar).getLeft());
+        assertTrue(grid.getTop() + ((View) grid.getParent()).getTop() <= top);
+    }
+
+    /** A channel whose first program began the day before: the program after it starts at its own time. */
+    @Test
+    public void rowBegunTheDayBeforeKeepsToItsTimes() throws Exception {
+        PadTVGuideActivity guide = Robolectric.buildActivity(PadTVGuideActivity.class).setup().get();
+        DemoLogin.settle(null);
+        ProgramListFragment today = guide.getCurrentProgramFragment();
+        long midnight = today.getStartTime();
+        ChannelPlaybill channel = new ChannelPlaybill();
+        channel.setPlaybillLiteList(new ArrayList<>(Arrays.asList(program("late", midnight - 3600000L, midnight + 3600000L),
+                program("next", midnight + 3600000L, midnight + 7200000L))));
+        // As the guide's query hands a page of channels on.
+        Method fill = PadTVGuideActivity.class.getDeclaredMethod("fillProgramRows", List.class, int.class, long.class);
+        fill.setAccessible(true);
+        fill.invoke(guide, Collections.singletonList(channel), 0, midnight);
+        DemoLogin.settle(null);
+        ViewGroup row = (ViewGroup) ((ViewGroup) today.getView().findViewById(R.id.layout_container)).getChildAt(0);
+        // The app's filler in front (nothing of it today), the late program from midnight, the next one at 01:00.
+        assertEquals("next", today.getCellMap().get("ch1").getPlaybill(2).getId());
+        assertEquals(3600000L / TimeLineController.getInstance().getMsPerPixel(), row.getChildAt(2).getLeft(), 1);
+    }
+
+    private static PlaybillLite program(String id, long start, long end) {
+        PlaybillLite program = new PlaybillLite();
+        program.setId(id);
+        program.setName(id);
+        program.setChannelId("ch1");
+        program.setStartTime(String.valueOf(start));
+        program.setEndTime(String.valueOf(end));
+        return program;
     }
 
     /** On a tablet the time bar dragged to the evening carries every channel's row to the programs then on. */
