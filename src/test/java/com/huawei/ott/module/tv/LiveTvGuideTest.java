@@ -245,6 +245,10 @@ public class LiveTvGuideTest {
         assertEquals(Guide.airingAt(server, "ch1", later), open.getStringExtra("play_bill_id"));
         Activity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
         DemoLogin.settle(null);
+        // The recommendations show as posters side by side, each of a poster's shape.
+        ViewGroup recommended = detail.findViewById(R.id.grid_view_program_recommend);
+        View poster = recommended.getChildAt(0).findViewById(R.id.image_view_recommend_program_post);
+        assertTrue(poster.getWidth() < recommended.getWidth() / 2 && poster.getHeight() > poster.getWidth() / 2);
         Button remind = detail.findViewById(R.id.button_second);
         assertEquals(detail.getString(R.string.reminder_title), remind.getText().toString());
         assertTrue(remind.isShown());
