@@ -143,12 +143,22 @@ final class PersonalApi {
                 JsonNode content = store.content(f.path("contentID").asText());
                 ObjectNode item = Store.JSON.createObjectNode().put("contentType", type);
                 item.set(type.equals("CHANNEL") ? "channel" : "VOD",
-                        type.equals("CHANNEL") ? store.channelDetail(content, c.session) : store.vod(content, c.session));
+                        type.equals("CHANNEL") ? channelOnAir(store, content, c) : store.vod(content, c.session));
                 list.add(item);
             }
         }
         ObjectNode answer = paged(ok(), "favorites", list, c.i("offset", 0), c.i("count", 50)).put("version", c.profile().version("favorite"));
         return answer.set("favoriteList", answer.get("favorites")); // the app's response reads this name, the cache the other
+    }
+
+    /** A favourite's or lock's channel with the program on air now (currentPlaybill), which My TV's rows show. */
+    private static ObjectNode channelOnAir(Store store, JsonNode ch, Call c) {
+        ObjectNode n = store.channelDetail(ch, c.session);
+        Program p = store.programAt(ch.path("ID").asText(), System.currentTimeMillis());
+        if (p != null) {
+            n.set("currentPlaybill", store.playbillLite(p));
+        }
+        return n;
     }
 
     private static ObjectNode createBookmark(Store store, Call c) {
@@ -231,7 +241,7 @@ final class PersonalApi {
                 JsonNode content = store.content(l.path("itemID").asText());
                 ObjectNode item = Store.JSON.createObjectNode().put("lockType", type).put("updateTime", l.path("updateTime").asText());
                 item.set(type.equals("CHANNEL") ? "channel" : "VOD",
-                        type.equals("CHANNEL") ? store.channelDetail(content, c.session) : store.vod(content, c.session));
+                        type.equals("CHANNEL") ? channelOnAir(store, content, c) : store.vod(content, c.session));
                 list.add(item);
             }
         }

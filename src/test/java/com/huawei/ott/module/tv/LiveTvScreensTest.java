@@ -181,6 +181,9 @@ public class LiveTvScreensTest {
 
         MyPhoneActivity page = openFavourites();
         assertEquals("Harbour News,City Sports", favouriteNames(page));
+        // Each row with the program its channel airs now.
+        assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())), ((TextView) ((RecyclerView)
+                page.findViewById(R.id.rcv_favorite)).getChildAt(0).findViewById(R.id.textview_second_line)).getText().toString());
         // A phone edits through the title bar's toggle: the page shows no toggle of its own over the rows.
         Fragment list = page.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment);
         assertFalse(list.getView().findViewById(R.id.mytv_edit_view).isShown());
@@ -224,8 +227,11 @@ public class LiveTvScreensTest {
                 .putExtra("type", MyPhoneActivity.ActivityType.LOCKED_CHANNELS)).setup().get();
         DemoLogin.settle(null);
         ListView list = (ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.mytv_refresh_abslistview)).getRefreshableView();
-        assertEquals("Harbour News", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.textview_content_name)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Harbour News", ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
+        // With the program it airs now, as the live TV tab shows it.
+        assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())),
+                ((TextView) row.findViewById(R.id.textview_second_line)).getText().toString());
     }
 
     /** In full screen the player's mini guide lists the channels; the one tapped plays. */
