@@ -22,6 +22,7 @@ import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.vod.activity.BitrateChooseDialog;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
+import com.huawei.ott.module.mytv.recording.manual.ManualRecordSettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,6 +115,17 @@ public class RecordProgramTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The record page's extended settings: their worded title row and its arrow open the padding spinners. */
+    @Test
+    public void recordPageOpensItsExtendedSettings() throws Exception {
+        AddProgramRecordActivity page = record("ch1");
+        View arrow = page.findViewById(R.id.extended_setting_icon);
+        assertTrue(arrow.getWidth() > 0 && arrow.getHeight() > 0);
+        assertFalse(page.findViewById(R.id.record_pre_padding).isShown());
+        page.findViewById(R.id.linearlayout_extended_setting_title).performClick();
+        assertTrue(arrow.isSelected() && page.findViewById(R.id.record_pre_padding).isShown());
+    }
+
     /** A series whose episodes are booked already is refused with its message. */
     @Test
     public void seriesAlreadyBookedShowsItsMessage() throws Exception {
@@ -200,7 +212,10 @@ public class RecordProgramTest {
         assertEquals(task.getName(), DownloadTaskUtils.getDownloadDetail(MyTvListsTest.playFirstDownloadOffline()).getName());
     }
 
-    /** A manual recording is added on the page My TV's add row opens, and then listed, as it records from now. */
+    /**
+     * A manual recording is added on the page My TV's add row opens, and then listed, as it records from now; its
+     * detail's Recording settings open the manual recording's settings page with its name.
+     */
     @Test
     public void addsAManualRecording() throws Exception {
         DemoLogin.startCaches();
@@ -217,8 +232,18 @@ public class RecordProgramTest {
         manual.findViewById(R.id.add_recording).performClick();
         DemoLogin.settle(null);
 
-        PVRTask task = (PVRTask) openList("recorded", R.string.cloud_recordings).getAdapter().getItem(1);
+        ListView list = openList("recorded", R.string.cloud_recordings);
+        PVRTask task = (PVRTask) list.getAdapter().getItem(1);
         assertEquals("Morning", task.getName());
         assertEquals("TimeBased", task.getPolicyType());
+        list.getChildAt(1).findViewById(R.id.right_angle).performClick();
+        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class,
+                shadowOf((RecordManagementActivity) list.getContext()).getNextStartedActivity()).setup().get();
+        DemoLogin.settle(null);
+        detail.findViewById(R.id.setting_button_record).performClick();
+        ManualRecordSettingActivity settings = Robolectric.buildActivity(ManualRecordSettingActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        DemoLogin.settle(null);
+        assertEquals("Morning", ((TextView) settings.findViewById(R.id.record_name)).getText().toString());
     }
 }
