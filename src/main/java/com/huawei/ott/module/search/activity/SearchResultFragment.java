@@ -113,9 +113,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 
 import nl.tmobiletv.vinson.R;
 
@@ -195,9 +195,10 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     private List<VODBean> mostWatchedItems = new ArrayList<>();
 
     /**
-     * Latest search task id per category; responses with other task ids are ignored.
+     * Latest search task id per category; responses with other task ids are ignored. A category is
+     * its tab's upper-case text or its label, so the keys ignore case, as every label check does.
      */
-    private HashMap<String, String> pendingTaskIds = new HashMap<>();
+    private TreeMap<String, String> pendingTaskIds = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private boolean categoryScrollable = true;
 
     /**

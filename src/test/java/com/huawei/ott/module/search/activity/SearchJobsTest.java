@@ -150,6 +150,18 @@ public class SearchJobsTest {
         assertEquals("No results", ((TextView) noData.findViewById(R.id.no_data_text_img)).getText().toString());
     }
 
+    /** The RECORDINGS tab with no matching recording shows the no-results view, as the other tabs do. */
+    @Test
+    public void recordingsWithNoMatchShowNoResults() throws Exception {
+        activity.searchView.setSearchTextIndex("news");
+        activity.searchView.goToSearch(null);
+        await(() -> results(0).getCount() > 0);
+        fragment().getViewPager(true).setCurrentItem(4);
+        View noData = fragment().getViewPager(true).getChildAt(4).findViewById(R.id.no_data_layout);
+        await(noData::isShown);
+        assertEquals("No results", ((TextView) noData.findViewById(R.id.no_data_text_img)).getText().toString());
+    }
+
     @Test
     public void resultsByTabOpenTheirDetail() throws Exception {
         activity.searchView.setSearchTextIndex("news");
