@@ -149,7 +149,7 @@ public class VodJobsTest {
         assertTrue(onScreen(activity, "Dark Woods"));
     }
 
-    /** On a tablet the categories stand beside the banner, and a tap opens one. */
+    /** On a tablet the categories stand beside the banner, its picture whole, and a tap opens one. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void onAPadTheVodHomesCategoriesStandBesideTheBanner() throws Exception {
@@ -162,6 +162,9 @@ public class VodJobsTest {
         Rect shown = new Rect();
         assertTrue(category.getGlobalVisibleRect(shown));
         assertTrue(shown.left >= home.findViewById(R.id.ads_banner).getRight());
+        // The banner's picture beside them keeps the banner's height.
+        assertEquals(home.getResources().getDimensionPixelSize(R.dimen.vod_adsbanner_height),
+                home.findViewById(R.id.ads_banner_image).getHeight());
         assertTrue(clickAncestor(home.getWindow().getDecorView(), "New releases"));
         assertEquals("vod-films-new", shadowOf(home).getNextStartedActivity().getStringExtra("CATEGORY_ID"));
     }
