@@ -32,6 +32,7 @@ import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.RateDialog;
 import com.huawei.ott.module.vod.activity.VODShareDialog;
+import com.huawei.ott.module.vod.view.VODEpisodeView;
 import com.huawei.ott.module.vod.view.VODInformationBaseLayout;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
@@ -284,6 +285,23 @@ public class VodJobsTest {
         assertTrue(third.getRight() <= episodes.getWidth());
         third.performClick();
         waitForUrl(view, "/media/vod/v-lighthouse-e3-hd.m3u8");
+    }
+
+    /** A phone's series header: its episode count beside an expand control with room, which opens the episode panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aSeriesHeaderOpensTheEpisodePanelFromItsExpandControl() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-lighthouse");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "The Lighthouse Keepers", "01");
+        View count = activity.findViewById(R.id.episode_count_textview);
+        View expand = activity.findViewById(R.id.imageview_episode_expand);
+        assertEquals("4", ((TextView) count).getText().toString());
+        assertTrue(expand.getWidth() + "x" + expand.getHeight(), expand.getWidth() >= 48 && expand.getHeight() >= 48);
+        assertTrue(count.getLeft() > 0 && expand.getLeft() > count.getRight());
+        ((View) expand.getParent()).performClick();
+        assertTrue(find(activity.getWindow().getDecorView(), VODEpisodeView.class).isShown());
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,9 +24,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.pulltorefreshex.GridViewWithHeaderAndFooter;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshGridView;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.vod.VodJobsTest;
 import com.huawei.ott.sdk.voice.VoiceControllerTest;
 import com.huawei.ott.search.SearchResultItem;
 
@@ -69,6 +72,8 @@ public class SearchJobsTest {
     public void stop() {
         ShadowAudioRecord.clearSource();
         server.stop();
+        // The loading dialog is kept across screens: it goes with the test's windows.
+        LoadingDialog.resetAndDismiss();
     }
 
     static void await(BooleanSupplier done) throws Exception {
@@ -210,6 +215,46 @@ public class SearchJobsTest {
         assertTrue(last.getRight() + " of " + tabs.getRootView().getWidth(), last.getRight() <= tabs.getRootView().getWidth());
         last.performClick();
         assertEquals(4, fragment().getViewPager(true).getCurrentItem());
+    }
+
+    /** On a phone a result row stands its texts beside its poster, not under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aResultRowsTextsStandBesideItsPosterOnAPhone() throws Exception {
+        activity.searchView.setSearchTextIndex("news");
+        activity.searchView.goToSearch(null);
+        await(() -> shown(grid(0), R.id.search_program_name) != null);
+        View poster = shown(grid(0), R.id.search_program_poster);
+        View name = shown(grid(0), R.id.search_program_name);
+        Rect posterRect = new Rect();
+        Rect nameRect = new Rect();
+        poster.getGlobalVisibleRect(posterRect);
+        name.getGlobalVisibleRect(nameRect);
+        assertTrue(posterRect + " " + nameRect, nameRect.left >= posterRect.right && nameRect.top < posterRect.bottom);
+    }
+
+    /** On a phone a program's row button, shown with no recording or reminder, opens the program's detail. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aProgramRowsButtonOpensItsDetailOnAPhone() throws Exception {
+        activity.searchView.setSearchTextIndex("news");
+        activity.searchView.goToSearch(null);
+        await(() -> results(0).getCount() > 0);
+        fragment().getViewPager(true).setCurrentItem(3);
+        await(() -> shown(grid(3), R.id.program_layout_button) != null);
+        View button = shown(grid(3), R.id.program_layout_button);
+        assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() >= 48 && button.getHeight() >= 48);
+        Thread.sleep(900);
+        button.performClick();
+        Intent detail = next();
+        assertEquals("com.huawei.ott.module.tv.activity.DialogProgramDetailActivity", detail.getComponent().getClassName());
+        assertEquals(((com.huawei.ott.model.vsp.node.Playbill) results(3).getItem(0)).getId(), detail.getStringExtra("play_bill_id"));
+    }
+
+    private static View shown(View view, int id) {
+        return VodJobsTest.first(view, v -> v.getId() == id && v.isShown() && v.getWidth() > 0);
     }
 
     /**
