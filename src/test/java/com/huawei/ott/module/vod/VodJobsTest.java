@@ -287,7 +287,7 @@ public class VodJobsTest {
         waitForUrl(view, "/media/vod/v-lighthouse-e3-hd.m3u8");
     }
 
-    /** A phone's series header: its episode count beside an expand control with room, which opens the episode panel. */
+    /** A phone's series header: its episode count beside an expand control with room, which opens the episode panel under the player. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void aSeriesHeaderOpensTheEpisodePanelFromItsExpandControl() throws Exception {
@@ -301,7 +301,14 @@ public class VodJobsTest {
         assertTrue(expand.getWidth() + "x" + expand.getHeight(), expand.getWidth() >= 48 && expand.getHeight() >= 48);
         assertTrue(count.getLeft() > 0 && expand.getLeft() > count.getRight());
         ((View) expand.getParent()).performClick();
-        assertTrue(find(activity.getWindow().getDecorView(), VODEpisodeView.class).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The panel lies under the player, its close button with room.
+        View panel = find(activity.getWindow().getDecorView(), VODEpisodeView.class);
+        assertTrue(panel.isShown() && panel.getTop() >= activity.findViewById(R.id.vod_playview_stub).getBottom() - 2);
+        View close = panel.findViewById(R.id.episode_close_btn);
+        assertTrue(close.getHeight() >= 48);
+        close.performClick();
+        assertTrue(!panel.isShown());
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {

@@ -258,6 +258,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			heightPx += getNotchSize(this)[1];
 		}
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		return layoutParams;
 	}
 
