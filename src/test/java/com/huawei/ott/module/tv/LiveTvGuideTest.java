@@ -250,6 +250,14 @@ public class LiveTvGuideTest {
         assertEquals(Guide.airingAt(server, "ch1", later), open.getStringExtra("play_bill_id"));
         Activity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
         DemoLogin.settle(null);
+        // Favourite and lock are buttons in the title bar, and the favourite tapped marks the channel.
+        View favourite = detail.findViewById(R.id.imageView_favorite);
+        View lock = detail.findViewById(R.id.imageView_lock);
+        assertTrue(favourite.getBottom() < 100 && favourite.getWidth() > 20 && favourite.getWidth() < 100);
+        assertEquals(favourite.getTop(), lock.getTop());
+        favourite.performClick();
+        DemoLogin.settle(null);
+        assertTrue(favourite.isSelected());
         // The recommendations show as posters side by side, each of a poster's shape.
         ViewGroup recommended = detail.findViewById(R.id.grid_view_program_recommend);
         View poster = recommended.getChildAt(0).findViewById(R.id.image_view_recommend_program_post);
