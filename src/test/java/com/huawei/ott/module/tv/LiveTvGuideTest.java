@@ -1,11 +1,13 @@
 package com.huawei.ott.module.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -233,11 +235,23 @@ public class LiveTvGuideTest {
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
         Plays.untilRefused(view);
         Plays.assertRefused(view);
-        // Its back button shows before the title and leaves the page.
+        // Its back button shows before the title and leaves the page; a tap on the picture hides the bars, the next
+        // brings them back.
         View back = view.findViewById(R.id.image_view_play_back_full);
         assertTrue(back.isShown() && back.getWidth() > 0);
+        tapPicture(view);
+        assertFalse(back.isShown());
+        tapPicture(view);
+        assertTrue(back.isShown());
         back.performClick();
         assertTrue(channel.isFinishing());
+    }
+
+    private static void tapPicture(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+        SignInTest.settle(() -> false, 1500);
     }
 
     /** On a tablet a later program, tapped in the guide, opens its detail, where a reminder is set. */

@@ -344,9 +344,11 @@ public class PlayControlsView {
 
     }
 
+    /** The full bar with its hide layout, which isTopVisible reads, as setTopVisibility sets them. */
     public void setFullTopVisibility(int visibile) {
 
         fullTopLayout.setVisibility(visibile);
+        fullHideLayout.setVisibility(visibile);
     }
 
     /**
