@@ -142,7 +142,9 @@ public class LiveTvScreensTest {
         Plays.untilRefused(view);
         // PlayChannel answered, the player refused for want of a licence and shows its error.
         assertEquals("error", view.getViewShowType());
-        assertTrue(view.findViewById(R.id.image_view_play_prompt_error).isShown());
+        // Its retry button shows a picture to tap.
+        View retry = view.findViewById(R.id.image_view_play_prompt_error);
+        assertTrue(retry.isShown() && retry.getWidth() > 0);
     }
 
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
