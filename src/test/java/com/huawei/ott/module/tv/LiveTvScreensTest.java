@@ -252,6 +252,12 @@ public class LiveTvScreensTest {
         DemoLogin.settle(null);
         ViewGroup tabs = screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout);
         assertEquals("All channels", ((TextView) tabs.getChildAt(1)).getText().toString());
+        // The categories' tabs stand over the channels, not under them at the page's foot.
+        int[] tabsAt = new int[2];
+        int[] pagesAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        screen.findViewById(R.id.view_pager_tv_home).getLocationInWindow(pagesAt);
+        assertTrue(tabsAt[1] + tabs.getHeight() <= pagesAt[1]);
         tabs.getChildAt(1).performClick();
         DemoLogin.settle(null);
         ListView rows = screen.findViewById(R.id.tv_home_all_channel_list);
