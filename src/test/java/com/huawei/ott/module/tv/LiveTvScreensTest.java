@@ -147,6 +147,24 @@ public class LiveTvScreensTest {
         assertTrue(retry.isShown() && retry.getWidth() > 0);
     }
 
+    /** On mobile data the player asks first: its prompt, over the whole player and clear of the title, has a button to go on. */
+    @Test
+    public void mobileDataPromptGoesOnByItsButton() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        DemoLogin.settle(null);
+        View playOn = view.findViewById(R.id.image_view_play_prompt_network);
+        assertTrue(playOn.isShown() && playOn.getWidth() > 0);
+        assertEquals(view.getWidth(), view.findViewById(R.id.play_view_prompt_background).getWidth());
+        playOn.performClick();
+        DemoLogin.settle(null);
+        assertFalse(playOn.isShown());
+    }
+
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
     @Test
     public void channelIsPushedToTheBox() throws Exception {
