@@ -142,7 +142,27 @@ public class LiveTvScreensTest {
         Plays.untilRefused(view);
         // PlayChannel answered, the player refused for want of a licence and shows its error.
         assertEquals("error", view.getViewShowType());
-        assertTrue(view.findViewById(R.id.image_view_play_prompt_error).isShown());
+        // Its retry button shows a picture to tap.
+        View retry = view.findViewById(R.id.image_view_play_prompt_error);
+        assertTrue(retry.isShown() && retry.getWidth() > 0);
+    }
+
+    /** On mobile data the player asks first: its prompt, over the whole player and clear of the title, has a button to go on. */
+    @Test
+    public void mobileDataPromptGoesOnByItsButton() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        DemoLogin.settle(null);
+        View playOn = view.findViewById(R.id.image_view_play_prompt_network);
+        assertTrue(playOn.isShown() && playOn.getWidth() > 0);
+        assertEquals(view.getWidth(), view.findViewById(R.id.play_view_prompt_background).getWidth());
+        playOn.performClick();
+        DemoLogin.settle(null);
+        assertFalse(playOn.isShown());
     }
 
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
@@ -250,6 +270,12 @@ public class LiveTvScreensTest {
         DemoLogin.settle(null);
         ViewGroup tabs = screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout);
         assertEquals("All channels", ((TextView) tabs.getChildAt(1)).getText().toString());
+        // The categories' tabs stand over the channels, not under them at the page's foot.
+        int[] tabsAt = new int[2];
+        int[] pagesAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        screen.findViewById(R.id.view_pager_tv_home).getLocationInWindow(pagesAt);
+        assertTrue(tabsAt[1] + tabs.getHeight() <= pagesAt[1]);
         tabs.getChildAt(1).performClick();
         DemoLogin.settle(null);
         ListView rows = screen.findViewById(R.id.tv_home_all_channel_list);
