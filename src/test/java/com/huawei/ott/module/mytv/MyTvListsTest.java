@@ -160,6 +160,29 @@ public class MyTvListsTest {
                 .getChildAt(0).findViewById(R.id.textview_content_name)).getText().toString());
     }
 
+    /** On a tablet, My TV's History pane shows each watched program as a card: its texts whole, no swipe Delete beside it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void tabletHistoryShowsCards() throws Exception {
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkType("PROGRAM");
+        bookmark.setItemId(stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() - 2 * 3600000L));
+        bookmark.setRangeTime("300");
+        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        DemoLogin.settle(null);
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
+        DemoLogin.settle(null);
+        screen.findViewById(R.id.my_home_history).performClick();
+        DemoLogin.settle(null);
+        View card = ((android.view.ViewGroup) screen.findViewById(R.id.history_content_viewer).findViewById(R.id.mytv_refresh_abslistview)
+                .findViewById(R.id.front_layout).getParent());
+        assertTrue(!card.findViewById(R.id.mytv_text_item_delete).isShown());
+        TextView watched = card.findViewById(R.id.textview_third_line);
+        assertTrue(watched.isShown() && watched.getHeight() >= watched.getLineHeight());
+    }
+
     @Test
     public void favouriteFilmIsInFavourites() throws Exception {
         VodDetailCallback.VodView view = (VodDetailCallback.VodView) Proxy.newProxyInstance(
