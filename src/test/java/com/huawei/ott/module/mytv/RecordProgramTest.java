@@ -228,6 +228,8 @@ public class RecordProgramTest {
         // One title bar, the page's own, and the worded Record button.
         assertFalse(manual.findViewById(R.id.my_sub_activity_titlebar).isShown());
         assertEquals(manual.getString(R.string.record), ((TextView) manual.findViewById(R.id.add_recording)).getText().toString());
+        // Without a set-top box recording mode (the stand-in's pvr_mode), the page shows no storage or quality choice.
+        assertFalse(manual.findViewById(R.id.storage_type).isShown() || manual.findViewById(R.id.quality_spinner).isShown());
         ((TextView) manual.findViewById(R.id.record_name)).setText("Morning");
         manual.findViewById(R.id.add_recording).performClick();
         DemoLogin.settle(null);
@@ -240,6 +242,10 @@ public class RecordProgramTest {
         RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class,
                 shadowOf((RecordManagementActivity) list.getContext()).getNextStartedActivity()).setup().get();
         DemoLogin.settle(null);
+        // The detail reads as a sheet: the blank area that closes it above the recording's texts, Cancel under its buttons.
+        View blank = detail.findViewById(R.id.background_imageview);
+        assertTrue(blank.getHeight() > 0 && blank.getBottom() <= detail.findViewById(R.id.program_name_textview).getTop());
+        assertTrue(detail.findViewById(R.id.record_btn_cancel).getTop() >= detail.findViewById(R.id.download_button_record).getBottom());
         detail.findViewById(R.id.setting_button_record).performClick();
         ManualRecordSettingActivity settings = Robolectric.buildActivity(ManualRecordSettingActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
