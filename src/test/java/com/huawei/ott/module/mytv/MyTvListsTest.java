@@ -181,6 +181,15 @@ public class MyTvListsTest {
         assertTrue(!card.findViewById(R.id.mytv_text_item_delete).isShown());
         TextView watched = card.findViewById(R.id.textview_third_line);
         assertTrue(watched.isShown() && watched.getHeight() >= watched.getLineHeight());
+        // The pane's Edit, beside its tabs, ticks the card for its Delete.
+        View edit = screen.findViewById(R.id.mytv_text_edit);
+        assertTrue(edit.isShown() && edit.getWidth() > 0);
+        edit.performClick();
+        card.findViewById(R.id.front_layout).performClick();
+        screen.findViewById(R.id.mytv_text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        DemoLogin.settle(null);
+        assertTrue(screen.findViewById(R.id.history_content_viewer).findViewById(R.id.front_layout) == null);
     }
 
     @Test
