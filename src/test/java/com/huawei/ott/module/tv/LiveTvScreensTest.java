@@ -276,6 +276,9 @@ public class LiveTvScreensTest {
         tabs.getLocationInWindow(tabsAt);
         screen.findViewById(R.id.view_pager_tv_home).getLocationInWindow(pagesAt);
         assertTrue(tabsAt[1] + tabs.getHeight() <= pagesAt[1]);
+        // Its player, before it plays, shows its small top bar alone.
+        assertTrue(screen.findViewById(R.id.relative_layout_top_small).isShown());
+        assertFalse(screen.findViewById(R.id.relative_layout_top_full).isShown());
         tabs.getChildAt(1).performClick();
         DemoLogin.settle(null);
         ListView rows = screen.findViewById(R.id.tv_home_all_channel_list);
