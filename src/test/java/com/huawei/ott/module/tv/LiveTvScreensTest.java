@@ -163,6 +163,29 @@ public class LiveTvScreensTest {
         playOn.performClick();
         DemoLogin.settle(null);
         assertFalse(playOn.isShown());
+        // The question that follows goes on by its Continue, and the channel plays up to the licence.
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Plays.untilRefused(view);
+        assertEquals("error", view.getViewShowType());
+    }
+
+    /** An error met in full screen, back in the small player: the message and retry stand between its bars. */
+    @Test
+    public void errorFromFullScreenFitsTheSmallPlayer() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        PlayView view = (PlayView) detail.findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        Plays.untilRefused(view);
+        view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        DemoLogin.settle(null);
+        detail.onBackPressed();
+        DemoLogin.settle(null);
+        int[] retryAt = new int[2];
+        int[] barAt = new int[2];
+        View retry = view.findViewById(R.id.image_view_play_prompt_error);
+        retry.getLocationInWindow(retryAt);
+        view.findViewById(R.id.image_view_play_change_to_full).getLocationInWindow(barAt);
+        assertTrue(retryAt[1] + " " + barAt[1], retry.isShown() && retryAt[1] + retry.getHeight() <= barAt[1]);
     }
 
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
