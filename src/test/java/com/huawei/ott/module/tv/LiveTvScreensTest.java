@@ -145,6 +145,10 @@ public class LiveTvScreensTest {
         // Its retry button shows a picture to tap.
         View retry = view.findViewById(R.id.image_view_play_prompt_error);
         assertTrue(retry.isShown() && retry.getWidth() > 0);
+        // Its ground is dark, so the bars' white title and times read over it.
+        android.graphics.Bitmap ground = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view
+                .findViewById(R.id.play_view_prompt_background)).getDrawable()).getBitmap();
+        assertTrue(android.graphics.Color.red(ground.getPixel(0, 0)) < 0x80);
     }
 
     /** On mobile data the player asks first: its prompt, over the whole player and clear of the title, has a button to go on. */
@@ -302,6 +306,8 @@ public class LiveTvScreensTest {
         // Its player, before it plays, shows its small top bar alone.
         assertTrue(screen.findViewById(R.id.relative_layout_top_small).isShown());
         assertFalse(screen.findViewById(R.id.relative_layout_top_full).isShown());
+        // The full screen's back-30 s button waits for a started stream in full screen, off the small back arrow.
+        assertFalse(screen.findViewById(R.id.play_full_back_thirty).isShown());
         tabs.getChildAt(1).performClick();
         DemoLogin.settle(null);
         ListView rows = screen.findViewById(R.id.tv_home_all_channel_list);
