@@ -120,13 +120,18 @@ public class MyTvListsTest {
         return Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
     }
 
+    /** A bookmark of the item, as the player leaves it after watching up to the given second. */
+    private static void watched(String type, String item, String second) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.setBookmarkType(type);
+        bookmark.setItemId(item);
+        bookmark.setRangeTime(second);
+        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+    }
+
     @Test
     public void watchedFilmIsInHistory() throws Exception {
-        Bookmark bookmark = new Bookmark();
-        bookmark.setBookmarkType("VOD");
-        bookmark.setItemId(FILM);
-        bookmark.setRangeTime("600");
-        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        watched("VOD", FILM, "600");
         DemoLogin.settle(null);
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -146,11 +151,7 @@ public class MyTvListsTest {
     @Test
     public void watchedCatchUpIsInHistory() throws Exception {
         String program = stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() - 2 * 3600000L);
-        Bookmark bookmark = new Bookmark();
-        bookmark.setBookmarkType("PROGRAM");
-        bookmark.setItemId(program);
-        bookmark.setRangeTime("300");
-        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        watched("PROGRAM", program, "300");
         DemoLogin.settle(null);
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -165,11 +166,7 @@ public class MyTvListsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void tabletHistoryShowsCards() throws Exception {
-        Bookmark bookmark = new Bookmark();
-        bookmark.setBookmarkType("PROGRAM");
-        bookmark.setItemId(stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() - 2 * 3600000L));
-        bookmark.setRangeTime("300");
-        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        watched("PROGRAM", stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() - 2 * 3600000L), "300");
         DemoLogin.settle(null);
         androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();

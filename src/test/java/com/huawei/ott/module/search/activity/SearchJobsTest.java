@@ -201,27 +201,14 @@ public class SearchJobsTest {
         assertEquals("com.huawei.ott.module.vod.activity.PhoneVODDetailActivity", vod.getComponent().getClassName());
         assertEquals("v-harbour", vod.getStringExtra("VODId"));
     }
-    /** On a phone the result tabs share the screen's width: the last, RECORDINGS, is whole and opens its page. */
+    /**
+     * On a phone a result row stands its texts beside its poster, not under it, and the result tabs share the
+     * screen's width: the last, RECORDINGS, is whole and opens its page.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void eachResultTabIsWholeOnAPhone() throws Exception {
-        activity.searchView.setSearchTextIndex("news");
-        activity.searchView.goToSearch(null);
-        await(() -> results(0).getCount() > 0);
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.search_category_layout);
-        View last = tabs.getChildAt(tabs.getChildCount() - 1);
-        assertEquals("RECORDINGS", ((TextView) last.findViewById(R.id.search_category_item_textview)).getText().toString());
-        assertTrue(last.getRight() + " of " + tabs.getRootView().getWidth(), last.getRight() <= tabs.getRootView().getWidth());
-        last.performClick();
-        assertEquals(4, fragment().getViewPager(true).getCurrentItem());
-    }
-
-    /** On a phone a result row stands its texts beside its poster, not under it. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aResultRowsTextsStandBesideItsPosterOnAPhone() throws Exception {
+    public void resultRowsAndEachResultTabAreWholeOnAPhone() throws Exception {
         activity.searchView.setSearchTextIndex("news");
         activity.searchView.goToSearch(null);
         await(() -> shown(grid(0), R.id.search_program_name) != null);
@@ -232,6 +219,12 @@ public class SearchJobsTest {
         poster.getGlobalVisibleRect(posterRect);
         name.getGlobalVisibleRect(nameRect);
         assertTrue(posterRect + " " + nameRect, nameRect.left >= posterRect.right && nameRect.top < posterRect.bottom);
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.search_category_layout);
+        View last = tabs.getChildAt(tabs.getChildCount() - 1);
+        assertEquals("RECORDINGS", ((TextView) last.findViewById(R.id.search_category_item_textview)).getText().toString());
+        assertTrue(last.getRight() + " of " + tabs.getRootView().getWidth(), last.getRight() <= tabs.getRootView().getWidth());
+        last.performClick();
+        assertEquals(4, fragment().getViewPager(true).getCurrentItem());
     }
 
     /** On a phone a program's row button, shown with no recording or reminder, opens the program's detail. */
