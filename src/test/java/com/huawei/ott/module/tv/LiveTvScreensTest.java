@@ -379,6 +379,16 @@ public class LiveTvScreensTest {
         lock.performClick();
         ShadowSettings.setCanDrawOverlays(true);
         ReflectionHelpers.callStaticMethod(ToastManager.class, "dismissToast");
+        // The password dialog: its message over the field, over one row of Cancel and OK; the disabled OK's word reads.
+        SignInTest.settle(() -> false, 300);
+        android.app.Dialog pin = ShadowDialog.getLatestDialog();
+        TextView ok = pin.findViewById(R.id.ok_button);
+        View cancel = pin.findViewById(R.id.cancel_button);
+        View field = pin.findViewById(R.id.edit_text);
+        assertTrue(pin.findViewById(R.id.nomal_guide).getBottom() <= field.getTop() && field.getBottom() <= ((View) ok.getParent()).getTop());
+        assertTrue(cancel.getTop() == ok.getTop() && ok.getLeft() > cancel.getRight() && !ok.isEnabled());
+        assertTrue(android.graphics.Color.red(((android.graphics.drawable.ColorDrawable) ok.getBackground()).getColor())
+                - android.graphics.Color.red(ok.getCurrentTextColor()) > 0x40);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("9999");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         DemoLogin.settle(null);
