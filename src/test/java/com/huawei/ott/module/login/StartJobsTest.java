@@ -180,6 +180,20 @@ public class StartJobsTest {
     }
 
     @Test
+    public void theLaunchersSplashShowsItsPictureOverTheScreenThenTheGuide() throws Exception {
+        server = new VspServer(0).start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // The splash's picture covers the screen; the ad's countdown and skip wait for an ad.
+        android.widget.ImageView picture = login.findViewById(R.id.iv_animation);
+        View screen = login.findViewById(android.R.id.content);
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), picture.getWidth() + "x" + picture.getHeight());
+        assertTrue(!login.findViewById(R.id.btn_skip).isShown() && !login.findViewById(R.id.tv_duration).isShown());
+        settle(() -> login.findViewById(R.id.guide_enter).isShown(), 15000);
+        assertTrue(!picture.isShown());
+    }
+
+    @Test
     public void serverSettingsPointTheSignInAtTheirAddress() throws Exception {
         server = new VspServer(0).start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
