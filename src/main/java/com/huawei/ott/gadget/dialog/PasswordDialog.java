@@ -113,7 +113,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener
                 }
                 else
                 {
-                    okButton.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C6));
+                    okButton.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ResourceIds.wl_C6));
                     okButton.setEnabled(false);
                 }
             }
@@ -220,7 +220,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener
         cancelButton.setTextColor(ViewBackgrounds.getInstance().createColorStateList(context.getResources(), ResourceIds.wl_C5,
                 ResourceIds.wl_C5));
         okButton.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), ResourceIds.wl_C3));
-        okButton.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C6));
+        okButton.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), ResourceIds.wl_C6));
         okButton.setEnabled(false);
     }
 
