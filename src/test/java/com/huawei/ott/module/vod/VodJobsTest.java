@@ -24,6 +24,7 @@ import com.huawei.ott.model.vsp.control.CreateBookmarkControl;
 import com.huawei.ott.model.vsp.node.Bookmark;
 import com.huawei.ott.model.vsp.request.CreateBookmarkRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
+import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.player.activity.SubscribeActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
@@ -249,7 +250,10 @@ public class VodJobsTest {
         Plays.assertRefused(view);
     }
 
-    /** On a tablet the recommendations fill the pane beside the film, and the cast shows under its title. */
+    /**
+     * On a tablet the recommendations fill the pane beside the film, and the cast shows under its title; a cast
+     * member's box opens with her films and closes.
+     */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void filmDetailOnPadShowsRecommendationsBesideItAndItsCast() throws Exception {
@@ -266,6 +270,17 @@ public class VodJobsTest {
         View first = cast.getChildAt(0).findViewById(R.id.imageview_cast);
         assertEquals("Mia Stone", first.getContentDescription());
         assertTrue(first.getHeight() > 0 && first.getWidth() < cast.getWidth() / 2);
+        // Her circle opens her box over the recommendations, a row for each of her two films, and its close
+        // picture closes it.
+        first.performClick();
+        View box = activity.findViewById(R.id.pad_right_view_content);
+        ListView films = find(box, ListView.class);
+        SignInTest.settle(() -> films.getChildCount() == 2, 15000);
+        assertEquals(2, films.getChildCount());
+        View close = box.findViewById(R.id.close_right_view_image);
+        assertTrue(close.getWidth() + "x" + close.getHeight(), close.isShown() && close.getWidth() >= 32 && close.getHeight() >= 32);
+        close.performClick();
+        assertTrue(!box.isShown());
     }
 
     @Test
