@@ -380,6 +380,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         searchCategory = getArguments().getString("searchCategory");
         int screenWidth = DensityUtil.getScreenWidth(OTTApplication.getInstance().getApplicationContext());
         int textWidth = 0;
+        int boldGain = 0;
         for (int index = 0; index < categoryLabelIds.length; index++) {
             RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(getActivity())
                     .inflate(R.layout.search_category_item, null);
@@ -389,6 +390,17 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             itemText.setGravity(Gravity.CENTER);
             itemText.setText(StringHelper.getInstance().getString(getActivity().getResources(), categoryLabelIds[index])
                     .toUpperCase(Locale.ENGLISH));
+            // Measured in the typeface of a tab not selected; the most that a label widens in the bold
+            // one of the selected tab is kept free, so that the tabs share the screen's width whichever
+            // is selected.
+            int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            FontManager.getInstance().applyHeadline3(itemText, getContext());
+            itemText.measure(measureSpec, measureSpec);
+            int boldWidth = itemText.getMeasuredWidth();
+            FontManager.getInstance().applyDefault(itemText, getContext());
+            itemText.measure(measureSpec, measureSpec);
+            textWidth += itemText.getMeasuredWidth();
+            boldGain = Math.max(boldGain, boldWidth - itemText.getMeasuredWidth());
             if (StringHelper.getInstance().getString(getActivity().getResources(), categoryLabelIds[index])
                     .equalsIgnoreCase(searchCategory)) {
                 itemText.setSelected(true);
@@ -401,10 +413,6 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
                         .getColor(OTTSDK.getApplicationContext().getResources(), R.color.wl_C5));
                 FontManager.getInstance().applyDefault(itemText, getContext());
             }
-            // Measured in the typeface that the tab shows, so that the tabs share the screen's width.
-            int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            itemText.measure(measureSpec, measureSpec);
-            textWidth += itemText.getMeasuredWidth();
             itemLayout.setFocusable(false);
             itemLayout.setFocusableInTouchMode(false);
             itemLayout.setOnClickListener(createCategoryClickListener(index));
@@ -414,7 +422,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         }
         // Spread the remaining width over the category items
         int freeWidth = screenWidth - textWidth;
-        int itemPadding = freeWidth / 10;
+        int itemPadding = (freeWidth - boldGain) / 10;
         int itemMargin = getResources().getDimensionPixelOffset(R.dimen.category_item_margin);
         int measuredWidth = 0;
         for (int index = 0; index < categoryLabelIds.length; index++) {
@@ -426,7 +434,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             }
             measuredWidth += itemText.getMeasuredWidth();
         }
-        int totalWidth = measuredWidth + itemPadding * categoryLabelIds.length * 2;
+        int totalWidth = measuredWidth + boldGain + itemPadding * categoryLabelIds.length * 2;
         if (DeviceInfo.isPad()) {
             // On a pad each tab gets the fixed start margin instead. With 1200 px free, a 40 px
             // margin and 5 tabs, the offset is (1200 - 200) / 2 = 500 px, and the strip starts at

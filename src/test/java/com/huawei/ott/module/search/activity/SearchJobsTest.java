@@ -203,7 +203,7 @@ public class SearchJobsTest {
     }
     /**
      * On a phone a result row stands its texts beside its poster, not under it, and the result tabs share the
-     * screen's width: the last, RECORDINGS, is whole and opens its page.
+     * screen's width: the last, RECORDINGS, opens its page, and each tab's label is whole once selected.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -222,9 +222,14 @@ public class SearchJobsTest {
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.search_category_layout);
         View last = tabs.getChildAt(tabs.getChildCount() - 1);
         assertEquals("RECORDINGS", ((TextView) last.findViewById(R.id.search_category_item_textview)).getText().toString());
-        assertTrue(last.getRight() + " of " + tabs.getRootView().getWidth(), last.getRight() <= tabs.getRootView().getWidth());
         last.performClick();
         assertEquals(4, fragment().getViewPager(true).getCurrentItem());
+        // Whichever tab is selected, its label bold, the bar stays within the screen.
+        for (int tab = 4; tab >= 0; tab--) {
+            fragment().getViewPager(true).setCurrentItem(tab);
+            await(() -> !tabs.isLayoutRequested());
+            assertTrue(tab + ": " + tabs.getWidth(), tabs.getWidth() <= tabs.getRootView().getWidth());
+        }
     }
 
     /** On a phone a program's row button, shown with no recording or reminder, opens the program's detail. */
