@@ -112,6 +112,27 @@ public class ProfileJobsTest {
         assertEquals("5678", Profiles.named(demo.server, "demo", "Teen").path("password").asText());
     }
 
+    /** On a tablet My TV's pane stacks the profile pages: once a profile is added, its list stands alone, the profile page hidden. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletTheAddedProfileIsListedWithoutTheProfilePage() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
+        android.view.ViewGroup pane = screen.findViewById(R.id.my_home_sub_fragment);
+        tap(onTop(pane, R.id.subprofile_layout));
+        tap(onTop(pane, R.id.add_subprofile_layout));
+        enterPassword("1234");
+        tap(onTop(pane, R.id.name_layout));
+        ((EditText) onTop(pane, R.id.edit_profilename)).setText("Teen");
+        android.widget.TextView save = onTop(pane, R.id.profile_name_save_btn);
+        assertEquals("Save", save.getText().toString());
+        tap(save);
+        tap(((PageNavigate) onTop(pane, R.id.profile_info_top)).getRightTextView());
+        settle(() -> texts(pane).contains("Teen"), 15000);
+        assertTrue(texts(pane).contains("Teen"));
+        assertFalse(texts(pane).contains("Log out"));
+    }
+
     @Test
     public void theAdministratorEditsAProfile() throws Exception {
         // As after the app's login: the caches and heartbeat run (a profile change passes them).
@@ -281,6 +302,12 @@ public class ProfileJobsTest {
             }
         }
         return shown;
+    }
+
+    /** The view of the page that My TV's pane shows on top, once it is there. */
+    private static <T extends View> T onTop(android.view.ViewGroup pane, int id) {
+        settle(() -> pane.getChildAt(pane.getChildCount() - 1).findViewById(id) != null, 15000);
+        return pane.getChildAt(pane.getChildCount() - 1).findViewById(id);
     }
 
     /** The page's save (its title bar's right text), then its result back to the page below. */

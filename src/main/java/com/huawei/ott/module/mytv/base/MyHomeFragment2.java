@@ -1670,7 +1670,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         if (nextChildFragment != null) {
             nextChildFragment.setArguments(bundle);
             nextChildFragment.setTargetFragment(sourceFrag, 0);
-            ft.hide(activeFragment);
+            ft.hide(sourceFrag);
             ft.add(R.id.my_home_sub_fragment, nextChildFragment);
             ft.setTransition(4097);
             ft.addToBackStack(activeFragment.toString());
