@@ -133,6 +133,16 @@ public class ProfileJobsTest {
         assertFalse(texts(pane).contains("Log out"));
     }
 
+    /** Out of edit mode a row of the sub-profile list covers its swipe Delete with its ground. */
+    @Test
+    public void aListedProfileHidesItsSwipeDelete() {
+        android.widget.ListView rows = rows(subProfiles());
+        View row = rows.getChildAt(rows.getHeaderViewsCount());
+        View front = row.findViewById(R.id.front_layout);
+        assertTrue(front.getBackground() != null && front.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        assertTrue(front.getRight() >= row.findViewById(R.id.mytv_text_item_delete).getRight());
+    }
+
     @Test
     public void theAdministratorEditsAProfile() throws Exception {
         // As after the app's login: the caches and heartbeat run (a profile change passes them).
