@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +57,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -100,10 +104,17 @@ public class LiveTvGuideTest {
         Field day = PadTVGuideActivity.class.getDeclaredField("dateIndex");
         day.setAccessible(true);
         int today = day.getInt(guide);
+        drawFrames(guide);
         guide.onItemClick(null, today + 1, 0);
         DemoLogin.settle(null);
         DemoLogin.settle(null);
         assertEquals(today + 1, day.getInt(guide));
+        // Drawn, as a screen draws its frames: the new day's rows stand under the time bar's labels.
+        drawFrames(guide);
+        int barX = ((PadTVGuideTimeBarAdapter) ((ViewPager) guide.findViewById(R.id.viewPager_timeBar)).getAdapter())
+                .getItem(today + 1).unregisterHomeRefreshReceiver().getScrollX();
+        assertTrue(barX > 0);
+        assertEquals(barX, guide.getCurrentProgramFragment().unregisterHomeRefreshReceiver().getScrollX());
         rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
         assertEquals(5, rows.getChildCount());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
@@ -112,6 +123,15 @@ public class LiveTvGuideTest {
         assertTrue(bubble.isShown() && bubble.getWidth() > 0);
         assertTrue(bubble.getRight() <= guide.findViewById(R.id.viewPager_timeBar).getLeft());
         assertTrue(grid.getTop() + ((View) grid.getParent()).getTop() <= top);
+    }
+
+    /** Draws the window frame by frame for a second, as a screen does; smooth scrolls move only then. */
+    private static void drawFrames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        for (int frame = 0; frame < 20; frame++) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** A channel whose first program began the day before: the program after it starts at its own time. */
@@ -259,7 +279,8 @@ public class LiveTvGuideTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void tabletGuideProgramGetsAReminder() throws Exception {
         PadTVGuideFragment news = newsTab();
-        long later = System.currentTimeMillis() + 3 * 3600000L;
+        // A program of the next day's evening, which is ahead whatever the time of day.
+        long later = news.getProgramFragment(pickTomorrow(news)).getStartTime() + 20 * 3600000L;
         Intent open = tapProgram(news.getProgramGrid(), "ch1", later);
         assertEquals(Guide.airingAt(server, "ch1", later), open.getStringExtra("play_bill_id"));
         Activity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
@@ -313,13 +334,7 @@ public class LiveTvGuideTest {
     public void tabletGuideShowsTheNextDay() throws Exception {
         PadTVGuideFragment news = newsTab();
         View page = news.getView();
-        page.findViewById(R.id.layout_date_select).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView days = popup.getContentView().findViewById(R.id.listView_dates);
-        int tomorrow = ((DateAdapter) days.getAdapter()).getSelectedPosition() + 1;
-        days.performItemClick(days.getAdapter().getView(tomorrow, null, days), tomorrow, tomorrow);
-        DemoLogin.settle(null);
-        DemoLogin.settle(null);
+        int tomorrow = pickTomorrow(news);
         ProgramListFragment day = news.getProgramGrid();
         assertEquals(day, news.getProgramFragment(tomorrow));
         assertTrue(day.getCellMap().get("ch1").getCount() > 0);
@@ -331,6 +346,18 @@ public class LiveTvGuideTest {
         SignInTest.settle(() -> ad.getHeight() > 0 && ad.isShown(), 15000);
         assertTrue(ad.isShown());
         assertTrue(ad.getHeight() > 0 && ad.getWidth() < page.getWidth() / 2);
+    }
+
+    /** Picks the next day in the guide's date list, as a user does; its position. */
+    private static int pickTomorrow(PadTVGuideFragment news) throws Exception {
+        news.getView().findViewById(R.id.layout_date_select).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView days = popup.getContentView().findViewById(R.id.listView_dates);
+        int tomorrow = ((DateAdapter) days.getAdapter()).getSelectedPosition() + 1;
+        days.performItemClick(days.getAdapter().getView(tomorrow, null, days), tomorrow, tomorrow);
+        DemoLogin.settle(null);
+        DemoLogin.settle(null);
+        return tomorrow;
     }
 
     /** Drags today's time bar to 20:10; each row's cell at the left edge is the stand-in's program then. */

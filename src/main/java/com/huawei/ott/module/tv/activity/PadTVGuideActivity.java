@@ -1275,6 +1275,9 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                 if (timeBarAdapter.getItem(position).unregisterHomeRefreshReceiver() != null) {
                                     int scrollX = timeBarAdapter.getItem(previousDate).unregisterHomeRefreshReceiver().getScrollX();
                                     if (programScroll != null && scrollX != programScroll.getScrollX()) {
+                                        // Bound before they move, so the rows follow the bar and the sync
+                                        // below finds them together whenever the smooth scroll lands.
+                                        TimeLineController.getInstance().bindScrollViews(position, programScroll, timeBarScroll);
                                         if (timeBarScroll != null) {
                                             timeBarScroll.smoothScrollTo(
                                                     scrollX, 0);
