@@ -127,8 +127,13 @@ public class ProfileJobsTest {
         android.widget.TextView save = onTop(pane, R.id.profile_name_save_btn);
         assertEquals("Save", save.getText().toString());
         tap(save);
+        tap(onTop(pane, R.id.pwd_layout));
+        ((EditText) onTop(pane, R.id.profile_new_password)).setText("5678");
+        ((EditText) onTop(pane, R.id.profile_config_password)).setText("5678");
+        tap(onTop(pane, R.id.profile_password_save_btn));
         tap(((PageNavigate) onTop(pane, R.id.profile_info_top)).getRightTextView());
-        settle(() -> texts(pane).contains("Teen"), 15000);
+        settle(() -> Profiles.named(demo.server, "demo", "Teen") != null && texts(pane).contains("Teen"), 15000);
+        assertEquals("5678", Profiles.named(demo.server, "demo", "Teen").path("password").asText());
         assertTrue(texts(pane).contains("Teen"));
         assertFalse(texts(pane).contains("Log out"));
     }
