@@ -1,12 +1,15 @@
 package com.huawei.ott.composite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The home's poster row: built from a category it shows its posters and reports a tapped poster
- * and the view-all entry; an empty category hides the row behind the retry message, and a category
+ * The home's poster row: built from a category it shows its title over its posters and reports a
+ * tapped poster and the worded view-all entry with its arrow; an empty category hides the row behind the retry message, and a category
  * without view-all hides that entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,14 @@ public class PosterListViewTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, row.findViewById(R.id.item_no_result_layout).getVisibility());
+        // The title stands over the posters, beside a worded "View all" with its arrow.
+        int[] title = new int[2];
+        int[] posters = new int[2];
+        row.findViewById(R.id.textview_posterlist_title).getLocationInWindow(title);
+        list.getLocationInWindow(posters);
+        assertTrue(title[1] + " / " + posters[1], title[1] < posters[1]);
+        assertEquals("View all", ((TextView) row.findViewById(R.id.textview_posterlist_viewall)).getText().toString());
+        assertTrue(((ImageView) row.findViewById(R.id.imageview_posterlist_arrow)).getDrawable() != null);
         list.getChildAt(1).performClick();
         row.findViewById(R.id.layout_posterlist_viewalllayout).performClick();
         assertEquals(Arrays.asList("1:Night Train", "all"), events);
