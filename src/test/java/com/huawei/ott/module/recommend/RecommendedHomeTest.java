@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.huawei.ott.composite.postlistview.view.PosterListView;
 import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.recommend.activity.FeaturedVideoDetailActivity;
 import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
@@ -65,6 +67,26 @@ public class RecommendedHomeTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onATabletTheHomeShowsTheSameGroups() throws Exception {
         showsTheHomeGroups(PadMainActivity.class);
+    }
+
+    /** A group's "View all" opens its page: the group's subject over its films, a film opens its detail. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void aGroupsViewAllOpensItsFilmsAndAFilmItsDetail() throws Exception {
+        View root = home(PadMainActivity.class);
+        find(root, PosterListView.class).findViewById(R.id.layout_posterlist_viewalllayout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(FeaturedVideoDetailActivity.class, open).setup().get();
+        GridView films = page.findViewById(R.id.poster_gridview);
+        long deadline = System.currentTimeMillis() + 15000;
+        while (films.getChildCount() < 3 && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        assertEquals("New this week", ((TextView) page.findViewById(R.id.subject_name)).getText().toString());
+        assertEquals(3, films.getChildCount());
+        films.performItemClick(films.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("v-harbour", detail.getStringExtra("VODId"));
     }
 
     /** The search bar of the phone's home opens the search screen. */
