@@ -183,15 +183,16 @@ final class ContentApi {
     /**
      * The launcher file (Launcher.json, as service/dynamic/node reads it) built from the
      * catalogue: a home tab whose page holds one group per home subject (DynamicPageCategories,
-     * in that order, as LauncherService pairs groups with them): the latest VODs of the subject
-     * (type "3"), drawn as a banner for the banner subjects and as a poster row otherwise, one
-     * element per VOD; then the live TV and on-demand tabs, and the web tabs (webTabs: a page the
-     * app opens from a path on the VSP).
+     * in that order, as LauncherService pairs groups with them, the home being the first one's
+     * parent): the latest VODs of the subject (type "3"), or its child subjects for a subject that
+     * has them (type "1"), drawn as a banner for the banner subjects and as a poster row otherwise,
+     * one element per VOD or child subject; then the live TV and on-demand tabs, and the web tabs
+     * (webTabs: a page the app opens from a path on the VSP).
      */
     static ObjectNode launcher(Store store) {
         JsonNode cfg = store.data.path("configuration");
-        // banner_subject_ids maps each VOD home subject to its banner subject, as the VOD home reads it.
-        List<String> banners = List.of(cfg.path("banner_subject_ids").asText().replaceAll("[{}\"]", "").split("[,:]"));
+        // banner_subject_ids maps each VOD home subject to its banner subject, as the VOD home reads it: the banners are its values.
+        List<String> banners = List.of(cfg.path("banner_subject_ids").asText().replaceAll("\"[^\"]*\":|[{}\"]", "").split(","));
         ObjectNode l = Store.JSON.createObjectNode();
         ArrayNode navigates = l.putArray("navigates");
         ArrayNode groups = l.putArray("groups");
@@ -199,9 +200,10 @@ final class ContentApi {
         String home = "";
         for (String id : cfg.path("DynamicPageCategories").asText().split(",")) {
             JsonNode subject = store.subjects.get(id);
-            home = subject.path("parentSubjectID").asText();
-            int count = store.vodsOf(id).size();
-            ObjectNode g = groups.addObject().put("id", id).put("type", "3").put("index", String.valueOf(groups.size()))
+            home = home.isEmpty() ? subject.path("parentSubjectID").asText() : home;
+            boolean parent = "1".equals(subject.path("hasChildren").asText());
+            int count = parent ? store.childSubjects(id).size() : store.vodsOf(id).size();
+            ObjectNode g = groups.addObject().put("id", id).put("type", parent ? "1" : "3").put("index", String.valueOf(groups.size()))
                     .put("count", String.valueOf(count)).put("categoryCode", id);
             g.set("name", dialect(subject.path("name").asText()));
             g.putObject("controlInfo").put("controlId", banners.contains(id) ? "Banner" : "HCList").put("showMore", "1")
