@@ -1,6 +1,7 @@
 package com.huawei.ott.module.recommend;
 
 import static com.huawei.ott.module.vod.VodJobsTest.find;
+import static com.huawei.ott.module.vod.VodJobsTest.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import com.huawei.ott.composite.postlistview.view.PosterListView;
 import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.recommend.activity.FeaturedVideoDetailActivity;
+import com.huawei.ott.module.recommend.activity.FeaturedVideosListActivity;
 import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
@@ -101,6 +104,42 @@ public class RecommendedHomeTest {
         assertFalse(ad.isShown());
     }
 
+    /** A group of type "1" (Films, its elements the child subjects): its "View all" opens a shelf per child subject. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aGroupOfSubjectsOpensTheirShelves() throws Exception {
+        opensTheShelves(PhoneMainActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletAGroupOfSubjectsOpensTheirShelves() throws Exception {
+        opensTheShelves(PadMainActivity.class);
+    }
+
+    /** Each shelf shows its subject's name and films; a film opens its detail, the shelf's name its subject's page. */
+    private void opensTheShelves(Class<? extends Activity> mainScreen) throws Exception {
+        View films = first(home(mainScreen), v -> v instanceof PosterListView && texts(v).contains("Films"));
+        films.findViewById(R.id.layout_posterlist_viewalllayout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View page = Robolectric.buildActivity(FeaturedVideosListActivity.class, open).setup().get().getWindow().getDecorView();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!texts(page).contains("Collections") && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("New releases", "Night Train", "Laugh Lines",
+                "Blue Harbour", "Dark Woods", "Collections")));
+        find(page, RecyclerView.class).getChildAt(0).performClick();
+        assertEquals("v-night-train", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("VODId"));
+        View name = first(page, v -> v.getId() == R.id.featured_videos_item && texts(v).contains("Collections"))
+                .findViewById(R.id.layout_feature_name);
+        assertTrue(texts(name).contains("Collections"));
+        name.performClick();
+        Intent subject = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeaturedVideoDetailActivity.class.getName(), subject.getComponent().getClassName());
+        assertTrue(subject.getStringExtra("SUBJECT_JSON_KEY").contains("\"ID\":\"vod-films-collections\""));
+    }
+
     /** The main screen as the login opens it, signed in as demo, once its home shows a poster group. */
     private View home(Class<? extends Activity> mainScreen) throws Exception {
         server = DemoLogin.logIn();
@@ -142,6 +181,12 @@ public class RecommendedHomeTest {
         collect(row, texts);
         assertTrue(texts.toString(), texts.contains("New this week"));
         assertEquals(3, find(row, RecyclerView.class).getAdapter().getItemCount());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {
