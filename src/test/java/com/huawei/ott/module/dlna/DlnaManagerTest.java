@@ -37,9 +37,9 @@ import stubs.stb.StbServer;
 
 /**
  * Job 19 through DlnaManager: a signed-in subscriber's app finds the stand-in box, pushes a
- * channel to it (the box plays it and reports it), the remote page opens, and a remote key
- * reaches the box once it is chosen again from the device list that the remote page's title opens
- * (a search again), which names it.
+ * channel to it (the box plays it and reports it), the remote page opens naming the box, and a
+ * remote key reaches the box once it is chosen again from the device list that the remote page's
+ * title opens, searched again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaManagerTest
@@ -100,13 +100,15 @@ public class DlnaManagerTest
         await(() -> manager.getPlayingContent() != null);
         assertEquals("Living room box", manager.getConnectedDeviceName());
 
-        // On the remote page the title opens the device list, which searches again; the box's row is chosen.
+        // The remote page, as every one opened while the box is connected, names it; its title opens the
+        // device list, whose refresh searches again; the box's row is chosen.
         Activity page = Robolectric.buildActivity(VoiceRemoterActivity.class, remote).setup().get();
         PageNavigate title = page.findViewById(R.id.remote_top);
-        assertEquals("Tap to search for devices", title.getCenterText().getText().toString());
+        assertEquals("Living room box", title.getCenterText().getText().toString());
         title.getCenterText().performClick();
-        ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listview_device);
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.findViewById(R.id.imageview_remoter_refresh).performClick();
+        ListView devices = list.findViewById(R.id.listview_device);
         await(() -> devices.getCount() > 0);
         View row = null;
         for (int i = 0; i < devices.getCount(); i++)

@@ -174,6 +174,8 @@ public class DeviceSelectPopup extends PopupWindow implements DeviceListCallback
         });
         ViewBackgrounds bgHelper = ViewBackgrounds.getInstance();
         setBackgroundDrawable(bgHelper.getColorDrawable(activity.getResources(), R.color.C14));
+        // The title names the box chosen from the start, not only once the cloud devices' answer comes.
+        updateStatus();
     }
 
     @Override
