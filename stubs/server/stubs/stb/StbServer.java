@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -73,7 +76,7 @@ public final class StbServer
         ACTIONS.put(PAIR, new String[][] {
             {"X-pairingRequest", "in:pairingDeviceID", "in:friendlyName", "in:userID", "out:result"},
             {"X-pairingCheck", "in:pairingDeviceID", "in:verificationCode", "out:pairingResult"},
-            {"X-getPlayerState", "out:playState", "out:mediaType", "out:mediaCode",
+            {"X-getPlayerState", "out:playBackState", "out:mediaType", "out:mediaCode",
                 "out:playPostion", "out:duration"}});
         ACTIONS.put(REMOTE, new String[][] {
             {"X_CTC_RemoteKey", "in:InstanceID", "in:KeyCode"}});
@@ -348,8 +351,10 @@ public final class StbServer
                     return;
                 }
                 transportState = "PLAYING";
-                notifyAll(AV, "STB_playContent", "{\"playState\":\"1\",\"mediaType\":\"1\","
-                        + "\"mediaCode\":\"" + jsonEscape(currentUri) + "\"}");
+                notifyAll(AV, "STB_playContent", "{\"playBackState\":\"1\",\"mediaType\":\""
+                        + pushed("mediaType", "1") + "\",\"mediaCode\":\""
+                        + jsonEscape(pushed("mediaCode", currentUri)) + "\",\"playPostion\":\""
+                        + jsonEscape(playedAt()) + "\"}");
                 break;
             case "Pause":
                 transportState = "PAUSED_PLAYBACK";
@@ -401,10 +406,10 @@ public final class StbServer
                 out.put("pairingResult", "0");
                 break;
             case "X-getPlayerState":
-                out.put("playState", "PLAYING".equals(transportState) ? "1" : "0");
-                out.put("mediaType", "1");
-                out.put("mediaCode", currentUri);
-                out.put("playPostion", position);
+                out.put("playBackState", "PLAYING".equals(transportState) ? "1" : "0");
+                out.put("mediaType", pushed("mediaType", "1"));
+                out.put("mediaCode", pushed("mediaCode", currentUri));
+                out.put("playPostion", playedAt());
                 out.put("duration", "3600");
                 break;
             case "X_CTC_RemoteKey":
@@ -424,6 +429,23 @@ public final class StbServer
         }
         send(exchange, 200, body.append("</u:").append(action)
                 .append("Response></s:Body></s:Envelope>").toString());
+    }
+
+    /**
+     * A value of the app's play request that was pushed (its URI's mediaType, mediaCode and
+     * playByTime: a channel's id, a film's, ...), or the given one for a plain stream address.
+     */
+    private String pushed(String name, String otherwise)
+    {
+        Matcher value = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(currentUri);
+        return value.find() ? URLDecoder.decode(value.group(1), StandardCharsets.UTF_8) : otherwise;
+    }
+
+    /** Where the box plays what was pushed: its time, or none (live) where it asked for none (-1). */
+    private String playedAt()
+    {
+        String at = pushed("playByTime", position);
+        return at.startsWith("-") ? "" : at;
     }
 
     private static Element firstElement(Node parent)

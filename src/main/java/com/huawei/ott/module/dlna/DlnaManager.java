@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.model.vsp.node.VODDetail;
+import com.huawei.ott.module.base.main.BaseMainActivity;
 import com.huawei.ott.module.dlna.bean.DeviceSelectionState;
 import com.huawei.ott.module.dlna.remote.StbOfflineListener;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBCommonEvent;
@@ -246,7 +247,15 @@ public final class DlnaManager extends ShiftAction implements DLNA.DMCListener
     {
         if (event instanceof OTTSTBCommonEvent && code == 100)
         {
-            playingContent = (OTTSTBCommonEvent) event;
+            final OTTSTBCommonEvent playing = (OTTSTBCommonEvent) event;
+            playingContent = playing;
+            // The remote's panel, while the remote is open, follows what the box plays.
+            mainHandler.post(() -> {
+                if (BaseMainActivity.getDlnaService() != null)
+                {
+                    BaseMainActivity.getDlnaService().getStbController().show(playing);
+                }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.huawei.ott.module.dlna.remote.StbOfflineListener;
+import com.huawei.ott.sdk.dlna.bean.OTTSTBCommonEvent;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.log.DebugLog;
 
@@ -53,6 +54,15 @@ public class DlnaService extends Service
             if (binder.stbInfoService != null)
             {
                 binder.stbInfoService.resumeRefresh();
+            }
+        }
+
+        /** Hands what the box now plays to the info panel, if one is shown. */
+        public void show(OTTSTBCommonEvent event)
+        {
+            if (binder.stbInfoService != null)
+            {
+                binder.stbInfoService.showContent(event);
             }
         }
     }

@@ -8,10 +8,13 @@ import android.view.View;
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.epg.request.ProgramRequests;
 import com.huawei.ott.play.PlayHelper;
+import com.huawei.ott.model.gw.control.QueryPVRByIDControl;
+import com.huawei.ott.model.gw.request.QueryPVRByIDRequest;
 import com.huawei.ott.model.vsp.control.GetVODDetailControl;
 import com.huawei.ott.model.vsp.node.Device;
 import com.huawei.ott.model.vsp.node.PlaybillDetail;
 import com.huawei.ott.model.vsp.request.BaseRequest;
+import com.huawei.ott.model.vsp.request.GetVODDetailRequest;
 import com.huawei.ott.model.vsp.response.BaseResponse;
 import com.huawei.ott.module.base.main.BaseMainActivity;
 import com.huawei.ott.module.dlna.bean.DeviceSelectionState;
@@ -22,7 +25,12 @@ import com.huawei.ott.module.mytv.recording.ChannelCodecLoader;
 import com.huawei.ott.module.vod.helper.VodHelper;
 import com.huawei.ott.sdk.access.MsaAccessRequest;
 import com.huawei.ott.sdk.access.MsaAccessResponse;
+import com.huawei.ott.sdk.dlna.bean.OTTSTBCommonEvent;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
+import com.huawei.ott.sdk.dlna.bean.OTTSTBPlayState;
+import com.huawei.ott.sdk.dlna.bean.OTTSTBTrackPosition;
+import com.huawei.ott.sdk.dlna.bean.OTTSTBVolume;
+import com.huawei.ott.sdk.dlna.engine.DLNA;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.DateCalendarUtils;
@@ -36,16 +44,18 @@ import com.huawei.ott.util.PreferenceStore;
  * Concrete info panel. It opens the channel, PVR or VOD screen for whatever the panel currently
  * shows, and it switches between local and cloud devices.
  */
-public class StbInfoService extends StbInfoControl {
+public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatusListener {
 
 
     private boolean refresh;
+
+    private final GetVODDetailControl vodDetailControl;
 
     public StbInfoService(RemoterChannelInfoView channelInfoView, Context context) {
         this.channelInfoView = channelInfoView;
         this.context = context;
         this.recordingManager = new ChannelCodecLoader(context);
-        new GetVODDetailControl(this);
+        vodDetailControl = new GetVODDetailControl(this);
         // The service registers itself with the DLNA service only if that service already exists.
         // backToMain removes this registration.
         if (BaseMainActivity.getDlnaService() != null) {
@@ -55,8 +65,63 @@ public class StbInfoService extends StbInfoControl {
         channelInfoView.setCallBack(this);
     }
 
+    /** Asks the box what it plays; the answer comes to onSTBQueryPlayerContentCallback. */
     @Override
     protected void refreshView(boolean deviceChanged) {
+        DLNA.getInstance().setQueryStatusListener(this);
+        if (DeviceSelectionState.getInstance().getSelectedPair().first == null) {
+            hideView();
+        } else if (!DLNA.getInstance().getPlayerContent(null, null)) {
+            handler.sendEmptyMessage(9999);
+        }
+    }
+
+    /** The box's answer: after a confirmed pull back, its content plays here; else the panel shows it. */
+    @Override
+    public void onSTBQueryPlayerContentCallback(int code, int result, OTTSTBCommonEvent event) {
+        if (channelInfoView.isOnPullBackClick()) {
+            channelInfoView.setIsOnPullBackClick(false);
+            channelInfoView.setOttStbCommonEvent(event);
+            playContent();
+        } else {
+            showContent(event);
+        }
+    }
+
+    /**
+     * Shows what the box plays (its answer or its play event): the panel queries it by its media
+     * type, a channel's programme now, a VOD, or a recording or programme (3); nothing playing
+     * hides it.
+     */
+    public void showContent(OTTSTBCommonEvent event) {
+        if (OTTFormat.convertInt(event.getPlayState()) != OTTSTBCommonEvent.PlayState.PLAYING) {
+            hideView();
+            return;
+        }
+        channelInfoView.setOttStbCommonEvent(event);
+        String[] codes = channelInfoView.getMediaCode().split(",");
+        if (1 == channelInfoView.getMediaType()) {
+            queryProgram();
+        } else if (2 == channelInfoView.getMediaType()) {
+            vodId = codes[0];
+            vodDetailControl.getVODDetail(new GetVODDetailRequest().setVODId(vodId));
+        } else if (3 == channelInfoView.getMediaType() && codes.length > 1) {
+            ProgramRequests.queryPlaybillDetail(codes[1], "queryPlaybill2", this, "STBInfoService");
+        } else if (3 == channelInfoView.getMediaType()) {
+            new QueryPVRByIDControl(this).queryPVRByID(new QueryPVRByIDRequest(codes[0]));
+        }
+    }
+
+    @Override
+    public void onSTBQueryStateCallback(OTTSTBPlayState state) {
+    }
+
+    @Override
+    public void onSTBQueryPositionCallback(OTTSTBTrackPosition position) {
+    }
+
+    @Override
+    public void onSTBQueryVolumeCallback(OTTSTBVolume volume) {
     }
 
     private void openVodDetail() {

@@ -1,6 +1,7 @@
 package com.huawei.ott.module.dlna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.module.base.main.MainServiceManager;
 
 import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.module.dlna.view.RemoterChannelInfoView;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
+import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.sdk.dlna.bean.OTTDLNAURLInfor;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
@@ -34,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import nl.tmobiletv.vinson.R;
 
 import stubs.stb.StbServer;
+import stubs.vsp.Guide;
+import stubs.vsp.VspServer;
 
 /**
  * Job 19 through DlnaManager: a signed-in subscriber's app finds the stand-in box, pushes a
@@ -120,5 +126,58 @@ public class DlnaManagerTest
 
         ShiftManager.getInstance().sendRemoteKey("0x0101");
         await(() -> box.keys().contains("0x0101"));
+    }
+
+    /**
+     * Signed in as demo, the channel pushed to the box (which has told it plays it) and the remote opened as the push
+     * opens it: its panel shows the programme that the channel airs now, as the stand-in's guide gives it.
+     */
+    private RemoterChannelInfoView panelAfterPushing(VspServer server, Activity activity) throws Exception
+    {
+        await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
+        DlnaManager.getInstance().shiftToStb(activity, DlnaModule.getInstance().buildDlnaUrlInfo("ch1", 1, 1, -1, null),
+                DlnaManager.getInstance().getDevices().get(0), null);
+        Intent remote = shadowOf(activity).getNextStartedActivity();
+        await(() -> DlnaManager.getInstance().getPlayingContent() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoterChannelInfoView panel = Robolectric.buildActivity(VoiceRemoterActivity.class, remote).setup().get()
+                .findViewById(R.id.layout_channel_remoter);
+        await(() -> panel.isShown() && Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis()))
+                .equals(name(panel)));
+        return panel;
+    }
+
+    private static String name(RemoterChannelInfoView panel)
+    {
+        TextView name = panel.findViewById(R.id.textview_program_name);
+        return name == null ? null : name.getText().toString();
+    }
+
+    /** The remote's panel shows the channel pushed, and follows the box as a film is pushed to it. */
+    @Test
+    public void remotePanelShowsWhatTheBoxPlays() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RemoterChannelInfoView panel = panelAfterPushing(server, activity);
+        DlnaManager.getInstance().shiftToStb(activity, DlnaModule.getInstance().buildDlnaUrlInfo("v-penguins", 2, 1, 0,
+                null), DlnaManager.getInstance().getDevices().get(0), null);
+        await(() -> "Penguin Parade".equals(name(panel)));
+        server.stop();
+    }
+
+    /** The panel's open-info bar grows it over the remote to show the programme's details. */
+    @Test
+    public void remotePanelOpensItsDetails() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
+        View details = panel.findViewById(R.id.textview_introduce);
+        assertFalse(details.getGlobalVisibleRect(new android.graphics.Rect()));
+        panel.findViewById(R.id.layout_open_info).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(((View) panel.getParent()).getHeight(), panel.getHeight());
+        assertTrue(details.getGlobalVisibleRect(new android.graphics.Rect()));
+        server.stop();
     }
 }

@@ -178,6 +178,12 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
 
     public void setIsOnPullBackClick(boolean flag)
     {
+        pullBackConfirmed = flag;
+    }
+
+    public boolean isOnPullBackClick()
+    {
+        return pullBackConfirmed;
     }
 
     @Override
