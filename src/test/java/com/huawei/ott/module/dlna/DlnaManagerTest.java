@@ -19,6 +19,7 @@ import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.dlna.view.RemoterChannelInfoView;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.sdk.dlna.bean.OTTDLNAURLInfor;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -178,6 +180,21 @@ public class DlnaManagerTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(((View) panel.getParent()).getHeight(), panel.getHeight());
         assertTrue(details.getGlobalVisibleRect(new android.graphics.Rect()));
+        server.stop();
+    }
+
+    /** Pull back, confirmed, opens the channel page on the phone at the channel that the box plays. */
+    @Test
+    public void remotePanelPullsTheChannelBack() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
+        panel.findViewById(R.id.layout_pullback).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChannelDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("ch1", page.getStringExtra("ChannelId"));
         server.stop();
     }
 }

@@ -28,6 +28,7 @@ import com.huawei.ott.module.vod.helper.VodDetailUtil;
 import com.huawei.ott.module.vod.helper.VodHelper;
 import com.huawei.ott.sdk.access.NTPTime;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBCommonEvent;
+import com.huawei.ott.sdk.dlna.engine.DLNA;
 import com.huawei.ott.sdk.glide.OTTGlide;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DensityUtil;
@@ -200,6 +201,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
                 {
                     pullBackConfirmed = true;
                     DebugLog.debug(TAG, "[DLNA]", "getPlayerContent().");
+                    DLNA.getInstance().getPlayerContent(null, null);
                 }
             },
             new DialogInterface.OnClickListener() {
