@@ -33,6 +33,7 @@ import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.RateDialog;
 import com.huawei.ott.module.vod.activity.VODShareDialog;
+import com.huawei.ott.module.vod.view.TrailerPoster;
 import com.huawei.ott.module.vod.view.VODEpisodeView;
 import com.huawei.ott.module.vod.view.VODInformationBaseLayout;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
@@ -281,6 +282,23 @@ public class VodJobsTest {
         assertTrue(close.getWidth() + "x" + close.getHeight(), close.isShown() && close.getWidth() >= 32 && close.getHeight() >= 32);
         close.performClick();
         assertTrue(!box.isShown());
+    }
+
+    /** On a tablet the trailers' View all opens their box across the pane, each trailer a row of its picture beside its length. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void trailersBoxOnPadListsTheTrailersAcrossThePane() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
+                .putExtra("VODId", "v-penguins");
+        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Penguin Parade", "05:10");
+        ((TrailerPoster) activity.findViewById(R.id.trailler_horizontal_list)).getViewAll().performClick();
+        View box = activity.findViewById(R.id.pad_right_view_content);
+        RecyclerView trailers = find(box, RecyclerView.class);
+        SignInTest.settle(() -> trailers.getChildCount() == 2, 5000);
+        View row = trailers.getChildAt(1);
+        assertEquals(box.getWidth(), row.getWidth());
+        assertTrue(row.findViewById(R.id.textview_duration).getLeft() > row.findViewById(R.id.imageview_trailer).getRight());
     }
 
     @Test
