@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.bookmark.BookmarkManager;
+import com.huawei.ott.epg.request.ProgramRequests;
+import com.huawei.ott.model.vsp.control.CreateReminderControl;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.module.tv.reminder.OTTFirebaseMessagingService;
@@ -187,6 +189,39 @@ public class MyTvListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         DemoLogin.settle(null);
         assertTrue(screen.findViewById(R.id.history_content_viewer).findViewById(R.id.front_layout) == null);
+    }
+
+    /** On a tablet, Remind me's Edit veils each card's poster and leaves it seen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void tabletRemindersKeepTheirPostersInEditMode() throws Exception {
+        String program = stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() + 3 * 3600000L);
+        ProgramRequests.createReminder("ch1", program, null, null, (CreateReminderControl.Callback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {CreateReminderControl.Callback.class}, (o, m, a) -> null), "test");
+        DemoLogin.settle(null);
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
+        DemoLogin.settle(null);
+        screen.findViewById(R.id.my_home_reminder).performClick();
+        DemoLogin.settle(null);
+        View card = shown(screen, R.id.front_layout);
+        int shown = middle(card.findViewById(R.id.imageview_poster));
+        shown(screen, R.id.mytv_text_edit).performClick();
+        DemoLogin.settle(null);
+        int edited = middle(card.findViewById(R.id.imageview_poster));
+        assertTrue(Integer.toHexString(edited), edited != shown && edited != android.graphics.Color.WHITE);
+    }
+
+    private static View shown(Activity screen, int id) {
+        return VodJobsTest.first(screen.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
+    }
+
+    /** The colour the view draws in its middle. */
+    private static int middle(View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
