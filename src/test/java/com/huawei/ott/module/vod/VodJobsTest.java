@@ -34,6 +34,7 @@ import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.RateDialog;
 import com.huawei.ott.module.vod.activity.VODShareDialog;
 import com.huawei.ott.module.vod.view.VODEpisodeView;
+import com.huawei.ott.module.vod.view.PhoneVODInformationLayout;
 import com.huawei.ott.module.vod.view.VODInformationBaseLayout;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
@@ -324,6 +325,23 @@ public class VodJobsTest {
         assertTrue(close.getHeight() >= 48);
         close.performClick();
         assertTrue(!panel.isShown());
+    }
+
+    /** A phone's film page opens its description sheet from the worded opener, the storyline in it, and closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aFilmsDescriptionSheetOpensOnAPhoneAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-laugh");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Laugh Lines");
+        View opener = activity.findViewById(R.id.info_viewalllayout);
+        assertTrue(opener.getHeight() >= 48 && clickAncestor(opener, activity.getString(R.string.view_details)));
+        List<String> texts = waitForTexts(activity, "A week in a comedy club.");
+        assertTrue(texts.toString(), texts.contains("A week in a comedy club."));
+        View sheet = find(activity.getWindow().getDecorView(), PhoneVODInformationLayout.class);
+        sheet.findViewById(R.id.info_close_image).performClick();
+        assertTrue(!sheet.isShown());
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {

@@ -83,6 +83,7 @@ public class PhoneVODInformationLayout extends VODInformationBaseLayout implemen
 
         ratingBar.setRating(OTTFormat.convertFloatDefault(rating));
         ratingScore.setText(CompositeUtil.formatRate(rating));
+        ((TextView) findViewById(R.id.textview_like_count)).setText(secondaryInfo);
         genreText = VodDetailUtil.buildDetailInfo(vodDetail, null);
 
         // With no extra detail the line is the genre plus a trailing space. Otherwise it is "genre

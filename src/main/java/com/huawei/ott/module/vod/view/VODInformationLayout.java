@@ -463,6 +463,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         castButton = (CastMediaRouteButton) findViewById(R.id.media_route_button);
         if(!DeviceInfo.isPad()){
             viewAllLayout = (LinearLayout) findViewById(R.id.info_viewalllayout);
+            viewAllLayout.setVisibility(VISIBLE);
             storylineLayout.setVisibility(GONE);
         }
         initActionButtons();
