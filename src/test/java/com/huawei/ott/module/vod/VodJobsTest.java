@@ -28,6 +28,7 @@ import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.player.activity.SubscribeActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.activity.FromCastGetVodListActivity;
 import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
@@ -340,6 +341,11 @@ public class VodJobsTest {
         List<String> texts = waitForTexts(activity, "A week in a comedy club.");
         assertTrue(texts.toString(), texts.contains("A week in a comedy club."));
         View sheet = find(activity.getWindow().getDecorView(), PhoneVODInformationLayout.class);
+        // A cast member opens her films' page, its back control with room and no error shown over her film.
+        sheet.findViewById(R.id.imageview_cast).performClick();
+        Activity cast = Robolectric.buildActivity(FromCastGetVodListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(waitForTexts(cast, "Laugh Lines").contains("Laugh Lines"));
+        assertTrue(cast.findViewById(R.id.cast_title_bar).getHeight() >= 48 && !cast.findViewById(R.id.no_data_view_cast).isShown());
         sheet.findViewById(R.id.info_close_image).performClick();
         assertTrue(!sheet.isShown());
     }
