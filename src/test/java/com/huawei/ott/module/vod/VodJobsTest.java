@@ -28,6 +28,7 @@ import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.player.activity.SubscribeActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
+import com.huawei.ott.module.vod.activity.FromCastGetVodListActivity;
 import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
@@ -35,6 +36,7 @@ import com.huawei.ott.module.vod.activity.RateDialog;
 import com.huawei.ott.module.vod.activity.VODShareDialog;
 import com.huawei.ott.module.vod.view.TrailerPoster;
 import com.huawei.ott.module.vod.view.VODEpisodeView;
+import com.huawei.ott.module.vod.view.PhoneVODInformationLayout;
 import com.huawei.ott.module.vod.view.VODInformationBaseLayout;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
 import com.huawei.ott.module.vod.presenter.VodDetailCallback;
@@ -342,6 +344,28 @@ public class VodJobsTest {
         assertTrue(close.getHeight() >= 48);
         close.performClick();
         assertTrue(!panel.isShown());
+    }
+
+    /** A phone's film page opens its description sheet from the worded opener, the storyline in it, and closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aFilmsDescriptionSheetOpensOnAPhoneAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-laugh");
+        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Laugh Lines");
+        View opener = activity.findViewById(R.id.info_viewalllayout);
+        assertTrue(opener.getHeight() >= 48 && clickAncestor(opener, activity.getString(R.string.view_details)));
+        List<String> texts = waitForTexts(activity, "A week in a comedy club.");
+        assertTrue(texts.toString(), texts.contains("A week in a comedy club."));
+        View sheet = find(activity.getWindow().getDecorView(), PhoneVODInformationLayout.class);
+        // A cast member opens her films' page, its back control with room and no error shown over her film.
+        sheet.findViewById(R.id.imageview_cast).performClick();
+        Activity cast = Robolectric.buildActivity(FromCastGetVodListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(waitForTexts(cast, "Laugh Lines").contains("Laugh Lines"));
+        assertTrue(cast.findViewById(R.id.cast_title_bar).getHeight() >= 48 && !cast.findViewById(R.id.no_data_view_cast).isShown());
+        sheet.findViewById(R.id.info_close_image).performClick();
+        assertTrue(!sheet.isShown());
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {
