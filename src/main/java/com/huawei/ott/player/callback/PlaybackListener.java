@@ -49,6 +49,4 @@ void onEpisodeIndexChanged(int index);
 void onIndexChanged(int index);
 
 void reportDetail();
-
-void onFullScreen(boolean fullScreen);
 }

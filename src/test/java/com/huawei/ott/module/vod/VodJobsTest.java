@@ -250,6 +250,25 @@ public class VodJobsTest {
         Plays.assertRefused(view);
     }
 
+    /** On a tablet the player's full-screen button gives the player the whole screen; back gives the page back. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void filmDetailOnPadGoesFullScreenAndBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
+                .putExtra("VODId", "v-harbour");
+        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        waitForTexts(activity, "Blue Harbour");
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        Plays.untilRefused(view);
+        view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1280x800", view.getWidth() + "x" + view.getHeight());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("720x405", view.getWidth() + "x" + view.getHeight());
+        assertTrue(activity.findViewById(R.id.scrollView).isShown());
+    }
+
     /**
      * On a tablet the recommendations fill the pane beside the film, and the cast shows under its title; a cast
      * member's box opens with her films and closes.

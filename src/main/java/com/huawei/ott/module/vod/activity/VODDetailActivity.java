@@ -1352,7 +1352,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    public void onFullScreen(boolean fullScreen) {
+    public void onCutvChange(boolean fullScreen) {
         if (fullScreen && infoContainer != null) {
             setFullScreenLayout();
             LinearLayout scrollLayout = phoneLikeView;
