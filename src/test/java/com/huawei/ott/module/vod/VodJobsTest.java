@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -267,6 +268,29 @@ public class VodJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("720x405", view.getWidth() + "x" + view.getHeight());
         assertTrue(activity.findViewById(R.id.scrollView).isShown());
+    }
+
+    /** A phone's full screen turns the screen: the page stays, its player filling the landscape screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void filmDetailOnPhoneTurnsToFullScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-harbour");
+        ActivityController<PhoneVODDetailActivity> page = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup();
+        waitForTexts(page.get(), "Blue Harbour");
+        PlayView view = find(page.get().getWindow().getDecorView(), PlayView.class);
+        Plays.untilRefused(view);
+        view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        // The screen turns as asked (only orientation and size change: the app's own language stays).
+        android.content.res.Configuration turned = new android.content.res.Configuration(page.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity shown = page.get();
+        assertTrue(page.configurationChange(turned).get() == shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1280, view.getWidth());
+        assertTrue(view.getHeight() > 600);
     }
 
     /**
