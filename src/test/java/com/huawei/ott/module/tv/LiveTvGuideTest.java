@@ -279,8 +279,11 @@ public class LiveTvGuideTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void tabletGuideProgramGetsAReminder() throws Exception {
         PadTVGuideFragment news = newsTab();
-        // A program of the next day's evening, which is ahead whatever the time of day.
-        long later = news.getProgramFragment(pickTomorrow(news)).getStartTime() + 20 * 3600000L;
+        // A program two hours ahead, on the next day's page when that is past midnight.
+        long later = System.currentTimeMillis() + 2 * 3600000L;
+        if (later >= news.getProgramGrid().getStartTime() + 24 * 3600000L) {
+            pickTomorrow(news);
+        }
         Intent open = tapProgram(news.getProgramGrid(), "ch1", later);
         assertEquals(Guide.airingAt(server, "ch1", later), open.getStringExtra("play_bill_id"));
         Activity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
