@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.module.base.main.MainServiceManager;
 
 import com.huawei.ott.model.session.SessionService;
@@ -20,6 +21,8 @@ import com.huawei.ott.module.dlna.view.RemoterChannelInfoView;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
+import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.sdk.dlna.bean.OTTDLNAURLInfor;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
@@ -41,6 +44,7 @@ import nl.tmobiletv.vinson.R;
 
 import stubs.stb.StbServer;
 import stubs.vsp.Guide;
+import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
@@ -195,6 +199,27 @@ public class DlnaManagerTest
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChannelDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("ch1", page.getStringExtra("ChannelId"));
+        server.stop();
+    }
+
+    /** On a film's page the player's push button (shift) hands the film to the box chosen in the device list. */
+    @Test
+    public void filmPagePushButtonPushesTheFilm() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
+        Activity page = Robolectric.buildActivity(PhoneVODDetailActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-penguins")).setup().get();
+        VodJobsTest.waitForTexts(page, "Penguin Parade");
+        PlayView player = VodJobsTest.find(page.getWindow().getDecorView(), PlayView.class);
+        Plays.untilRefused(player);
+        View push = player.findViewById(R.id.image_view_play_shift);
+        assertTrue(push.isShown() && push.getWidth() > 0);
+        push.performClick();
+        ListView devices = VodJobsTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), ListView.class);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        await(() -> box.currentUri().contains("mediaType=2") && box.currentUri().contains("mediaCode=v-penguins"));
         server.stop();
     }
 }

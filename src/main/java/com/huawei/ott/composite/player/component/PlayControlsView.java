@@ -126,7 +126,6 @@ public class PlayControlsView {
             ViewBackgrounds.getInstance().setSelectedBackground(shiftButton, context.getResources(),
                     R.drawable.play_shiftscreen_menu, R.drawable.play_shiftscreen_on_menu, false);
         }
-        shiftButton.setVisibility(View.GONE); // shift hidden
 
         if (!floatSmallButton.isInEditMode()) {
             // set the icons for the float button
