@@ -149,8 +149,13 @@ public class RecommendedHomeTest {
             DemoLogin.settle(null);
         }
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("New releases", "Night Train", "Laugh Lines",
-                "Blue Harbour", "Dark Woods", "Collections")));
-        find(page, RecyclerView.class).getChildAt(0).performClick();
+                "Blue Harbour", "Collections")));
+        // The shelf's posters stand whole in its row, which doesn't scroll: none is cut at its edge.
+        RecyclerView row = find(page, RecyclerView.class);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertTrue(row.getChildAt(i).getRight() <= row.getWidth() || row.getChildAt(i).getLeft() >= row.getWidth());
+        }
+        row.getChildAt(0).performClick();
         assertEquals("v-night-train", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("VODId"));
         View name = first(page, v -> v.getId() == R.id.featured_videos_item && texts(v).contains("Collections"))
                 .findViewById(R.id.layout_feature_name);
