@@ -160,6 +160,9 @@ public class RecommendedHomeTest {
         View name = first(page, v -> v.getId() == R.id.featured_videos_item && texts(v).contains("Collections"))
                 .findViewById(R.id.layout_feature_name);
         assertTrue(texts(name).contains("Collections"));
+        // Its arrow, a square picture beside the name.
+        android.graphics.Rect arrow = ((TextView) name.findViewById(R.id.textview_feature_name)).getCompoundDrawables()[2].getBounds();
+        assertEquals(arrow.width(), arrow.height());
         name.performClick();
         Intent subject = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeaturedVideoDetailActivity.class.getName(), subject.getComponent().getClassName());
