@@ -228,6 +228,10 @@ public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatu
     }
 
     public void resumeRefresh() {
+        // The remote registers again as it comes back (onPause's backToMain removed it).
+        if (BaseMainActivity.getDlnaService() != null) {
+            BaseMainActivity.getDlnaService().setStbInfoService(this);
+        }
         // The stored flag is passed as deviceChanged.
         refreshView(refresh);
     }

@@ -161,13 +161,18 @@ public class DlnaManagerTest
         return name == null ? null : name.getText().toString();
     }
 
-    /** The remote's panel shows the channel pushed, and follows the box as a film is pushed to it. */
+    /**
+     * The remote's panel shows the channel pushed, and, paused and resumed (a page over it, then back), follows the box
+     * as a film is pushed to it.
+     */
     @Test
     public void remotePanelShowsWhatTheBoxPlays() throws Exception
     {
         VspServer server = DemoLogin.logIn();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RemoterChannelInfoView panel = panelAfterPushing(server, activity);
+        new android.app.Instrumentation().callActivityOnPause((Activity) panel.getContext());
+        new android.app.Instrumentation().callActivityOnResume((Activity) panel.getContext());
         DlnaManager.getInstance().shiftToStb(activity, DlnaModule.getInstance().buildDlnaUrlInfo("v-penguins", 2, 1, 0,
                 null), DlnaManager.getInstance().getDevices().get(0), null);
         await(() -> "Penguin Parade".equals(name(panel)));

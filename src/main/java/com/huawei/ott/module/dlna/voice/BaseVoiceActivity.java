@@ -250,7 +250,6 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
         channelInfoPresenter = new StbInfoService(channelInfoShowLayout, this);
         // Refresh is enabled only when the screen was not opened with from_shift set.
         channelInfoPresenter.setRefreshCallback(this, !isShiftOperation);
-        channelInfoPresenter.resumeRefresh();
         // The subclass hooks run last, so they can rely on the popup, the presenter and the first
         // fragment already existing.
         initPresenter();
@@ -281,6 +280,12 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
         return super.onKeyDown(code, event);
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        channelInfoPresenter.resumeRefresh();
+    }
 
     @Override
     protected void onPause() {
