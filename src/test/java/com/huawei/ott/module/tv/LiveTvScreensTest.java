@@ -69,6 +69,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
@@ -123,11 +125,14 @@ public class LiveTvScreensTest {
         return rows;
     }
 
+    private ActivityController<ChannelDetailActivity> page;
+
     private ChannelDetailActivity openFirstChannel() throws Exception {
         clickFirstChannel();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("ch1", open.getStringExtra("ChannelId"));
-        ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup().get();
+        page = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup();
+        ChannelDetailActivity detail = page.get();
         DemoLogin.settle(null);
         return detail;
     }
@@ -173,14 +178,20 @@ public class LiveTvScreensTest {
         assertEquals("error", view.getViewShowType());
     }
 
-    /** An error met in full screen, back in the small player: the message and retry stand between its bars. */
-    @Test
-    public void errorFromFullScreenFitsTheSmallPlayer() throws Exception {
-        ChannelDetailActivity detail = openFirstChannel();
+    /** The channel page's player played up to the licence, then its full-screen button tapped. */
+    private static PlayView fullScreenAfterRefusal(ChannelDetailActivity detail) throws Exception {
         PlayView view = (PlayView) detail.findViewById(R.id.playview_live);
         view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
         Plays.untilRefused(view);
         view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        return view;
+    }
+
+    /** An error met in full screen, back in the small player: the message and retry stand between its bars. */
+    @Test
+    public void errorFromFullScreenFitsTheSmallPlayer() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        PlayView view = fullScreenAfterRefusal(detail);
         DemoLogin.settle(null);
         detail.onBackPressed();
         DemoLogin.settle(null);
@@ -190,6 +201,24 @@ public class LiveTvScreensTest {
         retry.getLocationInWindow(retryAt);
         view.findViewById(R.id.image_view_play_change_to_full).getLocationInWindow(barAt);
         assertTrue(retryAt[1] + " " + barAt[1], retry.isShown() && retryAt[1] + retry.getHeight() <= barAt[1]);
+    }
+
+    /** A phone's full screen turns the screen: the channel page stays, its player filling the landscape screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void fullScreenOnPhoneTurnsTheSamePage() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        PlayView view = fullScreenAfterRefusal(detail);
+        // The screen turns as asked (only orientation and size change: the app's own language stays).
+        android.content.res.Configuration turned = new android.content.res.Configuration(detail.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        RuntimeEnvironment.setQualifiers("+land");
+        assertTrue(page.configurationChange(turned).get() == detail);
+        DemoLogin.settle(null);
+        assertEquals(1280, view.getWidth());
+        assertEquals(720, view.getHeight());
     }
 
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
