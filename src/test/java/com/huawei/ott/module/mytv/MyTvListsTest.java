@@ -170,9 +170,7 @@ public class MyTvListsTest {
     public void tabletHistoryShowsCards() throws Exception {
         watched("PROGRAM", stubs.vsp.Guide.airingAt(demo.server, "ch1", System.currentTimeMillis() - 2 * 3600000L), "300");
         DemoLogin.settle(null);
-        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
-        DemoLogin.settle(null);
+        androidx.fragment.app.FragmentActivity screen = tabletMyTv();
         screen.findViewById(R.id.my_home_history).performClick();
         DemoLogin.settle(null);
         View card = ((android.view.ViewGroup) screen.findViewById(R.id.history_content_viewer).findViewById(R.id.mytv_refresh_abslistview)
@@ -191,6 +189,14 @@ public class MyTvListsTest {
         assertTrue(screen.findViewById(R.id.history_content_viewer).findViewById(R.id.front_layout) == null);
     }
 
+    /** The tablet's My TV pane (MyHomeFragment2), as its tab shows it. */
+    private static androidx.fragment.app.FragmentActivity tabletMyTv() throws InterruptedException {
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
+        DemoLogin.settle(null);
+        return screen;
+    }
+
     /** On a tablet, Remind me's Edit veils each card's poster and leaves it seen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,9 +206,7 @@ public class MyTvListsTest {
         ProgramRequests.createReminder("ch1", program, null, null, (CreateReminderControl.Callback) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {CreateReminderControl.Callback.class}, (o, m, a) -> null), "test");
         DemoLogin.settle(null);
-        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
-        DemoLogin.settle(null);
+        androidx.fragment.app.FragmentActivity screen = tabletMyTv();
         screen.findViewById(R.id.my_home_reminder).performClick();
         DemoLogin.settle(null);
         View card = shown(screen, R.id.front_layout);

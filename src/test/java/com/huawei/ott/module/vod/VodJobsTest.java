@@ -205,9 +205,7 @@ public class VodJobsTest {
                 .createBookmark(new CreateBookmarkRequest(Arrays.asList(bookmark)));
         assertEquals("onCreateBookmarkSuccess", calls.await());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
-                .putExtra("VODId", "v-laugh");
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PhoneVODDetailActivity.class, "v-laugh").get();
         List<String> texts = waitForTexts(activity, "Laugh Lines");
         assertTrue(texts.toString(), texts.contains("Laugh Lines"));
         // The detail starts the film from where it was left, and the refused licence stops it.
@@ -226,9 +224,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void filmDetailOnPadPlaysUpToTheLicenceAndSoDoesATrailer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
-                .putExtra("VODId", "v-penguins");
-        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PadVODDetailActivity.class, "v-penguins").get();
         List<String> texts = waitForTexts(activity, "Penguin Parade");
         assertTrue(texts.toString(), texts.contains("Penguin Parade"));
         PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
@@ -258,9 +254,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void filmDetailOnPadGoesFullScreenAndBack() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
-                .putExtra("VODId", "v-harbour");
-        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PadVODDetailActivity.class, "v-harbour").get();
         waitForTexts(activity, "Blue Harbour");
         PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
         Plays.untilRefused(view);
@@ -277,8 +271,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void filmDetailOnPhoneTurnsToFullScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-harbour");
-        ActivityController<PhoneVODDetailActivity> page = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup();
+        ActivityController<PhoneVODDetailActivity> page = film(PhoneVODDetailActivity.class, "v-harbour");
         waitForTexts(page.get(), "Blue Harbour");
         PlayView view = find(page.get().getWindow().getDecorView(), PlayView.class);
         Plays.untilRefused(view);
@@ -303,9 +296,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void filmDetailOnPadShowsRecommendationsBesideItAndItsCast() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
-                .putExtra("VODId", "v-harbour");
-        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PadVODDetailActivity.class, "v-harbour").get();
         waitForTexts(activity, "Blue Harbour", "RECOMMENDED", "Night Train");
         View recommended = first(activity.findViewById(R.id.right_layout),
                 v -> v instanceof TextView && "Night Train".contentEquals(((TextView) v).getText()));
@@ -333,9 +324,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void trailersBoxOnPadListsTheTrailersAcrossThePane() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PadVODDetailActivity.class)
-                .putExtra("VODId", "v-penguins");
-        Activity activity = Robolectric.buildActivity(PadVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PadVODDetailActivity.class, "v-penguins").get();
         waitForTexts(activity, "Penguin Parade", "05:10");
         ((TrailerPoster) activity.findViewById(R.id.trailler_horizontal_list)).getViewAll().performClick();
         View box = activity.findViewById(R.id.pad_right_view_content);
@@ -348,9 +337,7 @@ public class VodJobsTest {
 
     @Test
     public void aSeriesOpensAtItsFirstEpisodeAndAnotherIsPicked() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
-                .putExtra("VODId", "v-lighthouse");
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PhoneVODDetailActivity.class, "v-lighthouse").get();
         List<String> texts = waitForTexts(activity, "The Lighthouse Keepers", "01");
         assertTrue(texts.toString(), texts.contains("01"));
         PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
@@ -369,9 +356,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void aSeriesHeaderOpensTheEpisodePanelFromItsExpandControl() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
-                .putExtra("VODId", "v-lighthouse");
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PhoneVODDetailActivity.class, "v-lighthouse").get();
         waitForTexts(activity, "The Lighthouse Keepers", "01");
         View count = activity.findViewById(R.id.episode_count_textview);
         View expand = activity.findViewById(R.id.imageview_episode_expand);
@@ -393,9 +378,7 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void aFilmsDescriptionSheetOpensOnAPhoneAndCloses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
-                .putExtra("VODId", "v-laugh");
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PhoneVODDetailActivity.class, "v-laugh").get();
         waitForTexts(activity, "Laugh Lines");
         View opener = activity.findViewById(R.id.info_viewalllayout);
         assertTrue(opener.getHeight() >= 48 && clickAncestor(opener, activity.getString(R.string.view_details)));
@@ -409,6 +392,11 @@ public class VodJobsTest {
         assertTrue(cast.findViewById(R.id.cast_title_bar).getHeight() >= 48 && !cast.findViewById(R.id.no_data_view_cast).isShown());
         sheet.findViewById(R.id.info_close_image).performClick();
         assertTrue(!sheet.isShown());
+    }
+
+    /** A film's page, opened at a film. */
+    private static <T extends Activity> ActivityController<T> film(Class<T> page, String vodId) {
+        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtra("VODId", vodId)).setup();
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {
@@ -508,8 +496,7 @@ public class VodJobsTest {
 
     /** The film's detail page and the rating dialog that its rate button opens. */
     private static RateDialog openRating(String vodId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", vodId);
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PhoneVODDetailActivity.class, vodId).get();
         waitForTexts(activity, "Blue Harbour");
         activity.findViewById(R.id.imageview_vod_rate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -524,8 +511,7 @@ public class VodJobsTest {
         String files = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath() + "/";
         ReflectionHelpers.setStaticField(PathManager.class, "APP_ROOT_PATH", files);
         ReflectionHelpers.setStaticField(PathManager.class, "EXTERNAL_ROOT_PATH", files);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class).putExtra("VODId", "v-harbour");
-        Activity activity = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        Activity activity = film(PhoneVODDetailActivity.class, "v-harbour").get();
         waitForTexts(activity, "Blue Harbour");
         // The detail's share action opens the share page with the operator's share targets.
         ((VODInformationBaseLayout.ActionListener) activity).onAction(4);
