@@ -1,7 +1,9 @@
 package com.huawei.ott.composite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,6 +143,18 @@ public class HomeListViewsTest {
         assertEquals("v3", detail.getStringExtra("VODId"));
     }
 
+    /** The group's title stands over its items, several across, beside a worded "View all" and its arrow. */
+    private static void headsItsItems(View view, int titleId, RecyclerView list, int viewAllId, int arrowId) {
+        int[] title = new int[2];
+        int[] items = new int[2];
+        view.findViewById(titleId).getLocationInWindow(title);
+        list.getLocationInWindow(items);
+        assertTrue(title[1] + " / " + items[1], title[1] < items[1]);
+        assertTrue(list.getChildCount() + " across", list.getChildCount() >= 3);
+        assertEquals("View all", ((TextView) ((ViewGroup) view.findViewById(viewAllId)).getChildAt(0)).getText().toString());
+        assertTrue(view.findViewById(arrowId).getWidth() > 0);
+    }
+
     @Test
     public void narrowListScrollsAndOpensAFilm() throws Exception {
         NarrowListView view = new NarrowListView(activity);
@@ -157,6 +171,10 @@ public class HomeListViewsTest {
         view.setGroupId("802");
         binder.bindWideList(false, group("802"), data, show(view));
         layOut();
+        headsItsItems(view, R.id.textview_widelist_title, (RecyclerView) view.findViewById(R.id.listview_widelist),
+                R.id.layout_widelist_viewalllayout, R.id.imageview_widelist_arrow);
+        // The retry message stands hidden with its layout.
+        assertFalse(view.findViewById(R.id.textview_item_no_result).isShown());
         scrollsAndOpens((RecyclerView) view.findViewById(R.id.listview_widelist), R.id.imageview_widelistview_item_name);
     }
 
