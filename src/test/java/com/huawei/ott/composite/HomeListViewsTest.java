@@ -161,6 +161,8 @@ public class HomeListViewsTest {
         view.setGroupId("801");
         binder.bindNarrowList(group("801"), data, show(view));
         layOut();
+        headsItsItems(view, R.id.posterlist_vertical_name, (RecyclerView) view.findViewById(R.id.recycleview_narrow),
+                R.id.posterlist_vertical_viewalllayout, R.id.posterlist_vertical_arrow);
         scrollsAndOpens((RecyclerView) view.findViewById(R.id.recycleview_narrow), R.id.posterlist_vertical_item_name);
         assertNotNull(tap(view.findViewById(R.id.posterlist_vertical_viewalllayout)));
     }
