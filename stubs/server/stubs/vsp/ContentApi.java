@@ -117,7 +117,7 @@ final class ContentApi {
         // The link is a folder (DynamicService adds "/Launcher.json" and the VSP address); the
         // version changes with the file, so the app downloads it again only when it changed.
         server.on("QueryLauncher", c -> ok().put("launcherLink", "/launcher/" + c.s("deviceModel"))
-                .put("version", launcher(store).path("version").asText()).put("getTopicUrl", "/VSP/V3/GetTopics"));
+                .put("version", launcher(store, c.s("deviceModel")).path("version").asText()).put("getTopicUrl", "/VSP/V3/GetTopics"));
         server.on("PlayChannel", c -> playChannel(store, c));
         server.on("PlayVOD", c -> playVod(store, c, false));
         server.on("DownloadVOD", c -> playVod(store, c, true));
@@ -186,10 +186,13 @@ final class ContentApi {
      * in that order, as LauncherService pairs groups with them, the home being the first one's
      * parent): the latest VODs of the subject (type "3"), or its child subjects for a subject that
      * has them (type "1"), drawn as a banner for the banner subjects and as a poster row otherwise,
-     * one element per VOD or child subject; then the live TV and on-demand tabs, and the web tabs
-     * (webTabs: a page the app opens from a path on the VSP).
+     * one element per VOD or child subject; then the other groups (homeGroups, whose subjects
+     * follow in DynamicPageCategories), each of its control for the device model (2 a tablet, 3 a
+     * phone), one element per VOD or channel, a Metro's with its tile's left, top, width and height;
+     * then the live TV and on-demand tabs, and the web tabs (webTabs: a page the app opens from a
+     * path on the VSP).
      */
-    static ObjectNode launcher(Store store) {
+    static ObjectNode launcher(Store store, String deviceModel) {
         JsonNode cfg = store.data.path("configuration");
         // banner_subject_ids maps each VOD home subject to its banner subject, as the VOD home reads it: the banners are its values.
         List<String> banners = List.of(cfg.path("banner_subject_ids").asText().replaceAll("\"[^\"]*\":|[{}\"]", "").split(","));
@@ -210,6 +213,23 @@ final class ContentApi {
                     .put("showRefresh", "0");
             for (int i = 0; i < count; i++) {
                 elements.addObject().put("id", id + "-" + i).put("groupID", id).put("index", String.valueOf(i));
+            }
+        }
+        for (JsonNode group : store.data.path("homeGroups")) {
+            String id = group.path("ID").asText();
+            String subject = group.path("subjectID").asText(null);
+            JsonNode tiles = group.path("tiles").path(deviceModel);
+            int count = "3".equals(group.path("type").asText()) ? store.vodsOf(subject).size() : store.channelsOf(subject).size();
+            ObjectNode g = groups.addObject().put("id", id).put("type", group.path("type").asText())
+                    .put("index", String.valueOf(groups.size())).put("count", String.valueOf(count)).put("categoryCode", subject);
+            g.set("name", dialect(group.path("name").asText()));
+            g.putObject("controlInfo").put("controlId", group.path("controlId").path(deviceModel).asText(group.path("controlId").asText()))
+                    .put("showMore", "1").put("showRefresh", group.path("showRefresh").asText("0"));
+            for (int i = 0; i < count; i++) {
+                ObjectNode e = elements.addObject().put("id", id + "-" + i).put("groupID", id).put("index", String.valueOf(i));
+                for (int k = 0; k < tiles.path(i).size(); k++) {
+                    e.put(new String[] {"left", "top", "width", "height"}[k], tiles.path(i).path(k).asText());
+                }
             }
         }
         // The home's links (homeLinks): a group of type "0", whose elements carry their own

@@ -228,7 +228,7 @@ public final class VspServer {
             }
             if (path.startsWith("/launcher/")) {
                 synchronized (store) {
-                    send(ex, 200, "application/json;charset=UTF-8", Store.JSON.writeValueAsBytes(ContentApi.launcher(store)));
+                    send(ex, 200, "application/json;charset=UTF-8", Store.JSON.writeValueAsBytes(ContentApi.launcher(store, path.split("/")[2])));
                 }
                 return;
             }
