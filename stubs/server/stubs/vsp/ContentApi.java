@@ -469,7 +469,7 @@ final class ContentApi {
         return all ? !tests.contains(false) : tests.contains(true);
     }
 
-    /** One RecmContents per scenario: liked VODs first, the channels, the programs on air. */
+    /** One RecmContents per scenario: liked VODs first, the channels with what they play now, the programs on air. */
     private static ObjectNode recommend(Store store, Call c) {
         ObjectNode n = ok();
         ArrayNode out = n.putArray("recmContents");
@@ -482,7 +482,7 @@ final class ContentApi {
             ObjectNode rc = out.addObject().put("recmContentType", type);
             List<JsonNode> list = new ArrayList<>();
             if (type.contains("CHANNEL")) {
-                store.channels.values().forEach(ch -> list.add(store.channelDetail(ch, c.session)));
+                store.channels.values().forEach(ch -> list.add(PersonalApi.channelOnAir(store, ch, c)));
                 rc.set("recmChannels", Store.array(Store.page(list, offset, count)));
             } else if (type.contains("PROGRAM") || type.contains("PLAYBILL")) {
                 long now = System.currentTimeMillis();

@@ -151,8 +151,8 @@ final class PersonalApi {
         return answer.set("favoriteList", answer.get("favorites")); // the app's response reads this name, the cache the other
     }
 
-    /** A favourite's or lock's channel with the program on air now (currentPlaybill), which My TV's rows show. */
-    private static ObjectNode channelOnAir(Store store, JsonNode ch, Call c) {
+    /** A channel with the program on air now (currentPlaybill), which My TV's rows and the recommended channels (HotPlayBillActivity) show. */
+    static ObjectNode channelOnAir(Store store, JsonNode ch, Call c) {
         ObjectNode n = store.channelDetail(ch, c.session);
         Program p = store.programAt(ch.path("ID").asText(), System.currentTimeMillis());
         if (p != null) {

@@ -320,9 +320,12 @@ final class Store {
         return base + "/media/" + kind + "/" + id + ".m3u8";
     }
 
+    /** A content's pictures: its poster, its title picture (the home's film rows) and its icon (channel lists). */
     ObjectNode picture(String id) {
         ObjectNode p = JSON.createObjectNode();
         p.putArray("posters").add(base + "/img/" + id + ".png");
+        p.putArray("titles").add(base + "/img/" + id + "-title.png");
+        p.putArray("icons").add(base + "/img/" + id + "-icon.png");
         return p;
     }
 
