@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.banner.AdsBanner;
 import com.huawei.ott.composite.banner.ExtraInfoLayout;
+import com.huawei.ott.composite.fixedlist.view.FixedGridListView;
 import com.huawei.ott.composite.postlistview.view.PosterListView;
 import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
@@ -123,6 +124,19 @@ public class RecommendedHomeTest {
         assertTrue(at[1] + " / " + closeAt[1], Math.abs(at[1] - closeAt[1]) <= 1);
         close.performClick();
         assertFalse(ad.isShown());
+    }
+
+    /** The phone's fixed list: its title over its grid of films, a worded "View all" beside it, the refresh button under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void thePhonesFixedListShowsItsTitleOverItsGrid() throws Exception {
+        View list = find(home(PhoneMainActivity.class), FixedGridListView.class);
+        View grid = list.findViewById(R.id.fixed_gridview);
+        assertTrue(texts(list).containsAll(Arrays.asList("All-Titles", "View all", "Night Train")));
+        assertTrue(list.findViewById(R.id.left_title_text).getBottom() <= grid.getTop());
+        assertTrue(list.findViewById(R.id.right_layout).getHeight() > 0);
+        View refresh = list.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.getTop() >= grid.getBottom() && refresh.getHeight() > 0);
     }
 
     /** A group of type "1" (Films, its elements the child subjects): its "View all" opens a shelf per child subject. */
