@@ -73,8 +73,9 @@ public class FixedView extends RelativeLayout implements RecyclerPosterAdapter.P
         // The height is set explicitly below, so item changes do not resize the RecyclerView.
         recyclerView.setHasFixedSize(true);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
-        // Room for two rows of posters.
-        layoutParams.height = getResources().getDimensionPixelSize(Dimens.adapter_item_poster_height) * 2;
+        // Room for two rows of posters, each with the gap that SpacingItemDecoration leaves under it.
+        layoutParams.height = (getResources().getDimensionPixelSize(Dimens.adapter_item_poster_height)
+                + getResources().getDimensionPixelSize(Dimens.poster_padding_bottom)) * 2;
         recyclerView.setLayoutParams(layoutParams);
     }
 
