@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.banner.AdsBanner;
 import com.huawei.ott.composite.banner.ExtraInfoLayout;
+import com.huawei.ott.composite.fixedlist.view.PadFixedListView;
 import com.huawei.ott.composite.postlistview.view.PosterListView;
 import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
@@ -89,6 +90,35 @@ public class RecommendedHomeTest {
         films.performItemClick(films.getChildAt(0), 0, 0);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("v-harbour", detail.getStringExtra("VODId"));
+    }
+
+    /** The tablet's fixed group: its title over the lead film's picture and two whole rows of posters, a worded "View all". */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletTheFixedGroupShowsItsFilmsWhole() throws Exception {
+        PadFixedListView group = find(home(PadMainActivity.class), PadFixedListView.class);
+        View title = group.findViewById(R.id.left_title_text);
+        View lead = group.findViewById(R.id.layout_first).findViewById(R.id.poster_image);
+        RecyclerView grid = group.findViewById(R.id.recyclerview);
+        View viewAll = group.findViewById(R.id.right_layout);
+        int[] titleAt = new int[2];
+        int[] leadAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        lead.getLocationInWindow(leadAt);
+        assertTrue(titleAt[1] + title.getHeight() <= leadAt[1]);
+        assertTrue(lead.getWidth() + "x" + lead.getHeight(), lead.getHeight() > 100 && lead.getWidth() < 2 * lead.getHeight());
+        assertTrue(viewAll.getHeight() > 0 && texts(viewAll).contains("View all"));
+        assertTrue(grid.getChildCount() > 4);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            // Each row whole, its poster's picture filling the box that the adapter sizes, over its name.
+            View poster = grid.getChildAt(i);
+            assertTrue(poster.getBottom() <= grid.getHeight());
+            assertTrue(poster.findViewById(R.id.poster_image).getHeight() > poster.findViewById(R.id.item_recyclerview_layout).getHeight() / 2);
+        }
+        viewAll.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("SUBJECT_JSON_KEY").contains("\"ID\":\"vod\""));
+        grid.getChildAt(0).findViewById(R.id.poster_image).performClick();
+        assertEquals("v-penguins", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("VODId"));
     }
 
     /** The search bar of the phone's home opens the search screen. */
