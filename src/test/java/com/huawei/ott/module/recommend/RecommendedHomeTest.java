@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,9 @@ import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.recommend.activity.FeaturedVideoDetailActivity;
 import com.huawei.ott.module.recommend.activity.FeaturedVideosListActivity;
+import com.huawei.ott.module.recommend.view.ChannelProgramListView;
 import com.huawei.ott.module.search.activity.SearchActivity;
+import com.huawei.ott.module.tv.activity.ChannelListActivity;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
 
@@ -31,6 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import nl.tmobiletv.vinson.R;
 
@@ -167,6 +171,33 @@ public class RecommendedHomeTest {
         Intent subject = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeaturedVideoDetailActivity.class.getName(), subject.getComponent().getClassName());
         assertTrue(subject.getStringExtra("SUBJECT_JSON_KEY").contains("\"ID\":\"vod-films-collections\""));
+    }
+
+    /** The channel group (HList "804"): what its channels play now, several across, each over a bar of how far it has played; its "View all" opens their list under its title bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aChannelGroupShowsItsChannelsAcrossAndItsViewAllTheirList() throws Exception {
+        View group = shown(home(PhoneMainActivity.class), v -> v instanceof ChannelProgramListView
+                && texts(v).contains("Live-All channels") && ((ViewGroup) v.findViewById(R.id.listview_widelist)).getChildCount() > 0);
+        ViewGroup row = group.findViewById(R.id.listview_widelist);
+        assertTrue(row.getChildAt(0).getWidth() + " of " + row.getWidth(), row.getChildAt(0).getWidth() * 2 < row.getWidth());
+        assertFalse(((ProgressBar) row.getChildAt(0).findViewById(R.id.progressbar_program)).isIndeterminate());
+        DemoLogin.startCaches();
+        group.findViewById(R.id.layout_widelist_viewalllayout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(ChannelListActivity.class, open).setup().get();
+        ProgressBar playing = (ProgressBar) shown(list.getWindow().getDecorView(), v -> v.getId() == R.id.progressbar_program);
+        assertTrue(list.findViewById(R.id.pageNavigate).getBottom() <= list.findViewById(R.id.listView_channelList).getTop());
+        assertFalse(playing.isIndeterminate());
+    }
+
+    /** The first view within root that the test takes, once it shows there (within 30 s); or null. */
+    private static View shown(View root, Predicate<View> test) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (first(root, test) == null && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        return first(root, test);
     }
 
     /** The main screen as the login opens it, signed in as demo, once its home shows a poster group. */
