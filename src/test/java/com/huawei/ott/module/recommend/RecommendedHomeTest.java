@@ -24,6 +24,7 @@ import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.recommend.activity.FeaturedVideoDetailActivity;
 import com.huawei.ott.module.recommend.activity.FeaturedVideosListActivity;
+import com.huawei.ott.module.recommend.activity.HotPlayBillActivity;
 import com.huawei.ott.module.recommend.view.ChannelProgramListView;
 import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
@@ -189,6 +190,20 @@ public class RecommendedHomeTest {
         ProgressBar playing = (ProgressBar) shown(list.getWindow().getDecorView(), v -> v.getId() == R.id.progressbar_program);
         assertTrue(list.findViewById(R.id.pageNavigate).getBottom() <= list.findViewById(R.id.listView_channelList).getTop());
         assertFalse(playing.isIndeterminate());
+    }
+
+    /** The live group (HChannelList): its "View all" lists what each channel plays now, under the page's title bar. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void theLiveGroupsViewAllListsWhatTheChannelsPlayNow() throws Exception {
+        View group = shown(home(PadMainActivity.class), v -> v instanceof ChannelProgramListView && texts(v).contains("On now-Live TV"));
+        DemoLogin.startCaches();
+        group.findViewById(R.id.layout_widelist_viewalllayout).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(HotPlayBillActivity.class, open).setup().get();
+        assertTrue(null != shown(page.findViewById(R.id.recommend_more_gridview),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Harbour News | ")));
+        assertTrue(page.findViewById(R.id.recm_more_top).getBottom() <= page.findViewById(R.id.recommend_more_scrollview).getTop());
     }
 
     /** The first view within root that the test takes, once it shows there (within 30 s); or null. */
