@@ -84,15 +84,18 @@ public final class DlnaManager extends ShiftAction implements DLNA.DMCListener
     /** Searches again from an empty list. */
     public void reconnect()
     {
-        clearDevices();
+        devices.clear();
+        DLNAControl.getInstance().clear();
         DLNA.getInstance().close();
         open();
     }
 
+    /**
+     * A finger lifted from the remote's touch area (RemoteGestureListener.liftFinger), which ends
+     * its own key repeats: the boxes found and the one chosen stay, as its keys go on to the box.
+     */
     public void clearDevices()
     {
-        devices.clear();
-        DLNAControl.getInstance().clear();
     }
 
     /** The boxes found, in display order (the selected one first once chosen). */

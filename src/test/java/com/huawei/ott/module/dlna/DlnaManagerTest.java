@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,6 +207,24 @@ public class DlnaManagerTest
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChannelDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("ch1", page.getStringExtra("ChannelId"));
+        server.stop();
+    }
+
+    /** A tap on the remote's touch area sends OK to the box, which the remote, opened again, names and reaches. */
+    @Test
+    public void touchAreaLeavesTheBoxChosen() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
+        View touch = ((Activity) panel.getContext()).findViewById(R.id.gesture_ground);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
+        await(() -> box.keys().contains("0x000D"));
+        Activity remote = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get();
+        assertEquals("Living room box", ((PageNavigate) remote.findViewById(R.id.remote_top)).getCenterText().getText()
+                .toString());
+        remote.findViewById(R.id.imageview_channel_up).performClick();
+        await(() -> box.keys().contains("0x0101"));
         server.stop();
     }
 
