@@ -37,8 +37,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * ConnectionManager and the operator's X-CTC RemotePairing and RemoteControl), runs the SOAP
  * actions the app's DLNA control point sends (push a URI and play, pause, stop, seek, volume,
  * mute, remote keys, player state) on a real player state, and sends GENA events to subscribers
- * (STB_playContent when play starts, STB_VolumeChanged). Remote keys, typed characters and any
- * other command are kept in order in {@link #keys()}.
+ * (STB_playContent when play starts or stops, STB_VolumeChanged). Remote keys, typed characters
+ * and any other command are kept in order in {@link #keys()}.
  *
  * Start: {@code new StbServer().start()}; point the app's discovery at {@link #ssdpAddress()}.
  */
@@ -351,16 +351,14 @@ public final class StbServer
                     return;
                 }
                 transportState = "PLAYING";
-                notifyAll(AV, "STB_playContent", "{\"playBackState\":\"1\",\"mediaType\":\""
-                        + pushed("mediaType", "1") + "\",\"mediaCode\":\""
-                        + jsonEscape(pushed("mediaCode", currentUri)) + "\",\"playPostion\":\""
-                        + jsonEscape(playedAt()) + "\"}");
+                tellPlayContent();
                 break;
             case "Pause":
                 transportState = "PAUSED_PLAYBACK";
                 break;
             case "Stop":
                 transportState = "STOPPED";
+                tellPlayContent();
                 break;
             case "Seek":
                 position = in.getOrDefault("Target", position);
@@ -429,6 +427,16 @@ public final class StbServer
         }
         send(exchange, 200, body.append("</u:").append(action)
                 .append("Response></s:Body></s:Envelope>").toString());
+    }
+
+    /** Tells the subscribers what the box plays (STB_playContent), as X-getPlayerState answers. */
+    private void tellPlayContent()
+    {
+        notifyAll(AV, "STB_playContent", "{\"playBackState\":\""
+                + ("PLAYING".equals(transportState) ? "1" : "0") + "\",\"mediaType\":\""
+                + pushed("mediaType", "1") + "\",\"mediaCode\":\""
+                + jsonEscape(pushed("mediaCode", currentUri)) + "\",\"playPostion\":\""
+                + jsonEscape(playedAt()) + "\"}");
     }
 
     /**

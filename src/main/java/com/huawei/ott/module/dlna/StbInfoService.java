@@ -76,11 +76,15 @@ public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatu
         }
     }
 
-    /** The box's answer: after a confirmed pull back, its content plays here; else the panel shows it. */
+    /**
+     * The box's answer: after a confirmed pull back, what it plays plays here; else, or with nothing
+     * playing, the panel shows it (showContent hides it).
+     */
     @Override
     public void onSTBQueryPlayerContentCallback(int code, int result, OTTSTBCommonEvent event) {
-        if (channelInfoView.isOnPullBackClick()) {
-            channelInfoView.setIsOnPullBackClick(false);
+        boolean pullBack = channelInfoView.isOnPullBackClick();
+        channelInfoView.setIsOnPullBackClick(false);
+        if (pullBack && OTTFormat.convertInt(event.getPlayState()) == OTTSTBCommonEvent.PlayState.PLAYING) {
             channelInfoView.setOttStbCommonEvent(event);
             playContent();
         } else {

@@ -2,6 +2,7 @@ package com.huawei.ott.module.dlna;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.sdk.dlna.bean.OTTDLNAURLInfor;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
+import com.huawei.ott.sdk.dlna.engine.DLNA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -225,6 +227,21 @@ public class DlnaManagerTest
                 .toString());
         remote.findViewById(R.id.imageview_channel_up).performClick();
         await(() -> box.keys().contains("0x0101"));
+        server.stop();
+    }
+
+    /** The box stopped (its own Stop), the panel hides, and pull back, confirmed, plays nothing. */
+    @Test
+    public void remotePanelHidesWhenTheBoxStops() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
+        panel.findViewById(R.id.layout_pullback).performClick();
+        DLNA.getInstance().stop();
+        await(() -> !panel.isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> !panel.isOnPullBackClick());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         server.stop();
     }
 
