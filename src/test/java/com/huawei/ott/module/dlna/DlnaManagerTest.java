@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -243,6 +245,21 @@ public class DlnaManagerTest
         await(() -> !panel.isOnPullBackClick());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         server.stop();
+    }
+
+    /** On a tablet the remote's title, no box found, reads whole. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabletRemoteTitleReadsWhole() throws Exception
+    {
+        box.stop();
+        PageNavigate bar = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get()
+                .findViewById(R.id.remote_top);
+        await(() -> "Tap to search for devices".equals(bar.getCenterText().getText().toString())
+                && !bar.getCenterText().isLayoutRequested());
+        TextView title = bar.getCenterText();
+        assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
     }
 
     /** On a film's page the player's push button (shift) hands the film to the box chosen in the device list. */
