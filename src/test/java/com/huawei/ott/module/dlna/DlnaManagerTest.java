@@ -2,12 +2,14 @@ package com.huawei.ott.module.dlna;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.sdk.dlna.bean.OTTDLNAURLInfor;
 import com.huawei.ott.sdk.dlna.bean.OTTSTBDevice;
 import com.huawei.ott.sdk.dlna.core.upnp.ControlPoint;
+import com.huawei.ott.sdk.dlna.engine.DLNA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,6 +212,54 @@ public class DlnaManagerTest
         assertEquals(ChannelDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("ch1", page.getStringExtra("ChannelId"));
         server.stop();
+    }
+
+    /** A tap on the remote's touch area sends OK to the box, which the remote, opened again, names and reaches. */
+    @Test
+    public void touchAreaLeavesTheBoxChosen() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
+        View touch = ((Activity) panel.getContext()).findViewById(R.id.gesture_ground);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
+        await(() -> box.keys().contains("0x000D"));
+        Activity remote = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get();
+        assertEquals("Living room box", ((PageNavigate) remote.findViewById(R.id.remote_top)).getCenterText().getText()
+                .toString());
+        remote.findViewById(R.id.imageview_channel_up).performClick();
+        await(() -> box.keys().contains("0x0101"));
+        server.stop();
+    }
+
+    /** The box stopped (its own Stop), the panel hides, and pull back, confirmed, plays nothing. */
+    @Test
+    public void remotePanelHidesWhenTheBoxStops() throws Exception
+    {
+        VspServer server = DemoLogin.logIn();
+        RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
+        panel.findViewById(R.id.layout_pullback).performClick();
+        DLNA.getInstance().stop();
+        await(() -> !panel.isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> !panel.isOnPullBackClick());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        server.stop();
+    }
+
+    /** On a tablet the remote's title, no box found, reads whole. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabletRemoteTitleReadsWhole() throws Exception
+    {
+        box.stop();
+        PageNavigate bar = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get()
+                .findViewById(R.id.remote_top);
+        await(() -> "Tap to search for devices".equals(bar.getCenterText().getText().toString())
+                && !bar.getCenterText().isLayoutRequested());
+        TextView title = bar.getCenterText();
+        assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
     }
 
     /** On a film's page the player's push button (shift) hands the film to the box chosen in the device list. */
