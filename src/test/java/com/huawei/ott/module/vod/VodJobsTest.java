@@ -285,8 +285,7 @@ public class VodJobsTest {
         Activity shown = page.get();
         assertTrue(page.configurationChange(turned).get() == shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1280, view.getWidth());
-        assertTrue(view.getHeight() > 600);
+        assertEquals("1280x720", view.getWidth() + "x" + view.getHeight());
     }
 
     /**
@@ -396,7 +395,9 @@ public class VodJobsTest {
 
     /** A film's page, opened at a film. */
     private static <T extends Activity> ActivityController<T> film(Class<T> page, String vodId) {
-        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtra("VODId", vodId)).setup();
+        // As the VOD tab's films open it, under the main screen's tab bar.
+        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtra("VODId", vodId)
+                .putExtra("hasBottomTab", true)).setup();
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {

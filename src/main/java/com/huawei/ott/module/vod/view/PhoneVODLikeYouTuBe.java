@@ -53,6 +53,8 @@ public class PhoneVODLikeYouTuBe extends LinearLayout implements NestedScrolling
 
     private float downY;
 
+    private int bottomDistance;
+
     private final int touchSlop;
 
     public PhoneVODLikeYouTuBe(Context context, AttributeSet attrs)
@@ -72,10 +74,10 @@ public class PhoneVODLikeYouTuBe extends LinearLayout implements NestedScrolling
         this.moveCallBack = moveCallBack;
     }
 
-    /** Room kept free below the detail, for the bar under it. */
+    /** Room kept free below the dragged player, for the bar under it. */
     public void setBottomDistance(int distance)
     {
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), distance);
+        bottomDistance = distance;
     }
 
     public void setPlayView(PlayView playView)
@@ -270,7 +272,7 @@ public class PhoneVODLikeYouTuBe extends LinearLayout implements NestedScrolling
         switch (ev.getActionMasked())
         {
             case MotionEvent.ACTION_MOVE:
-                top.setTranslationY(dy);
+                top.setTranslationY(Math.min(dy, getHeight() - top.getHeight() - bottomDistance));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
