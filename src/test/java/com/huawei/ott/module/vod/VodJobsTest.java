@@ -267,12 +267,14 @@ public class VodJobsTest {
         assertTrue(activity.findViewById(R.id.scrollView).isShown());
     }
 
-    /** A phone's full screen turns the screen: the page stays, its player filling the landscape screen. */
+    /** A phone's film page shows its like count with its picture; full screen turns the screen: the page stays, its player filling the landscape screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void filmDetailOnPhoneTurnsToFullScreen() throws Exception {
         ActivityController<PhoneVODDetailActivity> page = film(PhoneVODDetailActivity.class, "v-harbour");
         waitForTexts(page.get(), "Blue Harbour");
+        View like = page.get().findViewById(R.id.like_ratingbar);
+        assertTrue(like.getWidth() + "x" + like.getHeight(), like.isShown() && like.getWidth() > 0 && like.getHeight() > 0);
         PlayView view = find(page.get().getWindow().getDecorView(), PlayView.class);
         Plays.untilRefused(view);
         view.findViewById(R.id.image_view_play_change_to_full).performClick();
@@ -297,6 +299,8 @@ public class VodJobsTest {
     public void filmDetailOnPadShowsRecommendationsBesideItAndItsCast() throws Exception {
         Activity activity = film(PadVODDetailActivity.class, "v-harbour").get();
         waitForTexts(activity, "Blue Harbour", "RECOMMENDED", "Night Train");
+        // Its info line leaves out the like count, and the count's picture with it.
+        assertTrue(!activity.findViewById(R.id.like_ratingbar).isShown());
         View recommended = first(activity.findViewById(R.id.right_layout),
                 v -> v instanceof TextView && "Night Train".contentEquals(((TextView) v).getText()));
         Rect shown = new Rect();

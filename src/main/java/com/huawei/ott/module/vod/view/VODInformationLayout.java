@@ -582,6 +582,10 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         String like  = null;
         if(isLikeEnabled()) {
             like = VodHelper.formatViewCount(this.vodDetail.getLikes());
+            // Pads leave the count out of the info line (updateDefinitionText), and its picture too.
+            if (DeviceInfo.isPad()) {
+                likeRatingBar.setVisibility(View.GONE);
+            }
         }else{
             likeRatingBar.setVisibility(View.GONE);
             like = CompositeUtil.formatRate(this.vodDetail.getAverageScore());
