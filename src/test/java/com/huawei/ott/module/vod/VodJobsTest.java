@@ -381,18 +381,23 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void aFilmsDescriptionSheetOpensOnAPhoneAndCloses() throws Exception {
-        Activity activity = film(PhoneVODDetailActivity.class, "v-laugh").get();
-        waitForTexts(activity, "Laugh Lines");
+        Activity activity = film(PhoneVODDetailActivity.class, "v-harbour").get();
+        waitForTexts(activity, "Blue Harbour");
         View opener = activity.findViewById(R.id.info_viewalllayout);
         assertTrue(opener.getHeight() >= 48 && clickAncestor(opener, activity.getString(R.string.view_details)));
-        List<String> texts = waitForTexts(activity, "A week in a comedy club.");
-        assertTrue(texts.toString(), texts.contains("A week in a comedy club."));
+        List<String> texts = waitForTexts(activity, "A fisherman and his boat.");
+        assertTrue(texts.toString(), texts.contains("A fisherman and his boat."));
         View sheet = find(activity.getWindow().getDecorView(), PhoneVODInformationLayout.class);
-        // A cast member opens her films' page, its back control with room and no error shown over her film.
+        // A cast member opens her films' page, its back control with room and no error shown over her films,
+        // each film whole in the grid though one's name wraps.
         sheet.findViewById(R.id.imageview_cast).performClick();
         Activity cast = Robolectric.buildActivity(FromCastGetVodListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(waitForTexts(cast, "Laugh Lines").contains("Laugh Lines"));
+        assertTrue(waitForTexts(cast, "The Lighthouse Keepers").contains("Blue Harbour"));
         assertTrue(cast.findViewById(R.id.cast_title_bar).getHeight() >= 48 && !cast.findViewById(R.id.no_data_view_cast).isShown());
+        ViewGroup grid = cast.findViewById(R.id.movies_list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getBottom() <= grid.getHeight() - grid.getPaddingBottom());
+        }
         sheet.findViewById(R.id.info_close_image).performClick();
         assertTrue(!sheet.isShown());
     }
