@@ -267,12 +267,14 @@ public class VodJobsTest {
         assertTrue(activity.findViewById(R.id.scrollView).isShown());
     }
 
-    /** A phone's full screen turns the screen: the page stays, its player filling the landscape screen. */
+    /** A phone's film page shows its like count with its picture; full screen turns the screen: the page stays, its player filling the landscape screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void filmDetailOnPhoneTurnsToFullScreen() throws Exception {
         ActivityController<PhoneVODDetailActivity> page = film(PhoneVODDetailActivity.class, "v-harbour");
         waitForTexts(page.get(), "Blue Harbour");
+        View like = page.get().findViewById(R.id.like_ratingbar);
+        assertTrue(like.getWidth() + "x" + like.getHeight(), like.isShown() && like.getWidth() > 0 && like.getHeight() > 0);
         PlayView view = find(page.get().getWindow().getDecorView(), PlayView.class);
         Plays.untilRefused(view);
         view.findViewById(R.id.image_view_play_change_to_full).performClick();
@@ -285,8 +287,7 @@ public class VodJobsTest {
         Activity shown = page.get();
         assertTrue(page.configurationChange(turned).get() == shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1280, view.getWidth());
-        assertTrue(view.getHeight() > 600);
+        assertEquals("1280x720", view.getWidth() + "x" + view.getHeight());
     }
 
     /**
@@ -298,6 +299,8 @@ public class VodJobsTest {
     public void filmDetailOnPadShowsRecommendationsBesideItAndItsCast() throws Exception {
         Activity activity = film(PadVODDetailActivity.class, "v-harbour").get();
         waitForTexts(activity, "Blue Harbour", "RECOMMENDED", "Night Train");
+        // Its info line leaves out the like count, and the count's picture with it.
+        assertTrue(!activity.findViewById(R.id.like_ratingbar).isShown());
         View recommended = first(activity.findViewById(R.id.right_layout),
                 v -> v instanceof TextView && "Night Train".contentEquals(((TextView) v).getText()));
         Rect shown = new Rect();
@@ -378,25 +381,32 @@ public class VodJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
     public void aFilmsDescriptionSheetOpensOnAPhoneAndCloses() throws Exception {
-        Activity activity = film(PhoneVODDetailActivity.class, "v-laugh").get();
-        waitForTexts(activity, "Laugh Lines");
+        Activity activity = film(PhoneVODDetailActivity.class, "v-harbour").get();
+        waitForTexts(activity, "Blue Harbour");
         View opener = activity.findViewById(R.id.info_viewalllayout);
         assertTrue(opener.getHeight() >= 48 && clickAncestor(opener, activity.getString(R.string.view_details)));
-        List<String> texts = waitForTexts(activity, "A week in a comedy club.");
-        assertTrue(texts.toString(), texts.contains("A week in a comedy club."));
+        List<String> texts = waitForTexts(activity, "A fisherman and his boat.");
+        assertTrue(texts.toString(), texts.contains("A fisherman and his boat."));
         View sheet = find(activity.getWindow().getDecorView(), PhoneVODInformationLayout.class);
-        // A cast member opens her films' page, its back control with room and no error shown over her film.
+        // A cast member opens her films' page, its back control with room and no error shown over her films,
+        // each film whole in the grid though one's name wraps.
         sheet.findViewById(R.id.imageview_cast).performClick();
         Activity cast = Robolectric.buildActivity(FromCastGetVodListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(waitForTexts(cast, "Laugh Lines").contains("Laugh Lines"));
+        assertTrue(waitForTexts(cast, "The Lighthouse Keepers").contains("Blue Harbour"));
         assertTrue(cast.findViewById(R.id.cast_title_bar).getHeight() >= 48 && !cast.findViewById(R.id.no_data_view_cast).isShown());
+        ViewGroup grid = cast.findViewById(R.id.movies_list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getBottom() <= grid.getHeight() - grid.getPaddingBottom());
+        }
         sheet.findViewById(R.id.info_close_image).performClick();
         assertTrue(!sheet.isShown());
     }
 
     /** A film's page, opened at a film. */
     private static <T extends Activity> ActivityController<T> film(Class<T> page, String vodId) {
-        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtra("VODId", vodId)).setup();
+        // As the VOD tab's films open it, under the main screen's tab bar.
+        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtra("VODId", vodId)
+                .putExtra("hasBottomTab", true)).setup();
     }
 
     private static void waitForUrl(PlayView view, String ending) throws Exception {
