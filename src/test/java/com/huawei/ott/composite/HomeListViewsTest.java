@@ -190,6 +190,10 @@ public class HomeListViewsTest {
         double scale = DensityUtil.getScreenWidth(activity) / 750.0;
         assertEquals((int) (400 * scale), ((ViewGroup.MarginLayoutParams) second.getLayoutParams()).topMargin);
         assertEquals((int) (360 * scale), second.getLayoutParams().width);
+        // Its picture fills its tile under its name; the group's "View all" has its word.
+        assertEquals(second.getHeight(), second.findViewById(R.id.imageview_metro_poster).getHeight());
+        View all = ((ViewGroup) view.findViewById(R.id.layout_metro_viewalllayout)).getChildAt(0);
+        assertEquals("View all", ((TextView) all).getText().toString());
         Intent detail = tap(second);
         assertEquals(VOD_DETAIL, detail.getComponent().getClassName());
         assertEquals("v1", detail.getStringExtra("VODId"));
