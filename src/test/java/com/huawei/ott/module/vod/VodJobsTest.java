@@ -196,7 +196,7 @@ public class VodJobsTest {
     }
 
     @Test
-    public void filmDetailOnPhoneResumesFromTheBookmarkUpToTheLicenceAndOpensItsSettings() throws Exception {
+    public void filmDetailOnPhoneResumesFromTheBookmarkUpToTheLicenceAndOpensItsSettingsAndQualities() throws Exception {
         Bookmark bookmark = new Bookmark();
         bookmark.setBookmarkType(Bookmark.BookmarkType.VOD);
         bookmark.setItemId("v-laugh");
@@ -219,6 +219,15 @@ public class VodJobsTest {
         PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(settings.isShowing());
         assertEquals(4, ((ListView) settings.getContentView().findViewById(R.id.playback_speed_list)).getCount());
+        // Its quality button ("Auto") lists the choices, the chosen one's dark text on a light ground.
+        SignInTest.settle(() -> false, 1000);
+        view.findViewById(R.id.text_view_play_bitrate).performClick();
+        View qualities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView choices = qualities.findViewById(R.id.list_view_play_bitrate_list);
+        TextView auto = choices.getAdapter().getView(0, null, choices).findViewById(R.id.text_view_play_text_show);
+        assertEquals("Auto", auto.getText().toString());
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) qualities.getBackground()).getColor())
+                - android.graphics.Color.luminance(auto.getCurrentTextColor()) > 0.5f);
     }
 
     @Test
