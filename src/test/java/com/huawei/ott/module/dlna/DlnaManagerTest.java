@@ -19,6 +19,7 @@ import com.huawei.ott.module.base.main.MainServiceManager;
 import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.dlna.view.RemoterChannelInfoView;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
+import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.module.vod.VodJobsTest;
@@ -220,8 +221,12 @@ public class DlnaManagerTest
         VodJobsTest.waitForTexts(page, "Penguin Parade");
         PlayView player = VodJobsTest.find(page.getWindow().getDecorView(), PlayView.class);
         Plays.untilRefused(player);
+        // The push button is in the full screen's top bar.
+        player.findViewById(R.id.image_view_play_change_to_full).performClick();
         View push = player.findViewById(R.id.image_view_play_shift);
-        assertTrue(push.isShown() && push.getWidth() > 0);
+        await(() -> push.isShown() && push.getWidth() > 0);
+        // A user's taps are further apart than the player's double-tap guard.
+        SignInTest.settle(() -> false, 1000);
         push.performClick();
         ListView devices = VodJobsTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView(), ListView.class);

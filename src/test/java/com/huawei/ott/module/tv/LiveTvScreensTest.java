@@ -147,6 +147,9 @@ public class LiveTvScreensTest {
         Plays.untilRefused(view);
         // PlayChannel answered, the player refused for want of a licence and shows its error.
         assertEquals("error", view.getViewShowType());
+        // The small player keeps its own top bar, without the full screen's.
+        assertTrue(view.findViewById(R.id.relative_layout_top_small).isShown());
+        assertFalse(view.findViewById(R.id.relative_layout_top_full).isShown());
         // Its retry button shows a picture to tap.
         View retry = view.findViewById(R.id.image_view_play_prompt_error);
         assertTrue(retry.isShown() && retry.getWidth() > 0);

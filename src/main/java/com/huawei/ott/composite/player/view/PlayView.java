@@ -1175,8 +1175,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .hideTopPrompt();
         viewShowType = "playing";
         postDelayedMessage(1, 5000L);
-        playerWrapper.getTopControl()
-                .setTopVisibility(VISIBLE);
+        updateTopControlVisibility(VISIBLE);
         playerWrapper.getTopControl()
                 .updateMenusForPlayable(playable);
         if (playable.isVODPreview() && playable.isSubscribed()) {
@@ -2834,8 +2833,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // The top controls stay hidden only when the last error code is 998 and there is no
         // network.
         if (what != 998 || !NetUtil.isNetworkAbnormal()) {
-            playerWrapper.getTopControl()
-                    .setTopVisibility(View.VISIBLE);
+            updateTopControlVisibility(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
                 .updateControls(playable, isFullScreen, false);
