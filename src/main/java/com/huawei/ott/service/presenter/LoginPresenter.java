@@ -1095,12 +1095,14 @@ public class LoginPresenter extends LoginPresenterControl
         sessionService.commitSession();
         
         isQueryingCustConfig = false;
-        boolean reported = isLaterCallback;
-        if (isLaterCallback)
+        // A deferred success waits for the launcher when it is fetched below, so that the main screen opens on it.
+        boolean reported = isLaterCallback && !(isCallQueryCustomizeConfigSync && isNeedChangeDefaultPassword(authenticateResponse)
+            && !SessionService.getInstance().getSession().isSessionGuest());
+        if (reported)
         {
             callback.onLoginPresenterSuccess(isGuest, false);
-            isLaterCallback = false;
         }
+        isLaterCallback = false;
         
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext());
         // Local broadcast, seen only by receivers registered in this app process.

@@ -30,6 +30,7 @@ import com.huawei.ott.module.recommend.activity.HotPlayBillActivity;
 import com.huawei.ott.module.recommend.view.ChannelProgramListView;
 import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
+import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.service.dynamic.LauncherService;
 import com.huawei.ott.util.PreferenceStore;
 
@@ -69,6 +70,16 @@ public class RecommendedHomeTest {
     @Test
     public void signedInHomeShowsTheBannerAndPosterGroups() throws Exception {
         showsTheHomeGroups(PhoneMainActivity.class);
+    }
+
+    /** A first sign-in (no customize config kept yet) reports its success once the launcher is saved, so the home opens on it. */
+    @Test
+    public void aFirstSignInReportsItsSuccessWithTheLauncherSaved() throws Exception {
+        File launcher = new File(LauncherService.getInstance().getSavedFilePath());
+        launcher.delete();
+        SessionService.getInstance().getSession().setQueryCustomizeConfigResponse(null);
+        server = DemoLogin.logIn();
+        assertTrue(launcher.length() > 0);
     }
 
     /** A tablet opens its own main screen, whose home page is PadRecommendedFragmentDynamic. */
