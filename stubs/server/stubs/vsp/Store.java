@@ -490,6 +490,8 @@ final class Store {
             n.put("seriesType", v.path("seriesType").asText());
         }
         ObjectNode picture = picture(id);
+        // Its background, which a tablet's banner shows (a phone's shows its first still).
+        picture.putArray("backgrounds").add(base + "/img/" + id + "-background.png");
         for (int i = 1; i <= v.path("stills").asInt(0); i++) {
             picture.withArray("stills").add(base + "/img/" + id + "-still" + i + ".png");
         }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -301,6 +303,9 @@ public class RecommendedHomeTest {
         // The banner holds the films of "Featured" (home-banner) and names the one in front.
         AdsBanner banner = find(root, AdsBanner.class);
         assertEquals(3, banner.getViewPager().getPosterCount());
+        // The film in front shows its picture (a phone's banner its still, a tablet's its background), blurred behind it too.
+        assertTrue(null != shown(banner, v -> v.getId() == R.id.blurred_background_image_view
+                && ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null));
         List<String> shown = new ArrayList<String>();
         collect(find(root, ExtraInfoLayout.class), shown);
         shown.retainAll(Arrays.asList("Blue Harbour", "Night Train", "The Lighthouse Keepers"));
