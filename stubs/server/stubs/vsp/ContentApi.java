@@ -201,7 +201,13 @@ final class ContentApi {
         ArrayNode groups = l.putArray("groups");
         ArrayNode elements = Store.JSON.createArrayNode();
         String home = "";
-        for (String id : cfg.path("DynamicPageCategories").asText().split(",")) {
+        // DynamicPageCategories ends with the subjects of the other groups (homeGroups): the home's own come first.
+        List<String> categories = List.of(cfg.path("DynamicPageCategories").asText().split(","));
+        int own = categories.size();
+        for (JsonNode group : store.data.path("homeGroups")) {
+            own -= group.has("subjectID") ? 1 : 0;
+        }
+        for (String id : categories.subList(0, own)) {
             JsonNode subject = store.subjects.get(id);
             home = home.isEmpty() ? subject.path("parentSubjectID").asText() : home;
             boolean parent = "1".equals(subject.path("hasChildren").asText());
