@@ -48,9 +48,9 @@ public class ExtraInfoLayout extends RelativeLayoutExt
         nextNameView = (TextView) findViewById(R.id.banner_vod_name_next);
         nextIntroduceView = (TextView) findViewById(R.id.banner_vod_introduce_next);
         tvGuideButton = findViewById(R.id.banner_tv_guide_button);
-        // Over the whole banner, or, in the phone's banner container (a RelativeLayout in the
-        // scrolling home, where a match_parent height only wraps), on the banner's bottom edge.
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // Over the banner's pictures (the pad's small poster strip under them stays clear), or, in
+        // the phone's banner container (a RelativeLayout in the scrolling home), on its bottom edge.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.banner_height));
         params.addRule(ALIGN_PARENT_BOTTOM);
         setLayoutParams(params);
     }

@@ -306,6 +306,9 @@ public class RecommendedHomeTest {
         // The film in front shows its picture (a phone's banner its still, a tablet's its background), blurred behind it too.
         assertTrue(null != shown(banner, v -> v.getId() == R.id.blurred_background_image_view
                 && ((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null));
+        // A tablet's small poster strip: the films side by side, under the front film's texts.
+        RecyclerView strip = banner.findViewById(R.id.small_poster_gallery);
+        assertTrue(!strip.isShown() || strip.getChildCount() == 3 && find(root, ExtraInfoLayout.class).getBottom() <= banner.getViewPager().getBottom());
         List<String> shown = new ArrayList<String>();
         collect(find(root, ExtraInfoLayout.class), shown);
         shown.retainAll(Arrays.asList("Blue Harbour", "Night Train", "The Lighthouse Keepers"));
