@@ -177,6 +177,7 @@ public class RecommendedHomeTest {
     /** The phone's fixed list: its title over its grid of films, a worded "View all" beside it, the refresh button under it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhonesFixedListShowsItsTitleOverItsGrid() throws Exception {
         View list = find(home(PhoneMainActivity.class), FixedGridListView.class);
         View grid = list.findViewById(R.id.fixed_gridview);
@@ -184,7 +185,7 @@ public class RecommendedHomeTest {
         assertTrue(list.findViewById(R.id.left_title_text).getBottom() <= grid.getTop());
         assertTrue(list.findViewById(R.id.right_layout).getHeight() > 0);
         View refresh = list.findViewById(R.id.refresh_layout);
-        assertTrue(refresh.getTop() >= grid.getBottom() && refresh.getHeight() > 0);
+        assertTrue(refresh.getTop() >= grid.getBottom() && refresh.getTop() - grid.getBottom() < 16 && refresh.getHeight() > 0);
     }
 
     /** A group of type "1" (Films, its elements the child subjects): its "View all" opens a shelf per child subject. */
