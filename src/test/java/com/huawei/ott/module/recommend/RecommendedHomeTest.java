@@ -22,7 +22,9 @@ import com.huawei.ott.composite.banner.AdsBanner;
 import com.huawei.ott.composite.banner.ExtraInfoLayout;
 import com.huawei.ott.composite.fixedlist.view.FixedGridListView;
 import com.huawei.ott.composite.fixedlist.view.PadFixedListView;
+import com.huawei.ott.composite.horizontalfeatureview.view.HorizontalFeatureView;
 import com.huawei.ott.composite.postlistview.view.PosterListView;
+import com.huawei.ott.composite.verticalfeatureview.view.VerticalFeatureView;
 import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
@@ -262,6 +264,26 @@ public class RecommendedHomeTest {
         assertTrue(null != shown(page.findViewById(R.id.recommend_more_gridview),
                 v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Harbour News | ")));
         assertTrue(page.findViewById(R.id.recm_more_top).getBottom() <= page.findViewById(R.id.recommend_more_scrollview).getTop());
+    }
+
+    /** The home's Topic group (type "3" over Critics' picks): the subject's name over its films; a film opens its detail. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void theTopicGroupShowsItsFilmsAndAFilmOpensItsDetail() throws Exception {
+        opensATopicFilm(PhoneMainActivity.class, VerticalFeatureView.class);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletTheTopicGroupShowsItsFilmsAndAFilmOpensItsDetail() throws Exception {
+        opensATopicFilm(PadMainActivity.class, HorizontalFeatureView.class);
+    }
+
+    private void opensATopicFilm(Class<? extends Activity> mainScreen, Class<? extends View> topicView) throws Exception {
+        View topic = shown(home(mainScreen), topicView::isInstance);
+        assertTrue(texts(topic).containsAll(Arrays.asList("Critics' picks", "Night Train", "Blue Harbour")));
+        find(topic, RecyclerView.class).getChildAt(0).performClick();
+        assertEquals("v-night-train", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("VODId"));
     }
 
     /** The first view within root that the test takes, once it shows there (within 30 s); or null. */
