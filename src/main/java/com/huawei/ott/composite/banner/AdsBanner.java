@@ -192,6 +192,18 @@ public class AdsBanner extends FrameLayout
             smallLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             smallGallery.setLayoutManager(smallLayoutManager);
             smallGalleryAdapter = new SmallGalleryAdapter(getContext());
+            // A tap on a tile shows its film in the banner; the turn restarts from the tap.
+            smallGalleryAdapter.setItemClickListener(new SmallGalleryAdapter.ItemClickListener()
+            {
+                @Override
+                public void onItemClick(int position)
+                {
+                    stopAutoScroll();
+                    int page = viewPager.getCurrentItem();
+                    viewPager.setCurrentItem(page - viewPager.getRealPosition(page) + position);
+                    startAutoScroll();
+                }
+            });
             smallGallery.setAdapter(smallGalleryAdapter);
         }
         smallGalleryAdapter.setData(thumbnails, slaveAddresses);

@@ -32,7 +32,7 @@ public class SmallGalleryAdapter extends RecyclerView.Adapter<SmallGalleryAdapte
 
     private Context context;
 
-    interface ItemClickListener {
+    public interface ItemClickListener {
         void onItemClick(int position);
     }
 

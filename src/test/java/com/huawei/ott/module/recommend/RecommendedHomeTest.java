@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.banner.AdsBanner;
 import com.huawei.ott.composite.banner.ExtraInfoLayout;
+import com.huawei.ott.composite.banner.PosterViewPager;
 import com.huawei.ott.composite.fixedlist.view.FixedGridListView;
 import com.huawei.ott.composite.fixedlist.view.PadFixedListView;
 import com.huawei.ott.composite.horizontalfeatureview.view.HorizontalFeatureView;
@@ -284,6 +285,18 @@ public class RecommendedHomeTest {
         assertTrue(texts(topic).containsAll(Arrays.asList("Critics' picks", "Night Train", "Blue Harbour")));
         find(topic, RecyclerView.class).getChildAt(0).performClick();
         assertEquals("v-night-train", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("VODId"));
+    }
+
+    /** A tablet's strip: a tap on a film's tile shows that film in the banner. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletATapOnAStripTileShowsItsFilmInTheBanner() throws Exception {
+        AdsBanner banner = find(home(PadMainActivity.class), AdsBanner.class);
+        RecyclerView strip = banner.findViewById(R.id.small_poster_gallery);
+        PosterViewPager pager = banner.getViewPager();
+        int tile = (pager.getRealPosition(pager.getCurrentItem()) + 1) % 3;
+        strip.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.small_poster_iamge).performClick();
+        assertEquals(tile, pager.getRealPosition(pager.getCurrentItem()));
     }
 
     /** The first view within root that the test takes, once it shows there (within 30 s); or null. */
