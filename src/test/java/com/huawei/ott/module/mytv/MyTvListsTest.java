@@ -276,6 +276,28 @@ public class MyTvListsTest {
         assertTrue(purchased.findViewById(R.id.layout_purchased_filter_first).getGlobalVisibleRect(new Rect()));
     }
 
+    /** A bought pass (no film of its own) opens a dialog of its name over its description, none of the list's views in it. */
+    @Test
+    public void aPurchasedPassShowsItsDialog() throws Exception {
+        stubs.vsp.Purchases.bought(demo.server, "demo", "pass-final", "Cup Final pass", "The final live, for 48 hours");
+        MyPhoneActivity purchased = open(MyPhoneActivity.ActivityType.PURCHASED);
+        DemoLogin.settle(null);
+        android.widget.GridView grid = purchased.findViewById(R.id.purchase_grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        DemoLogin.settle(null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView name = dialog.findViewById(R.id.textview_reminder_name);
+        TextView description = dialog.findViewById(R.id.textview_reminder_detail_info);
+        assertEquals("Cup Final pass", name.getText().toString());
+        int[] top = new int[2];
+        int[] below = new int[2];
+        name.getLocationInWindow(top);
+        description.getLocationInWindow(below);
+        assertTrue(description.isShown() && description.getHeight() > 0 && below[1] >= top[1] + name.getHeight());
+        assertEquals(null, VodJobsTest.first(dialog, v -> v instanceof TextView && v.isShown() && v != name && v != description
+                && v.getId() != R.id.negativeButton));
+    }
+
     /** A message pushed by Firebase, as the app's messaging service takes it, is in the message list once its notification is tapped. */
     @Test
     public void pushedMessageIsListed() throws Exception {

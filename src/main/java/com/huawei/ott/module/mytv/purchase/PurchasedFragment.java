@@ -614,6 +614,8 @@ public class PurchasedFragment extends ReminderBaseFragment implements
 
 						adjustScrollLayout(scrollView, detailInfoTv,
 								maxHeight, lineNumber);
+						// Once sized, it stops listening: its new layout params would lay it out again.
+						detailInfoTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				});
 	}
