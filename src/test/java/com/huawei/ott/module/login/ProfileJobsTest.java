@@ -251,6 +251,23 @@ public class ProfileJobsTest {
         assertTrue(SessionService.getInstance().getSession().getInSession());
     }
 
+    /** Preferences, from the profile page: a chosen film is veiled with its mark, the others are not. */
+    @Test
+    public void aChosenPreferenceIsMarked() {
+        Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        tap(profilePage.findViewById(R.id.preference_layout));
+        Activity preferences = open(next(com.huawei.ott.module.setting.activity.UserPreferenceActivity.class));
+        GridView films = preferences.findViewById(R.id.grid_view_preference_post);
+        settle(() -> films.getChildCount() > 1, 15000);
+        films.performItemClick(films.getChildAt(0), 0, 0);
+        settle(() -> false, 300);
+        View mark = films.getChildAt(0).findViewById(R.id.image_view_select);
+        View veil = films.getChildAt(0).findViewById(R.id.linear_layout_select_background);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+        assertEquals(films.getChildAt(0).findViewById(R.id.image_view_post).getHeight(), veil.getHeight());
+        assertFalse(films.getChildAt(1).findViewById(R.id.image_view_select).isShown());
+    }
+
     /** My TV's profile page, then its sub-profile list with Kids on it. */
     private static Activity subProfiles() {
         Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
