@@ -140,6 +140,8 @@ public class LiveTvScreensTest {
     @Test
     public void channelFromTheListPlaysUpToTheLicence() throws Exception {
         PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        // Before it plays, the full screen's back-30 s button waits for a started stream in full screen.
+        assertFalse(view.findViewById(R.id.play_full_back_thirty).isShown());
         // Auto play is off: the play prompt's button, in the player's middle, is there to be tapped.
         View play = view.findViewById(R.id.image_view_play_prompt_autoplay);
         assertTrue(play.isShown() && play.getWidth() > 0 && play.getTop() > 0);
@@ -335,17 +337,30 @@ public class LiveTvScreensTest {
         tabs.getLocationInWindow(tabsAt);
         screen.findViewById(R.id.view_pager_tv_home).getLocationInWindow(pagesAt);
         assertTrue(tabsAt[1] + tabs.getHeight() <= pagesAt[1]);
-        // Its player, before it plays, shows its small top bar alone.
-        assertTrue(screen.findViewById(R.id.relative_layout_top_small).isShown());
-        assertFalse(screen.findViewById(R.id.relative_layout_top_full).isShown());
-        // The full screen's back-30 s button waits for a started stream in full screen, off the small back arrow.
-        assertFalse(screen.findViewById(R.id.play_full_back_thirty).isShown());
         tabs.getChildAt(1).performClick();
         DemoLogin.settle(null);
         ListView rows = screen.findViewById(R.id.tv_home_all_channel_list);
         assertEquals(5, rows.getCount());
         assertEquals(5, rows.getChildCount());
         assertTrue(rows.getChildAt(4).getBottom() + " of " + rows.getHeight(), rows.getChildAt(4).getBottom() <= rows.getHeight());
+    }
+
+    /** A phone's live TV tab with no favourites: no player before a row's play, the ad over the pages' corner, the TV guide line once a page is chosen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void favouritesPageWithNoneHasNothingStray() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTVHomeFragment()).commitNow();
+        View ad = screen.findViewById(R.id.tv_home_ads_view);
+        SignInTest.settle(() -> ad.getHeight() > 0, 15000);
+        assertEquals(null, screen.findViewById(R.id.play_view));
+        View pages = screen.findViewById(R.id.view_pager_tv_home);
+        assertTrue(ad.isShown() && ad.getBottom() == pages.getBottom() && ad.getRight() == pages.getRight());
+        View guide = screen.findViewById(R.id.step_tvguide_linear);
+        assertFalse(guide.isShown());
+        ((ViewGroup) screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout)).getChildAt(1).performClick();
+        DemoLogin.settle(null);
+        assertTrue(guide.isShown());
     }
 
     @Test
