@@ -139,15 +139,21 @@ public class SettingsJobsTest {
         assertEquals("Kitchen", SessionService.getInstance().getSession().getDeviceName());
     }
 
-    /** A tablet saves it in My TV's settings pane with the page's worded Save button. */
-    @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
-    public void deviceNameIsSavedOnATablet() throws Exception {
+    /** A tablet's My TV with its settings pane open. */
+    private static FragmentActivity openTabletSettings() throws InterruptedException {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHomeFragment2()).commitNow();
         DemoLogin.settle(null);
         screen.findViewById(R.id.my_home_settings).performClick();
         DemoLogin.settle(null);
+        return screen;
+    }
+
+    /** A tablet saves it in My TV's settings pane with the page's worded Save button. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void deviceNameIsSavedOnATablet() throws Exception {
+        FragmentActivity screen = openTabletSettings();
         ListView list = screen.findViewById(R.id.items_listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         DemoLogin.settle(null);
@@ -181,6 +187,40 @@ public class SettingsJobsTest {
         DemoLogin.settle(null);
         assertTrue(list.isShown() && list.getCount() > 0);
         assertFalse(page.findViewById(R.id.no_data).isShown());
+    }
+
+    /** A tablet's privacy row opens its statement over the list, on its own ground that takes the taps, the switch at the name's end; switched on, the row reads On. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void privacyStatementOpensOverTheListOnATablet() throws Exception {
+        FragmentActivity screen = openTabletSettings();
+        ListView settings = screen.findViewById(R.id.items_listView);
+        for (int i = 0; i < settings.getChildCount(); i++) {
+            if (shown(settings.getChildAt(i), screen.getString(R.string.privacy))) {
+                settings.performItemClick(settings.getChildAt(i), i, i);
+            }
+        }
+        DemoLogin.settle(null);
+        ListView rows = ((View) screen.findViewById(R.id.edit_privacy_top).getParent()).findViewById(R.id.items_listView);
+        // The demo sign-in here signed no statement: it is off.
+        assertEquals(screen.getString(R.string.privacy_permissions_off),
+                ((TextView) rows.getChildAt(2).findViewById(R.id.privacy_switch)).getText().toString());
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        DemoLogin.settle(null);
+        View page = (View) screen.findViewById(R.id.privacy_top).getParent();
+        View name = page.findViewById(R.id.privacy_name);
+        View slip = page.findViewById(R.id.experience_btn);
+        assertTrue(page.isClickable() && page.getBackground() != null && page.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        assertTrue(slip.isShown() && slip.getLeft() >= name.getRight() && slip.getTop() < name.getBottom());
+        long now = android.os.SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        // A user's taps are further apart than the app's double-tap guard.
+        com.huawei.ott.module.login.SignInTest.settle(() -> false, 1000);
+        page.findViewById(PageNavigateIds.leftImageRes).performClick();
+        DemoLogin.settle(null);
+        assertEquals(screen.getString(R.string.privacy_permissions_on),
+                ((TextView) rows.getChildAt(2).findViewById(R.id.privacy_switch)).getText().toString());
     }
 
     /** The preferences open from the profile page: the first step's page in its place, and confirm. */
