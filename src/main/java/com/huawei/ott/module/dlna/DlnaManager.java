@@ -119,7 +119,8 @@ public final class DlnaManager extends ShiftAction implements DLNA.DMCListener
 
     /**
      * True when the device is the very box object chosen: a search again (reconnect) drops the
-     * control of the box chosen before and finds the same box anew, which is then chosen again.
+     * control of the box chosen before and finds the same box anew, which onSTBOnlineCallbackRef
+     * chooses again.
      */
     public boolean isConnected(OTTSTBDevice device)
     {
@@ -211,6 +212,12 @@ public final class DlnaManager extends ShiftAction implements DLNA.DMCListener
             }
             devices.add(device);
             DebugLog.debug(TAG, "[DLNA]", "online " + device.getDeviceName());
+            // The box still chosen, found anew by a search again, takes the keys again.
+            OTTSTBDevice chosen = DeviceSelectionState.getInstance().getSelectedPair().first;
+            if (chosen != null && device.getUdn().equals(chosen.getUdn()))
+            {
+                selectStb(device);
+            }
             // The pages that list the boxes refresh their lists, as when a box leaves (no box of
             // theirs left: null); the remote's device list is otherwise filled only when the cloud
             // devices' answer comes, often before the box is found again.

@@ -127,6 +127,16 @@ public class DlnaManagerTest
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.findViewById(R.id.imageview_remoter_refresh).performClick();
         ListView devices = list.findViewById(R.id.listview_device);
+        chooseTheBox(devices);
+        assertEquals("Living room box", title.getCenterText().getText().toString());
+
+        ShiftManager.getInstance().sendRemoteKey("0x0101");
+        await(() -> box.keys().contains("0x0101"));
+    }
+
+    /** The box's row, once the device list shows it, tapped. */
+    private static void chooseTheBox(ListView devices) throws InterruptedException
+    {
         await(() -> devices.getCount() > 0);
         View row = null;
         for (int i = 0; i < devices.getCount(); i++)
@@ -136,9 +146,20 @@ public class DlnaManagerTest
         }
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Living room box", title.getCenterText().getText().toString());
+    }
 
-        ShiftManager.getInstance().sendRemoteKey("0x0101");
+    /** The box chosen in the remote's device list, then searched again: found again, it is named and takes the keys untapped. */
+    @Test
+    public void aSearchAgainLeavesTheNamedBoxTakingTheKeys() throws Exception
+    {
+        PageNavigate title = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get().findViewById(R.id.remote_top);
+        title.getCenterText().performClick();
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        chooseTheBox(list.findViewById(R.id.listview_device));
+        list.findViewById(R.id.imageview_remoter_refresh).performClick();
+        await(() -> !DlnaManager.getInstance().getDevices().isEmpty()
+                && "Living room box".equals(title.getCenterText().getText().toString()));
+        ((Activity) title.getContext()).findViewById(R.id.imageview_channel_up).performClick();
         await(() -> box.keys().contains("0x0101"));
     }
 
