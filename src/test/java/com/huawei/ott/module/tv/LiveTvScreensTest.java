@@ -159,6 +159,30 @@ public class LiveTvScreensTest {
         assertTrue(android.graphics.Color.red(ground.getPixel(0, 0)) < 0x80);
     }
 
+    /** The small player's float and picture-in-picture buttons show their pictures; the float one floats the channel, whose window, tapped, opens it again. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void floatButtonsShowAndTheFloatWindowOpensTheChannelAgain() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        PlayView view = (PlayView) openFirstChannel().findViewById(R.id.playview_live);
+        view.findViewById(R.id.image_view_play_prompt_autoplay).performClick();
+        Plays.untilRefused(view);
+        for (int id : new int[] {R.id.image_view_play_float_small, R.id.image_view_play_pip_small}) {
+            View button = view.findViewById(id);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            button.draw(new android.graphics.Canvas(drawn));
+            assertTrue(android.graphics.Color.alpha(drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2)) > 0x80);
+        }
+        view.findViewById(R.id.image_view_play_float_small).performClick();
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PlayView player = Robolectric.buildActivity(ChannelDetailActivity.class, again).setup().get().findViewById(R.id.playview_live);
+        DemoLogin.settle(null);
+        assertEquals("ch1", player.getPlayable().getChannel().getChannelId());
+    }
+
     /** On mobile data the player asks first: its prompt, over the whole player and clear of the title, has a button to go on. */
     @Test
     public void mobileDataPromptGoesOnByItsButton() throws Exception {

@@ -260,8 +260,8 @@ public class PlayControlsView {
         // Below Android O no overlay permission is checked. Without the permission the buttons are
         // dimmed to half alpha but stay clickable.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) || Settings.canDrawOverlays(this.context)) {
-            floatSmallButton.setAlpha(1);
-            pipSmallButton.setAlpha(1);
+            floatSmallButton.setAlpha(1F);
+            pipSmallButton.setAlpha(1F);
         } else {
             floatSmallButton.setAlpha(0.5F);
             pipSmallButton.setAlpha(0.5F);

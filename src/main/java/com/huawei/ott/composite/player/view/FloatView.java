@@ -291,6 +291,10 @@ public final class FloatView
             intent.putExtra("VODIdFromFloatView", playable.getVideoVOD().getVOD().getVODId());
             intent.putExtra("EpisodeIndexFromFloatView", String.valueOf(playable.getVideoVOD().getCurrentEpisode()));
         }
+        if (playable != null && playable.getChannel() != null)
+        {
+            intent.putExtra("ChannelIdFromFloatView", playable.getChannel().getChannelId());
+        }
         context.startActivity(intent);
     }
 
