@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
+import com.huawei.ott.module.base.main.PadMainActivity;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.gadget.dialog.CustomDialog;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -178,6 +180,10 @@ public class SignInTest {
         DeviceReplaceActivity page = Robolectric.buildActivity(DeviceReplaceActivity.class, replace).setup().get();
         ListView devices = page.findViewById(R.id.device_list);
         settle(() -> devices.getCount() > 0, 15000);
+        // The page's title bar on top, its word, then the devices, with nothing of the sign-in form after them.
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertEquals(List.of("Replace a device", page.getString(R.string.device_replace_notice)), shown.subList(0, 2));
+        assertEquals("Offline", shown.get(shown.size() - 1));
         // A user's taps are further apart than the app's double-tap guard.
         settle(() -> false, 1000);
         shadowOf(devices).performItemClick(0);
@@ -185,6 +191,26 @@ public class SignInTest {
         // The old device goes, this one signs in in its place.
         next(SignPrivacyStatementActivity.class);
         assertEquals(limit, Devices.count(server, "demo"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void aTabletReplacesADeviceFromTheBoxThatHoldsTheList() {
+        Devices.fill(server, "demo");
+        logIn("demo", "demo");
+        confirm();
+        DeviceReplaceActivity page = Robolectric.buildActivity(DeviceReplaceActivity.class, next(DeviceReplaceActivity.class)).setup().get();
+        ListView devices = page.findViewById(R.id.device_list);
+        settle(() -> devices.getCount() > 0, 15000);
+        // All the page shows lies in the box that it sizes to the list: its title, the devices and a worded cancel.
+        List<String> shown = texts(page.findViewById(R.id.device_replace_layout));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Replace a device", "Phone 0", "Cancel")));
+        assertEquals(texts(page.getWindow().getDecorView()), shown);
+        settle(() -> false, 1000);
+        shadowOf(devices).performItemClick(0);
+        confirm();
+        signPrivacyStatement(page);
+        next(PadMainActivity.class);
     }
 
     @Test
