@@ -250,6 +250,9 @@ public class SignInTest {
         assertEquals("Logout", guest.getStringExtra("LoginType"));
         Activity page = Robolectric.buildActivity(GuestLoginActivity.class, guest).setup().get();
         settle(() -> page.findViewById(R.id.login_btn).isShown(), 15000);
+        // The button that opens the server settings says so; the agreement's box hides with its row.
+        assertEquals("Server settings", ((TextView) page.findViewById(R.id.login_help)).getText().toString());
+        assertTrue(!page.findViewById(R.id.agreement_checkbox).isShown());
         settle(() -> false, 1000);
         enter(page, "demo", "demo");
         // Signed before: the privacy statement page finds nothing new and goes on at once.
