@@ -820,6 +820,8 @@ public class LoginPresenter extends LoginPresenterControl
         LoginPresenterSharePreference.getInstance().putStringList("Emergency_LOGIN_ROUTE", edsList);
         
         SessionService.getInstance().getSession().setAuthenticateSubnetId(authenticateResponse.getSubnetId());
+        // The password signed in with, which a later start signs in with by itself (kept by the commit below).
+        SessionService.getInstance().getSession().setAuthenticatePwd(request.getAuthenticateBasic().getClientPassword());
         DebugLog.debug(TAG, this.authenticateResponse.toString());
         saveAuthenticateResponseData(this.authenticateResponse, userId);
         setTimeZone();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.config.app.CaTypeConstants;
 import com.huawei.ott.module.base.main.PadMainActivity;
+import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.gadget.dialog.CustomDialog;
@@ -169,6 +170,23 @@ public class SignInTest {
         settle(() -> false, 1000);
         enter(login, "newuser", "4321");
         next(SignPrivacyStatementActivity.class);
+    }
+
+    /** Signed in once, a later start from the launcher signs in by itself: the splash stays over the form. */
+    @Test
+    public void aLaterLaunchSignsInByItself() {
+        LoginActivity first = logIn("demo", "demo");
+        signPrivacyStatement(first);
+        next(PhoneMainActivity.class);
+        // A new process reads the session back from where the app keeps it.
+        ReflectionHelpers.setField(SessionService.getInstance(), "session", null);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent privacy = next(SignPrivacyStatementActivity.class);
+        assertTrue(again.findViewById(R.id.splash).isShown());
+        Activity check = Robolectric.buildActivity(SignPrivacyStatementActivity.class, privacy).setup().get();
+        settle(check::isFinishing, 15000);
+        shadowOf(again).receiveResult(privacy, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        next(PhoneMainActivity.class);
     }
 
     @Test

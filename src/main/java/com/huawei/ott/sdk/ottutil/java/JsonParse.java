@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.ott.sdk.log.DebugLog;
 
@@ -21,11 +22,14 @@ public final class JsonParse
 
     /**
      * Unknown fields are skipped and null fields are not written, so request bodies carry only the
-     * fields that were set.
+     * fields that were set. A list that only a getter gives (getEDSHTTPSURLList, written as
+     * "edshttpsurllist" beside its field's "EDSHTTPSURLList") is not filled through that getter on
+     * reading, so a stored session reads back.
      */
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             .configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true)
+            .configure(MapperFeature.USE_GETTERS_AS_SETTERS, false)
             .setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
     private JsonParse()
