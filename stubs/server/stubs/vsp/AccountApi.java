@@ -199,7 +199,8 @@ final class AccountApi {
 
     /**
      * Terminal configuration (type "0") from the data file, each value a one-item list, and the
-     * server configuration (type "2") with the push (XMPP) server's host, port and domain.
+     * server configuration (type "2") with the push (XMPP) server's host, port and domain and the
+     * rules a subscriber's new password keeps.
      */
     private static ObjectNode customizeConfig(Store store) {
         ObjectNode n = ok();
@@ -210,7 +211,9 @@ final class AccountApi {
             fields.addObject().put("key", e.getKey()).putArray("values")
                     .add(e.getValue().asText().replace("{base}", store.base));
         }
-        n.withArray("configurationList").addObject().put("configType", "2").setAll((ObjectNode) store.data.path("pushServer"));
+        ObjectNode server = n.withArray("configurationList").addObject().put("configType", "2");
+        server.setAll((ObjectNode) store.data.path("pushServer"));
+        server.setAll((ObjectNode) store.data.path("passwordRules"));
         ArrayNode ratings = n.putArray("ratingSystemList").addObject().put("systemName", "default").putArray("ratings");
         store.ratings.values().forEach(r -> ratings.add(store.rating(r.path("ID").asText())));
         ArrayNode languages = n.putArray("languageList");

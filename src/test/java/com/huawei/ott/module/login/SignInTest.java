@@ -155,13 +155,10 @@ public class SignInTest {
     public void defaultPasswordIsChangedBeforeSigningIn() {
         // Sign-in passwords are four characters, as the form takes them.
         LoginActivity login = logIn("newuser", "0000");
-        signPrivacyStatement(login);
-        confirm();
-        Intent change = next(ModifyDefaultPasswordActivity.class);
+        Intent change = changeDefaultPassword(login);
         ModifyDefaultPasswordActivity page = Robolectric.buildActivity(ModifyDefaultPasswordActivity.class, change)
                 .setup().get();
-        ((EditText) page.findViewById(R.id.new_password)).setText("4321");
-        ((EditText) page.findViewById(R.id.confirm_password)).setText("4321");
+        typeNewPassword(page);
         ((PageNavigate) page.findViewById(R.id.modify_password_top_navigate)).getRightTextView().performClick();
         settle(page::isFinishing, 15000);
         shadowOf(login).receiveResult(change, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -170,6 +167,19 @@ public class SignInTest {
         settle(() -> false, 1000);
         enter(login, "newuser", "4321");
         next(SignPrivacyStatementActivity.class);
+    }
+
+    /** On a tablet the page's own Save button, under the fields, changes it. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void aTabletChangesTheDefaultPasswordWithThePagesSaveButton() {
+        ModifyDefaultPasswordActivity page = Robolectric.buildActivity(ModifyDefaultPasswordActivity.class,
+                changeDefaultPassword(logIn("newuser", "0000"))).setup().get();
+        typeNewPassword(page);
+        assertTrue(page.findViewById(R.id.password_save).isShown());
+        page.findViewById(R.id.password_save).performClick();
+        settle(page::isFinishing, 15000);
+        assertTrue(page.isFinishing());
     }
 
     /** Signed in once, a later start from the launcher signs in by itself: the splash stays over the form. */
@@ -317,6 +327,25 @@ public class SignInTest {
         sign.findViewById(R.id.confirm_btn1).performClick();
         settle(sign::isFinishing, 15000);
         shadowOf(caller).receiveResult(privacy, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+    }
+
+    /** The default password's question answered: the page that the app opens to change it. */
+    private static Intent changeDefaultPassword(LoginActivity login) {
+        signPrivacyStatement(login);
+        confirm();
+        return next(ModifyDefaultPasswordActivity.class);
+    }
+
+    /** The page's title, its fields' labels and the rules it states; then the new password, twice. */
+    private static void typeNewPassword(ModifyDefaultPasswordActivity page) {
+        assertTrue(texts(page.findViewById(R.id.modify_password_top_navigate)).contains("Change password"));
+        EditText fresh = page.findViewById(R.id.new_password);
+        EditText again = page.findViewById(R.id.confirm_password);
+        assertEquals("New password / Confirm new password", fresh.getHint() + " / " + again.getHint());
+        assertEquals("Password requirements. It must contain at least 4 characters, a digit.",
+                ((TextView) page.findViewById(R.id.password_input_error)).getText().toString());
+        fresh.setText("4321");
+        again.setText("4321");
     }
 
     /** The app's question on screen (a yes/no dialog), else null. */
