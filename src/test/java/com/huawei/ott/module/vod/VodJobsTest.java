@@ -36,6 +36,7 @@ import com.huawei.ott.module.vod.activity.RateDialog;
 import com.huawei.ott.module.vod.activity.VODShareDialog;
 import com.huawei.ott.module.vod.view.TrailerPoster;
 import com.huawei.ott.module.vod.view.VODEpisodeView;
+import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
 import com.huawei.ott.module.vod.view.PhoneVODInformationLayout;
 import com.huawei.ott.module.vod.view.VODInformationBaseLayout;
 import com.huawei.ott.sdk.ottutil.android.PathManager;
@@ -345,6 +346,18 @@ public class VodJobsTest {
         View row = trailers.getChildAt(1);
         assertEquals(box.getWidth(), row.getWidth());
         assertTrue(row.findViewById(R.id.textview_duration).getLeft() > row.findViewById(R.id.imageview_trailer).getRight());
+    }
+
+    /** On a tablet a series' recommendations open from their View all as posters in the pane, not bands of colour. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void aSeriesRecommendationsOpenOnAPadAsPosters() throws Exception {
+        Activity activity = film(PadVODDetailActivity.class, "v-lighthouse").get();
+        waitForTexts(activity, "The Lighthouse Keepers", "RECOMMENDED");
+        ((VODHorizontalPosterList) activity.findViewById(R.id.recommend_list)).getViewAll().performClick();
+        waitForTexts(activity, "Recommended", "Penguin Parade");
+        View poster = activity.findViewById(R.id.poster_image_view);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.recommend_poster_height), poster.getHeight());
     }
 
     @Test
