@@ -348,6 +348,35 @@ public class VodJobsTest {
         assertTrue(row.findViewById(R.id.textview_duration).getLeft() > row.findViewById(R.id.imageview_trailer).getRight());
     }
 
+    /** On a tablet the full-screen player's episodes control opens the series' numbers, each with room and readable on the dark panel. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void aSeriesEpisodesOpenInTheFullScreenPlayerOnAPad() throws Exception {
+        Activity activity = film(PadVODDetailActivity.class, "v-lighthouse").get();
+        waitForTexts(activity, "The Lighthouse Keepers");
+        PlayView view = find(activity.getWindow().getDecorView(), PlayView.class);
+        Plays.untilRefused(view);
+        view.findViewById(R.id.image_view_play_change_to_full).performClick();
+        SignInTest.settle(() -> false, 500);
+        // A tap on the picture shows the controls (or hides them, shown).
+        View episodes = view.findViewById(R.id.image_view_play_anthology);
+        for (int tap = 0; tap < 2 && !episodes.isShown(); tap++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 640, 300, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 640, 300, 0));
+            SignInTest.settle(() -> false, 500);
+        }
+        // A user's taps are further apart than the app's double-tap guard.
+        SignInTest.settle(() -> false, 1000);
+        assertTrue(episodes.isShown() && episodes.performClick());
+        SignInTest.settle(() -> false, 500);
+        TextView first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.episode_number);
+        assertEquals("01", first.getText().toString());
+        assertTrue(first.getWidth() + "x" + first.getHeight(), first.getWidth() >= 32 && first.getHeight() >= 32);
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) first.getBackground()).getColor())
+                - android.graphics.Color.luminance(first.getCurrentTextColor()) > 0.5f);
+    }
+
     /** On a tablet a series' recommendations open from their View all as posters in the pane, not bands of colour. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
