@@ -29,6 +29,7 @@ import com.huawei.ott.module.login.activity.GuestLoginActivity;
 import com.huawei.ott.module.login.activity.LoginActivity;
 import com.huawei.ott.module.login.activity.ModifyDefaultPasswordActivity;
 import com.huawei.ott.module.login.activity.OfflineLoginActivity;
+import com.huawei.ott.module.login.activity.PadLoginDialogActivity;
 import com.huawei.ott.module.login.activity.SignPrivacyStatementActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
 import com.huawei.ott.module.vod.VodJobsTest;
@@ -210,6 +211,22 @@ public class SignInTest {
         shadowOf(devices).performItemClick(0);
         confirm();
         signPrivacyStatement(page);
+        next(PadMainActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void aTabletSignsInFromTheLoginDialogsBox() {
+        LoginActivity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(() -> launcher.findViewById(R.id.guide_enter).isShown(), 15000);
+        launcher.findViewById(R.id.guide_enter).performClick();
+        Activity dialog = Robolectric.buildActivity(PadLoginDialogActivity.class, next(PadLoginDialogActivity.class)).setup().get();
+        settle(() -> dialog.findViewById(R.id.login_btn).isShown(), 15000);
+        // The box that the dialog sizes holds its title and the form.
+        assertTrue(texts(dialog.findViewById(R.id.dialog_login_layout)).containsAll(List.of("Log in", "Forgot password?")));
+        settle(() -> false, 1000);
+        enter(dialog, "demo", "demo");
+        signPrivacyStatement(dialog);
         next(PadMainActivity.class);
     }
 
