@@ -27,6 +27,7 @@ import com.huawei.ott.module.base.main.PhoneMainActivity;
 import com.huawei.ott.module.login.activity.InputProfilePwdActivity;
 import com.huawei.ott.module.login.activity.SwitchProfileActivity;
 import com.huawei.ott.module.mytv.DemoLogin;
+import com.huawei.ott.module.vod.VodJobsTest;
 import com.huawei.ott.module.mytv.profile.ProfileBaseActivity;
 import com.huawei.ott.module.mytv.profile.ProfileEditActivity;
 import com.huawei.ott.module.mytv.profile.scancode.CaptureActivity;
@@ -353,6 +354,9 @@ public class ProfileJobsTest {
                 shadowOf(grid).performItemClick(i);
             }
         }
+        // The chosen profile shows its mark.
+        settle(() -> false, 300);
+        assertTrue(VodJobsTest.first(grid, v -> v.getId() == R.id.avatar_choose && v.isShown() && v.getWidth() > 0) != null);
         switchPage.findViewById(R.id.switch_profile_btn).performClick();
     }
 

@@ -97,6 +97,9 @@ public class LiveTvGuideTest {
         ViewGroup rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
         assertEquals(5, rows.getChildCount());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
+        // Each channel's name stands beside its logo in its row, not under it over the next row.
+        View channel = ((ViewGroup) guide.findViewById(R.id.layout_channelList)).getChildAt(0);
+        assertTrue(channel.findViewById(R.id.textView_channel_name).getLeft() >= channel.findViewById(R.id.imageView_poster).getRight());
 
         View grid = guide.findViewById(R.id.scrollview_channel_program);
         int top = grid.getTop() + ((View) grid.getParent()).getTop();

@@ -224,6 +224,17 @@ public class LiveTvScreensTest {
         assertEquals(720, view.getHeight());
     }
 
+    /** The channel page's day list: the program on now has its play button, of a finger's size. */
+    @Test
+    public void channelPageProgramOnNowHasItsPlayButton() throws Exception {
+        ChannelDetailActivity detail = openFirstChannel();
+        ViewPager pager = detail.findViewById(R.id.viewPager_programList);
+        View onNow = VodJobsTest.first(((PlaybillPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(),
+                v -> v instanceof TextView && "On now".equals(((TextView) v).getText().toString()));
+        View play = ((View) onNow.getParent()).findViewById(R.id.layout_operation);
+        assertTrue(play.getWidth() + "x" + play.getHeight(), play.getHeight() > 0 && play.findViewById(R.id.imageView_play).getWidth() > 0);
+    }
+
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
     @Test
     public void channelIsPushedToTheBox() throws Exception {
@@ -346,6 +357,19 @@ public class LiveTvScreensTest {
         assertEquals(5, rows.getCount());
         assertEquals(5, rows.getChildCount());
         assertTrue(rows.getChildAt(4).getBottom() + " of " + rows.getHeight(), rows.getChildAt(4).getBottom() <= rows.getHeight());
+    }
+
+    /** The live TV tab's Favourites page shows a favourite channel's row with its picture and play button. */
+    @Test
+    public void favouriteChannelRowShowsItsPictureAndPlayButton() throws Exception {
+        openFirstChannel().findViewById(R.id.imageView_favorite).performClick();
+        DemoLogin.settle(null);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTVHomeFragment()).commitNow();
+        DemoLogin.settle(null);
+        View row = screen.findViewById(R.id.tv_home_item_play_list);
+        assertTrue(row.findViewById(R.id.relative_layout_program_post).getHeight() > 0
+                && row.findViewById(R.id.relative_layout_play_image).getWidth() > 0);
     }
 
     @Test
