@@ -356,7 +356,7 @@ public class ProfileJobsTest {
         }
         // The chosen profile shows its mark.
         settle(() -> false, 300);
-        assertTrue(VodJobsTest.first(grid, v -> v.getId() == R.id.avatar_choose && v.isShown() && v.getWidth() > 0) != null);
+        assertTrue(VodJobsTest.first(grid, v -> v.getId() == R.id.avatar_choose && v.isShown() && v.getHeight() > 0) != null);
         switchPage.findViewById(R.id.switch_profile_btn).performClick();
     }
 
