@@ -642,7 +642,7 @@ final class Store {
             }
         }
         n.put("code", s.path("ID").asText());
-        n.put("introduce", s.path("name").asText());
+        n.put("introduce", s.path("introduce").asText(s.path("name").asText()));
         n.set("picture", picture(s.path("ID").asText()));
         return n;
     }

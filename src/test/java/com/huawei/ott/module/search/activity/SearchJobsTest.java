@@ -293,7 +293,7 @@ public class SearchJobsTest {
         ViewPager pages = (ViewPager) most.findViewById(R.id.result_pages);
         RecyclerView series = (RecyclerView) pages.getChildAt(0).findViewById(R.id.search_result_list);
         await(() -> series.getAdapter().getItemCount() > 0);
-        assertEquals(1, series.getAdapter().getItemCount());
+        assertEquals(2, series.getAdapter().getItemCount());
 
         // The movies tab loads its own board when it is shown; a film picked there is searched.
         pages.setCurrentItem(1);
