@@ -40,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,41 @@ public class VodBrowsingJobsTest {
 
     @Test
     public void theVodHomesCategoriesLeadToATopic() throws Exception {
+        Activity topic = openTopic("vod-films-picks");
+        List<String> texts = waitForTexts(topic, "Critics' picks", "Blue Harbour", "Night Train");
+        assertTrue(texts.toString(), texts.contains("Night Train"));
+        GridView grid = topic.findViewById(R.id.vod_poster_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("v-harbour", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+    }
+
+    /** A topic of style two on a tablet: its films side by side, each whole, under the subject's picture; a film opens. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletAStyleTwoTopicShowsItsFilmsSideBySide() throws Exception {
+        Activity topic = openTopic("vod-films-late");
+        waitForTexts(topic, "Late shows", "Films for after dark.", "Night Train", "Dark Woods");
+        RecyclerView films = topic.findViewById(R.id.recyclerview);
+        View last = films.getChildAt(2);
+        assertTrue(last.getRight() <= films.getWidth() && topic.findViewById(R.id.subject_image).getHeight() > 100);
+        last.performClick();
+        assertEquals("v-dark-woods", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+    }
+
+    /** A topic of style three on a phone: its title over its intro, each film's picture over its name; a film opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aStyleThreeTopicShowsEachFilmsPicture() throws Exception {
+        Activity topic = openTopic("vod-films-islands");
+        waitForTexts(topic, "Life by the sea", "Stories from the coast and the islands.", "Blue Harbour", "Island Life");
+        GridView films = topic.findViewById(R.id.vod_ads_image);
+        assertTrue(films.getChildAt(1).findViewById(R.id.vod_poster_show).getHeight() > 200);
+        films.performItemClick(films.getChildAt(1), 1, 1);
+        assertEquals("v-island", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+    }
+
+    /** From the VOD home's categories to the Collections page, whose subject's "view all" opens its topic page. */
+    private static Activity openTopic(String subject) throws Exception {
         // The sign-in starts the launcher query, which hands the topic address to TopicService.
         long deadline = System.currentTimeMillis() + 15000;
         while (TopicService.getInstance().getTopic("vod-films-picks") == null && System.currentTimeMillis() < deadline) {
@@ -87,18 +123,12 @@ public class VodBrowsingJobsTest {
         // A subject with children shows its subjects; the one with a topic opens the topic page.
         Activity category = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
         waitForTexts(category, "Critics' picks", "Blue Harbour");
-        View viewAll = findByDescription(category.getWindow().getDecorView(), "vod-films-picks");
+        View viewAll = findByDescription(category.getWindow().getDecorView(), subject);
         assertTrue(viewAll.getGlobalVisibleRect(new Rect()));
         viewAll.performClick();
         Intent topicIntent = shadowOf(category).getNextStartedActivity();
         assertEquals(VODTopicActivity.class.getName(), topicIntent.getComponent().getClassName());
-
-        Activity topic = Robolectric.buildActivity(VODTopicActivity.class, topicIntent).setup().get();
-        List<String> texts = waitForTexts(topic, "Critics' picks", "Blue Harbour", "Night Train");
-        assertTrue(texts.toString(), texts.contains("Night Train"));
-        GridView grid = topic.findViewById(R.id.vod_poster_view);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        assertEquals("v-harbour", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+        return Robolectric.buildActivity(VODTopicActivity.class, topicIntent).setup().get();
     }
 
     @Test
