@@ -98,6 +98,25 @@ public class RecordProgramTest {
         assertTrue(third.isFinishing());
     }
 
+    /** A series meeting two booked recordings asks in a dialog, its message over worded buttons; the first opens the conflict page. */
+    @Test
+    public void seriesConflictAsksInAWordedDialog() throws Exception {
+        long at = System.currentTimeMillis() + HOUR;
+        while (!"Evening News".equals(Guide.named(demo.server, Guide.airingAt(demo.server, "ch1", at)))) {
+            at += HOUR / 2;
+        }
+        record("ch2", null, at);
+        record("ch3", null, at);
+        AddProgramRecordActivity page = record("ch1", "s-evening-news", at);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView first = dialog.findViewById(R.id.button_first);
+        assertEquals(page.getString(R.string.mix_conflict_view), first.getText().toString());
+        assertTrue(dialog.findViewById(R.id.message).getBottom() <= ((View) first.getParent()).getTop() && first.getHeight() > 0
+                && dialog.getWindow().getDecorView().getHeight() < page.getWindow().getDecorView().getHeight() / 2);
+        first.performClick();
+        assertEquals(RecordingConflictActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The record page: the title bar on top, the padding spinners labelled, and the worded Record button that records. */
     @Test
     public void recordPageRecordsByItsWordedButton() throws Exception {
