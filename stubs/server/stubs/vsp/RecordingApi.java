@@ -412,7 +412,7 @@ final class RecordingApi {
             boolean child = !parent.isEmpty();
             if ((!policies.isEmpty() && !policies.contains(t.path("policyType").asText()))
                     || (!statuses.isEmpty() && !statuses.contains(status(t)))
-                    || (scope.contains("Child") && !child) || (scope.contains("Single") && child)
+                    || (scope.equals("OnlyChild") && !child) || (scope.equals("NotIncludeChild") && child)
                     || (!periodicId.isEmpty() && !periodicId.equals(parent))
                     || (grouped && child && periodicId.isEmpty()) || !inRange(t.path("endTime").asLong(), endRange)) {
                 continue;
@@ -420,11 +420,14 @@ final class RecordingApi {
             list.add(view(store, t));
         }
         for (ObjectNode t : p.periodicPvrs.values()) {
-            if (policies.isEmpty() || policies.contains(t.path("policyType").asText())) {
+            // a grouped list (childPlanLayout 1) shows each series or period as one row, its children folded in
+            if (policies.isEmpty() || policies.contains(t.path("policyType").asText()) || (grouped && !scope.equals("NotIncludeChild"))) {
                 ObjectNode v = view(store, t);
+                ArrayNode shown = v.putArray("childPVRIDs"); // the children in the asked states
                 for (JsonNode id : t.path("childPVRIDs")) {
                     ObjectNode child = p.pvrs.get(id.asText());
                     if (child != null && (statuses.isEmpty() || statuses.contains(status(child)))) {
+                        shown.add(id.asText());
                         v.set("childPVR", view(store, child));
                         v.put("startTime", child.path("startTime").asText());
                     }

@@ -17,6 +17,16 @@ public final class Guide {
         throw new IllegalArgumentException("nothing on " + channel);
     }
 
+    /** Lets the recordings booked of a program begin now, as the clock does when it airs. */
+    public static void begin(VspServer server, String program) {
+        for (Store.Subscriber s : server.store.subscribers.values()) {
+            for (Store.Profile p : s.profiles.values()) {
+                p.pvrs.values().stream().filter(t -> program.equals(t.path("playbillID").asText()))
+                        .forEach(t -> t.put("startTime", String.valueOf(System.currentTimeMillis() - 60000)));
+            }
+        }
+    }
+
     /** The name of a program. */
     public static String named(VspServer server, String program) {
         return server.store.programs.get(program).name;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.huawei.ott.module.player.cache.OffsetManager;
 import com.huawei.ott.bookmark.BookmarkManager;
+import com.huawei.ott.pvr.PvrQueryLauncher;
 import com.huawei.ott.player.callback.PlayRequestContext;
 import com.huawei.ott.download.task.playright.DownloadTaskManager;
 import com.huawei.ott.download.task.PlayRightManager;
@@ -675,6 +675,6 @@ public class PlaybackSwitcher implements PlayerControl {
     @Override
     public void setPlayMode(int offset) {
         DebugLog.info(TAG, "offset=" + offset);
-        OffsetManager.getInstance().setOffset(offset, playerIndex);
+        PvrQueryLauncher.getInstance().queryPvr(offset, playerIndex);
     }
 }

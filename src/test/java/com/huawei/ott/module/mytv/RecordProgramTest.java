@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.module.login.SignInTest;
@@ -22,6 +23,7 @@ import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.vod.activity.BitrateChooseDialog;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
+import com.huawei.ott.module.player.activity.FullPlayActivity;
 import com.huawei.ott.module.mytv.recording.manual.ManualRecordSettingActivity;
 
 import org.junit.Rule;
@@ -171,6 +173,32 @@ public class RecordProgramTest {
         DemoLogin.settle(null);
         TextView space = list.findViewById(R.id.pvr_space_occupied_desc);
         assertEquals("Recorded 0 hours | Scheduled 0 hours | Available 10 hours", space.getText().toString());
+    }
+
+    /** A series' recording, opened from the series row of Cloud recordings, plays with its episodes control; the panel's query lists it. */
+    @Test
+    public void seriesRecordingOpensItsEpisodesPanel() throws Exception {
+        long at = System.currentTimeMillis() + HOUR;
+        while (!"Evening News".equals(Guide.named(demo.server, Guide.airingAt(demo.server, "ch1", at)))) {
+            at += HOUR / 2;
+        }
+        record("ch1", "s-evening-news", at);
+        Guide.begin(demo.server, Guide.airingAt(demo.server, "ch1", at));
+        ((View) openList("recorded", R.string.cloud_recordings).getParent()).getRootView().findViewById(R.id.front_layout).performClick();
+        RecordManagementActivity series = Robolectric.buildActivity(RecordManagementActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DemoLogin.settle(null);
+        series.findViewById(R.id.front_layout).performClick();
+        DemoLogin.settle(null);
+        FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View episodes = player.findViewById(R.id.image_view_play_anthology);
+        assertTrue(episodes.getVisibility() == View.VISIBLE && episodes.getWidth() > 0);
+        episodes.performClick();
+        DemoLogin.settle(null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Evening News", ((TextView) panel.findViewById(R.id.series_pvr_item_program_name)).getText().toString());
+        assertFalse(((PullToRefreshListView) panel.findViewById(R.id.series_pvr_list)).isPullRefreshing());
     }
 
     /** Opens a recording list ("scheduled" or "recorded"), as My TV does. */

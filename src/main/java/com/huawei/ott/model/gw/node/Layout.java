@@ -8,7 +8,7 @@ import com.huawei.ott.model.vsp.node.ExtensionField;
  */
 public class Layout extends ExtensionField {
 
-    @JsonProperty("offset")
+    @JsonProperty("childPlanLayout")
     private String offset;
 
     public Layout() {

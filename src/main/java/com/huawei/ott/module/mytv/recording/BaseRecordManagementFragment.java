@@ -1245,7 +1245,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     }
 
     /**
-     * The offset is the index of the first row to return. The main list asks for a count ("1"). A
+     * The offset is the index of the first row to return. The main list folds children into their series ("1"). A
      * periodic task's child view sends "0", drops periodicFilter and asks for both policy types.
      */
     private void queryTasks(int offset) {
