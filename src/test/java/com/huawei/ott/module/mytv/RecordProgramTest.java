@@ -17,10 +17,12 @@ import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.recording.PadAddProgramRecordActivity;
 import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
 import com.huawei.ott.module.mytv.recording.RecordDetailActivity;
 import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.vod.activity.BitrateChooseDialog;
+import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 import com.huawei.ott.module.player.activity.FullPlayActivity;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.vsp.Guide;
@@ -64,11 +67,11 @@ public class RecordProgramTest {
     /** The same, for the program airing at a time. */
     private AddProgramRecordActivity record(String channel, String series, long at) throws InterruptedException {
         String program = Guide.airingAt(demo.server, channel, at);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
+        Class<? extends AddProgramRecordActivity> page = DeviceInfo.isPad() ? PadAddProgramRecordActivity.class : AddProgramRecordActivity.class;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
                 .putExtra("ChannelId", channel).putExtra("ProgramId", program)
                 .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true).putExtra("SeriesId", series);
-        ActivityController<AddProgramRecordActivity> controller =
-                Robolectric.buildActivity(AddProgramRecordActivity.class, intent).setup();
+        ActivityController<? extends AddProgramRecordActivity> controller = Robolectric.buildActivity(page, intent).setup();
         AddProgramRecordActivity activity = controller.get();
         if (series != null) {
             activity.findViewById(R.id.recordtypeselectview_record_seres).performClick();
@@ -117,6 +120,14 @@ public class RecordProgramTest {
                 && dialog.getWindow().getDecorView().getHeight() < page.getWindow().getDecorView().getHeight() / 2);
         first.performClick();
         assertEquals(RecordingConflictActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a tablet, where the record page is the pad's, the dialog stands at its own width, not across the screen. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void seriesConflictDialogOnATabletKeepsItsWidth() throws Exception {
+        seriesConflictAsksInAWordedDialog();
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() < 1280 / 2);
     }
 
     /** The record page: the title bar on top, the padding spinners labelled, and the worded Record button that records. */
