@@ -11,17 +11,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.gadget.dialog.CustomDialog;
+import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshPinnedListView;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.module.mytv.base.MyPhoneActivity;
 import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
+import com.huawei.ott.module.mytv.recording.PadAddProgramRecordActivity;
 import com.huawei.ott.module.mytv.download.DownloadTaskUtils;
 import com.huawei.ott.module.mytv.recording.RecordDetailActivity;
 import com.huawei.ott.module.mytv.recording.RecordManagementActivity;
 import com.huawei.ott.module.vod.activity.BitrateChooseDialog;
+import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
+import com.huawei.ott.module.player.activity.FullPlayActivity;
 import com.huawei.ott.module.mytv.recording.manual.ManualRecordSettingActivity;
 
 import org.junit.Rule;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.vsp.Guide;
@@ -62,11 +67,11 @@ public class RecordProgramTest {
     /** The same, for the program airing at a time. */
     private AddProgramRecordActivity record(String channel, String series, long at) throws InterruptedException {
         String program = Guide.airingAt(demo.server, channel, at);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddProgramRecordActivity.class)
+        Class<? extends AddProgramRecordActivity> page = DeviceInfo.isPad() ? PadAddProgramRecordActivity.class : AddProgramRecordActivity.class;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
                 .putExtra("ChannelId", channel).putExtra("ProgramId", program)
                 .putExtra("channelName", channel).putExtra("isSupportRecordNPVR", true).putExtra("SeriesId", series);
-        ActivityController<AddProgramRecordActivity> controller =
-                Robolectric.buildActivity(AddProgramRecordActivity.class, intent).setup();
+        ActivityController<? extends AddProgramRecordActivity> controller = Robolectric.buildActivity(page, intent).setup();
         AddProgramRecordActivity activity = controller.get();
         if (series != null) {
             activity.findViewById(R.id.recordtypeselectview_record_seres).performClick();
@@ -96,6 +101,33 @@ public class RecordProgramTest {
         shadowOf(third).receiveResult(next, shadowOf(conflict).getResultCode(), shadowOf(conflict).getResultIntent());
         DemoLogin.settle(null);
         assertTrue(third.isFinishing());
+    }
+
+    /** A series meeting two booked recordings asks in a dialog, its message over worded buttons; the first opens the conflict page. */
+    @Test
+    public void seriesConflictAsksInAWordedDialog() throws Exception {
+        long at = System.currentTimeMillis() + HOUR;
+        while (!"Evening News".equals(Guide.named(demo.server, Guide.airingAt(demo.server, "ch1", at)))) {
+            at += HOUR / 2;
+        }
+        record("ch2", null, at);
+        record("ch3", null, at);
+        AddProgramRecordActivity page = record("ch1", "s-evening-news", at);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView first = dialog.findViewById(R.id.button_first);
+        assertEquals(page.getString(R.string.mix_conflict_view), first.getText().toString());
+        assertTrue(dialog.findViewById(R.id.message).getBottom() <= ((View) first.getParent()).getTop() && first.getHeight() > 0
+                && dialog.getWindow().getDecorView().getHeight() < page.getWindow().getDecorView().getHeight() / 2);
+        first.performClick();
+        assertEquals(RecordingConflictActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a tablet, where the record page is the pad's, the dialog stands at its own width, not across the screen. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void seriesConflictDialogOnATabletKeepsItsWidth() throws Exception {
+        seriesConflictAsksInAWordedDialog();
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() < 1280 / 2);
     }
 
     /** The record page: the title bar on top, the padding spinners labelled, and the worded Record button that records. */
@@ -152,6 +184,32 @@ public class RecordProgramTest {
         DemoLogin.settle(null);
         TextView space = list.findViewById(R.id.pvr_space_occupied_desc);
         assertEquals("Recorded 0 hours | Scheduled 0 hours | Available 10 hours", space.getText().toString());
+    }
+
+    /** A series' recording, opened from the series row of Cloud recordings, plays with its episodes control; the panel's query lists it. */
+    @Test
+    public void seriesRecordingOpensItsEpisodesPanel() throws Exception {
+        long at = System.currentTimeMillis() + HOUR;
+        while (!"Evening News".equals(Guide.named(demo.server, Guide.airingAt(demo.server, "ch1", at)))) {
+            at += HOUR / 2;
+        }
+        record("ch1", "s-evening-news", at);
+        Guide.begin(demo.server, Guide.airingAt(demo.server, "ch1", at));
+        ((View) openList("recorded", R.string.cloud_recordings).getParent()).getRootView().findViewById(R.id.front_layout).performClick();
+        RecordManagementActivity series = Robolectric.buildActivity(RecordManagementActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DemoLogin.settle(null);
+        series.findViewById(R.id.front_layout).performClick();
+        DemoLogin.settle(null);
+        FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View episodes = player.findViewById(R.id.image_view_play_anthology);
+        assertTrue(episodes.getVisibility() == View.VISIBLE && episodes.getWidth() > 0);
+        episodes.performClick();
+        DemoLogin.settle(null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Evening News", ((TextView) panel.findViewById(R.id.series_pvr_item_program_name)).getText().toString());
+        assertFalse(((PullToRefreshListView) panel.findViewById(R.id.series_pvr_list)).isPullRefreshing());
     }
 
     /** Opens a recording list ("scheduled" or "recorded"), as My TV does. */
