@@ -357,6 +357,21 @@ public class ProfileJobsTest {
         settle(() -> false, 500);
     }
 
+    /** The switch page's default-profile control is a finger's size with its word beside it; a tap marks it. */
+    @Test
+    public void switchPageDefaultControlIsWorded() {
+        Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        settle(() -> profilePage.findViewById(R.id.switch_profile_btn) != null, 15000);
+        profilePage.findViewById(R.id.switch_profile_btn).performClick();
+        SwitchProfileActivity switchPage = open(next(SwitchProfileActivity.class));
+        View control = switchPage.findViewById(R.id.fm_select_default);
+        control.performClick();
+        settle(() -> false, 300);
+        View mark = switchPage.findViewById(R.id.iv_select_profile);
+        assertTrue(SignInTest.texts((View) control.getParent()).contains("Default profile on this device"));
+        assertTrue(mark.isShown() && mark.getHeight() > 0 && control.getWidth() < ((View) control.getParent()).getWidth());
+    }
+
     /** My TV's profile page, its switch button, then the named profile and the switch. */
     private static void switchTo(String name) {
         Activity profilePage = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
