@@ -217,6 +217,18 @@ public class MyTvListsTest {
         assertTrue(Integer.toHexString(edited), edited != shown && edited != android.graphics.Color.WHITE);
     }
 
+    /** On a tablet a bought pass's card in the purchased grid reads its name under its poster. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void tabletPurchasedPassReadsItsName() throws Exception {
+        stubs.vsp.Purchases.bought(demo.server, "demo", "pass-final", "Cup Final pass", "The final live, for 48 hours");
+        androidx.fragment.app.FragmentActivity screen = tabletMyTv();
+        screen.findViewById(R.id.my_home_purchased).performClick();
+        DemoLogin.settle(null);
+        TextView name = (TextView) shown(screen, R.id.textview_content_name);
+        assertTrue(name.getWidth() + "x" + name.getHeight(), name.getLineCount() == 1 && name.getWidth() > 0);
+    }
+
     private static View shown(Activity screen, int id) {
         return VodJobsTest.first(screen.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
     }
