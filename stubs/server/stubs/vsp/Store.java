@@ -128,26 +128,29 @@ final class Store {
     }
 
     private void loadVods() {
-        for (JsonNode v : data.path("vods")) {
-            vods.put(v.path("ID").asText(), v);
-            int no = 0;
-            for (JsonNode e : v.path("episodes")) {
-                no++;
-                ObjectNode ep = ((ObjectNode) e).deepCopy();
-                ep.put("ID", v.path("ID").asText() + "-e" + no);
-                ep.put("code", ep.path("ID").asText());
-                ep.put("VODType", "0");
-                ep.put("contentType", v.path("contentType").asText());
-                ep.put("parent", v.path("ID").asText());
-                ep.put("sitcomNO", String.valueOf(no));
-                ep.put("product", v.path("product").asText());
-                ep.put("ratingID", v.path("ratingID").asText());
-                ep.set("genres", v.path("genres"));
-                ep.put("introduce", v.path("name").asText() + ", episode " + no + ": " + ep.path("name").asText());
-                ep.putArray("media").addObject().put("ID", ep.path("ID").asText() + "-hd")
-                        .put("definition", "1").put("bitrate", "4000").put("isDownload", "1");
-                vods.put(ep.path("ID").asText(), ep);
-            }
+        data.path("vods").forEach(this::loadVod);
+    }
+
+    /** A VOD and its episodes; an episode of VODType "3" is a season, with episodes of its own. */
+    private void loadVod(JsonNode v) {
+        vods.put(v.path("ID").asText(), v);
+        int no = 0;
+        for (JsonNode e : v.path("episodes")) {
+            no++;
+            ObjectNode ep = ((ObjectNode) e).deepCopy();
+            ep.put("ID", v.path("ID").asText() + "-e" + no);
+            ep.put("code", ep.path("ID").asText());
+            ep.put("VODType", e.path("VODType").asText("0"));
+            ep.put("contentType", v.path("contentType").asText());
+            ep.put("parent", v.path("ID").asText());
+            ep.put("sitcomNO", String.valueOf(no));
+            ep.put("product", v.path("product").asText());
+            ep.put("ratingID", v.path("ratingID").asText());
+            ep.set("genres", v.path("genres"));
+            ep.put("introduce", v.path("name").asText() + ", episode " + no + ": " + ep.path("name").asText());
+            ep.putArray("media").addObject().put("ID", ep.path("ID").asText() + "-hd")
+                    .put("definition", "1").put("bitrate", "4000").put("isDownload", "1");
+            loadVod(ep);
         }
     }
 

@@ -18,12 +18,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.ott.composite.recycleview.PosterList;
 import com.huawei.ott.module.recommend.activity.TopPickForYouActivity;
 import com.huawei.ott.module.vod.activity.CategoryDetailActivity;
 import com.huawei.ott.module.vod.activity.CategoryManageActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.TrailerPosterActivity;
 import com.huawei.ott.module.vod.activity.VODMoreRecommendedActivity;
+import com.huawei.ott.module.vod.activity.VODRecommendActivity;
 import com.huawei.ott.module.vod.activity.VODStillGridActivity;
 import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.topic.VODTopicActivity;
@@ -93,6 +95,31 @@ public class VodBrowsingJobsTest {
         assertTrue(films.getChildAt(1).findViewById(R.id.vod_poster_show).getHeight() > 200);
         films.performItemClick(films.getChildAt(1), 1, 1);
         assertEquals("v-island", shadowOf(topic).getNextStartedActivity().getStringExtra("VODId"));
+    }
+
+    /** On a phone a season's page lists the series' seasons: their title and a worded "View all" over the posters side by side. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aSeasonsPageShowsItsSeasonsUnderTheirTitle() throws Exception {
+        Activity topic = openTopic("vod-films-islands");
+        waitForTexts(topic, "Island Life");
+        GridView films = topic.findViewById(R.id.vod_ads_image);
+        films.performItemClick(films.getChildAt(1), 1, 1);
+        Activity film = Robolectric.buildActivity(PhoneVODDetailActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        waitForTexts(film, "Season 2");
+        GridView seasons = film.findViewById(R.id.vod_ads_image);
+        seasons.performItemClick(seasons.getChildAt(1), 1, 1);
+        Activity season = Robolectric.buildActivity(PhoneVODDetailActivity.class, shadowOf(film).getNextStartedActivity()).setup().get();
+        waitForTexts(season, "SEASONS", "Spring", "View all");
+        PosterList row = season.findViewById(R.id.allseasons_list);
+        RecyclerView posters = row.findViewById(R.id.posterlist_vod_recyclerview);
+        int[] title = new int[2], list = new int[2];
+        row.findViewById(R.id.posterlist_vod_name).getLocationInWindow(title);
+        posters.getLocationInWindow(list);
+        assertTrue(title[1] < list[1]
+                && posters.getChildAt(1).getRight() <= posters.getWidth() && row.getViewAll().getHeight() >= 48);
+        row.getViewAll().performClick();
+        assertEquals(VODRecommendActivity.class.getName(), shadowOf(season).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** From the VOD home's categories to the Collections page, whose subject's "view all" opens its topic page. */
