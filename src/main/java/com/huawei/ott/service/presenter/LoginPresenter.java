@@ -1098,8 +1098,9 @@ public class LoginPresenter extends LoginPresenterControl
         
         isQueryingCustConfig = false;
         // A deferred success waits for the launcher when it is fetched below, so that the main screen opens on it.
-        boolean reported = isLaterCallback && !(isCallQueryCustomizeConfigSync && isNeedChangeDefaultPassword(authenticateResponse)
-            && !SessionService.getInstance().getSession().isSessionGuest());
+        // A default password to change is asked for below on the sign-in page instead, which the success would close.
+        boolean reported = isLaterCallback && isNeedChangeDefaultPassword(authenticateResponse)
+            && !(isCallQueryCustomizeConfigSync && !SessionService.getInstance().getSession().isSessionGuest());
         if (reported)
         {
             callback.onLoginPresenterSuccess(isGuest, false);

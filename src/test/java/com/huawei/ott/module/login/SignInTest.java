@@ -154,9 +154,13 @@ public class SignInTest {
 
     @Test
     public void defaultPasswordIsChangedBeforeSigningIn() {
+        // A new install: no settings kept from an earlier sign-in.
+        ReflectionHelpers.setField(SessionService.getInstance(), "session", null);
         // Sign-in passwords are four characters, as the form takes them.
         LoginActivity login = logIn("newuser", "0000");
         Intent change = changeDefaultPassword(login);
+        // Asked on the sign-in page, which stays under the change page.
+        assertTrue(!login.isFinishing());
         ModifyDefaultPasswordActivity page = Robolectric.buildActivity(ModifyDefaultPasswordActivity.class, change)
                 .setup().get();
         typeNewPassword(page);
