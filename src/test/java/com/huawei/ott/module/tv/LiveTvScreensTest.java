@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.player.cast.PlayerPreference;
+import com.huawei.ott.composite.player.view.FloatView;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
@@ -161,7 +162,7 @@ public class LiveTvScreensTest {
         assertTrue(android.graphics.Color.red(ground.getPixel(0, 0)) < 0x80);
     }
 
-    /** The small player's float and picture-in-picture buttons show their pictures; the float one floats the channel, whose window, tapped, opens it again. */
+    /** The small player's float and picture-in-picture buttons show their pictures; the float one floats the channel in a window that is seen and holds the stream's surface, and the window, tapped, opens the channel again. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void floatButtonsShowAndTheFloatWindowOpensTheChannelAgain() throws Exception {
@@ -177,8 +178,17 @@ public class LiveTvScreensTest {
             assertTrue(android.graphics.Color.alpha(drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2)) > 0x80);
         }
         view.findViewById(R.id.image_view_play_float_small).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
-        windows.get(windows.size() - 1).performClick();
+        View window = windows.get(windows.size() - 1);
+        // The window shows where it is, on a player's black ground, and the stream's controller draws on its surface.
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shown));
+        assertEquals(android.graphics.Color.BLACK, shown.getPixel(window.getWidth() / 2, window.getHeight() / 2));
+        assertEquals(((ViewGroup) window).getChildAt(0),
+                ReflectionHelpers.getField(FloatView.getInstance().getPlayController(), "surfaceView"));
+        window.performClick();
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PlayView player = Robolectric.buildActivity(ChannelDetailActivity.class, again).setup().get().findViewById(R.id.playview_live);
         DemoLogin.settle(null);

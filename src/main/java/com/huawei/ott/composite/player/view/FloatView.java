@@ -16,12 +16,15 @@ import com.huawei.ott.composite.player.callback.PlaybackCallback;
 import com.huawei.ott.composite.player.callback.PlayerControl;
 import com.huawei.ott.composite.player.callback.VideoListener;
 import com.huawei.ott.composite.player.control.DmpPlayController;
+import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.model.ads.node.VideoUrlItem;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import nl.tmobiletv.vinson.R;
 
 /**
  * The small floating player that keeps a stream going while the user leaves the play screen.
@@ -320,7 +323,13 @@ public final class FloatView
             return;
         }
         window = new FrameLayout(context);
-        window.addView(new SurfaceView(context));
+        window.setBackgroundColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.C01));
+        SurfaceView surfaceView = new SurfaceView(context);
+        window.addView(surfaceView);
+        if (playController != null)
+        {
+            playController.initData(surfaceView, null);
+        }
         window.setOnClickListener(new View.OnClickListener()
         {
             @Override
