@@ -283,14 +283,7 @@ public class SignInTest {
         LoginActivity login = logIn("demo", "demo");
         signPrivacyStatement(login);
         next(PhoneMainActivity.class);
-        // My TV's profile page: log out.
-        Activity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
-        settle(() -> false, 1000);
-        profile.findViewById(R.id.profile_logout_btn).performClick();
-        // The question's one button goes on with the logout.
-        settle(() -> question() != null, 15000);
-        settle(() -> false, 900);
-        question().findViewById(R.id.negativeButton).performClick();
+        logOut();
         Intent guest = next(GuestLoginActivity.class);
         assertEquals("Logout", guest.getStringExtra("LoginType"));
         Activity page = Robolectric.buildActivity(GuestLoginActivity.class, guest).setup().get();
@@ -307,6 +300,34 @@ public class SignInTest {
         shadowOf(page).receiveResult(privacy, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         next(PhoneMainActivity.class);
         assertTrue(page.isFinishing());
+    }
+
+    /** Logged out after a launch that cached the splash ad: the next launch's form, which takes the ad's place, signs in. */
+    @Test
+    public void aSubscriberWhoLoggedOutSignsInAgainAfterARestart() {
+        LoginActivity first = logIn("demo", "demo");
+        signPrivacyStatement(first);
+        next(PhoneMainActivity.class);
+        // Started again, it signs in by itself and caches the splash ad.
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        next(SignPrivacyStatementActivity.class);
+        settle(() -> !android.text.TextUtils.isEmpty(com.huawei.ott.sdk.encrypt.MsaSecurityStorage.read("ADS_CACHE")), 15000);
+        logOut();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(() -> again.findViewById(R.id.login_btn).isShown(), 15000);
+        settle(() -> false, 1000);
+        enter(again, "demo", "demo");
+        next(SignPrivacyStatementActivity.class);
+    }
+
+    /** My TV's profile page: log out; the question's one button goes on with it. */
+    private static void logOut() {
+        Activity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        settle(() -> false, 1000);
+        profile.findViewById(R.id.profile_logout_btn).performClick();
+        settle(() -> question() != null, 15000);
+        settle(() -> false, 900);
+        question().findViewById(R.id.negativeButton).performClick();
     }
 
     private LoginActivity logIn(String account, String password) {

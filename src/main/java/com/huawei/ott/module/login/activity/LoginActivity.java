@@ -380,6 +380,8 @@ public class LoginActivity extends LoginBaseActivity
         setImmersiveStatusBar(false);
         hideRegisterViews();
         splashView.setVisibility(View.GONE);
+        // The hidden splash's countdown no longer ends in onSkipClicked: the form's login goes on.
+        callbacksBlocked = false;
         guideLayout.setVisibility(View.GONE);
         accountLogin.setVisibility(View.VISIBLE);
         accountLogin.setLoginButtonStatus();
