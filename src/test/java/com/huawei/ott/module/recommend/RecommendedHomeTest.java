@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,9 @@ import com.huawei.ott.util.PreferenceStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import nl.tmobiletv.vinson.R;
@@ -287,12 +290,25 @@ public class RecommendedHomeTest {
         assertEquals("v-night-train", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("VODId"));
     }
 
-    /** A tablet's strip: a tap on a film's tile shows that film in the banner. */
+    /** A tablet's strip: each tile shows its film's still, and a tap on a film's tile shows that film in the banner. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onATabletATapOnAStripTileShowsItsFilmInTheBanner() throws Exception {
         AdsBanner banner = find(home(PadMainActivity.class), AdsBanner.class);
         RecyclerView strip = banner.findViewById(R.id.small_poster_gallery);
+        // The stand-in's stills are plain pictures of a colour of their own: three tiles, three colours.
+        Set<Integer> colours = new HashSet<Integer>();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (colours.size() < 3 && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+            colours.clear();
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                Bitmap still = ((BitmapDrawable) ((ImageView) strip.getChildAt(i).findViewById(R.id.small_poster_iamge)).getDrawable()).getBitmap();
+                colours.add(still.getPixel(still.getWidth() / 2, still.getHeight() / 2));
+            }
+        }
+        assertEquals(3, colours.size());
         PosterViewPager pager = banner.getViewPager();
         int tile = (pager.getRealPosition(pager.getCurrentItem()) + 1) % 3;
         strip.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.small_poster_iamge).performClick();
@@ -336,7 +352,7 @@ public class RecommendedHomeTest {
         List<String> texts = new ArrayList<String>();
         collect(root, texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("HOME", "ALL CHANNELS", "VIDEO ON DEMAND")));
-        // The banner holds the films of "Featured" (home-banner) and names the one in front.
+        // The banner holds the films of "Featured" (800) and names the one in front.
         AdsBanner banner = find(root, AdsBanner.class);
         assertEquals(3, banner.getViewPager().getPosterCount());
         // The film in front shows its picture (a phone's banner its still, a tablet's its background), blurred behind it too.
