@@ -230,4 +230,13 @@ public class PlayVodListener implements PlaybackCallback
             listener.onPlayableChange(playable);
         }
     }
+
+    @Override
+    public void onEpisodeSelected(int position)
+    {
+        if (null != listener)
+        {
+            listener.onEpisodeSelected2(position);
+        }
+    }
 }

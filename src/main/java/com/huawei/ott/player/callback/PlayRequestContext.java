@@ -114,4 +114,7 @@ public interface PlayRequestContext extends DownloadTarget {
 
 	default void onPlayableChange(Playable playable) {
 	}
+
+	default void onEpisodeSelected2(int index) {
+	}
 }

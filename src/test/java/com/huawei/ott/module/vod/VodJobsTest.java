@@ -348,7 +348,7 @@ public class VodJobsTest {
         assertTrue(row.findViewById(R.id.textview_duration).getLeft() > row.findViewById(R.id.imageview_trailer).getRight());
     }
 
-    /** On a tablet the full-screen player's episodes control opens the series' numbers, each with room and readable on the dark panel. */
+    /** On a tablet the full-screen player's episodes control opens the series' numbers, each with room and readable on the dark panel; one picked there plays. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
     public void aSeriesEpisodesOpenInTheFullScreenPlayerOnAPad() throws Exception {
@@ -370,11 +370,21 @@ public class VodJobsTest {
         SignInTest.settle(() -> false, 1000);
         assertTrue(episodes.isShown() && episodes.performClick());
         SignInTest.settle(() -> false, 500);
-        TextView first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.episode_number);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView first = panel.findViewById(R.id.episode_number);
         assertEquals("01", first.getText().toString());
         assertTrue(first.getWidth() + "x" + first.getHeight(), first.getWidth() >= 32 && first.getHeight() >= 32);
         assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) first.getBackground()).getColor())
                 - android.graphics.Color.luminance(first.getCurrentTextColor()) > 0.5f);
+        // "03" picked there plays that episode (up to the licence), and the page names it.
+        SignInTest.settle(() -> false, 1000);
+        android.widget.GridView grid = panel.findViewById(R.id.episode_gridview);
+        grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+        SignInTest.settle(() -> "v-lighthouse-e3-hd".equals(view.getPlayable().getMediaId()) && "error".equals(view.getViewShowType()), 15000);
+        assertEquals("v-lighthouse-e3-hd", view.getPlayable().getMediaId());
+        Plays.assertRefused(view);
+        assertTrue(null != first(activity.findViewById(R.id.vod_information_layout),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains("Episode 03")));
     }
 
     /** On a tablet a series' recommendations open from their View all as posters in the pane, not bands of colour. */

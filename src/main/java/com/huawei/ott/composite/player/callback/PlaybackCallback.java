@@ -18,4 +18,6 @@ public interface PlaybackCallback extends PlayerCallback
     
     void onPlayableChange(Playable playable);
     
+    void onEpisodeSelected(int position);
+    
 }

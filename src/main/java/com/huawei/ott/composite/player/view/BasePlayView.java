@@ -279,7 +279,7 @@ public class BasePlayView extends VideoPlayView {
             } else {
                 // Non-download playback hands episode changes to the VOD listener instead of
                 // starting playback here.
-                listenerContainer.getVodListener().onEndPosition(position);
+                listenerContainer.getVodListener().onEpisodeSelected(position);
             }
             if (playerWrapper.getGestureHandler().getEpisodeSelector() != null) {
                 if (DeviceInfo.isPad()) {

@@ -548,7 +548,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     protected abstract void playCast(Cast cast);
 
-    private void onEpisodeSelected2(int pos) {
+    public void onEpisodeSelected2(int pos) {
         DebugLog.debug(TAG, "EpisodeSelectorView position " + pos);
         if (isFastDoubleClick()) {
             return;
