@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -24,6 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.PlayView;
+import com.huawei.ott.composite.tabbar.TabId;
+import com.huawei.ott.composite.tabbar.TabItem;
+import com.huawei.ott.module.base.main.PhoneMainActivity;
+import com.huawei.ott.service.dynamic.LauncherService;
+import com.huawei.ott.util.PreferenceStore;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
@@ -409,6 +415,36 @@ public class LiveTvScreensTest {
         View row = screen.findViewById(R.id.tv_home_item_play_list);
         assertTrue(row.findViewById(R.id.relative_layout_program_post).getHeight() > 0
                 && row.findViewById(R.id.relative_layout_play_image).getWidth() > 0);
+    }
+
+    /** A phone's Favourites row's play button plays the channel in the row's preview up to the licence, then says so. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void favouriteRowsPlayButtonPlaysInThePreview() throws Exception {
+        openFirstChannel().findViewById(R.id.imageView_favorite).performClick();
+        DemoLogin.settle(null);
+        // The main screen as the launcher screen leaves it, its LIVE TV tab on its Favourites page.
+        SignInTest.settle(new java.io.File(LauncherService.getInstance().getSavedFilePath())::exists, 30000);
+        PreferenceStore.getInstance().putBoolean("dataCleared", false);
+        ActivityController<PhoneMainActivity> home = Robolectric.buildActivity(PhoneMainActivity.class).setup();
+        PhoneMainActivity main = home.get();
+        GridView tabs = main.findViewById(R.id.gridview_main_bottom);
+        for (int i = 0; i < tabs.getCount(); i++) {
+            if (((TabItem) tabs.getItemAtPosition(i)).getTabId() == TabId.LIVE_TV) {
+                tabs.performItemClick(tabs.getAdapter().getView(i, null, tabs), i, i);
+            }
+        }
+        SignInTest.settle(() -> main.findViewById(R.id.relative_layout_play_image) != null, 15000);
+        RuntimeEnvironment.getApplication().getSystemService(Context.MEDIA_ROUTER_SERVICE); // as Plays.untilRefused
+        main.findViewById(R.id.relative_layout_play_image).performClick();
+        // PlayChannel gives the preview its stream; the refused licence stops it and the row says it can't play.
+        PlayView preview = main.findViewById(R.id.play_view);
+        SignInTest.settle(() -> preview.getPlayable() != null && preview.getPlayable().getPlayURL() != null, 15000);
+        assertTrue(preview.getPlayable().getPlayURL().endsWith("/media/live/ch1-hd.m3u8"));
+        Plays.createSurface(preview);
+        SignInTest.settle(() -> "error".equals(preview.getViewShowType()), 30000);
+        assertTrue(main.findViewById(R.id.error_layout).isShown());
+        home.pause().stop().destroy(); // no main screen stays up for the reminder's test
     }
 
     @Test

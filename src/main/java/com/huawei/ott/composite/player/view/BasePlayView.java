@@ -439,7 +439,7 @@ public class BasePlayView extends VideoPlayView {
         }
     }
 
-    protected void updateBlackoutView() {
+    private void updateBlackoutView() {
         if (dmpPlayController.isBlackout()) {
             showBlackoutPrompt();
         } else {

@@ -66,9 +66,9 @@ public class LiveRecommendView extends PlayView {
     }
   }
 
-  @Override protected void updateBlackoutView() {
-    super.updateBlackoutView();
-    // The blackout view swaps in a new SmallBottomPanel, and the full-screen panel is hidden.
+  @Override protected void initPlayer() {
+    super.initPlayer();
+    // The small player's SmallBottomPanel replaces the full one; the full-screen panel is hidden.
     playerWrapper.setBottomControl(
       new
         SmallBottomPanel(this, context, seekBarChangeListener, dmpPlayController));
