@@ -639,7 +639,7 @@ final class ContentApi {
             }
             ObjectNode b = c.profile().bookmarks.get("PROGRAM#" + p.id);
             if (b != null) {
-                n.set("bookmark", b.deepCopy());
+                n.put("bookmark", b.path("rangeTime").asText());
             }
             return played(n, "playURL", store.playUrl("cutv", p.id));
         }

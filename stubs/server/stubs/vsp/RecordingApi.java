@@ -116,7 +116,7 @@ final class RecordingApi {
             n.set("authorizeResult", ContentApi.authorize(store, c, store.channels.get(t.path("channelID").asText()), "CHANNEL"));
             ObjectNode b = c.profile().bookmarks.get("NPVR#" + t.path("ID").asText());
             if (b != null) {
-                n.set("bookmark", b.deepCopy());
+                n.put("bookmark", b.path("rangeTime").asText());
             }
             return ContentApi.played(n, "playURL", store.playUrl("npvr", t.path("ID").asText()));
         });

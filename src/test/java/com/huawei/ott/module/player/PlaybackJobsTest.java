@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.ott.OTTApplication;
+import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.download.task.PlayRightManager;
 import com.huawei.ott.download.task.playright.DownloadTaskManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import nl.tmobiletv.vinson.R;
@@ -126,14 +128,21 @@ public class PlaybackJobsTest {
         assertEquals("onQueryPVRSuccess", calls.await());
         PVRTask task = ((QueryPVRResponse) calls.args.get()[0]).getPVRTaskList().get(0);
 
+        // Played, left by back (its bookmark kept) and played again; the player's guides were seen before.
+        PlayerPreference.getInstance().putBoolean("IS_SHOW", true);
         FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlayHelper.getInstance().startPvrPlayActivityDefault(list, task, null, null);
-        Intent play = shadowOf(list).getNextStartedActivity();
-        FullPlayActivity player = Robolectric.buildActivity(FullPlayActivity.class, play).setup().get();
-        PlayView view = player.findViewById(R.id.playerview);
-        url = Plays.untilRefused(view);
-        assertTrue(url, url.endsWith("/media/npvr/" + task.getId() + ".m3u8"));
-        Plays.assertRefused(view);
+        for (int play = 0; play < 2; play++) {
+            PlayHelper.getInstance().startPvrPlayActivityDefault(list, task, null, null);
+            ActivityController<FullPlayActivity> player = Robolectric.buildActivity(FullPlayActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup();
+            PlayView view = player.get().findViewById(R.id.playerview);
+            url = Plays.untilRefused(view);
+            Plays.assertRefused(view);
+            assertTrue(url, url.endsWith("/media/npvr/" + task.getId() + ".m3u8"));
+            player.get().onBackPressed();
+            player.pause().stop().destroy();
+            DemoLogin.settle(null);
+        }
     }
 
     @Test
