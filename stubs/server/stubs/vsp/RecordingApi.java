@@ -414,14 +414,15 @@ final class RecordingApi {
                     || (!statuses.isEmpty() && !statuses.contains(status(t)))
                     || (scope.equals("OnlyChild") && !child) || (scope.equals("NotIncludeChild") && child)
                     || (!periodicId.isEmpty() && !periodicId.equals(parent))
-                    || (grouped && child && periodicId.isEmpty()) || !inRange(t.path("endTime").asLong(), endRange)) {
+                    || (grouped && child) || !inRange(t.path("endTime").asLong(), endRange)) {
                 continue;
             }
             list.add(view(store, t));
         }
         for (ObjectNode t : p.periodicPvrs.values()) {
             // a grouped list (childPlanLayout 1) shows each series or period as one row, its children folded in
-            if (policies.isEmpty() || policies.contains(t.path("policyType").asText()) || (grouped && !scope.equals("NotIncludeChild"))) {
+            if ((periodicId.isEmpty() || periodicId.equals(t.path("ID").asText()))
+                    && (policies.isEmpty() || policies.contains(t.path("policyType").asText()) || (grouped && !scope.equals("NotIncludeChild")))) {
                 ObjectNode v = view(store, t);
                 ArrayNode shown = v.putArray("childPVRIDs"); // the children in the asked states
                 for (JsonNode id : t.path("childPVRIDs")) {

@@ -190,7 +190,7 @@ public class MyTvListsTest {
     }
 
     /** The tablet's My TV pane (MyHomeFragment2), as its tab shows it. */
-    private static androidx.fragment.app.FragmentActivity tabletMyTv() throws InterruptedException {
+    static androidx.fragment.app.FragmentActivity tabletMyTv() throws InterruptedException {
         androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.huawei.ott.module.mytv.base.MyHomeFragment2()).commitNow();
         DemoLogin.settle(null);

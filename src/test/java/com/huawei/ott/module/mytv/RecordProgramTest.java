@@ -2,6 +2,7 @@ package com.huawei.ott.module.mytv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.module.mytv.recording.RecordingConflictActivity;
 import com.huawei.ott.module.mytv.recording.RecordingDialogs;
 import com.huawei.ott.module.player.activity.FullPlayActivity;
+import com.huawei.ott.module.vod.VodJobsTest;
 import com.huawei.ott.module.mytv.recording.manual.ManualRecordSettingActivity;
 
 import org.junit.Rule;
@@ -186,15 +188,20 @@ public class RecordProgramTest {
         assertEquals("Recorded 0 hours | Scheduled 0 hours | Available 10 hours", space.getText().toString());
     }
 
-    /** A series' recording, opened from the series row of Cloud recordings, plays with its episodes control; the panel's query lists it. */
-    @Test
-    public void seriesRecordingOpensItsEpisodesPanel() throws Exception {
+    /** The series of Evening News recorded, its first program begun, so that Cloud recordings lists the series. */
+    private void recordEveningNews() throws InterruptedException {
         long at = System.currentTimeMillis() + HOUR;
         while (!"Evening News".equals(Guide.named(demo.server, Guide.airingAt(demo.server, "ch1", at)))) {
             at += HOUR / 2;
         }
         record("ch1", "s-evening-news", at);
         Guide.begin(demo.server, Guide.airingAt(demo.server, "ch1", at));
+    }
+
+    /** A series' recording, opened from the series row of Cloud recordings, plays with its episodes control; the panel's query lists it. */
+    @Test
+    public void seriesRecordingOpensItsEpisodesPanel() throws Exception {
+        recordEveningNews();
         ((View) openList("recorded", R.string.cloud_recordings).getParent()).getRootView().findViewById(R.id.front_layout).performClick();
         RecordManagementActivity series = Robolectric.buildActivity(RecordManagementActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -210,6 +217,23 @@ public class RecordProgramTest {
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Evening News", ((TextView) panel.findViewById(R.id.series_pvr_item_program_name)).getText().toString());
         assertFalse(((PullToRefreshListView) panel.findViewById(R.id.series_pvr_list)).isPullRefreshing());
+    }
+
+    /** On a tablet the series' recordings open in My TV's pane; its back picture closes them, back to Cloud recordings' series row. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void tabletSeriesPaneClosesByItsBackPicture() throws Exception {
+        recordEveningNews();
+        View pane = MyTvListsTest.tabletMyTv().getWindow().getDecorView();
+        pane.findViewById(R.id.my_home_cloud_recording).performClick();
+        DemoLogin.settle(null);
+        VodJobsTest.first(pane, v -> v.getId() == R.id.front_layout && v.isShown()).performClick();
+        DemoLogin.settle(null);
+        VodJobsTest.first(pane, v -> v.getId() == R.id.record_back && v.isShown()).performClick();
+        DemoLogin.settle(null);
+        assertNull(VodJobsTest.first(pane, v -> v.getId() == R.id.record_back && v.isShown()));
+        View row = VodJobsTest.first(pane, v -> v.getId() == R.id.front_layout && v.isShown());
+        assertEquals("Evening News", ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
     }
 
     /** Opens a recording list ("scheduled" or "recorded"), as My TV does. */

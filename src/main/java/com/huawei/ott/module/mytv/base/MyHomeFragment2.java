@@ -1169,7 +1169,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         // Precondition: activeFragment is a BaseRecordManagementFragment, or the cast below throws
         // ClassCastException. onResume is called directly here, outside the framework lifecycle.
         pvrChildShown = false;
-        getChildFragmentManager().executePendingTransactions();
+        getChildFragmentManager().popBackStack();
         activeFragment.onResume();
         ((BaseRecordManagementFragment) activeFragment).refreshReminderList();
     }
