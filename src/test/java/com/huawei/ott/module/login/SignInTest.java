@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +146,27 @@ public class SignInTest {
         settle(() -> String.valueOf(probe.get("report:1")).contains("\"contentID\":\"v-harbour\""), 15000);
         String playReport = String.valueOf(probe.get("report:1"));
         assertTrue(playReport, playReport.contains("\"contentID\":\"v-harbour\""));
+    }
+
+    /** On a phone the privacy page's OK, dark while its boxes wait, shows its word on its bar once they are ticked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhonesPrivacyOkShowsItsWordOnceTheBoxesAreTicked() {
+        logIn("demo", "demo");
+        Activity sign = Robolectric.buildActivity(SignPrivacyStatementActivity.class, next(SignPrivacyStatementActivity.class)).setup().get();
+        settle(() -> sign.findViewById(R.id.privacy_checkbox).isShown(), 15000);
+        TextView ok = sign.findViewById(R.id.confirm_btn2);
+        int waiting = ok.getCurrentTextColor();
+        ((CheckBox) sign.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        ((CheckBox) sign.findViewById(R.id.privacy_checkbox2)).setChecked(true);
+        Bitmap drawn = Bitmap.createBitmap(ok.getWidth(), ok.getHeight(), Bitmap.Config.ARGB_8888);
+        ok.draw(new Canvas(drawn));
+        int word = ok.getCurrentTextColor();
+        float ground = Color.luminance(drawn.getPixel(ok.getWidth() / 2, ok.getHeight() / 8));
+        assertTrue(ok.isEnabled() && word != waiting);
+        // The word stands off its bar as large text must (a contrast of 3 to 1).
+        assertTrue((Math.max(Color.luminance(word), ground) + 0.05f) / (Math.min(Color.luminance(word), ground) + 0.05f) >= 3);
     }
 
     @Test
