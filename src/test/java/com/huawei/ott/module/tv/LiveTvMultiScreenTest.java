@@ -1,10 +1,12 @@
 package com.huawei.ott.module.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
@@ -80,6 +82,8 @@ public class LiveTvMultiScreenTest {
                 DemoLogin.settle(null);
             }
             assertEquals("error", views.getView(i).getViewShowType());
+            // The player's frame is an outline over it: the channel rows fill their poster frames, not it.
+            assertNull(((GradientDrawable) views.getView(i).findViewById(R.id.multiple_play_view_frame_thin).getBackground()).getColor());
             channels.append(i == 0 ? "" : ",").append(views.getView(i).getPlayable().getChannel().getChannelId());
         }
         return channels.toString();
