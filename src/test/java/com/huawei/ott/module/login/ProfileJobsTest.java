@@ -94,6 +94,9 @@ public class ProfileJobsTest {
         Activity list = subProfiles();
         tap(list.findViewById(R.id.add_subprofile_layout));
         enterPassword("1234");
+        // The PIN field's fill is its own: a multi-screen player's frame, met later, stays an outline.
+        assertEquals(null, ((android.graphics.drawable.GradientDrawable) android.view.LayoutInflater.from(list).inflate(R.layout.multiple_play_view,
+                new android.widget.FrameLayout(list)).findViewById(R.id.multiple_play_view_frame_thin).getBackground()).getColor());
         Activity form = page();
         // The form's rows are on the screen, below its title bar.
         assertTrue(form.findViewById(R.id.name_layout).getHeight() > 0);

@@ -2,6 +2,7 @@ package com.huawei.ott.module.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,9 @@ public class LiveTvMultiScreenTest {
             assertEquals("error", views.getView(i).getViewShowType());
             // The player's frame is an outline over it: the channel rows fill their poster frames, not it.
             assertNull(((GradientDrawable) views.getView(i).findViewById(R.id.multiple_play_view_frame_thin).getBackground()).getColor());
+            // Its licence message has its room inside the thin frame.
+            View note = views.getView(i).findViewById(R.id.text_view_play_prompt_error);
+            assertTrue(((View) note.getParent()).getPaddingLeft() >= note.getResources().getDimensionPixelOffset(R.dimen.multiple_play_view_padding));
             channels.append(i == 0 ? "" : ",").append(views.getView(i).getPlayable().getChannel().getChannelId());
         }
         return channels.toString();
@@ -103,6 +107,8 @@ public class LiveTvMultiScreenTest {
             View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ListView channels = ((PullToRefreshListView) picker.findViewById(R.id.multiple_channel_list)).getRefreshableView();
             ChannelPlaybill added = (ChannelPlaybill) channels.getItemAtPosition(players - 1);
+            // Its rows show their poster frames.
+            assertTrue(channels.getChildAt(0).findViewById(R.id.layout_channel_poster).getHeight() > 0);
             channels.performItemClick(channels.getAdapter().getView(players - 1, null, channels), players - 1, players - 1);
             picker.findViewById(R.id.choose_text).performClick();
             Class<? extends Activity> next = players == 3 ? ThreePlayerActivity.class : FourPlayerActivity.class;
