@@ -99,6 +99,17 @@ public class LiveTvMultiScreenTest {
         Activity screen = openTwoScreens();
         String playing = channelsStoppedAtTheLicence(2);
         assertEquals("ch1,ch2", playing);
+        // The mode control opens the modes, each picture in the row that takes its tap: float's row floats the second player and marks its picture.
+        View second = VideoPlayViewManager.getInstance().getView(1);
+        int width = second.getWidth();
+        screen.findViewById(R.id.imageView_multiple_mode).performClick();
+        DemoLogin.settle(null);
+        View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), floatRow = modes.findViewById(R.id.float_click);
+        assertTrue(floatRow.getHeight() > 0 && modes.findViewById(R.id.float_image).getParent() == floatRow);
+        floatRow.performClick();
+        DemoLogin.settle(null);
+        assertTrue(second.getWidth() < width);
+        assertEquals(R.drawable.multiple_two_2_on_and, shadowOf(modes.findViewById(R.id.float_image).getBackground()).getCreatedFromResId());
         for (int players = 3; players <= 4; players++) {
             DemoLogin.settle(null);
             screen.findViewById(R.id.imageView_multiple_channel).performClick();
