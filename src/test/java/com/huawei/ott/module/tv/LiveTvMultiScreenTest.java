@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.huawei.ott.composite.player.view.MultipleView;
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 import com.huawei.ott.module.mytv.DemoLogin;
@@ -118,5 +120,17 @@ public class LiveTvMultiScreenTest {
             playing += "," + added.getChannelDetail().getId();
             assertEquals(playing, channelsStoppedAtTheLicence(players));
         }
+        // In float mode a tap on a small player makes it the main, full-screen one.
+        MultipleView players = screen.findViewById(R.id.playview_multiple);
+        screen.findViewById(R.id.imageView_multiple_mode).performClick();
+        DemoLogin.settle(null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.float_click).performClick();
+        DemoLogin.settle(null);
+        View small = players.getViewMap().get(1);
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        DemoLogin.settle(null);
+        assertEquals(small, players.getViewMap().get(0));
+        assertEquals(players.getWidth(), small.getWidth());
     }
 }

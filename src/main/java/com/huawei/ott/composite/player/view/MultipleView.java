@@ -791,7 +791,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
         
         mainPlayView.setLayoutParams(lParams);
         mainPlayView.setSmall(true);
-        mainPlayView.rotateScreen(mainPlayView.handleScreenClick() ? 1 : 0);
+        mainPlayView.updateErrorView(mainPlayView.handleScreenClick());
         
         // Example: clicking slot 2 puts the clicked view in slot 0 and the previous main view in
         // slot 2.
