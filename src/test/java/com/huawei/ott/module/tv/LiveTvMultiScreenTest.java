@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.huawei.ott.composite.player.view.VideoPlayViewManager;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
@@ -93,16 +98,35 @@ public class LiveTvMultiScreenTest {
         return channels.toString();
     }
 
+    /** The page's close, mode and channel controls show, of a finger's size, light on the dark around them; a finger taps one's middle. */
+    private static void tap(Activity screen, int tapped) throws Exception {
+        View page = screen.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.imageView_multiple_close, R.id.imageView_multiple_mode, R.id.imageView_multiple_channel}) {
+            View control = screen.findViewById(id);
+            control.getLocationInWindow(at);
+            int x = at[0] + control.getWidth() / 2, y = at[1] + control.getHeight() / 2;
+            assertTrue(control.getHeight() >= 48 * page.getResources().getDisplayMetrics().density
+                    && Color.luminance(drawn.getPixel(x, y)) - Color.luminance(drawn.getPixel(at[0] + 2, y)) > 0.5f);
+            if (id == tapped) {
+                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        DemoLogin.settle(null);
+    }
+
     /** One test for all: in a second test of this JVM the players' engine finds Android's media router emptied. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoChannelsPlayTogetherThenThePickerAddsAThirdAndAFourth() throws Exception {
         Activity screen = openTwoScreens();
         String playing = channelsStoppedAtTheLicence(2);
         assertEquals("ch1,ch2", playing);
         for (int players = 3; players <= 4; players++) {
-            DemoLogin.settle(null);
-            screen.findViewById(R.id.imageView_multiple_channel).performClick();
-            DemoLogin.settle(null);
+            tap(screen, R.id.imageView_multiple_channel);
             // The picker comes with the playing channels ticked; one more is ticked and the choice confirmed.
             View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ListView channels = ((PullToRefreshListView) picker.findViewById(R.id.multiple_channel_list)).getRefreshableView();
@@ -118,5 +142,10 @@ public class LiveTvMultiScreenTest {
             playing += "," + added.getChannelDetail().getId();
             assertEquals(playing, channelsStoppedAtTheLicence(players));
         }
+        // The mode control opens the modes; close leaves the page.
+        tap(screen, R.id.imageView_multiple_mode);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.float_click) != null);
+        tap(screen, R.id.imageView_multiple_close);
+        assertTrue(screen.isFinishing());
     }
 }
