@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
@@ -95,8 +99,29 @@ public class LiveTvMultiScreenTest {
         return channels.toString();
     }
 
+    /** The page's close, mode and channel controls show, of a finger's size, light on the dark around them; a finger taps one's middle. */
+    private static void tap(Activity screen, int tapped) throws Exception {
+        View page = screen.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.imageView_multiple_close, R.id.imageView_multiple_mode, R.id.imageView_multiple_channel}) {
+            View control = screen.findViewById(id);
+            control.getLocationInWindow(at);
+            int x = at[0] + control.getWidth() / 2, y = at[1] + control.getHeight() / 2;
+            assertTrue(control.getHeight() >= 48 * page.getResources().getDisplayMetrics().density
+                    && Color.luminance(drawn.getPixel(x, y)) - Color.luminance(drawn.getPixel(at[0] + 2, y)) > 0.5f);
+            if (id == tapped) {
+                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        DemoLogin.settle(null);
+    }
+
     /** One test for all: in a second test of this JVM the players' engine finds Android's media router emptied. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoChannelsPlayTogetherThenThePickerAddsAThirdAndAFourth() throws Exception {
         Activity screen = openTwoScreens();
         String playing = channelsStoppedAtTheLicence(2);
@@ -104,8 +129,7 @@ public class LiveTvMultiScreenTest {
         // The mode control opens the modes, each picture in the row that takes its tap: float's row floats the second player and marks its picture.
         View second = VideoPlayViewManager.getInstance().getView(1);
         int width = second.getWidth();
-        screen.findViewById(R.id.imageView_multiple_mode).performClick();
-        DemoLogin.settle(null);
+        tap(screen, R.id.imageView_multiple_mode);
         View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), floatRow = modes.findViewById(R.id.float_click);
         assertTrue(floatRow.getHeight() > 0 && modes.findViewById(R.id.float_image).getParent() == floatRow);
         floatRow.performClick();
@@ -113,9 +137,7 @@ public class LiveTvMultiScreenTest {
         assertTrue(second.getWidth() < width);
         assertEquals(R.drawable.multiple_two_2_on_and, shadowOf(modes.findViewById(R.id.float_image).getBackground()).getCreatedFromResId());
         for (int players = 3; players <= 4; players++) {
-            DemoLogin.settle(null);
-            screen.findViewById(R.id.imageView_multiple_channel).performClick();
-            DemoLogin.settle(null);
+            tap(screen, R.id.imageView_multiple_channel);
             // The picker comes with the playing channels ticked; one more is ticked and the choice confirmed.
             View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ListView channels = ((PullToRefreshListView) picker.findViewById(R.id.multiple_channel_list)).getRefreshableView();
@@ -133,8 +155,7 @@ public class LiveTvMultiScreenTest {
         }
         // In float mode a tap on a small player makes it the main, full-screen one.
         MultipleView players = screen.findViewById(R.id.playview_multiple);
-        screen.findViewById(R.id.imageView_multiple_mode).performClick();
-        DemoLogin.settle(null);
+        tap(screen, R.id.imageView_multiple_mode);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.float_click).performClick();
         DemoLogin.settle(null);
         View small = players.getViewMap().get(1);
@@ -143,5 +164,8 @@ public class LiveTvMultiScreenTest {
         DemoLogin.settle(null);
         assertEquals(small, players.getViewMap().get(0));
         assertEquals(players.getWidth(), small.getWidth());
+        // Close leaves the page.
+        tap(screen, R.id.imageView_multiple_close);
+        assertTrue(screen.isFinishing());
     }
 }
