@@ -99,6 +99,8 @@ public class LiveTvMultiScreenTest {
         Activity screen = openTwoScreens();
         String playing = channelsStoppedAtTheLicence(2);
         assertEquals("ch1,ch2", playing);
+        // The players stroke a frame of their own: the shape of ON DEMAND's genre buttons (GenreView) keeps its 1dp outline.
+        assertEquals(1, (int) org.robolectric.util.ReflectionHelpers.getField(screen.getDrawable(R.drawable.corners).getConstantState(), "mStrokeWidth"));
         for (int players = 3; players <= 4; players++) {
             DemoLogin.settle(null);
             screen.findViewById(R.id.imageView_multiple_channel).performClick();
