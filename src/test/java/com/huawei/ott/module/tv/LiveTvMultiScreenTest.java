@@ -126,6 +126,8 @@ public class LiveTvMultiScreenTest {
         Activity screen = openTwoScreens();
         String playing = channelsStoppedAtTheLicence(2);
         assertEquals("ch1,ch2", playing);
+        // The players stroke a frame of their own: the shape of ON DEMAND's genre buttons (GenreView) keeps its 1dp outline.
+        assertEquals(1, (int) org.robolectric.util.ReflectionHelpers.getField(screen.getDrawable(R.drawable.corners).getConstantState(), "mStrokeWidth"));
         // The mode control opens the modes, each picture in the row that takes its tap: float's row floats the second player and marks its picture.
         View second = VideoPlayViewManager.getInstance().getView(1);
         int width = second.getWidth();
