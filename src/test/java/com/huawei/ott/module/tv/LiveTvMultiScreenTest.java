@@ -146,6 +146,11 @@ public class LiveTvMultiScreenTest {
             ChannelPlaybill added = (ChannelPlaybill) channels.getItemAtPosition(players - 1);
             // Its rows show their poster frames.
             assertTrue(channels.getChildAt(0).findViewById(R.id.layout_channel_poster).getHeight() > 0);
+            // Their dark names read on the rows' own light ground, over the dark panel.
+            View row = channels.getChildAt(0);
+            Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+            row.draw(new Canvas(drawn));
+            assertTrue(Color.luminance(drawn.getPixel(2, 2)) - Color.luminance(((android.widget.TextView) row.findViewById(R.id.textView_channel_name)).getCurrentTextColor()) > 0.5f);
             channels.performItemClick(channels.getAdapter().getView(players - 1, null, channels), players - 1, players - 1);
             picker.findViewById(R.id.choose_text).performClick();
             Class<? extends Activity> next = players == 3 ? ThreePlayerActivity.class : FourPlayerActivity.class;
