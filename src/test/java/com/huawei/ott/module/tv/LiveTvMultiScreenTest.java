@@ -112,10 +112,14 @@ public class LiveTvMultiScreenTest {
             assertTrue(control.getHeight() >= 48 * page.getResources().getDisplayMetrics().density
                     && Color.luminance(drawn.getPixel(x, y)) - Color.luminance(drawn.getPixel(at[0] + 2, y)) > 0.5f);
             if (id == tapped) {
-                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                touch(page, x, y);
             }
         }
+    }
+
+    private static void touch(View page, int x, int y) throws Exception {
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         DemoLogin.settle(null);
     }
 
@@ -165,10 +169,12 @@ public class LiveTvMultiScreenTest {
         tap(screen, R.id.imageView_multiple_mode);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.float_click).performClick();
         DemoLogin.settle(null);
+        // It shows its error mark, and a finger on its middle reaches it past the page's controls.
         View small = players.getViewMap().get(1);
-        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        small.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        DemoLogin.settle(null);
+        assertTrue(small.findViewById(R.id.show_error).isShown() && small.findViewById(R.id.show_error).getBackground() != null);
+        int[] at = new int[2];
+        small.getLocationInWindow(at);
+        touch(screen.getWindow().getDecorView(), at[0] + small.getWidth() / 2, at[1] + small.getHeight() / 2);
         assertEquals(small, players.getViewMap().get(0));
         assertEquals(players.getWidth(), small.getWidth());
         // Close leaves the page.
