@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import nl.tmobiletv.vinson.R;
 
+import java.time.Duration;
 import java.util.List;
 
 
@@ -111,6 +113,11 @@ public class VodBrowsingJobsTest {
         seasons.performItemClick(seasons.getChildAt(1), 1, 1);
         Activity season = Robolectric.buildActivity(PhoneVODDetailActivity.class, shadowOf(film).getNextStartedActivity()).setup().get();
         waitForTexts(season, "SEASONS", "Spring", "View all");
+        // Its player is set up once its first episodes came, which may be after the seasons: a tap waits for it.
+        ViewGroup player = season.findViewById(R.id.vod_playview_stub);
+        for (long end = System.currentTimeMillis() + 30000; player.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         PosterList row = season.findViewById(R.id.allseasons_list);
         RecyclerView posters = row.findViewById(R.id.posterlist_vod_recyclerview);
         int[] title = new int[2], list = new int[2];
