@@ -24,6 +24,7 @@ import com.huawei.ott.module.multiple.TwoPlayerActivity;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshListView;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
@@ -102,8 +104,7 @@ public class LiveTvMultiScreenTest {
     /** The page's close, mode and channel controls show, of a finger's size, light on the dark around them; a finger taps one's middle. */
     private static void tap(Activity screen, int tapped) throws Exception {
         View page = screen.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(drawn));
+        Bitmap drawn = drawn(page);
         int[] at = new int[2];
         for (int id : new int[] {R.id.imageView_multiple_close, R.id.imageView_multiple_mode, R.id.imageView_multiple_channel}) {
             View control = screen.findViewById(id);
@@ -115,6 +116,12 @@ public class LiveTvMultiScreenTest {
                 touch(page, x, y);
             }
         }
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 
     private static void touch(View page, int x, int y) throws Exception {
@@ -131,7 +138,7 @@ public class LiveTvMultiScreenTest {
         String playing = channelsStoppedAtTheLicence(2);
         assertEquals("ch1,ch2", playing);
         // The players stroke a frame of their own: the shape of ON DEMAND's genre buttons (GenreView) keeps its 1dp outline.
-        assertEquals(1, (int) org.robolectric.util.ReflectionHelpers.getField(screen.getDrawable(R.drawable.corners).getConstantState(), "mStrokeWidth"));
+        assertEquals(1, (int) ReflectionHelpers.getField(screen.getDrawable(R.drawable.corners).getConstantState(), "mStrokeWidth"));
         // The mode control opens the modes, each picture in the row that takes its tap: float's row floats the second player and marks its picture.
         View second = VideoPlayViewManager.getInstance().getView(1);
         int width = second.getWidth();
@@ -152,9 +159,7 @@ public class LiveTvMultiScreenTest {
             assertTrue(channels.getChildAt(0).findViewById(R.id.layout_channel_poster).getHeight() > 0);
             // Their dark names read on the rows' own light ground, over the dark panel.
             View row = channels.getChildAt(0);
-            Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
-            row.draw(new Canvas(drawn));
-            assertTrue(Color.luminance(drawn.getPixel(2, 2)) - Color.luminance(((android.widget.TextView) row.findViewById(R.id.textView_channel_name)).getCurrentTextColor()) > 0.5f);
+            assertTrue(Color.luminance(drawn(row).getPixel(2, 2)) - Color.luminance(((TextView) row.findViewById(R.id.textView_channel_name)).getCurrentTextColor()) > 0.5f);
             channels.performItemClick(channels.getAdapter().getView(players - 1, null, channels), players - 1, players - 1);
             picker.findViewById(R.id.choose_text).performClick();
             Class<? extends Activity> next = players == 3 ? ThreePlayerActivity.class : FourPlayerActivity.class;
