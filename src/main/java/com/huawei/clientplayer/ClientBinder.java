@@ -20,6 +20,7 @@ import com.huawei.remoteplayer.RemoteService;
 import com.huawei.remoteplayer.SQMExecuteParameter;
 import com.huawei.sqm.SQMManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,7 +97,8 @@ public final class ClientBinder
      * Maps each player handle to its listener. An entry exists from createDmpPlayer until
      * releaseDmpPlayer, and callbacks for handles not in the map are dropped.
      */
-    private Map<Integer, DmpListener> handlerMap = new HashMap<Integer, DmpListener>(20);
+    private Map<Integer, DmpListener> handlerMap =
+            Collections.synchronizedMap(new HashMap<Integer, DmpListener>(20));
 
     private Context context = null;
 
@@ -328,11 +330,12 @@ public final class ClientBinder
      */
     public void log(int level, String tag, String id, int usePlayTime, String log)
     {
-        if (null != mediaServer)
+        IRegistMediaPlay mediaServerTmp = mediaServer;
+        if (null != mediaServerTmp)
         {
             try
             {
-                mediaServer.log(level, tag, id, usePlayTime, log);
+                mediaServerTmp.log(level, tag, id, usePlayTime, log);
             }
             catch (RemoteException e)
             {
@@ -462,6 +465,8 @@ public final class ClientBinder
 
             // Every player still registered gets a server-died error. Handles stay in the map, so
             // the handler can still find their listeners.
+            synchronized (handlerMap)
+            {
             for (Integer hPlayer : handlerMap.keySet())
             {
                 // A payload is always supplied because the error case calls getInnerData on it
@@ -472,6 +477,7 @@ public final class ClientBinder
                 handler.sendMessage(handler.obtainMessage(MSG_CALLBACK_ERROR, hPlayer,
                         MEDIA_ERROR_SERVER_DIED, new Pair<Integer, RemoteParameter>(0, params)));
 
+            }
             }
         }
     };
