@@ -59,7 +59,7 @@ public class DisPlayController {
 
     private boolean inBlackout = false;
 
-    private boolean needLoop = false;
+    private volatile boolean needLoop = false;
 
     private boolean lastneedShowSubtitle = false;
 
@@ -99,7 +99,7 @@ public class DisPlayController {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_LOOP) {
+            if (msg.what == MSG_LOOP && needLoop) {
                 if (needUpdateFingerPrint) {
                     if (fingerPrint != null) {
                         fingerPrint.updateFingerPrint();
@@ -252,8 +252,7 @@ public class DisPlayController {
         int width = view.getWidth();
         int height = view.getHeight();
 
-        HAMessageStyle style = new HAMessageStyle(WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT);
+        HAMessageStyle style = this.style;
 
         if (width < height) {
             style.setSTYLE_FONTSIZE(9);
@@ -336,7 +335,8 @@ public class DisPlayController {
 
     public void release() {
         DmpLog.i(TAG, "release");
-        // Order matters here. Clearing needLoop first makes an in-flight tick do nothing, and
+        // Order matters here. Clearing needLoop first makes an in-flight tick and any message it
+        // still posts do nothing, and
         // removing queued MSG_LOOP afterwards keeps the handler from touching windows that are
         // being stopped.
         needLoop = false;
