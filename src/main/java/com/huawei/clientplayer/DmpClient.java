@@ -340,6 +340,7 @@ public class DmpClient implements DmpPlayer, DmpListener, DownloadTaskManager.Se
 
     @Override
     public void stop() {
+        isPlayStatus = false;
         isSuspend = false;
         if (controller != null) {
             controller.pause();
@@ -858,6 +859,9 @@ public class DmpClient implements DmpPlayer, DmpListener, DownloadTaskManager.Se
                         // A negative value leaves the current tracker in place. The new tracker is
                         // not started here; start() starts it.
                         if (result >= 0) {
+                            if (null != headTracker) {
+                                headTracker.stop();
+                            }
                             headTracker = DownloadTaskManager.create(context, result);
                             headTracker.setListener(this);
                         }
