@@ -146,7 +146,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler
 		buffer.append("Boot Up Seconds: ");
 		buffer.append(now / 1000);
 		buffer.append(".");
-		buffer.append(now % 1000);
+		buffer.append(String.format(Locale.US, "%03d", now % 1000));
 		buffer.append("\r\n");
 		
 		buffer.append("\r\n");
@@ -205,7 +205,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler
 	        
 	        time_buffer.append(delta / 1000);
 			time_buffer.append(".");
-			time_buffer.append(delta % 1000);
+			time_buffer.append(String.format(Locale.US, "%03d", delta % 1000));
 			
 			running_time = time_buffer.toString();
 		}
@@ -400,6 +400,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler
 						
 						buffer.append("Call Stack " + i + ": ");
 						buffer.append(info);
+						buffer.append("\r\n");
 					}
 				}
 			}
