@@ -55,8 +55,8 @@ public class DmpLog {
 	}
 
 	/**
-	 * Frames 0 to 2 are not appended. The walk stops at the first frame whose text starts with
-	 * "java." or "android", and includes that frame if it is past index 2.
+	 * Frames 0 to 2 are not appended. The walk stops at the first frame past index 2 whose text
+	 * starts with "java." or "android", and includes that frame.
 	 */
 	private static void logWithStackTrace(int level, String tag, String msg,
 			boolean tologcat) {
@@ -66,7 +66,7 @@ public class DmpLog {
 
 		errStack = Thread.currentThread().getStackTrace();
 
-		stackTrace = new StringBuilder(msg);
+		stackTrace = new StringBuilder(String.valueOf(msg));
 		int index = 0;
 		for (StackTraceElement stack : errStack) {
 			String stackStr = stack.toString();
@@ -74,7 +74,7 @@ public class DmpLog {
 
 				stackTrace.append("\r\n").append(stackStr);
 			}
-			if (stackStr.startsWith("java.") || stackStr.startsWith("android")) {
+			if (index > 2 && (stackStr.startsWith("java.") || stackStr.startsWith("android"))) {
 				break;
 			}
 			index++;
