@@ -111,9 +111,10 @@ public class DownloadManager {
 					eopPausAllTask();
 			    }
 
-				if (eventCallback != null) {
+				DownloadListener callback = eventCallback;
+				if (callback != null) {
 					// Info "disk" with reason "full" arrives as "disk:full".
-					eventCallback.onDownLoadEvent(eventContentId, eventId, eventLevel, eventInfo + ':' + eventReason);
+					callback.onDownLoadEvent(eventContentId, eventId, eventLevel, eventInfo + ':' + eventReason);
 				}
 			} catch (JSONException e) {
 			    DmpLog.w(TAG,"eventLoop() json data parse failed ");
