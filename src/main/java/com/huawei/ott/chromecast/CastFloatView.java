@@ -356,7 +356,7 @@ public class CastFloatView implements PermissionUtil.PermissionCallback{
             } else if (TextUtils.equals(status, "pausing")) {
                 command = "resume";
             }
-            if (!TextUtils.isEmpty(status)) {
+            if (!TextUtils.isEmpty(command)) {
                 GoogleCastHelper.getInstance().sendPlayControl(getCastSession(), command, "");
             }
         }
