@@ -1672,9 +1672,6 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
     // 回退30秒
     private void backThirty() {
 
-        if (isFastDoubleClick()) {
-            return;
-        }
         // Steps back 30 seconds. Example for live: max 3600 with a 3600 s shift gives a left edge
         // of 0, so a thumb at 20 lands on 1, never 0. In restart mode the left edge is the
         // programme start position instead.
@@ -2098,12 +2095,12 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                     startTimeText.setVisibility(View.VISIBLE);
 
 
+                    timeSeekbar.setProgress(progress - getStartTime());
+                    startTimeText.setText(startTime);
+
                     if (timeSeekbar.getMax() - timeSeekbar.getProgress() >= 1) {
                         onNowSmall.setVisibility(View.VISIBLE);
                     }
-
-                    timeSeekbar.setProgress(progress - getStartTime());
-                    startTimeText.setText(startTime);
 
                     if (timeSeekbar.getMax() - timeSeekbar.getProgress() > 1) {
                         if (!isClickIRButton) {
