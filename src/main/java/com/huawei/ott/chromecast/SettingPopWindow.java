@@ -301,9 +301,11 @@ public class SettingPopWindow {
             }
             // 设置默认选中的选项
             bitratePlayAdapter.setSelectedIndex(selectedIndex);
+            bitrateSelectPosition = selectedIndex;
         } else {
             // 设置”自动“为默认选项
             bitratePlayAdapter.setSelectedIndex(0);
+            bitrateSelectPosition = 0;
         }
         bitratePlayAdapter.notifyDataSetChanged();
         listView.setOnItemClickListener(clickBitrateItemListener);
@@ -323,9 +325,11 @@ public class SettingPopWindow {
             }
             // 设置默认选中的选项
             bitrateGridAdapter.setSelectIndex(selectedIndex);
+            bitrateSelectPosition = selectedIndex;
         } else {
             // 设置”自动“为默认选项
             bitrateGridAdapter.setSelectIndex(0);
+            bitrateSelectPosition = 0;
         }
         bitrateGridAdapter.notifyDataSetChanged();
         gridView.setOnItemClickListener(clickBitrateItemListener);
@@ -533,6 +537,7 @@ public class SettingPopWindow {
             }
 
         } else {
+            audioSelectPosition = -1;
             ToastManager.showToast(ResourceHelper.getInstance().getString(context.getResources(),
                     R.string.operation_failed));
         }
@@ -553,6 +558,7 @@ public class SettingPopWindow {
                 bitratePlayAdapter.notifyDataSetChanged();
             }
         } else {
+            bitrateSelectPosition = -1;
             ToastManager.showToast(ResourceHelper.getInstance().getString(context.getResources(),
                     R.string.operation_failed));
         }
@@ -579,6 +585,7 @@ public class SettingPopWindow {
                 PlayerPreference.getInstance().putString("SUBTITLETRACK_CHANNEL", tmp);
             }
         } else {
+            subtitleSelectPosition = -1;
             ToastManager.showToast(ResourceHelper.getInstance().getString(context.getResources(),
                     R.string.operation_failed));
         }
