@@ -54,11 +54,14 @@ public class ChannelCastListAdapter extends RecyclerView.Adapter<ChannelCastList
     }
 
     /**
-     * Only the row at index is notified. Any other row picks up the new highlight state the next
-     * time it is bound.
+     * The previously highlighted row and the row at index are notified so both are rebound.
      */
     public void setCurrentIndex(int index) {
+        int previousIndex = currentIndex;
         currentIndex = index;
+        if (previousIndex >= 0 && previousIndex != index) {
+            notifyItemChanged(previousIndex);
+        }
         notifyItemChanged(index);
     }
 
