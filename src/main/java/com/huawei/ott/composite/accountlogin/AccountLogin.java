@@ -407,7 +407,7 @@ public class AccountLogin extends RelativeLayout
         }, DELAY_TIME);
     }
 
-    public void prepareAutoLogin(boolean autoLogin) {
+    public void prepareAutoLogin(final boolean autoLogin) {
         ((Activity) getContext()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // This clears the password and fires the password watcher, which disables the login button
         // and sets accountEdited.
@@ -417,7 +417,7 @@ public class AccountLogin extends RelativeLayout
             @Override
             public void run() {
                 AccountLoginPreference.getInstance().setEncryptedAccount("");
-                AccountLoginPreference.getInstance().setAutoLogin(true);
+                AccountLoginPreference.getInstance().setAutoLogin(autoLogin);
             }
         };
         // The preference writes run on a one-off background thread. shutdown lets the submitted
