@@ -63,6 +63,9 @@ public class PosterViewPager extends ViewPager
 
     private boolean autoScroll = false;
 
+    /** Counts background loads; only the latest one may deliver its result. */
+    private int bgRequest = 0;
+
     private final Runnable nextPage = new Runnable()
     {
         @Override
@@ -70,6 +73,11 @@ public class PosterViewPager extends ViewPager
         {
             if (autoScroll && posters.size() > 1)
             {
+                if (getCurrentItem() + 1 >= getAdapter().getCount())
+                {
+                    // Out of forward laps: jump back to the same poster in the middle lap.
+                    setCurrentItem(posters.size() * LOOP_LAPS + getRealPosition(getCurrentItem()), false);
+                }
                 setCurrentItem(getCurrentItem() + 1, true);
                 handler.postDelayed(this, AUTO_SCROLL_DELAY_MS);
             }
@@ -184,6 +192,7 @@ public class PosterViewPager extends ViewPager
 
     private void loadBackground(int position)
     {
+        final int request = ++bgRequest;
         final OnBgChangeListener listener = bgChangeListener;
         if (listener == null)
         {
@@ -203,12 +212,20 @@ public class PosterViewPager extends ViewPager
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                 {
+                    if (request != bgRequest)
+                    {
+                        return;
+                    }
                     listener.onBgChange(ImageBlur.blurDownscaled(resource, 18f, 8f));
                 }
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable)
                 {
+                    if (request != bgRequest)
+                    {
+                        return;
+                    }
                     listener.onBgChange(null);
                 }
 
