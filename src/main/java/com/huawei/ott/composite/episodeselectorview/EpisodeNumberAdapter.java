@@ -112,9 +112,10 @@ public class EpisodeNumberAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // When cells are built in code, a recycled view for position 0 is returned as is, without
-        // restyling or new text.
-        if (!inflateLayout && position == 0 && convertView != null) {
+        // When cells are built in code, a recycled view that already shows position 0 is returned
+        // as is, without restyling or new text.
+        if (!inflateLayout && position == 0 && convertView != null
+                && ((ViewHolder) convertView.getTag()).position == 0) {
             return convertView;
         }
         ViewHolder viewHolder;
@@ -213,6 +214,9 @@ public class EpisodeNumberAdapter extends BaseAdapter {
         if (rowNum == 0) {
             viewHolder.topLine.setVisibility(View.VISIBLE);
         }
+        else {
+            viewHolder.topLine.setVisibility(View.INVISIBLE);
+        }
         if (colNum == 0) {
             viewHolder.rightLine.setVisibility(View.GONE);
         }
@@ -225,6 +229,7 @@ public class EpisodeNumberAdapter extends BaseAdapter {
 
         }
         viewHolder.numberText.setText(formatNumber(episodes.get(position).getNumber()));
+        viewHolder.position = position;
 
         return convertView;
     }
@@ -344,6 +349,7 @@ public class EpisodeNumberAdapter extends BaseAdapter {
         View topLine;
         View rightLine;
         ImageViewExt checkIcon;
+        int position = -1;
     }
 
     public void setSeriesId(String seriesId){
