@@ -354,11 +354,12 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
         adapter.setInflateLayout(topFixed);
         if (-1 != playingIndex) {
             int episodeId = episodes.get(playingIndex).getId();
-            // Only the page holding the playing episode highlights it. Example: playingIndex 40
+            // Download mode highlights the whole-list index; otherwise only the page holding the
+            // playing episode highlights it. Example: playingIndex 40
             // with pageSize 35 gives page 1 and slot 40 % 35 = 5. The id search below corrects the
             // slot if the order differs.
-            if ((playingIndex / pageSize) == position) {
-                selectedPosition = playingIndex % pageSize;
+            if (isFromDownload || (playingIndex / pageSize) == position) {
+                selectedPosition = isFromDownload ? playingIndex : playingIndex % pageSize;
                 for (int i = 0; i < lstEpisodes.size(); i++) {
                     if (episodeId == lstEpisodes.get(i).getId()) {
                         selectedPosition = i;
@@ -376,8 +377,8 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
         }
         if (null != episodeGrid) {
             episodeGrid.setAdapter(adapter);
-            if ((playingIndex / pageSize) == position) {
-                episodeGrid.smoothScrollToPosition(playingIndex % pageSize);
+            if (isFromDownload || (playingIndex / pageSize) == position) {
+                episodeGrid.smoothScrollToPosition(isFromDownload ? playingIndex : playingIndex % pageSize);
             }
         }
     }
@@ -424,7 +425,7 @@ public class EpisodeSelectorView extends LinearLayout implements View.OnClickLis
                     break;
                 }
             }
-            adapter.refreshItemAt(episodeGrid, select);
+            adapter.refreshItemAt(episodeGrid, isFromDownload ? position : select);
         }
 
     }
