@@ -133,6 +133,8 @@ public class FixedView extends RelativeLayout implements RecyclerPosterAdapter.P
                 // Item 0 is left out because setFirstDataView already shows it.
                 adapter.setItems(dataList.subList(1, size));
                 adapter.notifyDataSetChanged();
+            } else {
+                recyclerView.setVisibility(GONE);
             }
         }
     }
