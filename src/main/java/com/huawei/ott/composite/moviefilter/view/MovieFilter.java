@@ -196,12 +196,13 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
      * Scrolls only when the selected genre's right edge is past the visible range. Example: left
      * 900 and width 120 give right 1020. With screenWidth 1000 and scrollX 0 that is past the
      * edge, and with scrollView.getLeft() 40 it scrolls to 1020 - 960 = 60. The listener is added
-     * on every call and runs on every later layout pass.
+     * on every call and removes itself after the next layout pass.
      */
     private void autoScrollToSelected() {
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (scrollView != null && selectedGenreView != null) {
                     int right = selectedGenreView.getLeft() + selectedGenreView.getMeasuredWidth();
                     if (right > screenWidth + scrollX) {
@@ -358,7 +359,7 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
                 tView.setPadding(margin, 0, margin, 2);
                 selectFilter(tView, item, type);
                 tView.setOnClickListener(createFilterClickListener(item, type));
-                container.addView(tView, i, wcParams);
+                container.addView(tView, Math.min(i, container.getChildCount()), wcParams);
             } else if (i == 0) {
                 tView.setIncludeFontPadding(false);
                 int IncomeFundfilterall_txt_maxwidth = getResources().getDimensionPixelOffset(
@@ -374,7 +375,7 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
                 tView.setPadding(margin, 0, margin, 0);
                 updateViewState(tView, false);
                 tView.setOnClickListener(createFilterClickListener(item, type));
-                container.addView(tView, i, wcParams);
+                container.addView(tView, Math.min(i, container.getChildCount()), wcParams);
             }
         }
         autoScrollToSelected();
@@ -431,7 +432,7 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
                 tView.setPadding(margin, 0, margin, 0);
                 updateViewState(tView, false);
                 tView.setOnClickListener(createFilterClickListener(item, type));
-                container.addView(tView, i, wcParams);
+                container.addView(tView, Math.min(i, container.getChildCount()), wcParams);
             }
         }
         autoScrollToSelected();
@@ -483,9 +484,9 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
             public void onClick(View v) {
                 switch (type) {
                 case "genre":
-                    // selectedGenre must already be set, because its key is read without a null
-                    // check.
-                    if (null == item || null == item.getKey() || item.getKey().equals(selectedGenre.getKey()))
+                    // With no genre selected yet, any genre with a key can be selected.
+                    if (null == item || null == item.getKey()
+                            || (null != selectedGenre && item.getKey().equals(selectedGenre.getKey())))
                         return;
 
                     selectFilter((TextViewExt) v, item, type);
