@@ -472,10 +472,10 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
             case 2:
                 if (1 == barType || 4 == barType) {
                     defaultSearchText.setTextColor(ColorResolver.getInstance().getColor(getResources(),
-                            R.color.wl_C2));
+                            colorRes));
                 } else {
                     centerText.setTextColor(ColorResolver.getInstance().getColor(getResources(),
-                            R.color.wl_C2));
+                            colorRes));
                 }
                 break;
             case 3:
