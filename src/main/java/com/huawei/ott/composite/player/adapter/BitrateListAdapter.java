@@ -67,9 +67,11 @@ public class BitrateListAdapter extends BaseAdapter{
             holder = (BitrateViewHolder) convertView.getTag();
         }
 
-        // An empty label skips setText.
+        // An empty label clears the text, so a reused row does not keep the previous label.
         if(!TextUtils.isEmpty(bitrates.get(position))){
             holder.text.setText(bitrates.get(position));
+        }else{
+            holder.text.setText("");
         }
 
         // Both branches set colour, text appearance and font, so a reused row carries none of the
