@@ -27,7 +27,7 @@ public class FrameCapturer {
 
     private ArrayBlockingQueue<Bitmap> frameQueue;
 
-    private boolean capturing = true;
+    private volatile boolean capturing = true;
 
     private long startTime;
 
@@ -86,10 +86,10 @@ public class FrameCapturer {
                     } catch (Exception e) {
                         DebugLog.debug(TAG, "finishAndRecycle():exception. ");
                     }
+                    labels.clear();
+                    frames.clear();
+                    frameQueue.clear();
                 }
-                labels.clear();
-                frames.clear();
-                frameQueue.clear();
             }
         });
     }
