@@ -93,6 +93,7 @@ public class ScreenshotUtil {
         final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         final Bitmap[] results = new Bitmap[1];
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         // Below API 21, off the main thread, getBitmap is posted to the UI thread and the caller
         // waits up to 1000 ms. If no result arrives in time, null is returned. The view's context
         // must be an Activity.
@@ -102,8 +103,10 @@ public class ScreenshotUtil {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                        results[0] = view.getBitmap(bitmap);
+                        Bitmap captured = view.getBitmap(bitmap);
                         synchronized (lock) {
+                            results[0] = captured;
+                            done[0] = true;
                             lock.notifyAll();
                         }
                 }
@@ -111,9 +114,12 @@ public class ScreenshotUtil {
 
             synchronized (lock) {
                 try {
-                    lock.wait(1000L);
+                    if (!done[0]) {
+                        lock.wait(1000L);
+                    }
                 } catch (InterruptedException e) {
                     DebugLog.error(TAG, e);
+                    Thread.currentThread().interrupt();
                 }
             }
         } else {
