@@ -401,6 +401,7 @@ public void sendQueryContent(CastSession castSession) {
 			}
 		} catch (Exception ex) {
 			DebugLog.error(TAG, "sendMessage JSONException ex = " + ex.toString());
+			return false;
 		}
 		DebugLog.info(TAG, "sendMessage end");
 		return true;
