@@ -109,13 +109,13 @@ public class SpritePreviewHelper {
 		if (spriteNo < 0 || previewNo < 0) {
 			return;
 		}
-		// Skips all work when the view already holds this preview index.
-		if (previewNo == previewSpriteImageView.getCurrentPosition()) {
+		// Skips all work when the view already holds this preview index of the same sprite sheet.
+		if (previewNo == previewSpriteImageView.getCurrentPosition() && spriteNo == currentSpriteNo) {
 			return;
 		}
 		previewSpriteImageView.setPosition(previewNo);
 		// Width comes from the largest size in the file names, or 272 when that is not positive.
-		int previewWidth = Integer.parseInt(maxSpriteSize) > 0 ? Integer.parseInt(maxSpriteSize) : 272;
+		int previewWidth = Float.parseFloat(maxSpriteSize) > 0 ? (int) Float.parseFloat(maxSpriteSize) : 272;
 		previewSpriteImageView.setSpriteSize(previewWidth, previewPicHeight);
 		loadSpriteBitmap(spriteNo, playSecond, previewSpriteImageView);
 		// While a bitmap loads, visibility is updated from the load callback instead.
@@ -174,8 +174,8 @@ public class SpritePreviewHelper {
 	private void updateSpriteVisibility(int playSecond, SpriteImageView previewSpriteImageView) {
 		int endTime = previewSpriteImageView.getEndSecond();
 		DebugLog.debug(LOG_TAG, "playSecond=" + playSecond + ", getEndSecond=" + endTime);
-		// Hidden once playback passes the loaded sprite's end second, and shown again otherwise.
-		if (playSecond > endTime) {
+		// Hidden once playback passes the end of the loaded sprite's last preview, and shown again otherwise.
+		if (playSecond - timeRangePerPreview >= endTime) {
 			DebugLog.debug(LOG_TAG, "current playSecond exceeds endTime, should hide sprite image.");
 			previewSpriteImageView.setVisibility(View.GONE);
 		} else if (previewSpriteImageView.getVisibility() != View.VISIBLE) {
