@@ -386,6 +386,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
         {
             queryFavoriteChannel();
             isLoading = false;
+            return;
         }
         else if (!favoriteChannels.isEmpty())
         {
