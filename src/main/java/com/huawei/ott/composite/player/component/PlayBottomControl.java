@@ -153,7 +153,7 @@ public class PlayBottomControl extends PlayerControlPanel {
         this.smallPreviewPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                return true;
+                return false;
             }
         });
 
