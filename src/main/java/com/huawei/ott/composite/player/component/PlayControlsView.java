@@ -667,7 +667,9 @@ public class PlayControlsView {
                 programName = programProvider.getProgramBean(currentTimeInMills).getProgramName();
 
                 // Get information of current playing program
-                playable.getChannel().setCurrentProgramBean(programProvider.getProgramBean(currentTimeInMills));
+                if (null != channelBean) {
+                    channelBean.setCurrentProgramBean(programProvider.getProgramBean(currentTimeInMills));
+                }
             }
 
             updateProgramName(playable.getPlayType(), programName);
