@@ -1366,6 +1366,7 @@ public class PlayPromptManager
                 if (!loadingAnim.isAnimating()){
                     loadingAnim.playAnimation();
                     final LottieAnimationView loadingAnimFinal = loadingAnim;
+                    loadingAnim.removeAllAnimatorListeners();
                     loadingAnim.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
