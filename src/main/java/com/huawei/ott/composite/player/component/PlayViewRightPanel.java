@@ -374,7 +374,7 @@ public class PlayViewRightPanel {
                         int selectIndex = 0;
                         for (int i = 0; i < subtitleTracks.size(); i++) {
                             String subtrack = subtitleTracks.get(i);
-                            if (subtitleparam.equals(subtrack)) {
+                            if (TextUtils.equals(subtitleparam, subtrack)) {
                                 selectIndex = i;
                                 break;
                             }
@@ -803,11 +803,11 @@ public class PlayViewRightPanel {
 
                 BitrateListAdapter adapter = (BitrateListAdapter) arg0.getAdapter();
                 adapter.setSelectedIndex(position);
-                // The list is sorted the same way as in the two builders, so the list position
-                // indexes the same bitrate that row was built from. Row 0 maps to the lowest
-                // bitrate, which is shown as the auto label.
+                // The list is sorted the same way as in the two builders, so each row maps to the
+                // same bitrate that row was built from. Row 0 maps to the lowest bitrate, which is
+                // shown as the auto label; play type 6 has no such row, so its rows start one up.
                 Collections.sort(lists);
-                int bitrate = lists.get(position);
+                int bitrate = lists.get(6 == playView.getPlayTypeInPlayable() ? position + 1 : position);
                 int trueRate = bitrate;
                 if ((playView.getPlayType() == 0 || 5 == playView.getPlayType()
                         || 7 == playView.getPlayType()
@@ -1107,8 +1107,8 @@ public class PlayViewRightPanel {
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setClippingEnabled(false);
-        popupWindow.showAtLocation(playView, Gravity.RIGHT, 0, 0);
         popupWindow.setAnimationStyle(R.style.AnimationInside);
+        popupWindow.showAtLocation(playView, Gravity.RIGHT, 0, 0);
         disableSensorWhileShowing(popupWindow);
     }
 
@@ -1301,10 +1301,15 @@ public class PlayViewRightPanel {
                 return;
             }
             String subTitleLanguage = "";
+            List<String> tracks = subtitleTracks;
+            if (!(0 == playView.getPlayType() || 7 == playView.getPlayType() || 5
+                    == playView.getPlayType() || 8 == playView.getPlayType())) {
+                tracks = PlayerUtils.filterChannelSubtitles(subtitleTracks, context);
+            }
             // A position past the last track keeps the empty language, which means no subtitles.
-            int endPosition = subtitleTracks.size() - 1;
+            int endPosition = tracks.size() - 1;
             if (position <= endPosition) {
-                subTitleLanguage = subtitleTracks.get(position);
+                subTitleLanguage = tracks.get(position);
                 String duts = StringResolver.getInstance().getString(context.getResources(),
                         PlayerStringResources.no_subtitles);
 
