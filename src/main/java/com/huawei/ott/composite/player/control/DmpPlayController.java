@@ -390,7 +390,7 @@ public class DmpPlayController extends MediaController implements DmpPlayer.OnPr
                     releasedBeforePrepared = false;
                     destroyView = false;
                     // Cleared only after a successful start, so copyPlayController moves a
-                    // half-built player only while a start is still in progress.
+                    // half-built player only when a start did not complete.
                     preDmpPlayer = null;
                     // 初始化Player成功回调
                     invokeCallback("onOpen");
@@ -409,20 +409,22 @@ public class DmpPlayController extends MediaController implements DmpPlayer.OnPr
      * that player.
      */
     public DmpPlayController copyPlayController() {
-        DmpPlayController playController = clone();
-        playController.callback = null;
-        playController.surfaceView = null;
-        playController.preDmpPlayer = null;
-        playController.instanceID = playController.hashCode();
-        DebugLog.debug(TAG, "DmpPlayController new instance:" + playController.instanceID);
-        // A player still being started is moved instead of the published one.
-        if (preDmpPlayer != null) {
-            playController.dmpPlayer = preDmpPlayer;
+        synchronized (lock) {
+            DmpPlayController playController = clone();
+            playController.callback = null;
+            playController.surfaceView = null;
+            playController.preDmpPlayer = null;
+            playController.instanceID = playController.hashCode();
+            DebugLog.debug(TAG, "DmpPlayController new instance:" + playController.instanceID);
+            // A player left unpublished by a start is moved instead of the published one.
+            if (preDmpPlayer != null) {
+                playController.dmpPlayer = preDmpPlayer;
+            }
+            initPlayerListener(playController, playController.dmpPlayer);
+            dmpPlayer = null;
+            preDmpPlayer = null;
+            return playController;
         }
-        initPlayerListener(playController, playController.dmpPlayer);
-        dmpPlayer = null;
-        preDmpPlayer = null;
-        return playController;
     }
     
     public void initData(SurfaceView surfaceView, BaseController.Callback callback) {
@@ -562,7 +564,7 @@ public class DmpPlayController extends MediaController implements DmpPlayer.OnPr
                         DebugLog.debug(TAG, ">>>>>>subtitleList.contains(dut):true");
                         setSubtitleTrack("dut");
                         PlayerPreference.getInstance().putString("SUBTITLETRACK", "dut");
-                    } else {
+                    } else if (!subtitleFilter.isEmpty()) {
                         // Without "dut", the first track left after filtering is used and stored.
                         String firstSubtitle = subtitleFilter.get(0);
                         DebugLog.debug(TAG, ">>>>>>subtitleList.contains(dut):false,firstSubtitle:" + firstSubtitle);
