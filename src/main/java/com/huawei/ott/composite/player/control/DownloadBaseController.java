@@ -118,8 +118,9 @@ public class DownloadBaseController
                 @Override
                 public int compare(String s1, String s2)
                 {
-                    return OTTFormat.convertInt(s1) > OTTFormat.convertInt(s2) ? 1
-                            : -1;
+                    int i1 = OTTFormat.convertInt(s1);
+                    int i2 = OTTFormat.convertInt(s2);
+                    return i1 < i2 ? -1 : (i1 == i2 ? 0 : 1);
                 }
             });
         }
