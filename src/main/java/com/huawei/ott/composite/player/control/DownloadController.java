@@ -209,7 +209,7 @@ public class DownloadController extends DownloadBaseController
                 JSONObject action = array.getJSONObject(i);
                 if (action.has("DownloadedBytes"))
                 {
-                    int vale = action.getInt("DownloadedBytes");
+                    long vale = action.getLong("DownloadedBytes");
                     info.putDownloadParam(DownloadParameter.EOP_DOWNLOAD_FINISHED_SIZE,
                             String.valueOf(vale));
                 }
