@@ -230,25 +230,25 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
     	} else if (PlayerViewIds.share_to_1 == v.getId()) {
     		
     		if (canShare()) {
-    			shareTo(imageShareApps[0]);
+    			shareTo(getShareApp(0));
     		}
     		
     	} else if (PlayerViewIds.share_to_2 == v.getId()) {
     		
     		if (canShare()) {
-    			shareTo(imageShareApps[1]);
+    			shareTo(getShareApp(1));
     		}
     		
     	} else if (PlayerViewIds.share_to_3 == v.getId()) {
     		
     		if (canShare()) {
-    			shareTo(imageShareApps[2]);
+    			shareTo(getShareApp(2));
     		}
     		
     	} else if (PlayerViewIds.share_to_4 == v.getId()) {
     		
     		if (canShare()) {
-    			shareTo(imageShareApps[3]);
+    			shareTo(getShareApp(3));
     		}
     		
     	}
@@ -398,6 +398,9 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
     	
     	// 立即隐藏
     	setVisibility(View.GONE);
+    	entranceView.setVisibility(View.VISIBLE);
+    	recordingView.setVisibility(View.GONE);
+    	shareView.setVisibility(View.GONE);
         
         // A cancelled java.util.Timer can never schedule again, so it is replaced with a new one.
         // This lets startPreviewLoop keep working after a close.
@@ -440,10 +443,11 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
         {
             DebugLog.debug(TAG, "recycle screenshotImage's bitmap.");
             
-            BitmapDrawable bitmapDrawable = (BitmapDrawable)screenshotImage.getDrawable();
-            // The last screenshot bitmap is freed when the view closes.
-            bitmapDrawable.getBitmap().recycle();
+            // The last screenshot bitmap is detached when the view closes and left to the
+            // garbage collector, since it may still be in use while saving.
+            screenshotImage.setImageDrawable(null);
         }
+        recordedGifImage.setImageDrawable(null);
         
         // 还原录像红点
         recordingPoint.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.recordinggif_waiting));
@@ -820,9 +824,9 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
                 }
             }
         } else {
-        	synchronized (stateLock) {
-        		layouts[bitmapIndex].setVisibility(View.GONE);
-			}
+        	for (LinearLayout layout : layouts) {
+        		layout.setVisibility(View.GONE);
+        	}
         }
     }
     
@@ -958,6 +962,28 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 		}
 	}
     
+    /**
+     * Get the app shown on the given share button slot.
+     * 
+     * @param slot: index of the share button
+     * @return the app name, or null if the slot is empty
+     */
+    private String getShareApp(int slot) {
+        if (imageShareApps == null) {
+            return null;
+        }
+        int lastIndex = 0;
+        for (String app : imageShareApps) {
+            if ("wechat".equals(app) || "wxtimeline".equals(app) || "weibo".equals(app) || "more".equals(app)) {
+                if (lastIndex == slot) {
+                    return app;
+                }
+                lastIndex++;
+            }
+        }
+        return null;
+    }
+
     /**
      * Share to application.
      * 
