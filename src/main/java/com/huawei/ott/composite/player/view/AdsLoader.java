@@ -54,10 +54,10 @@ public class AdsLoader {
 		int closeImageWidth = OTTSDK.getApplicationContext().getResources().getDimensionPixelOffset(DimenResourceIds.s48_width);
 		int imageY = 0;
 		int imageX = 0;
-		// A wider image is fitted to the view width and centred vertically, with the close button
+		// An image wider in proportion than the view is fitted to the view width and centred vertically, with the close button
 		// at its top-right corner. Example: view 1000 x 600, image 800 x 200 gives scale 1.25,
 		// image height 250 and imageY 175.
-		if(adsPicWidth > adsPicHeight){
+		if(adsPicWidth * viewMeasuredHeight > adsPicHeight * viewMeasuredWidth){
 			float scaleRatio = viewMeasuredWidth / adsPicWidth;
 			float realHeight = viewMeasuredHeight - adsPicHeight * scaleRatio;
 			imageY = (int) (realHeight / 2);
