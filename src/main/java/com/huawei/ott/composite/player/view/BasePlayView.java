@@ -485,6 +485,10 @@ public class BasePlayView extends VideoPlayView {
 
         if (gestureController.progressSliding) {
             if (flag) {
+                slidePosition = lastProgress;
+                if (gestureController.gestureType == 4) {
+                    slidePosition = Math.max(lastProgress, Math.max(bookmark, supportCUTVTimelengthOfFFFB) * 1000);
+                }
                 playStateMachine.setCurrentPosition(slidePosition);
                 viewHandle.seekTo(slidePosition);
                 // For play type 2, a position within 1000 ms of the duration counts as the live
@@ -704,7 +708,7 @@ public class BasePlayView extends VideoPlayView {
                                     if (channel != null && programEndTime > 0L
                                             && programEndTime < ntpTime - channel.getPLTVLength() * 1000L) {
                                         progress = (int) (playStateMachine.getDuration() - (ntpTime
-                                                - OTTFormat.convertSimpleLong(playable.getProgramStartTime())));
+                                                - programEndTime));
                                         onProgramEnded();
                                     }
                                 }
@@ -1152,7 +1156,6 @@ public class BasePlayView extends VideoPlayView {
     protected void releaseForInit() {
         DebugLog.info(TAG, "onInitContentReleasePlayer");
         if (playStateMachine.isPlaySuccess()) {
-            reportQuit(previousPlayable);
             reportQuit(previousPlayable);
         }
         resetPlayView();
