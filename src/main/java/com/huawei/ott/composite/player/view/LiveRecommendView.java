@@ -373,14 +373,14 @@ public class LiveRecommendView extends PlayView {
     boolean isPortrait) {
     super.onScreenChanged(isFullscreen, widthDegree, isPortrait);
     // Full screen hides the strip and the multiple/anthology frames. Returning to small makes the
-    // strip visible without checking showChannelProgramInfo.
+    // strip visible only when showChannelProgramInfo is set.
     if (isFullScreen()) {
       channelProgramLayout.setVisibility(View.GONE);
       playerWrapper.getTopControl().setTopVisibility(View.VISIBLE);
       findViewById(PlayerViewIds.frame_layout_play_multiple).setVisibility(GONE);
       findViewById(PlayerViewIds.frame_layout_play_anthology).setVisibility(GONE);
     } else {
-      channelProgramLayout.setVisibility(View.VISIBLE);
+      setChannelProgramInfoVisibility(View.VISIBLE);
       playerWrapper.getTopControl().setFullTopVisibility(View.GONE);
     }
   }
