@@ -89,6 +89,10 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
      */
     private Map<MultiplePlayView, DmpPlayController> controllerByView = new LinkedHashMap<MultiplePlayView, DmpPlayController>();
 
+    private ContentObserver navigationObserver;
+
+    private boolean navigationObserverRegistered;
+
     private VoiceSetReceiver voiceSetReceiver;
 
     // 100 = float, 200 = average, 300 = un-average
@@ -189,7 +193,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
     {
         // Lays the views out again from their current slots whenever the navigation bar setting
         // changes. This needs callback once setPlayViewCount has run.
-        ContentObserver navigationObserver = new ContentObserver(new Handler())
+        navigationObserver = new ContentObserver(new Handler())
         {
             @Override
             public void onChange(boolean selfChange)
@@ -199,6 +203,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
         };
         
         context.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, navigationObserver);
+        navigationObserverRegistered = true;
         
         LayoutInflater.from(context).inflate(R.layout.playview_multiple, this);
 
@@ -230,6 +235,28 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (!navigationObserverRegistered)
+        {
+            context.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, navigationObserver);
+            navigationObserverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (navigationObserverRegistered)
+        {
+            context.getContentResolver().unregisterContentObserver(navigationObserver);
+            navigationObserverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void registerVoiceReceiver()
@@ -454,7 +481,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
                 }
                 
                 // The first touched view claims touchedPlayView. Events from any other view are
-                // consumed and ignored until that view's ACTION_UP clears it.
+                // consumed and ignored until that view's ACTION_UP or ACTION_CANCEL clears it.
                 if (multipleView.touchedPlayView == null)
                 {
                     multipleView.touchedPlayView = (MultiplePlayView)view;
@@ -476,6 +503,10 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
                     
                 case MotionEvent.ACTION_UP:
                     onTouchUp(view, multipleView);
+                    break;
+                    
+                case MotionEvent.ACTION_CANCEL:
+                    multipleView.touchedPlayView = null;
                     break;
                 }
                 
