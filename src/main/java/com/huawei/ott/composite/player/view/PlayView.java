@@ -2509,6 +2509,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     protected void onActivityVisibilityChanged(boolean isStopped) {
+        isOnFront = !isStopped;
         if (isStopped) {
             viewHandle.onActivityStop();
             return;
