@@ -252,8 +252,7 @@ public class PlayViewPrompt extends BasePlayView {
                 if (args.length > 1 && args[1] != null && (Boolean) args[1] == true) {
                     playerWrapper.getPromptManager().setSubscribeListener(retryClickListener);
                     viewShowType = "subscribed_playFilm";
-                }
-                if (replay) {
+                } else if (replay) {
                     viewShowType = "subscribe_replay";
                 } else {
                     viewShowType = "subscribe";
