@@ -23,8 +23,8 @@ public class ProgramTextView extends TextViewExt {
     private ChannelBean channel;
     private ChannelListener programState;
     /**
-     * Handler tied to the constructing thread's looper. One message clears every pending one, so
-     * after repeated binds only the first to fire notifies.
+     * Handler tied to the constructing thread's looper. Each bind drops the pending message, so
+     * only the latest bind notifies.
      */
     private Handler handler = new Handler() {
         @Override
@@ -68,6 +68,7 @@ public class ProgramTextView extends TextViewExt {
         this.programListener = programListener;
         // The program list needs at least one entry; only the first program is used.
         final ProgramBean programBean = program.getProgramList().get(0);
+        handler.removeCallbacksAndMessages(null);
         try {
             // The end time must be a numeric string on the same clock as NTPTime. If end is
             // 1,000,060,000 and now is 1,000,000,000, the message fires after 60,000 ms.
