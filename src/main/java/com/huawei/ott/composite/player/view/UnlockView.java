@@ -69,7 +69,7 @@ public class UnlockView extends AppCompatImageView {
         scurrentWidth = (float) Math.cos(20 / 180. * Math.PI) * currentWidth;// 20度对应的弧度
         scurrentHeight = currentWidth * (float) Math.sin(20 / 180. * Math.PI);
         keyX = getWidth() / 2f + scurrentWidth;
-        keyY = getWidth() / 2f - scurrentHeight;
+        keyY = getHeight() / 2f - scurrentHeight;
 		// In the finished state the body and closed head are drawn only when unlocked is true;
 		// otherwise only the arc and the frame lines show.
 		if (animating) {
@@ -82,6 +82,8 @@ public class UnlockView extends AppCompatImageView {
 		} else {
 			if (sweepAngle <= 340.0f) {
 				drawSweep(canvas, sweepAngle);
+			} else {
+				drawSweep(canvas, 340.0f);
 			}
             // The increment sits inside the condition, so every onDraw call advances the sweep,
             // including redraws the system triggers. The frame lines appear from the frame that
