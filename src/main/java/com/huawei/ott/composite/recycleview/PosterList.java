@@ -121,7 +121,7 @@ public class PosterList<P extends PosterListAdapter> extends RelativeLayout impl
             recyclerView.setVisibility(View.VISIBLE);
             // The items are given to the adapter before it is attached, so the first layout
             // already sees them. Re-attaching on every call rebinds all posters.
-            this.adapter.setData(listTitle, list);
+            this.adapter.setData(TextUtils.isEmpty(listTitle) ? titleView.getText().toString() : listTitle, list);
             recyclerView.setAdapter(adapter);
         }
     }
