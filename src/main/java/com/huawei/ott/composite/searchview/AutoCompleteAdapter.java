@@ -18,7 +18,6 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Rows are built from suggestions and query, which update() sets. getCount() reports 0 while
@@ -38,11 +37,16 @@ public class AutoCompleteAdapter extends BaseAdapter {
     private OnAutoKeyItemClickListener listener;
 
     /**
-     * Both sides are lowercased with Locale.US, so matching does not depend on the device locale.
-     * An empty part matches at 0.
+     * Characters are compared case-insensitively one by one, so matching does not depend on the
+     * device locale and the index refers to line itself. An empty part matches at 0.
      */
     private int indexOfIgnoreCase(String line, String part) {
-        return line.toLowerCase(Locale.US).indexOf(part.toLowerCase(Locale.US));
+        for (int k = 0; k + part.length() <= line.length(); k++) {
+            if (line.regionMatches(true, k, part, 0, part.length())) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     @Override
