@@ -276,6 +276,7 @@ public class VerticalFeatureView extends RelativeLayout
 
 						Bitmap resultBitmap = BitmapCropper.cropToFit(bitmap, width, height);
 						view.backgroundImage.setImageBitmap(resultBitmap);
+						return true;
 					}
 				}
 
