@@ -173,6 +173,7 @@ public class WideListView extends RelativeLayout
             adapter.setData(wideListViewGroup.getItems());
             adapter.setItemClickListener(listener);
 
+            recyclerView.setVisibility(View.VISIBLE);
             noResultLayout.setVisibility(View.GONE);
         }
     }
