@@ -295,6 +295,7 @@ public class DownloadCreator
         for (int i = 0; i < downloadURLList.size(); i++)
         {
             DownloadDetail detailDate = new DownloadDetail();
+            contentId = CollectionUtil.isEmpty(episodeList) ? vodId : null;
             
             detailDate.setParentId(vodId);
             detailDate.setContentId(contentId);
@@ -395,8 +396,7 @@ public class DownloadCreator
     
     /**
      * Collects the first poster of each episode that has one, or, for a VOD without episodes, its
-     * own first poster. Episodes without posters add nothing, so the list can be shorter than the
-     * episode list.
+     * own first poster. Episodes without posters add null, so the list matches the episode list.
      */
     private void addPosters(VODDetail vodDetail, List<Episode> episodeList, List<String> picUrlList)
     {
@@ -408,6 +408,10 @@ public class DownloadCreator
                         && !CollectionUtil.isEmpty(episode.getVOD().getPicture().getPosterList()))
                 {
                     picUrlList.add(episode.getVOD().getPicture().getPosterList().get(0));
+                }
+                else
+                {
+                    picUrlList.add(null);
                 }
             }
         }
