@@ -292,7 +292,7 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				DebugLog.error("PlayRightCallbackImp", "Url of VOD is null");
 				if (SessionService.getInstance().getSession().isGuest()) {
 					showLoginPrompt();
-				} else {
+				} else if (playView != null) {
 					playView.showErrorPrompt((String) null);
 				}
 				return;
@@ -698,7 +698,9 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 				.getNextPlaybill(playerIndex);
 		if (channelPlaybill == null) {
 			DebugLog.debug("PlayRightCallbackImp", "channelPlaybill is null.");
-			playView.showErrorPrompt((String) null);
+			if (playView != null) {
+				playView.showErrorPrompt((String) null);
+			}
 			return;
 		}
 		Playable playable = new Playable();
@@ -1160,6 +1162,10 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			checkLock.setPassword(clearPassword);
 			SessionService.getInstance().getSession().setCastPwd(clearPassword);
 			checkLock.setType("3");
+		}
+		// Type 4 with a PlayPVRRequest is replayed as type 3.
+		if (playType == 4 && request instanceof PlayPVRRequest) {
+			playType = 3;
 		}
 		// Types 1, 2, 4 and 7 must come with a PlayChannelRequest because of the cast. Type 0
 		// needs a PlayVODRequest. Type 3 needs the encrypted pvr:content param, and without it no
