@@ -301,6 +301,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 				clearButton.setVisibility(View.VISIBLE);
 
 			}
+			deleteClicked = false;
 			editMode = true;
 			bottomEditBar.setVisibility(View.VISIBLE);
 
@@ -434,6 +435,9 @@ public class ChannelFavoriteFragment extends CommonListFragment
 			BaseRequest baseRequest, String serverId) {
 		DebugLog.error("favoritetest", "isqueryfavoriteexception:"
 						+ (baseRequest instanceof QueryFavoriteRequest));
+		if (baseRequest instanceof QueryFavoriteRequest) {
+			queryOffset = 0;
+		}
 		LoadingDialog.releaseLoading();
 
 		updateNoDataVisibility();
@@ -461,6 +465,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 							+ ", return message:"
 							+ queryFavoriteResponse.getReturnMessage());
 		}
+		queryOffset = 0;
 		LoadingDialog.releaseLoading();
 
 		updateNoDataVisibility();
@@ -522,6 +527,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 				items.clear();
 
 			}
+			queryOffset = 0;
 
 			updateEmptyState(CollectionUtil.isEmpty(items));
 			if (DeviceInfo.isPad()) {
