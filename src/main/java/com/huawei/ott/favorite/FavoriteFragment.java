@@ -505,6 +505,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         DebugLog.debug(tag2,"onQueryFavoriteFail: " + refreshLayout.isLoadAtBottom());
 
         LoadingDialog.releaseLoading();
+        isRefresh = false;
         // The failure view is always shown, but the toast appears only when the failure came from
         // loading at the bottom.
         showNoData(true, R.string.search_result_failed);
@@ -531,6 +532,8 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         DebugLog.error(tag2,"onException");
         showEmptyView();
         LoadingDialog.releaseLoading();
+        refreshLayout.refreshComplete();
+        refreshLayout.onPullUpRefreshComplete();
     }
 
     @Override
@@ -544,7 +547,9 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     @Override
     public void onSortFavoriteFail(ErrorMessage errorMessage, SortFavoriteResponse response,
             SortFavoriteRequest request, String tag) {
-        // A failed sort only closes the dialog; the list keeps the new order on screen.
+        // A failed sort closes the dialog, shows the error and reloads the saved order.
         LoadingDialog.releaseLoading();
+        ToastManager.showToast(errorMessage.getMessage());
+        resumeContent();
     }
 }
