@@ -91,7 +91,7 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
 
     private void bindItem(int position, ViewGroup parent, SwipeDeleteAdapter.SwipeItemViewHolder viewHolder)
     {
-        // vod may be null. The poster and episode binders then return early, so those parts keep
+        // vod may be null. The poster and episode binders then clear those parts instead of keeping
         // recycled content.
         VOD vod = ContentUtil.getVod(items.get(position));
         bindPoster(vod, viewHolder);
@@ -117,6 +117,10 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
     {
         if (null == vod)
         {
+            viewHolder.poster.setImageResource(DeviceInfo.isPad() ? R.drawable.default_image_vertical_168
+                    : R.drawable.default_image_48_2);
+            viewHolder.contentName.setText("");
+            viewHolder.subtitle.setText("");
             return;
         }
         if (DeviceInfo.isPad())
@@ -159,6 +163,7 @@ public class FavoriteVideoAdapter extends AbstractMenuItemAdapter
     {
         if (vod == null)
         {
+            viewHolder.secondLine.setVisibility(View.GONE);
             return;
         }
 
