@@ -25,6 +25,9 @@ public class FeaturePictureParam {
     private List<String> backServerList;
 
 
+    private FeaturePictureParam() {
+    }
+
     public FeaturePictureParam(String pictureUrl, List<String> backServerList, String id) {
         this.pictureUrl = pictureUrl;
         this.backServerList = backServerList;
