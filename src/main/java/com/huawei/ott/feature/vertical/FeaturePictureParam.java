@@ -15,6 +15,9 @@ public class FeaturePictureParam {
     @JsonProperty("backServerList")
     private List<String> backServerList;
 
+    private FeaturePictureParam() {
+    }
+
     public FeaturePictureParam(String pictureUrl, List<String> backServerList, String desc) {
         this.pictureUrl = pictureUrl;
         this.backServerList = backServerList;
