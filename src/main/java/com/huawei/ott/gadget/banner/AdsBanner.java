@@ -187,6 +187,9 @@ public class AdsBanner extends FrameLayout implements View.OnTouchListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Gallery positions run far past the banner count and are reduced to a banner
                 // index. For example, position 403 with 4 posters gives 3.
+                if (0 == posterCount) {
+                    return;
+                }
                 if (posterCount != 1) {
                     position %= posterCount;
                 }
