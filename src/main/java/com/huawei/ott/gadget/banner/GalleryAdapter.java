@@ -78,8 +78,8 @@ public class GalleryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Only positions below the real size return a URL; later positions return null.
-        if (position < imageUrls.size()) {
+        // Positions are reduced modulo the real size; with no banners null is returned.
+        if (imageUrls.size() != 0) {
             return imageUrls.get(position % imageUrls.size());
         }
 
