@@ -1,6 +1,8 @@
 package com.huawei.ott.gadget.banner;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +34,7 @@ public class PosterLinearLayoutManager extends LinearLayoutManager {
             selectedView.findViewById(ResourceIds2.poster_selected_image).setVisibility(View.INVISIBLE);
         }
         // look up the view for the position shortly after scrolling and mark it selected
-        getChildAt(0).postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 View view = findViewByPosition(position);
