@@ -124,15 +124,16 @@ public class BothSideProgressbar extends LinearLayout {
 		if (refreshInterval<1) {
 			refreshInterval = 10;
 		}
-		progress = progressView.getLayoutParams().width;
+		progress = Math.max(0, progressView.getLayoutParams().width);
 		if (direction == 0) {
-			step = (maxWidth - progress)/((int)duration/refreshInterval);
+			step = Math.max(1, (maxWidth - progress)/((int)duration/refreshInterval));
 		}else {
 			if (progress <= 0) {
 				progress = maxWidth;
 			}
-			step = progress/((int)duration/refreshInterval);
+			step = Math.max(1, progress/((int)duration/refreshInterval));
 		}
+		cancelTimer();
 		timer = new Timer();
 		timer.schedule(new ProgressTask(this), 0, refreshInterval);
 	}
