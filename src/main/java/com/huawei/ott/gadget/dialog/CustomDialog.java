@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -261,7 +260,7 @@ public class CustomDialog extends Dialog {
         // above, and is given a fixed width of 284 dp.
         if (this.contentView != null) {
             scrollView.removeAllViews();
-            scrollView.addView(this.contentView, new WindowManager.LayoutParams(DensityUtil.dip2px(getContext(), 284), ViewGroup.LayoutParams.WRAP_CONTENT));
+            scrollView.addView(this.contentView, new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 284), ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         // Width in pixels; 0 keeps the width from the layout.
