@@ -63,6 +63,9 @@ public final class LoadingDialog extends ProgressDialog {
             // counted but nothing is shown.
             if (isContextActive(context)) {
                 DebugLog.info(TAG, "LoadingIndicator ,showProgress()");
+                if (current != null && isContextActive(current.getActivityContext()) && current.isShowing()) {
+                    current.dismiss();
+                }
                 if (isSearchStyle){
                     current = new LoadingDialog(context, R.style.progress_search);
                 }else{
