@@ -116,6 +116,13 @@ public class ClearEditText extends EditTextExt implements View.OnFocusChangeList
         setClearIconVisible(!isHide);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeTextChangedListener(this);
+        addTextChangedListener(this);
+    }
+
     protected void onDetachedFromWindow() {
         removeTextChangedListener(this);
         super.onDetachedFromWindow();
@@ -178,7 +185,7 @@ public class ClearEditText extends EditTextExt implements View.OnFocusChangeList
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (getCompoundDrawables()[2] != null) {
                 boolean touchable = event.getX() > (getWidth() - mClearDrawable.getIntrinsicWidth() - (int) getResources().getDimension(Dimen.edittext_extra_hot_area)) && (event.getX() < getWidth());
-                if (touchable & m_State) {
+                if (touchable & m_State & getCompoundDrawables()[2] == mClearDrawable) {
                     this.setText("");
                 }
             }
