@@ -5,8 +5,12 @@ import nl.tmobiletv.vinson.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import com.huawei.ott.ui.TypefaceUtil;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
@@ -53,9 +57,23 @@ public class AutoCompleteTextViewExt extends AutoCompleteTextView {
                 } else if ("textCursorDrawable".equals(attrName)) {
             		// The referenced resource id is not used; the fixed color_cursor style is
             		// applied instead.
-            		editTextExt.setCursorStyle(R.drawable.color_cursor);
+            		setCursorStyle(R.drawable.color_cursor);
             	}
             }
+        }
+    }
+
+    private void setCursorStyle(int resId) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            setTextCursorDrawable(resId);
+            return;
+        }
+        try {
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
+            field.setAccessible(true);
+            field.set(this, resId);
+        } catch (Exception e) {
+            // The platform cursor drawable is kept when the field cannot be set.
         }
     }
 
