@@ -16,6 +16,16 @@ public class OverSizeTextViewExt extends TextViewExt {
 
     private OnOverLineChangedListener overLineListener;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
+            new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (overLineListener != null) {
+                        overLineListener.onOverLineChanged(isEllipsized());
+                    }
+                }
+            };
+
     public OverSizeTextViewExt(Context context) {
         super(context);
         registerLayoutListener();
@@ -33,18 +43,25 @@ public class OverSizeTextViewExt extends TextViewExt {
     }
 
     /**
-     * Registered once per constructor. The listener can receive the same value many times in a
+     * Registered once per constructor and kept registered while attached to a window. The listener
+     * can receive the same value many times in a
      * row, so it must tolerate duplicates.
      */
     private void registerLayoutListener() {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if (overLineListener != null) {
-                    overLineListener.onOverLineChanged(isEllipsized());
-                }
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     public interface OnOverLineChangedListener {
