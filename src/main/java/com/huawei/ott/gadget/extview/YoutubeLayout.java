@@ -109,12 +109,12 @@ public class YoutubeLayout extends LinearLayout {
                 final float ady = Math.abs(y - downY);
                 final int slop = dragHelper.getTouchSlop();
 
-                // Intercepts when dragHelper.a accepts topView at this point, the vertical move
-                // exceeds slop, and the horizontal move is larger. With slop 8, dx 20 and dy 10
-                // intercepts; dx 5 and dy 10 does not.
+                // Leaves the event to the children when dragHelper.a accepts topView at this point,
+                // the vertical move exceeds slop, and the horizontal move is larger. With slop 8,
+                // dx 20 and dy 10 leaves it; dx 5 and dy 10 does not.
                 if (dragHelper.isViewUnder(topView, (int) x, (int) y) && ady > slop && adx > ady) {
                     dragHelper.cancel();
-                    return true;
+                    return false;
                 }
             }
         }
