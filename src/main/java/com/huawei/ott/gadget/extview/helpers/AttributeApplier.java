@@ -37,12 +37,12 @@ public class AttributeApplier {
 
     private Bitmap drawableToBitmap(Resources resources, int id) {
     	
-    	// Below API 21 only bitmap resources decode here; other drawable types are not rendered.
+    	// Below API 21 bitmap resources decode here; other drawable types are rendered below.
     	if(Build.VERSION.SDK_INT < 21)
     	{
-    		return BitmapFactory.decodeResource(resources, id);
+    		Bitmap decoded = BitmapFactory.decodeResource(resources, id);
+    		if (decoded != null) return decoded;
     	}
-    	else
     	{
 	        // 取 drawable 的长宽
 	        Drawable drawable = resources.getDrawable(id);
