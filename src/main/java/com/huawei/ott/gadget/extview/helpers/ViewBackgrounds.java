@@ -156,7 +156,7 @@ public class ViewBackgrounds {
         shapDrable.addState(new int[] { android.R.attr.state_focused }, resFocus);
         // Pressed reuses the focus color. Both entries come before the unfocused one so they win.
         shapDrable.addState(new int[] { android.R.attr.state_pressed }, resFocus);
-        shapDrable.addState(new int[] { android.R.attr.state_empty }, unfocus);
+        shapDrable.addState(new int[] {}, unfocus);
         // Only ImageView (background) and FrameLayout (foreground) receive this drawable. Any
         // other view is left unchanged.
         if (view instanceof ImageView) {
@@ -304,7 +304,7 @@ public class ViewBackgrounds {
         // state lists or shapes, stay as inflated.
         if (sourceDrawable != null) {
             if (sourceDrawable instanceof ColorDrawable) {
-                if (isBackground) {
+                if (isBackground || !(v instanceof ImageView)) {
                     v.setBackgroundDrawable(ViewBackgrounds.getInstance().getColorDrawable(
                             v.getResources(), resId));
                 } else {
@@ -312,7 +312,7 @@ public class ViewBackgrounds {
                             .getColorDrawable(v.getResources(), resId));
                 }
             } else if (sourceDrawable instanceof BitmapDrawable) {
-                if (isBackground) {
+                if (isBackground || !(v instanceof ImageView)) {
                     v.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable2(
                             v.getResources(), resId));
                 } else {
