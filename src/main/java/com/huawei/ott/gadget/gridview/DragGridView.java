@@ -98,8 +98,8 @@ public class DragGridView extends GridView {
         dragParams.gravity = Gravity.TOP | Gravity.LEFT;
         dragParams.width = (int) (1f * bitmap.getWidth());
         dragParams.height = (int) (1f * bitmap.getHeight());
-        dragParams.x = x - offsetX;
-        dragParams.y = y - offsetY;
+        dragParams.x = (int) (event.getRawX() - offsetX);
+        dragParams.y = (int) (event.getRawY() - offsetY);
         // The floating image takes no focus or touches, so events keep reaching the grid.
         dragParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -159,7 +159,8 @@ public class DragGridView extends GridView {
             // The slot at dragPosition stays hidden while its image floats.
             getChildAt(dragPosition - getFirstVisiblePosition())
                     .setVisibility(View.INVISIBLE);
-        } else if (event.getAction() == MotionEvent.ACTION_UP && dragging) {
+        } else if ((event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) && dragging) {
             if ((Integer) dragView.getTag() == 1) {
                 windowManager.removeView(dragView);
                 dragView.setTag(0);
