@@ -190,6 +190,21 @@ public class DraggableGridView extends GridView {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            removeDragView();
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeDragView();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Converts the spacings from dp to px. Each call converts the current value again; with the
      * default 0 the result stays 0.
