@@ -214,6 +214,7 @@ public class DragListView extends ListView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (dragImageView != null) {
                         removeDragImage();
                         View childItem = getChildAt(dragPosition
