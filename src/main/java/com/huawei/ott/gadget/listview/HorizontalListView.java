@@ -19,6 +19,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private int scrollX;
 
+    private int[] childTypes = new int[0];
+
     private final Scroller scroller;
 
     private final GestureDetector gestureDetector;
@@ -88,6 +90,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             adapter.unregisterDataSetObserver(observer);
         }
         adapter = newAdapter;
+        removeAllViewsInLayout();
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
@@ -165,15 +168,20 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         super.onLayout(changed, left, top, right, bottom);
         int count = adapter == null ? 0 : adapter.getCount();
         int childHeight = bottom - top - getPaddingTop() - getPaddingBottom();
-        // every item is bound again from the adapter, reusing the views in place
+        // every item is bound again from the adapter, reusing the views in place when the view type matches
         View[] old = new View[getChildCount()];
+        int[] oldTypes = childTypes;
+        childTypes = new int[count];
         for (int i = 0; i < old.length; i++) {
             old[i] = getChildAt(i);
         }
         removeAllViewsInLayout();
         int x = getPaddingLeft() - scrollX;
         for (int i = 0; i < count; i++) {
-            View child = adapter.getView(i, i < old.length ? old[i] : null, this);
+            int type = adapter.getItemViewType(i);
+            childTypes[i] = type;
+            View convert = i < old.length && type != ITEM_VIEW_TYPE_IGNORE && oldTypes[i] == type ? old[i] : null;
+            View child = adapter.getView(i, convert, this);
             LayoutParams params = child.getLayoutParams();
             if (params == null) {
                 params = generateDefaultLayoutParams();
