@@ -138,6 +138,7 @@ public class ItemMenuView extends ViewGroup {
             // A touch during the snap animation grabs the view mid-flight. downX is left unchanged
             // in that case.
             if (!scroller.isFinished()) {
+                scroller.stopScroll();
                 touchState = TOUCH_STATE_SCROLLING;
             } else {
                 scroller.stopScroll();
@@ -359,8 +360,8 @@ public class ItemMenuView extends ViewGroup {
             // Frames stop once the view is gone or the Scroller reports finished.
             if (scroller.computeScrollOffset()) {
                 int x = scroller.getCurrX();
+                view.scrollToX(x);
                 if (!scroller.isFinished()) {
-                    view.scrollToX(x);
                     view.post(this);
                 }
             }
