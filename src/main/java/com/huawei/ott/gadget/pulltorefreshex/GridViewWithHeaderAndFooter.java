@@ -72,6 +72,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (rowsAdapter != null) {
+            rowsAdapter.adapter.unregisterDataSetObserver(rowsAdapter.observer);
+        }
         originalAdapter = adapter;
         rowsAdapter = adapter == null ? null : new RowsAdapter(adapter);
         super.setAdapter(rowsAdapter);
@@ -159,9 +162,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         private final ListAdapter adapter;
 
+        private final DataSetObserver observer;
+
         RowsAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -171,7 +176,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
         }
 
         private int headerCells() {
