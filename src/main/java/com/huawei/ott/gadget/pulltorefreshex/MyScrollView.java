@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -128,6 +129,39 @@ public class MyScrollView extends ScrollView
         // Children go into the inner container rather than the ScrollView, which can hold only one
         // direct child.
         container.addView(child);
+    }
+
+    @Override
+    public void addView(View child, int index)
+    {
+        if (child == container)
+        {
+            super.addView(child, index);
+            return;
+        }
+        container.addView(child, index);
+    }
+
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params)
+    {
+        if (child == container)
+        {
+            super.addView(child, params);
+            return;
+        }
+        container.addView(child, params);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params)
+    {
+        if (child == container)
+        {
+            super.addView(child, index, params);
+            return;
+        }
+        container.addView(child, index, params);
     }
 
     @Override
