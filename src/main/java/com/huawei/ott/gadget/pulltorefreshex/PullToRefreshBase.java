@@ -449,14 +449,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 
         // scrollY is 0 or negative while the header shows. If an upward move would carry the
         // scroll past 0, it snaps to 0 and resets the header. Example: scrollY -10 and delta -20
-        // gives -10 + 20 = 10, which is 0 or more, so it snaps.
+        // gives -10 + 20 = 10, which is 0 or more, so it snaps. The header is not reset while a
+        // refresh is running.
         if (delta < 0.0F && oldScrollY - delta >= 0.0F)
         {
             scrollTo(0, 0);
-            this.state = ILoadingLayout.State.RESET;
-            if (this.headerLoadingLayout != null)
+            if (!isRefreshing())
             {
-                this.headerLoadingLayout.setState(this.state);
+                this.state = ILoadingLayout.State.RESET;
+                if (this.headerLoadingLayout != null)
+                {
+                    this.headerLoadingLayout.setState(this.state);
+                }
             }
             return;
         }
