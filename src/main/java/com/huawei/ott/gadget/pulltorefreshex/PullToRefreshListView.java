@@ -335,11 +335,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
 
         pullDownLoadEnabled = enabled;
 
-        // The else branch adds a header only while footerLayout is still null.
+        // A header is added when pull-down loading is enabled and no header exists yet.
         if(null != footerLayout){
             footerAnimation.clearAnimation();
             footerLayout.setVisibility(View.GONE);
-        }else{
+        }
+        if(enabled && null == headerLayout){
             initHeaderView();
         }
 
