@@ -19,6 +19,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     static final ArrayList<View> emptyViews = new ArrayList<>();
 
+    private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE;
+    private static final int FOOTER_TYPE_BASE = Integer.MIN_VALUE / 2;
+
     public HeaderFooterAdapter(ArrayList<View> headerViews, ArrayList<View> footerViews, RecyclerView.Adapter adapter) {
         this.wrappedAdapter = adapter;
         // With null headerViews, both lists point at one static empty list shared by every such
@@ -78,21 +81,21 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * All headers share type -1 and all footers share -2. The wrapped adapter's types must avoid
-     * both values, or its rows are created as fixed views.
+     * Each header gets type HEADER_TYPE_BASE + index and each footer FOOTER_TYPE_BASE + index. The
+     * wrapped adapter's types must avoid those values, or its rows are created as fixed views.
      */
     @Override public int getItemViewType(int position) {
         // Header (negative values)
         final int headerCount = getHeaderCount();
         if (position < headerCount) {
-            return -1;
+            return HEADER_TYPE_BASE + position;
         } else {
             position = position - headerCount;
             // Adapter
             if (wrappedAdapter != null && position < wrappedAdapter.getItemCount()) {
                 return wrappedAdapter.getItemViewType(position);
             } else { // Footer (negative values)
-                return -2;
+                return FOOTER_TYPE_BASE + position - (wrappedAdapter != null ? wrappedAdapter.getItemCount() : 0);
             }
         }
     }
@@ -113,14 +116,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Any type other than -1 or -2 can only come from the wrapped adapter, so it is non-null on
-     * this branch.
+     * Any type other than a header or footer type can only come from the wrapped adapter, so it is
+     * non-null on this branch.
      */
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == -1) {
-            return new FixedViewHolder(headerViews.get(0));
-        } else if (viewType == -2) {
-            return new FixedViewHolder(footerViews.get(0));
+        if(viewType < HEADER_TYPE_BASE + getHeaderCount()) {
+            return new FixedViewHolder(headerViews.get(viewType - HEADER_TYPE_BASE));
+        } else if (viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + getFooterCount()) {
+            return new FixedViewHolder(footerViews.get(viewType - FOOTER_TYPE_BASE));
         } else {
             return wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
