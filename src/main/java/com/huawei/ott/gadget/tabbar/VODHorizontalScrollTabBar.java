@@ -157,6 +157,10 @@ public class VODHorizontalScrollTabBar extends LinearLayout implements View.OnCl
             @Override
             public void run()
             {
+                if (position >= tabs.size())
+                {
+                    return;
+                }
                 View tab = tabs.get(position);
                 // Lay the indicator again now that the tabs have their sizes.
                 if (position == selectedPosition)
