@@ -30,7 +30,7 @@ public class VerticalScrollView extends ScrollView {
     }
 
     public VerticalScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, android.R.attr.scrollViewStyle);
+        super(context, attrs, defStyle);
     }
 
     @Override
