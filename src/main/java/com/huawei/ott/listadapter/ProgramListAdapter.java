@@ -149,6 +149,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
             // 第一个Item前添加图标
             if (position == 0) {
                 holder.leftView.setVisibility(View.VISIBLE);
+            } else {
+                holder.leftView.setVisibility(View.GONE);
             }
         }
         // Empty names hide the text view.
@@ -201,6 +203,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
 
         // The start and end strings are parsed as long values for the progress bar.
         if (!TextUtils.isEmpty(item.getStartTime()) && !TextUtils.isEmpty(item.getEndTime())) {
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.startUpdating(OTTFormat.convertSimpleLong(item.getStartTime()),
                     OTTFormat.convertSimpleLong(item.getEndTime()));
             // Only a program airing now gets the end callback. Otherwise it is set to null so a
@@ -219,6 +222,9 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
             } else {
                 holder.progressBar.setCallback(null);
             }
+        } else {
+            holder.progressBar.setCallback(null);
+            holder.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
