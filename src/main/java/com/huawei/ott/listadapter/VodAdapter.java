@@ -98,6 +98,8 @@ public class VodAdapter extends BaseAdapter {
 						context.getResources().getDimensionPixelSize(R.dimen.vr_logo_right),
 						context.getResources().getDimensionPixelSize(R.dimen.vr_logo_bottom));
 				vodHolder.name.setCompoundDrawables(null, null, hdDrawable, null);
+            } else {
+            	vodHolder.name.setCompoundDrawables(null, null, null, null);
             }
 		}
 		
