@@ -58,6 +58,7 @@ public class VodSeasonAdapter extends PosterListAdapter {
     @Override
     protected void bindItem(final PosterViewHolder holder, int position, ArrayList list, String categoryId) {
         if (list != null) {
+            vodList.clear();
             vodList.addAll(list);
         }
 
@@ -85,6 +86,7 @@ public class VodSeasonAdapter extends PosterListAdapter {
                 holder.posterContainer.setBackgroundResource(R.drawable.season_selector);
 			} else {
 				holder.posterContainer.setPadding(0, 0, 0, 0);
+				holder.posterContainer.setBackgroundResource(0);
 			}
 
             // The HD badge is shown only when the definition is "1".
