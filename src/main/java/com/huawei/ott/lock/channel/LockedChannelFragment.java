@@ -430,6 +430,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         if (refreshing)
         {
             resetParams();
+            refreshing = false;
         }
 
         if (!CollectionUtil.isEmpty(response.getLockList()))
