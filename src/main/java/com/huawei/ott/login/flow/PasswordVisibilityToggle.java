@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.huawei.ott.sdk.log.DebugLog;
 
 /**
- * Pressing the view switches the field's input type and releasing switches it back; other actions
+ * Pressing the view switches the field's input type and releasing or cancelling switches it back; other actions
  * keep the current type.
  */
 public class PasswordVisibilityToggle implements View.OnTouchListener {
@@ -29,9 +29,10 @@ public class PasswordVisibilityToggle implements View.OnTouchListener {
         switch (event.getAction()) {
 
         case MotionEvent.ACTION_DOWN:
-            editText.setInputType(0x90);
+            editText.setInputType(0x91);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             editText.setInputType(0x81);
             break;
         default:
