@@ -72,9 +72,8 @@ public class GetAdsControl extends BaseControl
                     FAIL_COUNT = 0;
                 } else
                 {
-                    // The error is looked up with the bare domain, not the URL that has PATH
-                    // added.
-                    ErrorMessage error = ErrorCode.findError("VSP", URLFormat.interfaceName(domain), getAdsResponse.getResultCode());
+                    // The error is looked up with the request URL, which has PATH added.
+                    ErrorMessage error = ErrorCode.findError("VSP", URLFormat.interfaceName(getURL(domain)), getAdsResponse.getResultCode());
                     callback.onGetAdsFail(error, getAdsResponse, request, originMessage);
                     FAIL_COUNT++;
                 }
