@@ -171,7 +171,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                         recmContentIndex = i;
                     break;
                 case "7":  //VOD推荐
-                    if (((RecmScenario) recmScenarioList.get(i)).getRecommendType() != null && ((RecmScenario) recmScenarioList.get(i)).getRecommendType().equals("2"))
+                    if (((RecmScenario) recmScenarioList.get(i)).getRecommendType() != null && ((RecmScenario) recmScenarioList.get(i)).getRecommendType().equals("2") && "VOD_Top_Picks_For_You".equals(((RecmScenario) recmScenarioList.get(i)).getEntrance()))
                         recmContentIndex = i;
                     break;
             }
@@ -370,6 +370,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
         QueryBookmarkRequest queryBookmarkRequest = new QueryBookmarkRequest("VOD", "20", "0", "UPDATE_TIME:DESC");
         String collectBookMarkTaskId = queryBookmarkControl.queryBookmark(queryBookmarkRequest);
         taskIds.add(collectBookMarkTaskId);
+        requestCount++;
     }
 
     private void queryChannelListBySubjects(List<QueryChannelListBySubjectCondition> conditionList) {
@@ -394,6 +395,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
         QueryFavoriteRequest queryFavoriteRequest = new QueryFavoriteRequest(contentTypeList, "20", "0", "FAVO_TIME:DESC");
         String taskId  = queryFavoriteControl.queryFavorite(queryFavoriteRequest);
         taskIds.add(taskId);
+        requestCount++;
     }
 
     private void queryHotPlaybill(QueryHotPlaybillRequest queryHotPlaybillRequest) {
@@ -714,6 +716,9 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 // A switch on a null String throws NullPointerException. Every scenario built in
                 // handleTypeFirst sets an entrance.
                 switch (((RecmScenario) recmScenario).getEntrance()) {
+                    case "VOD_Top_Picks_For_You":
+                        needConverList.add("3".equals(((RecmScenario) recmScenario).getRecommendType()) ? "5" : "7");
+                        break;
                     case "Program_Whats_On":  //热门回看--作为 Content into
                         needConverList.add("9");
                         break;
@@ -730,22 +735,25 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
             }
         }
 
-        // Types 5 and 7 are never in needConverList, so their VOD lists are stored only through
-        // the slot-5 path above.
+        // Types 5 and 7 are in needConverList when their scenario is in this request, so their
+        // VOD lists are stored by the loop below as well as by the video shop path.
         if (!CollectionUtil.isEmpty(this.homeDataList)) {
-            // On the video shop path, the first recommended VOD list always goes to slot 5,
-            // whatever position the scenario had in homeParamList. This path needs more than 5
-            // entries in homeDataList.
+            // On the video shop path, the first recommended VOD list goes to every type-7 slot of
+            // homeParamList. This path needs more than 5 entries in homeDataList.
             if (this.homeDataList.size() > 5 && isEpgVideoShopFlag) {
-                HomeData homeData = new HomeData();
-                homeData.setRecmActionId(response.getRecmActionId());
+                if (!CollectionUtil.isEmpty(response.getRecmContents())) {
+                    HomeData homeData = new HomeData();
+                    homeData.setRecmActionId(response.getRecmActionId());
 
-                List<VOD> vodList_copy = ((RecmContents) response.getRecmContents().get(0)).getRecommendVODList();
+                    List<VOD> vodList_copy = ((RecmContents) response.getRecmContents().get(0)).getRecommendVODList();
 
-                homeData.setVODList(vodList_copy);
+                    homeData.setVODList(vodList_copy);
 
-                if (this.homeDataList != null && this.homeDataList.size() - 1 >= 5) {
-                    this.homeDataList.set(5, homeData);
+                    for (int i = 0; i < homeParamList.size(); i++) {
+                        if (homeParamList.get(i) != null && "7".equals(homeParamList.get(i).getType()) && this.homeDataList.size() - 1 >= i) {
+                            this.homeDataList.set(i, homeData);
+                        }
+                    }
                 }
             } else {
                 for (int i = 0; i < homeParamList.size(); i++) {
@@ -765,7 +773,12 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                             // 10 and 16 instead flatten the playbills of every recommended channel
                             // into one list. For example, channels carrying 3 and 2 playbills give
                             // 5 entries.
-                            if (type.equals("15")) {
+                            if (type.equals("5") || type.equals("7")) {
+                                homeData.setVODList(((RecmContents) response.getRecmContents().get(getRecmContentIndex(req, type))).getRecommendVODList());
+                                if (homeDataList != null && homeDataList.size() - 1 >= i) {
+                                    homeDataList.set(i, homeData);
+                                }
+                            } else if (type.equals("15")) {
                                 List<Channel> channelList = ((RecmContents) response.getRecmContents().get(getRecmContentIndex(req, type))).getRecommendChannelList();
                                 if (!CollectionUtil.isEmpty(channelList)) {
                                     List<Channel> channelList_copy = new ArrayList<>();
