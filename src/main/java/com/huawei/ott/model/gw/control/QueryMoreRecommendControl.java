@@ -95,6 +95,7 @@ public class QueryMoreRecommendControl extends BaseControl implements
         }
         // Cleared so a later cancel does not repeat ids that were already cancelled.
         taskIds.clear();
+        responseCount = 0;
     }
 
     /**
@@ -323,6 +324,11 @@ public class QueryMoreRecommendControl extends BaseControl implements
     }
 
     public void queryMoreRecommend() {
+        topPicksForYou = null;
+        moreLike = null;
+        youLike = null;
+        moreLikeVodList.clear();
+        youLikeVodList.clear();
 
 
         // Bookmarks of VOD content, newest update first.
