@@ -193,7 +193,7 @@ public class SessionCustomizeConfig extends SessionAuthenticate {
                 }
             }
         }
-        return configuration;
+        return null;
     }
 
     /**
