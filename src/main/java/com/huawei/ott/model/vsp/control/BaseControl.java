@@ -433,6 +433,7 @@ public class BaseControl<Req, Resp> {
             broadcastRunnable.request = request;
             broadcastRunnable.response = response;
             singleExecutorService.submit(broadcastRunnable);
+            singleExecutorService.shutdown();
         } else if (BroadcastMode.SYN.getValue() == broadcastMode) {
             Intent broadcastIntent = new Intent(action);
             // The request JSON is encrypted. The extends-param map and the task id go in as plain
@@ -442,9 +443,9 @@ public class BaseControl<Req, Resp> {
             broadcastIntent.putExtra("user.action.request.extendsParam", JsonParse
                     .toJsonString(request.getExtendsParamMap()));
             broadcastIntent.putExtra("user.action.task.id", taskId);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
             broadcastIntent.putExtra("user.action.response", OTTMemorySecurity.encrypt(JsonParse
                     .toJsonString(response)));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
         }
     }
 
