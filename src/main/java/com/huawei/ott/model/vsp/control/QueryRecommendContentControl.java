@@ -96,6 +96,7 @@ public class QueryRecommendContentControl extends BaseControl
                     if (response.returnCodeIsSuccess())
                     {
                         DebugLog.debug(TAG, "Success");
+                        fillChannelPlaybill(response);
                         callback.onQueryRecommendContentSuccess(response, request, transactionId);
                     }
                     else
