@@ -76,8 +76,8 @@ public class QueryVODSubjectListControl extends BaseControl {
 					    // while iterating would throw ConcurrentModificationException. If the
 					    // session has no adult category ID, equals(null) is false and nothing is
 					    // removed.
-					    Iterator<Subject> iterator = subjects.iterator();
-					    while(iterator.hasNext()) {
+					    Iterator<Subject> iterator = subjects == null ? null : subjects.iterator();
+					    while(iterator != null && iterator.hasNext()) {
 					        // drop the adult category from the subject list
 					        if(iterator.next().getId().equals(SessionService.getInstance().getSession().getAdultCategoryId())) {
 					            iterator.remove();
