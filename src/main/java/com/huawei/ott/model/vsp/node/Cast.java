@@ -60,7 +60,10 @@ public class Cast extends Metadata {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (TextUtils.isEmpty(castId)) {
+            return super.hashCode();
+        }
+        return castId.hashCode();
     }
 
     public void setCastCode(String castCode) {
