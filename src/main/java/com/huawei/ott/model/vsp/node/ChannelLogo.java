@@ -53,13 +53,16 @@ public class ChannelLogo extends Metadata
     }
 
     /**
-     * Logs error code 38025 every time it is called, then returns url as stored. The result can be
+     * Logs error code 38025 when url is missing, then returns url as stored. The result can be
      * null.
      */
     public String getURL()
     {
-        DebugLog.error(TAG, "[ERROR_CODE]",
-            ErrorCode.findError("MSA", "MSA", "38025").toString());
+        if (url == null || url.isEmpty())
+        {
+            DebugLog.error(TAG, "[ERROR_CODE]",
+                ErrorCode.findError("MSA", "MSA", "38025").toString());
+        }
 
         return url;
     }
