@@ -427,7 +427,7 @@ public class PhysicalChannel extends ExtensionField {
 
     String DASH_M_ABR = "8";
 
-    int DASH_C_MAF = 9;
+    String DASH_C_MAF = "9";
   }
 
   /**
