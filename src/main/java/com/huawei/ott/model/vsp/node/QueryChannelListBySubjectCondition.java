@@ -15,12 +15,12 @@ public class QueryChannelListBySubjectCondition extends ExtensionField {
         return "QueryChannelListBySubjectCondition{" +
             "subjectId='" + subjectId + '\'' +
             ", contentTypeList=" + contentTypeList +
-            "count='" + count + '\'' +
-            "offset='" + offset +
-            "channelNamespace='" + channelNamespace +
-            "'isReturnAllMedia='" + isReturnAllMedia +
-            "filter='" + filter +
-            "sortType='" + sortType +
+            ", count='" + count + '\'' +
+            ", offset='" + offset + '\'' +
+            ", channelNamespace='" + channelNamespace + '\'' +
+            ", isReturnAllMedia='" + isReturnAllMedia + '\'' +
+            ", filter=" + filter +
+            ", sortType='" + sortType + '\'' +
             '}';
     }
 
