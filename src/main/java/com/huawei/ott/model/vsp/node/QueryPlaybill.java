@@ -22,11 +22,11 @@ public class QueryPlaybill extends ExtensionField {
         // 按节目单名称降序
         String PLAYBILL_NAME_ASCEND_DESC = "NAME:DESC";
 
-        // 按播放次数降序
-        String CTR_ASE = "PLAYTIMES:DESC";
-
         // 按播放次数升序
-        String CTR_DESC = "PLAYTIMES:ASC";
+        String CTR_ASE = "PLAYTIMES:ASC";
+
+        // 按播放次数降序
+        String CTR_DESC = "PLAYTIMES:DESC";
     }
 
     /**
