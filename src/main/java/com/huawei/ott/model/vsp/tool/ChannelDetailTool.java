@@ -243,9 +243,9 @@ public class ChannelDetailTool
             if (null == channelDynamicProperties)
             {
                 DebugLog.debug(TAG, "channelDynamicProperties is empty. ");
-                // One entry that fails to parse ends the whole scan, and channels after it are not
-                // examined.
-                break;
+                // An entry that fails to parse is skipped, and the scan goes on with the next
+                // channel.
+                continue;
             }
             
             // 只要其中一个physicalChannel的putship值为true，说明这套频是订购的
@@ -415,9 +415,9 @@ public class ChannelDetailTool
                     int end = position + 1;
                     
                     // Example: position 7 and count 3 start at 5 and yield ids 5, 6 and 7. When
-                    // position is at most count the window starts at 0, so it can hold one more id
-                    // than count. An id that is not found gives end 0 and an empty result.
-                    if (position <= count)
+                    // position is below count the window starts at 0, so it holds at most count
+                    // ids. An id that is not found gives end 0 and an empty result.
+                    if (position < count)
                     {
                         position = 0;
                     }
@@ -789,14 +789,16 @@ public class ChannelDetailTool
     }
     
     /**
-     * Replaces the subject and channel maps and clears the subscribed ids, so the next query
-     * rebuilds them. Each channel id is added under every subject it lists, in input order.
+     * Replaces the subject and channel maps and clears the subscribed ids and the TV guide list,
+     * so the next query rebuilds them. Each channel id is added under every subject it lists, in
+     * input order.
      */
     public void updateHashMap(List<ChannelDetail> channelDetailList)
     {
         this.subjectHashMap = new HashMap<String, List<String>>();
         this.channelDetailHashMap = new HashMap<String, ChannelDetail>();
         subscribeChannelIdList = new ArrayList<String>();
+        allSubscribeChannelPlaybillList = new ArrayList<ChannelPlaybill>();
         if (CollectionUtil.isEmpty(channelDetailList))
         {
             DebugLog.error(TAG, "channelDetailList is empty");
