@@ -36,7 +36,7 @@ public class SmallImageAdsView extends RelativeLayout implements View.OnClickLis
     private Context context;
 
     /**
-     * Only this constructor inflates the layout and sets the click listeners.
+     * Both constructors inflate the layout and set the click listeners.
      */
     public SmallImageAdsView(Context context, AttributeSet attrs)
     {
@@ -48,6 +48,8 @@ public class SmallImageAdsView extends RelativeLayout implements View.OnClickLis
     public SmallImageAdsView(Context context)
     {
         super(context);
+        this.context = context;
+        initViews();
     }
 
     private void initViews()
