@@ -160,6 +160,10 @@ public class WebFragment extends BaseFragment implements PageNavigateListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
         webView = view.findViewById(R.id.vip_web_view);
         pageNavigate = view.findViewById(R.id.webview_title);
         stateBarLayout = view.findViewById(R.id.layout_webview_statebar);
@@ -226,7 +230,7 @@ public class WebFragment extends BaseFragment implements PageNavigateListener {
             DebugLog.debug(TAG, "postData: " + OTTAnonymize.fingerPrint(postData));
             byte[] postBytes;
             try {
-                postBytes = postData.getBytes("BASE64");
+                postBytes = postData.getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 DebugLog.error(TAG, "UnsupportedEncodingException");
                 postBytes = postData.getBytes();
@@ -240,7 +244,7 @@ public class WebFragment extends BaseFragment implements PageNavigateListener {
 
     private void refreshPage() {
         DebugLog.debug(TAG, "refreshPage");
-        webView.loadUrl("javascript:window.location.reload(true)");
+        webView.reload();
     }
 
     private void configureWebView() {
