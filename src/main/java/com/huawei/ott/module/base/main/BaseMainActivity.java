@@ -335,7 +335,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
                 } else if (tabFramgent instanceof NewTVHomeFragment
                         || tabFramgent instanceof LiveTVHomeCategoryFragment) {
                     DebugLog.debug(TAG, "refreshTabContentFragments is live tv");
-                    return;
+                    continue;
                 } else {
                     tabFramgent.setVisibleToUser(true);
                     if (currentFragment == tabFramgent) {
