@@ -48,6 +48,12 @@ public class MainServiceManager {
                 dlnaBinder = (DlnaService.DlnaBinder) iBinder;
             }
         }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            super.onServiceDisconnected(componentName);
+            dlnaBinder = null;
+        }
     };
 
     class OttServiceConnection implements AppServiceConnection {
@@ -110,7 +116,9 @@ public class MainServiceManager {
         // dlnaConnection is one shared instance, unlike the new connection made per call for the
         // other services.
         activity.bindService(intent, dlnaConnection, Context.BIND_AUTO_CREATE);
-        serviceConnections.add(dlnaConnection);
+        if (!serviceConnections.contains(dlnaConnection)) {
+            serviceConnections.add(dlnaConnection);
+        }
     }
 
     private void bindNtpService() {
@@ -160,6 +168,7 @@ public class MainServiceManager {
         }
         // Cleared so a later startServices tracks only its own connections.
         serviceConnections.clear();
+        dlnaBinder = null;
     }
 
     // unregister receiver to handle audio notification service stop
