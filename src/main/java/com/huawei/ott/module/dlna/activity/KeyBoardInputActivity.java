@@ -23,7 +23,7 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Full-screen text entry that mirrors typing to the remote side through ShiftManager. Each added
- * character is sent as it appears, and each shrink of the text sends "0x006A".
+ * character is sent as it appears, and each removed character sends "0x006A".
  */
 public class KeyBoardInputActivity extends BaseActivity {
 
@@ -66,16 +66,24 @@ public class KeyBoardInputActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             String input = s.toString().trim();
             if (!TextUtils.isEmpty(input)) {
-                // Only the last character is sent, so turning "x" into "xabc" in one edit sends
-                // just "c".
+                // The inserted characters are sent one by one, so turning "x" into "xabc" in one
+                // edit sends "a", "b" and "c".
                 if (TextUtils.isEmpty(inputBuffer) || (!TextUtils.isEmpty(inputBuffer) && inputBuffer.length() < input.length())) {
                     if (input.length() > 0) {
-                        ShiftManager.getInstance().sendRemoteKeyOptions("" + ((input.charAt(input.length() - 1))), true, false);
+                        int start = 0;
+                        while (!TextUtils.isEmpty(inputBuffer) && start < inputBuffer.length() && inputBuffer.charAt(start) == input.charAt(start)) {
+                            start++;
+                        }
+                        int end = start + input.length() - (inputBuffer == null ? 0 : inputBuffer.length());
+                        for (int i = start; i < end; i++) {
+                            ShiftManager.getInstance().sendRemoteKeyOptions("" + input.charAt(i), true, false);
+                        }
                     }
                 } else if (input.length() < inputBuffer.length()) {
-                    // One "0x006A" is sent per shrinking edit, however many characters were
-                    // removed.
-                    ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    // One "0x006A" is sent per removed character.
+                    for (int i = input.length(); i < inputBuffer.length(); i++) {
+                        ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    }
                     if (input.length() == 0) {
                         inputBuffer = null;
                     }
@@ -87,7 +95,9 @@ public class KeyBoardInputActivity extends BaseActivity {
                     remoterEditTextExt.setText("");
                 }
                 if (input.length() < inputBuffer.length()) {
-                    ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    for (int i = input.length(); i < inputBuffer.length(); i++) {
+                        ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    }
                     if (input.length() == 0) {
                         inputBuffer = null;
                     }
