@@ -324,7 +324,7 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
                         int playTimeSeconds = parseTimeToSeconds(trackPosition.getRelTime());
 
                         playPosition = playTimeSeconds;
-                        playSeekBar.setProgress(playPosition);
+                        if (!seekBarTracking) playSeekBar.setProgress(playPosition);
 
                         playSeekBar.setMax(parseTimeToSeconds(trackPosition.getTrackDur()));
 
@@ -336,7 +336,7 @@ public class RemoterStandardActivity extends BaseRemoterActivity implements StbO
                 case 147:
                     DebugLog.debug(TAG, "Received handler message [update volume]");
                     try {
-                        voiceVerticalSeekBar.setProgress((int) msg.obj);
+                        if (!seekBarTracking) voiceVerticalSeekBar.setProgress((int) msg.obj);
                     } catch (NumberFormatException e) {
                         DebugLog.error(TAG, e);
                     }
