@@ -19,6 +19,8 @@ public class ArrowVoiceButton extends ButtonExt
 
     private Drawable arrowDownDrawable;
 
+    private int enableToken;
+
     public ArrowVoiceButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -45,6 +47,7 @@ public class ArrowVoiceButton extends ButtonExt
         {
             setCompoundDrawables(null, null, null, null);
         }
+        enableToken++;
         setEnabled(showArrow);
     }
 
@@ -66,6 +69,7 @@ public class ArrowVoiceButton extends ButtonExt
 
         // The arrow changes at once, but the enabled state changes 200 ms later. Each call posts
         // its own runnable, and they run in order, so the last call decides the final state.
+        final int token = enableToken;
         postDelayed(new Runnable()
         {
             @Override
@@ -73,7 +77,10 @@ public class ArrowVoiceButton extends ButtonExt
             {
                 // The button stays disabled while the up arrow is shown and becomes enabled with
                 // the down arrow.
-                setEnabled(!down);
+                if (token == enableToken)
+                {
+                    setEnabled(!down);
+                }
             }
         }, 200);
 
