@@ -81,6 +81,8 @@ public abstract class BaseRemoterChannelInfoView extends RelativeLayout
 
     private boolean expanded = false;
 
+    private ValueAnimator heightAnimator;
+
     public BaseRemoterChannelInfoView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -162,6 +164,13 @@ public abstract class BaseRemoterChannelInfoView extends RelativeLayout
      */
     public void reset()
     {
+        if (heightAnimator != null)
+        {
+            heightAnimator.removeAllListeners();
+            heightAnimator.removeAllUpdateListeners();
+            heightAnimator.cancel();
+            heightAnimator = null;
+        }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         params.height = context.getResources().getDimensionPixelOffset(R.dimen.remoter_content_show_height);
         // The in-layout variant skips the extra layout request; addView in inflateContent requests
@@ -186,7 +195,7 @@ public abstract class BaseRemoterChannelInfoView extends RelativeLayout
     public void closeDetail()
     {
         DebugLog.debug("BaseRemoterChannelInfoView", "closeDetail isExpand:" + expanded);
-        if (expanded)
+        if (expanded && (heightAnimator == null || !heightAnimator.isRunning()))
         {
             ViewGroup group = (ViewGroup) getParent();
             int viewMatchHeight = group.getHeight();
@@ -282,6 +291,7 @@ public abstract class BaseRemoterChannelInfoView extends RelativeLayout
         });
         valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        heightAnimator = valueAnimator;
         valueAnimator.start();
     }
 
