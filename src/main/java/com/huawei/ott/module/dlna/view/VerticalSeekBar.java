@@ -82,7 +82,7 @@ public class VerticalSeekBar extends SeekBar {
             // The super measures with swapped specs. The result is then swapped back so the parent
             // sees the vertical size.
             super.onMeasure(heightMeasureSpec, widthMeasureSpec);
-            viewLength = View.MeasureSpec.getSize(heightMeasureSpec);
+            viewLength = getMeasuredWidth();
             setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
         }
     }
