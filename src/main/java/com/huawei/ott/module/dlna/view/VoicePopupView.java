@@ -166,6 +166,7 @@ public class VoicePopupView extends ScrollView
         bodyView.setText(identifyingText + "   ");
         bodyView.setGravity(Gravity.CENTER);
 
+        refreshHandler.removeCallbacksAndMessages(null);
         // The first animated frame appears refreshDelay milliseconds after this call.
         refreshHandler.postDelayed(new Runnable() {
             @Override
