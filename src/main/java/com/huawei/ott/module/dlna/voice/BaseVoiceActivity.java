@@ -386,6 +386,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
                         }
 
                         switchFragment(fragment);
+                        keyBoardInputFragment = (KeyBoardInputFragment) fragment;
                         // The phone keyboard uses the full area: there is no top padding and the
                         // STB info frame is hidden.
                         viewControl.setPadding(0, 0, 0, 0);
@@ -455,7 +456,12 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
                     fragmentTransaction.commit();
                 }
             } else {
-                fragmentTransaction.hide(currentFragment);
+                if (currentFragment == keyBoardInputFragment) {
+                    fragmentTransaction.remove(currentFragment);
+                    keyBoardInputFragment = null;
+                } else {
+                    fragmentTransaction.hide(currentFragment);
+                }
                 fragmentTransaction.show(mTo);
                 fragmentTransaction.commit();
             }
