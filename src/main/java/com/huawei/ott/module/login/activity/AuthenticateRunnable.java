@@ -22,6 +22,7 @@ class AuthenticateRunnable implements Runnable
     public void run()
     {
         // wait until callbacks are no longer blocked
+        boolean interrupted = false;
         while (activity.callbacksBlocked)
         {
             try
@@ -32,9 +33,13 @@ class AuthenticateRunnable implements Runnable
             catch (InterruptedException e)
             {
                 DebugLog.error(LoginBaseActivity.TAG, e);
-                // The interrupt flag is set again, and the loop still waits for the flag to clear.
-                Thread.currentThread().interrupt();
+                // The interrupt flag is set again once the wait ends, and the loop still waits for the flag to clear.
+                interrupted = true;
             }
+        }
+        if (interrupted)
+        {
+            Thread.currentThread().interrupt();
         }
         // continue on the ui thread
         activity.runOnUiThread(new AuthenticateUiRunnable(this));
