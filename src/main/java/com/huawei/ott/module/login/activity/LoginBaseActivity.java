@@ -564,7 +564,14 @@ public abstract class LoginBaseActivity extends BaseActivity
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(urlHolder[0]));
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException activityNotFoundException)
+                {
+                    DebugLog.error(TAG, activityNotFoundException);
+                }
             }
 
             @Override
