@@ -194,7 +194,9 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            countDownTimer.onFinish();
+                            if (countDownTimer != null) {
+                                countDownTimer.onFinish();
+                            }
                         }
                     }, 1000);
                 }
