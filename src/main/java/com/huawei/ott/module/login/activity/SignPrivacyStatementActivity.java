@@ -408,7 +408,8 @@ public class SignPrivacyStatementActivity extends BaseActivity
     private void completeSignPrivacy()
     {
 		// The SQM switches use lastSqmReport, which becomes true once a type "2" checkbox has been
-		// shown. Data reporting uses agreeDataReport, which stays false unless an accepted type
+		// shown or a type "2" statement is sent with acceptOther. Data reporting uses
+		// agreeDataReport, which stays false unless an accepted type
 		// "1" statement was sent.
 		SqmMiddle.getInstance(OTTApplication.getInstance()).setReportSwitch(lastSqmReport);
         SqmReportUtil.setReportSwitch(lastSqmReport);
@@ -553,6 +554,9 @@ public class SignPrivacyStatementActivity extends BaseActivity
 				}
 			} else if (acceptOther
 					&& (privacyType.equals("0") || privacyType.equals("2"))) {
+				if (privacyType.equals("2")) {
+					lastSqmReport = true;
+				}
 				action.setPrivacyId(privacyStatement.getPrivacyId());
 				action.setPrivacyAction("1");
 				actions.add(action);
