@@ -231,6 +231,7 @@ public class MultipleChannelAdapter extends BaseAdapter implements QueryPlaybill
         // "off" when the limit is reached; otherwise it shows the plain circle.
         if (ChannelDetailMining.is360VR(channelDetail))
         {
+            holder.chooseState.setBackgroundResource(R.drawable.bg_circle_normal);
             holder.chooseState.setImageDrawable(ViewBackgrounds.getInstance()
                 .getDrawable(context.getResources(), R.drawable.multiple_select_off_03));
         }
@@ -249,6 +250,7 @@ public class MultipleChannelAdapter extends BaseAdapter implements QueryPlaybill
             }
             else if (4 == choseChannelPlaybills.size())
             {
+                holder.chooseState.setBackgroundResource(R.drawable.bg_circle_normal);
                 holder.chooseState.setImageDrawable(ViewBackgrounds.getInstance()
                     .getDrawable(context.getResources(), R.drawable.multiple_select_off_03));
             }
