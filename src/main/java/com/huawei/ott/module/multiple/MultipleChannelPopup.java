@@ -178,7 +178,7 @@ public class MultipleChannelPopup implements PullToRefreshBase.OnRefreshListener
                 startChannelId = playbillList.get(0).getChannelDetail().getId();
             }
         } else if (!CollectionUtil.isEmpty(playbillList) && playbillList.get(playbillList.size() - 1).getChannelDetail() != null) {
-            startChannelId = playbillList.get(playbillList.size() - 1).getChannelDetail().getChannelNo();
+            startChannelId = playbillList.get(playbillList.size() - 1).getChannelDetail().getId();
         }
         DebugLog.debug(TAG, "startChannelId=" + startChannelId, "isForward=" + isForward);
 
@@ -230,6 +230,7 @@ public class MultipleChannelPopup implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onException(final String exceptionId, final Exception ex, final BaseRequest request, final String taskId) {
         DebugLog.error(TAG, "exceptionId=" + exceptionId, "taskId=" + taskId);
+        progressBar.setVisibility(View.GONE);
 
         isFirstChannelQuery = false;
 
@@ -391,6 +392,8 @@ public class MultipleChannelPopup implements PullToRefreshBase.OnRefreshListener
         pendingScroll = true;
         isForward = false;
         reachedEnd = false;
+        playbillList.clear();
+        adapter.notifyDataSetChanged();
         // Chosen channels are dropped only when asked. Otherwise the earlier choice stays marked.
         if (isClearChose && !CollectionUtil.isEmpty(adapter.getChoseChannelPlaybills())) {
             DebugLog.debug(TAG, "Clear chose channels, size=" + adapter.getChoseChannelPlaybills().size());
