@@ -104,7 +104,7 @@ public class TwoPlayerActivity extends MultiplePlayerBaseActivity implements Mul
                 return getResources().getDimensionPixelOffset(R.dimen.play_multiple_float_height);
             }
         }else if(200  == type){
-            return h/2;
+            return h;
         }
         return 0;
     }
