@@ -684,6 +684,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         filter.addAction("qr_code_enable");
         filter.addAction("com.huawei.ott.SessionTimeOutException.OFFLINE");
 
+        receiverRemoved = false;
         myReceiver = new MyReceiver();
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext())
                 .registerReceiver(myReceiver,
@@ -815,7 +816,7 @@ public class MyHomeFragment2 extends MyHomeFragment
     private void unregisterMyReceiver()
     {
         DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
-        // receiverRemoved makes this run once. An onPause on a finishing activity followed by
+        // receiverRemoved makes this run once per registration. An onPause on a finishing activity followed by
         // onDestroyView does not unregister twice, and the home refresh receiver is released on
         // the same single pass.
         if (!receiverRemoved)
