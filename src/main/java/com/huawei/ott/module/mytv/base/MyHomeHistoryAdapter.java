@@ -94,6 +94,8 @@ public class MyHomeHistoryAdapter extends RecyclerView.Adapter<MyHomeHistoryAdap
             // by zero.
             int progress = (currentTime * 100 / totalTime);
             holder.progressBar.setProgress(progress);
+        } else {
+            holder.progressBar.setProgress(0);
         }
     }
 
