@@ -261,6 +261,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
         receiver = new MyTvStateReceiver();
         DebugLog.info(TAG, "[Notification]", "registerReceiver");
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).registerReceiver(receiver, filter);
+        unregistered = false;
     }
 
     @Override
@@ -523,8 +524,8 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     private void unregisterReceiver2()
     {
         DebugLog.info(TAG,"[Notification]", "unregisterReceiver");
-        // The body runs at most once per instance, including unregisterSdCardReceiver. The flag is
-        // never cleared.
+        // The body runs at most once per registration, including unregisterSdCardReceiver. The flag
+        // is cleared when registerReceiver2 runs again.
         if (!unregistered)
         {
             unregistered = true;
