@@ -38,7 +38,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     private boolean editMode;
     private LayoutInflater inflater;
     /**
-     * noneSelected and allDeselected each force every row to draw unchecked on bind. selectAll
+     * noneSelected and allDeselected record the last bulk selection change. selectAll
      * clears both, clearSelection sets only noneSelected, and clearSelectedChannels sets only
      * allDeselected.
      */
@@ -164,10 +164,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         } else {
             channelViewHolder.deleteStateLayout.setVisibility(8);
         }
-        // The check state on bind comes only from the adapter-wide flags, not from
-        // selectedChannels. After selectAll every row draws checked, and after either clear every
-        // row draws unchecked. Single taps update the row in place.
-        if (this.allDeselected || this.noneSelected) {
+        // The check state on bind comes from selectedChannels. After selectAll every row draws
+        // checked, and after either clear every row draws unchecked. Single taps update the row
+        // in place.
+        if (!this.selectedChannels.contains(content)) {
             channelViewHolder.deleteStateIcon.setBackgroundResource(R.drawable.bg_circle_normal);
             channelViewHolder.deleteStateIcon.setImageDrawable(null);
             channelViewHolder.deleteStateIcon.setSelected(false);
