@@ -28,12 +28,12 @@ public abstract class GroupedContentAdapter extends SwipeDeleteAdapter
     @Override
     protected boolean isSectionHeader(int position)
     {
-        // Reads the following item, so position must be below items.size() - 1. Position 0 is
-        // never reported as a header.
-        boolean isTheSameSection = isSameSection(items.get(position), items.get(position + 1));
+        // Reads the following item, so the last position is never reported as a header. Position
+        // 0 is never reported as a header either.
         boolean isSectionHeader = false;
-        if (position > 0)
+        if (position > 0 && position < items.size() - 1)
         {
+            boolean isTheSameSection = isSameSection(items.get(position), items.get(position + 1));
             /**
              * If two items don't belong to the same section, then the top of this child item will be section header.
              */
