@@ -44,7 +44,7 @@ public class MyCommonAdapter extends RecyclerView.Adapter<MyCommonAdapter.Channe
 
     /**
      * While this or selectionLocked is true, every bound row draws an unchecked mark. When both
-     * are false, every bound row draws a checked mark, whatever selectedItems holds.
+     * are false, a bound row draws a checked mark only if selectedItems holds its item.
      */
     private boolean selectionHidden = true;
 
@@ -128,8 +128,10 @@ public class MyCommonAdapter extends RecyclerView.Adapter<MyCommonAdapter.Channe
      * @param holder
      */
     private void bindChannelInfo(Channel channel, ChannelViewHolder holder) {
-        // A null channel leaves the poster and name from the view holder's previous binding.
+        // A null channel clears the poster and name left from the view holder's previous binding.
         if (channel == null) {
+            holder.imageview_poster.setImageResource(R.drawable.ic_wl_tv_guide);
+            holder.textview_content_name.setText(null);
             return;
         }
         ChannelDetail detail = ChannelDetailTool.fillChannelDetail(channel.getId());
@@ -231,7 +233,7 @@ public class MyCommonAdapter extends RecyclerView.Adapter<MyCommonAdapter.Channe
             holder.back_layout.setVisibility(View.VISIBLE);
         }
 
-        if (selectionLocked || this.selectionHidden) {
+        if (selectionLocked || this.selectionHidden || !selectedItems.contains(content)) {
             holder.imageview_delete_state.setBackgroundResource(R.drawable.bg_circle_normal);
             holder.imageview_delete_state.setImageDrawable(null);
             holder.imageview_delete_state.setSelected(false);
@@ -255,7 +257,7 @@ public class MyCommonAdapter extends RecyclerView.Adapter<MyCommonAdapter.Channe
                         holder.imageview_delete_state.setImageDrawable(null);
                         holder.imageview_delete_state.setSelected(false);
                         // The tapped row's mark and selectedItems change together. A later rebind
-                        // redraws the mark from the two flags.
+                        // redraws the mark from the two flags and selectedItems.
                         selectedItems.remove(content);
                     } else {
                         holder.imageview_delete_state.setImageDrawable(ViewBackgrounds.getInstance()
