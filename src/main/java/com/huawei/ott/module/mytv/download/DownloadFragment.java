@@ -117,6 +117,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
     private DownloadThreadHandler downloadThreadHandler;
 
+    private HandlerThread downloadHandlerThread;
+
     private boolean autoRefreshEnabled = true;
 
     private long startTime;
@@ -355,7 +357,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
      */
     private void initDownloadThread() {
         DebugLog.info(TAG, "initDownloadHandlerThread");
-        HandlerThread downloadHandlerThread = new HandlerThread("DownloadHandlerThread");
+        downloadHandlerThread = new HandlerThread("DownloadHandlerThread");
         downloadHandlerThread.start();
         final Looper looper = downloadHandlerThread.getLooper();
         if (looper != null) {
@@ -844,6 +846,14 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         initDownloadThread();
 
         PreferenceStore.getInstance().putBoolean("download.location.ui", true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (downloadHandlerThread != null) {
+            downloadHandlerThread.quit();
+        }
+        super.onDestroyView();
     }
 
     private Playable buildPlayable(DownloadTaskInfo task) {
@@ -1502,10 +1512,10 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         editButton.setChecked(isChecked);
         adapter.setEditState(isChecked);
         // Download events are dropped while edit mode is on (see onDownLoadEvent), so leaving edit
-        // mode reloads everything. This call runs loadTasks on the calling thread, not through
-        // downloadThreadHandler.
+        // mode reloads everything. The reload is posted to downloadThreadHandler, so it runs on
+        // the download thread.
         if (editChecked && !isChecked) {
-            loadTasks(null);
+            onStatusChanged(2);
         }
         editChecked = isChecked;
     }
