@@ -993,6 +993,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
         };
         ExecutorService executurService = Executors.newSingleThreadExecutor();
         executurService.submit(releaseRunnable);
+        executurService.shutdown();
     }
     
     /**
@@ -1489,6 +1490,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
         };
         ExecutorService executurService = Executors.newSingleThreadExecutor();
         executurService.submit(pauseRunnable);
+        executurService.shutdown();
     }
     
     /**
@@ -1522,6 +1524,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
         
         ExecutorService executurService = Executors.newSingleThreadExecutor();
         executurService.submit(updateRunnable);
+        executurService.shutdown();
     }
     
     /**
