@@ -341,7 +341,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
         float totalTime = OTTFormat.convertInt(findCustomField("duration", bookmark.getCustomFields()));
         int watchedTime = OTTFormat.convertInt(bookmark.getRangeTime());
 
-        percent = watchedTime / totalTime * 100;
+        percent = totalTime > 0 ? watchedTime / totalTime * 100 : 0;
 
         progressInf = StringResolver.getInstance().getString(context.getResources(), R.string.watched_count, DateCalendarUtils.parseSec(watchedTime*1000));
         if (DeviceInfo.isPad()) {
@@ -473,7 +473,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
         String progressInf;
         float totalTime = VODMining.getElapseTime(vod);
         int  watchedTime = OTTFormat.convertInt(VODMining.getRangeTime(vod));
-        percent = watchedTime / totalTime * 100;
+        percent = totalTime > 0 ? watchedTime / totalTime * 100 : 0;
 
         progressInf = StringResolver.getInstance().getString(context.getResources(),R.string.watched_count, DateCalendarUtils.parseSec(watchedTime*1000));
         if (DeviceInfo.isPad()) {
@@ -592,7 +592,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
                 }
             }
         }
-        else if ("NPVR".equals(bookmarkType))
+        else if ("NPVR".equals(bookmarkType) && null != item.getBookmarkItem().getNPVRBookmark())
         {
             Bookmark npvrBookmark = item.getBookmarkItem().getNPVRBookmark();
 
