@@ -224,6 +224,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         }
         refreshLayout.refreshComplete();
         refreshLayout.onPullUpRefreshComplete();
+        LoadingDialog.resetAndDismiss();
     }
 
     /**
@@ -348,6 +349,12 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
             deleteControl.cancelAllTask();
             unregisterReceiver();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver();
+        super.onDestroy();
     }
     
     private void unregisterReceiver() {
