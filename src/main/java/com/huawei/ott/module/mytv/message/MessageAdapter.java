@@ -125,11 +125,13 @@ public class MessageAdapter extends CheckableItemAdapter implements View.OnClick
             msgContent = dtb.getMessageIntroduce();
         }
         
+        holder.messageName.setText("");
         if ((msgName != null) && (!TextUtils.isEmpty(msgName)))
         {
             holder.messageName.setText(msgName);
         }
         String strMsgTime = "";
+        holder.messageTime.setText(strMsgTime);
         // The time is formatted only when positive. It stays 0 when the entry is null.
         if (msgTime > 0)
         {
@@ -139,6 +141,10 @@ public class MessageAdapter extends CheckableItemAdapter implements View.OnClick
             holder.messageTime.setText(strMsgTime);
         }
         
+        if (DeviceInfo.isPad())
+        {
+            holder.messageContent.setText("");
+        }
         if ((DeviceInfo.isPad()) && ((msgContent != null) && (!TextUtils.isEmpty(msgContent))))
         {
             holder.messageContent.setText(msgContent);
