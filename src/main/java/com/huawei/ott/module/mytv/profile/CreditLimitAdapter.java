@@ -194,7 +194,11 @@ public class CreditLimitAdapter extends BaseAdapter
                 }
             }
             //record the text that are shown in the default view
-            shownValue.add(holder.text.getText().toString().trim());
+            while (shownValue.size() <= position)
+            {
+                shownValue.add("");
+            }
+            shownValue.set(position, holder.text.getText().toString().trim());
             // The initial -1 matches no row, so no check icon shows until a position is set.
             if(position == selectedPosition)
             {
