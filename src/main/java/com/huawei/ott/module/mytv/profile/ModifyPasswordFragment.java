@@ -59,6 +59,7 @@ import com.huawei.ott.service.InterfaceParamCheckUtil;
 import com.huawei.ott.service.PasswordService;
 import com.huawei.ott.service.mining.IntentMining;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import nl.tmobiletv.vinson.R;
@@ -156,6 +157,13 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
      * check pwd task id.
      */
     private String checkTaskId = "0";
+
+    /**
+     * The watchers registered on the new and confirm inputs.
+     */
+    private PasswordTextWatcher newPasswordWatcher;
+
+    private PasswordTextWatcher confirmPasswordWatcher;
     
     /**
      * Reads fragment arguments if present, otherwise the activity's intent extras. The profile id
@@ -223,10 +231,10 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         applySecondaryBackgroundStyle(confirmLayout);
         errorText.setText(StringResolver.getInstance().getString(getResources(), R.string.password_complexity));
         navigation.setNavigationViewOnClickListener(this);
-        newPasswordInput
-                .addTextChangedListener(new PasswordTextWatcher(newPasswordInput));
-        confirmPasswordInput
-                .addTextChangedListener(new PasswordTextWatcher(confirmPasswordInput));
+        newPasswordWatcher = new PasswordTextWatcher(newPasswordInput);
+        newPasswordInput.addTextChangedListener(newPasswordWatcher);
+        confirmPasswordWatcher = new PasswordTextWatcher(confirmPasswordInput);
+        confirmPasswordInput.addTextChangedListener(confirmPasswordWatcher);
         newPasswordInput.setCallBack(this);
         confirmPasswordInput.setCallBack(this);
         newPasswordInput.setCustomSelectionActionModeCallback(this);
@@ -313,7 +321,9 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
     private void releaseDownload()
     {
         // The release runs off the calling thread.
-        Executors.newSingleThreadExecutor().submit(new ReleaseDownloadTask());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new ReleaseDownloadTask());
+        executor.shutdown();
     }
     
     /**
@@ -485,13 +495,11 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         super.onDetach();
         if (newPasswordInput != null)
         {
-            newPasswordInput.removeTextChangedListener(new PasswordTextWatcher(
-                    newPasswordInput));
+            newPasswordInput.removeTextChangedListener(newPasswordWatcher);
         }
         if (confirmPasswordInput != null)
         {
-            confirmPasswordInput.removeTextChangedListener(new PasswordTextWatcher(
-                    confirmPasswordInput));
+            confirmPasswordInput.removeTextChangedListener(confirmPasswordWatcher);
         }
     }
     
