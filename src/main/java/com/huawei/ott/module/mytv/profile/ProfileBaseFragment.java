@@ -102,8 +102,9 @@ public class ProfileBaseFragment extends ReminderBaseFragment implements
 
     @Override
     public void onException(String pageName, Exception exp, BaseRequest request, String commandName) {
-        // Only hides the loading dialog; no message is shown to the user.
+        // Hides the loading dialog and tells the user the operation failed.
         LoadingDialog.releaseLoading();
+        showOfflineError();
     }
 
     @Override
