@@ -28,6 +28,12 @@ public class ProfileEditActivity extends GoogleCastActivity
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_profile_layout);
+        profileFragment = (ProfileManageFragment) getSupportFragmentManager()
+            .findFragmentById(R.id.profile_container_layout);
+        if (profileFragment != null)
+        {
+            return;
+        }
         profileFragment = new ProfileManageFragment();
         Bundle profileManageArgs = new Bundle();
         // hidePwdLayout is true exactly when the current session is an admin session.
