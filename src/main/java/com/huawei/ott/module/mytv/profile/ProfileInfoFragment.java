@@ -284,7 +284,7 @@ public class ProfileInfoFragment extends ProfileBaseFragment
             ToastManager.showToast(getString(R.string.auth_invalid_response));
             return;
         }
-        if (!profile.getProfileType().equals("0")) {
+        if (!"0".equals(profile.getProfileType())) {
             addProfileText.setText(R.string.admin_password);
         }
         logoUrl = profile.getLogoURL();
@@ -348,7 +348,7 @@ public class ProfileInfoFragment extends ProfileBaseFragment
 		}
 		idText.setText(loginName);
 		// The adult rating is shown as "18" instead of its name.
-		if (ratingId.equals(SessionService.getInstance()
+		if (ratingId != null && ratingId.equals(SessionService.getInstance()
 				.getSession().getAdultRatingId())) {
 			levelText.setText("18");
 		} else {
