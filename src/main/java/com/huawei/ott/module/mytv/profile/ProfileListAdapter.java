@@ -74,7 +74,7 @@ public class ProfileListAdapter extends CheckableItemAdapter {
             holder.avatarView = (ImageViewExt) convertView.findViewById(R.id.avatar_imageview);
             holder.subNameView = (TextViewExt) convertView.findViewById(R.id.sub_name_textview);
             holder.levelView = (TextViewExt) convertView.findViewById(R.id.sub_level_textview);
-            TextViewExt limitView = (TextViewExt) convertView.findViewById(R.id.sub_limit_textview);
+            holder.limitView = (TextViewExt) convertView.findViewById(R.id.sub_limit_textview);
             int height = context.getResources().getDimensionPixelOffset(R.dimen.sub_profile_item_height);
             // Every row gets the same fixed height from the sub-profile dimension.
             convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height));
@@ -144,6 +144,7 @@ public class ProfileListAdapter extends CheckableItemAdapter {
         }
 
 
+        holder.limitView.setText(quota);
         final ViewHolder finalHolder = holder;
         // The inflated root must be an ItemMenuView and the parent must implement its
         // FocusManager. Otherwise these casts throw.
@@ -198,6 +199,7 @@ public class ProfileListAdapter extends CheckableItemAdapter {
         ImageViewExt avatarView;
         TextViewExt subNameView;
         TextViewExt levelView;
+        TextViewExt limitView;
 
     }
 
