@@ -97,7 +97,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
 
     /**
      * Profiles and ids waiting to be deleted. They are filled by a swipe delete or the confirm
-     * dialog, and cleared on delete success, on password cancel and on entering edit mode.
+     * dialog, and cleared on delete success or failure, on password cancel and on entering edit mode.
      */
     private List<Profile> selectedProfiles = new ArrayList<Profile>();
     private List<String> selectedIds = new ArrayList<String>();
@@ -247,6 +247,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
 
                             @Override
                             public void onClickCancel() {
+                                pendingFlag = false;
                             }
                         }, forgetpwdUrl);
                 passwordDialog2.show();
@@ -410,6 +411,8 @@ public class ProfileListFragment extends ProfileBaseFragment implements
     @Override
     public void onDeleteProfileFail(ErrorMessage errorMessage, DeleteProfileResponse response, DeleteProfileRequest request, String commandId) {
         LoadingDialog.releaseLoading();
+        selectedProfiles.clear();
+        selectedIds.clear();
         ToastManager.showToast(errorMessage.getMessage());
     }
 
