@@ -508,6 +508,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         {
             final Profile profile1 = SessionService.getInstance().getSession().getProfile();
             profile1.setExtensionFieldList(request.getProfile().getExtensionFieldList());
+            profile1.setIsDefaultProfile(request.getProfile().getIsDefaultProfile());
             SessionService.getInstance().getSession().setProfile(profile1);
             SessionService.getInstance().commitSession();
             // The switch is read back from the session copy, so the visible state matches what was
@@ -724,12 +725,12 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                         "com.huawei.ott.module.login.activity.PadLoginDialogActivity");
             } else {
                 DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.login.activity.LoginActivity");
-                intent.setClassName(getActivity(), "com.huawei.ott.module.login.activity.LoginActivity");
+                intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.login.activity.LoginActivity");
             }
             intent.putExtra("LoginType", "Logout");
             intent.putExtra("isSessionTimeout", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivity().startActivity(intent);
+            OTTSDK.getApplicationContext().startActivity(intent);
         }
         // Phones close the hosting activity. On pads the activity stays open.
         if (!DeviceInfo.isPad())
@@ -869,9 +870,9 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
     {
         DebugLog.info(TAG, "manage hidden==" + hidden);
         super.onHiddenChanged(hidden);
-        if (hidden)
+        if (!hidden)
         {
-            // Runs when the fragment becomes hidden, not when it is shown again.
+            // Runs when the fragment is shown again, not when it becomes hidden.
             refreshProfile();
         }
     }
