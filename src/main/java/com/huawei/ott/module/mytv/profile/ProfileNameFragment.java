@@ -264,7 +264,7 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
                 .findViewById(R.id.profilename_edit_layout);
 
         nameEditText = (ClearEditText) view.findViewById(R.id.edit_profilename);
-        nameEditText.setInputType(InputType.TYPE_CLASS_NUMBER); 
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT); 
         errorText = (TextViewExt) view.findViewById(R.id.input_error);
         
         if (DeviceInfo.isPad()) {
