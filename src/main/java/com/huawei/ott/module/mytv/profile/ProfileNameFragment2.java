@@ -256,7 +256,7 @@ public class ProfileNameFragment2 extends ProfileBaseFragment implements View.On
         Profile profile = session.getProfile();
         // The session keeps the current profile and the profile list separately, so both are
         // updated. The list match ignores case, the current-profile match does not.
-        if (profile.getId().equals(profileId))
+        if (profile.getId().equals(request.getProfile().getId()))
         {
             profile.setName(request.getProfile().getName());
             session.setProfile(profile);
@@ -266,7 +266,7 @@ public class ProfileNameFragment2 extends ProfileBaseFragment implements View.On
         List<Profile> list = session.getProfileList();
         for (Profile item : list)
         {
-            if (item.getId().equalsIgnoreCase(profileId))
+            if (item.getId().equalsIgnoreCase(request.getProfile().getId()))
             {
                 item.setName(request.getProfile().getName());
                 break;
