@@ -15,6 +15,7 @@ import com.huawei.ott.composite.pagenavigate.PageNavigate;
 import com.huawei.ott.composite.pagenavigate.PageNavigateListener;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.extview.TextViewExt;
+import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.standardview.B5Button;
 import com.huawei.ott.model.session.SessionAuthenticate;
 import com.huawei.ott.model.session.SessionService;
@@ -183,8 +184,9 @@ public class SelectProfileAvatarActivity extends BaseActivity implements ModifyP
     @Override
     public void onException(String arg0, Exception arg1, BaseRequest arg2, String arg3)
     {
-        // Only the loading dialog is closed; no message is shown for an exception.
+        // The loading dialog is closed and the failure message is shown.
         LoadingDialog.releaseLoading();
+        ToastManager.showToast(StringResolver.getInstance().resolve(getResources(), R.string.offline_operation_failed));
     }
     
     @Override
