@@ -52,7 +52,7 @@ public class AlLaCartAdapter extends RecyclerView.Adapter<AlLaCartAdapter.ViewHo
         this.cartNodes = cartNodes;
         this.products = products;
         this.listener = listener;
-        this.currencyRate = String.valueOf(
+        this.currencyRate = toRateText(
                 SessionService.getInstance().getSession().getQueryCustomizeConfigResponse().getCurrencyRate());
 
         // An empty or missing currency_symbol setting falls back to "$".
@@ -61,6 +61,25 @@ public class AlLaCartAdapter extends RecyclerView.Adapter<AlLaCartAdapter.ViewHo
             currencySymbol = "$";
         }
 
+    }
+
+    /**
+     * Returns null when no rate is configured (null or zero), so prices fall back to division by
+     * 100.
+     */
+    private static String toRateText(Object rate) {
+        if (rate == null) {
+            return null;
+        }
+        String text = String.valueOf(rate);
+        try {
+            if (Double.parseDouble(text) == 0) {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+            return text;
+        }
+        return text;
     }
 
     /**
@@ -108,7 +127,8 @@ public class AlLaCartAdapter extends RecyclerView.Adapter<AlLaCartAdapter.ViewHo
                 formatPrice(holder.originalPrice, originalPrice, currencyRate);
                 // The strike-through flag stays on a recycled view, but the text is blanked in the
                 // else branch.
-                holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.originalPrice.getPaint().setFlags(
+                        holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.originalPrice.setText("");
             }
