@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -155,8 +156,11 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
         // With no productList setting, the method returns before the adapter and
         // checkPasswordControl are created. productIds then stays empty, so loadProducts only
         // shows the empty view.
-        String productList = SessionService.getInstance().getSession()
-                .getTerminalConfigurationValue("productList");
+        String productList = null;
+        if (SessionService.getInstance().getSession() != null) {
+            productList = SessionService.getInstance().getSession()
+                    .getTerminalConfigurationValue("productList");
+        }
         if (TextUtils.isEmpty(productList)) {
             updateEmptyView(false);
             return;
@@ -277,6 +281,7 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
             recyclerView.setVisibility(View.GONE);
             noDataView.setClickable(isFail);
         } else {
+            contentView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             noDataLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
