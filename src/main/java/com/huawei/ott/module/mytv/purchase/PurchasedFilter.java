@@ -281,6 +281,7 @@ public class PurchasedFilter extends RelativeLayout implements View.OnClickListe
 
     private void addFilterItems(List<FilterItem> filterItems, LinearLayout filterLayout)
     {
+        filterLayout.removeAllViews();
         // A null or empty list adds nothing, and that group keeps no selected view or item.
         if (CollectionUtil.isEmpty(filterItems))
         {
@@ -324,7 +325,7 @@ public class PurchasedFilter extends RelativeLayout implements View.OnClickListe
             }
 
             params.setMargins(0, 0, dimensionPixelSize, 0);
-            filterLayout.addView(textView, i, params);
+            filterLayout.addView(textView, params);
         }
     }
 
