@@ -325,6 +325,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                         // totalCount is lowered by the same number of rows so it stays in step
                         // with the list.
                         totalCount -= selectedTasks.size();
+                        loadedCount -= selectedTasks.size();
 
                         RecordingDialogs.notifyStbCpvrChanged(response
                                 .getMasterSTB());
