@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import nl.tmobiletv.vinson.R;
@@ -337,10 +338,17 @@ public class RecordDetailActivity extends BaseActivity
     @Override
     public void onCancelPVRByIDSuccess(CancelPVRByIdResponse t, CancelPVRByIdRequest request, String modID)
     {
-        // A null response is only logged. The stopped state is not applied.
+        // A null response is logged and the loading view is hidden. The stopped state is not
+        // applied.
         if (null == t)
         {
             DebugLog.debug(TAG, "response null");
+            hideLoading();
+
+            if (!DeviceInfo.isPad())
+            {
+                finish();
+            }
             return;
         }
         // Local duration and status are updated before the set-top box is notified.
@@ -1226,6 +1234,8 @@ public class RecordDetailActivity extends BaseActivity
         showLoading();
         // The bitrate list comes from DownloadController off the UI thread. The loading view stays
         // up until the handler hides it.
-        Executors.newSingleThreadExecutor().submit(loadBitrateRunnable);
+        ExecutorService bitrateExecutor = Executors.newSingleThreadExecutor();
+        bitrateExecutor.submit(loadBitrateRunnable);
+        bitrateExecutor.shutdown();
     }
 }
