@@ -173,6 +173,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
     public void setDefaultSelectView(int defaultIndex, int firstDefaultIndex, int secondDefaultIndex) {
         if (defaultIndex != 0) {
             selectedTextView = oldestTextView;
+            orderFilter = oldestItem;
             latestTextView.setTextColor(unselectedColor);
             latestTextView.setTextAppearance(context, R.style.T231);
             latestTextView.getPaint().setFlags(0);
@@ -196,6 +197,8 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
     public void setFilterData(final List<FilterItem> firstFilterItems, final List<FilterItem> secondFilterItems) {
         post(new Runnable() {
             public void run() {
+                firstFilterLayout.removeAllViews();
+                secondFilterLayout.removeAllViews();
                 populateFilter(firstFilterItems, firstFilterLayout, "RecordFilter_first");
                 populateFilter(secondFilterItems, secondFilterLayout, "RecordFilter_second");
 
@@ -220,17 +223,25 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
         latestTextView.setTextColor(selectedColor);
         latestTextView.setTextAppearance(context,R.style.T232);
         FontManager.getInstance().setSelectedTypeface(latestTextView,context);
+        latestTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        latestTextView.getPaint().setAntiAlias(true);
 
         oldestTextView.setTextColor(unselectedColor);
         oldestTextView.setTextAppearance(context,R.style.T231);
         FontManager.getInstance().setNormalTypeface(oldestTextView,context);
+        oldestTextView.getPaint().setFlags(0);
+        oldestTextView.getPaint().setAntiAlias(true);
 
         firstSelectedView.setTextColor(unselectedColor);
         firstSelectedView.setTextAppearance(context,R.style.T231);
         FontManager.getInstance().setNormalTypeface(firstSelectedView,context);
+        firstSelectedView.getPaint().setFlags(0);
+        firstSelectedView.getPaint().setAntiAlias(true);
         defaultFirstView.setTextColor(RecordFilter.selectedColor);
         defaultFirstView.setTextAppearance(context, R.style.T232);
         FontManager.getInstance().setSelectedTypeface(defaultFirstView, context);
+        defaultFirstView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        defaultFirstView.getPaint().setAntiAlias(true);
         firstSelectedView = defaultFirstView;
         firstFilter = defaultFirstItem;
 
@@ -240,9 +251,13 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
         secondSelectedView.setTextColor(unselectedColor);
         secondSelectedView.setTextAppearance(context,R.style.T231);
         FontManager.getInstance().setNormalTypeface(secondSelectedView,context);
+        secondSelectedView.getPaint().setFlags(0);
+        secondSelectedView.getPaint().setAntiAlias(true);
         defaultThirdView.setTextColor(RecordFilter.selectedColor);
         defaultThirdView.setTextAppearance(context, R.style.T232);
         FontManager.getInstance().setSelectedTypeface(defaultThirdView, context);
+        defaultThirdView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        defaultThirdView.getPaint().setAntiAlias(true);
         secondSelectedView = defaultThirdView;
 
         secondFilter = secondItems.get(secondFocusIndex);
@@ -359,7 +374,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
                     FontManager.getInstance().setNormalTypeface(textView, context);
                 }
 
-                layout.addView(textView,i,params);
+                layout.addView(textView,params);
             }
         }
 
