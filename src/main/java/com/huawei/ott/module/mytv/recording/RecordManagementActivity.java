@@ -144,7 +144,9 @@ public class RecordManagementActivity extends BaseActivity {
             // A fast double-click on the title bar is handed to the current fragment.
             @Override
             public void onFastDoubleClick() {
-                recordingFragment.backToTop();
+                if (recordingFragment != null) {
+                    recordingFragment.backToTop();
+                }
             }
             
         });
@@ -172,7 +174,9 @@ public class RecordManagementActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 DebugLog.info(LOG_TAG, "[Behavior]", "Has this view been checked ? " + isChecked);
-                recordingFragment.onToggleChanged(compoundButton,isChecked);
+                if (recordingFragment != null) {
+                    recordingFragment.onToggleChanged(compoundButton,isChecked);
+                }
             }
         });
 
@@ -203,7 +207,7 @@ public class RecordManagementActivity extends BaseActivity {
     	if (editToggle != null && editToggle.isChecked()) {
             editToggle.performClick();
         } else {
-        	if (!TextUtils.isEmpty(periodPvrId)) {
+        	if (!TextUtils.isEmpty(periodPvrId) && recordingFragment != null) {
         		recordingFragment.onPeriodicChanged();
         	}
             super.onBackPressed();
