@@ -58,8 +58,8 @@ public class RecordedTaskAdapter extends BaseAdapter
     
     /**
      * Holds the holder of the row bound most recently; every bind helper writes into this field,
-     * so fillItemView must set it before any of them run, and setFrontClickable acts on that row
-     * only.
+     * so fillItemView must set it before any of them run. A front click sets it to the tapped
+     * row, so setFrontClickable acts on that row.
      */
     private ViewHolder holder;
     
@@ -209,7 +209,7 @@ public class RecordedTaskAdapter extends BaseAdapter
         {
             if (position == 0)
             {
-                return tasks.get(0);
+                return headerView;
             }
             else
             {
@@ -262,6 +262,10 @@ public class RecordedTaskAdapter extends BaseAdapter
             {
                 holder.spaceIcon.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                holder.spaceIcon.setVisibility(View.GONE);
+            }
         }
         else
         {
@@ -284,6 +288,10 @@ public class RecordedTaskAdapter extends BaseAdapter
             if ("WAIT_RECORD".equals(pvrTask.getStatus()))
             {
                 holder.spaceIcon.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.spaceIcon.setVisibility(View.GONE);
             }
         }
         else
@@ -540,6 +548,7 @@ public class RecordedTaskAdapter extends BaseAdapter
                 DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v.toString());
                 // Front clicks turn off clickability before notifying the listener; nothing in
                 // this adapter sets it back to true.
+                holder = (ViewHolder) convertView.getTag();
                 setFrontClickable(false);
                 listener.onFrontClick(currentSelectedPostion);
             }
@@ -725,6 +734,8 @@ public class RecordedTaskAdapter extends BaseAdapter
         if (setPvrTask == null)
         {
             DebugLog.debug(TAG, "setProgressPvrTask null");
+            adapterHolder.progressBar.setVisibility(View.GONE);
+            adapterHolder.progressBar.stopUpdating();
             return;
         }
         long startTime = OTTFormat.convertSimpleLong(PVRTaskSecondMining.getStartTime(setPvrTask));
@@ -820,7 +831,6 @@ public class RecordedTaskAdapter extends BaseAdapter
         }
         else
         {
-            holder.rightAngle.setVisibility(View.VISIBLE);
             selectLayout.setVisibility(View.GONE);
             selectImage.setVisibility(View.GONE);
         }
