@@ -618,8 +618,9 @@ public class BaseRecordingSettingFragment extends ReminderBaseFragment
 	 */
 	protected boolean hasMatchingWeekday(String startDate, String endDate, List<String> selectedDays) {
 		long startValue = DateCalendarUtils.parseDate(startDate, "yyyyMMdd");
-		// Inclusive day count taken from the numeric difference of the yyyyMMdd values.
-		int days = OTTFormat.convertInt(endDate) - OTTFormat.convertInt(startDate) + 1;
+		// Inclusive day count taken from the parsed calendar dates.
+		int days = TextUtils.isEmpty(endDate) ? 0 : (int) Math.round((DateCalendarUtils.parseDate(endDate, "yyyyMMdd")
+			- startValue) / (24.0 * 60 * 60 * 1000)) + 1;
 		if (!TextUtils.isEmpty(endDate) && selectedDays.size() < 7 && days < 7) {
 			DebugLog.info(TAG, "days==" + days);
 			for (int i = 0; i < days; i++) {
