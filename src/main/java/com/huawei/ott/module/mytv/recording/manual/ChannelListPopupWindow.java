@@ -191,7 +191,10 @@ public class ChannelListPopupWindow extends PopupWindow
     public void reset()
     {
         selectedIndex = 0;
-        selectChannel(0);
+        if (!CollectionUtil.isEmpty(channels))
+        {
+            selectChannel(0);
+        }
         if (listView != null)
         {
             listView.setSelection(0);
