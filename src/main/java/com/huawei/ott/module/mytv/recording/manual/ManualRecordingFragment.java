@@ -559,7 +559,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
             boolean isChannelChanged = channelName != null && !channelName.equals(channel);
             boolean isTimeChanged = startTime != null && !startTime.equals(timeString);
             if (isChannelChanged || isTimeChanged) {
-                periodicDefaultName = channel
+                singleDefaultName = channel
                     + "_"
                     + DateCalendarUtils.formatDate(
                         PvrTaskUtil.getLongOrZero(startDateTimes, startDateSpinner.getText().toString().trim()),
