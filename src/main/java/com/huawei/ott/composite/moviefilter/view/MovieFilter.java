@@ -501,9 +501,9 @@ public class MovieFilter extends RelativeLayout implements View.OnClickListener,
                     filterCallback.onFilterChanged(selectedSort, selectedGenre, selectedArea, selectedYear);
                     break;
                 case "year":
-                    // selectedYear must already be set, because its key is read without a null
-                    // check.
-                    if (null == item || null == item.getKey() || item.getKey().equals(selectedYear.getKey()))
+                    // With no year selected yet, any year with a key can be selected.
+                    if (null == item || null == item.getKey()
+                            || (null != selectedYear && item.getKey().equals(selectedYear.getKey())))
                         return;
 
                     selectFilter((TextViewExt) v, item, type);
