@@ -82,4 +82,15 @@ public class MovieFilterTest {
         assertEquals(Arrays.asList("AVGSCORE:DESC/drama/all/all", "AVGSCORE:DESC/drama/nl/all",
                 "PLAYTIMES:DESC/drama/nl/all", "AVGSCORE:DESC/drama/nl/all"), reports);
     }
+
+    @Test
+    public void aGenreListStartingWithAGapStillShowsAndReports() {
+        filter.setFilterData(Arrays.asList(null, item("drama", "Drama"), item("comedy", "Comedy")),
+                Arrays.asList(item("all", "All")), Arrays.asList(item("all", "All")), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, row(R.id.linearlayout_vod_filter_genre_container).getChildCount());
+
+        row(R.id.linearlayout_vod_filter_genre_container).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("AVGSCORE:DESC/comedy/all/all"), reports);
+    }
 }
