@@ -117,6 +117,17 @@ public class BannerTest {
     }
 
     @Test
+    public void keepsTurningFromTheLastPage() {
+        banner.setPosters(posters);
+        int last = banner.getViewPager().getAdapter().getCount() - 1;
+        banner.getViewPager().setCurrentItem(last, false);
+        banner.startAutoScroll();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(0, banner.getViewPager().getRealPosition(banner.getViewPager().getCurrentItem()));
+        assertTrue(banner.getViewPager().getCurrentItem() < last);
+    }
+
+    @Test
     public void noPostersShowNoDataAndOnePosterDoesNotTurn() {
         banner.setPosters(new ArrayList<VodInfo>());
         assertEquals(View.VISIBLE, banner.findViewById(R.id.no_data_for_banner).getVisibility());
