@@ -64,8 +64,8 @@ public class MoviesFromCastAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        // an existing view for the first item is returned without binding it again
-        if (position == 0 && convertView != null) {
+        // an existing view that already shows the first item is returned without binding it again
+        if (position == 0 && convertView != null && ((MovieViewHolder) convertView.getTag()).position == 0) {
             return convertView;
         }
         View view;
@@ -83,6 +83,7 @@ public class MoviesFromCastAdapter extends BaseAdapter {
             view = convertView;
         }
         VOD vod = vods.get(position);
+        holder.position = position;
         // A null entry returns the view unbound, so a reused view keeps the previous row's
         // content.
         if (vod == null) {
@@ -125,5 +126,7 @@ public class MoviesFromCastAdapter extends BaseAdapter {
         private TextViewExt nameView;
 
         private TextViewExt rateView;
+
+        private int position = -1;
     }
 }
