@@ -151,6 +151,7 @@ public class ChannelProgramListView extends RelativeLayout
         itemDecoration.setItemCount(wideListViewGroup.getItems().size());
         adapter.setData(wideListViewGroup.getItems());
         adapter.setCallback2(listener);
+        recyclerView.setVisibility(View.VISIBLE);
         noResultLayout.setVisibility(View.GONE);
     }
     
