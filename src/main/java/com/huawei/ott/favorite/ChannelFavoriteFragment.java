@@ -59,6 +59,7 @@ import com.huawei.ott.sdk.errorcode.ErrorMessage;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
+import com.huawei.ott.toast.ToastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -865,6 +866,8 @@ public class ChannelFavoriteFragment extends CommonListFragment
 			SortFavoriteResponse sortFavoriteResponse,
 			SortFavoriteRequest sortFavoriteRequest, String serverId) {
 		LoadingDialog.releaseLoading();
+		ToastManager.showToast(errorMessage.getMessage());
+		queryFavorites(0);
 	}
 
 	@Override
