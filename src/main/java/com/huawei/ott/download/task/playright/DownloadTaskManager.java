@@ -1471,9 +1471,9 @@ public class DownloadTaskManager extends PlayAuthorizer  implements PlayChannelC
 			DebugLog.info("PlayRightCallbackImp", "[Behavior]", "view.getId()="+view.toString());
 			int sendType = 0;
 
-			// Only return code 146021006 sends type 4; the VOD subscribe code keeps 0.
+			// Only return code 146021006 sends type 4, or 3 for a PVR; the VOD subscribe code keeps 0.
 			if ("146021006".equals(retCode)) {
-				sendType = 4;
+				sendType = request instanceof PlayPVRRequest ? 3 : 4;
 			}
 			handleAuthorizeResponse(response, request, sendType);
 		}
