@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.searchview.SearchView;
@@ -120,5 +123,16 @@ public class SearchViewTest {
         searchView.addHistory("dark woods");
         assertEquals(Arrays.asList("dark woods"), history("p2"));
         assertEquals("w4", history("p1").get(0));
+    }
+
+    @Test
+    public void suggestionHighlightsTheTypedPart() {
+        searchView.showAssociateResult(Arrays.asList("\u0130zmir"), false, "mir");
+        ListView list = (ListView) searchView.findViewById(R.id.autokey_list);
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.auto_text);
+        Spanned text = (Spanned) row.getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals(2, text.getSpanStart(span));
+        assertEquals(5, text.getSpanEnd(span));
     }
 }
