@@ -23,6 +23,7 @@ import com.huawei.ott.composite.fixedlist.view.PadFixedListView;
 import com.huawei.ott.composite.metro.view.MetroView;
 import com.huawei.ott.composite.narrowlistview.view.NarrowListView;
 import com.huawei.ott.composite.widelistview.view.WideListView;
+import com.huawei.ott.module.recommend.view.ChannelProgramListView;
 import com.huawei.ott.dynamic.action.HomeGroupBinder;
 import com.huawei.ott.model.gw.node.HomeData;
 import com.huawei.ott.model.session.SessionService;
@@ -178,6 +179,24 @@ public class HomeListViewsTest {
         // The retry message stands hidden with its layout.
         assertFalse(view.findViewById(R.id.textview_item_no_result).isShown());
         scrollsAndOpens((RecyclerView) view.findViewById(R.id.listview_widelist), R.id.imageview_widelistview_item_name);
+    }
+
+    @Test
+    public void wideListShowsItsFilmsAgainAfterAnEmptyBind() throws Exception {
+        HomeData none = JsonParse.toObject(HomeData.class, "{\"subject\":{\"ID\":\"s-films\",\"name\":\"Films\"},\"VODList\":[]}");
+        for (boolean channels : new boolean[] {false, true}) {
+            View view = channels ? new ChannelProgramListView(activity) : new WideListView(activity);
+            if (channels) {
+                ((ChannelProgramListView) view).setGroupId("802");
+            } else {
+                ((WideListView) view).setGroupId("802");
+            }
+            binder.bindWideList(channels, group("802"), none, show(view));
+            binder.bindWideList(channels, group("802"), data, view);
+            layOut();
+            assertTrue(view.findViewById(R.id.listview_widelist).isShown());
+            assertFalse(view.findViewById(R.id.textview_item_no_result).isShown());
+        }
     }
 
     @Test
