@@ -186,6 +186,10 @@ public class HorizontalScrollTabBar extends LinearLayout implements View.OnClick
             @Override
             public void run()
             {
+                if (position >= tabs.size())
+                {
+                    return;
+                }
                 View tab = tabs.get(position);
                 int x = tab.getLeft() - (scrollView.getWidth() - tab.getWidth()) / 2;
                 scrollView.smoothScrollTo(Math.max(0, x), 0);
