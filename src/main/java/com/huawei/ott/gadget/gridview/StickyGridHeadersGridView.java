@@ -130,6 +130,9 @@ public class StickyGridHeadersGridView extends DragGridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (sectionsAdapter != null) {
+            sectionsAdapter.adapter.unregisterDataSetObserver(sectionsAdapter.observer);
+        }
         sectionsAdapter = adapter == null ? null : new SectionsAdapter(adapter);
         stickyHeader = null;
         stickySection = -1;
@@ -243,10 +246,12 @@ public class StickyGridHeadersGridView extends DragGridView {
 
         final GridHeaderAdapter headerAdapter;
 
+        final DataSetObserver observer;
+
         SectionsAdapter(ListAdapter adapter) {
             this.adapter = adapter;
             this.headerAdapter = adapter instanceof GridHeaderAdapter ? (GridHeaderAdapter) adapter : null;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     stickySection = -1;
@@ -257,7 +262,8 @@ public class StickyGridHeadersGridView extends DragGridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
         }
 
         int sectionCount() {
