@@ -3,10 +3,12 @@ package com.huawei.ott.composite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,5 +104,24 @@ public class TabBarTest {
 
         items.getChildAt(0).performClick();
         assertEquals(Arrays.asList(0), clicks);
+    }
+
+    @Test
+    public void aScrollPostedForALostTabIsDropped() {
+        VODHorizontalScrollTabBar titles = new VODHorizontalScrollTabBar(activity);
+        activity.setContentView(titles);
+        titles.setVODList(Arrays.asList("Movies", "Series", "Kids"));
+        titles.setSelection(2);
+        titles.setVODList(Arrays.asList("News"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, titles.getTabCount());
+
+        HorizontalScrollTabBar days = new HorizontalScrollTabBar(activity);
+        activity.setContentView(days);
+        days.setNewTimeData(Arrays.asList("MON 1", "TUE 2", "WED 3"), null, null, false, 0);
+        days.setSelection(2);
+        days.setNewTimeData(Arrays.asList("MON 1"), null, null, false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, days.getTabCount());
     }
 }
