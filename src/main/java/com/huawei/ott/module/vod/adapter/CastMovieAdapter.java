@@ -100,6 +100,8 @@ public class CastMovieAdapter extends BaseAdapter {
             // top, right and bottom taken from the vr_logo dimensions.
             drawable.setBounds(0, context.getResources().getDimensionPixelSize(R.dimen.vr_logo_top), context.getResources().getDimensionPixelSize(R.dimen.vr_logo_right), context.getResources().getDimensionPixelSize(R.dimen.vr_logo_bottom));
             holder.nameView.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            holder.nameView.setCompoundDrawables(null, null, null, null);
         }
         if (!TextUtils.isEmpty(vod.getName())) {
             holder.nameView.setText(vod.getName());
