@@ -101,6 +101,9 @@ public class MoviesFromCastAdapter extends BaseAdapter {
                 context.getResources().getDimensionPixelSize(R.dimen.vr_logo_bottom));
             holder.nameView.setCompoundDrawables(null, null, draw, null);
         }
+        else {
+            holder.nameView.setCompoundDrawables(null, null, null, null);
+        }
         // An empty name is written as "" so a reused row does not keep the old name.
         if (!TextUtils.isEmpty(vod.getName())) {
             holder.nameView.setText(vod.getName());
