@@ -101,6 +101,8 @@ public class RecommendAdapter extends BaseAdapter {
                 // Bounds must be set before setCompoundDrawables, or the logo is not drawn.
                 drawable.setBounds(0, context.getResources().getDimensionPixelSize(R.dimen.vr_logo_top), context.getResources().getDimensionPixelSize(R.dimen.vr_logo_right), context.getResources().getDimensionPixelSize(R.dimen.vr_logo_bottom));
                 holder.titleView.setCompoundDrawables(null, null, drawable, null);
+            } else {
+                holder.titleView.setCompoundDrawables(null, null, null, null);
             }
             if (!TextUtils.isEmpty(vod.getName())) {
                 holder.titleView.setText(vod.getName());
@@ -128,8 +130,9 @@ public class RecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds padding and season_selector only to the selected item; all others get zero padding. It
-     * then replaces the layout params with a fixed poster size plus left and right margins.
+     * Adds padding and season_selector only to the selected item; all others get zero padding and no
+     * background. It then replaces the layout params with a fixed poster size plus left and right
+     * margins.
      */
     public void applyLayout(final RecommendHolder holder, VOD vod) {
         if (TextUtils.equals(selectedId, vod.getId())) {
@@ -138,6 +141,7 @@ public class RecommendAdapter extends BaseAdapter {
             holder.rootLayout.setBackgroundResource(R.drawable.season_selector);
         } else {
             holder.rootLayout.setPadding(0, 0, 0, 0);
+            holder.rootLayout.setBackgroundResource(0);
         }
         int width = context.getResources().getDimensionPixelOffset(R.dimen.recommend_poster_width);
         int height = context.getResources().getDimensionPixelOffset(R.dimen.recommend_poster_height);
