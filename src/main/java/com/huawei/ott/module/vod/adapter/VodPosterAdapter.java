@@ -127,11 +127,14 @@ public class VodPosterAdapter extends RecyclerView.Adapter<VodPosterAdapter.Post
             holder.hdIcon.setVisibility(View.GONE);
         }
         // Requires both a matching id and highlightSelected. The padding and selector background
-        // are applied only in that case.
+        // are applied only in that case, and cleared otherwise.
         if (TextUtils.equals(selectedId, vod.getId()) && highlightSelected) {
             int padding = context.getResources().getDimensionPixelOffset(R.dimen.season_content_padding);
             holder.posterContainer.setPadding(padding, padding, padding, padding);
             holder.posterContainer.setBackgroundResource(R.drawable.season_selector);
+        } else {
+            holder.posterContainer.setPadding(0, 0, 0, 0);
+            holder.posterContainer.setBackgroundResource(0);
         }
 
         // The rate view is always hidden, although its text is still set below.
@@ -147,6 +150,8 @@ public class VodPosterAdapter extends RecyclerView.Adapter<VodPosterAdapter.Post
                     context.getResources().getDimensionPixelSize(R.dimen.vr_logo_right),
                     context.getResources().getDimensionPixelSize(R.dimen.vr_logo_bottom));
             holder.nameView.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            holder.nameView.setCompoundDrawables(null, null, null, null);
         }
         switchNameViewText(holder.nameView, position);
         holder.rateView.setText(CompositeUtil.formatRate(vods.get(position).getAverageScore()));
