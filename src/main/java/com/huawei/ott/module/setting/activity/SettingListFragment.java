@@ -101,6 +101,7 @@ public class SettingListFragment extends SettingPageFragment
         };
         ExecutorService moveTaskExecutor = Executors.newSingleThreadExecutor();
         moveTaskExecutor.submit(invokeMoveTaskThread);
+        moveTaskExecutor.shutdown();
     }
 
     public void showClearCacheDialog() {
