@@ -15,6 +15,7 @@ import com.huawei.ott.model.vsp.request.AuthenticateRequest;
 import com.huawei.ott.model.vsp.request.BatchQueryChannelListBySubjectRequest;
 import com.huawei.ott.model.vsp.request.CreateFavoriteRequest;
 import com.huawei.ott.model.vsp.request.LoginRouteRequest;
+import com.huawei.ott.model.vsp.request.QueryVODSubjectListRequest;
 import com.huawei.ott.model.vsp.response.AuthenticateResponse;
 import com.huawei.ott.model.vsp.response.BatchQueryChannelListBySubjectResponse;
 import com.huawei.ott.model.vsp.response.LoginRouteResponse;
@@ -166,6 +167,16 @@ public class ControlsTest {
         JSONObject favorite = new JSONObject(body.get()).getJSONArray("favorites").getJSONObject(0);
         assertEquals("c1", favorite.getString("contentID"));
         assertEquals("CHANNEL", favorite.getString("contentType"));
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesReachesItsCallback() throws Exception {
+        // A successful reply that lists no subjects.
+        answer.set("{\"result\":{\"retCode\":\"000000000\"},\"countTotal\":\"0\"}");
+        new QueryVODSubjectListControl(callback(QueryVODSubjectListControl.Callback.class))
+                .queryVODSubjectList(new QueryVODSubjectListRequest().setSubjectId("films").setCount("10").setOffset("0"));
+
+        assertEquals("onQueryVODSubjectListSuccess", await());
     }
 
     @Test
