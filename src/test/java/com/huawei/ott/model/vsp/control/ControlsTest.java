@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.huawei.ott.model.gw.control.QueryAllHomeDataControl;
+import com.huawei.ott.model.gw.node.HomeParam;
+import com.huawei.ott.model.gw.request.QueryAllHomeDataRequest;
+import com.huawei.ott.model.gw.response.QueryAllHomeDataResponse;
 import com.huawei.ott.model.vsp.node.AuthenticateBasic;
 import com.huawei.ott.model.vsp.node.AuthenticateDevice;
 import com.huawei.ott.model.vsp.node.Favorite;
@@ -177,6 +181,19 @@ public class ControlsTest {
                 .queryVODSubjectList(new QueryVODSubjectListRequest().setSubjectId("films").setCount("10").setOffset("0"));
 
         assertEquals("onQueryVODSubjectListSuccess", await());
+    }
+
+    @Test
+    public void aHomeOfBookmarksReportsWithTheBookmarks() throws Exception {
+        answer.set("{\"result\":{\"retCode\":\"000000000\"},\"total\":\"1\","
+                + "\"bookmarkOfVODList\":[{\"ID\":\"v1\",\"name\":\"Harbour\"}]}");
+        QueryAllHomeDataRequest request = new QueryAllHomeDataRequest();
+        request.setHomeParamList(Collections.singletonList(new HomeParam("11", "20")));
+        new QueryAllHomeDataControl(callback(QueryAllHomeDataControl.Callback.class)).queryAllHomeData(request);
+
+        assertEquals("onQueryAllHomeDataSuccess", await());
+        assertEquals("/VSP/V3/QueryBookmark", path.get());
+        assertEquals("v1", ((QueryAllHomeDataResponse) args.get()[0]).getHomeDataList().get(0).getVODList().get(0).getId());
     }
 
     @Test
