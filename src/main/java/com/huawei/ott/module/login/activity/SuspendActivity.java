@@ -1,5 +1,6 @@
 package com.huawei.ott.module.login.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -111,7 +112,14 @@ public class SuspendActivity extends BaseActivity
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(forgotPasswordUrl[0]);
                 intent.setData(uri);
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException activityNotFoundException)
+                {
+                    DebugLog.error(logTag, activityNotFoundException);
+                }
             }
 
             @Override
