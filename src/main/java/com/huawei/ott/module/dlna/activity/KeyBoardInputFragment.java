@@ -130,14 +130,23 @@ public class KeyBoardInputFragment extends BaseFragment {
             DebugLog.debug(TAG, "afterTextChanged");
             String input = s.toString().trim();
             if (!TextUtils.isEmpty(input)) {
-                // Growth sends only the final character: "ab" becoming "abcd" in one edit sends
-                // "d".
+                // Growth sends the inserted characters one by one: "ab" becoming "abcd" in one edit
+                // sends "c" and "d".
                 if (TextUtils.isEmpty(inputBuffer) || (!TextUtils.isEmpty(inputBuffer) && inputBuffer.length() < input.length())) {
                     if (input.length() > 0) {
-                        ShiftManager.getInstance().sendRemoteKeyOptions("" + ((input.charAt(input.length() - 1))), true, false);
+                        int start = 0;
+                        while (!TextUtils.isEmpty(inputBuffer) && start < inputBuffer.length() && inputBuffer.charAt(start) == input.charAt(start)) {
+                            start++;
+                        }
+                        int end = start + input.length() - (inputBuffer == null ? 0 : inputBuffer.length());
+                        for (int i = start; i < end; i++) {
+                            ShiftManager.getInstance().sendRemoteKeyOptions("" + input.charAt(i), true, false);
+                        }
                     }
                 } else if (input.length() < inputBuffer.length()) {
-                    ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    for (int i = input.length(); i < inputBuffer.length(); i++) {
+                        ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    }
                     if (input.length() == 0) {
                         inputBuffer = null;
                     }
@@ -148,7 +157,9 @@ public class KeyBoardInputFragment extends BaseFragment {
                     remoterEditTextExt.setText("");
                 }
                 if (input.length() < inputBuffer.length()) {
-                    ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    for (int i = input.length(); i < inputBuffer.length(); i++) {
+                        ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                    }
                     if (input.length() == 0) {
                         inputBuffer = null;
                     }
