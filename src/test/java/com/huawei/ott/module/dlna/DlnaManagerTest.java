@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.module.base.main.MainServiceManager;
 
 import com.huawei.ott.model.session.SessionService;
+import com.huawei.ott.module.dlna.activity.KeyBoardInputActivity;
 import com.huawei.ott.module.dlna.view.RemoterChannelInfoView;
 import com.huawei.ott.module.dlna.voice.VoiceRemoterActivity;
 import com.huawei.ott.module.login.SignInTest;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import nl.tmobiletv.vinson.R;
@@ -161,6 +165,21 @@ public class DlnaManagerTest
                 && "Living room box".equals(title.getCenterText().getText().toString()));
         ((Activity) title.getContext()).findViewById(R.id.imageview_channel_up).performClick();
         await(() -> box.keys().contains("0x0101"));
+    }
+
+    /** Text pasted into the remote's keyboard reaches the box whole, and clearing it sends a delete a character. */
+    @Test
+    public void keyboardSendsPastedTextWhole() throws Exception
+    {
+        PageNavigate title = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get().findViewById(R.id.remote_top);
+        title.getCenterText().performClick();
+        chooseTheBox(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview_device));
+        EditText field = Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get().findViewById(R.id.edit_remoter);
+        field.setText("abc");
+        await(() -> box.keys().containsAll(Arrays.asList("a", "b", "c")));
+        field.setText("");
+        await(() -> Collections.frequency(box.keys(), "0x006A") == 3);
     }
 
     /**
