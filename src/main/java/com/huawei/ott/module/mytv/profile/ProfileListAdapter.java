@@ -102,8 +102,8 @@ public class ProfileListAdapter extends CheckableItemAdapter {
 
         // The adult rating is shown as "18"
         SessionCustomizeConfig session = SessionService.getInstance().getSession();
-        // getRatingId must not return null here, since equals is called on it.
-        if (profile.getRatingId().equals(session.getAdultRatingId())) {
+        // A profile without a rating id is not the adult rating.
+        if (profile.getRatingId() != null && profile.getRatingId().equals(session.getAdultRatingId())) {
             name = "18";
         }
 
