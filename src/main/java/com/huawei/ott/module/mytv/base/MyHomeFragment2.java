@@ -881,7 +881,7 @@ public class MyHomeFragment2 extends MyHomeFragment
                         R.style.T222);
                 loginNameText.setText(profile.getId());
                 // The login id is shown only for profile type "0"; other types hide it with GONE.
-                if (profile.getProfileType().equals("0"))
+                if ("0".equals(profile.getProfileType()))
                 {
                     loginNameText.setVisibility(View.VISIBLE);
                 }
