@@ -488,7 +488,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
             FontManager.getInstance().applyHeadline3(userNameText, getContext());
             userInfoText.setText(profile.getId());
             // Only profile type "0" shows the id line. Every other type hides it.
-            if (profile.getProfileType().equals("0"))
+            if ("0".equals(profile.getProfileType()))
             {
                 userInfoText.setVisibility(View.VISIBLE);
             }
