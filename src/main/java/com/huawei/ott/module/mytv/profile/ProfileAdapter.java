@@ -73,7 +73,7 @@ public class ProfileAdapter extends BaseAdapter
          */
         for (int i = 1; i < profiles.size(); i++)
         {
-        	if (profiles.get(i).getProfileType().equals("0"))
+        	if ("0".equals(profiles.get(i).getProfileType()))
         	{
         		Collections.swap(profiles, i, 0); 
         		break;
