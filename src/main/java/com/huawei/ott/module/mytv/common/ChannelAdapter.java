@@ -106,6 +106,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 StringResolver.getInstance().getString(this.context.getResources(), R.string.fill_program_name);
             }
             channelViewHolder.contentName.setText(channelName);
+        } else {
+            channelViewHolder.posterImage.setImageResource(R.drawable.ic_wl_tv_guide);
+            channelViewHolder.contentName.setText(null);
         }
     }
 
