@@ -50,6 +50,13 @@ public class ProfileBaseActivity extends GoogleCastActivity
         }
         
         DebugLog.info(TAG, "tagID == " + tabId);
+        // A recreated activity keeps the fragment restored in the container.
+        fragment = (ProfileBaseFragment) getSupportFragmentManager()
+            .findFragmentById(R.id.profile_container_layout);
+        if (fragment != null)
+        {
+            return;
+        }
         // The factory may return null; then no fragment is added and nothing is recorded.
         fragment = ProfileFragmentFactory.createProfileFragment(tabId);
         if (fragment != null)
