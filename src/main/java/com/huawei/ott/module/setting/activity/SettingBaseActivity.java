@@ -33,6 +33,10 @@ public class SettingBaseActivity extends BaseActivity
             tagId = bundle.getInt("transmit_id", 0);
         }
         DebugLog.info(TAG, "tagID == " + tagId);
+        // A recreated activity keeps the fragment restored in the container.
+        if(null != getSupportFragmentManager().findFragmentById(R.id.profile_container_layout)){
+            return;
+        }
         // When this returns null, nothing is added and no page switch is recorded, so the
         // container stays empty.
         ProfileBaseFragment profileFragment = SettingUtils.createSettingPage(tagId);
