@@ -25,6 +25,11 @@ public class SettingsActivity extends BaseActivity
         DebugLog.info(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_layout);
+        // A recreated activity keeps the fragment restored in the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.profile_container_layout) != null)
+        {
+            return;
+        }
         
         // Unlike the other setting hosts, the list page takes no intent arguments and records no
         // page-switch timing.
