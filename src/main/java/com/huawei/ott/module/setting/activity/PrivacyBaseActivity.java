@@ -32,6 +32,13 @@ public class PrivacyBaseActivity extends BaseActivity
     
     private void loadProfileFragment()
     {
+        // A recreated activity keeps the fragment restored in the container.
+        profileFragment = (ProfileBaseFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.profile_container_layout);
+        if (profileFragment != null)
+        {
+            return;
+        }
         Intent intent = getIntent();
         // The "bundle" extra is passed unchanged to the fragment as its arguments.
         Bundle bundle = IntentMining.getBundleExtra(intent, "bundle");
