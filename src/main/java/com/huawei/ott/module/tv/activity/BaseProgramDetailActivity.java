@@ -82,6 +82,7 @@ import com.huawei.ott.util.RatingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import nl.tmobiletv.vinson.R;
@@ -1190,9 +1191,11 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 		if ((null == dialog) || (!dialog.isShowing())) {
 			showProcessBar();
 			// Only the first URL is used, so urlList must hold at least one entry or get(0)
-			// throws. Each request starts a new single-thread executor.
+			// throws. Each request starts a new single-thread executor, shut down once its task ends.
 			selectedUrl = urlList.get(0);
-			Executors.newSingleThreadExecutor().submit(new DownloadBitrateTask());
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit(new DownloadBitrateTask());
+			executor.shutdown();
 		}
 	}
 }
