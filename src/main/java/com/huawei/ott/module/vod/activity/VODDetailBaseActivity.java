@@ -73,6 +73,7 @@ import nl.tmobiletv.vinson.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class VODDetailBaseActivity extends VODPlayerActivity
@@ -836,7 +837,9 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         LoadingDialog.showLoading(this);
         // Probing runs off the main thread. BitrateLoadTask reports back through handler with what
         // = 2.
-        Executors.newSingleThreadExecutor().submit(new BitrateLoadTask());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new BitrateLoadTask());
+        executor.shutdown();
     }
 
     @Override
