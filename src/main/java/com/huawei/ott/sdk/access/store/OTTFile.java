@@ -228,6 +228,7 @@ public class OTTFile {
         };
         
         executor.submit(run);
+        executor.shutdown();
     }
     
     /**
