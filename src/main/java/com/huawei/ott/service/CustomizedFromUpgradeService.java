@@ -167,6 +167,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
             }
         };
         executorService.submit(r);
+        executorService.shutdown();
     }
 
     /**
