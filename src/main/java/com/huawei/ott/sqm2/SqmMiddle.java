@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -619,7 +620,9 @@ public class SqmMiddle
     };
     // Each call gets a new single-thread executor, so recording runs off the tracker lock, and
     // separate calls are not ordered relative to each other.
-    Executors.newSingleThreadExecutor().submit(interfaceResult);
+    ExecutorService resultExecutor = Executors.newSingleThreadExecutor();
+    resultExecutor.submit(interfaceResult);
+    resultExecutor.shutdown();
   }
 
   @Override
@@ -649,6 +652,8 @@ public class SqmMiddle
         }
       }
     };
-    Executors.newSingleThreadExecutor().submit(interfaceError);
+    ExecutorService errorExecutor = Executors.newSingleThreadExecutor();
+    errorExecutor.submit(interfaceError);
+    errorExecutor.shutdown();
   }
 }
