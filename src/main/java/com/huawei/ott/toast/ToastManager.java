@@ -205,6 +205,7 @@ public final class ToastManager {
                     if (pendingMessages.size() == 1) {
                         ExecutorService executorService = Executors.newSingleThreadExecutor();
                         executorService.submit(new InpatientRunnable());
+                        executorService.shutdown();
                     }
                 }
             }
