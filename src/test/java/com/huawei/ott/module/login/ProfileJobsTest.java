@@ -152,6 +152,18 @@ public class ProfileJobsTest {
         assertTrue(front.getRight() >= row.findViewById(R.id.mytv_text_item_delete).getRight());
     }
 
+    /** A row of the sub-profile list reads the profile's spending limit: Kids' 3600 cents at rate 100. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aListedProfileReadsItsLimit() {
+        Activity list = subProfiles();
+        android.widget.ListView rows = rows(list);
+        View kids = rows.getChildAt(rows.getHeaderViewsCount() + listed(list).indexOf("Kids"));
+        android.widget.TextView limit = kids.findViewById(R.id.sub_limit_textview);
+        assertEquals("EUR36", limit.getText().toString());
+        assertTrue(limit.getHeight() >= limit.getLineHeight());
+    }
+
     @Test
     public void theAdministratorEditsAProfile() throws Exception {
         // As after the app's login: the caches and heartbeat run (a profile change passes them).
