@@ -409,9 +409,9 @@ public class SubscribeAdapter extends BaseAdapter
             DebugLog.error(TAG, e);
         }
 
-        if (!TextUtils.isEmpty(exchangeRate))
+        if (OTTFormat.convertSimpleDouble(exchangeRate) != 0)
         {
-            // stays 0 when the rate is missing, invalid or not positive
+            // stays 0 when the rate is negative
             double converted = 0;
             double rate = 0;
             try
