@@ -51,6 +51,7 @@ import com.huawei.ott.sdk.log.OTTAnonymize;
 import com.huawei.ott.sdk.ottutil.android.NetUtil;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 import com.huawei.ott.sdk.ottutil.java.JsonParse;
+import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 import com.huawei.ott.toast.ToastManager;
 import com.huawei.ott.util.PreferenceStore;
 
@@ -202,9 +203,9 @@ public abstract  class PlayAuthorizer {
 			DebugLog.error(TAG, e1);
 		}
 
-		// A rate that is set but not a positive number, or does not parse, makes the result
-		// "0.00". It never falls back to the divide-by-100 path.
-		if (!TextUtils.isEmpty(rate)) {
+		// A negative rate makes the result "0.00". A missing, zero or unparsable rate falls back
+		// to the divide-by-100 path.
+		if (OTTFormat.convertSimpleDouble(rate) != 0) {
 			// stays 0 when the rate is not a positive number
 			double converted = 0.0;
 			try {
