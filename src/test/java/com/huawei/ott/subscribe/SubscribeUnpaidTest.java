@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.ott.dimen4.ResourceIds2;
 import com.huawei.ott.gadget.dialog.LoadingDialog;
 import com.huawei.ott.gadget.dialog.PasswordDialog;
+import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.request.SubscribeProductRequest;
 import com.huawei.ott.model.vsp.response.SubscribeProductResponse;
 import com.huawei.ott.module.mytv.DemoLogin;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import nl.tmobiletv.vinson.R;
 
@@ -160,6 +162,21 @@ public class SubscribeUnpaidTest {
         list.getAdapter().bindViewHolder(row, 1);
         assertEquals(page.getString(R.string.alla_cart_btn_subscribe),
                 ((TextView) row.itemView.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
+
+    /** With no currency rate configured, the VIP club shows a product's price in hundredths: 999 reads 9.99. */
+    @Test
+    public void aLaCartPriceWithoutACurrencyRateIsInHundredths() throws Exception {
+        ReflectionHelpers.setField(SessionService.getInstance().getSession().getQueryCustomizeConfigResponse(),
+                "currencyRate", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneActivity.class)
+                .putExtra("type", MyPhoneActivity.ActivityType.VIP_CLUB);
+        MyPhoneActivity page = Robolectric.buildActivity(MyPhoneActivity.class, intent).setup().get();
+        DemoLogin.settle(null);
+        RecyclerView list = page.findViewById(R.id.rv_product_list);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 2);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("EUR 9.99", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
     }
 
     /** The VIP product page's join, after the password, meets the unpaid answer and stays open. */
