@@ -178,6 +178,11 @@ public class LiveTvMultiScreenTest {
         View small = players.getViewMap().get(1);
         assertTrue(small.findViewById(R.id.show_error).isShown() && small.findViewById(R.id.show_error).getBackground() != null);
         int[] at = new int[2];
+        // A finger on another small player that the system takes back (a cancel, no lift) does not keep the next tap from the one tapped.
+        View other = players.getViewMap().get(2);
+        other.getLocationInWindow(at);
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + other.getWidth() / 2, at[1] + other.getHeight() / 2, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, at[0] + other.getWidth() / 2, at[1] + other.getHeight() / 2, 0));
         small.getLocationInWindow(at);
         touch(screen.getWindow().getDecorView(), at[0] + small.getWidth() / 2, at[1] + small.getHeight() / 2);
         assertEquals(small, players.getViewMap().get(0));
