@@ -228,7 +228,7 @@ public class PvrUiUtil extends PvrTaskUtil {
             String usedGB = df.format(usedDoub / 1024).replace(",", ".");
             double  bookDoub = OTTFormat.convertSimpleLong(book);
             String bookGB = df.format(bookDoub / 1024).replace(",", ".");
-             double result = Double.parseDouble(totalGB) - Double.parseDouble(usedGB) - Double.parseDouble(bookGB);
+             double result = new BigDecimal(totalGB).subtract(new BigDecimal(usedGB)).subtract(new BigDecimal(bookGB)).doubleValue();
             if (result < 0) {
                 result = 0;
             }
