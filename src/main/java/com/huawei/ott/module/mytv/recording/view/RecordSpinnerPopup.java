@@ -105,8 +105,8 @@ public class RecordSpinnerPopup extends PopupWindow implements AdapterView.OnIte
         if (null != spinner)
         {
             spinner.setBackgroundResource(R.drawable.bg_spinner_normal);
+            spinner.setRightDrawable(false);
         }
-        spinner.setRightDrawable(false);
     }
 
     /**
@@ -143,8 +143,8 @@ public class RecordSpinnerPopup extends PopupWindow implements AdapterView.OnIte
 
     /**
      * isMini selects the smaller default height and the smaller row height. The adapter and click
-     * listener are created only for the first non-null list. Later calls only replace items and
-     * adjust the height. A null list changes nothing except the mini height.
+     * listener are created for the first non-null list and again whenever a different list is given.
+     * Later calls with the same list only adjust the height. A null list changes nothing except the mini height.
      */
     public void setItemsWithStyle(List<String> itemlist, boolean isMini)
     {
@@ -155,9 +155,9 @@ public class RecordSpinnerPopup extends PopupWindow implements AdapterView.OnIte
 
         if (null != itemlist)
         {
-            items = itemlist;
-            if (null == adapter)
+            if (null == adapter || items != itemlist)
             {
+                items = itemlist;
                 adapter = new SpinnerListAdapter(context, items, isMini);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(this);
@@ -229,9 +229,9 @@ public class RecordSpinnerPopup extends PopupWindow implements AdapterView.OnIte
     {
         if (null != itemlist)
         {
-            items = itemlist;
-            if (null == adapter)
+            if (null == adapter || items != itemlist)
             {
+                items = itemlist;
                 adapter = new SpinnerListAdapter(context, items, false);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(this);
