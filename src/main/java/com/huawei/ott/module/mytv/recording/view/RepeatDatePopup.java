@@ -114,14 +114,16 @@ public class RepeatDatePopup extends PopupWindow implements OnDismissListener, O
         }
         // All seven checked shows the "all" string. Otherwise, Monday and Wednesday give "Mon Wed
         // " with a trailing space.
-        if(count == 7) {
+        if(null != spinner && count == 7) {
             spinner.setText(StringResolver.getInstance().getString(context.getResources(), R.string.all_date));
-        } else {
+        } else if (null != spinner) {
             spinner.setText(selectedDays);
         }
 
         // Pairs with setRightDrawable(true) in SpinnerTextView.onClick.
-        spinner.setRightDrawable(false);
+        if (null != spinner) {
+            spinner.setRightDrawable(false);
+        }
         if (null != listener) {
             listener.onChanged();
         }
