@@ -21,6 +21,9 @@ public class WebViewActivity extends BaseActivity {
         // The URL from the ACTION_URL extra is passed to the fragment under the action_url key,
         // with show_title on. It is null-safe only as far as IntentMining is.
         actionUrl = IntentMining.getStringExtra(getIntent(), "ACTION_URL");
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction fts = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new WebFragment();
         Bundle data = new Bundle();
