@@ -602,14 +602,14 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     public boolean startDlnaShift(boolean isCheckLock)
     {
         boolean isSupport = false;
-        // A standard remoter needs a play URL to shift. Otherwise currentPVR must not be null,
+        // A standard remoter needs a play URL to shift. Otherwise the shift needs currentPVR,
         // since its id is read.
         if (DlnaModule.getInstance().isStandardRemoter() && TextUtils.isEmpty(playable.getPlayURL()))
         {
             ToastManager.showToast(
                     StringResolver.getInstance().getString(getResources(), R.string.play_before_swipe));
         }
-        else
+        else if (currentPVR != null)
         {
             isSupport =
                     DlnaManager.getInstance().shiftNpvr(this, playView, isCheckLock, currentPVR.getId());
@@ -782,6 +782,10 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
                         // Passes the field currentPVR, not the captured parameter, so a switch
                         // made while the query was in flight is the one that gets resolved.
                         playNextPVR(currentPVR, FullPlayActivity.this.seriesPVRList);
+                    }
+                    else
+                    {
+                        playCurrentPVR();
                     }
                     updateNextPlayButton();
 
