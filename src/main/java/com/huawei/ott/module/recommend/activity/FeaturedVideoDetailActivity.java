@@ -331,6 +331,7 @@ public class FeaturedVideoDetailActivity extends BaseActivity implements QueryVO
         {
             ToastManager.showToast(error.getMessage());
         }
+        LoadingDialog.releaseLoading();
         refreshScrollView.refreshComplete();
         refreshScrollView.onPullUpRefreshComplete();
         updateEmptyState(adapter.getCount(), true);
