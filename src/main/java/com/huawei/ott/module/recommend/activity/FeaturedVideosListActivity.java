@@ -135,10 +135,9 @@ public class FeaturedVideosListActivity extends BaseActivity implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        offset = 0;
         // Reuses the request built in loadSubjectVideos, so that method must have run first.
         // onCreate attaches this listener only after it has.
-        subjectListRequest.setOffset(String.valueOf(offset));
+        subjectListRequest.setOffset(String.valueOf(0));
         // Same value as TAG.
         subjectListRequest.setPageName("FeaturedVideosListActivity");
         refreshTaskId = subjectListControl
@@ -161,9 +160,6 @@ public class FeaturedVideosListActivity extends BaseActivity implements
                                                  BatchQueryVODListBySubjectResponse resp,
                                                  BatchQueryVODListBySubjectRequest req, String taskId) {
         LoadingDialog.releaseLoading();
-        if (refreshListView.isLoadAtBottom()) {
-            ToastManager.showToast(errorMsg.getMessage());
-        }
         refreshListView.refreshComplete();
         refreshListView.onPullUpRefreshComplete();
         // The failure state appears only when nothing is listed yet; existing entries stay
@@ -248,9 +244,6 @@ public class FeaturedVideosListActivity extends BaseActivity implements
                                           QueryVODSubjectListResponse resp,
                                           QueryVODSubjectListRequest req, String taskId) {
         LoadingDialog.releaseLoading();
-        if (refreshListView.isLoadAtBottom()) {
-            ToastManager.showToast(errorMsg.getMessage());
-        }
         refreshListView.refreshComplete();
         refreshListView.onPullUpRefreshComplete();
         refreshListView.updateNoData(adapter.isEmpty(), false,
@@ -290,6 +283,12 @@ public class FeaturedVideosListActivity extends BaseActivity implements
             batchQueryControl.batchQueryVODListBySubject(request);
             // Ties the coming batch result to this subject-list task.
             pendingTaskId = taskId;
+        } else {
+            LoadingDialog.releaseLoading();
+            refreshListView.refreshComplete();
+            refreshListView.onPullUpRefreshComplete();
+            refreshListView.updateNoData(adapter.isEmpty(), false,
+                    R.string.message_try_again);
         }
     }
 
