@@ -139,8 +139,8 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         if (contentLayout == null)
         {
             DebugLog.debug(TAG, "refreshData is null");
-            // Created only on the first render and added to scrollView once. Later renders empty
-            // and reuse it.
+            // Created on the first render after each view creation and added to scrollView once.
+            // Later renders empty and reuse it.
             contentLayout = new LinearLayout(getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -401,6 +401,13 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         this.bannerLayout = (LinearLayoutExt) view.findViewById(R.id.layout_banner);
         this.statusBarLayout = (RelativeLayoutExt) view.findViewById(R.id.layout_recoment_dynamic_statebar);
         this.bigAdsView = (BigAdsView) view.findViewById(R.id.ads_big_view_bg);
+        if (this.contentLayout != null)
+        {
+            // The old layout lets go of views a subclass keeps (the top banner), so they can join
+            // the new one.
+            this.contentLayout.removeAllViews();
+        }
+        this.contentLayout = null;
         AdsViewLoader.getInstance().requestBigAd(bigAdsView, AdRequestInfo.forBigAd());
         
         initPullToRefresh();
