@@ -131,6 +131,9 @@ public class HotPlayBillActivity extends PhoneRecmMoreBaseActivity implements
         if (playbillAdapter != null) {
             playbillAdapter.notifyDataSetChanged();
         }
+        if (liteAdapter != null) {
+            liteAdapter.notifyDataSetChanged();
+        }
         refreshScrollView.updateNoData(true, true, R.string.failed_to_load);
     }
 
