@@ -323,6 +323,7 @@ public class PhoneRecmMoreBaseActivity extends BaseActivity implements QueryReco
             QueryRecommendVODListRequest request, String taskId) {
         refreshScrollView.refreshComplete();
         refreshScrollView.updateNoData(true, false, R.string.message_try_again);
+        LoadingDialog.releaseLoading();
     }
 
     @Override
