@@ -557,6 +557,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
     @Override
     public void onResume() {
         super.onResume();
+        startTime = System.currentTimeMillis();
 
         if (contentLayout != null) {
             // findViewById returns the first view with this id, which is the top banner's extra
