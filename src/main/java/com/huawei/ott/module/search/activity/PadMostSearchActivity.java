@@ -413,9 +413,9 @@ public class PadMostSearchActivity extends BaseActivity implements SearchHotKeyC
          */
         private void applyRankIcon(SearchRankViewHolder holder, Content content) {
             String tendency = content.getTendency();
-            // With no tendency, the holder's current icon stays as it is, including one left over
-            // from a recycled row.
+            // With no tendency, the holder's icon is cleared, so a recycled row shows none.
             if (TextUtils.isEmpty(tendency)) {
+                holder.rankUpIcon.setImageResource(0);
                 return;
             }
 
