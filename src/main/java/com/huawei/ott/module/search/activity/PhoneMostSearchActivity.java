@@ -169,8 +169,8 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
             public void onPageSelected(int position)
             {
                 // The list is cleared on every page change, so retry always re-requests the page
-                // now shown. It stays empty for a page that already has results, which makes the
-                // retry click do nothing.
+                // now shown. It stays empty for a page that already has results, so a late failure
+                // shows no retry there.
                 pendingKeywords.clear();
                 DebugLog.info(TAG, "position is " + position);
                 for(int i = 0; i < tabStrip.getChildCount(); i++) {
@@ -325,6 +325,11 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
         DebugLog.error(TAG, "errorMessage : " + tag);
         LoadingDialog.releaseLoading();
         DebugLog.error(TAG, e.getMessage());
+        if (CollectionUtil.isEmpty(pendingKeywords) || !(arg2 instanceof SearchHotKeyRequest)
+                || !pendingKeywords.get(0).equalsIgnoreCase(((SearchHotKeyRequest) arg2).getBoardType()))
+        {
+            return;
+        }
         showRetry();
         hotNoDataView.setVisibility(View.GONE);
     }
@@ -352,6 +357,11 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
         DebugLog.error(TAG, "errorMessage : " + errorMessage);
         LoadingDialog.releaseLoading();
         DebugLog.error(TAG, errorMessage.getMessage());
+        if (CollectionUtil.isEmpty(pendingKeywords)
+                || !pendingKeywords.get(0).equalsIgnoreCase(param.getBoardType()))
+        {
+            return;
+        }
         showRetry();
         hotNoDataView.setVisibility(View.GONE);
     }
