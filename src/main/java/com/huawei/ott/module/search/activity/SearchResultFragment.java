@@ -507,6 +507,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             showNoData(true, R.string.search_result_failed);
         } else if (QueryRecommendVODListControl.EXCEPTION_ID.equals(exceptionId)) {
             mostWatchedItems.clear();
+            onQueryRecommendVODListFail(null, null, null, taskId);
         } else if (request instanceof SearchContentRequest || request instanceof SearchPVRRequest) {
             completeRefresh(searchCategory, true);
             showNoData(true, R.string.search_result_failed);
@@ -574,20 +575,25 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         mostWatchedItems.clear();
         if (vodMostWatched.getTag() != null && vodMostWatched.getTag().toString().equals(taskId)) {
             updateEmptyState(vodMostWatched, vodGrid, vodAdapter, false, R.string.no_search_result);
+            vodGrid.setVisibility(View.VISIBLE);
             DebugLog.debug(LOG_TAG, "onQueryRecommendVODListFail mostWatchedLayout:" + vodLabel);
         } else if (channelMostWatched.getTag() != null && channelMostWatched.getTag().toString().equals(taskId)) {
             updateEmptyState(channelMostWatched, channelGrid, channelAdapter, false, R.string.no_search_result);
+            channelGrid.setVisibility(View.VISIBLE);
             DebugLog.debug(LOG_TAG, "onQueryRecommendVODListFail mostWatchedLayout:" + channelLabel);
         } else if (programMostWatched.getTag() != null && programMostWatched.getTag().toString().equals(taskId)) {
             updateEmptyState(programMostWatched, programGrid, programAdapter, false, R.string.no_search_result);
+            programGrid.setVisibility(View.VISIBLE);
             DebugLog.debug(LOG_TAG, "onQueryRecommendVODListFail mostWatchedLayout:" + programLabel);
         } else if (recordingMostWatched.getTag() != null
                 && recordingMostWatched.getTag().toString().equals(taskId)) {
             updateEmptyState(recordingMostWatched, recordingGrid, recordingAdapter, false,
                     R.string.no_search_result);
+            recordingGrid.setVisibility(View.VISIBLE);
             DebugLog.debug(LOG_TAG, "onQueryRecommendVODListFail mostWatchedLayout:" + recordingLabel);
         } else if (allMostWatched.getTag() != null && allMostWatched.getTag().toString().equals(taskId)) {
             updateEmptyState(allMostWatched, allGrid, allAdapter, false, R.string.no_search_result);
+            allGrid.setVisibility(View.VISIBLE);
             DebugLog.debug(LOG_TAG, "onQueryRecommendVODListFail mostWatchedLayout:" + allLabel);
         }
     }
@@ -1469,7 +1475,11 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             // PVR tasks are appended once all content results are loaded
             if (allItems.size() >= allContentTotal) {
                 Collections.sort(allItems);
-                allItems.addAll(pvrTaskList);
+                for (SearchResultItem pvrItem : pvrTaskList) {
+                    if (!allItems.contains(pvrItem)) {
+                        allItems.add(pvrItem);
+                    }
+                }
             }
             allAdapter.setData(allItems);
             allGrid.onPullUpRefreshComplete();
