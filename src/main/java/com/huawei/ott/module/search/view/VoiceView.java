@@ -163,9 +163,9 @@ public class VoiceView extends RelativeLayoutExt implements VoiceGestureListener
         micLeft.setOnClickListener(new WaveViewClickListener());
         micRight.setOnClickListener(new WaveViewClickListener());
 
-        // Fires after the maximum record time, for example 10 s gives 10000 ms. It sends, resets
-        // through message 3, and detaches the gesture listener so late scrolls do nothing. Ticks
-        // are ignored.
+        // Fires after the maximum record time, for example 10 s gives 10000 ms. It sends, or
+        // cancels after a slide up, resets through message 3, and detaches the gesture listener so
+        // late scrolls do nothing. Ticks are ignored.
         final CountDownTimer countDownTimer = new CountDownTimer(VoiceRecordConfig.getMaxVoiceRecordTime() * 1000L,
                 1000) {
 
@@ -176,7 +176,11 @@ public class VoiceView extends RelativeLayoutExt implements VoiceGestureListener
             @Override
             public void onFinish() {
                 if (commandListener != null) {
-                    commandListener.onSend();
+                    if (outOfRegion) {
+                        commandListener.onCancelSend();
+                    } else {
+                        commandListener.onSend();
+                    }
                 }
                 Message msg = microPhoneHandler.obtainMessage();
                 msg.what = 3;
@@ -313,7 +317,7 @@ public class VoiceView extends RelativeLayoutExt implements VoiceGestureListener
     private void handleRelease(MotionEvent event, long downTime) {
         // Hold time sets the outcome. For example, with a 10 s maximum: 150 ms is a short tap,
         // 3000 ms sends or cancels, and 10500 ms does nothing here because the timer's onFinish
-        // already sent.
+        // already sent or cancelled.
         if (event.getEventTime() - downTime < 200) {
             DebugLog.info("VoiceView", "Time diff is " + (event.getEventTime() - downTime));
             microPhoneHandler.removeMessages(0);
