@@ -191,9 +191,10 @@ public class DeviceNameFragment extends ProfileBaseFragment implements TextWatch
     @Override
     public void onException(String requestName, Exception exception, BaseRequest request, String tag)
     {
-        // An exception only dismisses the loading dialog and shows no message.
-        DebugLog.info(TAG, "onModifyDeviceNameException");
+        // An exception dismisses the loading dialog and shows the network error.
+        DebugLog.info(TAG, "onModifyDeviceNameException = " + exception);
         LoadingDialog.releaseLoading();
+        showOfflineError();
     }
 
     @Override
