@@ -61,6 +61,7 @@ import com.huawei.ott.sdk.resourcecustomized.utils.ResourceUtils;
 import com.huawei.ott.vsp.OTTVSP;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import nl.tmobiletv.vinson.R;
@@ -129,7 +130,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
         modifyProfile.setId(session.getProfileId());
         modifyProfile.setLang(selectedLanguage.getName());
 
-        // The loading dialog is shown only on this path. Both success callbacks release it.
+        // The loading dialog is shown only on this path. Both guest callbacks release it.
         if (OTTVSP.isGuestControl()) {
 
             if (guestCacheControl == null) {
@@ -235,12 +236,13 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
             if (!CollectionUtil.isEmpty(platformLanguageList)) {
                 String appCfgLang = AppConfig.getInstance().getSupportedLanguages();
                 if (!TextUtils.isEmpty(appCfgLang)) {
+                    List<String> appCfgLangList = Arrays.asList(appCfgLang.trim().split("\\s*,\\s*"));
                     for (Language lang : platformLanguageList) {
 
-                        // This is a substring test on the configured string. For example, with
-                        // "en,nl" a platform language named "nl" is kept and "de" is dropped. If
-                        // the config string is empty, no language is kept.
-                        if (appCfgLang.contains(lang.getName())) {
+                        // This is an exact match against the comma-separated configured codes. For
+                        // example, with "en,nl" a platform language named "nl" is kept and "de" is
+                        // dropped. If the config string is empty, no language is kept.
+                        if (appCfgLangList.contains(lang.getName())) {
                             this.languageList.add(lang);
                         } else {
                             DebugLog.debug(TAG, "The platform  lang[" + lang.getName()
@@ -404,6 +406,9 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
     public void onSetGuestCacheInfoFail(ErrorMessage errorMessage, SetGuestCacheInfoResponse response,
             SetGuestCacheInfoRequest request, String pageName) {
         DebugLog.debug(TAG, "onSetGuestCacheInfoFail()");
+        LoadingDialog.releaseLoading();
+        ToastManager.showToast(StringResolver.getInstance()
+                .getString(OTTSDK.getApplicationContext().getResources(), R.string.message_try_again));
     }
 
 
