@@ -306,7 +306,7 @@ public class PrivacyListFragment extends SettingPageFragment implements AdapterV
 
     /**
      * The receiver stays registered across ordinary pauses, so changes made on the detail page
-     * still arrive. It is removed only when the activity is finishing.
+     * still arrive. It is removed when the activity is finishing or the view is destroyed.
      */
     @Override
     public void onPause() {
@@ -314,6 +314,13 @@ public class PrivacyListFragment extends SettingPageFragment implements AdapterV
         if (getActivity().isFinishing()) {
             unregisterRefreshReceiver();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        unregisterRefreshReceiver();
+        refreshReceiver = null;
+        super.onDestroyView();
     }
 
     /**
@@ -326,6 +333,7 @@ public class PrivacyListFragment extends SettingPageFragment implements AdapterV
         if (response != null) {
             DebugLog.debug(TAG, "onQueryPrivacyStatementSuccess" + response.toString());
             List<PrivacyStatement> latestPrivacyStatements = response.getLatestPrivacyStatements();
+            privacyContents = new ArrayList<>();
             if (!CollectionUtil.isEmpty(latestPrivacyStatements)) {
                 mergePrivacyStatements(response.getSignedPrivacyStatements(), latestPrivacyStatements);
             }
