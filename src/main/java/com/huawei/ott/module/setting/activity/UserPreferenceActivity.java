@@ -77,6 +77,13 @@ public class UserPreferenceActivity extends BaseActivity implements
 
 
     private UserPreferenceFragment preferenceFragment;
+
+    /**
+     * Key lists handed to the current page, kept so the page can be rebuilt after recreation.
+     */
+    private ArrayList<String> shownListB;
+
+    private ArrayList<String> shownListA;
     
 
 
@@ -89,10 +96,25 @@ public class UserPreferenceActivity extends BaseActivity implements
 
         Intent intent = getIntent();
         intentFrom = IntentMining.getStringExtra(intent, "intent_from");
+        if (savedInstanceState != null)
+        {
+            currentStep = savedInstanceState.getInt("current_step", 0);
+            shownListB = savedInstanceState.getStringArrayList("shown_list_b");
+            shownListA = savedInstanceState.getStringArrayList("shown_list_a");
+        }
 
         initView();
         initPreferenceFragment();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_step", currentStep);
+        outState.putStringArrayList("shown_list_b", shownListB);
+        outState.putStringArrayList("shown_list_a", shownListA);
     }
 
     /**
@@ -138,6 +160,8 @@ public class UserPreferenceActivity extends BaseActivity implements
         preferenceFragment = new UserPreferenceFragment();
         // The B keys are passed before the A keys.
         preferenceFragment.setPreferences(currentStep, list2, list, this);
+        shownListB = list2;
+        shownListA = list;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(
                 R.id.user_preference_content, preferenceFragment);
@@ -216,12 +240,13 @@ public class UserPreferenceActivity extends BaseActivity implements
         pointLayout.addView(pointContainer);
         
         preferenceFragment = new UserPreferenceFragment();
-        // The first page gets null lists because nothing has been selected yet.
-        preferenceFragment.setPreferences(currentStep, null, null, this);
+        // The first page gets null lists because nothing has been selected yet; a recreated page
+        // gets the lists it was shown with.
+        preferenceFragment.setPreferences(currentStep, shownListB, shownListA, this);
         pointViews.get(currentStep).setEnabled(true);
         
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(
+        fragmentTransaction.replace(
                 R.id.user_preference_content, preferenceFragment);
         fragmentTransaction.commit();
     }
