@@ -49,6 +49,9 @@ public class PrivacyStatementUtils {
      * True only for the exact string "1"; null, empty or any other value gives false.
      */
     public static boolean isPrivacyActionEnabled(PrivacyContent privacyContent) {
+        if (null == privacyContent) {
+            return false;
+        }
         String privacyActions = privacyContent.getPrivacyAction();
         if (TextUtils.isEmpty(privacyActions)) {
             return false;
