@@ -441,9 +441,10 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		DebugLog.debug(TAG, "callbackRightResult(): rightType: " + sourceType
 				+ ", rightResult: " + rightResult);
 		updatePlayViewVisibility();
-		// Only sourceType 1 can grant rights. A non-zero result for it leaves rightsGranted
-		// unchanged, while any other sourceType clears it.
+		// Only sourceType 1 can grant rights. A non-zero result for it, or any other sourceType,
+		// clears rightsGranted.
 		if (1 == sourceType) {
+			rightsGranted = false;
 			if (rightResult == 0) {
 				// 音频直播节目通知显示
 				if ("AUDIO_CHANNEL".equals(channelDetail.getContentType())) {
@@ -798,8 +799,8 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				// start. Later casts use the play view position divided by 1000.
 				if (isFirstPosition) {
 					isFirstPosition = false;
-					position = System.currentTimeMillis()
-							- Long.parseLong(currentProgram.getStartTime());
+					position = (System.currentTimeMillis()
+							- Long.parseLong(currentProgram.getStartTime())) / 1000;
 					vcastInfo.setPosition(position + "");
 				} else {
 					vcastInfo.setPosition(position + "");
@@ -1490,7 +1491,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				}
 			} else {
 				DebugLog.debug(TAG, "playbillLite is future or channelDetail is not support BTV , not authPlay ");
-				PlayCacheManager.setCurrentPlaybill(999, channelPlaybill);
+				PlayCacheManager.setCurrentPlaybill(999, playbill);
 			}
 			// viewStatus and recommendId are used by a single play request and cleared afterwards.
 			viewStatus = null;
