@@ -131,6 +131,9 @@ public class CategoryProgramListFragment extends BaseListFragment
         isSpecialProgramType = 3 == channelMode;
         // Each call builds a new presenter and adapter. onViewCreated calls this, and so does
         // onResume when needRefreshData is set.
+        if (null != presenter) {
+            presenter.cancelAllTasks();
+        }
         presenter = new ProgramListPresenter(pullToRefreshStickGridView, getActivity());
         presenter.setPageEnterTime(pageStartTime);
         presenter.setListSource(categoryId, channelMode);
