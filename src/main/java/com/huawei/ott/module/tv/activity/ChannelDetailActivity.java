@@ -645,11 +645,11 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             if (!CollectionUtil.isEmpty(playbillLiteList) && playbillLiteList.size() == 300) {
                 hasMorePlaybills = true;
                 // The follow-up page is always requested for the date at currentDayIndex, with the
-                // size of the page just received as its offset.
+                // number of programs collected so far as its offset.
                 String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(currentDayIndex), "yyyyMMdd");
                 queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
                 ProgramRequests.queryProgramsForDayAtOffset(channelId2, dateString, queryPlaybillListControl, true, TAG,
-                        playbillLiteList.size());
+                        currentPlaybillLites.size());
             }
         }
     }
@@ -804,7 +804,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             DebugLog.debug(TAG, "Channel has changed.");
             return;
         }
-        if ("AUDIO_CHANNEL".equals(channelDetail.getContentType())) {
+        if (channelDetail != null && "AUDIO_CHANNEL".equals(channelDetail.getContentType())) {
             NotificationHelper.updateNotification(playbill);
         }
         boolean isReference = 1 == playType ? true : false;
@@ -910,6 +910,8 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
                         CollectionUtil.isEmpty(playbillLiteList) || playbillLiteList.size() < 300
                                 ? true
                                 : false);
+            } else {
+                applyChannelPlaybills(true);
             }
         } else {
             DebugLog.debug(TAG, "onQueryPlaybillListSuccess tomorrowChannelPlaybill");
