@@ -65,8 +65,8 @@ public class ChannelHorizontalScrollTabBar extends LinearLayout implements andro
 
     private OnChannelItemClickListener onChannelItemClickListener;
     /**
-     * Only the first scroll handled after a reset takes effect. setChannelData and setTagTrue
-     * reset it.
+     * Only the first scroll handled after a reset takes effect. setChannelData, setTagTrue and
+     * the arrow clicks reset it.
      */
     private boolean needsScroll = true;
 
@@ -85,6 +85,7 @@ public class ChannelHorizontalScrollTabBar extends LinearLayout implements andro
     View.OnClickListener firstTabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            needsScroll = true;
             scheduleScroll(0);
         }
     };
@@ -93,6 +94,7 @@ public class ChannelHorizontalScrollTabBar extends LinearLayout implements andro
         @Override
         public void onClick(View view) {
             // Needs at least one tab; with none, the handler is sent position -1.
+            needsScroll = true;
             scheduleScroll(tabViews.length -1);
         }
     };
@@ -150,10 +152,12 @@ public class ChannelHorizontalScrollTabBar extends LinearLayout implements andro
         horRelativeLayout.setBackgroundColor(
                 ColorResolver.getInstance().getColor(getResources(), R.color.C04));
 
+        scrollHandler.removeMessages(1);
         tabViews = new RelativeLayoutExt[channelCount];
         itemsLayout.removeAllViews();
         // Reset so the scroll to the selected channel takes effect.
         needsScroll = true;
+        selectedPosition = -1;
 
         ChannelDetail chanelDetail;
         for (int channelIndex = 0; channelIndex < channelCount; channelIndex++) {
