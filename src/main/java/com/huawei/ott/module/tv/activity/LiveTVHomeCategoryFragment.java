@@ -150,6 +150,7 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
             // A reload happens only while shown, and only when a refresh was requested or the
             // cache has become complete with no refresh already running.
             if (needRefreshData || (!requestDataRefresh && ChannelDetailTool.getInstance().isCacheAllChannelInfo())) {
+                requestDataRefresh = true;
                 resetPages();
                 loadData();
             }
@@ -337,6 +338,9 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
                 } else {
                     ProgramRequests.batchQueryChannelListBySubject(channelListBySubjectControl, subjects);
                 }
+            } else {
+                dismissLoadingView();
+                checkNoData();
             }
         }
     }
@@ -705,6 +709,9 @@ public class LiveTVHomeCategoryFragment extends BaseListFragment
     public void onSubjectSelected(String subjectId) {
         int oldPosition = findSubjectPosition(subjectId);
         DebugLog.info(TAG, "position=" + oldPosition + ",subjectId" + subjectId);
+        if (oldPosition >= pageFragments.size()) {
+            return;
+        }
         tabBar.setSelection(oldPosition);
         pageViewPager.setCurrentItem(oldPosition);
     }
