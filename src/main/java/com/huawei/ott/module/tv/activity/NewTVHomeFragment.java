@@ -203,6 +203,8 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
         isLoadMore = false;
         channelPlaybills.clear();
         offset = 0;
+        channelSubjectResponse = null;
+        recommendContentResponse = null;
         subjectList.clear();
         tabTitles.clear();
         if (pagerAdapter != null)
@@ -624,6 +626,7 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
                 loadData = false;
                 isChannelPlaybillFinished = false;
                 recommendContentResponse = null;
+                channelSubjectResponse = null;
                 channelListBySubjectResponse = null;
                 loadingView.setVisibility(View.VISIBLE);
                 refreshData();
@@ -666,10 +669,11 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
                 stateBarLayout.setVisibility(View.VISIBLE);
                 subjectSelectLayout.setVisibility(View.VISIBLE);
             }
-            // In portrait, a pending refresh while shown reloads everything. Only otherwise is
-            // swiping re-enabled here.
+            // In portrait, swiping is re-enabled, and a pending refresh while shown reloads
+            // everything.
             if (needRefreshData && !hiddenFlag)
             {
+                channelViewPager.setNoScroll(false);
                 resetAndReload();
                 if (null != loadingView)
                 {
@@ -851,6 +855,8 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
             // 列表项可能为null
             if (subjectList.get(i) ==null)
             {
+                subjectList.remove(i);
+                i--;
                 continue;
             }
             LiveTVHomeSubject LiveTVHome = subjectList.get(i);
