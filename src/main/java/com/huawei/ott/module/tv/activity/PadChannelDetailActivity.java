@@ -183,7 +183,9 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     {
         super.parseIntentExtras();
 
-        configurePlayView(playView);
+        if (null != playView) {
+            configurePlayView(playView);
+        }
 
         // When the screen was opened from a page with a bottom tab, both float windows are offset
         // by the tab height. Otherwise the offset is 0.
@@ -490,7 +492,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         // currentPlaybills is only the page just received; playbillLiteList is the running total.
         List<PlaybillLite> currentPlaybills = channelPlaybills.get(programIndex).getPlaybillLiteList();
         if(loadingNextPage) {
-            playbillLiteList.addAll(currentPlaybills);
+            playbillLiteList = channelPlaybill.getPlaybillLiteList();
         }else {
             playbillLiteList = currentPlaybills;
         }
@@ -508,7 +510,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
                 boolean resume = false;
                 if (PlaybillTimeUtil.isOnAir(currentProgram))
                 {
-                    ProgramTimerManager.getInstance().startTimer2(channelId2, currentPlaybills, this);
+                    ProgramTimerManager.getInstance().startTimer2(channelId2, playbillLiteList, this);
                     // Playback resumes from a position only for an on-air program that has a saved
                     // playPosition.
                     if (!TextUtils.isEmpty(playPosition))
@@ -596,11 +598,11 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
             df.setTimeZone(TimeZone.getDefault());
             try
             {
-                Date programDateObject = df.parse(programDate);
+                Date programDateObject = df.parse(currentDate);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(programDateObject);
                 // Field 5 is Calendar.DATE. Adding 1 carries over month and year ends, so the last
-                // day of a month becomes the first of the next. If programDate fails to parse, the
+                // day of a month becomes the first of the next. If currentDate fails to parse, the
                 // error is logged and nothing further plays.
                 calendar.add(5, 1);
                 programDate = df.format(calendar.getTime());
@@ -636,7 +638,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
             df.setTimeZone(TimeZone.getDefault());
             try
             {
-                Date programDateObject = df.parse(programDate);
+                Date programDateObject = df.parse(currentDate);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(programDateObject);
                 calendar.add(5, 1);
@@ -657,13 +659,13 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         if(!CollectionUtil.isEmpty(data)) {
             List<PlaybillLite> lists = data.get(0).getPlaybillLiteList();
             if(!CollectionUtil.isEmpty(lists)) {
-                // Only a page of exactly 300 entries asks for more. The offset passed is this
-                // page's size, so it is always 300. A day of exactly 300 entries costs one extra
+                // Only a page of exactly 300 entries asks for more. The offset passed is the
+                // number of entries loaded so far. A day of exactly 300 entries costs one extra
                 // query, which returns a short page and ends paging.
                 if (lists.size() == 300){
                     loadingNextPage = true;
                     queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-                    ProgramRequests.queryProgramsForDayAtOffset(channelId2, date, queryPlaybillListControl, true, TAG, lists.size());
+                    ProgramRequests.queryProgramsForDayAtOffset(channelId2, date, queryPlaybillListControl, true, TAG, playbillLiteList.size());
                 }
             }
         }
