@@ -1325,7 +1325,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
             DebugLog.debug(TAG62, "This is favorite list, delete the rows.");
             for (String id : contentIdList) {
                 int position = channelAdapter.indexOfChannel(id);
-                if (position < 0) return;
+                if (position < 0) continue;
                 // The view is removed by position before removeChannel, while the position still
                 // matches the adapter.
                 channelListLayout.removeView(channelListLayout.getChildAt(position));
@@ -1577,7 +1577,9 @@ public class PadTVGuideActivity extends BaseChannelListActivity
             showLoading = false;
         }
         fullScreenLoading.setVisibility(View.GONE);
-        LoadingDialog.showLoading(this);
+        if (showLoading) {
+            LoadingDialog.showLoading(this);
+        }
 
 
         // Every response path decrements this once.
