@@ -1175,7 +1175,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         if (!fromScroll || isStartRowEmpty)
         {
             // Query program list scheduling information
-            if (queryStatus[selectedDay][startPage * PAGE_SIZE] == 0)
+            if (startPage * PAGE_SIZE >= queryStatus[selectedDay].length || queryStatus[selectedDay][startPage * PAGE_SIZE] == 0)
             {
                 queryPlaybills(startPage * PAGE_SIZE, false, true);
             }
@@ -1185,7 +1185,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         if (!fromScroll || isEndRowEmpty)
         {
             // The end page is queried only when it differs from the start page.
-            if (startPage != endPage && queryStatus[selectedDay][endPage * PAGE_SIZE] == 0)
+            if (startPage != endPage && (endPage * PAGE_SIZE >= queryStatus[selectedDay].length
+                    || queryStatus[selectedDay][endPage * PAGE_SIZE] == 0))
             {
                 queryPlaybills(endPage * PAGE_SIZE, false, true);
             }
@@ -1269,7 +1270,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     {
         // A request is keyed by the first row of its block. A nonzero status there means it is
         // running or done, so repeated scroll, load-more and refresh triggers are dropped.
-        if (queryStatus[selectedDay][offset] != 0)
+        if (offset < queryStatus[selectedDay].length && queryStatus[selectedDay][offset] != 0)
         {
             DebugLog.debug(TAG67, "position: " + selectedDay + ", offset: " + offset + " is querying or queried, no need query repeatedly.");
             return;
@@ -1303,8 +1304,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     @Override
     public void refreshFavorites(List<String> channelIds)
     {
-        // Only the favorites subject removes rows. An unknown id or a missing adapter ends the
-        // whole call, so later ids are not processed.
+        // Only the favorites subject removes rows. A missing adapter ends the whole call; an
+        // unknown id is skipped.
         if ("DefaultClientFavoriteChannel".equals(subjectId) && !CollectionUtil.isEmpty(channelIds))
         {
             DebugLog.debug(TAG67, "This is favorite list, delete the rows.");
@@ -1317,7 +1318,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 int index = channelListAdapter.indexOfChannel(channelId);
                 if (index < 0)
                 {
-                    return;
+                    continue;
                 }
                 View child = channelListLayout.getChildAt(index);
                 channelListLayout.removeView(child);
@@ -1827,12 +1828,12 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 DebugLog.debug(TAG67, "changeQueryStatus  datePosition = " + day + "\uff0coffset = " + offset + "\uff0crowCount = " + size
                         + ",status = " + status);
                 int endIndex = offset + size;
-                // The day's array grows by 200 once when endIndex reaches its last slot, and the
-                // earlier statuses are kept. Example: length 200, offset 150 and size 60 give
+                // The day's array grows by at least 200, and past endIndex, when endIndex reaches
+                // its last slot; the earlier statuses are kept. Example: length 200, offset 150 and size 60 give
                 // endIndex 210, so the array becomes 400 long.
                 if (statuses.length - 1 < endIndex)
                 {
-                    queryStatus[day] = Arrays.copyOf(statuses, statuses.length + 200);
+                    queryStatus[day] = Arrays.copyOf(statuses, Math.max(statuses.length + 200, endIndex + 1));
                     statuses = queryStatus[day];
                 }
                 for (int i = offset; i < endIndex; i++)
