@@ -453,7 +453,20 @@ public class ProgramListFragment extends BaseFragment {
         if (timeLineScrollView == null || now < startTime || now >= endTime) {
             return 0;
         }
-        int x = (int) ((now - startTime) / TvGuideTimeLine.getInstance().getMsPerPixel())
+        int msPerPixel;
+        if (timeLineType == 1) {
+            msPerPixel = TimeLineController.getInstance().getMsPerPixel();
+        }
+        else if (timeLineType == 0) {
+            msPerPixel = TvGuideTimeLine.getInstance().getMsPerPixel();
+        }
+        else {
+            msPerPixel = TvGuideTimeLineDebug.getInstance().getMsPerPixel();
+        }
+        if (msPerPixel == 0) {
+            return 0;
+        }
+        int x = (int) ((now - startTime) / msPerPixel)
                 - timeLineScrollView.getWidth() / 2;
         return Math.max(x, 0);
     }
@@ -520,14 +533,21 @@ public class ProgramListFragment extends BaseFragment {
             return;
         }
         isDestroyed = true;
+        int currentPosition = PlaybackUtils.getRecordWindowDays();
         if (timeLineType == 1) {
-            TimeLineController.getInstance().setPrimaryScrollView(null);
+            currentPosition = TimeLineController.getInstance().getPosition();
         }
-        else if (timeLineType == 0) {
-            TvGuideTimeLine.getInstance().setProgramScrollView(null);
-        }
-        else {
-            TvGuideTimeLineDebug.getInstance().setProgramScrollView(null);
+        // Only the live page registered its scroll view, so only it clears the registration.
+        if (position == currentPosition) {
+            if (timeLineType == 1) {
+                TimeLineController.getInstance().setPrimaryScrollView(null);
+            }
+            else if (timeLineType == 0) {
+                TvGuideTimeLine.getInstance().setProgramScrollView(null);
+            }
+            else {
+                TvGuideTimeLineDebug.getInstance().setProgramScrollView(null);
+            }
         }
         clearCells(true);
         if (timeLineScrollView != null) {
