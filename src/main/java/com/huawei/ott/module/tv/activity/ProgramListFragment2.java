@@ -203,7 +203,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
     {
         // True only for today's page, found by formatting NTP time as yyyyMMdd and comparing it
         // with dateString. It also needs either no stored referrer, or a referrer equal to the
-        // channel id of the current program held by ProgramTimerManager.
+        // id of the current program held by ProgramTimerManager.
         String currentDate = DateCalendarUtils.formatDate(NTPTime.queryNtpTime(), "yyyyMMdd");
         boolean isNow = !TextUtils.isEmpty(currentDate) && currentDate.equals(dateString);
         
@@ -215,7 +215,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
             {
                 return true;
             }
-            if (null != program && referrerId.equals(program.getChannelId()))
+            if (null != program && referrerId.equals(program.getId()))
             {
                 return true;
             }
