@@ -120,6 +120,7 @@ public class ProgramPostListFragment extends BaseListFragment implements Program
         DebugLog.debug(TAG, "onDestroyView=== " + subjectPosition);
         // Stops presenter tasks so their results do not reach views that are being destroyed.
         presenter.cancelAllTasks();
+        viewCreated = false;
     }
 
     @Override
