@@ -41,13 +41,15 @@ public class TimeBarFragment extends BaseFragment
     private int position = -1;
     
     /**
-     * Set before drawing starts, so setUserVisibleHint draws each page at most once.
+     * Set before drawing starts, so setUserVisibleHint draws each view at most once.
      */
     private volatile boolean drawn = false;
     
     private PadTVGuideFragment guideDataHolder;
     
     private boolean released = false;
+    
+    private boolean attached = false;
     
     private int mode = 1;
     
@@ -68,15 +70,15 @@ public class TimeBarFragment extends BaseFragment
         guideDataHolder = null;
         activity = null;
         
-        if (mode == 1)
+        if (attached && mode == 1)
         {
             TimeLineController.getInstance().setSecondaryScrollView((ObservableHorizontalScrollView) null);
         }
-        else if (mode == 0)
+        else if (attached && mode == 0)
         {
             TvGuideTimeLine.getInstance().setTimeBarScrollView(null);
         }
-        else
+        else if (attached)
         {
             TvGuideTimeLineDebug.getInstance().setTimeBarScrollView(null);
         }
@@ -342,6 +344,7 @@ public class TimeBarFragment extends BaseFragment
     {
         // A recreated view starts unreleased, so the next teardown releases it again.
         released = false;
+        drawn = false;
         
         scrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
         
@@ -355,6 +358,7 @@ public class TimeBarFragment extends BaseFragment
             defaultPos = TimeLineController.getInstance().getPosition();
         }
         
+        attached = position == defaultPos;
         if (position == defaultPos)
         {
             // Drawn before it is attached, so the cells exist when the scroll to the current time
