@@ -128,6 +128,8 @@ public class TimeLineController {
         setDateChangeListener(null);
         setPrimaryScrollView(null);
         setSecondaryScrollView(null);
+        setTimeLineView(null);
+        setIndicatorView(null);
     }
     
     /**
