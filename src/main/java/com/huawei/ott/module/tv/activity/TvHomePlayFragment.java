@@ -193,7 +193,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
                     // The position comes from the tag of the row that was playing when the app
                     // went to the background.
                     playPosition = (Integer)viewHolder.topLayout.getTag();
-                    adapter.setCurrentPosition(subjectPosition);
+                    adapter.setCurrentPosition(playPosition);
                     DebugLog.debug(TAG, "currentPlayPosition" + playPosition);
                     startPlay();
                 }
@@ -511,7 +511,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             if (firstVisibleItem > playPosition || firstVisibleItem + visibleItemCount <= playPosition)
             {
                 playPosition = -1;
-                adapter.setCurrentPosition(subjectPosition);
+                adapter.setCurrentPosition(-1);
                 // cancel all play channel task which from start play method
                 if (playControl!= null)
                 {
