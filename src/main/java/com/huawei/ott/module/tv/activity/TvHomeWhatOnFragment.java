@@ -260,12 +260,13 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
                 pullRefreshView = (PullToRefreshScrollView) rootView.findViewById(R.id.phone_tv_home_what_on_channel_list);
             }
         }
-        if (null == contentLayout)
+        if (null == contentLayout || scrollView != pullRefreshView.getRefreshableView())
         {
-            // Built only once per fragment instance. Later view creations reuse contentLayout and
-            // channelList.
+            // Built once per fragment view. Later onViewCreated calls for the same view reuse
+            // contentLayout and channelList.
             contentLayout = (LinearLayoutExt) reportChannelPlayComplete();
             channelList = (ListView) contentLayout.findViewById(R.id.tv_home_all_channel_list);
+            noDataLayout = null;
         }
         if (pullRefreshView != null)
         {
@@ -581,12 +582,9 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     @Override
     public void onDestroy()
     {
-        // The home-key receiver is unregistered here only if the hosting activity is finishing.
-        if (getActivity() != null && getActivity().isFinishing())
-        {
-            DebugLog.debug(TAG, "base Activity is finish");
-            OTTApplication.getInstance().unregisterReceiver(homeKeyReceiver);
-        }
+        // The home-key receiver is unregistered here when the fragment is destroyed.
+        DebugLog.debug(TAG, "unregister homeKeyEventReceiver");
+        OTTApplication.getInstance().unregisterReceiver(homeKeyReceiver);
         super.onDestroy();
         DebugLog.debug(TAG, "onDestroy");
     }
@@ -712,10 +710,14 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
                     {
                         playbillId = currentPlaybill.getPlaybillLiteList().get(0).getId();
                         // programId is taken only when the first program is not past. Otherwise it
-                        // keeps its previous value, which onClick passes to the detail page.
+                        // is cleared, so onClick passes no program to the detail page.
                         if (!PlaybillTimeUtil.isPast(currentPlaybill.getPlaybillLiteList().get(0)))
                         {
                             programId = playbillId;
+                        }
+                        else
+                        {
+                            programId = null;
                         }
                     }
                 }
@@ -1046,8 +1048,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     };
 
     /**
-     * Called on every setCurrentSubject. The receiver is unregistered only in onDestroy and only
-     * when the activity is finishing.
+     * Called on every setCurrentSubject. The receiver is unregistered only in onDestroy.
      */
     protected void registerHomeKeyReceiver()
     {
