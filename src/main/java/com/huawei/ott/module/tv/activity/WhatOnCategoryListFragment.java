@@ -389,6 +389,11 @@ public class WhatOnCategoryListFragment extends BaseListFragment
                         subjects.subList(subjectIndex, subjects.size()));
             }
         }
+        if (CollectionUtil.isEmpty(subjects) || subjects.size() - subjectIndex <= 0) {
+            if (pullToRefreshScrollView != null) {
+                pullToRefreshScrollView.onPullUpRefreshComplete();
+            }
+        }
     }
 
     public void buildSubjectData(List<Subject> subjects) {
