@@ -284,12 +284,12 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
         // Empty or from an earlier push when this reminder came through the programmeID branch.
         intent.putExtra("content", reminderJson);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // From Android 12 a mutability flag is required. Only below that is an existing
-        // PendingIntent with the same id and intent given these new extras; from 12 on it keeps
-        // its earlier extras.
+        // From Android 12 a mutability flag is required. An existing PendingIntent with the same
+        // id and intent is given these new extras.
         PendingIntent pendingIntent = PendingIntent.getService(context, id, intent,
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
-                        PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_MUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                        : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         Uri soundUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // App messages show their own text; programme reminders show the localized start text with
         // the programme name.
@@ -322,7 +322,8 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getService(context, id, intent,
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
-                        PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_MUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                        : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         Uri soundUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Notification notification = createBuilder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -348,7 +349,8 @@ public final class ReminderHandler implements QueryPlaybillControl.Callback,
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getService(context, id, intent,
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
-                        PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_MUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                        : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         Uri soundUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String title = tvmsMessage;
 
