@@ -143,6 +143,7 @@ public class TVHomePostLayout extends RelativeLayoutExt implements View.OnClickL
         // The styled attribute at index 0 decides the wall type. It must be read before initViews,
         // because setupPostsByType branches on it.
         pageType = styleAttributes.getString(0);
+        styleAttributes.recycle();
         initViews();
     }
 
