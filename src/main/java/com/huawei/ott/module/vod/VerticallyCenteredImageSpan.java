@@ -19,8 +19,8 @@ public class VerticallyCenteredImageSpan extends ImageSpan
         Drawable b = getDrawable();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         // Centres the drawable on the middle of the text. For example, with y 100, ascent -40,
-        // descent 10 and drawable bottom 30: 80 - 15 + 10 = 75.
-        int transY = (y + y + fm.ascent) / 2 - b.getBounds().bottom / 2 + fm.descent;
+        // descent 10 and drawable bottom 30: 85 - 15 = 70.
+        int transY = (y + fm.descent + y + fm.ascent) / 2 - b.getBounds().bottom / 2;
         // save and restore keep the translation from affecting later drawing on the same canvas.
         canvas.save();
         canvas.translate(x, transY);
