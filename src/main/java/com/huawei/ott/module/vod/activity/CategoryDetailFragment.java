@@ -97,6 +97,7 @@ public class CategoryDetailFragment extends BaseFragment implements
      */
     private boolean pullUpLoading;
     private int startIndex = 0;
+    private int pendingEndIndex = 0;
     private int listCount = 0;
 
     /**
@@ -323,18 +324,21 @@ public class CategoryDetailFragment extends BaseFragment implements
     public void onLoadMore(PullToRefreshBase refreshView) {
         DebugLog.info(logTag, "onPullUpToRefresh" + totalCount);
         pullUpLoading = true;
-        // The next batch starts after the subjects already loaded and takes up to five ids,
-        // clamped to totalCount. Example: totalCount 12 with 10 loaded requests ids 10 and 11.
-        // This assumes subjectIds holds at least endIndex ids.
-        startIndex = subjectVodLists.size();
-        int endIndex = startIndex + 5;
-        if (totalCount > startIndex) {
+        // The next batch starts after the ids already requested and takes up to five ids,
+        // clamped to totalCount and to the ids received. Example: totalCount 12 with 10 loaded
+        // requests ids 10 and 11.
+        int endIndex = Math.min(Math.min(startIndex + 5, totalCount), subjectIds.size());
+        if (endIndex > startIndex) {
             List<String> subjectIdss = new ArrayList<String>();
-            endIndex = endIndex > totalCount ? totalCount : endIndex;
             for (int i = startIndex; i < endIndex; i++) {
                 subjectIdss.add(subjectIds.get(i));
             }
+            pendingEndIndex = endIndex;
             categoryLoader.loadVodListBySubjectIds(subjectIdss, this);
+        } else {
+            pullUpLoading = false;
+            finishRefresh();
+            refreshView.setPullLoadEnabled(false);
         }
     }
 
@@ -392,6 +396,9 @@ public class CategoryDetailFragment extends BaseFragment implements
         // then rebuilt from the full list.
         if (!pullUpLoading) {
             subjectVodLists.clear();
+            startIndex = Math.min(5, subjectIds.size());
+        } else {
+            startIndex = pendingEndIndex;
         }
         if (!CollectionUtil.isEmpty(response.getSubjectVODLists())) {
             subjectVodLists.addAll(response.getSubjectVODLists());
