@@ -149,10 +149,15 @@ public class FromCastGetVodListActivity extends BaseActivity implements SearchCo
 	                if (null!=bitmap)  
 	                {  
 	                    DebugLog.debug(TAG, "start blur");  
-	                    ImageBlur.blurDownscaled(bitmap, 25.0F, 3.0F);  
+	                    Bitmap blurred = ImageBlur.blurDownscaled(bitmap, 25.0F, 3.0F);  
 	                    DebugLog.debug(TAG, "end blur");  
+	                    if (null!=blurred)
+	                    {
+	                        imageView.setImageBitmap(blurred);
+	                        return true;
+	                    }
 	                }  
-	                // Returning false lets Glide deliver the bitmap to the view as usual.
+	                // Without a blurred bitmap, returning false lets Glide deliver the bitmap to the view as usual.
 	                return false;  
 			}    
         };
