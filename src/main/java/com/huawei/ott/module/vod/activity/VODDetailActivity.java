@@ -715,7 +715,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             setupEpisodeList(detail);
             // sitcomNo is null when there are no episodes or the current index is out of range.
             String sitcomNo = !CollectionUtil.isEmpty(detail.getEpisodeList())
-                    && currentIndex < detail.getEpisodeList().size()
+                    && currentIndex >= 0 && currentIndex < detail.getEpisodeList().size()
                     ? "" + detail.getEpisodeList().get(currentIndex).getSitcomNo() : null;
             boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentIndex, false);
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
