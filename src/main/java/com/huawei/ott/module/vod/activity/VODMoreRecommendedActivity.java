@@ -65,6 +65,12 @@ public class VODMoreRecommendedActivity extends BaseActivity
             }
         });
         
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof VodRecommendFragment)
+        {
+            recommendFragment = (VodRecommendFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
+        
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         recommendFragment = new VodRecommendFragment();
         
