@@ -662,7 +662,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     }
 
     /**
-     * Only ad requests are handled. A failed request other than tail ads starts the main content
+     * Only ad requests are handled. A failed request other than tail ads is handed to dispatchAds
      * only while playback is not yet allowed.
      */
     @Override
@@ -672,7 +672,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
             adsRequestDone = true;
             adsLoaded = false;
             if (1 != ((GetAdsRequest) request).getAdsType() && !playAllowed) {
-                playMainVod();
+                dispatchAds();
             }
         }
     }
@@ -983,6 +983,8 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
             // Head ads are skipped when returning from the float window with showType "playing",
             // because playback is already under way.
             if (TextUtils.isEmpty(showType) || !"playing".equals(showType)) {
+                clearHeadAds();
+                clearTailAds();
                 requestAds(-1, VODDetailMining.getDefinition(vodDetail), null, vodCode);
             }
         } else if (("1".equals(vodDetail.getVODType()) || "3".equals(vodDetail.getVODType())) && !isFromBookMarkPlay) {
@@ -1210,11 +1212,11 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     }
 
     /**
-     * VR-capable media outside full screen is skipped silently. The check reads the field
-     * this.isTrailer left by the previous checkVod, while the parameter goes to checkVod.
+     * VR-capable media outside full screen is skipped silently. The check and checkVod both use
+     * the isTrailer parameter.
      */
     protected void playEpisode(int index, boolean isTrailer) {
-        if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, this.isTrailer) && !playView.isFullScreen()) {
+        if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, isTrailer) && !playView.isFullScreen()) {
             DebugLog.debug(TAG, "is vr media");
             return;
         }
@@ -1301,14 +1303,17 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
     }
 
     /**
-     * Any failed ad request, head or tail, starts the main content.
+     * A failed head-ad request is handed to dispatchAds while playback is not yet allowed. A
+     * failed tail-ad request starts nothing.
      */
     @Override
     public void onGetAdsFail(ErrorMessage errorMessage, GetAdsResponse response, GetAdsRequest request, String taskId) {
         DebugLog.info("Advertisement", "taskId is " + taskId + " , errorMessage is " + errorMessage.getMessage());
         adsRequestDone = true;
         adsLoaded = false;
-        playMainVod();
+        if (1 != request.getAdsType() && !playAllowed) {
+            dispatchAds();
+        }
     }
 
     /**
