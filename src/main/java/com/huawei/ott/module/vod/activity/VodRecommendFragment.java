@@ -228,8 +228,8 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
     {
         LoadingDialog.releaseLoading();
         List<RecmContents> contents = recommendResponse.getRecmContents();
-        // Only the first RecmContents entry is used. An empty or null list throws here.
-        List<VOD> vods = contents.get(0).getRecommendVODList();
+        // Only the first RecmContents entry is used. An empty or null list shows the no data view.
+        List<VOD> vods = CollectionUtil.isEmpty(contents) ? null : contents.get(0).getRecommendVODList();
         bindAdapter(vods);
         // udpate no data view
         gridView.updateNoData(CollectionUtil.isEmpty(vods), false, R.string.no_search_history);
@@ -254,6 +254,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         bindAdapter(vods);
         // udpate no data view
         gridView.updateNoData(CollectionUtil.isEmpty(vods), false, R.string.no_search_history);
+        gridView.refreshComplete();
     }
 
     @Override
