@@ -87,7 +87,9 @@ public class GenreNameAdapter extends BaseAdapter {
      * @return    list
      */
     public List<String> setNames(List<String> genreNames, GenreSelectListener listener) {
-		names.clear();
+		if (names != genreNames) {
+			names.clear();
+		}
 		// "IMAGE PNG" is appended once, only to a non-empty list that lacks it. The list passed in
 		// is itself modified and kept as names, and nothing is notified.
 		if (! CollectionUtil.isEmpty(genreNames) && ! genreNames.contains("IMAGE PNG")) {
