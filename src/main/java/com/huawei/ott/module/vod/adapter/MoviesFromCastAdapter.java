@@ -119,6 +119,9 @@ public class MoviesFromCastAdapter extends BaseAdapter {
             OTTGlide glide = new OTTGlide();
             glide.display(context, holder.posterView, url, vod.getPicture().getDraftList(), R.drawable.default_image_240);
         }
+        else {
+            holder.posterView.setImageResource(R.drawable.default_image_240);
+        }
         return view;
     }
 
