@@ -39,11 +39,11 @@ public class MediaFileSelector {
 					currentPoistion);
 		}
 
-		// A clip is chosen only when 0 < currentPoistion < clip count. Any other position keeps
+		// A clip is chosen only when 0 <= currentPoistion < clip count. Any other position keeps
 		// the result from above.
 		if (isClip && !CollectionUtil.isEmpty(vodDetail.getClipFileList())) {
 			if (currentPoistion < vodDetail.getClipFileList().size()
-					&& currentPoistion > 0) {
+					&& currentPoistion >= 0) {
 				vodMediaFile = vodDetail.getClipFileList()
 						.get(currentPoistion);
 			}
