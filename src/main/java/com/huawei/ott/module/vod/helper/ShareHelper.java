@@ -60,6 +60,13 @@ public class ShareHelper {
 
 	public static void shareViaChooser(Context context, String title,
 			String description, String link, String imagePath) {
+		if (imagePath == null) {
+			ToastManager.showToast(StringResolver.getInstance().getString(
+							OTTSDK.getApplicationContext().getResources(),
+							R.string.details_share));
+			return;
+		}
+
 		Intent shareIntent = buildShareIntent(title, description, link,
 				imagePath);
 		context.startActivity(
@@ -106,14 +113,14 @@ public class ShareHelper {
 		// Shorten title and description so the text fits the length limit together with the link
 		if (titleLength >= MAX_TITLE_LENGTH - linkLength) {
 			titleLength = (MAX_TITLE_LENGTH - linkLength) / 2;
-			title = title.substring(0, titleLength - 2) + "...";
+			title = title.substring(0, Math.max(titleLength - 2, 0)) + "...";
 		}
 
 		if (!TextUtils.isEmpty(description)
 				&& description.length() > MAX_TITLE_LENGTH - titleLength
 						- linkLength - 2) {
-			description = description.substring(0, MAX_TITLE_LENGTH
-					- titleLength - linkLength - 2)
+			description = description.substring(0, Math.max(MAX_TITLE_LENGTH
+					- titleLength - linkLength - 2, 0))
 					+ "...";
 		}
 
@@ -217,16 +224,16 @@ public class ShareHelper {
 			titleLength = title.length();
 		}
 
-		if (titleLength >= MAX_TITLE_LENGTH - linkLength) {
+		if (title != null && titleLength >= MAX_TITLE_LENGTH - linkLength) {
 			titleLength = (MAX_TITLE_LENGTH - linkLength) / 2;
-			title = title.substring(0, titleLength - 2) + "...";
+			title = title.substring(0, Math.max(titleLength - 2, 0)) + "...";
 		}
 
 		if (!TextUtils.isEmpty(description)
 				&& description.length() > MAX_TITLE_LENGTH - titleLength
 						- linkLength - 2) {
-			description = description.substring(0, MAX_TITLE_LENGTH
-					- titleLength - linkLength - 2)
+			description = description.substring(0, Math.max(MAX_TITLE_LENGTH
+					- titleLength - linkLength - 2, 0))
 					+ "...";
 		}
 
@@ -329,14 +336,14 @@ public class ShareHelper {
 
 		if (titleLength >= MAX_TITLE_LENGTH - linkLength) {
 			titleLength = (MAX_TITLE_LENGTH - linkLength) / 2;
-			title = title.substring(0, titleLength - 2) + "...";
+			title = title.substring(0, Math.max(titleLength - 2, 0)) + "...";
 		}
 
 		if (!TextUtils.isEmpty(description)
 				&& description.length() > MAX_TITLE_LENGTH - titleLength
 						- linkLength - 2) {
-			description = description.substring(0, MAX_TITLE_LENGTH
-					- titleLength - linkLength - 2)
+			description = description.substring(0, Math.max(MAX_TITLE_LENGTH
+					- titleLength - linkLength - 2, 0))
 					+ "...";
 		}
 
