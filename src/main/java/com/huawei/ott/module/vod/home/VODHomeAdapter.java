@@ -354,7 +354,10 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
             }
             if (CollectionUtil.isEmpty(listTotal) || listTotal.size() <= step)
             {
-                displayedVods.addAll(listTotal);
+                if (listTotal != null)
+                {
+                    displayedVods.addAll(listTotal);
+                }
             }
             else
             {
@@ -482,8 +485,8 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
 
     private SpannableString buildTitleSpannable(String displayText, VODHomeRecmType type)
     {
-        // The title must contain a '-': the text before the first '-' takes the
-        // recommendation-type colour, and the rest takes wl_C2.
+        // The text before the first '-' takes the recommendation-type colour, and the rest takes
+        // wl_C2. A title with no '-' takes the recommendation-type colour throughout.
         SpannableString spannableString = new SpannableString(displayText);
         int color = R.color.wl_C2;
         if (VODHomeRecmType.RECOMMENED_FOR_YOU.equals(type))
@@ -498,11 +501,12 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
         {
             color = R.color.wl_C13;
         }
+        int dashIndex = displayText.indexOf("-") < 0 ? displayText.length() : displayText.indexOf("-");
         ForegroundColorSpan fcsRed = new ForegroundColorSpan(context.getResources().getColor(color));
-        spannableString.setSpan(fcsRed, 0, displayText.indexOf("-"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(fcsRed, 0, dashIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan fcsBlue =
                 new ForegroundColorSpan(context.getResources().getColor(R.color.wl_C2));
-        spannableString.setSpan(fcsBlue, displayText.indexOf("-"), displayText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(fcsBlue, dashIndex, displayText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
