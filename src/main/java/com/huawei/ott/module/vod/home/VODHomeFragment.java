@@ -114,8 +114,8 @@ public class VODHomeFragment extends BaseFragment
     private long startTime;
 
     /**
-     * Once set, it stays true for the life of this instance, so the receiver is unregistered at
-     * most once.
+     * Set once the receiver is unregistered and cleared when a new receiver is registered, so
+     * each registered receiver is unregistered at most once.
      */
     private boolean receiverUnregistered;
 
@@ -500,7 +500,8 @@ public class VODHomeFragment extends BaseFragment
     private void setFragmentVisible(boolean visible) {
         // A true argument pauses ads on the current page and false resumes them. Nothing happens
         // before pages exist.
-        if (fragments != null && fragments[currentPosition] != null &&getChildFragmentManager() != null) {
+        if (fragments != null && currentPosition < fragments.length && fragments[currentPosition] != null
+                && getChildFragmentManager() != null) {
             fragments[currentPosition].setAdsPaused(visible);
         }
     }
@@ -685,6 +686,7 @@ public class VODHomeFragment extends BaseFragment
         receiver = new VodHomeReceiver();
         DebugLog.info(TAG, "[Notification]", "registerVODHomeReceiver");
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).registerReceiver(receiver, intentFilter);
+        receiverUnregistered = false;
     }
 
     private void setContentPadding() {
@@ -737,7 +739,9 @@ public class VODHomeFragment extends BaseFragment
                 StringResolver.getInstance().getString(getActivity().getResources(), R.string.video_search));
         // currentPosition indexes subjects directly, which works because subjects was reordered to
         // tab order.
-        searchIntent.putExtra("subjectID", subjects.get(currentPosition).getId());
+        if (currentPosition < subjects.size()) {
+            searchIntent.putExtra("subjectID", subjects.get(currentPosition).getId());
+        }
         searchIntent.setClassName(getActivity(), "com.huawei.ott.module.search.activity.SearchActivity");
         startActivity(searchIntent);
         SwitchPage switchPage = new SwitchPage();
