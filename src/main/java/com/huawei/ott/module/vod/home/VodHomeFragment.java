@@ -446,6 +446,7 @@ public class VodHomeFragment extends BaseFragment implements
 
 								} catch (Exception e) {
 									DebugLog.error(TAG, ">>>>>>>>>>>>>>" + e.getMessage());
+									controller.loadVodListBySubjects("", VodHomeFragment.this.subject.getId(), subjectVODListCallback);
 								}
 							} else {
 								refreshHomeSections();
@@ -494,6 +495,7 @@ public class VodHomeFragment extends BaseFragment implements
 
 			} catch (Exception e) {
 				DebugLog.error(TAG, ">>>>>>>>>>>>>>" + e.getMessage());
+				controller.loadVodListBySubjects("", subject.getId(), subjectVODListCallback);
 			}
 		}
 	}
@@ -524,6 +526,9 @@ public class VodHomeFragment extends BaseFragment implements
 			bannerList.clear();
 
 			List<SubjectVODList> subjectVODList = response.getSubjectVODLists();
+			if (subjectVODList == null) {
+				subjectVODList = new ArrayList<SubjectVODList>();
+			}
 			// with a banner subject id the first list holds the banner VODs
 			boolean hasSubjectId = !TextUtils.isEmpty(request
 					.getQueryVODListBySubjectList().get(0).getSubjectId());
@@ -669,9 +674,6 @@ public class VodHomeFragment extends BaseFragment implements
 					DebugLog.info(TAG, "AdsBanner.onItemClick");
 					if (!DealSecondClickUtil.isFastDoubleClick() && !CollectionUtil.isEmpty(list)
 							&& list.size() > position) {
-						if (DealSecondClickUtil.isFastDoubleClick()) {
-							return;
-						}
 						openVodDetail(list.get(position).getVodId());
 					}
 				}
@@ -1235,9 +1237,11 @@ public class VodHomeFragment extends BaseFragment implements
 			QueryRecommendContentRequest request, String extra) {
 		DebugLog.info(TAG, "onQueryRecommendContentSuccess");
 
-		// Assumes the response holds at least one RecmContents; an empty list throws.
-		RecmContents recmContents = response.getRecmContents().get(0);
-		handleRecommendContents(recmContents);
+		// Only the first RecmContents is used; with none, the sections are redrawn as they are.
+		if (!CollectionUtil.isEmpty(response.getRecmContents())) {
+			RecmContents recmContents = response.getRecmContents().get(0);
+			handleRecommendContents(recmContents);
+		}
 		refreshHomeSections();
 	}
 
