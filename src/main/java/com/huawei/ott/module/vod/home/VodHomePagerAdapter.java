@@ -12,6 +12,7 @@ public class VodHomePagerAdapter extends FragmentPagerAdapter
 {
     private final String TAG = VodHomePagerAdapter.class.getSimpleName();
     private VodHomeFragment[] fragments = null;
+    private long itemIdBase = 0;
 
     public VodHomePagerAdapter(FragmentManager fm)
     {
@@ -26,6 +27,7 @@ public class VodHomePagerAdapter extends FragmentPagerAdapter
 
     public void updateFragments(VodHomeFragment[] fragments)
     {
+        itemIdBase += (this.fragments == null ? 0 : this.fragments.length);
         this.fragments = fragments;
         notifyDataSetChanged();
     }
@@ -35,6 +37,28 @@ public class VodHomePagerAdapter extends FragmentPagerAdapter
     {
         // A missing fragment array counts as zero pages.
         return fragments == null ? 0 : fragments.length;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return itemIdBase + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object)
+    {
+        if (fragments != null)
+        {
+            for (int i = 0; i < fragments.length; i++)
+            {
+                if (fragments[i] == object)
+                {
+                    return i;
+                }
+            }
+        }
+        return POSITION_NONE;
     }
 
     @Override
@@ -71,13 +95,17 @@ public class VodHomePagerAdapter extends FragmentPagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // The superclass is called only with a non-null object. An in-range fragment resets its
-        // data either way.
+        // The superclass is called only with a non-null object. The destroyed fragment resets its
+        // data; without one, an in-range fragment does.
         if(object != null)
         {
             super.destroyItem(container, position, object);
         }
-        if ((position >= 0) && (position < fragments.length))
+        if (object instanceof VodHomeFragment)
+        {
+            ((VodHomeFragment) object).resetData();
+        }
+        else if ((position >= 0) && (position < fragments.length))
         {
             fragments[position].resetData();
         }
