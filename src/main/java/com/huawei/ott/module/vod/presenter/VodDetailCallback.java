@@ -97,12 +97,16 @@ public class VodDetailCallback implements CreateFavoriteControl.Callback,
 	}
 
 	/**
-	 * Does not release the loading dialog, so one shown by a favorite or like request stays up on
+	 * Releases the loading dialog, which a favorite or like request may have shown on
 	 * this path.
 	 */
 	@Override
 	public void onException(String message, Exception exception,
 			BaseRequest request, String tag) {
+		LoadingDialog.releaseLoading();
+		if (request instanceof CreateFavoriteRequest) {
+			view.onFavoriteAddFailed();
+		}
 		view.showError(message);
 	}
 
