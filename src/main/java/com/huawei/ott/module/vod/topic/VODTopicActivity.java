@@ -110,6 +110,12 @@ public class VODTopicActivity extends BaseActivity implements QueryVODListStcPro
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelRequests();
+        super.onDestroy();
+    }
+
     private void cancelRequests() {
         if (vodControl != null) {
             vodControl.cancelAllTask();
@@ -146,8 +152,8 @@ public class VODTopicActivity extends BaseActivity implements QueryVODListStcPro
     }
 
     /**
-     * Each call creates a new control and overwrites vodControl, so cancelRequests reaches only
-     * the tasks of the latest control.
+     * Each call cancels the tasks of the previous control before creating a new one in
+     * vodControl.
      */
     private void requestVodList() {
         vodRequest = new QueryVODListStcPropsBySubjectRequest();
@@ -155,6 +161,7 @@ public class VODTopicActivity extends BaseActivity implements QueryVODListStcPro
         vodRequest.setCount(String.valueOf(vodCount));
         vodRequest.setOffset(String.valueOf(offset));
         vodRequest.setPageName(TAG);
+        cancelRequests();
         vodControl = new QueryVODListStcPropsBySubjectControl(this);
         // The last setPageName wins, so the page name sent is "VODTopicActivity", not the full
         // class name held in TAG.
