@@ -30,6 +30,13 @@ public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.PagerAd
     }
 
     @Override
+    public int getItemPosition(Object object)
+    {
+        int index = views.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View arg0, Object arg1)
     {
         // Page objects are the views, so an identity check is enough.
@@ -39,8 +46,8 @@ public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.PagerAd
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Looks up by position in the current list, which setViews replaces as a whole.
-        container.removeView(views.get(position));
+        // Removes the page's own view, since setViews may have replaced the list.
+        container.removeView((View) object);
     }
     
     @Override
