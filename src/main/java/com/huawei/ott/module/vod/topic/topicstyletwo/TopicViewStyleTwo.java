@@ -155,15 +155,16 @@ public class TopicViewStyleTwo extends RelativeLayoutExt implements
                 DebugLog.debug(TAG, "currentPhonePos = " + currentPos);
                 VOD vod;
                 // Falls back to the last VOD when the list has shrunk below the remembered page.
-                // For example, currentPos 5 with 3 items shows index 2. currentPos itself is left
-                // unchanged.
+                // For example, currentPos 5 with 3 items shows index 2, and currentPos is moved to
+                // that index.
                 if ((currentPos < vods.size()))
                 {
                     vod = vods.get(currentPos);
                 }
                 else
                 {
-                     vod = vods.get(vods.size() - 1);
+                     currentPos = vods.size() - 1;
+                     vod = vods.get(currentPos);
                 }
                 
                 new OTTGlide().display(OTTSDK.getApplicationContext(),
