@@ -67,6 +67,8 @@ public class FatherSeasonView extends RelativeLayoutExt implements PageNavigateL
     
     public FatherSeasonView(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
     
     public FatherSeasonView(Context context, AttributeSet attrs) {
