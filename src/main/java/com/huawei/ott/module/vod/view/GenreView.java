@@ -29,7 +29,7 @@ public class GenreView extends RelativeLayout {
     private View container;
     
 	public GenreView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public GenreView(Context context, AttributeSet attrs) {
