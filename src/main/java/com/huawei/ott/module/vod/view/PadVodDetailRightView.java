@@ -533,6 +533,7 @@ public class PadVodDetailRightView extends LinearLayoutExt implements AdapterVie
                     .getDrawable2(getResources(), R.drawable.emptybox_body));
             noDataView.setText(StringResolver.getInstance().getString(getResources(), R.string.message_try_again));
             noDataView.setEnabled(false);
+            noDataLayout.setOnClickListener(null);
         } else {
 
             noDataView.setTopDrawableForTextView(ViewBackgrounds.getInstance()
