@@ -209,6 +209,7 @@ public class VODDetailLikeYouTuBe  extends RelativeLayout {
             if (youtubeLikeInterface != null) {
                 youtubeLikeInterface.onCollapsed();
                 expanded = false;
+                expandNotified = false;
             }
         } else if ((dragOffset > 0) && (dragOffset == dragRange)) {
             if ((youtubeLikeInterface != null) && (!expandNotified)) {
