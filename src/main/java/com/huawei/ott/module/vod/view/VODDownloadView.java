@@ -308,6 +308,7 @@ public class VODDownloadView extends FrameLayout implements View.OnClickListener
     private void resetDownloadState() {
         setVisibility(View.GONE);
         taskIds.clear();
+        pendingEpisodes.clear();
         numberText.setText("");
         numberLayout.setVisibility(View.GONE);
         episodeSelector.setSeriesId(detail.getId());
@@ -545,7 +546,8 @@ public class VODDownloadView extends FrameLayout implements View.OnClickListener
         path.lineTo(endPositionX, endPositionY);
 
         // Create PathMeasure
-        pathMeasure = new PathMeasure(path, false);
+        final PathMeasure measure = new PathMeasure(path, false);
+        pathMeasure = measure;
 
          // Animate the distance along the path from 0 to its length and the scale from 1 to 0
         final Point2 startPoint = new Point2(0, 1);
@@ -561,7 +563,7 @@ public class VODDownloadView extends FrameLayout implements View.OnClickListener
                 Point2 point = (Point2) animation.getAnimatedValue();
 
                 // Position on the path at the animated distance
-                pathMeasure.getPosTan(point.x, position, null);
+                measure.getPosTan(point.x, position, null);
                 // The translation moves the copy's top-left corner along the path from this view's
                 // origin.
                 downloadView.setTranslationX(position[0]);
