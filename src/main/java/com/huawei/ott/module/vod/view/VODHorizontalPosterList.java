@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.gadget.banner.ScrollLinearLayoutManager;
@@ -127,9 +128,9 @@ public class VODHorizontalPosterList extends LinearLayout {
     }
 
     public void setPosition(int position) {
-        if (recyclerView != null) {
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             // An offset of 0 puts the item at the start edge of the row.
-            layoutManager.scrollToPositionWithOffset(position, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
     }
 
