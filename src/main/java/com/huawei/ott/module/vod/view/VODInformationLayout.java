@@ -186,9 +186,9 @@ public class VODInformationLayout extends VODInformationBaseLayout {
     }
 
     /**
-     * Does nothing on phones. With a decimal point, the first character gets the larger style and
-     * characters 1 to 3 get the smaller one. For "7.5", "7" is large and ".5" is small. The end
-     * index 3 needs the score to be at least three characters long.
+     * Does nothing on phones. With a decimal point, the integer part gets the larger style and
+     * the point and the digits after it get the smaller one. For "7.5", "7" is large and ".5" is
+     * small.
      */
     private void setScoreTextView(String score) {
         if(!DeviceInfo.isPad()){
@@ -208,8 +208,8 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         textPaint2.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.t212));
         span2.updateDrawState(textPaint2);
         if (strs.length != 1) {
-            scoreSpan.setSpan(span1, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            scoreSpan.setSpan(span2, 1, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            scoreSpan.setSpan(span1, 0, strs[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            scoreSpan.setSpan(span2, strs[0].length(), score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else{
             scoreSpan.setSpan(span1, 0, score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -496,7 +496,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
     protected void bindData(boolean ignoreBookmark, String currentEpisode) {
         // Resets the storyline to collapsed with the arrow hidden. It also lifts the line limit so
         // the post-layout check counts every line.
-        if(storylineLayout.getVisibility() == View.VISIBLE) {
+        if(DeviceInfo.isPad()) {
             storylineExpanded = false;
             expandImage.setVisibility(View.GONE);
             expandImage.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable2(getResources(),R.drawable.down_24));
@@ -557,7 +557,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
                         }
                     }
                 } else {
-                    if (vodDetail.getEpisodeList() != null) {
+                    if (!CollectionUtil.isEmpty(vodDetail.getEpisodeList())) {
                         Episode episode0 = vodDetail.getEpisodeList().get(0);
                         if (episode0 != null) {
                             if (episode0.getVOD() != null) {
@@ -598,7 +598,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         }
         updateDefinitionText();
         // A storyline with an empty introduction hides the whole section.
-        if(storylineLayout.getVisibility() == View.VISIBLE) {
+        if(DeviceInfo.isPad()) {
             storylineContent.setText(safeText(vodDetail.getIntroduce()));
             if (TextUtils.isEmpty(vodDetail.getIntroduce())) {
                 storylineLayout.setVisibility(View.GONE);
