@@ -30,14 +30,14 @@ public class CastFromASR {
         intentObj.setCastType(json.optString("castType"));
         JSONArray castNameArray = json.optJSONArray("castName");
         if (castNameArray != null) {
-            // raw list: elements are stored as returned by the JSON array
-            List castNames = new ArrayList();
+            // elements are stored as their string form; a JSON null stays null
+            List<String> castNames = new ArrayList<String>();
             // The try wraps the whole loop, so an error ends it and the names read so far are
             // still set.
             try {
                 for (int i = 0; i < castNameArray.length(); i++) {
                     Object castName = castNameArray.get(i);
-                    castNames.add(castName);
+                    castNames.add(JSONObject.NULL.equals(castName) ? null : String.valueOf(castName));
                 }
             } catch (JSONException e) {
                 DebugLog.error(TAG, e);
