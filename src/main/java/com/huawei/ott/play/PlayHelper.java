@@ -313,7 +313,7 @@ public class PlayHelper {
                 + errorCode, "viewShowMessage=" + errorMsg, "pullFromSTBPlayPosition=" + fromSTBPlayPosition,
                 "subjectId=" + orderId);
 
-        // Only the view comes from index. A missing view returns null without showing anything.
+        // A missing view returns null without showing anything.
         VideoPlayView videoPlayView = VideoPlayViewManager.getInstance().getView(index);
         if (null == videoPlayView) {
             return null;
@@ -331,7 +331,7 @@ public class PlayHelper {
         // No playbill here stops the heartbeat but, unlike playChannelInView, does not clear
         // unlocked playbills.
         if (!hasPlaybill(channelPlaybill)) {
-            PlayCacheManager.stopPlayHeartbeatTask(999);
+            PlayCacheManager.stopPlayHeartbeatTask(index);
             DebugLog.debug(TAG, "Channel has not playbill.");
             return null;
         }
@@ -343,7 +343,7 @@ public class PlayHelper {
 
         videoPlayView.setOnSQMReportListener(SqmMiddle.getInstance(OTTApplication.getInstance()));
 
-        PlayCacheManager.stopPlayHeartbeatTask(999);
+        PlayCacheManager.stopPlayHeartbeatTask(index);
 
         DownloadTaskManager PlayPresenter = new DownloadTaskManager(context, requestContext, videoPlayView,
                 orderId);
@@ -354,17 +354,17 @@ public class PlayHelper {
         // emptiness is checked first.
         if (!TextUtils.isEmpty(fromSTBPlayPosition)) {
             PlayPresenter.setPlayerToken(fromSTBPlayPosition);
-            PlayCacheManager.setNextPlaybill(999, channelPlaybill);
+            PlayCacheManager.setNextPlaybill(index, channelPlaybill);
             // A pulled position starts paused with blackout off, unlike the live start in
             // playChannelInView, which unpauses and enables blackout.
-            PlayCacheManager.setPaused(999, true);
-            PlayCacheManager.setBlackoutEnabled(999, false);
-            playbillLite2Play = PlayCacheManager.getNextPlaybillLiteAt(999,
+            PlayCacheManager.setPaused(index, true);
+            PlayCacheManager.setBlackoutEnabled(index, false);
+            playbillLite2Play = PlayCacheManager.getNextPlaybillLiteAt(index,
                     Long.parseLong(fromSTBPlayPosition));
         } else {
             // Without a pulled position, the program is the one at the view's current position.
             playbillLite2Play = PlayCacheManager.getCurrentPlaybillLiteAt(
-                    999, videoPlayView.getCurrentPostion());
+                    index, videoPlayView.getCurrentPostion());
         }
 
         CheckLock checkLock = null;
@@ -388,7 +388,7 @@ public class PlayHelper {
         // blackout flag is always true on this path.
         return PlayRightManager.getInstance().playChannel(PlayPresenter,
                 channelPlaybill.getChannelDetail().getId(), programId, mediaId, "PLTV", checkLock,
-                (checkLock != null), null, 999);
+                (checkLock != null), null, index);
     }
 
     public PlayChannelControl playCutvChannel(Context context, PlayRequestContext requestContext,
