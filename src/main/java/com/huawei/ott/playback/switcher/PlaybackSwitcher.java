@@ -536,6 +536,10 @@ public class PlaybackSwitcher implements PlayerControl {
                 // Only the first channel playbill and its first programme are used. An empty
                 // programme list gives no listener call at all, while failures and exceptions
                 // trigger onChannelRefresh.
+                if (CollectionUtil.isEmpty(response.getChannelPlaybills())) {
+                    channelListener.onChannelRefresh();
+                    return;
+                }
                 ChannelPlaybill channelPlaybill = (ChannelPlaybill) response.getChannelPlaybills().get(0);
                 if (channelPlaybill != null && !CollectionUtil.isEmpty(channelPlaybill.getPlaybillLiteList())) {
                     PlaybillLite playbillLite = (PlaybillLite) channelPlaybill.getPlaybillLiteList().get(0);
