@@ -245,7 +245,6 @@ public class PlaybillCallback implements QueryPlaybillListByChannelContextContro
 		DebugLog.info(LOG_TAG, "onQueryPlaybillListFail");
 		
 		ToastManager.showToast(errMsg.getMessage());
-		ToastManager.showToast(errMsg.getMessage());
 		
 		// The same favorite check as the success path decides which list shows the failure.
 		updateFavoriteState(request);
