@@ -60,7 +60,7 @@ public class ProgramTimerManager implements ProgramStartListener
         startTimerWithOffset(channelId, programs, 0, listener);
     }
 
-    public void stopTimer2(String channelId)
+    public synchronized void stopTimer2(String channelId)
     {
         DebugLog.debug(TAG, "stopTimer(), channelId: " + channelId);
         ProgramTimerTask task = timerTasks.remove(channelId);
@@ -70,7 +70,7 @@ public class ProgramTimerManager implements ProgramStartListener
         }
     }
 
-    public void reset()
+    public synchronized void reset()
     {
         // A cancelled Timer drops all its tasks and cannot be reused, so a fresh one is created.
         // Only the listener lists are cleared; task and program entries stay.
@@ -84,7 +84,7 @@ public class ProgramTimerManager implements ProgramStartListener
         return findCurrentProgram(programLists.get(channelId));
     }
 
-    public void addListener(String channelId, final ProgramStartListener listener)
+    public synchronized void addListener(String channelId, final ProgramStartListener listener)
     {
         List<ProgramStartListener> list = listeners.get(channelId);
         if (CollectionUtil.isEmpty(list))
@@ -96,7 +96,7 @@ public class ProgramTimerManager implements ProgramStartListener
         list.add(listener);
     }
 
-    private void startTimerWithOffset(String channelId, List<PlaybillLite> programs, long offset,
+    private synchronized void startTimerWithOffset(String channelId, List<PlaybillLite> programs, long offset,
             final ProgramStartListener listener)
     {
         DebugLog.debug(TAG, "startTimer(), channelId: " + channelId);
@@ -158,7 +158,7 @@ public class ProgramTimerManager implements ProgramStartListener
     }
 
     @Override
-    public void onProgramStart(final String channelId, final PlaybillLite program, final long offset)
+    public synchronized void onProgramStart(final String channelId, final PlaybillLite program, final long offset)
     {
         DebugLog.debug(TAG, "onProgramStart(), channelId: " + channelId);
         final List<ProgramStartListener> listenerList = listeners.get(channelId);
@@ -173,7 +173,12 @@ public class ProgramTimerManager implements ProgramStartListener
         ProgramTimerTask newTimerTask = new ProgramTimerTask(channelId, offset, this);
         // The task that just fired is cancelled and replaced, so the map holds one task per
         // channel.
-        timerTasks.remove(channelId).cancel();
+        ProgramTimerTask firedTask = timerTasks.remove(channelId);
+        if (firedTask == null)
+        {
+            return;
+        }
+        firedTask.cancel();
         timerTasks.put(channelId, newTimerTask);
         // 安排下一个Timer任务
         long delay = OTTFormat.convertSimpleLong(program.getEndTime()) - NTPTime.queryNtpTime() - offset;
