@@ -54,7 +54,7 @@ public class MetadataCache
      * null fields. Every getter therefore also adds an entry for an unknown id. ConcurrentHashMap
      * rejects null keys, so a null id throws NullPointerException.
      */
-    private static CacheEntry entryFor(String programId)
+    private static synchronized CacheEntry entryFor(String programId)
     {
         CacheEntry entry = cache.get(programId);
         
