@@ -18,6 +18,9 @@ public class PictureParam {
     @JsonProperty("backServerList")
     private List<String> backServerList;
 
+    private PictureParam() {
+    }
+
     public PictureParam(String url, List<String> backServerList, String playUrlStub) {
         this.pictureUrl = url;
         this.backServerList = backServerList;
