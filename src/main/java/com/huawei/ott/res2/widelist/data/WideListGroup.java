@@ -1,6 +1,7 @@
 package com.huawei.ott.res2.widelist.data;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -25,7 +26,8 @@ public class WideListGroup {
     @JsonProperty("wideListViewItemDataList")
     private List<WideListItem> items;
 
-    public WideListGroup(String name, boolean showMore) {
+    @JsonCreator
+    public WideListGroup(@JsonProperty("name") String name, @JsonProperty("isShowMore") boolean showMore) {
         this.name = name;
         this.showMore = showMore;
     }
