@@ -95,9 +95,9 @@ public abstract class BaseCache
             cacheRootPath = filePath.getCanonicalPath() + File.separator + "ACCESS" + File.separator
                     + MsaMessageDigest.messageDigest256(lastProfileId) + File.separator + language + File.separator;
             typeList = OTTJSONObject.toArrayList(cacheServiceType);
-            // On a profile change typeList keeps the full stored list, so every previously cached
-            // type is cleared as well.
-            if(!lastProfileId.equals(initParam.getProfileId()))
+            // On a profile or language change typeList keeps the full stored list, so every
+            // previously cached type is cleared as well.
+            if(!lastProfileId.equals(initParam.getProfileId()) || !language.equals(initParam.getLanguage()))
             {
                 DebugLog.debug(TAG, "profileId or language change. profileId(last|current): "
                         + OTTAnonymize.account(lastProfileId), OTTAnonymize.account(initParam.getProfileId()),
