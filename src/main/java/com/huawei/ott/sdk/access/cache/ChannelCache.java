@@ -86,6 +86,11 @@ public class ChannelCache extends BaseCache {
      */
     protected ChannelCacheCommand currentCommand;
 
+    /**
+     * The last command whose failed pull was reported, so parallel pulls report it once.
+     */
+    private ChannelCacheCommand failReportedCommand;
+
     protected ChannelCache() {
         super();
     }
@@ -358,6 +363,7 @@ public class ChannelCache extends BaseCache {
 
     protected void pullAllChannelFromServer() {
         DebugLog.debug(TAG, "pullAllChannelFromServer()");
+        final ChannelCacheCommand command = currentCommand;
         try {
             MsaAccessRequest<JSONObject> request = new MsaAccessRequest<JSONObject>() {
                 @Override
@@ -410,7 +416,7 @@ public class ChannelCache extends BaseCache {
                                 return;
                             }
                         }
-                        updateInitCacheStatus(currentCommand, "fail");
+                        reportPullFail(command);
                     });
 
         } catch (JSONException e) {
@@ -421,6 +427,7 @@ public class ChannelCache extends BaseCache {
 
     protected void pullAllChannelDynamicPropertiesFromServer() {
         DebugLog.debug(TAG, "pullAllChannelDynamicPropertiesFromServer()");
+        final ChannelCacheCommand command = currentCommand;
         try {
             MsaAccessRequest<JSONObject> request = new MsaAccessRequest<JSONObject>() {
                 @Override
@@ -460,7 +467,7 @@ public class ChannelCache extends BaseCache {
                                 return;
                             }
                         }
-                        updateInitCacheStatus(currentCommand, "fail");
+                        reportPullFail(command);
                     });
 
         } catch (JSONException e) {
@@ -481,6 +488,14 @@ public class ChannelCache extends BaseCache {
                         + command.getUniqueId());
         updateModel = UPDATE_MODEL_ALL_CHANNEL_DYNAMIC_PROPERTIES;
         pullAllChannelDynamicPropertiesFromServer();
+    }
+
+    private void reportPullFail(ChannelCacheCommand command) {
+        if (command == failReportedCommand) {
+            return;
+        }
+        failReportedCommand = command;
+        updateInitCacheStatus(command, "fail");
     }
 
     public boolean checkUserFilterChanged(String newUserFilter) {
