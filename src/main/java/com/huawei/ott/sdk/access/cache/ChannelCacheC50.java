@@ -743,7 +743,7 @@ public class ChannelCacheC50 extends ChannelCache {
 
         JSONObject tmpJsonObject = OTTJSONObject.toObject(allChannelDynamicPropertiesServerResponse);
         this.allChannelDynamicPropertiesMap = generateAllChannelDynamicPropertiesMap(tmpJsonObject);
-        this.allChannelDynamicPropertiesResponse = allChannelDynamicPropertiesServerResponse;
+        this.allChannelDynamicPropertiesResponse = new JSONObject(allChannelDynamicPropertiesMap).toString();
 
         BaseCache.saveFileContent("AllChannelDynamicProperties",
                 this.allChannelDynamicPropertiesResponse);
