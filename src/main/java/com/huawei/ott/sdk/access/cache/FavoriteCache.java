@@ -85,7 +85,7 @@ public class FavoriteCache extends BaseCache
         // something was removed.
         for (String key : keys)
         {
-            for (int i = 0; i < contentTypes.length(); i++)
+            for (int i = 0; null != contentTypes && i < contentTypes.length(); i++)
             {
                 try
                 {
@@ -130,7 +130,7 @@ public class FavoriteCache extends BaseCache
         //处理online heartbeat时上报缓存处理状态
         String cacheState = "fail";
         
-        for (int i = 0; i < contentTypes.length(); i++)
+        for (int i = 0; null != contentTypes && i < contentTypes.length(); i++)
         {
             try
             {
@@ -624,6 +624,7 @@ public class FavoriteCache extends BaseCache
         serverFavoriteVersion = favoriteVersion;
         
         //每次从头加载
+        serverFavoriteMap.clear();
         queryFavoriteFromServer(0);
         
         return "SEND_REQUEST";
