@@ -333,6 +333,8 @@ public class LockCache extends BaseCache {
 							queryLockFromServer(offset + finalCount);
 
 							isQueryingNextPage = true;
+
+							return;
 						}
 					}
 				}
@@ -507,7 +509,7 @@ public class LockCache extends BaseCache {
 		DebugLog.debug(TAG, "lockVersion = " + loginResultLockVersion, "currentLockVersion=" + currentLockVersion);
 
 		// Any difference, including a null argument, starts a full query from offset 0.
-		if (!currentLockVersion.equals(loginResultLockVersion)) {
+		if (currentLockVersion == null || !currentLockVersion.equals(loginResultLockVersion)) {
 			serverLockVersion = loginResultLockVersion;
 			queryLockFromServer(0);
 		}
