@@ -65,6 +65,9 @@ public class PVRCache extends BaseCache {
     /** server PVR version */
     private String serverPvrVersion;
     
+    /** lastPVRVersion of the query run in progress */
+    private String queryLastPvrVersion;
+    
     private String onlineHeartbeatTimeStamp = "";
     /**
      * Upper bound of the endTime filter in every query: 1 January 2099 00:00 in the device's local
@@ -114,11 +117,17 @@ public class PVRCache extends BaseCache {
             currentPvrMap.clear();
         }
         
-        // putAll replaces whole per-playbill maps. A playbill present in the answer loses any
-        // current PVR entries that the answer does not repeat.
-        currentPvrMap.putAll(serverPvrMap);
+        // Entries are merged into each playbill's map, so a playbill present in the answer keeps
+        // its current PVR entries that the answer does not repeat.
+        for (Map.Entry<String, Map<String, PVRItem>> entry : serverPvrMap.entrySet()) {
+            if (currentPvrMap.containsKey(entry.getKey())) {
+                currentPvrMap.get(entry.getKey()).putAll(entry.getValue());
+            } else {
+                currentPvrMap.put(entry.getKey(), entry.getValue());
+            }
+        }
         
-        // This is a fresh map rather than clear() because the inner maps now belong to
+        // This is a fresh map rather than clear() because inner maps may now belong to
         // currentPvrMap. The next query collects from empty.
         serverPvrMap = new HashMap<String, Map<String, PVRItem>>();
         
@@ -210,6 +219,7 @@ public class PVRCache extends BaseCache {
         // Sends one page request. The reply goes to onComplete, which either requests the next
         // page or commits. A null or empty lastPVRVersion makes this a full query.
         DebugLog.debug(TAG, "offset=" + offset);
+        queryLastPvrVersion = lastPVRVersion;
         
         try {
             
@@ -306,7 +316,7 @@ public class PVRCache extends BaseCache {
         DebugLog.debug(TAG, "postion=" + postion);
         
         // A changed version on a later page makes earlier pages stale, so collection restarts at
-        // offset 0 from currentPvrVersion. On the first page a new version is simply adopted.
+        // offset 0 with the run's lastPVRVersion. On the first page a new version is simply adopted.
         if ((postion != 0 )
             && (null != realVersion)
             && !realVersion.equals(serverPvrVersion)
@@ -318,7 +328,7 @@ public class PVRCache extends BaseCache {
             serverPvrVersion = realVersion;
             int offset = 0;
             
-            queryPvrFromServer(offset, currentPvrVersion);
+            queryPvrFromServer(offset, queryLastPvrVersion);
             return true; 
         }
     
@@ -407,20 +417,24 @@ public class PVRCache extends BaseCache {
                 // playbill count once against total.
                 if (serverPvrMap.size() < total) {
                     queryPvrFromServer(currentOffset + offset, lastPVRVersion);
+                    return;
+                } else {
+                    addCacheFromServer(realVersion, lastPVRVersion);
+                    return;
                 }
             } catch (JSONException e) {
                  DebugLog.error(TAG, e);
                  serverPvrMap.clear();
                  deletePvrList.clear();
                  NotificationService.getInstance().updateOnlineHeartbeatCacheStatus(onlineHeartbeatTimeStamp, "PVR", "fail");
+                 return;
             }
         } else {
             DebugLog.debug(TAG, "query pvr failed.");
             serverPvrMap.clear();
             deletePvrList.clear();
         }
-        // Reached whenever this call did not commit: after a failed query, a parse error, or a
-        // request for a further page.
+        // Reached only after a failed query.
         NotificationService.getInstance().updateOnlineHeartbeatCacheStatus(onlineHeartbeatTimeStamp, "PVR", "fail");
     }    
     
