@@ -169,10 +169,14 @@ public class ProfileCache extends BaseCache {
                                 // The profile, including the password the request asked for, goes
                                 // to MsaSecurityStorage. The version is saved separately; both use
                                 // the CurrentProfile key.
-                                MsaSecurityStorage.write(KEY_CURRENT_PROFILE, currentProfile);
-                                saveVersion(KEY_CURRENT_PROFILE, currentProfileVersion);
+                                if (profileCache != ProfileCache.this) {
+                                    DebugLog.debug(TAG, "cache was cleared, profile not stored");
+                                } else {
+                                    MsaSecurityStorage.write(KEY_CURRENT_PROFILE, currentProfile);
+                                    saveVersion(KEY_CURRENT_PROFILE, currentProfileVersion);
 
-                                status = "success";
+                                    status = "success";
+                                }
                             }
 
                         } catch (JSONException e) {
