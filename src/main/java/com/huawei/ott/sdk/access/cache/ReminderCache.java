@@ -390,7 +390,7 @@ public class ReminderCache extends BaseCache {
                                                 appendReminderData(programJsonArray,
                                                                 bodyObj.optJSONArray("programSeries"));
                                                 // 当前页是满页，最后一页可能不满页。
-                                                if (programJsonArray.length() >= 50) {
+                                                if (programJsonArray.length() >= 50 && serverReminderList.size() < bodyObj.optInt("total")) {
                                                     // Asks for the next page only while fewer reminders
                                                     // than total have been gathered. programSeries
                                                     // entries are not counted. For example, with total
@@ -399,6 +399,7 @@ public class ReminderCache extends BaseCache {
                                                     int total = bodyObj.optInt("total");
                                                     if (serverReminderList.size() < total) {
                                                         queryReminderFromServer(nowOffset + 50);
+                                                        return;
                                                     }
                                                 } else {
                                                     saveReminderData(serverReminderVersion, serverReminderList, serverProgramSeriesList);
@@ -428,6 +429,7 @@ public class ReminderCache extends BaseCache {
                                             serverProgramSeriesList = new ArrayList<String>();
                                             NotificationService.getInstance().updateOnlineHeartbeatCacheStatus(
                                                             onlineHeartbeatTimeStamp, "REMINDER", "fail");
+                                            return;
                                         }
                                     } else {
                                         DebugLog.debug(TAG, "query reminder failed.");
