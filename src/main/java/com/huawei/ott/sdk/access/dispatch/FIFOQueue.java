@@ -63,10 +63,10 @@ public class FIFOQueue {
 			if(waitList.isEmpty()) {
 				return null;
 			}else{
-				// Takes the most recently added waiting object.
-				FIFOObject fifoObject = waitList.get(waitList.size()-1);
+				// Takes the earliest added waiting object.
+				FIFOObject fifoObject = waitList.get(0);
 				execList.add(fifoObject);
-				waitList.remove(waitList.size()-1);
+				waitList.remove(0);
 				return fifoObject;
 			}
 		}
@@ -95,9 +95,9 @@ public class FIFOQueue {
 			if(waitList.isEmpty()) {
 				return null;
 			}else{
-				FIFOObject fifoObject = waitList.get(waitList.size()-1);
+				FIFOObject fifoObject = waitList.get(0);
 				execList.add(fifoObject);
-				waitList.remove(waitList.size()-1);
+				waitList.remove(0);
 				return fifoObject;
 			}
 		}
