@@ -476,6 +476,10 @@ public class InterfaceMonitor<Req, Resp> {
     private boolean analysisModifyProfileLang(MsaAccessAsyncTask.Callback callback, String taskId, MsaAccessRequest<Req> msaAccessRequest, MsaAccessResponse<Req> msaAccessResponse) {
         DebugLog.debug(TAG, "analysisModifyProfileLang()");
         boolean needDelayCallback = false;
+        if (MsaAccess.getInstance().getAccessInitParam() == null) {
+            DebugLog.debug(TAG, "accessInitParam is null.");
+            return false;
+        }
         if ("V6R1C40".equals(MsaAccess.getInstance().getAccessInitParam().getPlatformVersion())) {
             return analysisModifyProfileLangC40(callback, taskId, msaAccessRequest, msaAccessResponse);
         }
