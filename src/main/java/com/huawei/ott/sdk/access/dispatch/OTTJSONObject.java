@@ -166,13 +166,16 @@ public class OTTJSONObject {
             // 逐一转化字符串
             for (int i = 0; i < sa.length(); i++) {
                 // Elements must be strings. A non-string element throws ClassCastException, which
-                // this catch does not handle.
+                // yields an empty array.
                 strArray[i] = (String) sa.get(i);
             }
         } catch (JSONException e) {
             // On a parse failure the result is an empty array, or the partly filled one if the
             // failure came mid-loop.
             DebugLog.error(TAG, e);
+        } catch (ClassCastException e) {
+            DebugLog.error(TAG, e);
+            strArray = new String[0];
         }
 
         // 返回格式化字符串定义
