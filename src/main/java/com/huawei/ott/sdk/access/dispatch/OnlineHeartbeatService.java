@@ -275,13 +275,14 @@ public class OnlineHeartbeatService {
     }
 
 
-    private void newHeartbeatTask(long delay) {
+    private synchronized void newHeartbeatTask(long delay) {
         DebugLog.debug(TAG, "newHeartbeatTask(),delaySecond = " + delay);
         // stopTimer cancels and nulls the timer. A cancelled Timer rejects new tasks, so a fresh
         // one is created here.
         if (null == timer) {
             timer = new Timer(true);
         }
+        final Timer ownerTimer = timer;
         // The delay is in seconds and is scaled to milliseconds below, for example 900 becomes
         // 900000 ms.
         timer.schedule(new TimerTask() {
@@ -345,7 +346,13 @@ public class OnlineHeartbeatService {
                                     }
                                     // Reached after both success and failure. A failure reuses the
                                     // last accepted interval, which is 900 before any success.
-                                    newHeartbeatTask(OnlineHeartbeatService.this.heartbeatInterval);
+                                    // Only the chain of the current timer continues; a stopped or
+                                    // replaced timer ends its chain here.
+                                    synchronized (OnlineHeartbeatService.this) {
+                                        if (ownerTimer == timer) {
+                                            newHeartbeatTask(OnlineHeartbeatService.this.heartbeatInterval);
+                                        }
+                                    }
                                 });
 
             }
@@ -355,7 +362,7 @@ public class OnlineHeartbeatService {
     /**
      * Resetting isFirstTime makes the next start treat its first response as the first one again.
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         DebugLog.debug(TAG, " stopTimer()");
         isFirstTime = true;
         if (null != timer) {
