@@ -9,8 +9,8 @@ public class OTTDLNAURLInfor {
     // 旧的元数据头，每个分类都一样。
     public static final String DIDLITE_HEADER =
         "<DIDL-Lite xmlns:dc=\"http://purl.org/dc/elements/1.1/\"" +
-            "xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\"" +
-            "xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\">";
+            " xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\"" +
+            " xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\">";
     
     /**
      * 获取跟投源头信息
