@@ -157,8 +157,10 @@ public class OTTSTBDevice {
      * Returns the counter value from before the increment, so successive calls return 0, then 1.
      */
     private synchronized int getId() {
-        devCnt = devCnt + 1;
-        return devCnt - 1;
+        synchronized (OTTSTBDevice.class) {
+            devCnt = devCnt + 1;
+            return devCnt - 1;
+        }
     }
     
     private static int devCnt = 0;
