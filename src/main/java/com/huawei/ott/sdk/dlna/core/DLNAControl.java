@@ -1267,6 +1267,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             if (!isReceiveVerifyCode.get()) {
                                 Debug.warning("Timeout did not receive verifyCode!");
                                 pairingResultListener
@@ -1419,7 +1420,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
                             (result) ? 0 : -1,
                             new OTTSTBCommonEvent());
 
-                    dmcListener.onCommonCallbackExclude(28,
+                    dmcListener.onCommonCallbackExclude(27,
                             (result) ? 0 : -1, "", "");
                 }
             }
