@@ -144,6 +144,10 @@ public class ControlPoint
             {
                 // Announcements are then not heard; search answers still are.
                 Debug.warning(e);
+                if (notifySocket != null)
+                {
+                    notifySocket.close();
+                }
                 notifySocket = null;
             }
         }
@@ -409,15 +413,18 @@ public class ControlPoint
                     + eventServer.getLocalPort() + "/evt>");
             headers.put("NT", "upnp:event");
             headers.put("TIMEOUT", "Second-1800");
-            UPnPHttp.Response response = UPnPHttp.request("SUBSCRIBE", url, headers, null);
-            String newSid = response.header("SID");
-            if (response.status != 200 || newSid == null)
+            synchronized (subscriptions)
             {
-                return false;
+                UPnPHttp.Response response = UPnPHttp.request("SUBSCRIBE", url, headers, null);
+                String newSid = response.header("SID");
+                if (response.status != 200 || newSid == null)
+                {
+                    return false;
+                }
+                service.setSubscription(newSid, timeoutSeconds(response.header("TIMEOUT")));
+                subscriptions.put(newSid, service);
+                return true;
             }
-            service.setSubscription(newSid, timeoutSeconds(response.header("TIMEOUT")));
-            subscriptions.put(newSid, service);
-            return true;
         }
         catch (IOException e)
         {
@@ -491,6 +498,13 @@ public class ControlPoint
                 UPnPHttp.Response request = UPnPHttp.readMessage(socket.getInputStream(), false);
                 String sid = request.header("SID");
                 Service service = sid == null ? null : subscriptions.get(sid);
+                if (sid != null && service == null)
+                {
+                    synchronized (subscriptions)
+                    {
+                        service = subscriptions.get(sid);
+                    }
+                }
                 boolean accepted = request.header(":line").startsWith("NOTIFY") && service != null;
                 OutputStream out = socket.getOutputStream();
                 out.write((accepted ? "HTTP/1.1 200 OK\r\n"
