@@ -20,7 +20,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * The HTTP and XML the control point speaks: one request per connection (UPnP also uses the
@@ -114,17 +116,25 @@ final class UPnPHttp
         String length = headers.get("content-length");
         if (length != null)
         {
-            int remaining = Integer.parseInt(length.trim());
-            byte[] buffer = new byte[4096];
-            while (remaining > 0)
+            readCount(in, body, Integer.parseInt(length.trim()));
+        }
+        else if (String.valueOf(headers.get("transfer-encoding")).toLowerCase(Locale.ROOT).contains("chunked"))
+        {
+            String size;
+            while ((size = readLine(in)) != null)
             {
-                int n = in.read(buffer, 0, Math.min(buffer.length, remaining));
-                if (n < 0)
+                int semi = size.indexOf(';');
+                String hex = (semi >= 0 ? size.substring(0, semi) : size).trim();
+                if (hex.isEmpty())
+                {
+                    continue;
+                }
+                int remaining = Integer.parseInt(hex, 16);
+                if (remaining == 0)
                 {
                     break;
                 }
-                body.write(buffer, 0, n);
-                remaining -= n;
+                readCount(in, body, remaining);
             }
         }
         else if (isResponse)
@@ -143,6 +153,23 @@ final class UPnPHttp
             status = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         }
         return new Response(status, headers, body.toString("UTF-8"));
+    }
+
+    /** Copies up to remaining bytes of the body, fewer where the stream ends first. */
+    private static void readCount(InputStream in, ByteArrayOutputStream body, int remaining)
+            throws IOException
+    {
+        byte[] buffer = new byte[4096];
+        while (remaining > 0)
+        {
+            int n = in.read(buffer, 0, Math.min(buffer.length, remaining));
+            if (n < 0)
+            {
+                break;
+            }
+            body.write(buffer, 0, n);
+            remaining -= n;
+        }
     }
 
     private static String readLine(InputStream in) throws IOException
@@ -173,11 +200,27 @@ final class UPnPHttp
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
+            setFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+            setFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+            setFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+            setFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
         }
         catch (Exception e)
         {
             throw new IOException("bad XML: " + e.getMessage(), e);
+        }
+    }
+
+    private static void setFeature(DocumentBuilderFactory factory, String name, boolean value)
+    {
+        try
+        {
+            factory.setFeature(name, value);
+        }
+        catch (ParserConfigurationException e)
+        {
+            // This parser does not know the feature; its default stays.
         }
     }
 
