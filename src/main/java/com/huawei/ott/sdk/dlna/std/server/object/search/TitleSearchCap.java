@@ -23,13 +23,13 @@ public class TitleSearchCap implements SearchCap {
             || parameter.isLE()
             || parameter.isGE())) {
             return true;
-        } else if ((ret < 0) && parameter.isLT()) {
+        } else if ((ret < 0) && (parameter.isLT() || parameter.isLE())) {
             return true;
-        } else if ((ret > 0) && parameter.isGT()) {
+        } else if ((ret > 0) && (parameter.isGT() || parameter.isGE())) {
             return true;
         } else if ((String.valueOf(titleValue).indexOf(criteriaValue) >= 0) && parameter.isContains()) {
             return true;
-        } else if (parameter.isDoesNotContain()) {
+        } else if ((String.valueOf(titleValue).indexOf(criteriaValue) < 0) && parameter.isDoesNotContain()) {
             return true;
         }
         
