@@ -8,10 +8,10 @@ public class DCDateSortCap implements SortCap {
     
 	@Override
     public int compare(ContentNode node1, ContentNode node2) {
-        if ((node1 == null) || (node2 == null) || 
-    		(!(node1 instanceof ItemNode)) ||
-    		(!(node2 instanceof ItemNode))) {
-            return 0;
+        boolean isItem1 = node1 instanceof ItemNode;
+        boolean isItem2 = node2 instanceof ItemNode;
+        if (!isItem1 || !isItem2) {
+            return (isItem1 == isItem2) ? 0 : (isItem1 ? 1 : -1);
         }
 
         long p1 = ((ItemNode)node1).getDateTime();
