@@ -229,10 +229,8 @@ public class OTTGlide
         this.backServerList = backServerList;
         this.placeholder = placeholder;
 
-        if (null != backServerList)
-        {
-            backServerSize = backServerList.size();
-        }
+        backServerIndex = 0;
+        backServerSize = null != backServerList ? backServerList.size() : 0;
 
         // Activity.isDestroyed exists from API 17. On older versions the check is skipped.
         if (context instanceof Activity && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -271,10 +269,8 @@ public class OTTGlide
         this.backServerList = backServerList;
         this.placeholder = placeholder;
 
-        if (null != backServerList)
-        {
-            backServerSize = backServerList.size();
-        }
+        backServerIndex = 0;
+        backServerSize = null != backServerList ? backServerList.size() : 0;
 
         if (context instanceof Activity && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
