@@ -45,7 +45,7 @@ public class OTTImageSizeModel
         else if (baseImageUrl != null && baseImageUrl.equals(otherModel.getBaseImageUrl()))
         {
             return (expectedHeight == otherModel.expectedHeight)
-                    || (expectedWidth == otherModel.expectedWidth);
+                    && (expectedWidth == otherModel.expectedWidth);
         }
         return false;
     }
