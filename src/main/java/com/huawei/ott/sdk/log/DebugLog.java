@@ -66,6 +66,8 @@ public class DebugLog {
 
     private static String path;
 
+    private static Timer timer;
+
     private DebugLog() {
     }
 
@@ -299,8 +301,11 @@ public class DebugLog {
             result = true;
         }
         // delay and period are read here, so setDelay and setPeriod only affect timers started
-        // after they are called. Every call that gets this far starts another timer thread.
-        Timer timer = new Timer("write log timer");
+        // after they are called. Every call that gets this far replaces the previous timer thread.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer("write log timer");
         timer.schedule(new WriteTimeTask(), delay, period);
 
         return result;
