@@ -373,7 +373,7 @@ public class OTTAnonymize {
         }
 
         // Input containing a hyphen is treated as a phone number, and anything else as a name.
-        if (fax.contains("-")) {
+        if (fax != null && fax.contains("-")) {
             return phoneNumber(fax);
         } else {
             return name(fax);
