@@ -122,7 +122,7 @@ public class OTTLog {
             buf.append(prefix);
 
             for (String log : logs) {
-                if (replaceNextLine) {
+                if (replaceNextLine && log != null) {
                     // Keeps each record on one line. '\r' is not replaced.
                     log = log.replace('\n', '^');
                 }
