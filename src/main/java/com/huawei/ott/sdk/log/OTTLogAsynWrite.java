@@ -188,6 +188,7 @@ public class OTTLogAsynWrite {
 
                 try {
                     logFileWrite.write(message);
+                    logFileWrite.flush();
                     curFileSize += message.length();
 
                 } catch (IOException e) {
