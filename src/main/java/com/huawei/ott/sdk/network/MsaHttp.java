@@ -211,11 +211,13 @@ public class MsaHttp {
             return 0;
         }
 
-        MsaHttpSDK.setCertPath(certPath);
-        certLoadSuccess = true;
-        certInfo = certPath;
-        DebugLog.debug(TAG, "set cert path success");
-        return 0;
+        int result = MsaHttpSDK.setCertPath(certPath);
+        certLoadSuccess = 0 == result;
+        if (certLoadSuccess) {
+            certInfo = certPath;
+        }
+        DebugLog.debug(TAG, "set cert path result = " + result);
+        return result;
     }
 
     public void setDownloadProcessInterval(float interval) {
@@ -356,6 +358,7 @@ public class MsaHttp {
             while ((length = inputStream.read(buffer)) != -1) {
                 bos.write(buffer, 0, length);
             }
+            bos.flush();
             DebugLog.info(TAG, "write pem finish.");
 
             int result = MsaHttpSDK.setCertPath(fileFolder + filename);
