@@ -226,6 +226,7 @@ public class MsaHttpResponse {
     public void setBody(byte[] body) {
         if (body != null) {
             this.body = body.clone();
+            this.bodyString = null;
         }
     }
     
@@ -235,6 +236,7 @@ public class MsaHttpResponse {
      * @param body
      */
     public void setBody(String body) {
+        this.bodyString = null;
         if (null == body) {
         	this.body = null;
         }
