@@ -61,7 +61,7 @@ public class MsaHttpSDK {
         DebugLog.debug(TAG + " " + String.format("total: %d, downloadedSize: %d,    %f%%", Long.valueOf((long) total), Long.valueOf((long) downloaded), Double.valueOf(100.0d * (downloaded / total))));
         MsaHttp.ProcessListener processListener = this.processListener;
         if (processListener != null) {
-            if (System.currentTimeMillis() - this.lastNotificationTime > this.downloadProcessInterval) {
+            if (System.currentTimeMillis() - this.lastNotificationTime > this.downloadProcessInterval * 1000.0f) {
                 processListener.onProgress(url, total, downloaded);
                 this.lastNotificationTime = System.currentTimeMillis();
             }
@@ -480,7 +480,9 @@ public class MsaHttpSDK {
             return response;
         }
         response.setDataSource(0);
-        response.setOriginCode(response.getStatus());
+        if (response.getOriginCode() == 0) {
+            response.setOriginCode(response.getStatus());
+        }
         if (response.getStatus() != 200) {
             DebugLog.error(TAG, String.format("url=%s execute return code != 200, return code=%d", msaHttpRequest.getURL(), Integer.valueOf(response.getStatus())));
             if (!msaHttpRequest.isDisableURLCache() && MsaHttpEnv.isUseCache() && (response.getOriginCode() != 0 || (response.getStatus() >= 400 && response.getStatus() <= 600))) {
