@@ -55,7 +55,7 @@ public class OTTNetCacheRecord
 
         if (null == this.path || this.path.length() == 0)
         {
-            this.path = this.path + "/";
+            this.path = "/";
         }
         else if ('/' != this.path.charAt(this.path.length() - 1))
         {
