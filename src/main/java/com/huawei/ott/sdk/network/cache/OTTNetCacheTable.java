@@ -597,9 +597,9 @@ public class OTTNetCacheTable {
 
         /* 检查是否有全局清理规则  */
         ArrayList<String> globalCleanRules = OTTNetCachePolicy.getInstance().getGlobalPolicy().globalCleanRules;
-        // With no global clean rules configured, write stops here with 1000001 and stores nothing.
-        if (globalCleanRules == null || globalCleanRules.size() == 0) {
-            return 1000001;
+        // With no global clean rules configured, no global cleaning is done and write continues.
+        if (globalCleanRules == null) {
+            globalCleanRules = new ArrayList<String>();
         }
 
         for (i = 0; i <= globalCleanRules.size() - 1; i++) {
