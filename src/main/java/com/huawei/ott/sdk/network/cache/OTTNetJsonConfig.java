@@ -336,6 +336,8 @@ public class OTTNetJsonConfig {
         for (Map.Entry<String, String> entry : urlNode.entrySet()){
             DebugLog.debug(TAG, "node url=" + entry.getKey() + " in json file will be parse");
             OTTNetJsonNode netJsonNode = compareToDefault(entry.getValue(), defaultNode);
+            if (null == netJsonNode)
+                continue;
             // Policies and clean rules are keyed by the SHA-256 hash of the URL key, not by the
             // raw key.
             String encryt = MsaHttpSDK.getInstance().sha256Encrypt(entry.getKey());
