@@ -48,9 +48,15 @@ public class OTTURLCacheSection
         this.sectionSize = ((int)(this.sectionSize - ((OTTURLCacheTable.OTTURLCacheCell)this.sMap.get(cell.cellName)).cellSize));
         this.sMap.remove(cell.cellName);
       }
+      OTTURLCacheTable.OTTURLCacheCell eldest = this.sMap.isEmpty() ? null : this.sMap.values().iterator().next();
       this.sMap.put(cell.cellName, cell);
+      if ((eldest != null) && !this.sMap.containsKey(eldest.cellName)) {
+        this.sectionSize = ((int)(this.sectionSize - eldest.cellSize));
+      }
 
-      this.sectionSize = ((int)(this.sectionSize + cell.cellSize));
+      if (this.sMap.containsKey(cell.cellName)) {
+        this.sectionSize = ((int)(this.sectionSize + cell.cellSize));
+      }
     }
     return 0;
   }
