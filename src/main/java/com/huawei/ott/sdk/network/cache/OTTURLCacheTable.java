@@ -65,10 +65,11 @@ public class OTTURLCacheTable
       section = (OTTURLCacheSection)this.mtable.get(secName);
     }
 
+    int oldSize = section.sectionSize;
     ret = section.add(cell);
     // The cell is already in memory and counted before persistence runs, and it stays there if
     // persistence returns an error.
-    if (ret != 0) return 1000022; this.totalSize = (int)(this.totalSize + cell.cellSize);
+    if (ret != 0) return 1000022; this.totalSize = (this.totalSize - oldSize + section.sectionSize);
     ret = persistence(secName, cell);
     if (ret != 0)
     {
