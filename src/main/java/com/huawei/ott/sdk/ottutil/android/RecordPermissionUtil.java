@@ -58,7 +58,7 @@ public class RecordPermissionUtil {
             // Returns ERROR_BAD_VALUE when the device does not support these settings.
             audioBufSize = AudioRecord.getMinBufferSize(sampleRate, recordChannelConfig, audioFormat);
             DebugLog.debug(TAG, "audioBufSize:" + audioBufSize);
-            if (audioBufSize == AudioRecord.ERROR_BAD_VALUE) {
+            if (audioBufSize == AudioRecord.ERROR_BAD_VALUE || audioBufSize == AudioRecord.ERROR) {
                 DebugLog.error(TAG, "AudioRecord.getMinBufferSize failed,audioBufSize = AudioRecord.ERROR_BAD_VALUE");
                 return false;
             }
@@ -107,9 +107,12 @@ public class RecordPermissionUtil {
                 DebugLog.debug(TAG, "releaseRecord");
                 // Stops before releasing. An IllegalStateException from either call is logged and
                 // not rethrown.
-                audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
+                try {
+                    audioRecord.stop();
+                } finally {
+                    audioRecord.release();
+                    audioRecord = null;
+                }
             }
         } catch (IllegalStateException e) {
             DebugLog.error(TAG, e);
