@@ -60,7 +60,7 @@ public class SpaceChecker
             long fileLength = file.length();
             Runtime rs = Runtime.getRuntime();
             long remainder =
-                    rs.maxMemory() - rs.totalMemory() - rs.freeMemory();
+                    rs.maxMemory() - rs.totalMemory() + rs.freeMemory();
             // A file whose length equals the remainder is also rejected; only a strictly larger
             // remainder counts as enough.
             return !(remainder <= fileLength);
