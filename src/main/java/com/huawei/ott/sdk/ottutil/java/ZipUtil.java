@@ -166,6 +166,8 @@ public class ZipUtil
                     mkdirs(destDir, dirStr);
                 }
 
+                FileUtil.closeOutputStream(buffOutStream);
+                FileUtil.closeOutputStream(out);
                 FileOutputStream fout = new FileOutputStream(
                         FileUtils.getFile(destPath));
                 out = fout;
