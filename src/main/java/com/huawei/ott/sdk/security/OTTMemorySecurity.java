@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.ott.sdk.encrypt.MsaSecurity;
 import com.huawei.ott.sdk.log.DebugLog;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +15,7 @@ public class OTTMemorySecurity {
     private static final String TAG = "OTTMemorySecurity";
 
     // 密钥和IV的map
-    private static Map<String, String[]> keyIVMap = new HashMap<String, String[]>();
+    private static Map<String, String[]> keyIVMap = new ConcurrentHashMap<String, String[]>();
 
     public OTTMemorySecurity() {
     }
