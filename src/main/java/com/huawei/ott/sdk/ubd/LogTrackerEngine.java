@@ -61,7 +61,7 @@ public class LogTrackerEngine {
                         // a decimal string.
                         ubdListener.afterResponse(mTrackerURL, postData, String.valueOf(response.getStatus()));
                     }
-                    mThreadState = TrackerState.TrackerThreadExit;
+                    mThreadState = TrackerState.TrackerThreadRunning;
                 } else {
                     break;
                 }
@@ -117,7 +117,8 @@ public class LogTrackerEngine {
 
     /**
      * Returns 0 when the record is queued, and 1000001 when the engine is unhealthy or the event
-     * is not 1..3. Returns -1 if interrupted while waiting for a newly started thread.
+     * is not 1..3, or is a submit with an empty cache. Returns -1 if interrupted while waiting for
+     * a newly started thread.
      */
     public int tracker(int event, String data) {
         DebugLog.debug(TAG, "[MSAUBD] tracker(event=" + event + ", message = " + data + ")");
@@ -143,6 +144,7 @@ public class LogTrackerEngine {
                     DebugLog.debug(TAG, "[MSAUBD] receive SubmitEventLog");
                     if(mTrackerList.size() > 0) {
                         mTrackerList.submitImmediately = true;
+                        break;
                     }
                     // falls through
                 default:
@@ -153,6 +155,7 @@ public class LogTrackerEngine {
             // 若线程不存在，则先开启线程
             if (mThreadState == TrackerState.TrackerThreadExit) {
                 DebugLog.debug(TAG, "[MSAUBD] start the new tracker thread");
+                mThreadState = TrackerState.TrackerThreadRunning;
                 startThread();
                 try {
                     // The wait releases the lock until the new thread's jsonTracker calls
@@ -194,6 +197,7 @@ public class LogTrackerEngine {
                 mSize = mTrackerList.size();
                 if (mSize == 0) {
                     if (mThreadState == TrackerState.TrackerThreadIdel) {
+                        mThreadState = TrackerState.TrackerThreadExit;
                         mTrackerList.notifyAll();
                         postData = null;
                         break;
