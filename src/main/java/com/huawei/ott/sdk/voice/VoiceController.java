@@ -262,6 +262,7 @@ public class VoiceController implements VoiceEncoder.EncoderCallBack, VoiceConta
                 resetRecord();
                 scheduleCallBackByAction(CALLBACK_ACTION.ERROR,
                         VoiceErrorMessage.getErrorMessage(VoiceReturnCode.NOT_ENOUGH_TIME));
+                postDelayedMsg();
             }
 
         }
@@ -325,8 +326,8 @@ public class VoiceController implements VoiceEncoder.EncoderCallBack, VoiceConta
     private void onCanBackOnly() {
         timeLevel = TIME_LEVEL.CALLBACK_ONLY;
         DebugLog.debug(TAG, "reached timeLevel:" + timeLevel);
-        // This is the only place the buffer is flushed. From now on timeLevel is past
-        // NO_CALLBACK_REQ, so later callbacks are delivered directly.
+        // The buffer is flushed here, or by endRecord on a stop before this tick. From now on
+        // timeLevel is past NO_CALLBACK_REQ, so later callbacks are delivered directly.
         if (mScheduleCallbackEnable) {
             postDelayedMsg();
         }
@@ -494,7 +495,6 @@ public class VoiceController implements VoiceEncoder.EncoderCallBack, VoiceConta
             });
             return false;
         }
-        serverType = serverInfo[0];
         mHandler.post(new Runnable() {
 
             @Override
@@ -525,7 +525,7 @@ public class VoiceController implements VoiceEncoder.EncoderCallBack, VoiceConta
                 }
                 mSequenceID = null;
                 mInitParamInfo = initParamInfo;
-                serverType = serverType;
+                serverType = serverInfo[0];
                 mCallBack = callback;
                 setmStatus(STATUS_STANDBY);
                 DebugLog.debug(TAG, "initRecord: inited");
