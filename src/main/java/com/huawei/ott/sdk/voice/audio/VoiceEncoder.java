@@ -219,12 +219,14 @@ public class VoiceEncoder {
       DebugLog.error(TAG, "sequence id is null");
       return;
     }
-    int msgWhat = VoiceSequence.getInstance().getSeqID(sequenceId);
+    Integer msgWhat = VoiceSequence.getInstance().getSeqID(sequenceId);
     DebugLog.debug(TAG, "remove encode tasks of sequence string:" + sequenceId + " msg.what:"
         + msgWhat);
     // Only pieces not yet started are removed. A piece already encoding still finishes, and its
     // result is dropped by the containsKey check in the callback.
-    mHandler.removeMessages(msgWhat);
+    if (msgWhat != null) {
+      mHandler.removeMessages(msgWhat);
+    }
     manageMapByForceRemove(sequenceId);
   }
 
