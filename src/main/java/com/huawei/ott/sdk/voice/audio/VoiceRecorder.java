@@ -131,6 +131,11 @@ public class VoiceRecorder implements AudioRecord.OnRecordPositionUpdateListener
     // The timeout in seconds becomes frames, truncated. For example, 0.5 s gives 8000 frames, so a
     // package is flushed once 16000 bytes are buffered.
     packgeFramesCount = (int)(speechTimeoutSeconds*16000.0F);
+    if (audioRecorder == null) {
+      audioRecorder =
+          new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+              AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, 64000);
+    }
     DebugLog.debug(TAG, String.format(Locale.US, "beginRecord, RecordingState:%s State:%s", audioRecorder.getRecordingState(), audioRecorder.getState()));
     if (audioRecorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
       DebugLog.error(TAG, "beginRecord error, AudioRecord.State is STATE_UNINITIALIZED");
@@ -246,6 +251,9 @@ public class VoiceRecorder implements AudioRecord.OnRecordPositionUpdateListener
   }
 
   public int getRecordingState() {
+    if (audioRecorder == null) {
+      return AudioRecord.RECORDSTATE_STOPPED;
+    }
     return audioRecorder.getRecordingState();
   }
 
