@@ -33,7 +33,7 @@ public class VolumeMeter {
      double volume = 20.0D * Math.log10(sum / iLen / 2.0D / 32768.0D);
      if (volume>=0) { 
        // The value is truncated before scaling. For example, 45.7 becomes 45 * 100 / 60 = 75.
-       return (int)volume*MAX_VOLUME_SIZE/MAX_VOLUME_AMPLITUDE ; 
+       return Math.min((int)volume*MAX_VOLUME_SIZE/MAX_VOLUME_AMPLITUDE, MAX_VOLUME_SIZE) ; 
      }
      else {
        return 0;
