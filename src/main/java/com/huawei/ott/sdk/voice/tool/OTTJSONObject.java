@@ -215,7 +215,7 @@ public class OTTJSONObject {
             int length = myJsonArray.length();
             
             for (; i < length; i++) {
-                myStringArray[i] = (String)myJsonArray.get(i);
+                myStringArray[i] = String.valueOf(myJsonArray.get(i));
             }
         } catch (JSONException e) {
             DebugLog.error(TAG, e);
