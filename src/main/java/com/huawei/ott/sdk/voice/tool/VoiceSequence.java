@@ -59,9 +59,15 @@ public final class VoiceSequence {
         String timestamp = null;
     	
     	synchronized (lock) {
-    		// Keys have millisecond resolution. Two calls within the same millisecond share a key,
-    		// and the later sequence number replaces the earlier one in the map.
-    		timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
+    		// Keys have millisecond resolution. A key already in the map is moved forward one
+    		// millisecond at a time until it is unused, so each call gets its own key.
+    		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
+    		long millis = System.currentTimeMillis();
+    		timestamp = format.format(new Date(millis));
+    		while (seqMap.containsKey(timestamp)) {
+    			millis++;
+    			timestamp = format.format(new Date(millis));
+    		}
     		
             int seq = getNextValue();
             seqMap.put(timestamp, seq);
