@@ -47,10 +47,12 @@ public class SearchProxy
     private boolean allSearch;
 
     /**
-     * Content total from the latest content success. searchAll does not reset it, and the PVR
+     * Content total from the latest content success. searchAll resets it to zero, and the PVR
      * success handler adds it to the combined counts.
      */
     private int total;
+
+    private int pvrTotal;
 
     private SearchCallback callback;
 
@@ -209,11 +211,12 @@ public class SearchProxy
             addPvrTasks(response.getPVRTaskList());
             SearchCounts resultCount = new SearchCounts();
             // Combined counts add the stored content total. For example, total 12 and PVR total 3
-            // give 15 total, 3 PVR and 12 content. If content has not succeeded yet, total holds
-            // its earlier value.
+            // give 15 total, 3 PVR and 12 content. If content has not succeeded yet, total is
+            // zero.
             if (allSearch)
             {
                 pvrDone = true;
+                pvrTotal = key;
                 resultCount.setTotalCount(total + key);
                 resultCount.setPvrCount(key);
                 resultCount.setContentCount(total);
@@ -330,7 +333,7 @@ public class SearchProxy
         {
             DebugLog.error("SearchProxy", "getTotal is null!");
         }
-        else if (!TextUtils.isDigitsOnly(response.getTotal()))
+        else if (TextUtils.isEmpty(response.getTotal()) || !TextUtils.isDigitsOnly(response.getTotal()))
         {
             DebugLog.error("SearchProxy", "getTotal is not a number!");
         }
@@ -352,8 +355,9 @@ public class SearchProxy
             // done.
             contentDone = true;
             contentSucceeded = true;
-            resultCount.setTotalCount(total);
+            resultCount.setTotalCount(total + pvrTotal);
             resultCount.setContentCount(total);
+            resultCount.setPvrCount(pvrTotal);
             result.setItems(items);
             result.setCounts(resultCount);
             taskId = this.taskId;
@@ -478,12 +482,17 @@ public class SearchProxy
         contentSucceeded = false;
         errorMessage = null;
         resultResponse = null;
+        total = 0;
+        pvrTotal = 0;
         items.clear();
         if (null != cntRequest)
         {
-            // With a null cntRequest no content search starts, and taskId keeps its previous
-            // value.
+            // With a null cntRequest no content search starts, and no task id is returned.
             taskId = contentControl.searchContent(cntRequest);
+        }
+        else
+        {
+            taskId = null;
         }
         // PVR tasks are only searched alongside content when the feature is enabled
         boolean isSqmEnabled = VoiceUtils.isFeatureEnabled();
@@ -491,11 +500,15 @@ public class SearchProxy
         // search.
         if (isSqmEnabled)
         {
-            allSearch = true;
+            allSearch = null != cntRequest;
             if (null != pvrRequest)
             {
                 pvrControl.needNotification = false;
                 pvrControl.searchPVR(pvrRequest);
+            }
+            else
+            {
+                pvrDone = true;
             }
         }
         return taskId;
