@@ -39,7 +39,8 @@ public class SearchResultItem implements Comparable<SearchResultItem>
             SearchResultItem item = (SearchResultItem)o;
             // Only two items whose type is PVR_TASK (any case) and that both carry a PVR task can
             // be equal. They are compared by task id, ignoring case. Every other pair is unequal.
-            if (type != null && item.getPvrTask() != null && type.equalsIgnoreCase("PVR_TASK"))
+            if (type != null && pvrTask != null && item.getPvrTask() != null && type.equalsIgnoreCase("PVR_TASK")
+                && "PVR_TASK".equalsIgnoreCase(item.getType()))
             {
                 return this.pvrTask.getId().equalsIgnoreCase(item.getPvrTask().getId());
             }
@@ -51,6 +52,15 @@ public class SearchResultItem implements Comparable<SearchResultItem>
     @Override
     public int hashCode()
     {
+        if (type != null && pvrTask != null && pvrTask.getId() != null && type.equalsIgnoreCase("PVR_TASK"))
+        {
+            int h = 0;
+            for (char c : pvrTask.getId().toCharArray())
+            {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+            }
+            return h;
+        }
         return super.hashCode();
     }
 
