@@ -258,6 +258,10 @@ public class SearchResultAdapter extends BaseAdapter
             {
                 holder.vodName.setText(vod.getName());
             }
+            else
+            {
+                holder.vodName.setText("");
+            }
             
             //show vod poster
 
