@@ -132,7 +132,7 @@ public abstract class CustomizedFromUpgradeServiceBase extends Service {
         HashMap<String, String> map = parseString(content);
         // A missing FileName key appends the text "null".
         StringBuilder sb = new StringBuilder(resURL).append("&FILENAME=").append(map.get(FILE_NAME));
-        customizedResourcePath += FILE_NAME;
+        customizedResourcePath = PathManager.getResourceCustomizedPath() + map.get(FILE_NAME);
         resURL = sb.toString();
         serverAppVersion = map.get(APP_VERSION); // 配置文件中的APP版本号
         serverResVersion = map.get(RES_VERSION); // 配置文件中的资源版本号
