@@ -72,7 +72,7 @@ public class FavoriteReceiver extends BroadcastReceiver
         {
             QueryFavoriteResponse response2 = (QueryFavoriteResponse) JsonParse.toObject(QueryFavoriteResponse.class, response);
             QueryFavoriteRequest request2 = (QueryFavoriteRequest) JsonParse.toObject(QueryFavoriteRequest.class, request);
-            if (response2 != null)
+            if (response2 != null && request2 != null)
             {
                 FavoriteChannelTool.getInstance().setFavoriteChannel(getQueryFavoriteChannelID(response2.getFavoriteList(), request2.getContentTypeList()), request2.getOffset());
             }
