@@ -98,6 +98,8 @@ public class PasswordService {
 
 			}
 
+			int listStart = builder.length();
+
 			// Any non-null minimum length is shown, even an empty one; it is passed as the format
 			// argument of the resource string.
 			if (minLength != null) {
@@ -115,21 +117,21 @@ public class PasswordService {
 				int password_upper_letter = R.string.password_upper_letter;
 				String upper_letter = StringResolver.getInstance().getString(resources,
 						password_upper_letter);
-				builder.append(getComma() + getSpace() + upper_letter);
+				builder.append((builder.length() > listStart ? getComma() : "") + getSpace() + upper_letter);
 			}
 
 			if (isMustContain(lowerCase)) {
 				int password_lower_letter = R.string.password_lower_letter;
 				String lower_letter = StringResolver.getInstance().getString(resources,
 						password_lower_letter);
-				builder.append(getComma() + getSpace() + lower_letter);
+				builder.append((builder.length() > listStart ? getComma() : "") + getSpace() + lower_letter);
 			}
 
 			if (isMustContain(digest)) {
 				int password_dight = R.string.password_dight;
 				String dight = StringResolver.getInstance()
 						.getString(resources, password_dight);
-				builder.append(getComma() + getSpace() + dight);
+				builder.append((builder.length() > listStart ? getComma() : "") + getSpace() + dight);
 			}
 
 			if (!TextUtils.isEmpty(specialLetter)) {
@@ -139,7 +141,7 @@ public class PasswordService {
 						.getInstance()
 						.getString(OTTSDK.getApplicationContext().getResources(),
 								password_special_characters, specialLetter);
-				builder.append(getComma() + getSpace() + special_characters);
+				builder.append((builder.length() > listStart ? getComma() : "") + getSpace() + special_characters);
 			}
 
 			// Only the exact value "0" adds the no-space sentence; "1", empty or null add nothing.
