@@ -30,7 +30,7 @@ public class RefreshDeviceTokenService implements RefreshDeviceTokenControl.Call
 
     private RefreshDeviceTokenControl control;
     private Timer timer;
-    private String strFormat = "yyyyMMddhhmmss";
+    private String strFormat = "yyyyMMddHHmmss";
     private String taskId = "";
 
 
