@@ -73,10 +73,9 @@ public class ReminderNotificationService extends IntentService
         String type = "";
         String targetId = "";
 
-        if (!TextUtils.isEmpty(jsonContent))
+        MessageInfo msg = TextUtils.isEmpty(jsonContent) ? null : JsonParse.toObject(MessageInfo.class, jsonContent);
+        if (msg != null)
         {
-            MessageInfo msg = JsonParse.toObject(MessageInfo.class, jsonContent);
-
             // 基本信息提取
             targetId = msg.getContentId();
             String command = msg.getCommand();
