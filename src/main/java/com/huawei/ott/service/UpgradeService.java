@@ -271,6 +271,8 @@ public class UpgradeService extends Service {
             public void onComplete(String tag, MsaAccessRequest request,
                                    MsaAccessResponse response) {
                 if (response == null) {
+                    UpgradeService.this.stopSelf();
+                    OTTApplication.getInstance().setBootCompleted(false);
                     return;
                 }
 
@@ -287,6 +289,9 @@ public class UpgradeService extends Service {
                         String requestUrl = getRequestURL(redirectURL);
                         downloadUpgradeConfigFile(requestUrl);
                     }
+                } else {
+                    UpgradeService.this.stopSelf();
+                    OTTApplication.getInstance().setBootCompleted(false);
                 }
             }
 
@@ -329,6 +334,8 @@ public class UpgradeService extends Service {
             downloadUpgradeConfigFile(requestUrl);
         } else {
             DebugLog.debug(TAG, "Upgrade domain is not ends with EDS or UPGRADE.");
+            UpgradeService.this.stopSelf();
+            OTTApplication.getInstance().setBootCompleted(false);
         }
     }
 
