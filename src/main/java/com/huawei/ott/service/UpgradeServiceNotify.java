@@ -87,7 +87,7 @@ public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
         if (progressNum < 0) {
             Intent exceptionIntent = new Intent(context, UpgradeServiceNotify.class);
             PendingIntent pendingIntent = PendingIntent
-                .getService(context, 0, exceptionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getService(context, 0, exceptionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notification = notifyBuilder.setSmallIcon(nl.tmobiletv.vinson.R.drawable.ic_launcher).setContentTitle(
                 StringResolver.getInstance().getString(context.getResources(), R.string.app_name))
@@ -104,7 +104,7 @@ public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
             Uri uri = Uri.fromFile(new File(apkFilePath));
             Intent completeIntent = new Intent(context, UpgradeServiceNotify.class);
             completeIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, completeIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, completeIntent, PendingIntent.FLAG_IMMUTABLE);
 
             notification = notifyBuilder.setSmallIcon(nl.tmobiletv.vinson.R.drawable.ic_launcher).setContentTitle(
                 StringResolver.getInstance().getString(context.getResources(), R.string.app_name))
@@ -115,7 +115,7 @@ public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
 
         } else {
             Intent updatingIntent = new Intent(context, UpgradeServiceNotify.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, updatingIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, updatingIntent, PendingIntent.FLAG_IMMUTABLE);
 
             notification = notifyBuilder.setSmallIcon(nl.tmobiletv.vinson.R.drawable.ic_launcher).setContentTitle(
                 StringResolver.getInstance().getString(context.getResources(), R.string.app_name))
