@@ -114,7 +114,7 @@ public class PVRTaskSecondMining
         {
             for (RecordFile recordFile : recordFileList)
             {
-                if ((null != recordFile) && (recordFile.getMediaId().equals(mediaId)))
+                if ((null != recordFile) && (mediaId.equals(recordFile.getMediaId())))
                 {
                     fileId = recordFile.getFileId();
                     DebugLog.debug(TAG, ">>>>>>>getFirstFileId,Match MediaID,FileID=" + fileId);
@@ -173,6 +173,7 @@ public class PVRTaskSecondMining
 
         List<Genre> genreList = playbill.getGenreList();
         StringBuilder programGenre = new StringBuilder();
+        boolean hasGenre = false;
         if (!CollectionUtil.isEmpty(genreList))
         {
             DebugLog.debug(TAG, "getPVRTaskGenre, " + genreList.toString());
@@ -181,11 +182,12 @@ public class PVRTaskSecondMining
                 Genre genre = genreList.get(i);
                 if (null != genre)
                 {
-                    programGenre.append(genre.getGenreName());
-                    if (i < genreList.size() - 1)
+                    if (hasGenre)
                     {
                         programGenre.append(" | ");
                     }
+                    programGenre.append(genre.getGenreName());
+                    hasGenre = true;
                 }
             }
         }
