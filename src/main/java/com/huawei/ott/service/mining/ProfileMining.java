@@ -19,7 +19,8 @@ public class ProfileMining
 
     /**
      * Returns the ratings of the first rating system, or an empty list when the session has none.
-     * With needFiltAdult, the entry whose id equals the adult rating id is removed from that list.
+     * With needFiltAdult, a copy of that list is returned without the entry whose id equals the adult
+     * rating id.
      */
     private static List<Rating> getRatingList(boolean needFiltAdult)
     {
@@ -33,6 +34,7 @@ public class ProfileMining
 
             if (needFiltAdult)
             {
+                ratingList = new ArrayList<Rating>(ratingList);
                 for (Iterator<Rating> iterator = ratingList.iterator(); iterator.hasNext();)
                 {
                     Rating mRating = iterator.next();
