@@ -712,9 +712,9 @@ public class LoginPresenter extends LoginPresenterControl
     {
         // Login entry point. Starts from the EDS address remembered for this network by
         // onLoginRouteSuccess, otherwise from the first configured one. Resets the address indices
-        // and the EPG disaster flag so each call gets a full round of fallbacks. When nothing is
-        // remembered for this network, setIP must have supplied at least one address. Returns the
-        // task id of the LoginRoute request.
+        // and both retry flags (EPG disaster, VSP address) so each call gets a full round of
+        // fallbacks. When nothing is remembered for this network, setIP must have supplied at least
+        // one address. Returns the task id of the LoginRoute request.
         DebugLog.debug(TAG, "login(), isGuest=" + isGuest);
         SessionService.getInstance().getSession().setGuest(isGuest);
         SessionService.getInstance().commitSession();
@@ -732,6 +732,7 @@ public class LoginPresenter extends LoginPresenterControl
         edsIndex = 0;
         vspIndex = 0;
         loginWithEPGDisaster = false;
+        loginWithDisableVSPAddress = false;
         
         if (!TextUtils.isEmpty(networkSelectEDS))
         {
@@ -944,7 +945,11 @@ public class LoginPresenter extends LoginPresenterControl
         LoginPresenterSharePreference.getInstance().putString("LoginRoute$" + networkIdentifier, currentEDSURL);
         
         vspURLList.clear();
-        vspURLList.add(useHTTPS ? response.getVSPHTTPSURL() : response.getVSPURL());
+        String primaryVSPURL = useHTTPS ? response.getVSPHTTPSURL() : response.getVSPURL();
+        if (!TextUtils.isEmpty(primaryVSPURL))
+        {
+            vspURLList.add(primaryVSPURL);
+        }
         
         List<String> backupVSPURLs =
             useHTTPS ? response.getBackupVSPHttpsURLs() : response.getBackupVSPURLs();
