@@ -202,6 +202,7 @@ public class SettingsAdapter extends BaseAdapter
             
             // The badge shows only when channels are ready. Otherwise it stays INVISIBLE from the
             // reset in getView.
+            viewHolder.arrowView.setVisibility(View.VISIBLE);
             boolean isShowUpdate = OTTApplication.getInstance().isChannelsReady();
             DebugLog.info(TAG, "isShowUpdate:" + isShowUpdate);
             if (isShowUpdate)
