@@ -51,6 +51,7 @@ class PlayEventReporter extends BaseSQMReporter implements SQMMediaService {
             long pauseDuration = currTime - pauseStartTime;
             SQMUtils.setPauseCount();
             SQMUtils.setPauseDuration(pauseDuration);
+            SQMUtils.setTotalPauseDuration((int) pauseDuration);
             pauseStartTime = 0;
 
             OTTSQMLog.debug(TAG, "[beforeRelease] pauseDuration=" + pauseDuration);
