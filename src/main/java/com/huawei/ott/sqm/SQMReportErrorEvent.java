@@ -44,7 +44,7 @@ public class SQMReportErrorEvent {
 
             int size = errorEventList.size();
             // The buffer is full. Timestamps must be numeric strings, or parseLong throws.
-            if (size == maxEventNum) {
+            while (size >= maxEventNum && size > 0) {
                 ErrorEvent earliestErrorEvent = errorEventList.get(0);
                 for (int i = 1; i < size; i++) {
                     ErrorEvent errorEvent = errorEventList.get(i);
@@ -55,6 +55,7 @@ public class SQMReportErrorEvent {
                 }
                 // remove(Object) removes the first element equal to this one.
                 errorEventList.remove(earliestErrorEvent);
+                size = errorEventList.size();
             }
             errorEventList.add(event);
             OTTSQMLog.debug(TAG, "[addErrorEvent] errorEventList.size=" + errorEventList.size());
