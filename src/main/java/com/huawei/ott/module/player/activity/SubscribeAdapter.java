@@ -186,7 +186,7 @@ public class SubscribeAdapter extends BaseAdapter
         else
         {
             // Here the price is read as whole hundredths, so "499" shows as 4.99.
-            holder.packageNameView.setText(currencySymbol.trim() + (Integer.parseInt(item.getPrice())/100.0f) + " " 
+            holder.packageNameView.setText((currencySymbol == null ? "" : currencySymbol.trim()) + (Float.parseFloat(item.getPrice())/100.0f) + " " 
                    + context.getString(R.string.subscribes_for)+" "+item.getRentPeriod()+" "+context.getString(R.string.subscribes_hour));
         }
         // This end-date text is always replaced below, either by the period or by the times label.
@@ -195,6 +195,9 @@ public class SubscribeAdapter extends BaseAdapter
                         OTTFormat.convertSimpleLong(item.getEndTime())));
         if (TextUtils.equals("0", item.getProductType()))
         {
+            holder.deadTimeView.setVisibility(View.VISIBLE);
+            holder.validView.setVisibility(View.VISIBLE);
+            holder.noteView.setVisibility(View.VISIBLE);
             holder.deadTimeView.setText(formatPeriod(item));
         }
         else
@@ -331,8 +334,8 @@ public class SubscribeAdapter extends BaseAdapter
         }
 
         String text = " " + (TextUtils.isEmpty(periodLength) ? "1" : periodLength) + " ";
-        // an unknown charge mode leaves the unit unset
-        String unit = null;
+        // an unknown charge mode leaves the unit empty
+        String unit = "";
         if (TextUtils.equals("0", chargeMode))
         {
             unit =
