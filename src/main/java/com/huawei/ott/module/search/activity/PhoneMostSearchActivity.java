@@ -611,9 +611,10 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
 
         private void setRankIcon(SearchRankViewHolder holder, Content content) {
             // Tendency "0" maps to still, "1" to up and "2" to down. Any other non-empty value is
-            // only logged. An empty value leaves the icon as it is.
+            // only logged. An empty value clears the icon, so a recycled row shows none.
             String tendency = content.getTendency();
             if (TextUtils.isEmpty(tendency)) {
+                holder.rankUpIcon.setImageResource(0);
                 return;
             }
             int order = -1;
