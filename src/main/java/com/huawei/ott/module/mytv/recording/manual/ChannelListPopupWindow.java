@@ -210,8 +210,8 @@ public class ChannelListPopupWindow extends PopupWindow
         if (spinnerText != null)
         {
             spinnerText.setBackgroundResource(R.drawable.bg_spinner_normal);
+            spinnerText.setRightDrawable(false);
         }
-        spinnerText.setRightDrawable(false);
     }
     
     /**
