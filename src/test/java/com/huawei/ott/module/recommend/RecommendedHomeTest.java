@@ -17,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.banner.AdsBanner;
@@ -33,6 +37,7 @@ import com.huawei.ott.module.mytv.DemoLogin;
 import com.huawei.ott.module.recommend.activity.FeaturedVideoDetailActivity;
 import com.huawei.ott.module.recommend.activity.FeaturedVideosListActivity;
 import com.huawei.ott.module.recommend.activity.HotPlayBillActivity;
+import com.huawei.ott.module.recommend.activity.RecommendFragment;
 import com.huawei.ott.module.recommend.view.ChannelProgramListView;
 import com.huawei.ott.module.search.activity.SearchActivity;
 import com.huawei.ott.module.tv.activity.ChannelListActivity;
@@ -313,6 +318,36 @@ public class RecommendedHomeTest {
         int tile = (pager.getRealPosition(pager.getCurrentItem()) + 1) % 3;
         strip.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.small_poster_iamge).performClick();
         assertEquals(tile, pager.getRealPosition(pager.getCurrentItem()));
+    }
+
+    /** The home tab's view made anew (its fragment detached and attached again): the next render fills the new page, the banner and the poster groups in it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void aHomeViewMadeAnewShowsTheGroupsAgain() throws Exception {
+        View root = home(PhoneMainActivity.class);
+        android.content.Context context = ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0).getContext();
+        while (!(context instanceof FragmentActivity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
+        Fragment home = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof RecommendFragment) {
+                home = fragment;
+            }
+        }
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("com.huawei.ott.heartbeat.channel.update"));
+        View page = home.getView();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (find(page, PosterListView.class) == null && System.currentTimeMillis() < deadline) {
+            DemoLogin.settle(null);
+        }
+        PosterListView row = find(page, PosterListView.class);
+        assertTrue("the new page shows the poster groups", row != null && texts(row).contains("New this week"));
+        assertTrue(find(page, AdsBanner.class) != null);
     }
 
     /** The first view within root that the test takes, once it shows there (within 30 s); or null. */
