@@ -253,8 +253,7 @@ public class FeaturedVideoDetailActivity extends BaseActivity implements QueryVO
     @Override
     public void onRefresh2(PullToRefreshBase refreshScrollView)
     {
-        offset = 0;
-        queryRequest.setOffset(String.valueOf(offset));
+        queryRequest.setOffset(String.valueOf(0));
         queryRequest.setPageName(FeaturedVideoDetailActivity.class.getSimpleName());
         queryControl.queryVODListByCategory(queryRequest);
     }
