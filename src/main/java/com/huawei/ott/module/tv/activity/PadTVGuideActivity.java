@@ -137,7 +137,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
 
     /**
      * Each row is one day. Each slot is one channel offset. Rows start with 200 slots and
-     * setQueryStatus widens them by 200 when a range reaches the end.
+     * setQueryStatus widens them by at least 200, and past the range, when a range reaches the end.
      */
     private int[][] queryStatus; // Record query status. value=[0:not query yet; 1: querying; 2: queried]
     private boolean needRefreshData;
@@ -1106,7 +1106,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         // During scrolling a page is queried only when its edge row is still empty. Date changes
         // (isFromScroll false) always check.
         if (!isFromScroll || beginEmpty) {
-            if (queryStatus[dateIndex][beginPosition * pageSize] == 0) {
+            if (beginPosition * pageSize >= queryStatus[dateIndex].length
+                    || queryStatus[dateIndex][beginPosition * pageSize] == 0) {
                 queryPrograms(beginPosition * pageSize, false);
             }
         }
@@ -1114,7 +1115,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         // The end page is skipped when it is the same as the begin page, to avoid querying it
         // twice.
         if ((!isFromScroll || endEmpty) && (beginPosition != endPosition)) {
-            if (queryStatus[dateIndex][endPosition * pageSize] == 0) {
+            if (endPosition * pageSize >= queryStatus[dateIndex].length
+                    || queryStatus[dateIndex][endPosition * pageSize] == 0) {
                 queryPrograms(endPosition * pageSize, false);
             }
         }
@@ -1200,7 +1202,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                         "changeQueryStatus  datePosition = " + position + "，offset = " + offset + "，rowCount = " + channelCount + ",status = " + status);
                 if (temp.length - 1 < offset + channelCount) {
                     queryStatus[position] = Arrays.copyOf(temp,
-                            temp.length + 200);
+                            Math.max(temp.length + 200, offset + channelCount + 1));
                     temp = queryStatus[position];
                 }
                 for (int i = offset; i < offset + channelCount; i++) {
@@ -1549,7 +1551,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      *                      or pull-up.
      */
     void queryPrograms(int channelOffset, boolean onlyChannel) {
-        if (queryStatus[dateIndex][channelOffset] != 0) {
+        if (channelOffset < queryStatus[dateIndex].length && queryStatus[dateIndex][channelOffset] != 0) {
             DebugLog.debug(
                     TAG62,
                     "position: "
