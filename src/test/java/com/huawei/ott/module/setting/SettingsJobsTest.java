@@ -235,6 +235,20 @@ public class SettingsJobsTest {
         assertTrue(page.findViewById(R.id.btn_confirm).isShown());
     }
 
+    /** The preferences page turned with the phone (recreated) shows one page in its place, not a new first page over the restored one. */
+    @Test
+    public void preferencesTurnedShowOnePage() throws Exception {
+        Activity profile = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        DemoLogin.settle(null);
+        profile.findViewById(R.id.preference_layout).performClick();
+        org.robolectric.android.controller.ActivityController<UserPreferenceActivity> page = Robolectric
+                .buildActivity(UserPreferenceActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        DemoLogin.settle(null);
+        page.recreate();
+        DemoLogin.settle(null);
+        assertEquals(1, ((android.view.ViewGroup) page.get().findViewById(R.id.user_preference_content)).getChildCount());
+    }
+
     private static boolean shown(View view, String text) {
         boolean found = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString());
         for (int i = 0; !found && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
