@@ -122,6 +122,18 @@ public class VodJobsTest {
         assertTrue(texts.toString(), texts.contains("Penguin Parade"));
     }
 
+    @Test
+    public void vodHomeShowsItsSectionsWhereTheOperatorSetsNoBanners() throws Exception {
+        // An operator whose configuration maps no VOD subject to a banner subject.
+        Configuration.set(demo.server, "banner_subject_ids", "");
+        DemoLogin.logIn(demo.server);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VODHomeFragment()).commitNow();
+        List<String> texts = waitForTexts(activity, "Films", "For you - Films", "Blue Harbour");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("For you - Films", "Blue Harbour")));
+    }
+
     /** Whether a view showing the text is drawn within the screen. */
     public static boolean onScreen(Activity activity, String text) {
         View shown = first(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
