@@ -344,6 +344,7 @@ public class FavoriteCache extends BaseCache
                                     if (favoritesArray.length() >= 50 && serverFavoriteMap.size() < total)
                                     {
                                         queryFavoriteFromServer(offset + 50);
+                                        return;
                                     }
                                     else
                                     {
@@ -373,6 +374,7 @@ public class FavoriteCache extends BaseCache
                                     //处理online heartbeat时上报缓存处理状态
                                     NotificationService.getInstance()
                                         .updateOnlineHeartbeatCacheStatus(onlineHeartbeatTimeStamp, "FAVORITE", "fail");
+                                    return;
                                 }
                             }
                             else
