@@ -362,6 +362,7 @@ public class LockCache extends BaseCache {
 				serverLockMap.clear();
 				NotificationService.getInstance().updateOnlineHeartbeatCacheStatus(onlineHeartbeatTimeStamp,
 					"LOCK", "fail");
+				return;
 			}
 		}
 
