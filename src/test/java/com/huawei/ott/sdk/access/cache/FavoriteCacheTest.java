@@ -70,4 +70,12 @@ public class FavoriteCacheTest
         assertFalse(has("c1", "CHANNEL"));
         assertTrue(has("c2", "CHANNEL"));
     }
+
+    @Test
+    public void deleteWithoutContentTypesLeavesTheOtherFavorites() throws Exception
+    {
+        cache.receiveDeleteFavorite(new JSONObject("{\"contentIDs\":[\"c1\"]}"));
+
+        assertTrue(has("v1", "VOD"));
+    }
 }
