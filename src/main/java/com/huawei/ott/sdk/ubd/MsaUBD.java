@@ -270,6 +270,7 @@ public class MsaUBD {
             while ((n = inputStream.read(buffer)) != -1) {
                 ((BufferedOutputStream)outputStream).write(buffer, 0, n);
             }
+            outputStream.flush();
 
             DebugLog.info(TAG, "write pem to the file successfully. The file path is " + dirName + fileName);
             ottTracker.setHttpCertPath(dirName + fileName);
