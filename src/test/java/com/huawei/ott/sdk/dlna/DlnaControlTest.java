@@ -108,6 +108,8 @@ public class DlnaControlTest
         assertTrue(DLNA.getInstance().push(info));
         await(() -> "PLAYING".equals(box.transportState()));
         assertEquals("http://127.0.0.1/live/channel1.m3u8", box.currentUri());
+        // a push of a type other than 5 is reported under 27 to both callbacks
+        await(() -> results.contains("27:0"));
         // the box's play event comes back through the subscription
         await(() -> events.stream().anyMatch(e -> e instanceof OTTSTBCommonEvent
                 && "http://127.0.0.1/live/channel1.m3u8".equals(((OTTSTBCommonEvent) e).getMediaCode())));
