@@ -481,7 +481,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
 
     @Override
     protected void updateDownloadState(boolean enabled) {
-        informationLayout.setDownloadEnable(false);
+        informationLayout.setDownloadEnable(enabled);
     }
 
     protected boolean isSpecialSubject() {
