@@ -987,7 +987,9 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
                 clearTailAds();
                 requestAds(-1, VODDetailMining.getDefinition(vodDetail), null, vodCode);
             }
-        } else if (("1".equals(vodDetail.getVODType()) || "3".equals(vodDetail.getVODType())) && !isFromBookMarkPlay) {
+        } else if (("1".equals(vodDetail.getVODType()) || "3".equals(vodDetail.getVODType())) && !isFromBookMarkPlay
+                && (index >= 0 || CollectionUtil.isEmpty(episodeBeans))) {
+            // With episodes but none selected (index -1), no episode is played.
             fillEpisodeList(false, videoVOD, index);
             playable.setVideoVOD(videoVOD);
             playSeriesEpisode(playable, vodDetail, playFromBookmark, showPlayPrompt, isFromBookMarkPlay, index);
