@@ -198,6 +198,17 @@ public class VodBrowsingJobsTest {
     }
 
     @Test
+    public void aSeriesOpenedAtOneOfItsTrailersShowsItsDetail() throws Exception {
+        // As the set-top box's info opens it while the box plays the series' trailer: no episode
+        // is selected then.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-lighthouse").putExtra("trailers_index", 0);
+        Activity detail = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        List<String> texts = waitForTexts(detail, "The Lighthouse Keepers", "01", "04");
+        assertTrue(texts.toString(), texts.contains("The Lighthouse Keepers") && texts.contains("04"));
+    }
+
+    @Test
     public void aVodHomeSectionOpensItsMoreRecommendedList() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
