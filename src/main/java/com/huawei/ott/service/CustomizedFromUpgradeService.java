@@ -87,6 +87,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
             try {
                 String currentPureAppVersion = ApplicationUtil.getCurrentAppVersionName();
                 if (TextUtils.isEmpty(currentPureAppVersion)) {
+                    stopSelf();
                     return;
                 }
                 // Keeps the part after the first "A" and before the first "_", e.g. "V1A2.3_beta"
@@ -245,6 +246,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
                     return;
                 }
                 if (TextUtils.isEmpty(content)) {
+                    stopSelf();
                     return;
                 }
                 // Must run before checkUpgrade: it fills serverAppVersion and serverResVersion and
@@ -371,8 +373,8 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
 
                 @Override
                 public void onComplete(String url, MsaAccessRequest request, MsaAccessResponse response) {
-                    // Only a missing response stops the service here; other status codes are just
-                    // logged.
+                    // A 302 continues to the config download; any other outcome stops the
+                    // service.
                     if (null != response) {
                         int httpCode = response.getStatus();
                         DebugLog.info(TAG, "[WhiteLabel_HTTP]", "httpCode = " + httpCode);
@@ -381,8 +383,10 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
                             downloadCustomizeConfigFile(redirectURL);
                         } else if (28 == httpCode) {
                             DebugLog.debug(TAG, "httpCode=" + httpCode, "get redirectURL timeout");
+                            stopSelf();
                         } else {
                             DebugLog.debug(TAG, "httpCode=" + httpCode, "get redirectURL fail");
+                            stopSelf();
                         }
                     } else {
                         stopSelf();
