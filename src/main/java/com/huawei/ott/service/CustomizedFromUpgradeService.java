@@ -205,7 +205,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
                 DebugLog.info(TAG, "[WhiteLabel_HTTP]", OTTAnonymize.maskLong(restfulPath));
 
                 MsaHttpDownloadFile request = new MsaHttpDownloadFile(); // 新建一个请求
-                request.setURL(url); // 设置url
+                request.setURL(restfulPath); // 设置url
                 request.setBody(requestBody);
                 request.setFilePath(UPGRADE_CONFIG_FILE);
                 request.setVerifyCert(true); // 校验证书
