@@ -447,8 +447,20 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
             return;
         }
 
-        // Old resources are cleared only after the name and space checks pass, so a package
-        // rejected by those checks leaves them untouched.
+        try {
+            String filePath = zipFile.getCanonicalPath();
+            // Checked on the canonical path; an illegal archive or an unresolvable path aborts
+            // before extraction.
+            if (ZipUtil.isIllegalZipFile(filePath)) {
+                DebugLog.error(TAG, "the file path is illegal.");
+                return;
+            }
+        } catch (IOException e1) {
+            DebugLog.error(TAG, e1);
+            return;
+        }
+        // Old resources are cleared only after the name, space and archive checks pass, so a
+        // package rejected by those checks leaves them untouched.
         String extractFlag = zipFileName.trim();
         File fileDir = context.getDir(extractFlag, 0);
         File fileExtra = new File(fileDir, extractFlag);
@@ -461,18 +473,6 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
             } catch (IOException e) {
                 DebugLog.error(TAG, e);
             }
-        }
-        try {
-            String filePath = zipFile.getCanonicalPath();
-            // Checked on the canonical path; an illegal archive or an unresolvable path aborts
-            // before extraction.
-            if (ZipUtil.isIllegalZipFile(filePath)) {
-                DebugLog.error(TAG, "the file path is illegal.");
-                return;
-            }
-        } catch (IOException e1) {
-            DebugLog.error(TAG, e1);
-            return;
         }
         if (ZipUtil.extract(zipFile, fileExtra)) {
             DebugLog.debug(TAG, "unzip the resource package success");
