@@ -347,7 +347,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
 
     /**
      * An "/EDS" domain is first asked for a redirect, and the config is fetched from the 302
-     * target. An "/UPGRADE" domain is fetched directly; anything else is only logged.
+     * target. An "/UPGRADE" domain is fetched directly; anything else stops the service.
      */
     private void getUpgradeConfigFileURL() {
         String url;
@@ -398,6 +398,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
             downloadCustomizeConfigFile(upgradeDomain);
         } else {
             DebugLog.debug(TAG, "Upgrade domain is not ends with EDS or UPGRADE.");
+            stopSelf();
         }
     }
 
