@@ -13,4 +13,9 @@ public final class Configuration {
     public static void set(VspServer server, String key, String value) {
         ((ObjectNode) server.store.data.path("configuration")).put(key, value);
     }
+
+    /** A rule of the operator's password rules left out, before the app signs in and reads them. */
+    public static void dropPasswordRule(VspServer server, String key) {
+        ((ObjectNode) server.store.data.path("passwordRules")).remove(key);
+    }
 }

@@ -212,6 +212,17 @@ public class SignInTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Rules without a minimum length: the change page states the first rule with no comma before it. */
+    @Test
+    public void rulesWithoutAMinimumLengthAreStatedAsAList() {
+        stubs.vsp.Configuration.dropPasswordRule(server, "userPasswordMinLength");
+        ReflectionHelpers.setField(SessionService.getInstance(), "session", null);
+        ModifyDefaultPasswordActivity page = Robolectric.buildActivity(ModifyDefaultPasswordActivity.class,
+                changeDefaultPassword(logIn("newuser", "0000"))).setup().get();
+        assertEquals("Password requirements. It must contain a digit.",
+                ((TextView) page.findViewById(R.id.password_input_error)).getText().toString());
+    }
+
     /** Signed in once, a later start from the launcher signs in by itself: the splash stays over the form. */
     @Test
     public void aLaterLaunchSignsInByItself() {
