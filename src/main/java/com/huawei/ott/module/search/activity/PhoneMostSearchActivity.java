@@ -325,13 +325,10 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
         DebugLog.error(TAG, "errorMessage : " + tag);
         LoadingDialog.releaseLoading();
         DebugLog.error(TAG, e.getMessage());
-        if (CollectionUtil.isEmpty(pendingKeywords) || !(arg2 instanceof SearchHotKeyRequest)
-                || !pendingKeywords.get(0).equalsIgnoreCase(((SearchHotKeyRequest) arg2).getBoardType()))
+        if (arg2 instanceof SearchHotKeyRequest)
         {
-            return;
+            showRetryFor(((SearchHotKeyRequest) arg2).getBoardType());
         }
-        showRetry();
-        hotNoDataView.setVisibility(View.GONE);
     }
 
     @Override
@@ -357,8 +354,15 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
         DebugLog.error(TAG, "errorMessage : " + errorMessage);
         LoadingDialog.releaseLoading();
         DebugLog.error(TAG, errorMessage.getMessage());
-        if (CollectionUtil.isEmpty(pendingKeywords)
-                || !pendingKeywords.get(0).equalsIgnoreCase(param.getBoardType()))
+        showRetryFor(param.getBoardType());
+    }
+
+    /**
+     * Offers a retry, hiding the no-data view, only when the failed board is the one shown.
+     */
+    private void showRetryFor(String boardType)
+    {
+        if (CollectionUtil.isEmpty(pendingKeywords) || !pendingKeywords.get(0).equalsIgnoreCase(boardType))
         {
             return;
         }
