@@ -47,7 +47,9 @@ public class SQMUIService {
         if (scenario == null || scenario.getKey() == null) {
             return;
         }
-        ScenarioCounter.addScenario(scenario);
+        synchronized (this) {
+            ScenarioCounter.addScenario(scenario);
+        }
         long delay = scenario.getEndTime() - scenario.getStartTime();
         switch (scenario.getKey()) {
             case "HomePage":
