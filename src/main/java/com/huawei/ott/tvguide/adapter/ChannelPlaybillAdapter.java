@@ -483,6 +483,12 @@ public class ChannelPlaybillAdapter extends PinnedHeaderAdapter implements Query
                     holder.progressBar.setCallback(null);
                 }
             }
+            else
+            {
+                holder.progressBar.setCallback(null);
+                holder.progressBar.setProgress(0);
+                holder.progressBar.stopUpdating();
+            }
 
             holder.dividerView.setVisibility(View.GONE);
             ProgressDrawableUtil.setProgressBarColors(context.getResources(),
@@ -493,6 +499,10 @@ public class ChannelPlaybillAdapter extends PinnedHeaderAdapter implements Query
             if (laterEnabled && position == playbills.size() - 1)
             {
                 holder.extraView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.extraView.setVisibility(View.GONE);
             }
         }
         else
