@@ -365,7 +365,7 @@ public class HomeCategoryAdapter extends BaseAdapter
     {
       intent.putExtra("ProgramType", programTypes.get(id));
       intent.putExtra("CATEGORY_NAME", categoryNames.get(id));
-      intent.putExtra("CATEGORY_ID", categoryNames.get(id));
+      intent.putExtra("CATEGORY_ID", id);
     }
   }
 
