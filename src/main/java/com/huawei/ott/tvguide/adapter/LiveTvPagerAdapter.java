@@ -18,6 +18,7 @@ import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LiveTvPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
@@ -68,10 +69,10 @@ public class LiveTvPagerAdapter extends androidx.fragment.app.FragmentStatePager
         {
             this.subjects.addAll(liveTVHomeSubjectList);
 
-            int length = liveTVHomeSubjectList.size();
+            int length = this.subjects.size();
             DebugLog.debug(TAG, "liveTVHomeSubjectList is not null");
-            // The cache gets one slot per element of the list passed in.
-            fragments = new BaseListFragment[length];
+            // The cache gets one slot per subject, keeping fragments already cached.
+            fragments = (fragments == null) ? new BaseListFragment[length] : Arrays.copyOf(fragments, length);
         }
         notifyDataSetChanged();
     }
