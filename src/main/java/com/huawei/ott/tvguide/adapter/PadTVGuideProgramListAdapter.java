@@ -182,7 +182,8 @@ public class PadTVGuideProgramListAdapter extends FragmentStatePagerAdapter
         
         // the first fragment should be used at end
         ProgramListFragment first = fragments.get(0);
-        if (first != null)
+        boolean allBuilt = fragments.size() == dayStarts.size();
+        if (first != null && allBuilt)
         {
             first.clearCells(false);
             long start = dayStarts.get(dayStarts.size() - 1);
@@ -196,8 +197,8 @@ public class PadTVGuideProgramListAdapter extends FragmentStatePagerAdapter
             fragments.put(tmpPageId, fragments.get(tmpPageId + 1));
         }
         
-        // insert first fragment at end
-        fragments.put(fragments.size() - 1, first);
+        // insert first fragment at end, or leave the last cached slot empty when not all pages are built
+        fragments.put(fragments.size() - 1, allBuilt ? first : null);
     }
     
     @Override
