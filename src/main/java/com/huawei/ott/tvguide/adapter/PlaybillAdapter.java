@@ -52,7 +52,7 @@ public class PlaybillAdapter extends PlaybillListAdapter
   
   /**
    * Decides what the play area of a row does. If the row matches what is being cast, onPlayClick
-   * fires at once during binding and the row is left unchanged, so listener must already be set.
+   * fires at once during binding after the play area is cleared, so listener must already be set.
    */
   private void bindPlayAction(final PlaybillAdapter.ProgramItemHolder videoHolder,
       final ChannelPlaybill playBill, final int position)
@@ -72,7 +72,8 @@ public class PlaybillAdapter extends PlaybillListAdapter
       // the program is the one currently being cast
       if (TextUtils.equals(currentChannelId, channelId) && TextUtils.equals(currentCastId, playId))
       {
-
+        videoHolder.bottomLayout.setOnClickListener(null);
+        videoHolder.bottomLayout.setVisibility(View.GONE);
         listener.onPlayClick(playBill, position, videoHolder);
         return;
       }
