@@ -244,6 +244,8 @@ public class PlaybillAdapter2 extends RecyclerView.Adapter<PlaybillAdapter2.View
             } else {
                 // The cached program is not the current one, so the current program is queried
                 // right away instead of waiting for a timer.
+                refreshPostProgramLayout.setCallback(null);
+                refreshPostProgramLayout.stopAutoRefresh();
                 DebugLog.debug(TAG, "Program is not now, query now program name is: " + playbillLite.getName());
                 ProgramRequests.queryChannelPlaybillList(channelDetail.getId(), 1, PlaybillAdapter2.this, false,
                         "queryPlaybillListStcProps13", "NewTVHomeBaseFragment");
@@ -270,6 +272,9 @@ public class PlaybillAdapter2 extends RecyclerView.Adapter<PlaybillAdapter2.View
                 .get(0) == null) {
             viewHolder.posterView.setImageResource(R.drawable.default_image_128);
             viewHolder.nameView.setText(context.getString(R.string.tips_no_program));
+            viewHolder.introView.setText("");
+            viewHolder.vrIcon.setVisibility(View.GONE);
+            updateProgress(null, null, viewHolder.refreshLayout, viewHolder.progressBar);
         } else {
             PlaybillLite playbillLite = playbill.getPlaybillLiteList()
                     .get(0);
@@ -286,8 +291,8 @@ public class PlaybillAdapter2 extends RecyclerView.Adapter<PlaybillAdapter2.View
             }
             // Prefers the channel name from ChannelDetailTool and falls back to the name carried
             // in the playbill.
-            ChannelDetail channel = ChannelDetailTool.fillChannelDetail(channelDetail.getId());
-            String channelName = channel == null ? channelDetail.getName() : channel.getName();
+            ChannelDetail channel = channelDetail == null ? null : ChannelDetailTool.fillChannelDetail(channelDetail.getId());
+            String channelName = channel != null ? channel.getName() : channelDetail != null ? channelDetail.getName() : "";
             // Builds a line such as "Channel | 20:00 - 21:00" from the program start and end
             // times.
             viewHolder.introView.setText(channelName + " | " + DateCalendarUtils.formatDate(OTTFormat.convertSimpleLong(playbillLite.getStartTime()), "HH:mm") + " - " + DateCalendarUtils.formatDate(OTTFormat.convertSimpleLong(playbillLite.getEndTime()), "HH:mm"));
