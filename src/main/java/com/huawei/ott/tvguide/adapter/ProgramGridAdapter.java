@@ -205,6 +205,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                     }
                     else
                     {
+                        holder.progressBar.setCallback(null);
                         // Program is not on air, query the current one
                         DebugLog.debug(TAG21, "Program is not now, query now program name is: "
                             + playbill.getName());
