@@ -118,6 +118,11 @@ public class RecommendProgramAdapter extends BaseAdapter {
                 // INVISIBLE keeps the bar's space in the layout, unlike GONE.
                 viewHolder.progressBar.setVisibility(View.INVISIBLE);
             }
+        }else{
+            viewHolder.nameView.setText("");
+            viewHolder.infoView.setText("");
+            viewHolder.posterView.setImageResource(R.drawable.default_image_96);
+            viewHolder.progressBar.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
