@@ -204,6 +204,7 @@ public class TvGuideProgramAdapter {
             infoLayout = new LinearLayout(context);
             infoLayout.setGravity(Gravity.CENTER_VERTICAL);
             infoLayout.setOrientation(LinearLayout.VERTICAL);
+            containerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
             infoLayout.setLayoutParams(containerLayoutParams);
 
             titleView = new TextViewExt(context);
