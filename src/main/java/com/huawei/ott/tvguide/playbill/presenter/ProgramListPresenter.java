@@ -285,11 +285,11 @@ public class ProgramListPresenter
             // setData above still received the previous recmActionId. The new one is stored here
             // and then passed to the listener.
             recmActionId = data.getRecmActionId();
-            refreshView.updateNoData(adapter.isEmpty(), false, R.string.message_try_again);
-            refreshView.refreshComplete();
-            refreshView.onPullUpRefreshComplete();
-            adapter.notifyDataSetChanged();
         }
+        refreshView.updateNoData(adapter.isEmpty(), false, R.string.message_try_again);
+        refreshView.refreshComplete();
+        refreshView.onPullUpRefreshComplete();
+        adapter.notifyDataSetChanged();
         if (null != listener) {
             listener.onDataLoaded(adapter.getPlaybills(), total, recmActionId);
         }
