@@ -201,7 +201,11 @@ public class OTTVSP {
 			// With no "/VSP/V3" in the URL, nothing is checked and the result stays false.
 			if(start >= 0) {
 				String interfaceStr = url.substring(start, end);
-				if(getGuestForbidInterface().keySet().contains(interfaceStr)) {
+				boolean listed;
+				synchronized (lock) {
+					listed = guestForbidInterface.containsKey(interfaceStr);
+				}
+				if(listed) {
 					isForbidden = true;
 					DebugLog.error(TAG, interfaceStr, " is forbid to guest user");
 				}
