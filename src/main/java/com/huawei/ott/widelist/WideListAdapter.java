@@ -69,6 +69,8 @@ public class WideListAdapter extends RecyclerView.Adapter<WideListAdapter.WideLi
     // On tablets the first item shows the left marker view.
     if (DeviceInfo.isPad() && (pos == 0)) {
       vh.leftView.setVisibility(View.VISIBLE);
+    } else {
+      vh.leftView.setVisibility(View.GONE);
     }
 
     if (!TextUtils.isEmpty(item.getName())) {
