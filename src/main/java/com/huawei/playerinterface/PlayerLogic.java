@@ -359,7 +359,7 @@ implements PlayerProxyListener {
     }
 
     public void checkPowerBattery() {
-        if (this.powerCheck != null) {
+        if (this.powerCheck == null) {
             this.powerCheck = new PowerCheck(this.getContext(), this.eventHandler);
             this.powerCheck.checkPowerBattery();
         }
