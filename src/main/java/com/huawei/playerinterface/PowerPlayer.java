@@ -689,7 +689,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 		if (playerClient != null) {
 			pdtTime = (Long) playerClient.pePlayer_GetInfo(442119822);
 		}
-		if (pdtTime > 0) {
+		if (pdtTime != null && pdtTime > 0) {
 			mLastProgramTime = pdtTime;
 		} else {
 			pdtTime = mLastProgramTime;
@@ -2674,7 +2674,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 		}
 		
 
-		return pdtTime;
+		return null == pdtTime ? -1 : pdtTime;
 	}
 
 	// setDataSource clears the multi-media mode and JSON, so both must be set after it, as done
