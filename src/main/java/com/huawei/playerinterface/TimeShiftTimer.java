@@ -13,11 +13,12 @@ import java.util.Date;
 public class TimeShiftTimer {
 
     private static final String TAG = "TimeShiftTimer";
-    private boolean needWork = false;
+    private volatile boolean needWork = false;
+    private volatile int generation = 0;
     private boolean status = true;
     private boolean isLiveStatus = true;
     private TimeShiftTimerHandler handler;
-    private long tsTime;
+    private volatile long tsTime;
     private int relativeTime = 0;
     private SimpleDateFormat simpleFormat = new SimpleDateFormat("MM-dd HH:mm:ss SSS");
 
@@ -32,7 +33,7 @@ public class TimeShiftTimer {
     /**
      * Only the first call after construction or stop() takes effect; stop() clears hasAdjusted.
      */
-    public void adjustTSTime(long time) {
+    public synchronized void adjustTSTime(long time) {
         if (hasAdjusted) {
             return;
         }
@@ -92,7 +93,7 @@ public class TimeShiftTimer {
         status = false;
     }
 
-    public void setTsAbsoluteTime(long time) {
+    public synchronized void setTsAbsoluteTime(long time) {
         PlayerLog.d(TAG, "setTsAbsoluteTime before:" + tsTime + " relativeTime:" + relativeTime);
         isLiveStatus = false;
         tsTime = time;
@@ -104,7 +105,7 @@ public class TimeShiftTimer {
      * Negative values are clamped to 0. tsTime moves back by the change: going from 10000 to 40000
      * moves tsTime back by 30000.
      */
-    public void setTsRelativeTimeFromNow(int timeShiftTime) {
+    public synchronized void setTsRelativeTimeFromNow(int timeShiftTime) {
         PlayerLog.d(TAG, "setTsRelativeTime:" + timeShiftTime);
         if (timeShiftTime < 0) timeShiftTime = 0;
         isLiveStatus = false;
@@ -118,14 +119,17 @@ public class TimeShiftTimer {
         // needWork keeps repeated start calls from creating another thread while one is running.
         if (needWork) return;
         needWork = true;
+        final int gen = ++generation;
         tsTime = System.currentTimeMillis();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 PlayerLog.d(TAG, " Thread created:");
-                while (needWork) {
+                while (needWork && gen == generation) {
                     if (status) {
-                        tsTime += 100;
+                        synchronized (TimeShiftTimer.this) {
+                            tsTime += 100;
+                        }
                     } else {
                         if (!isLiveStatus) {
                             relativeTime += 100;
