@@ -238,6 +238,7 @@ public class DtEit {
             try {
                 if (presentTime > mBlackEventList.get(i).getLong(EVENT_END_TIME_ABSOLUTE) * 1000) {
                     mBlackEventList.remove(i);
+                    i--;
                 }
             } catch (JSONException jsone) {
                 PlayerLog.w(TAG, "update() json data format is fault");
