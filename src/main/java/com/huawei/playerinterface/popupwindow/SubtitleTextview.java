@@ -110,7 +110,7 @@ public class SubtitleTextview {
         }
         // Below this level no slot views are created, textList and imageList stay empty, and every
         // showSubtitle call returns early.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ViewGroup parentViewGroup = (ViewGroup) parentView.getParent();
             for (int i = 0; i < MAX_SUPPORT_LINE; i++) {
                 final TextView textView = new TextView(context);
@@ -202,11 +202,15 @@ public class SubtitleTextview {
     }
 
     /**
-     * Returns null when the bytes are not a decodable image. Base64.decode throws
-     * IllegalArgumentException on malformed input.
+     * Returns null when the text is not valid base64 or the bytes are not a decodable image.
      */
     private static Bitmap decodeImg(String imgbase64) {
-        byte[] bitmapByte = Base64.decode(imgbase64, Base64.DEFAULT);
+        byte[] bitmapByte;
+        try {
+            bitmapByte = Base64.decode(imgbase64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         SoftReference<Bitmap> b = new SoftReference<Bitmap>(BitmapFactory.decodeByteArray(bitmapByte, 0,
                 bitmapByte.length));
         return b.get();
@@ -657,6 +661,7 @@ public class SubtitleTextview {
      */
     public void showSubtitleAfterParentViewChange() {
         DmpLog.i(TAG, "showSubtitleAfterParentViewChange");
+        currentSubtitleList.clear();
         needRedrawSubtitle = true;
     }
 
@@ -673,8 +678,8 @@ public class SubtitleTextview {
     }
 
     public void updateFingerPrint(Long pts) {
-        // Runs when showing with a timestamp, or when a redraw is pending even if paused.
-        if ((!isShow || null == pts) && !needRedrawSubtitle) {
+        // Runs with a timestamp only, when showing or when a redraw is pending even if paused.
+        if ((!isShow && !needRedrawSubtitle) || null == pts) {
             DmpLog.e(TAG, "updateFingerPrint null");
             return;
         }
