@@ -52,7 +52,7 @@ public class SQMManager {
 	private static long mSwitchChannelTime = 0; // 切换码流的时间
 	private static long startUpTime = 0;
 	private static long firstFrameTime = 0; // 记录第一帧画面开始显示的时间
-	private static boolean needQuery = false;
+	private static volatile boolean needQuery = false;
 	static Thread mThread;
 	private static int mPlayerState;
 	private static boolean hasInited = false;
