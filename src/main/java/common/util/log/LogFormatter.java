@@ -25,6 +25,18 @@ public final class LogFormatter {
         if (value instanceof float[]) {
             return Arrays.toString((float[]) value);
         }
+        if (value instanceof double[]) {
+            return Arrays.toString((double[]) value);
+        }
+        if (value instanceof short[]) {
+            return Arrays.toString((short[]) value);
+        }
+        if (value instanceof char[]) {
+            return Arrays.toString((char[]) value);
+        }
+        if (value instanceof boolean[]) {
+            return Arrays.toString((boolean[]) value);
+        }
         if (value instanceof byte[]) {
             return "byte[" + ((byte[]) value).length + "]";
         }
