@@ -128,6 +128,9 @@ public class SqmMiddle
     this.playView = videoPlayView;
     this.mediaService.onOpen();
     if (PlayerPreference.getInstance().getBoolean("uvmos_switch", false)) {
+      if (this.uvmosTimer != null) {
+        this.uvmosTimer.cancel();
+      }
       this.uvmosTimer = new Timer("Print uvmos Timer");
       this.uvmosTimer.scheduleAtFixedRate(SqmScenarioHelper.createStatsTask(this.sqmService, getPlayView()), 1000L, 1000L);
       this.uvmosRunning = true;
@@ -592,11 +595,10 @@ public class SqmMiddle
   @Override
   public void onRelease() {
     this.mediaService.beforeRelease();
-    // The cancelled timer is replaced with a fresh unscheduled one; setVideoView creates its own
-    // anyway.
+    // The cancelled timer is dropped; setVideoView creates its own.
     if (this.uvmosRunning) {
       this.uvmosTimer.cancel();
-      this.uvmosTimer = new Timer("Print uvmos Timer");
+      this.uvmosTimer = null;
       this.uvmosRunning = false;
     }
     // Requires an attached view: a second onRelease without setVideoView in between throws
