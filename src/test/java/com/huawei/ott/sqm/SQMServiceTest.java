@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.huawei.clientplayer.ClientBinder;
 import com.huawei.ott.sqm.bean.CrashLog;
 import com.huawei.ott.sqm.bean.LocationInfo;
+import com.huawei.ott.sqm.bean.Scenario;
 import com.huawei.ott.sqm.helper.SQMHelper;
 import com.huawei.ott.sqm.helper.SQMPlayHelper;
 import com.huawei.remoteplayer.RemoteService;
@@ -106,6 +107,48 @@ public class SQMServiceTest {
         media.beforeRelease();
         media.onOpen();
         assertEquals(0, service.getDataPick().getStallingCount());
+    }
+
+    @Test
+    public void callRecordedWhileReportIsSentIsKeptForTheNextReport() throws Exception {
+        service.setReportSwitch(true);
+        service.registe("http://127.0.0.1:1/sqm", "sqm-session", "sqm-token", 1);
+        waitForRegistration();
+        SQMUIService ui = service.getSQMUIService();
+        ui.recordAppScenario(scenario("VODList"));
+        // A call ends on another thread just as the report has been sent.
+        Thread[] late = new Thread[1];
+        service.setSQMLog(new SQMLog() {
+            @Override public void debug(String model, String message) {
+                if (late[0] == null && message.contains("[reportStatistics]")) {
+                    late[0] = new Thread(() -> ui.recordAppScenario(scenario("Login")));
+                    late[0].start();
+                    try {
+                        late[0].join(300);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+            @Override public void info(String model, String message) { }
+            @Override public void error(String model, String message) { }
+        });
+        try {
+            ui.reportStatistics();
+            late[0].join();
+        } finally {
+            service.setSQMLog(null);
+        }
+        assertFalse(ScenarioCounter.containsScenario("VODList"));
+        assertTrue(ScenarioCounter.containsScenario("Login"));
+    }
+
+    private static Scenario scenario(String key) {
+        Scenario scenario = new Scenario();
+        scenario.setKey(key);
+        scenario.setStartTime(1000L);
+        scenario.setEndTime(1400L);
+        scenario.setSuccess(true);
+        return scenario;
     }
 
     private void stall() throws InterruptedException {
