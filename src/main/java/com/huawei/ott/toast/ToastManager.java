@@ -91,8 +91,8 @@ public final class ToastManager {
     }
 
     /**
-     * The window is removed only if it is currently shown. The timer is cancelled because its task
-     * removes whatever toastView holds, which would otherwise be the next toast.
+     * The window is removed only if it is currently shown. The timer is cancelled so that its task
+     * never fires and its thread ends.
      */
     private static void dismissToast() {
         if (null != toastView && toastView.isShown()) {
@@ -136,15 +136,22 @@ public final class ToastManager {
                     DebugLog.error(TAG, e);
                 }
                 Message msg = handler.obtainMessage();
-                msg.obj = pendingMessages.pollLast();
+                synchronized (lock) {
+                    msg.obj = pendingMessages.pollLast();
+                }
                 handler.sendMessage(msg);
             }
             DebugLog.info(TAG, "All the messages have been popped out ! I am going to die");
 
             // Draining ends a burst, so the count and the duplicate check start over for the next
             // message.
-            toastQueue.clear();
-            previousMessage = "";
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    toastQueue.clear();
+                    previousMessage = "";
+                }
+            });
         }
     }
 
@@ -198,11 +205,15 @@ public final class ToastManager {
                 if (toastQueue.size() == 1) {
                     displayToast(message, duration, Gravity.TOP | Gravity.FILL_HORIZONTAL);
                 } else {
-                    pendingMessages.offer(message);
+                    boolean startDrain;
+                    synchronized (lock) {
+                        pendingMessages.offer(message);
+                        startDrain = pendingMessages.size() == 1;
+                    }
                     DebugLog.info(TAG, "inpatientMessages size is " + pendingMessages.size());
                     // Only the first pending message starts a drain thread. Later ones are picked
                     // up by the running drain, which exits once the list is empty.
-                    if (pendingMessages.size() == 1) {
+                    if (startDrain) {
                         ExecutorService executorService = Executors.newSingleThreadExecutor();
                         executorService.submit(new InpatientRunnable());
                         executorService.shutdown();
@@ -255,28 +266,35 @@ public final class ToastManager {
             } else if (Toast.LENGTH_SHORT == duration) {
                 duration = 1000;
             }
-            dismissTimer = new Timer();
-            // This runs on the Timer's own thread, not the handler's. Each dismissal pops one
-            // toastQueue entry.
+            final Timer timer = new Timer();
+            dismissTimer = timer;
+            // The timer fires on its own thread and passes the dismissal to the handler's thread.
+            // Each dismissal pops one toastQueue entry.
             dismissTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     DebugLog.info(TAG, "[Timer]");
-                    if (toastView != null && toastView.isShown()) {
-                        try {
-                            windowManager.removeView(toastView);
-                            toastView = null;
-                            dismissTimer = null;
-                            toastQueue.pollLast();
-                        } catch (IllegalArgumentException e) {
-                            DebugLog.error(TAG, "Show toast exception  , the message is " + message);
-                            toastQueue.pollLast();
+                    timer.cancel();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (dismissTimer == timer && toastView != null && toastView.isShown()) {
+                                try {
+                                    windowManager.removeView(toastView);
+                                    toastView = null;
+                                    dismissTimer = null;
+                                    toastQueue.pollLast();
+                                } catch (IllegalArgumentException e) {
+                                    DebugLog.error(TAG, "Show toast exception  , the message is " + message);
+                                    toastQueue.pollLast();
+                                }
+                                // 当队列中存在信息未被发送时候，不清空previousMessage
+                                if (pendingMessages.isEmpty()) {
+                                    previousMessage = "";
+                                }
+                            }
                         }
-                        // 当队列中存在信息未被发送时候，不清空previousMessage
-                        if (pendingMessages.isEmpty()) {
-                            previousMessage = "";
-                        }
-                    }
+                    });
                 }
             }, duration);
         }
@@ -330,8 +348,8 @@ public final class ToastManager {
         messageTxt.setClickable(true);
         DebugLog.info(TAG, "[Toast]", message);
         // Returns true for every touch, so touches on the message never reach what lies below. An
-        // upward drag of at least Dimens.margin_six from the press point removes the toast. The
-        // dismiss timer then finds toastView null and does nothing.
+        // upward drag of at least Dimens.margin_six from the press point removes the toast and
+        // cancels the dismiss timer.
         messageTxt.setOnTouchListener(new View.OnTouchListener() {
             // 手指按下Y值
             private float initY;
@@ -356,6 +374,10 @@ public final class ToastManager {
                             previousMessage = "";
                             toastQueue.pollLast();
                             toastView = null;
+                            if (dismissTimer != null) {
+                                dismissTimer.cancel();
+                                dismissTimer = null;
+                            }
                         }
                         break;
                     default:
