@@ -225,6 +225,12 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                     holder.progressBar.setCallback(null);
                 }
             }
+            else
+            {
+                holder.progressBar.setCallback(null);
+                holder.progressBar.setProgress(0);
+                holder.progressBar.stopUpdating();
+            }
             // Colors are applied on every bind while the bar is visible, since holders are
             // recycled.
             ProgressDrawableUtil.setProgressBarColors(
