@@ -277,6 +277,38 @@ public class LiveTvScreensTest {
         assertTrue(play.getWidth() + "x" + play.getHeight(), play.getHeight() > 0 && play.findViewById(R.id.imageView_play).getWidth() > 0);
     }
 
+    /** The channel page's day list: the program that ended last, within the channel's catch-up time, has its play button. */
+    @Test
+    public void channelPageProgramJustEndedHasItsPlayButton() throws Exception {
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+        DemoLogin.settle(null);
+        ListView channels = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
+        // Cartoon Bay's programs last 30 or 60 minutes: the one before the program on now began within the 2 h of catch-up.
+        channels.performItemClick(channels.getAdapter().getView(2, null, channels), 2, 2);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ch3", open.getStringExtra("ChannelId"));
+        page = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup();
+        DemoLogin.settle(null);
+        ViewPager pager = page.get().findViewById(R.id.viewPager_programList);
+        ListView rows = ((PlaybillPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
+                .findViewById(R.id.lv_detail);
+        long now = System.currentTimeMillis();
+        int row = 0;
+        while (OTTFormat.convertSimpleLong(((PlaybillLite) rows.getAdapter().getItem(row + 1)).getEndTime()) <= now) {
+            row++;
+        }
+        if (OTTFormat.convertSimpleLong(((PlaybillLite) rows.getAdapter().getItem(row)).getEndTime()) > now) {
+            // Just after midnight it ended on the day before.
+            pager.setCurrentItem(pager.getCurrentItem() - 1);
+            DemoLogin.settle(null);
+            rows = ((PlaybillPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.lv_detail);
+            row = rows.getAdapter().getCount() - 1;
+        }
+        View ended = rows.getAdapter().getView(row, null, rows);
+        assertEquals(View.VISIBLE, ended.findViewById(R.id.imageView_play).getVisibility());
+        assertTrue(ended.findViewById(R.id.layout_operation).hasOnClickListeners());
+    }
+
     /** The channel page's push button hands the channel to the set-top box chosen, which plays it. */
     @Test
     public void channelIsPushedToTheBox() throws Exception {
