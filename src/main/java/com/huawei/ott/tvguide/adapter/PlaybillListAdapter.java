@@ -292,6 +292,8 @@ public class PlaybillListAdapter extends BaseAdapter implements QueryPlaybillLis
         }
         else
         {
+            refreshLayout.setCallback(null);
+            refreshLayout.stopAutoRefresh();
             // A program that has ended or not yet started triggers an immediate query for the
             // current one. If the answer is again not on air, onQueryPlaybillListSuccess drops it,
             // so this does not loop by itself.
