@@ -29,6 +29,7 @@ import com.huawei.ott.module.login.SignInTest;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.model.vsp.control.QueryReminderControl;
+import com.huawei.ott.model.gw.node.LiveTVHomeSubject;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.model.vsp.request.QueryReminderRequest;
@@ -42,6 +43,7 @@ import com.huawei.ott.module.tv.activity.ProgramListFragment;
 import com.huawei.ott.module.tv.activity.TimeLineController;
 import com.huawei.ott.module.tv.activity.TvGuideTimeLineDebug;
 import com.huawei.ott.tvguide.adapter.DateAdapter;
+import com.huawei.ott.tvguide.adapter.HomeCategoryAdapter;
 import com.huawei.ott.tvguide.adapter.PadTVGuideTimeBarAdapter;
 
 import nl.tmobiletv.vinson.R;
@@ -198,6 +200,29 @@ public class LiveTvGuideTest {
         assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())), big.getText().toString());
         ListView channels = page.findViewById(R.id.tv_home_all_channel_list);
         assertEquals(5, channels.getCount() - channels.getFooterViewsCount());
+    }
+
+    /** A tablet's live TV home row whose channel came without its detail shows its program on now; binding it crashes nothing. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void liveTvHomeRowWithoutItsChannelDetailShowsItsProgram() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlaybillLite weather = new PlaybillLite();
+        weather.setName("Weather");
+        weather.setStartTime(String.valueOf(System.currentTimeMillis() - 600000));
+        weather.setEndTime(String.valueOf(System.currentTimeMillis() + 1200000));
+        ChannelPlaybill playbill = new ChannelPlaybill();
+        playbill.setPlaybillLiteList(Collections.singletonList(weather));
+        LiveTVHomeSubject news = new LiveTVHomeSubject();
+        news.setId("ch-news");
+        news.setName("News");
+        news.setChannelPlaybillList(Collections.singletonList(playbill));
+        // The home's subject rows, as WhatOnCategoryListFragment lists them (the adapter leaves out the first).
+        ListView rows = new ListView(screen);
+        rows.setAdapter(new HomeCategoryAdapter(screen, Arrays.asList(new LiveTVHomeSubject(), news)));
+        screen.setContentView(rows);
+        DemoLogin.settle(null);
+        assertEquals("Weather", ((TextView) rows.findViewById(R.id.recycleview_tv_home_item_name)).getText().toString());
     }
 
     /** The tablet's live TV home with the tab at the position opened: favourites, all channels, then the subjects. */
