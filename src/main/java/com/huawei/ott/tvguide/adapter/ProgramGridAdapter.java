@@ -172,9 +172,9 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                 holder.progressBar.startUpdating(
                     OTTFormat.convertSimpleLong(playbill.getStartTime()),
                     OTTFormat.convertSimpleLong(playbill.getEndTime()));
-                // Without autoRefresh the callback is cleared, so a recycled bar never starts a
-                // query.
-                if (autoRefresh)
+                // Without autoRefresh, or without a channel detail to query, the callback is
+                // cleared, so a recycled bar never starts a query.
+                if (autoRefresh && channelPlaybill.getChannelDetail() != null)
                 {
                     // Program is playing or not. if playing, set callback for progress bar refresh
                     if (PlaybillTimeUtil.isOnAir(playbill))
