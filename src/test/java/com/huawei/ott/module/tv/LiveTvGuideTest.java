@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -158,6 +159,29 @@ public class LiveTvGuideTest {
         // The app's filler in front (nothing of it today), the late program from midnight, the next one at 01:00.
         assertEquals("next", today.getCellMap().get("ch1").getPlaybill(2).getId());
         assertEquals(3600000L / TimeLineController.getInstance().getMsPerPixel(), row.getChildAt(2).getLeft(), 1);
+    }
+
+    /** A program between others keeps its own margins: the padding on both sides of its title, not the last one's. */
+    @Test
+    public void guideProgramsKeepTheirOwnMargins() throws Exception {
+        PadTVGuideActivity guide = Robolectric.buildActivity(PadTVGuideActivity.class).setup().get();
+        DemoLogin.settle(null);
+        ViewGroup row = (ViewGroup) ((ViewGroup) guide.getCurrentProgramFragment().getView()
+                .findViewById(R.id.layout_container)).getChildAt(0);
+        int padding = guide.getResources().getDimensionPixelSize(R.dimen.tvguide_program_item_padding);
+        // The app's filler before midnight comes first; the day's first program after it.
+        View program = row.getChildAt(1);
+        assertEquals(padding, title(program).getLeft());
+        assertEquals(program.getWidth() - padding, title(program).getRight());
+    }
+
+    /** The cell's title and icons, between its dividers. */
+    private static View title(View cell) {
+        for (int i = 0; ; i++) {
+            if (((ViewGroup) cell).getChildAt(i) instanceof LinearLayout) {
+                return ((ViewGroup) cell).getChildAt(i);
+            }
+        }
     }
 
     private static PlaybillLite program(String id, long start, long end) {
