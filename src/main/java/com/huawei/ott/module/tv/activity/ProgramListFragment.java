@@ -285,16 +285,7 @@ public class ProgramListFragment extends BaseFragment {
                 channelName = programs.get(0).getChannelId();
                 channelDetail = ChannelDetailTool.fillChannelDetail(programs.get(0).getChannelId());
             }
-            int msPerPixel = 0;
-            if (timeLineType == 1) {
-                msPerPixel = TimeLineController.getInstance().getMsPerPixel();
-            }
-            else if (timeLineType == 0) {
-                msPerPixel = TvGuideTimeLine.getInstance().getMsPerPixel();
-            }
-            else {
-                msPerPixel = TvGuideTimeLineDebug.getInstance().getMsPerPixel();
-            }
+            int msPerPixel = getMsPerPixel();
             // If the fragment becomes inactive, rendering stops at this row, and neither the
             // scroll to current time nor the placeholder alignment below runs.
             if (!isActive()) {
@@ -453,22 +444,24 @@ public class ProgramListFragment extends BaseFragment {
         if (timeLineScrollView == null || now < startTime || now >= endTime) {
             return 0;
         }
-        int msPerPixel;
-        if (timeLineType == 1) {
-            msPerPixel = TimeLineController.getInstance().getMsPerPixel();
-        }
-        else if (timeLineType == 0) {
-            msPerPixel = TvGuideTimeLine.getInstance().getMsPerPixel();
-        }
-        else {
-            msPerPixel = TvGuideTimeLineDebug.getInstance().getMsPerPixel();
-        }
+        int msPerPixel = getMsPerPixel();
         if (msPerPixel == 0) {
             return 0;
         }
         int x = (int) ((now - startTime) / msPerPixel)
                 - timeLineScrollView.getWidth() / 2;
         return Math.max(x, 0);
+    }
+
+    /** The time line's scale, from the time line of this fragment's type. */
+    private int getMsPerPixel() {
+        if (timeLineType == 1) {
+            return TimeLineController.getInstance().getMsPerPixel();
+        }
+        else if (timeLineType == 0) {
+            return TvGuideTimeLine.getInstance().getMsPerPixel();
+        }
+        return TvGuideTimeLineDebug.getInstance().getMsPerPixel();
     }
 
     public int getItemWidth() {
