@@ -171,6 +171,8 @@ public class DlnaManagerTest
     @Test
     public void keyboardSendsPastedTextWhole() throws Exception
     {
+        // The box found before the remote opens, as a user opens it: its title then opens the list without a search again.
+        await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
         PageNavigate title = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get().findViewById(R.id.remote_top);
         title.getCenterText().performClick();
         chooseTheBox(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -233,6 +235,9 @@ public class DlnaManagerTest
         RemoterChannelInfoView panel = panelAfterPushing(server, Robolectric.buildActivity(Activity.class).setup().get());
         View details = panel.findViewById(R.id.textview_introduce);
         assertFalse(details.getGlobalVisibleRect(new android.graphics.Rect()));
+        // The remote's start asks the box again, and each answer shows the programme anew (collapsed): a user's tap
+        // comes after those.
+        SignInTest.settle(() -> false, 2000);
         panel.findViewById(R.id.layout_open_info).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(((View) panel.getParent()).getHeight(), panel.getHeight());
