@@ -111,6 +111,9 @@ public class LiveTvGuideTest {
         day.setAccessible(true);
         int today = day.getInt(guide);
         drawFrames(guide);
+        // Dragged to 06:00, so the offset carried over does not hang on the clock (just after midnight it is 0).
+        guide.getCurrentProgramFragment().unregisterHomeRefreshReceiver()
+                .scrollTo(6 * 3600000 / TimeLineController.getInstance().getMsPerPixel(), 0);
         guide.onItemClick(null, today + 1, 0);
         DemoLogin.settle(null);
         DemoLogin.settle(null);
