@@ -172,8 +172,9 @@ public class LiveTvGuideTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) guide.getCurrentProgramFragment().getView()
                 .findViewById(R.id.layout_container)).getChildAt(0);
         int padding = guide.getResources().getDimensionPixelSize(R.dimen.tvguide_program_item_padding);
-        // The app's filler before midnight comes first; the day's first program after it.
-        View program = row.getChildAt(1);
+        // The app's filler before midnight comes first, then the day's first program, which a program begun the day
+        // before leaves as narrow as a few minutes; the whole program after it.
+        View program = row.getChildAt(2);
         assertEquals(padding, title(program).getLeft());
         assertEquals(program.getWidth() - padding, title(program).getRight());
     }
