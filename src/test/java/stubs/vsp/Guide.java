@@ -1,5 +1,8 @@
 package stubs.vsp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * For tests: the stand-in's guide, read where the app would query it.
  */
@@ -15,6 +18,17 @@ public final class Guide {
             }
         }
         throw new IllegalArgumentException("nothing on " + channel);
+    }
+
+    /** The names of what a channel airs from one time to another: one program, or two where one ends in between. */
+    public static List<String> namesAiring(VspServer server, String channel, long from, long to) {
+        List<String> names = new ArrayList<>();
+        for (Store.Program p : server.store.programsByChannel.get(channel)) {
+            if (p.start <= to && from < p.end) {
+                names.add(p.name);
+            }
+        }
+        return names;
     }
 
     /** Lets the recordings booked of a program begin now, as the clock does when it airs. */

@@ -190,6 +190,7 @@ public class DlnaManagerTest
      */
     private RemoterChannelInfoView panelAfterPushing(VspServer server, Activity activity) throws Exception
     {
+        long pushed = System.currentTimeMillis();
         await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
         DlnaManager.getInstance().shiftToStb(activity, DlnaModule.getInstance().buildDlnaUrlInfo("ch1", 1, 1, -1, null),
                 DlnaManager.getInstance().getDevices().get(0), null);
@@ -198,8 +199,7 @@ public class DlnaManagerTest
         shadowOf(Looper.getMainLooper()).idle();
         RemoterChannelInfoView panel = Robolectric.buildActivity(VoiceRemoterActivity.class, remote).setup().get()
                 .findViewById(R.id.layout_channel_remoter);
-        await(() -> panel.isShown() && Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis()))
-                .equals(name(panel)));
+        await(() -> panel.isShown() && Guide.namesAiring(server, "ch1", pushed, System.currentTimeMillis()).contains(name(panel)));
         return panel;
     }
 

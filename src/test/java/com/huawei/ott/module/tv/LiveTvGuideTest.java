@@ -3,6 +3,8 @@ package com.huawei.ott.module.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.hasItem;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -222,10 +224,11 @@ public class LiveTvGuideTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void liveTvHomeAllChannelsShowsWhatIsOn() throws Exception {
+        long opened = System.currentTimeMillis();
         View page = liveTvHome(1).getView();
         TextView big = page.findViewById(R.id.relative_layout_post_first).findViewById(R.id.text_view_big_post_name);
         assertTrue(big.isShown());
-        assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())), big.getText().toString());
+        assertThat(Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis()), hasItem(big.getText().toString()));
         ListView channels = page.findViewById(R.id.tv_home_all_channel_list);
         assertEquals(5, channels.getCount() - channels.getFooterViewsCount());
     }

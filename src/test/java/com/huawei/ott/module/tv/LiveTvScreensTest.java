@@ -3,6 +3,8 @@ package com.huawei.ott.module.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.hasItem;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -382,11 +384,12 @@ public class LiveTvScreensTest {
         second.findViewById(R.id.imageView_favorite).performClick();
         DemoLogin.settle(null);
 
+        long opened = System.currentTimeMillis();
         MyPhoneActivity page = openFavourites();
         assertEquals("Harbour News,City Sports", favouriteNames(page));
-        // Each row with the program its channel airs now.
-        assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())), ((TextView) ((RecyclerView)
-                page.findViewById(R.id.rcv_favorite)).getChildAt(0).findViewById(R.id.textview_second_line)).getText().toString());
+        // Each row with the program its channel airs now (the one before, where a program ended while the page opened).
+        assertThat(Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis()), hasItem(((TextView) ((RecyclerView)
+                page.findViewById(R.id.rcv_favorite)).getChildAt(0).findViewById(R.id.textview_second_line)).getText().toString()));
         // A phone edits through the title bar's toggle: the page shows no toggle of its own over the rows.
         Fragment list = page.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment);
         assertFalse(list.getView().findViewById(R.id.mytv_edit_view).isShown());
@@ -493,6 +496,7 @@ public class LiveTvScreensTest {
     public void lockedChannelIsListedInMyTv() throws Exception {
         openFirstChannel().findViewById(R.id.imageView_lock).performClick();
         DemoLogin.settle(null);
+        long opened = System.currentTimeMillis();
         MyPhoneActivity page = Robolectric.buildActivity(MyPhoneActivity.class, new Intent()
                 .putExtra("type", MyPhoneActivity.ActivityType.LOCKED_CHANNELS)).setup().get();
         DemoLogin.settle(null);
@@ -500,8 +504,8 @@ public class LiveTvScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Harbour News", ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
         // With the program it airs now, as the live TV tab shows it.
-        assertEquals(Guide.named(server, Guide.airingAt(server, "ch1", System.currentTimeMillis())),
-                ((TextView) row.findViewById(R.id.textview_second_line)).getText().toString());
+        assertThat(Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis()),
+                hasItem(((TextView) row.findViewById(R.id.textview_second_line)).getText().toString()));
     }
 
     /** In full screen the player's mini guide lists the channels; the one tapped plays. */
