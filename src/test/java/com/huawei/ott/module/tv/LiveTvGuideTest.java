@@ -3,8 +3,6 @@ package com.huawei.ott.module.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.hamcrest.CoreMatchers.hasItem;
-import static org.hamcrest.MatcherAssert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -228,7 +226,8 @@ public class LiveTvGuideTest {
         View page = liveTvHome(1).getView();
         TextView big = page.findViewById(R.id.relative_layout_post_first).findViewById(R.id.text_view_big_post_name);
         assertTrue(big.isShown());
-        assertThat(Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis()), hasItem(big.getText().toString()));
+        List<String> airing = Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis());
+        assertTrue(airing.toString(), airing.contains(big.getText().toString()));
         ListView channels = page.findViewById(R.id.tv_home_all_channel_list);
         assertEquals(5, channels.getCount() - channels.getFooterViewsCount());
     }

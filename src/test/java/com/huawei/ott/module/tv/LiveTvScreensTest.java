@@ -3,8 +3,6 @@ package com.huawei.ott.module.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.hamcrest.CoreMatchers.hasItem;
-import static org.hamcrest.MatcherAssert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -388,8 +386,9 @@ public class LiveTvScreensTest {
         MyPhoneActivity page = openFavourites();
         assertEquals("Harbour News,City Sports", favouriteNames(page));
         // Each row with the program its channel airs now (the one before, where a program ended while the page opened).
-        assertThat(Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis()), hasItem(((TextView) ((RecyclerView)
-                page.findViewById(R.id.rcv_favorite)).getChildAt(0).findViewById(R.id.textview_second_line)).getText().toString()));
+        List<String> airing = Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis());
+        assertTrue(airing.toString(), airing.contains(((TextView) ((RecyclerView) page.findViewById(R.id.rcv_favorite))
+                .getChildAt(0).findViewById(R.id.textview_second_line)).getText().toString()));
         // A phone edits through the title bar's toggle: the page shows no toggle of its own over the rows.
         Fragment list = page.getSupportFragmentManager().findFragmentById(R.id.my_sub_fragment);
         assertFalse(list.getView().findViewById(R.id.mytv_edit_view).isShown());
@@ -504,8 +503,8 @@ public class LiveTvScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Harbour News", ((TextView) row.findViewById(R.id.textview_content_name)).getText().toString());
         // With the program it airs now, as the live TV tab shows it.
-        assertThat(Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis()),
-                hasItem(((TextView) row.findViewById(R.id.textview_second_line)).getText().toString()));
+        List<String> airing = Guide.namesAiring(server, "ch1", opened, System.currentTimeMillis());
+        assertTrue(airing.toString(), airing.contains(((TextView) row.findViewById(R.id.textview_second_line)).getText().toString()));
     }
 
     /** In full screen the player's mini guide lists the channels; the one tapped plays. */
