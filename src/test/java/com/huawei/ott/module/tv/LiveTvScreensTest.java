@@ -415,6 +415,7 @@ public class LiveTvScreensTest {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTVHomeFragment()).commitNow();
         DemoLogin.settle(null);
         ViewGroup tabs = screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout);
+        SignInTest.settle(() -> tabs.getChildCount() > 1, 15000);
         assertEquals("All channels", ((TextView) tabs.getChildAt(1)).getText().toString());
         // The categories' tabs stand over the channels, not under them at the page's foot.
         int[] tabsAt = new int[2];
@@ -437,13 +438,14 @@ public class LiveTvScreensTest {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTVHomeFragment()).commitNow();
         View ad = screen.findViewById(R.id.tv_home_ads_view);
-        SignInTest.settle(() -> ad.getHeight() > 0, 15000);
+        ViewGroup tabs = screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout);
+        SignInTest.settle(() -> ad.getHeight() > 0 && tabs.getChildCount() > 1, 15000);
         assertEquals(null, screen.findViewById(R.id.play_view));
         View pages = screen.findViewById(R.id.view_pager_tv_home);
         assertTrue(ad.isShown() && ad.getBottom() == pages.getBottom() && ad.getRight() == pages.getRight());
         View guide = screen.findViewById(R.id.step_tvguide_linear);
         assertFalse(guide.isShown());
-        ((ViewGroup) screen.findViewById(R.id.tv_home_subject_select).findViewById(R.id.items_layout)).getChildAt(1).performClick();
+        tabs.getChildAt(1).performClick();
         DemoLogin.settle(null);
         assertTrue(guide.isShown());
     }
