@@ -20,19 +20,13 @@ import com.huawei.ott.model.vsp.control.QueryRecommendVODListControl;
 import com.huawei.ott.model.vsp.node.Channel;
 import com.huawei.ott.model.vsp.node.ChannelDetail;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
-import com.huawei.ott.model.vsp.node.Content;
-import com.huawei.ott.model.vsp.node.NamedParameter;
 import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.model.vsp.node.QueryChannelListBySubjectCondition;
 import com.huawei.ott.model.vsp.node.QueryChannelSubjectListCondition;
 import com.huawei.ott.model.vsp.node.QueryDynamicRecmContent;
 import com.huawei.ott.model.vsp.node.QueryVODListBySubjectCondition;
 import com.huawei.ott.model.vsp.node.QueryVODSubjectListCondition;
-import com.huawei.ott.model.vsp.node.RecmContents;
 import com.huawei.ott.model.vsp.node.RecmScenario;
-import com.huawei.ott.model.vsp.node.SubjectChannelList;
-import com.huawei.ott.model.vsp.node.SubjectSubjectList;
-import com.huawei.ott.model.vsp.node.SubjectVODList;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.request.BaseRequest;
 import com.huawei.ott.model.vsp.request.BatchQueryChannelListBySubjectRequest;
@@ -457,8 +451,8 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 if (!CollectionUtil.isEmpty(response.getSubjectChannelLists()) && k < response.getSubjectChannelLists().size() && response.getSubjectChannelLists().get(k) != null) {
                     HomeData homeData = new HomeData();
 
-                    homeData.setSubject(((SubjectChannelList) response.getSubjectChannelLists().get(k)).getSubject());
-                    List<ChannelPlaybill> channelPlaybillList = ((SubjectChannelList) response.getSubjectChannelLists().get(k)).getChannelPlaybillList();
+                    homeData.setSubject(response.getSubjectChannelLists().get(k).getSubject());
+                    List<ChannelPlaybill> channelPlaybillList = response.getSubjectChannelLists().get(k).getChannelPlaybillList();
 
                     // An empty playbill list leaves channelDetailList unset, but the subject is
                     // still stored.
@@ -496,8 +490,8 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 if (!CollectionUtil.isEmpty(response.getSubjectsLists()) && k < response.getSubjectsLists().size() && response.getSubjectsLists().get(k) != null) {
                     HomeData homeData = new HomeData();
 
-                    homeData.setSubject(((SubjectSubjectList) response.getSubjectsLists().get(k)).getSubject());
-                    homeData.setSubjectList(((SubjectSubjectList) response.getSubjectsLists().get(k)).getSubSubjectList());
+                    homeData.setSubject(response.getSubjectsLists().get(k).getSubject());
+                    homeData.setSubjectList(response.getSubjectsLists().get(k).getSubSubjectList());
 
                     if (homeDataList != null && homeDataList.size() - 1 >= i) {
                         homeDataList.set(i, homeData);
@@ -525,9 +519,9 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 if (!CollectionUtil.isEmpty(response.getSubjectVODLists()) && k < response.getSubjectVODLists().size() && response.getSubjectVODLists().get(k) != null) {
                     HomeData homeData = new HomeData();
 
-                    homeData.setSubject(((SubjectVODList) response.getSubjectVODLists().get(k)).getSubject());
+                    homeData.setSubject(response.getSubjectVODLists().get(k).getSubject());
 
-                    homeData.setVODList(((SubjectVODList) response.getSubjectVODLists().get(k)).getVODList());
+                    homeData.setVODList(response.getSubjectVODLists().get(k).getVODList());
 
                     if (homeDataList != null && homeDataList.size() - 1 >= i) {
                         homeDataList.set(i, homeData);
@@ -554,8 +548,8 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 if (!CollectionUtil.isEmpty(response.getSubjects()) && k < response.getSubjects().size() && response.getSubjects().get(k) != null) {
                     HomeData homeData = new HomeData();
 
-                    homeData.setSubject(((SubjectSubjectList) response.getSubjects().get(k)).getSubject());
-                    homeData.setSubjectList(((SubjectSubjectList) response.getSubjects().get(k)).getSubSubjectList());
+                    homeData.setSubject(response.getSubjects().get(k).getSubject());
+                    homeData.setSubjectList(response.getSubjects().get(k).getSubSubjectList());
 
                     if (homeDataList != null && homeDataList.size() - 1 >= i) {
                         homeDataList.set(i, homeData);
@@ -619,7 +613,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                     List<VOD> vodList_copy = new ArrayList<>();
                     for (int j = 0; j < response.getFavoriteList().size(); j++) {
                         if (response.getFavoriteList().get(j) != null) {
-                            vodList_copy.add(((Content) response.getFavoriteList().get(j)).getVOD());
+                            vodList_copy.add(response.getFavoriteList().get(j).getVOD());
                         }
                     }
                     HomeData homeData = new HomeData();
@@ -636,7 +630,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                     List<Channel> channelList_copy = new ArrayList<>();
                     for (int j = 0; j < response.getFavoriteList().size(); j++) {
                         if (response.getFavoriteList().get(j) != null) {
-                            channelList_copy.add(((Content) response.getFavoriteList().get(j)).getChannel());
+                            channelList_copy.add(response.getFavoriteList().get(j).getChannel());
                         }
                     }
                     HomeData homeData = new HomeData();
@@ -745,7 +739,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                     HomeData homeData = new HomeData();
                     homeData.setRecmActionId(response.getRecmActionId());
 
-                    List<VOD> vodList_copy = ((RecmContents) response.getRecmContents().get(0)).getRecommendVODList();
+                    List<VOD> vodList_copy = response.getRecmContents().get(0).getRecommendVODList();
 
                     homeData.setVODList(vodList_copy);
 
@@ -774,12 +768,12 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                             // into one list. For example, channels carrying 3 and 2 playbills give
                             // 5 entries.
                             if (type.equals("5") || type.equals("7")) {
-                                homeData.setVODList(((RecmContents) response.getRecmContents().get(getRecmContentIndex(req, type))).getRecommendVODList());
+                                homeData.setVODList(response.getRecmContents().get(getRecmContentIndex(req, type)).getRecommendVODList());
                                 if (homeDataList != null && homeDataList.size() - 1 >= i) {
                                     homeDataList.set(i, homeData);
                                 }
                             } else if (type.equals("15")) {
-                                List<Channel> channelList = ((RecmContents) response.getRecmContents().get(getRecmContentIndex(req, type))).getRecommendChannelList();
+                                List<Channel> channelList = response.getRecmContents().get(getRecmContentIndex(req, type)).getRecommendChannelList();
                                 if (!CollectionUtil.isEmpty(channelList)) {
                                     List<Channel> channelList_copy = new ArrayList<>();
 
@@ -794,7 +788,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                                     }
                                 }
                             } else {
-                                List<ChannelPlaybill> channelPlaybillList = ((RecmContents) response.getRecmContents().get(getRecmContentIndex(req, type))).getRecommendChannelPlaybillList();
+                                List<ChannelPlaybill> channelPlaybillList = response.getRecmContents().get(getRecmContentIndex(req, type)).getRecommendChannelPlaybillList();
                                 if (!CollectionUtil.isEmpty(channelPlaybillList)) {
                                     List<PlaybillLite> playbillLiteList_co = new ArrayList<>();
 
@@ -893,7 +887,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 // The subject id is the first value of the first extension field, or "" when no
                 // extension field is present.
                 if (!CollectionUtil.isEmpty(homeParam.getExtensionFieldList()) && homeParam.getExtensionFieldList().get(0) != null) {
-                    subjectId = ((NamedParameter) homeParam.getExtensionFieldList().get(0)).getFirstItemFromValue();
+                    subjectId = homeParam.getExtensionFieldList().get(0).getFirstItemFromValue();
                 }
                 String count = homeParam.getCount();
                 // A non-null HomeParam needs a non-null type, because the String switch in

@@ -95,7 +95,7 @@ public class DownloadNPVRControl extends BaseControl {
                     return;
                 }
 
-                DownloadNPVRResponse response = (DownloadNPVRResponse) mRsp.getBodyObject();
+                DownloadNPVRResponse response = mRsp.getBodyObject();
                 if (response.returnCodeIsSuccess()) {
                     callback.onDownloadNPVRSuccess(response, request, taskID);
                 }

@@ -109,7 +109,7 @@ public class DownloadVODControl extends BaseControl {
                 }
                 // Reached only when checkException returned null. The body is typed by the
                 // DownloadVODResponse class given to getMsaAccessResponse.
-                DownloadVODResponse response = (DownloadVODResponse) mRsp.getBodyObject();
+                DownloadVODResponse response = mRsp.getBodyObject();
                 if (response.returnCodeIsSuccess()) {
                     callback.onDownloadVODSuccess(response, request, taskID);
                 }

@@ -98,7 +98,7 @@ public class GetContentConfigControl extends BaseControl {
 
                 // The cast matches the GetContentConfigResponse class passed to
                 // getMsaAccessResponse.
-                GetContentConfigResponse response = (GetContentConfigResponse) mRsp.getBodyObject();
+                GetContentConfigResponse response = mRsp.getBodyObject();
                 if (response.returnCodeIsSuccess()) {
                     callback.onGetContentConfigSuccess(response, request, taskID);
                 }

@@ -109,7 +109,7 @@ public class GetVODDetailControl extends BaseControl {
 
 				// Read only after checkException returned null. The cast matches the class given
 				// to getMsaAccessResponse.
-				GetVODDetailResponse response = (GetVODDetailResponse) mRsp.getBodyObject();
+				GetVODDetailResponse response = mRsp.getBodyObject();
 				if (response.returnCodeIsSuccess()) {
 					callback.onGetVODDetailSuccess(response, request, taskID);
 				} else {

@@ -104,7 +104,7 @@ public class LoginControl extends BaseControl {
                 callback.onSQMReport(mReq, mRsp);
 
                 // Read before the exception check, but used only when checkException returns null.
-                LoginResponse response = (LoginResponse) mRsp.getBodyObject();
+                LoginResponse response = mRsp.getBodyObject();
 
                 Exception e = checkException(taskID, mReq, mRsp);
                 if (e != null) {
@@ -115,7 +115,7 @@ public class LoginControl extends BaseControl {
                 }
                 // Set before the branch, so both the success and fail callbacks see the URL the
                 // request went to.
-                response.setRequestURL((String) mReq.getURL());
+                response.setRequestURL(mReq.getURL());
                 if (response.returnCodeIsSuccess()) {
                     DebugLog.debug(TAG, "returnCodeIsSuccess()");
                     callback.onLoginSuccess(response, request, taskID);

@@ -117,10 +117,10 @@ public class LoginRouteControl extends BaseControl {
                     callback.onException(EXCEPTION_ID, e, request, taskID);
                     return;
                 }
-                LoginRouteResponse response = (LoginRouteResponse) mRsp.getBodyObject();
+                LoginRouteResponse response = mRsp.getBodyObject();
                 // Set before the branch, so both success and fail see the URL that was actually
                 // called.
-                response.setRequestURL((String) mReq.getURL());
+                response.setRequestURL(mReq.getURL());
 
                 if (response.returnCodeIsSuccess()) {
                     DebugLog.debug(TAG, "returnCodeIsSuccess()");

@@ -111,7 +111,7 @@ public class QueryPlaybillListByChannelContextControl extends BaseControl {
             }
             // Only the first playbill supplies the channel id; the others in the list are not
             // read.
-            PlaybillLite playbillLite = (PlaybillLite) channelPlaybill.getPlaybillLiteList().get(0);
+            PlaybillLite playbillLite = channelPlaybill.getPlaybillLiteList().get(0);
             // A null or empty channel id skips this channel without changing it.
             if (TextUtils.isEmpty(playbillLite.getChannelId())) {
                 continue;

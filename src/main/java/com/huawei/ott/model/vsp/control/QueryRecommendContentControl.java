@@ -143,7 +143,7 @@ public class QueryRecommendContentControl extends BaseControl
                 continue;
             }
 
-            PlaybillLite playbillLite = (PlaybillLite) channelPlaybill.getPlaybillLiteList().get(0);
+            PlaybillLite playbillLite = channelPlaybill.getPlaybillLiteList().get(0);
             if (TextUtils.isEmpty(playbillLite.getChannelId()))
             {
                 continue;
