@@ -100,8 +100,7 @@ public class SetContentLikeControl extends BaseControl {
 
         // Async
         MsaAccessAsyncTask<SetContentLikeRequest, SetContentLikeResponse> msaAccessAsyncTask = new MsaAccessAsyncTask<SetContentLikeRequest, SetContentLikeResponse>();
-        String taskId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, accessCallbacks);
-        return taskId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, accessCallbacks);
     }
 
     /**

@@ -103,7 +103,6 @@ public class SolvePVRConflictControl extends BaseControl {
 
         // Async
         MsaAccessAsyncTask<SolvePVRConflictRequest, SolvePVRConflictResponse> msaAccessAsyncTask = new MsaAccessAsyncTask<SolvePVRConflictRequest, SolvePVRConflictResponse>();
-        String taskId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, accessCallbacks);
-        return taskId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, accessCallbacks);
     }
 }

@@ -107,8 +107,7 @@ public class UpdatePVRControl extends BaseControl {
 
         // Async
         MsaAccessAsyncTask<UpdatePVRRequest, UpdatePVRResponse> msaAccessAsyncTask = new MsaAccessAsyncTask<UpdatePVRRequest, UpdatePVRResponse>();
-        String taskId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, accessCallbacks);
-        return taskId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, accessCallbacks);
     }
 
     /**

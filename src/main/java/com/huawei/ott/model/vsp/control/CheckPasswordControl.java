@@ -93,8 +93,7 @@ public class CheckPasswordControl extends BaseControl {
 		};
 				
 		MsaAccessAsyncTask<CheckPasswordRequest, CheckPasswordResponse> asyncTask = new MsaAccessAsyncTask<CheckPasswordRequest, CheckPasswordResponse>();
-		String taskId = asyncTask.sendRequest(msaRequest, msaResponse, myCallback);
-		return taskId;
+		return asyncTask.sendRequest(msaRequest, msaResponse, myCallback);
 	}
 	
 

@@ -94,8 +94,7 @@ public class CreateBookmarkControl extends BaseControl {
         };
         
         MsaAccessAsyncTask<CreateBookmarkRequest, CreateBookmarkResponse> msa = new MsaAccessAsyncTask<CreateBookmarkRequest, CreateBookmarkResponse>();
-        String seqId = msa.sendRequest(msaRequest, msaResponse, asyncCallback);
-        return seqId;
+        return msa.sendRequest(msaRequest, msaResponse, asyncCallback);
     }
     
     public interface Callback extends BaseCallback {

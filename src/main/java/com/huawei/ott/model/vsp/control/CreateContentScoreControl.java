@@ -89,8 +89,7 @@ public class CreateContentScoreControl extends BaseControl {
             }
         };
         MsaAccessAsyncTask<CreateContentScoreRequest, CreateContentScoreResponse> msa = new MsaAccessAsyncTask<CreateContentScoreRequest, CreateContentScoreResponse>();
-        String seqId = msa.sendRequest(msaRequest, msaResponse, asyncCallback);
-        return seqId;
+        return msa.sendRequest(msaRequest, msaResponse, asyncCallback);
     }
 
     public interface Callback extends BaseCallback {

@@ -95,8 +95,7 @@ public class CreateFavoriteControl extends BaseControl {
             }
         };
         MsaAccessAsyncTask<CreateFavoriteRequest, CreateFavoriteResponse> msa = new MsaAccessAsyncTask<CreateFavoriteRequest, CreateFavoriteResponse>();
-        String seqId = msa.sendRequest(msaRequest, msaResponse, asyncCallback);
-        return seqId;
+        return msa.sendRequest(msaRequest, msaResponse, asyncCallback);
     }
     
     public interface Callback extends BaseCallback {

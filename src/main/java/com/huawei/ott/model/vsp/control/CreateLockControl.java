@@ -91,8 +91,7 @@ public class CreateLockControl extends BaseControl {
             }
         };
         MsaAccessAsyncTask<CreateLockRequest, CreateLockResponse> msa = new MsaAccessAsyncTask<CreateLockRequest, CreateLockResponse>();
-        String seqId = msa.sendRequest(msaRequest, msaResponse, asyncCallback);
-        return seqId;
+        return msa.sendRequest(msaRequest, msaResponse, asyncCallback);
     }
 
     public interface Callback extends BaseCallback {

@@ -95,8 +95,7 @@ public class CreateReminderControl extends BaseControl {
             }
         };
         MsaAccessAsyncTask<CreateReminderRequest, CreateReminderResponse> msa = new MsaAccessAsyncTask<CreateReminderRequest, CreateReminderResponse>();
-        String seqId = msa.sendRequest(msaRequest, msaResponse, asyncCallback);
-        return seqId;
+        return msa.sendRequest(msaRequest, msaResponse, asyncCallback);
     }
     
  

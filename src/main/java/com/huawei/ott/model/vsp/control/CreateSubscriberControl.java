@@ -86,8 +86,7 @@ public class CreateSubscriberControl extends BaseControl {
             }
         };
         MsaAccessAsyncTask<CreateSubscriberRequest, CreateSubscriberResponse> msa = new MsaAccessAsyncTask<CreateSubscriberRequest, CreateSubscriberResponse>();
-        String seqId = msa.sendRequest(msaRequest, msaResponse, asyncCallback);
-        return seqId;
+        return msa.sendRequest(msaRequest, msaResponse, asyncCallback);
     }
 
     public interface Callback extends BaseCallback {

@@ -82,8 +82,7 @@ public class LogoutControl extends BaseControl {
         };
         
         MsaAccessAsyncTask<LogoutRequest, LogoutResponse> task = new MsaAccessAsyncTask<LogoutRequest, LogoutResponse>();
-        String taskId = task.sendRequest(request, response, myCallback);
-        return taskId;
+        return task.sendRequest(request, response, myCallback);
     }
     
     public String logout(LogoutRequest inputObject) {

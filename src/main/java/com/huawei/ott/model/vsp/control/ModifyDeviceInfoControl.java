@@ -79,8 +79,7 @@ public class ModifyDeviceInfoControl extends BaseControl {
         };
 
         MsaAccessAsyncTask<ModifyDeviceInfoRequest, ModifyDeviceInfoResponse> task = new MsaAccessAsyncTask<ModifyDeviceInfoRequest, ModifyDeviceInfoResponse>();
-        String taskId = task.sendRequest(request, response, myCallback);
-        return taskId;
+        return task.sendRequest(request, response, myCallback);
     }
 
     public String modifyDeviceInfo(ModifyDeviceInfoRequest inputObject) {

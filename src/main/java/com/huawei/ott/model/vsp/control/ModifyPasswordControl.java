@@ -78,8 +78,7 @@ public class ModifyPasswordControl extends BaseControl {
         };
 
         MsaAccessAsyncTask<ModifyPasswordRequest, ModifyPasswordResponse> task = new MsaAccessAsyncTask<ModifyPasswordRequest, ModifyPasswordResponse>();
-        String taskId = task.sendRequest(request, response, myCallback);
-        return taskId;
+        return task.sendRequest(request, response, myCallback);
     }
 
     public String modifyPassword(ModifyPasswordRequest inputObject) {

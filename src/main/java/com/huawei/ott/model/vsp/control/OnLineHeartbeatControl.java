@@ -74,8 +74,7 @@ public class OnLineHeartbeatControl extends BaseControl {
         };
         
         MsaAccessAsyncTask<OnLineHeartbeatRequest, OnLineHeartbeatResponse> task = new MsaAccessAsyncTask<OnLineHeartbeatRequest, OnLineHeartbeatResponse>();
-        String taskId = task.sendRequest(request, response, myCallback);
-        return taskId;
+        return task.sendRequest(request, response, myCallback);
     }
 
     public interface Callback extends BaseCallback {

@@ -87,9 +87,7 @@ public class PlayChannelHeartbeatControl extends BaseControl {
         MsaAccessAsyncTask<PlayChannelHeartbeatRequest, PlayChannelHeartbeatResponse> accessAsyncTask =
                 new MsaAccessAsyncTask<PlayChannelHeartbeatRequest, PlayChannelHeartbeatResponse>();
 
-        String taskId;
-        taskId = accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return taskId;
+        return accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
 
     /**

@@ -89,9 +89,7 @@ public class PlayNPVRHeartbeatControl extends BaseControl {
         MsaAccessAsyncTask<PlayNPVRHeartbeatRequest, PlayNPVRHeartbeatResponse> accessAsyncTask =
                 new MsaAccessAsyncTask<PlayNPVRHeartbeatRequest, PlayNPVRHeartbeatResponse>();
 
-        String taskId;
-        taskId = accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return taskId;
+        return accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
 
     /**

@@ -73,9 +73,7 @@ public class PlayPVRControl extends BaseControl {
         };
         MsaAccessAsyncTask<PlayPVRRequest, PlayPVRResponse> accessAsyncTask = new MsaAccessAsyncTask<PlayPVRRequest, PlayPVRResponse>();
 
-        String taskId;
-        taskId = accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return taskId;
+        return accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
 
     /**

@@ -79,9 +79,7 @@ public class PlayVODHeartbeatControl extends BaseControl {
 
         MsaAccessAsyncTask<PlayVODHeartbeatRequest, PlayVODHeartbeatResponse> accessAsyncTask =
                 new MsaAccessAsyncTask<PlayVODHeartbeatRequest, PlayVODHeartbeatResponse>();
-        String taskId;
-        taskId = accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return taskId;
+        return accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
 
     /**

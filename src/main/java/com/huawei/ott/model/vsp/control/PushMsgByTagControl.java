@@ -80,9 +80,7 @@ public class PushMsgByTagControl extends BaseControl {
 
         MsaAccessAsyncTask<PushMsgByTagRequest, PushMsgByTagResponse> accessAsyncTask =
                 new MsaAccessAsyncTask<PushMsgByTagRequest, PushMsgByTagResponse>();
-        String taskId;
-        taskId = accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return taskId;
+        return accessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
 
     /**

@@ -89,8 +89,7 @@ public class ReplaceDeviceControl extends BaseControl
         
         MsaAccessAsyncTask<ReplaceDeviceRequest, ReplaceDeviceResponse> msaAccessAsyncTask =
             new MsaAccessAsyncTask<ReplaceDeviceRequest, ReplaceDeviceResponse>();
-        String requestId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return requestId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
     
     public String replaceDevice(ReplaceDeviceRequest request)

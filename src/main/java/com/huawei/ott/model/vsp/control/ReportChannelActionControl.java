@@ -81,8 +81,7 @@ public class ReportChannelActionControl extends BaseControl
         
         MsaAccessAsyncTask<ReportChannelActionRequest, ReportChannelActionResponse> msaAccessAsyncTask =
             new MsaAccessAsyncTask<ReportChannelActionRequest, ReportChannelActionResponse>();
-        String requestId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return requestId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
     
     /**

@@ -78,8 +78,7 @@ public class ReportPVRControl extends BaseControl
         
         MsaAccessAsyncTask<ReportPVRRequest, ReportPVRResponse> msaAccessAsyncTask =
             new MsaAccessAsyncTask<ReportPVRRequest, ReportPVRResponse>();
-        String requestId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return requestId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
     
     /**

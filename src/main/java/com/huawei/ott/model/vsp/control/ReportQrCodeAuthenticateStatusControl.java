@@ -86,8 +86,7 @@ public class ReportQrCodeAuthenticateStatusControl extends BaseControl
         
         MsaAccessAsyncTask<ReportQrCodeAuthenticateStatusRequest, ReportQrCodeAuthenticateStatusResponse> msaAccessAsyncTask =
             new MsaAccessAsyncTask<ReportQrCodeAuthenticateStatusRequest, ReportQrCodeAuthenticateStatusResponse>();
-        String requestId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return requestId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
     
     /**

@@ -82,8 +82,7 @@ public class ReportVODControl extends BaseControl
         
         MsaAccessAsyncTask<ReportVODRequest, ReportVODResponse> msaAccessAsyncTask =
             new MsaAccessAsyncTask<ReportVODRequest, ReportVODResponse>();
-        String requestId = msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
-        return requestId;
+        return msaAccessAsyncTask.sendRequest(msaAccessRequest, msaAccessResponse, asyncCallback);
     }
     
     public String reportVOD(ReportVODRequest request)

@@ -85,8 +85,7 @@ public class SubmitDeviceInfoControl extends BaseControl {
         };
 
         MsaAccessAsyncTask<SubmitDeviceInfoRequest, SubmitDeviceInfoResponse> asyncTask = new MsaAccessAsyncTask<SubmitDeviceInfoRequest, SubmitDeviceInfoResponse>();
-        String taskId = asyncTask.sendRequest(req, rsp, asyncCallback);
-        return taskId;
+        return asyncTask.sendRequest(req, rsp, asyncCallback);
     }
 
     /**

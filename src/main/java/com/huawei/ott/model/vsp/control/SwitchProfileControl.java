@@ -83,8 +83,7 @@ public class SwitchProfileControl extends BaseControl {
         };
 
         MsaAccessAsyncTask<SwitchProfileRequest, SwitchProfileResponse> asyncTask = new MsaAccessAsyncTask<SwitchProfileRequest, SwitchProfileResponse>();
-        String taskId = asyncTask.sendRequest(req, rsp, asyncCallback);
-        return taskId;
+        return asyncTask.sendRequest(req, rsp, asyncCallback);
     }
 
     /**

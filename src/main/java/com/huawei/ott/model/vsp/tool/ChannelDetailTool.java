@@ -124,8 +124,6 @@ public class ChannelDetailTool
      */
     public static ChannelDetail convertChannelById(String channelId)
     {
-        ChannelDetail channelDetail = null;
-        
         String[] channelDetails = ChannelCache.getInstance().queryChannelByIds(new String[]
         { channelId });
         // An id the cache does not know yields an empty placeholder, not null. Unlike
@@ -136,8 +134,7 @@ public class ChannelDetailTool
             DebugLog.error(TAG, "channelDetail is empty");
             return new ChannelDetail();
         }
-        channelDetail = JsonParse.toObject(ChannelDetail.class, channelDetails[0]);
-        return channelDetail;
+        return JsonParse.toObject(ChannelDetail.class, channelDetails[0]);
     }
     
     /**
@@ -541,16 +538,14 @@ public class ChannelDetailTool
         // An offset equal to len still passes this check and yields an empty sublist.
         if (offset > len)
         {
-            subChannelIdList = new ArrayList<String>();
-            return subChannelIdList;
+            return new ArrayList<String>();
         }
         
         // A count of -1 returns the list without copying, so changes made by the caller reach the
         // stored list.
         if (-1 == count)
         {
-            subChannelIdList = channelIdList;
-            return subChannelIdList;
+            return channelIdList;
         }
         
         // Example: 10 ids, offset 8 and count 5 give a total of 13, so the view holds ids 8 and 9.
