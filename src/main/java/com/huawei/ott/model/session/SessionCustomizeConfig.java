@@ -159,8 +159,7 @@ public class SessionCustomizeConfig extends SessionAuthenticate {
             if (!CollectionUtil.isEmpty(configurationList)) {
                 for (int j = 0; j < configurationList.size(); j++) {
                     if (configType.equals(configurationList.get(j).getConfigType())) {
-                        configuration = configurationList.get(j);
-                        return configuration;
+                        return configurationList.get(j);
                     }
                 }
             } else {
