@@ -433,13 +433,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onBatchQueryChannelListBySubjectFail(ErrorMessage errMsg, BatchQueryChannelListBySubjectResponse response, BatchQueryChannelListBySubjectRequest request, String arg3) {
+    public void onBatchQueryChannelListBySubjectFail(ErrorMessage errMsg, BatchQueryChannelListBySubjectResponse response, BatchQueryChannelListBySubjectRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryChannelListBySubjectFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onBatchQueryChannelListBySubjectSuccess(BatchQueryChannelListBySubjectResponse response, BatchQueryChannelListBySubjectRequest request, String arg2) {
+    public void onBatchQueryChannelListBySubjectSuccess(BatchQueryChannelListBySubjectResponse response, BatchQueryChannelListBySubjectRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryChannelListBySubjectSuccess()");
 
         // k walks the response in the order the type-4 conditions were queued, which follows
@@ -475,13 +475,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onBatchQueryChannelSubjectListFail(ErrorMessage errMsg, BatchQueryChannelSubjectListResponse response, BatchQueryChannelSubjectListRequest request, String arg3) {
+    public void onBatchQueryChannelSubjectListFail(ErrorMessage errMsg, BatchQueryChannelSubjectListResponse response, BatchQueryChannelSubjectListRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryChannelSubjectListFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onBatchQueryChannelSubjectListSuccess(BatchQueryChannelSubjectListResponse response, BatchQueryChannelSubjectListRequest request, String arg2) {
+    public void onBatchQueryChannelSubjectListSuccess(BatchQueryChannelSubjectListResponse response, BatchQueryChannelSubjectListRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryChannelSubjectListSuccess");
 
         int k = 0;//记 query subject List
@@ -504,13 +504,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onBatchQueryVODListBySubjectFail(ErrorMessage errMsg, BatchQueryVODListBySubjectResponse response, BatchQueryVODListBySubjectRequest request, String arg3) {
+    public void onBatchQueryVODListBySubjectFail(ErrorMessage errMsg, BatchQueryVODListBySubjectResponse response, BatchQueryVODListBySubjectRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryVODListBySubjectFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onBatchQueryVODListBySubjectSuccess(BatchQueryVODListBySubjectResponse response, BatchQueryVODListBySubjectRequest request, String arg2) {
+    public void onBatchQueryVODListBySubjectSuccess(BatchQueryVODListBySubjectResponse response, BatchQueryVODListBySubjectRequest request, String taskId) {
 
         DebugLog.debug(TAG, "onBatchQueryVODListBySubjectSuccess()");
         int k = 0;//记 query subject List
@@ -534,13 +534,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onBatchQueryVODSubjectListFail(ErrorMessage errMsg, BatchQueryVODSubjectListResponse response, BatchQueryVODSubjectListRequest request, String arg3) {
+    public void onBatchQueryVODSubjectListFail(ErrorMessage errMsg, BatchQueryVODSubjectListResponse response, BatchQueryVODSubjectListRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryVODSubjectListFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onBatchQueryVODSubjectListSuccess(BatchQueryVODSubjectListResponse response, BatchQueryVODSubjectListRequest request, String arg2) {
+    public void onBatchQueryVODSubjectListSuccess(BatchQueryVODSubjectListResponse response, BatchQueryVODSubjectListRequest request, String taskId) {
         DebugLog.debug(TAG, "onBatchQueryVODSubjectListSuccess()");
         int k = 0;//记 query subject List
         for (int i = 0; i < homeParamList.size(); i++) {
@@ -566,20 +566,20 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
      * An exception counts as a failed response, so the query can still complete.
      */
     @Override
-    public void onException(String arg0, Exception arg1, BaseRequest arg2, String arg3) {
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
         DebugLog.debug(TAG, "onException()");
         handleResponse(false);
     }
 
     @Override
-    public void onQueryBookmarkFail(ErrorMessage errMsg, QueryBookmarkResponse response, QueryBookmarkRequest request, String arg3) {
+    public void onQueryBookmarkFail(ErrorMessage errMsg, QueryBookmarkResponse response, QueryBookmarkRequest request, String taskId) {
         DebugLog.debug(TAG, "onQueryBookmarkFail()");
         handleResponse(false);
     }
 
 
     @Override
-    public void onQueryBookmarkSuccess(QueryBookmarkResponse response, QueryBookmarkRequest req, String arg2) {
+    public void onQueryBookmarkSuccess(QueryBookmarkResponse response, QueryBookmarkRequest req, String taskId) {
         DebugLog.debug(TAG, "onQueryBookmarkSuccess()");
         for (int i = 0; i < homeParamList.size(); i++) {
             if (homeParamList.get(i) != null && homeParamList.get(i).getType() != null && homeParamList.get(i).getType().equals("11")) {
@@ -596,13 +596,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
 
 
     @Override
-    public void onQueryFavoriteFail(ErrorMessage errMsg, QueryFavoriteResponse response, QueryFavoriteRequest req, String arg3) {
+    public void onQueryFavoriteFail(ErrorMessage errMsg, QueryFavoriteResponse response, QueryFavoriteRequest req, String taskId) {
         DebugLog.debug(TAG, "onQueryFavoriteFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onQueryFavoriteSuccess(QueryFavoriteResponse response, QueryFavoriteRequest req, String arg2) {
+    public void onQueryFavoriteSuccess(QueryFavoriteResponse response, QueryFavoriteRequest req, String taskId) {
         DebugLog.debug(TAG, "onQueryFavoriteSuccess()");
         for (int i = 0; i < homeParamList.size(); i++) {
             // Types 12 and 13 share one control. The first content type of the request, VOD or
@@ -647,13 +647,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onQueryHotPlaybillFail(ErrorMessage errMsg, QueryHotPlaybillResponse response, QueryHotPlaybillRequest request, String arg3) {
+    public void onQueryHotPlaybillFail(ErrorMessage errMsg, QueryHotPlaybillResponse response, QueryHotPlaybillRequest request, String taskId) {
         DebugLog.debug(TAG, "onQueryHotPlaybillFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onQueryHotPlaybillSuccess(QueryHotPlaybillResponse response, QueryHotPlaybillRequest req, String arg2) {
+    public void onQueryHotPlaybillSuccess(QueryHotPlaybillResponse response, QueryHotPlaybillRequest req, String taskId) {
         DebugLog.debug(TAG, "onQueryHotPlaybillSuccess()");
         for (int i = 0; i < homeParamList.size(); i++) {
             if (homeParamList.get(i) != null && homeParamList.get(i).getType() != null && homeParamList.get(i).getType().equals("8")) {
@@ -669,13 +669,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onQueryRecommendContentFail(ErrorMessage errMsg, QueryRecommendContentResponse response, QueryRecommendContentRequest request, String arg3) {
+    public void onQueryRecommendContentFail(ErrorMessage errMsg, QueryRecommendContentResponse response, QueryRecommendContentRequest request, String taskId) {
         DebugLog.debug(TAG, "onQueryRecommendContentFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onQueryRecommendContentSuccess(QueryRecommendContentResponse response, QueryRecommendContentRequest req, String arg2) {
+    public void onQueryRecommendContentSuccess(QueryRecommendContentResponse response, QueryRecommendContentRequest req, String taskId) {
         DebugLog.debug(TAG, "onQueryRecommendContentSuccess()");
         if (CollectionUtil.isEmpty(homeDataList)) {
             DebugLog.debug(TAG, "onQueryRecommendContentSuccess() >>>> homeDataList size ==0");
@@ -822,13 +822,13 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
     }
 
     @Override
-    public void onQueryRecommendVODListFail(ErrorMessage errMsg, QueryRecommendVODListResponse response, QueryRecommendVODListRequest arg2, String arg3) {
+    public void onQueryRecommendVODListFail(ErrorMessage errMsg, QueryRecommendVODListResponse response, QueryRecommendVODListRequest request, String taskId) {
         DebugLog.debug(TAG, "onQueryRecommendVODListFail()");
         handleResponse(false);
     }
 
     @Override
-    public void onQueryRecommendVODListSuccess(QueryRecommendVODListResponse response, QueryRecommendVODListRequest request, String arg2) {
+    public void onQueryRecommendVODListSuccess(QueryRecommendVODListResponse response, QueryRecommendVODListRequest request, String taskId) {
         DebugLog.debug(TAG, "onQueryRecommendVODListSuccess()");
         for (int i = 0; i < homeParamList.size(); i++) {
             // Types 6 and 14 share one control. The request's action, "4" or "6", tells which slot
