@@ -31,17 +31,17 @@ public class QueryVODListBySubjectControl extends BaseControl {
 	public static final String PATH = "/VSP/V3/BatchQueryVODListBySubject";
 
 	public interface Callback extends BaseCallback {
-		void onQueryVODListBySubjectSuccess(final QueryVODListBySubjectResponse obj,
+		void onQueryVODListBySubjectSuccess(final QueryVODListBySubjectResponse response,
 				final QueryVODListBySubjectRequest request, final String taskId);
 
 		void onQueryVODListBySubjectFail(final ErrorMessage errorMessage,
-				final QueryVODListBySubjectResponse obj,
+				final QueryVODListBySubjectResponse response,
 				final QueryVODListBySubjectRequest request, final String taskId);
 
 	}
 
-	public QueryVODListBySubjectControl(Callback arg) {
-		this.callback = arg;
+	public QueryVODListBySubjectControl(Callback callback) {
+		this.callback = callback;
 	}
 
 	

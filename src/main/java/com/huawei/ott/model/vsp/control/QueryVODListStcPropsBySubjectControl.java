@@ -32,7 +32,7 @@ public class QueryVODListStcPropsBySubjectControl extends BaseControl {
          * Called with the parsed body when its return code reports success.
          */
         void onQueryVODListByCategorySuccess(
-                final QueryVODListStcPropsBySubjectResponse obj,
+                final QueryVODListStcPropsBySubjectResponse response,
                 final QueryVODListStcPropsBySubjectRequest request,
                 final String taskId);
 
@@ -41,14 +41,14 @@ public class QueryVODListStcPropsBySubjectControl extends BaseControl {
          * message and the raw body.
          */
         void onQueryVODListByCategoryFail(final ErrorMessage errorMessage,
-                final QueryVODListStcPropsBySubjectResponse obj,
+                final QueryVODListStcPropsBySubjectResponse response,
                 final QueryVODListStcPropsBySubjectRequest request,
                 final String taskId);
 
     }
 
-    public QueryVODListStcPropsBySubjectControl(Callback arg) {
-        this.callback = arg;
+    public QueryVODListStcPropsBySubjectControl(Callback callback) {
+        this.callback = callback;
     }
 
     

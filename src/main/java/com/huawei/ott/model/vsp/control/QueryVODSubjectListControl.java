@@ -30,13 +30,13 @@ public class QueryVODSubjectListControl extends BaseControl {
 	public static final String PATH = "/VSP/V3/QueryVODSubjectList";
 	
 	public interface Callback extends BaseCallback {
-		void onQueryVODSubjectListSuccess(final QueryVODSubjectListResponse obj, final QueryVODSubjectListRequest request, final String taskId);
-		void onQueryVODSubjectListFail(final ErrorMessage errorMessage, final QueryVODSubjectListResponse obj, final QueryVODSubjectListRequest request, final String taskId);
+		void onQueryVODSubjectListSuccess(final QueryVODSubjectListResponse response, final QueryVODSubjectListRequest request, final String taskId);
+		void onQueryVODSubjectListFail(final ErrorMessage errorMessage, final QueryVODSubjectListResponse response, final QueryVODSubjectListRequest request, final String taskId);
 		
 	}
 	
-	public QueryVODSubjectListControl(final Callback argCallback) {
-		this.callback = argCallback;
+	public QueryVODSubjectListControl(final Callback callback) {
+		this.callback = callback;
 	}
 	
 	

@@ -24,16 +24,16 @@ public class RefreshDeviceTokenControl extends BaseControl {
     public static final String PATH = "/VSP/V3/RefreshDeviceToken";
 
     public interface Callback extends BaseCallback {
-        void onRefreshDeviceTokenSuccess(final RefreshDeviceTokenResponse obj,
+        void onRefreshDeviceTokenSuccess(final RefreshDeviceTokenResponse response,
                 final RefreshDeviceTokenRequest request, final String taskId);
 
         void onRefreshDeviceTokenFail(final ErrorMessage errorMessage,
-                final RefreshDeviceTokenResponse obj, final RefreshDeviceTokenRequest request,
+                final RefreshDeviceTokenResponse response, final RefreshDeviceTokenRequest request,
                 final String taskId);
     }
 
-    public RefreshDeviceTokenControl(Callback arg) {
-        this.callback = arg;
+    public RefreshDeviceTokenControl(Callback callback) {
+        this.callback = callback;
     }
     /**
      * Builds the access request for the given URL and sends it asynchronously. The outcome arrives
