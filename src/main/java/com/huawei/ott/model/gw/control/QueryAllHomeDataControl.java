@@ -145,7 +145,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 case "5": //订阅VOD相关推荐
                     // Types 5 and 7 share the entrance VOD_Top_Picks_For_You. They are told apart
                     // only by recommendType, "3" for type 5 and "2" for type 7.
-                    if (((RecmScenario) recmScenarioList.get(i)).getRecommendType() != null && ((RecmScenario) recmScenarioList.get(i)).getRecommendType().equals("3"))
+                    if (((RecmScenario) recmScenarioList.get(i)).getRecommendType() != null && ((RecmScenario) recmScenarioList.get(i)).getRecommendType().equals(RecmScenario.RecommendType.COLLABORATIVE_USER_RECOMMENDED))
                         recmContentIndex = i;
                     break;
                 case "9":  //热门回看--作为 Content into
@@ -165,7 +165,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                         recmContentIndex = i;
                     break;
                 case "7":  //VOD推荐
-                    if (((RecmScenario) recmScenarioList.get(i)).getRecommendType() != null && ((RecmScenario) recmScenarioList.get(i)).getRecommendType().equals("2") && "VOD_Top_Picks_For_You".equals(((RecmScenario) recmScenarioList.get(i)).getEntrance()))
+                    if (((RecmScenario) recmScenarioList.get(i)).getRecommendType() != null && ((RecmScenario) recmScenarioList.get(i)).getRecommendType().equals(RecmScenario.RecommendType.USER_PREFERENCES_RECOMMENDED) && "VOD_Top_Picks_For_You".equals(((RecmScenario) recmScenarioList.get(i)).getEntrance()))
                         recmContentIndex = i;
                     break;
             }
@@ -269,7 +269,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 recmScenario.setContentType("VOD");
                 recmScenario.setBusinessType("VOD");
                 recmScenario.setEntrance("VOD_Top_Picks_For_You");
-                recmScenario.setRecommendType("3");
+                recmScenario.setRecommendType(RecmScenario.RecommendType.COLLABORATIVE_USER_RECOMMENDED);
                 recmScenarioList.add(recmScenario);
                 break;
             case "6":  //VOD最爱
@@ -286,7 +286,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 recmScenario.setContentType("VOD");
                 recmScenario.setBusinessType("VOD");
                 recmScenario.setEntrance("VOD_Top_Picks_For_You");
-                recmScenario.setRecommendType("2");
+                recmScenario.setRecommendType(RecmScenario.RecommendType.USER_PREFERENCES_RECOMMENDED);
                 recmScenarioList.add(recmScenario);
                 break;
             case "8":  //热门回看
@@ -299,7 +299,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 recmScenario.setContentType("PROGRAM");
                 recmScenario.setBusinessType("BTV");
                 recmScenario.setEntrance("Program_Whats_On");
-                recmScenario.setRecommendType("5");
+                recmScenario.setRecommendType(RecmScenario.RecommendType.BEING_SHOW);
                 recmScenarioList.add(recmScenario);
                 break;
             case "10": //向前的直播节目
@@ -322,14 +322,14 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 recmScenario.setContentType("CHANNEL");
                 recmScenario.setBusinessType("BTV");
                 recmScenario.setEntrance("Channel_Preferred_LiveTV");
-                recmScenario.setRecommendType("2");
+                recmScenario.setRecommendType(RecmScenario.RecommendType.USER_PREFERENCES_RECOMMENDED);
                 recmScenarioList.add(recmScenario);
                 break;
             case "16": //回看节目推荐
                 recmScenario.setContentType("PROGRAM");
                 recmScenario.setBusinessType("CUTV");
                 recmScenario.setEntrance("Preferred_CatchupTV");
-                recmScenario.setRecommendType("2");
+                recmScenario.setRecommendType(RecmScenario.RecommendType.USER_PREFERENCES_RECOMMENDED);
                 recmScenarioList.add(recmScenario);
                 break;
             default:
@@ -711,7 +711,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 // handleTypeFirst sets an entrance.
                 switch (((RecmScenario) recmScenario).getEntrance()) {
                     case "VOD_Top_Picks_For_You":
-                        needConverList.add("3".equals(((RecmScenario) recmScenario).getRecommendType()) ? "5" : "7");
+                        needConverList.add(RecmScenario.RecommendType.COLLABORATIVE_USER_RECOMMENDED.equals(((RecmScenario) recmScenario).getRecommendType()) ? "5" : "7");
                         break;
                     case "Program_Whats_On":  //热门回看--作为 Content into
                         needConverList.add("9");
