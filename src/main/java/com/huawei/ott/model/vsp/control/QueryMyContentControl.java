@@ -65,9 +65,8 @@ public class QueryMyContentControl extends BaseControl {
             }
 
         };
-        String taskId = (new MsaAccessAsyncTask<QueryMyContentRequest, QueryMyContentResponse>()).sendRequest(
+        return (new MsaAccessAsyncTask<QueryMyContentRequest, QueryMyContentResponse>()).sendRequest(
                 accessRequest, accessResponse, accessCallback);
-        return taskId;
     }
 
     /**

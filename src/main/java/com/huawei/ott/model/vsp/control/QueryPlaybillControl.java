@@ -95,9 +95,8 @@ public class QueryPlaybillControl extends BaseControl {
             }
 
         };
-        String taskId = (new MsaAccessAsyncTask<QueryPlaybillRequest, QueryPlaybillResponse>()).sendRequest(
+        return (new MsaAccessAsyncTask<QueryPlaybillRequest, QueryPlaybillResponse>()).sendRequest(
                 accessRequest, accessResponse, accessCallback);
-        return taskId;
     }
 
     public String getPlaybillDetail(QueryPlaybillRequest request) {

@@ -89,9 +89,8 @@ public class QueryPlaybillListByChannelContextControl extends BaseControl {
             }
         };
 
-        String taskId = (new MsaAccessAsyncTask<QueryPlaybillListByChannelContextRequest, QueryPlaybillListByChannelContextResponse>())
+        return (new MsaAccessAsyncTask<QueryPlaybillListByChannelContextRequest, QueryPlaybillListByChannelContextResponse>())
                 .sendRequest(accessRequest, accessResponse, accessCallback);
-        return taskId;
     }
 
     /**
