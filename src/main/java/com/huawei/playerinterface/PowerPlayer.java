@@ -999,7 +999,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 					// The program date is captured before the timer is held, so a resume continues
 					// from the point actually shown.
 					Long ts = (Long) playerClient.pePlayer_GetInfo(442119822);
-					if (null != ts && ((Long) ts) > 0) {
+					if (null != ts && ts > 0) {
 						timer.setTsAbsoluteTime(ts);
 					}
 					timer.hold();
@@ -1040,7 +1040,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 			{
 				if (playPara.isInPlayState()){
 					Long ts = (Long) playerClient.pePlayer_GetInfo(442119822);
-					if (null != ts && ((Long) ts) > 0) {
+					if (null != ts && ts > 0) {
 						timer.setTsAbsoluteTime(ts);
 					}
 					timer.hold();
@@ -3206,7 +3206,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 		{
 			Long ts = (Long) playerClient.pePlayer_GetInfo(442119822);
 			if (null != ts
-					&& ((Long) ts) > 0) {
+					&& ts > 0) {
 				timer.setTsAbsoluteTime(ts);
 			}
 			timer.hold();

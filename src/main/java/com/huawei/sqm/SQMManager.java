@@ -582,7 +582,7 @@ public class SQMManager {
 		// notifyCreate clears it and notifyPlay refetches it.
 		case SQM_GET_STARTUP_EVENT:
 			if (TextUtils.isEmpty(startUpEvent)) {
-				startUpEvent = (String) binder.sqmExecute(235,
+				startUpEvent = binder.sqmExecute(235,
 						49, g_hanlder, String.valueOf(0));
 			}
 			value = startUpEvent;
@@ -953,7 +953,7 @@ public class SQMManager {
 			firstFrameTime = SystemClock.elapsedRealtime();
 			// 开机耗时
 			if (mSqmIsWorking) {
-				startUpEvent = (String) binder.sqmExecute(235,
+				startUpEvent = binder.sqmExecute(235,
 						49, g_hanlder, String.valueOf(0));
 			}
 		}

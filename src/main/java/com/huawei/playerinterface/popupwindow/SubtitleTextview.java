@@ -343,7 +343,7 @@ public class SubtitleTextview {
 
         for (int i = 0; i < infoList.size(); i++) {
             HAMessageStyle style = new HAMessageStyle();
-            style.setSubtitle((PESubtitle) infoList.get(i));
+            style.setSubtitle(infoList.get(i));
             styles.add(style);
             currentSubtitleList.add(infoList.get(i));
         }

@@ -158,7 +158,7 @@ public class MsaAccessSDK
      */
     public static MsaAccessAsyncTask getTask(String taskId)
     {
-        return (MsaAccessAsyncTask)MsaAccessAsyncTaskManage.getInstance().getTaskTreeMap().get(taskId);
+        return MsaAccessAsyncTaskManage.getInstance().getTaskTreeMap().get(taskId);
     }
 
     /**

@@ -371,7 +371,7 @@ public abstract class BaseCache
 	        Iterator<MsaAccessAsyncTask> it = taskMap.values().iterator();
 	        while (it.hasNext())
 	        {
-	          MsaAccessAsyncTask t = (MsaAccessAsyncTask)it.next();
+	          MsaAccessAsyncTask t = it.next();
 	          t.cancel();
 	        }
 	        this.taskMap.clear();

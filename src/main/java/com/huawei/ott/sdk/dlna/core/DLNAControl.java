@@ -360,11 +360,11 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
                     boolean hasPairingDeviceID = false;
                     boolean hasVerificationCode = false;
                     for (int i = 0; i < tmpArgumentList.size(); i++) {
-                        if (((Argument) tmpArgumentList.get(i)).getName()
+                        if (tmpArgumentList.get(i).getName()
                                 .equalsIgnoreCase("pairingDeviceID")) {
                             hasPairingDeviceID = true;
                         }
-                        if (((Argument) tmpArgumentList.get(i)).getName().equalsIgnoreCase("verificationCode")) {
+                        if (tmpArgumentList.get(i).getName().equalsIgnoreCase("verificationCode")) {
                             hasVerificationCode = true;
                         }
                     }

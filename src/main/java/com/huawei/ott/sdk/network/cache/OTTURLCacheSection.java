@@ -45,7 +45,7 @@ public class OTTURLCacheSection
       }
 
       if (this.sMap.containsKey(cell.cellName)) {
-        this.sectionSize = ((int)(this.sectionSize - ((OTTURLCacheTable.OTTURLCacheCell)this.sMap.get(cell.cellName)).cellSize));
+        this.sectionSize = ((int)(this.sectionSize - this.sMap.get(cell.cellName).cellSize));
         this.sMap.remove(cell.cellName);
       }
       OTTURLCacheTable.OTTURLCacheCell eldest = this.sMap.isEmpty() ? null : this.sMap.values().iterator().next();
@@ -105,13 +105,13 @@ public class OTTURLCacheSection
       int retCode = 0;
 
       if (this.sMap.containsKey(cellName)) {
-        if (((OTTURLCacheTable.OTTURLCacheCell)this.sMap.get(cellName)).buffer != null)
+        if (this.sMap.get(cellName).buffer != null)
         {
           if (!check) {
-            contetResult = ((OTTURLCacheTable.OTTURLCacheCell)this.sMap.get(cellName)).buffer;
+            contetResult = this.sMap.get(cellName).buffer;
           } else {
             long curTime = System.currentTimeMillis() / 1000; long fileTime = 
-              ((OTTURLCacheTable.OTTURLCacheCell)this.sMap.get(cellName)).updateTime;
+              this.sMap.get(cellName).updateTime;
             DebugLog.debug(this.TAG, "cellName = " + cellName + 
               ", curTime =" + curTime + 
               ", updateTime = " + fileTime + 
@@ -120,7 +120,7 @@ public class OTTURLCacheSection
             // Inclusive bound in seconds: updated at 1000 with maxAge 60, it is served through
             // 1060.
             if (fileTime + policy.maxAge >= curTime) {
-              contetResult = ((OTTURLCacheTable.OTTURLCacheCell)this.sMap.get(cellName)).buffer;
+              contetResult = this.sMap.get(cellName).buffer;
             } else {
               DebugLog.error(this.TAG, "return code is 1000011msasdk cached file is expired!"); 
               retCode = 1000011;

@@ -45,7 +45,7 @@ public class OTTURLCacheTable
       return result;
     }
 
-    result = ((OTTURLCacheSection)this.mtable.get(secName)).getCellData(policy, cellName, check);
+    result = this.mtable.get(secName).getCellData(policy, cellName, check);
     return result;
   }
 
@@ -62,7 +62,7 @@ public class OTTURLCacheTable
       section = new OTTURLCacheSection(policy.maxCnt);
       this.mtable.put(secName, section);
     } else {
-      section = (OTTURLCacheSection)this.mtable.get(secName);
+      section = this.mtable.get(secName);
     }
 
     int oldSize = section.sectionSize;
@@ -123,7 +123,7 @@ public class OTTURLCacheTable
 
   public void clearUrl(String baseUrl) {
     if (!this.mtable.containsKey(baseUrl)) return;
-    OTTURLCacheSection section = (OTTURLCacheSection)this.mtable.get(baseUrl);
+    OTTURLCacheSection section = this.mtable.get(baseUrl);
     this.totalSize -= section.sectionSize;
     this.mtable.remove(baseUrl);
   }

@@ -72,7 +72,7 @@ public class OTTURLDIskCacheTable extends OTTURLCacheTable
 			DebugLog.error(TAG, "Delete file for url  failed, url File path is " + path);
 			return;
 		}
-		OTTURLCacheSection section = (OTTURLCacheSection) this.mtable.get(baseUrl);
+		OTTURLCacheSection section = this.mtable.get(baseUrl);
 		this.totalSize -= section.sectionSize;
 		this.mtable.remove(baseUrl);
 	}
@@ -181,7 +181,7 @@ public class OTTURLDIskCacheTable extends OTTURLCacheTable
 			return result;
 		}
 
-		if ((!this.mtable.containsKey(secName)) || (!((OTTURLCacheSection) this.mtable.get(secName)).sMap.containsKey(cellName)))
+		if ((!this.mtable.containsKey(secName)) || (!this.mtable.get(secName).sMap.containsKey(cellName)))
 		{
 			DebugLog.error(TAG, "return code is 1000019secName = " + secName + ", cellName =" + cellName + "can't find in memory table");
 
@@ -284,7 +284,7 @@ public class OTTURLDIskCacheTable extends OTTURLCacheTable
 
 		for (int i = 0; i <= vec.size() - 1; i++) 
 		{
-			String curCell = ((OTTURLCacheTable.OTTURLCacheCell)vec.get(i)).cellName;
+			String curCell = vec.get(i).cellName;
 			DebugLog.debug(TAG, "remove file ,secName = " + secName + ", cellName=" + curCell);
 			String curFile = this.diskDir + secName + "/" + curCell;
 			File file = new File(curFile);
