@@ -160,8 +160,7 @@ public class DownloadManager {
 	}
 
 	public static String getEopSqmInfo() {
-		String ret = ClientBinder.getInstance(null).downloadExecute(115, 0, "", "");
-		return ret;
+		return ClientBinder.getInstance(null).downloadExecute(115, 0, "", "");
 	}
 
 	/**
@@ -292,8 +291,7 @@ public class DownloadManager {
 	}
 
 	public String getDownloadInfo(String cookie, int bitrate) {
-		String sqmInfo = binder.sqmExecute(226, bitrate, cookie, "");
-		return sqmInfo;
+		return binder.sqmExecute(226, bitrate, cookie, "");
 	}
 
 	public String getOption(DownloadParameter type, String cmd) {
@@ -307,8 +305,7 @@ public class DownloadManager {
 	public String getPlayUrl(String urlToPlay) {
 		DmpLog.i(TAG,"eop get Play url ");
 
-		String url = executeCommand(107, 0, urlToPlay, "");
-		return url;
+		return executeCommand(107, 0, urlToPlay, "");
 	}
 
 	public String getPosterUrl(String imgCookie, int height) {

@@ -215,8 +215,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 	public Bitmap compressToJpeg1(String fileName,PEVideoFrame peVideoFrame) {
 
 		int[] buf = convertYUV420_NV21toARGB8888(peVideoFrame.getPixel(),peVideoFrame.getWidth(),peVideoFrame.getHeight());
-		Bitmap b=Bitmap.createBitmap(buf, peVideoFrame.getWidth(), peVideoFrame.getHeight(), Bitmap.Config.ARGB_8888);
-		return b;
+		return Bitmap.createBitmap(buf, peVideoFrame.getWidth(), peVideoFrame.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 	
 	// A positive engine code is recorded as it is, and 0 records the generic 90004000. A negative

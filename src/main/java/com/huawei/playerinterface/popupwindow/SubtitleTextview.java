@@ -309,8 +309,7 @@ public class SubtitleTextview {
         Matrix matrix = new Matrix();
         DmpLog.d(TAG, "png subtitle resize widthScale:" + widthScale + ",heightScale:" + heightScale);
         matrix.postScale(widthScale, heightScale);
-        Bitmap resizeBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
 
     private void showFingerPrint(ArrayList<PESubtitle> infoList) {

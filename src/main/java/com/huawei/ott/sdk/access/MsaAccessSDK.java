@@ -123,8 +123,7 @@ public class MsaAccessSDK
         MsaAccessResponse response = new MsaAccessResponse();
 
         MsaAccessAsyncTask task = new MsaAccessAsyncTask();
-        String taskId = task.sendRequest(request, response, callback);
-        return taskId;
+        return task.sendRequest(request, response, callback);
     }
 
     /**

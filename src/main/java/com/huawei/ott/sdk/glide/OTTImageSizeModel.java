@@ -66,8 +66,7 @@ public class OTTImageSizeModel
         // Only baseImageUrl feeds the hash, so models that differ only in size or arType share a
         // bucket. A null url hashes to 17 * 31 = 527.
         int result = baseImageUrl != null ? baseImageUrl.hashCode() : 17;
-        result = 31 * result;
-        return result;
+        return 31 * result;
     }
 
     /**

@@ -227,8 +227,7 @@ public class PVRCache extends BaseCache {
                 
                 @Override
                 public String serializeBodyObject(JSONObject bodyObject) {
-                    String body = OTTJSONObject.toJson(bodyObject);
-                    return body;
+                    return OTTJSONObject.toJson(bodyObject);
                 }
             };
 
@@ -282,8 +281,7 @@ public class PVRCache extends BaseCache {
                 @Override
                 public JSONObject deserializeBodyObject(String content) {
 
-                    JSONObject bodyObject = OTTJSONObject.toObject(content);
-                    return bodyObject;
+                    return OTTJSONObject.toObject(content);
                 }
 
             };

@@ -54,8 +54,7 @@ public final class Sequence {
         for (int i = 0; i < len; i++) {
             sb.append('0');
         }
-        String fill = sb.append(value).toString();
-        return fill;
+        return sb.append(value).toString();
     }
 
     public static Sequence getInstance() {

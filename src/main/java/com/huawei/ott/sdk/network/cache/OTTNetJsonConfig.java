@@ -148,7 +148,6 @@ public class OTTNetJsonConfig {
         // only then the result of updatePolicy.
         boolean globalNodeExist = false;
         boolean defaultNodeExist = false;
-        int ret = 0;
         int retGlobal = 0;
         int retDefault = 0;
         JsonNode jsonNode;
@@ -201,8 +200,7 @@ public class OTTNetJsonConfig {
         if (0 != retDefault)
             return retDefault;
 
-        ret = updatePolicy();
-        return ret;
+        return updatePolicy();
     }
 
 

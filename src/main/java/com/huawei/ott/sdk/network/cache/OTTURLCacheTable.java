@@ -45,8 +45,7 @@ public class OTTURLCacheTable
       return result;
     }
 
-    result = this.mtable.get(secName).getCellData(policy, cellName, check);
-    return result;
+    return this.mtable.get(secName).getCellData(policy, cellName, check);
   }
 
   /**

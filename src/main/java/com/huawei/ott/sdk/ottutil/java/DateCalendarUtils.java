@@ -102,8 +102,7 @@ public abstract class DateCalendarUtils
         SimpleDateFormat s = new SimpleDateFormat(format, Locale.US);
         s.setTimeZone(timeZone);
 
-        String dateTime = s.format(Long.valueOf(datetime));
-        return dateTime;
+        return s.format(Long.valueOf(datetime));
     }
 
     /**

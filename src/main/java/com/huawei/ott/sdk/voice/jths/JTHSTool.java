@@ -133,8 +133,7 @@ public class JTHSTool
         TimeZone timeZone = TimeZone.getTimeZone("Etc/GMT+0");
         Date date = new Date();
         dateFormat.setTimeZone(timeZone);
-        String UTCtime = dateFormat.format(date);
-        return UTCtime;
+        return dateFormat.format(date);
     }
 
 }

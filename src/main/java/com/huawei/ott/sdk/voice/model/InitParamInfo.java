@@ -173,8 +173,7 @@ public class InitParamInfo
     {
         int transferTime = (int) (1000 * time);
         int skip = (transferTime % UNIT_TIME >= 50) ? 1 : 0;
-        float resultTime = ((transferTime / UNIT_TIME + skip)* UNIT_TIME ) / 1000f;
-        return resultTime;
+        return ((transferTime / UNIT_TIME + skip)* UNIT_TIME ) / 1000f;
     }
 
     
