@@ -122,11 +122,11 @@ public class DisPlayController {
     };
 
     private void saveFingerPrintsetProperties(HASetParam type, Object value) {
-        Class T = type.getValueType();
+        Class valueType = type.getValueType();
         // The value's class must equal the parameter's value type exactly. Null or any other class
         // is logged and ignored.
-        if (value == null || !value.getClass().equals(T)) {
-            PlayerLog.e(TAG, " setFingerPrintsetProperties() ->type:" + type + "  value is not " + T.getName());
+        if (value == null || !value.getClass().equals(valueType)) {
+            PlayerLog.e(TAG, " setFingerPrintsetProperties() ->type:" + type + "  value is not " + valueType.getName());
             return;
         }
         switch (type) {
@@ -138,8 +138,8 @@ public class DisPlayController {
                 break;
             case FINGER_PRINT_DURATION: {
                 // The duration is parsed from the value's text into a float.
-                float p3 = Float.valueOf(value.toString());
-                fingerPrintPara.setFingerPrintDuration(p3);
+                float duration = Float.valueOf(value.toString());
+                fingerPrintPara.setFingerPrintDuration(duration);
                 break;
             }
             case FINGER_PRINT_OPACITY:

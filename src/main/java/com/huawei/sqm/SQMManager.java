@@ -240,8 +240,8 @@ public class SQMManager {
 	private static int getDownloadSpeedAVG() {
 		DmpLog.i(TAG, "getDownloadSpeedOnceAVG==");
 		int result = 0;
-		long s = 0;
-		long t = 0;
+		long markTime = 0;
+		long now = 0;
 		long updatedTime = 0;
 		long updatedBuffer = 0;
 		
@@ -258,16 +258,16 @@ public class SQMManager {
 				// either speed method measures from zero.
 				initDownloadNode(0);
 			} else {
-				t = SystemClock.elapsedRealtime();
-				s = downloadNodeOnce.time;
-				updatedTime = t - s;
+				now = SystemClock.elapsedRealtime();
+				markTime = downloadNodeOnce.time;
+				updatedTime = now - markTime;
 				updatedBuffer = buffer - downloadNodeOnce.buffer;
 				// Two calls in the same millisecond leave result at 0, but the mark still moves
 				// forward.
 				if (updatedTime > 0) {
 					result = (int) ((buffer - downloadNodeOnce.buffer) * 1000 / updatedTime);
 				}
-				downloadNodeOnce.time = t;
+				downloadNodeOnce.time = now;
 				downloadNodeOnce.buffer = buffer;
 			}
 		} else {
@@ -293,8 +293,8 @@ public class SQMManager {
 	private static int getDownloadSpeedCycleAVG() {
 		DmpLog.i(TAG, "getDownloadSpeedCycleAVG==");
 		int result = 0;
-		long s = 0;
-		long t = 0;
+		long markTime = 0;
+		long now = 0;
 		long updatedTime = 0;
 		long updatedBuffer = 0;
 		
@@ -308,14 +308,14 @@ public class SQMManager {
 				DmpLog.i(TAG, "getDownloadSpeedCycleAVG== init1");
 				initDownloadNode(0);
 			} else {
-				t = SystemClock.elapsedRealtime();
-				s = downloadNodeCycle.time;
-				updatedTime = t - s;
+				now = SystemClock.elapsedRealtime();
+				markTime = downloadNodeCycle.time;
+				updatedTime = now - markTime;
 				updatedBuffer = buffer - downloadNodeCycle.buffer;
 				if (updatedTime > 0) {
 					result = (int) ((buffer - downloadNodeCycle.buffer) * 1000 / updatedTime);
 				}
-				downloadNodeCycle.time =t;
+				downloadNodeCycle.time =now;
 				downloadNodeCycle.buffer = buffer;
 			}
 		} else {

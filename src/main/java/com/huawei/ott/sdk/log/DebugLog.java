@@ -161,12 +161,12 @@ public class DebugLog {
             // newest first, by the timestamp in the file name
             Collections.sort(deletedFile, new Comparator<String>() {
 
-                public int compare(String arg0, String arg1) {
+                public int compare(String left, String right) {
                     // The start index skips appTag and the "_". The comparison covers the first 13
                     // of the 14 timestamp digits. With tag "OTT" it compares characters 4 to 16.
                     // The order is reversed, so the newest names come first.
-                    return arg1.substring(finalFileNameIndex, finalFileNameIndex + 13).compareTo(
-                            arg0.substring(finalFileNameIndex, finalFileNameIndex + 13));
+                    return right.substring(finalFileNameIndex, finalFileNameIndex + 13).compareTo(
+                            left.substring(finalFileNameIndex, finalFileNameIndex + 13));
                 }
             });
             // Keeps the first maxFileNum names, the newest ones, and deletes the rest. Nothing is

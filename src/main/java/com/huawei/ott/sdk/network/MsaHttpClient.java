@@ -197,14 +197,14 @@ public class MsaHttpClient {
                 String cn = null;
                 if (name != null && !name.isEmpty()) {
                     final String nameUper = name.toUpperCase();
-                    int i = nameUper.indexOf("CN=");
-                    if (i != -1) {
-                        int i2 = name.indexOf(",", i);
-                        if (i2 != -1) {
-                            cn = name.substring(i + 3, i2);
+                    int cnIndex = nameUper.indexOf("CN=");
+                    if (cnIndex != -1) {
+                        int commaIndex = name.indexOf(",", cnIndex);
+                        if (commaIndex != -1) {
+                            cn = name.substring(cnIndex + 3, commaIndex);
                         }
                         else {
-                            cn = name.substring(i + 3);
+                            cn = name.substring(cnIndex + 3);
                         }
                     }
                 }

@@ -1123,11 +1123,11 @@ public class XMPPManager {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
-                ConnectivityManager localConnectivityManager = (ConnectivityManager)context
+                ConnectivityManager connectivityManager = (ConnectivityManager)context
                         .getSystemService("connectivity");
-                NetworkInfo wifiNetworkInfo = localConnectivityManager
+                NetworkInfo wifiNetworkInfo = connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                NetworkInfo mobNetworkInfo = localConnectivityManager
+                NetworkInfo mobNetworkInfo = connectivityManager
                         .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                 if ((null != wifiNetworkInfo && wifiNetworkInfo.isConnected())
@@ -1145,12 +1145,12 @@ public class XMPPManager {
             }
             else
             {
-                ConnectivityManager localConnectivityManager = (ConnectivityManager)context
+                ConnectivityManager connectivityManager = (ConnectivityManager)context
                         .getSystemService("connectivity");
-                Network[] networks = localConnectivityManager.getAllNetworks();
+                Network[] networks = connectivityManager.getAllNetworks();
                 for (int i = 0; i < networks.length; i++)
                 {
-                    NetworkInfo networkInfo = localConnectivityManager.getNetworkInfo(networks[i]);
+                    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
                     if (null != networkInfo && networkInfo.isConnected())
                     {
                         DebugLog.debug(TAG, "network connect");

@@ -110,9 +110,9 @@ public final class Sequence {
         int t_max = maxValue; // 最大值
         // Swapped bounds are reordered so that min never exceeds max.
         if (t_min > t_max) {
-            int t = t_max;
+            int swap = t_max;
             t_max = t_min;
-            t_min = t;
+            t_min = swap;
         }
         this.minValue = t_min;
         this.maxValue = t_max;

@@ -1818,8 +1818,8 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
         this.queryStatusListener = listener;
     }
 
-    public void setTimeOut(long paramLong) {
-        this.TIME_OUT = paramLong;
+    public void setTimeOut(long timeOut) {
+        this.TIME_OUT = timeOut;
     }
 
     public synchronized boolean setVolume(final int volume) {

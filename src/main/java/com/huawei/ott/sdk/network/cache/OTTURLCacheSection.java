@@ -155,7 +155,7 @@ public class OTTURLCacheSection
       super(16, 0.75F, true);
       this.capacity = capacity;
     }
-    public boolean removeEldestEntry(Map.Entry<K, V> arg0) {
+    public boolean removeEldestEntry(Map.Entry<K, V> eldest) {
       return super.size() > this.capacity;
     }
   }
