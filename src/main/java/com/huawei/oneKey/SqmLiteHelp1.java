@@ -24,7 +24,7 @@ public class SqmLiteHelp1
     private static final String MEDIA_INFO_DECODE_STYLE = "1001";
     private String assetContent = null;
     private Context mContext;
-    private Map<String, DiagnoseNode> list = new HashMap();
+    private Map<String, DiagnoseNode> nodesByTraceId = new HashMap();
 
     /**
      * Creates the instance lazily under the class lock, so only the first caller's context is
@@ -67,7 +67,7 @@ public class SqmLiteHelp1
                 node.solutionEnglish = json.getString("solutionEnglish");
                 node.status = json.getString("status");
                 // A later entry with the same traceId replaces the earlier one.
-                list.put(node.traceId, node);
+                nodesByTraceId.put(node.traceId, node);
             }
         }
         catch (JSONException e)
@@ -123,7 +123,7 @@ public class SqmLiteHelp1
     public synchronized DiagnoseModel queryDiagnoseFromDatabase(String traceId, String[] args)
     {
         DiagnoseModel model = null;
-        DiagnoseNode dnode = list.get(traceId);
+        DiagnoseNode dnode = nodesByTraceId.get(traceId);
         if (dnode != null)
         {
             model = new DiagnoseModel(dnode, args);
