@@ -488,18 +488,18 @@ public class PVRCache extends BaseCache {
                 if (tempEndTime >= endTime && tempEndTime > currentTime) {                    
                 //大于当前时间，且取endtime最大的记录的parentplanid:有：系列，否则为单个。
                     if (!TextUtils.isEmpty(parentPlanId)) {
-                        type = 2;
+                        type = SERIES_PVR;
                         endTime = tempEndTime;
                         DebugLog.debug(TAG, "flag=2,endTime=" + endTime);
                         continue;
                     }
                     
-                    if (type == 1 
+                    if (type == PROGRAM_PVR 
                         && tempEndTime <= endTime) {
                         continue;
                     }                    
 
-                    type = 1;
+                    type = PROGRAM_PVR;
                     endTime = tempEndTime;
                     DebugLog.debug(TAG, "flag=1,endTime=" + endTime);
                 }
