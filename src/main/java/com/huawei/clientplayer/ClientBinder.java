@@ -299,18 +299,18 @@ public final class ClientBinder
     
     /**
      * Execute sqm commands.
-     * @param para1 The first parameter
-     * @param para2 The second parameter
-     * @param params The third parameter
-     * @param string The fourth parameter
+     * @param action The first parameter
+     * @param type The second parameter
+     * @param param1 The third parameter
+     * @param param2 The fourth parameter
      * @return The return string, "-1000" on failure
      */
-    public String sqmExecute(int para1, int para2, String params, String string)
+    public String sqmExecute(int action, int type, String param1, String param2)
     {
         String ret = "-1000";
         try
         {
-            ret = getMediaServer().sqmExecute(para1, para2, params, string);
+            ret = getMediaServer().sqmExecute(action, type, param1, param2);
         }
         catch (Exception e)
         {
