@@ -212,7 +212,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 	
 	// Returns an ARGB_8888 bitmap built in memory from the frame's pixel data. The frame must use
 	// the planar layout that convertYUV420_NV21toARGB8888 reads.
-	public Bitmap compressToJpeg1(String fileName,PEVideoFrame peVideoFrame) {
+	public Bitmap frameToBitmap(String fileName,PEVideoFrame peVideoFrame) {
 
 		int[] buf = convertYUV420_NV21toARGB8888(peVideoFrame.getPixel(),peVideoFrame.getWidth(),peVideoFrame.getHeight());
 		return Bitmap.createBitmap(buf, peVideoFrame.getWidth(), peVideoFrame.getHeight(), Bitmap.Config.ARGB_8888);
@@ -887,7 +887,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 				peVideoFrame = (PEVideoFrame) playerClient.pePlayer_GetData(PEDataType.PE_DATA_TYPE_VIDEO_FRAME);
 			}
 			if (peVideoFrame != null) {
-				value = compressToJpeg1("/sdcard/dmp_video.jpg", peVideoFrame);
+				value = frameToBitmap("/sdcard/dmp_video.jpg", peVideoFrame);
 			}
 			break;
 		}
