@@ -541,8 +541,7 @@ implements PlayerProxyListener {
      * mIsPlayed is read under playedLock, because setmIsPlayed may run on another thread.
      */
     protected boolean ismIsPlayed() {
-        DmpLock dmpLock = this.playedLock;
-        synchronized (dmpLock) {
+        synchronized (this.playedLock) {
             return this.mIsPlayed;
         }
     }
@@ -781,8 +780,7 @@ implements PlayerProxyListener {
     }
 
     protected void setmIsPlayed(boolean isPlayed) {
-        DmpLock dmpLock = this.playedLock;
-        synchronized (dmpLock) {
+        synchronized (this.playedLock) {
             this.mIsPlayed = isPlayed;
             return;
         }

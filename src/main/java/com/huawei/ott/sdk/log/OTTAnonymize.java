@@ -583,8 +583,7 @@ public class OTTAnonymize {
         // Example with length 23: old is 4, and i takes 0 and 2. Characters 0-4 and 10-14 are
         // kept, 5-9 and 15-19 are masked, and 20-22 are appended below.
         for (int i = 0; i < old; i = i + 2) {
-            String str = content.substring(i * 5, (i + 1) * 5);
-            buf.append(str);
+            buf.append(content.substring(i * 5, (i + 1) * 5));
             buf.append(FIVE_MASK);
         }
         String temp = buf.toString();

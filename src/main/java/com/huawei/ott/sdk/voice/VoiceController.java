@@ -567,8 +567,7 @@ public class VoiceController implements VoiceEncoder.EncoderCallBack, VoiceConta
                 mOuterCallbackHandler = countingHandler;
                 OggOpus.loadLibraries(context);
                 MsaHttp.loadLibraries(context);
-                MsaHttp http = MsaHttp.getInstance();
-                http.setUserAgent("OTT-Android");
+                MsaHttp.getInstance().setUserAgent("OTT-Android");
                 int ret = MsaHttp.getInstance().setCertPath(context, caCertFileName);
                 DebugLog.debug("setCertPath result:" + ret);
                 setmStatus(STATUS_INITED);

@@ -49,8 +49,7 @@ public class XMPPInitParam {
                     || (ch == ':')) {
                 sb.append(ch);
             } else {
-                String tmp = String.format("%c%x", '%', (int) ch);
-                sb.append(tmp);
+                sb.append(String.format("%c%x", '%', (int) ch));
             }
         }
         return sb.toString();

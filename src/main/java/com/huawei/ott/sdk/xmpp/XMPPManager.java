@@ -733,8 +733,7 @@ public class XMPPManager {
     {
         DebugLog.debug(TAG, "sendDeliveryReport()");
         Message sendMessage = new Message(toJID, Message.Type.normal);
-        DeliveryReceipt dr = new DeliveryReceipt(id);
-        sendMessage.addExtension(dr);
+        sendMessage.addExtension(new DeliveryReceipt(id));
         sendMessage.setFrom(connection.getUser());
 
         DebugLog.debug(TAG, "[XMPP_HTTP]", "send receipt");

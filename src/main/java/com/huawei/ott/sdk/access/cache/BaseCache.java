@@ -371,8 +371,7 @@ public abstract class BaseCache
 	        Iterator<MsaAccessAsyncTask> it = taskMap.values().iterator();
 	        while (it.hasNext())
 	        {
-	          MsaAccessAsyncTask t = it.next();
-	          t.cancel();
+	          it.next().cancel();
 	        }
 	        this.taskMap.clear();
         }

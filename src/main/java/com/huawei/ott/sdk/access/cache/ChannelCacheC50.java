@@ -818,8 +818,7 @@ public class ChannelCacheC50 extends ChannelCache {
         if (allChannelServerResponse != null) {
             // The return value is unused because generateStaticAllChannelMap edits allChannelMap
             // in place.
-            JSONObject tmpJsonObject = OTTJSONObject.toObject(allChannelServerResponse);
-            generateStaticAllChannelMap(tmpJsonObject);
+            generateStaticAllChannelMap(OTTJSONObject.toObject(allChannelServerResponse));
         }
     }
 
