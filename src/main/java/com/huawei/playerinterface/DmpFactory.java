@@ -185,9 +185,9 @@ public final class DmpFactory {
     }
 
     private static String removePendix(String str) {
-        int i = str.indexOf('?');
-        if (i >= 0) {
-            return str.substring(0, i);
+        int queryIndex = str.indexOf('?');
+        if (queryIndex >= 0) {
+            return str.substring(0, queryIndex);
         }
         return str;
     }

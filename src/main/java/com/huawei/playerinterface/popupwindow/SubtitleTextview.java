@@ -645,12 +645,12 @@ public class SubtitleTextview {
         isShow = false;
     }
 
-    public void seek(int i) {
+    public void seek(int playTimeMs) {
         hideTextSubtitleView();
         hidePngSubtitleView();
         currentSubtitleList.clear();
         // Only 1 turns showing back on; any other value just hides and drops the current set.
-        if (1 == i) {
+        if (1 == playTimeMs) {
             isShow = true;
         }
     }

@@ -161,23 +161,23 @@ public class OTTNetCacheRecord
     /**
      * save the record infos into the map
      *
-     * @param str  the record infos
+     * @param content  the record infos
      * @return 0 on success, an error code otherwise
      */
-    public int fileToRecord(String str)
+    public int fileToRecord(String content)
     {
-        // str must be non-null. Entries are added to the current map, not substituted for it; read
+        // content must be non-null. Entries are added to the current map, not substituted for it; read
         // clears the map first.
-        if (0 == str.length())
+        if (0 == content.length())
         {
             return 0;
         }
 
         // File format: "p1\r\nk1\r\n\r\np2\r\nk2\r\n\r\n" gives p1→k1 and p2→k2. A lone "p1\r\nk1"
         // without the blank line is handled by the else branch.
-        if (str.indexOf(OTTNET_CACHE_RECORD_SEGMENT_STRING) != -1)
+        if (content.indexOf(OTTNET_CACHE_RECORD_SEGMENT_STRING) != -1)
         {
-            String[] lines = str.split(OTTNET_CACHE_RECORD_SEGMENT_STRING);
+            String[] lines = content.split(OTTNET_CACHE_RECORD_SEGMENT_STRING);
             for (int index = 0; index <= lines.length - 1; ++index)
             {
                 // A segment without CRLF is skipped. Lines after the second one in a segment are
@@ -193,9 +193,9 @@ public class OTTNetCacheRecord
                 }
             }
         }
-        else if (str.contains(OTTNET_CACHE_RECORD_STRING))
+        else if (content.contains(OTTNET_CACHE_RECORD_STRING))
         {
-            String[] keyValue = str.split(OTTNET_CACHE_RECORD_STRING);
+            String[] keyValue = content.split(OTTNET_CACHE_RECORD_STRING);
             if (null != keyValue[0] && keyValue[0].length() != 0 && null != keyValue[1] && keyValue[1].length() != 0)
             {
                 record.put(keyValue[0], keyValue[1]);

@@ -315,19 +315,17 @@ public abstract class DateCalendarUtils
     /**
      * parseSec
      * 
-     * @param t 毫秒数
+     * @param millis 毫秒数
      * @return String HH:mm:ss
      */
-    public static String parseSec(int t)
+    public static String parseSec(int millis)
     {
-        int mDuration = t;
-
         int s = 0;
         int m = 0;
         int h = 0;
 
         // Rounds to the nearest second, so 1499 ms gives 1 s and 1500 ms gives 2 s.
-        s = Math.round(mDuration / 1000.0f);
+        s = Math.round(millis / 1000.0f);
 
         m = s / 60;
         m = m % 60;
