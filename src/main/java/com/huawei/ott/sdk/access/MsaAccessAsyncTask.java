@@ -240,24 +240,24 @@ public class MsaAccessAsyncTask<Req, Resp>
     /**
      * assignAllMsaAccessResponse
      *
-     * @param msaAccessResponse1 param
-     * @param msaAccessResponse2 param
+     * @param target param
+     * @param source param
      * @return MsaAccessResponse
      */
     @SuppressWarnings("unchecked")
-    private MsaAccessResponse<Resp> assignAllMsaAccessResponse(MsaAccessResponse msaAccessResponse1,
-            MsaAccessResponse<Resp> msaAccessResponse2)
+    private MsaAccessResponse<Resp> assignAllMsaAccessResponse(MsaAccessResponse target,
+            MsaAccessResponse<Resp> source)
     {
         DebugLog.debug(TAG, this.taskId + "assignAllMsaAccessResponse()");
         
-        msaAccessResponse1.setStatus(msaAccessResponse2.getStatus());
-        msaAccessResponse1.setBody(msaAccessResponse2.getBody());
-        msaAccessResponse1.setDataSource(msaAccessResponse2.getDataSource());
-        msaAccessResponse1.setEffectiveURL(msaAccessResponse2.getEffectiveURL());
-        msaAccessResponse1.setOriginCode(msaAccessResponse2.getOriginCode());
-        msaAccessResponse1.setHeader(msaAccessResponse2.getHeader());
+        target.setStatus(source.getStatus());
+        target.setBody(source.getBody());
+        target.setDataSource(source.getDataSource());
+        target.setEffectiveURL(source.getEffectiveURL());
+        target.setOriginCode(source.getOriginCode());
+        target.setHeader(source.getHeader());
         
-        return msaAccessResponse1;
+        return target;
     }
     
     /**

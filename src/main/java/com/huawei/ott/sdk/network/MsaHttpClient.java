@@ -127,9 +127,9 @@ public class MsaHttpClient {
                 
                 // 获得host
                 final String host = url.host();
-                final ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>> map0 = cookieStore.get(host);
+                final ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>> hostCookies = cookieStore.get(host);
                 // 一个网址没有Cookies
-                if (map0 == null) {
+                if (hostCookies == null) {
                     return new ArrayList<Cookie>();
                 }
                 
@@ -149,8 +149,8 @@ public class MsaHttpClient {
                 
                 for (String matchPath : matchPaths) {
                     // 一样的cookie名，短路径的值会被长路径覆盖
-                    if (map0.get(matchPath) != null) {
-                        map.putAll(map0.get(matchPath));
+                    if (hostCookies.get(matchPath) != null) {
+                        map.putAll(hostCookies.get(matchPath));
                     }
                 }
                 
@@ -163,7 +163,7 @@ public class MsaHttpClient {
                 
                 // 获得host
                 final String host = url.host();
-                ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>> map0 = null;
+                ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>> hostCookies = null;
                 for (Cookie cookie : cookies) {
                     final String path = cookie.path();
                     final String name = cookie.name();
@@ -171,13 +171,13 @@ public class MsaHttpClient {
                     if (cookieStore.get(host) == null) {
                         cookieStore.put(host, new ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>>());
                     }
-                    map0 = cookieStore.get(host);
+                    hostCookies = cookieStore.get(host);
                     
-                    if (map0.get(path) == null) {
-                        map0.put(path, new ConcurrentHashMap<String, Cookie>());
+                    if (hostCookies.get(path) == null) {
+                        hostCookies.put(path, new ConcurrentHashMap<String, Cookie>());
                     }
                     
-                    map0.get(path).put(name, cookie);
+                    hostCookies.get(path).put(name, cookie);
                 }
             }
         });
