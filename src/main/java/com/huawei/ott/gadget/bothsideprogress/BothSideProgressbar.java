@@ -157,8 +157,8 @@ public class BothSideProgressbar extends LinearLayout {
 	{
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(R.layout.bothside_progressbar, this, true);
-        progressView = (View)layout.findViewById(ResourceIds2.progress);
-        secondProgressView = (View)layout.findViewById(ResourceIds2.second_progress);
+        progressView = layout.findViewById(ResourceIds2.progress);
+        secondProgressView = layout.findViewById(ResourceIds2.second_progress);
 	}
 
 	public void reset() {

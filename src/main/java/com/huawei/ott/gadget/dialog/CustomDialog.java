@@ -143,8 +143,8 @@ public class CustomDialog extends Dialog {
                 // re-trigger it.
                 content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 DebugLog.info(TAG, "getHeight: " + content.getHeight());
-                int h1 = (int) OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(Dimen.dialog_divider_width);
-                int h2 = (int) OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(Dimen.dialog_ok_cancel_layout);
+                int h1 = OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(Dimen.dialog_divider_width);
+                int h2 = OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(Dimen.dialog_ok_cancel_layout);
                 int h = content.getHeight();
                 // Compares against the float dimension but assigns the rounded pixel size.
                 if (h > OTTSDK.getApplicationContext().getResources().getDimension(Dimen.dialog_max_height)) {
@@ -161,7 +161,7 @@ public class CustomDialog extends Dialog {
     }
 
     public void setButtonPadding() {
-        int paddingBottom = (int) this.context.getResources().getDimensionPixelSize(Dimen.b5_button_padding_bottom);
+        int paddingBottom = this.context.getResources().getDimensionPixelSize(Dimen.b5_button_padding_bottom);
         findViewById(R.id.dialog_button_layout).setPadding(0, 0, 0, paddingBottom);
     }
 

@@ -53,7 +53,7 @@ public class PullToRefreshPinnedListView extends
 
     @Override
     protected boolean isReadyForPull() {
-        return !((PinnedHeaderListView) getRefreshableView()).canScrollVertically(-1);
+        return !getRefreshableView().canScrollVertically(-1);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PullToRefreshScrollListView extends PullToRefreshBase<ListScrollVie
 
     @Override
     protected boolean isReadyForPull() {
-        return !((ListScrollView) getRefreshableView()).canScrollVertically(-1);
+        return !getRefreshableView().canScrollVertically(-1);
     }
 
     public ListScrollView getScrollView() {
@@ -105,7 +105,7 @@ public class PullToRefreshScrollListView extends PullToRefreshBase<ListScrollVie
     @Override
     public void onPullUpRefreshComplete() {
         super.onPullUpRefreshComplete();
-        ((ListScrollView) getRefreshableView()).invalidate();
+        getRefreshableView().invalidate();
         if (null != footerLayout) {
             footerAnimation.clearAnimation();
             footerLayout.setVisibility(View.GONE);
@@ -117,8 +117,8 @@ public class PullToRefreshScrollListView extends PullToRefreshBase<ListScrollVie
     public void setRefreshViewHeight() {
         // If the first child is not a LinearLayout, the footer is inflated but never attached, so
         // getLocalVisibleRect never returns true.
-        if (((ListScrollView) getRefreshableView()).getChildAt(0) instanceof LinearLayout) {
-            contentLayout = (LinearLayout) ((ListScrollView) getRefreshableView()).getChildAt(0);
+        if (getRefreshableView().getChildAt(0) instanceof LinearLayout) {
+            contentLayout = (LinearLayout) getRefreshableView().getChildAt(0);
         }
          // The footer is created and attached only once.
          if (null == footerView) {

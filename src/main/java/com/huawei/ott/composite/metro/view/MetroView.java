@@ -98,7 +98,7 @@ public class MetroView extends RelativeLayout{
 		int screenWidth = DensityUtil.getScreenWidth(context);
 		// Maps the design width to the screen: 1920 over bgWidth 1280 gives 1.5, so bgHeight 400
 		// becomes 600 px. bgWidth 0 gives Infinity, not an exception.
-		double widthScale = (double) ((double)screenWidth / (double)bgWidth);
+		double widthScale = (double)screenWidth / (double)bgWidth;
 		int curMetroHeight = (int) (widthScale * bgHeight);
 		DebugLog.debug("MetroView", "screenWidth:" + screenWidth +
 				"curMetroHeight:" + curMetroHeight + "widthScale:"+widthScale);

@@ -167,7 +167,7 @@ public class PlayerUtils {
 		List<String> myList = Arrays.asList(str);
 		Set<String> set = new LinkedHashSet<String>();
 		set.addAll(myList);
-		return (String[]) set.toArray(new String[str.length]);
+		return set.toArray(new String[str.length]);
 	}
 	public static String getResolutionLabel(int minBandwidth, boolean max360ForLowestResolution) {
 		// Each bound is an inclusive upper limit. Anything above the last bound is "Full

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.huawei.ott.composite.player.DimenResourceIds;
@@ -269,8 +268,8 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
             channelListView = rootView.findViewById(PlayerViewIds.list_view_play_chanel_list_all);
             favoriteListView = rootView.findViewById(PlayerViewIds.list_view_play_chanel_list_favorite);
             loadingBar = rootView.findViewById(PlayerViewIds.processing_progress);
-            miniChannelList = (ListView)channelListView.getRefreshableView();
-            miniFavoriteList = (ListView)favoriteListView.getRefreshableView();
+            miniChannelList = channelListView.getRefreshableView();
+            miniFavoriteList = favoriteListView.getRefreshableView();
             
             // Pull refresh and load start disabled on both lists; they are enabled only by query
             // results and failures.

@@ -1351,7 +1351,7 @@ public class PlayPromptManager
 
                 DebugLog.debug(TAG, "showLoading() " + panelShrink);
                 loadingAnim.setVisibility(View.VISIBLE);
-                LottieComposition composition = (LottieComposition) LottieCompositionFactory
+                LottieComposition composition = LottieCompositionFactory
                         .fromAssetSync(context, "loading.json")
                         .getValue();
 

@@ -535,7 +535,7 @@ public class PlayViewRightPanel {
         if (DeviceInfo.isPad()) {
             max = 50;
         }
-        seriesView = (View) LayoutInflater.from(context).inflate(R.layout.playview_right_series, null);
+        seriesView = LayoutInflater.from(context).inflate(R.layout.playview_right_series, null);
         episodeSelector = seriesView.findViewById(PlayerViewIds.grid_view_play_series);
         episodeSelector.setEpisodeNumTextColor(
                 ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C5));
@@ -749,7 +749,7 @@ public class PlayViewRightPanel {
             DebugLog.error(TAG, "episode list empty");
         } else {
             for (int i = 0; i < playingVOD.getEpisodeList().size(); i++) {
-                VODBean bean = (VODBean) playingVOD.getEpisodeList().get(i);
+                VODBean bean = playingVOD.getEpisodeList().get(i);
                 EpisodeItem item = new EpisodeItem();
                 item.setTitle(bean.getVODId());
                 item.setNumber(bean.getSitcomNo());

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.huawei.ott.composite.player.bean.PlayStateMachine;
 import com.huawei.ott.composite.player.bean.Playable;
-import com.huawei.ott.composite.player.bean.VODBean;
 import com.huawei.ott.composite.player.callback.PlaybackCallback;
 import com.huawei.ott.composite.player.callback.PlayerCallback;
 import com.huawei.ott.composite.player.callback.PlayerControl;
@@ -70,8 +69,8 @@ public class DmpViewHandle {
             if (playStateMachine.getPlayable().getVideoVOD() != null
                     && playStateMachine.getPlayable().getVideoVOD().getEpisodeList() != null
                     && playStateMachine.getPlayable().getVideoVOD().getEpisodeList().size() > 0) {
-                String taskId = ((VODBean) playStateMachine.getPlayable().getVideoVOD().getEpisodeList()
-                        .get(playStateMachine.getPlayable().getVideoVOD().getCurrentEpisode())).getTaskId();
+                String taskId = playStateMachine.getPlayable().getVideoVOD().getEpisodeList()
+                        .get(playStateMachine.getPlayable().getVideoVOD().getCurrentEpisode()).getTaskId();
                 durationInMS = DownloadController.getInstance().getDownloadFinishedPlayTimeInMilliSecond(taskId);
             } else {
                 durationInMS = DownloadController.getInstance().getDownloadFinishedPlayTimeInMilliSecond(

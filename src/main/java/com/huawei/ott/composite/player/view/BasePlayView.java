@@ -241,7 +241,7 @@ public class BasePlayView extends VideoPlayView {
                 return;
             }
             if (isDownloadVodPlayable()) {
-                VODBean vodBean = (VODBean) playable.getVideoVOD().getEpisodeList().get(position);
+                VODBean vodBean = playable.getVideoVOD().getEpisodeList().get(position);
                 if (!TextUtils.isEmpty(vodBean.getTaskId())) {
                     int downloadPlayTime = DownloadController.getInstance()
                             .getDownloadFinishedPlayTimeInMilliSecond(vodBean.getTaskId());
@@ -259,7 +259,7 @@ public class BasePlayView extends VideoPlayView {
                 // below.
                 Playable downloadPlayable = new Playable();
                 int currentEpisode = playable.getVideoVOD().getCurrentEpisode();
-                VODBean currentVodBean = (VODBean) playable.getVideoVOD().getEpisodeList().get(currentEpisode);
+                VODBean currentVodBean = playable.getVideoVOD().getEpisodeList().get(currentEpisode);
                 downloadPlayable.setVideoVOD(playable.getVideoVOD());
                 downloadPlayable.setDownloadTaskId(currentVodBean.getTaskId());
                 downloadPlayable.setPlayType(6);
@@ -1230,8 +1230,8 @@ public class BasePlayView extends VideoPlayView {
         DebugLog.debug(TAG, "currentPosition=" + playStateMachine.getCurrentPosition(), "duration=" + playStateMachine.getDuration());
         if (playable.isPlayDownloading() || playable.getPlayType() == 6) {
             if (VodHelper.hasEpisodes(playable.getVideoVOD())) {
-                String taskId = ((VODBean) playable.getVideoVOD().getEpisodeList()
-                                .get(playable.getVideoVOD().getCurrentEpisode())).getTaskId();
+                String taskId = playable.getVideoVOD().getEpisodeList()
+                                .get(playable.getVideoVOD().getCurrentEpisode()).getTaskId();
                 playerWrapper.getToolbar().setSecondaryProgress(taskId);
             } else {
                 playerWrapper.getToolbar().setSecondaryProgress(playable.getDownloadTaskId());

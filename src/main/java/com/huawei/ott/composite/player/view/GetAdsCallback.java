@@ -71,7 +71,7 @@ class GetAdsCallback implements GetAdsControl.Callback{
 			href = item.getHref();
 			if(!CollectionUtil.isEmpty(item.getPicUrlItems())){
 				DebugLog.debug(AdsLoader.TAG, "getPicUrlItems is not null");
-				PicUrlItem picUrlItem = (PicUrlItem) item.getPicUrlItems().get(0);
+				PicUrlItem picUrlItem = item.getPicUrlItems().get(0);
 				// The picture URL must be non-empty and match Patterns.WEB_URL; otherwise nothing
 				// is loaded and the view keeps its visibility.
 				if((!TextUtils.isEmpty(picUrlItem.getAdvURL()) 

@@ -849,9 +849,9 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 
         // 初始入口
     	screenshotButton = (ImageView)entranceView.findViewById(PlayerViewIds.image_screenshot);
-    	gifRecordButton = (View)entranceView.findViewById(PlayerViewIds.image_recordgif);
+    	gifRecordButton = entranceView.findViewById(PlayerViewIds.image_recordgif);
     	screenshotImage = (ImageView)entranceView.findViewById(PlayerViewIds.image_preview);
-    	previewLayout = (View)entranceView.findViewById(PlayerViewIds.layout_image_preview);
+    	previewLayout = entranceView.findViewById(PlayerViewIds.layout_image_preview);
     	
     	// 正在录像
     	recordProgressBar = (BothSideProgressbar) recordingView.findViewById(PlayerViewIds.progressbar_recording);
@@ -865,7 +865,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
     	processingText = (TextViewExt)shareView.findViewById(PlayerViewIds.processing_text);
     	
         // 完成准备分享
-    	finishRecordingView = (View)recordingView.findViewById(PlayerViewIds.finish_recording);
+    	finishRecordingView = recordingView.findViewById(PlayerViewIds.finish_recording);
     	recordingPoint = (ImageView) recordingView.findViewById(PlayerViewIds.recording_point);
     	shareTo1Layout = (LinearLayout)shareView.findViewById(PlayerViewIds.share_to_1);
     	shareTo2Layout = (LinearLayout)shareView.findViewById(PlayerViewIds.share_to_2);
