@@ -106,7 +106,6 @@ public class ItemMenuView extends ViewGroup {
             return super.onInterceptTouchEvent(ev);
         }
         final int action = ev.getAction();
-        boolean intercept = false;
 
         switch (action) {
         case MotionEvent.ACTION_MOVE:
@@ -152,8 +151,7 @@ public class ItemMenuView extends ViewGroup {
         }
         // Intercepts only in OPENED or SCROLLING. A tap on an open row is taken here, so it closes
         // the menu instead of clicking the row.
-        intercept = touchState > TOUCH_STATE_REST;
-        return intercept;
+        return touchState > TOUCH_STATE_REST;
     }
 
     @Override

@@ -80,8 +80,7 @@ public class HeaderLoadingLayout extends LoadingLayout
     {
         // Inflated without a parent; LoadingLayout.initLoadingView attaches it as MATCH_PARENT by
         // WRAP_CONTENT.
-        View headerView = LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_header, null);
-        return headerView;
+        return LayoutInflater.from(context).inflate(R.layout.view_pull_to_refresh_header, null);
     }
 
     @Override

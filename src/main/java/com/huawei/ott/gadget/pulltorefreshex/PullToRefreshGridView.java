@@ -79,8 +79,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
     @Override
     protected boolean isReadyForPull() {
         DebugLog.info(TAG, "isReadyForPullUp");
-        boolean res = updateLayoutPadding();
-        return res;
+        return updateLayoutPadding();
     }
 
     @Override

@@ -165,8 +165,7 @@ public class DownloadBaseController
         // fraction below 1 ms is truncated. A null or non-numeric value throws. Above about
         // 2147483 seconds, the cast saturates at Integer.MAX_VALUE.
         double doubleValue = Double.parseDouble(downloadManager.getOption(DownloadParameter.EOP_DOWNLOAD_FINISHED_PLAY_TIME, taskId));
-        int time = (int) (doubleValue * 1000);
-        return time;
+        return (int) (doubleValue * 1000);
     }
     
     

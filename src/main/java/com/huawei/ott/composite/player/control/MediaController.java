@@ -304,8 +304,7 @@ abstract class MediaController extends BaseController {
 	}
 
 	public String getPlaybackID() {
-		String playbackID =ObjectUtil.toStringValue(getProperties(HAGetParam.GET_PLAY_SESSIONID));
-		return playbackID;
+		return ObjectUtil.toStringValue(getProperties(HAGetParam.GET_PLAY_SESSIONID));
 	}
 
 	/**
@@ -336,8 +335,7 @@ abstract class MediaController extends BaseController {
 	}
 
 	public String getStreamIP() {
-		String streamIP = ObjectUtil.toStringValue(getProperties(HAGetParam.PLAYER_CHUNCK_SOURCE_IP));
-		return streamIP;
+		return ObjectUtil.toStringValue(getProperties(HAGetParam.PLAYER_CHUNCK_SOURCE_IP));
 	}
 
 	public int getStreamPort() {
@@ -402,8 +400,7 @@ abstract class MediaController extends BaseController {
 	}
 
 	public String getVideoCodec() {
-		String videoCodec = ObjectUtil.toStringValue(getProperties(HAGetParam.MEDIA_CODEC_TYPE));
-		return videoCodec;
+		return ObjectUtil.toStringValue(getProperties(HAGetParam.MEDIA_CODEC_TYPE));
 	}
 
 	/**

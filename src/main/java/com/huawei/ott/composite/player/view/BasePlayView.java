@@ -956,7 +956,6 @@ public class BasePlayView extends VideoPlayView {
         }
 
         String curChannelID = playable.getChannel().getChannelId();
-        String nextChannelID;
 
         List<String> channelnodes;
         if (isFavoriteProfile(SessionService
@@ -975,8 +974,7 @@ public class BasePlayView extends VideoPlayView {
 
         // An unsubscribed current channel jumps to the first entry.
         if (!ChannelDetailTool.getInstance().queryChannelIsSubscribe(curChannelID)) {
-            nextChannelID = channelnodes.get(0);
-            return nextChannelID;
+            return channelnodes.get(0);
         }
 
         // Example [A,B,C]: from B the next is C, from C it wraps to A. A current id that is not in
@@ -986,15 +984,13 @@ public class BasePlayView extends VideoPlayView {
             if (curChannelID.equals(channelnodes.get(i))) {
                 curIndex = i;
                 if (++curIndex == channelnodes.size()) {
-                    nextChannelID = channelnodes.get(0);
-                    return nextChannelID;
+                    return channelnodes.get(0);
                 }
                 break;
             }
         }
 
-        nextChannelID = channelnodes.get(curIndex);
-        return nextChannelID;
+        return channelnodes.get(curIndex);
     }
 
     /**
