@@ -367,7 +367,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
      * the count. With it off, every click is reported and the count is reset each time.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         previousClickTime = lastClickTime;
         lastClickTime = System.currentTimeMillis();
         long interval = lastClickTime - previousClickTime;
@@ -376,7 +376,7 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
 
         clickCount++;
         if (null != navigationListener) {
-            DebugLog.info(TAG, "[Behavior]", "view.getId()=" + arg0.toString());
+            DebugLog.info(TAG, "[Behavior]", "view.getId()=" + view.toString());
             if (supportFastDoubleClick) {
                 // 300 ms is the double-click window. clickCount > 1 means there was an earlier
                 // click since the last reset.
@@ -386,14 +386,14 @@ public class PageNavigate extends RelativeLayoutExt implements View.OnClickListe
                     clickCount = 0;
                 } else {
                     DebugLog.info(TAG, "onClickNavigationView");
-                    navigationListener.onClickNavigationView(arg0);
+                    navigationListener.onClickNavigationView(view);
                 }
             } else {
-                navigationListener.onClickNavigationView(arg0);
+                navigationListener.onClickNavigationView(view);
                 clickCount = 0;
             }
         } else {
-            DebugLog.debug(TAG, "onClickListener is null , " + arg0.toString());
+            DebugLog.debug(TAG, "onClickListener is null , " + view.toString());
         }
         previousClickTime = System.currentTimeMillis();
     }

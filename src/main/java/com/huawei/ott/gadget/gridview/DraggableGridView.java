@@ -123,7 +123,7 @@ public class DraggableGridView extends GridView {
         DebugLog.info(TAG, "setOnItemLongClickListener()");
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View arg1,
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
 
                 // Returning false leaves the long press unhandled.

@@ -21,8 +21,8 @@ public class CustomViewPager extends ViewPager {
         super(context);
     }
 
-    public CustomViewPager(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -35,18 +35,18 @@ public class PlayerUtils {
 		// "1.5 Mbit/s". 1500 gives 1.46 after one step, so "1 kbit/s". Negative values scale by
 		// magnitude.
 		double bit = bitrate;
-		int paramNum = 0;
-		while (Math.abs(bit) >= 1024 && paramNum < 3) {
+		int unitIndex = 0;
+		while (Math.abs(bit) >= 1024 && unitIndex < 3) {
 			bit /= 1024;
-			paramNum++;
+			unitIndex++;
 		}
 		String[] textArr = {"bit/s", "kbit/s", "Mbit/s", "Gbit/s"};  //单位梯度
-		if (paramNum > 1) { //kbps以上的保留1位小数
+		if (unitIndex > 1) { //kbps以上的保留1位小数
 			double n = Math.round(bit * 10);  
 			bit = n / 10;
-			return bit + " " + textArr[paramNum];
+			return bit + " " + textArr[unitIndex];
 		} else { // bps kbps为整数
-			return Math.round(bit) + " " + textArr[paramNum]; //四舍五入到整数
+			return Math.round(bit) + " " + textArr[unitIndex]; //四舍五入到整数
 		}
 	}
 

@@ -792,7 +792,7 @@ public class PlayViewRightPanel {
 
         bitrateList.setOnItemClickListener(new OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DebugLog.info("i", "[Behavior]", "bitrate position=" + position);
                 List<Integer> lists = playController.getVideoBitrate();
                 // A throttled click or an empty bitrate list leaves the selection and the player
@@ -801,7 +801,7 @@ public class PlayViewRightPanel {
                     return;
                 }
 
-                BitrateListAdapter adapter = (BitrateListAdapter) arg0.getAdapter();
+                BitrateListAdapter adapter = (BitrateListAdapter) parent.getAdapter();
                 adapter.setSelectedIndex(position);
                 // The list is sorted the same way as in the two builders, so each row maps to the
                 // same bitrate that row was built from. Row 0 maps to the lowest bitrate, which is
@@ -1201,12 +1201,12 @@ public class PlayViewRightPanel {
      */
     private OnItemClickListener audioTrackListener = new OnItemClickListener() {
 
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (isClickThrottled()) {
                 return;
             }
             if (playController.setAudioTrack(String.valueOf(position)) == 0) {
-                BitrateListAdapter adapter = (BitrateListAdapter) arg0.getAdapter();
+                BitrateListAdapter adapter = (BitrateListAdapter) parent.getAdapter();
                 adapter.setSelectedIndex(position);
                 // Play types 0, 5, 7 and 8 persist to AUDIOTRACK. Other types persist to
                 // AUDIOTRACK_CHANNEL, which setupAudioTrackList and setupSubtitleList read back.
@@ -1270,7 +1270,7 @@ public class PlayViewRightPanel {
 
     private OnItemClickListener speedItemListener = new OnItemClickListener() {
 
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (isClickThrottled()) {
                 return;
             }
@@ -1280,7 +1280,7 @@ public class PlayViewRightPanel {
             DebugLog.info(TAG, "clickPlaybackSpeedListener -- pos = "
                     + position + ", playbackSpeed = " + speed);
             if (playController.setPlaybackSpeed(speed) == 0) {
-                BitrateListAdapter adapter = (BitrateListAdapter) arg0.getAdapter();
+                BitrateListAdapter adapter = (BitrateListAdapter) parent.getAdapter();
                 adapter.setSelectedIndex(position);
                 // The index is stored, not the speed value. Reordering speedOptions therefore
                 // changes what a stored index means.
@@ -1296,7 +1296,7 @@ public class PlayViewRightPanel {
 
     private OnItemClickListener subtitleListener = new OnItemClickListener() {
 
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (isClickThrottled()) {
                 return;
             }
@@ -1321,7 +1321,7 @@ public class PlayViewRightPanel {
                 }
             }
             if (playController.setSubtitleTrack(subTitleLanguage) == 0) {
-                BitrateListAdapter adapter = (BitrateListAdapter) arg0.getAdapter();
+                BitrateListAdapter adapter = (BitrateListAdapter) parent.getAdapter();
                 adapter.setSelectedIndex(position);
                 if (0 == playView.getPlayType() || 7 == playView.getPlayType() || 5
                         == playView.getPlayType() || 8 == playView.getPlayType()) {

@@ -76,10 +76,10 @@ public class DownloadController extends DownloadBaseController
                                                        
                                                        @Override
                                                        public void onError(
-                                                               String arg0,
-                                                               int arg1,
-                                                               int arg2,
-                                                               String arg3)
+                                                               String playCookie,
+                                                               int errorCode,
+                                                               int errorLevel,
+                                                               String errorInfo)
                                                        {}
                                                    };
     

@@ -953,12 +953,12 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
 
     /**
      * Error -500 is only logged. Other errors are forwarded with the raw message looked up from
-     * the pair, and arg2 is added as the special code only when non-zero.
+     * the pair, and extra is added as the special code only when non-zero.
      */
     @Override
-    public void onError(int arg1, int arg2, Object obj) {
-        DebugLog.info(TAG, "arg1=" + arg1, "arg2=" + arg2);
-        if (arg1 == -500) {
+    public void onError(int what, int extra, Object obj) {
+        DebugLog.info(TAG, "arg1=" + what, "arg2=" + extra);
+        if (what == -500) {
             DebugLog.error(TAG, "terminal error.");
             return;
         }
@@ -968,22 +968,22 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
         VideoListener videoListener = listenerContainer.getVideoListener();
         if (videoListener != null) {
             String specialErrorCode = null;
-            if (arg2 != 0) {
-                specialErrorCode = String.valueOf(arg2);
+            if (extra != 0) {
+                specialErrorCode = String.valueOf(extra);
             }
-            videoListener.onError(arg1, arg2, ErrorCode.findError("AndroidPlayer",
-                    "AndroidPlayer", String.valueOf(arg1), specialErrorCode).getRawMessage());
+            videoListener.onError(what, extra, ErrorCode.findError("AndroidPlayer",
+                    "AndroidPlayer", String.valueOf(what), specialErrorCode).getRawMessage());
         }
     }
 
     @Override
-    public void onInfoEvent(int arg1, int arg2, Object arg3) {
+    public void onInfoEvent(int what, int extra, Object obj) {
         if (this instanceof MultiplePlayView) {
             return;
         }
         VideoListener videoListener = listenerContainer.getVideoListener();
         if (videoListener != null) {
-            videoListener.onInfoEvent(arg1, arg2);
+            videoListener.onInfoEvent(what, extra);
         }
     }
 

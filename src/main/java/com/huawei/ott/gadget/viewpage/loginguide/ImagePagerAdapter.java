@@ -70,9 +70,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity works because instantiateItem returns the page View itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
 }

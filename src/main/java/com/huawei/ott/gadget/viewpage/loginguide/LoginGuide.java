@@ -143,42 +143,42 @@ public class LoginGuide extends RelativeLayout implements ViewPager.OnPageChange
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
     }
 
-    private void setCurrentDot(int paramInt) {
+    private void setCurrentDot(int position) {
         // Out-of-range or unchanged positions are ignored.
-        if ((paramInt < 0) || (paramInt > pageViews.size() - 1) || (currentDot == paramInt)) {
+        if ((position < 0) || (position > pageViews.size() - 1) || (currentDot == position)) {
             return;
         }
 
         // Select the new dot before clearing the old one, while currentDot still points at the old
         // dot.
-        dots[paramInt].setSelected(true);
+        dots[position].setSelected(true);
         dots[currentDot].setSelected(false);
-        currentDot = paramInt;
+        currentDot = position;
     }
 
-    public void onClick(View paramView) {
-        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + paramView.toString());
-        if (ResourceIds2.guide_enter == paramView.getId()) {
+    public void onClick(View view) {
+        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + view.toString());
+        if (ResourceIds2.guide_enter == view.getId()) {
             callback.onEnterClicked();
         }
 
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         DebugLog.info(TAG, "onPageScrollStateChanged()");
 
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         DebugLog.info(TAG, "onPageScrolled()");
 
     }
 
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         DebugLog.info(TAG, "onPageSelected()");
-        setCurrentDot(paramInt);
+        setCurrentDot(position);
         // The enter button is shown only on the last guide page.
-        if (paramInt == guideImageIds.length - 1) {
+        if (position == guideImageIds.length - 1) {
             enterButton.setVisibility(View.VISIBLE);
         } else {
             enterButton.setVisibility(View.GONE);
