@@ -28,7 +28,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class LiveRecommendView extends PlayView {
 
-  private static final String TAG7 = LiveRecommendView.class.getSimpleName();
+  private static final String TAG = LiveRecommendView.class.getSimpleName();
 
   private ImageViewExt closeButton;
   private RelativeLayout channelProgramLayout;
@@ -107,7 +107,7 @@ public class LiveRecommendView extends PlayView {
    * ignored.
    */
   @Override public void handleMessage(Message msg) {
-    DebugLog.info(TAG7, "[handleMessage]msg.what=" + msg.what);
+    DebugLog.info(TAG, "[handleMessage]msg.what=" + msg.what);
     switch (msg.what) {
       case 1: {
         onHideOverlay(View.GONE);
@@ -174,7 +174,7 @@ public class LiveRecommendView extends PlayView {
   }
 
   @Override public boolean dispatchTouchEvent(MotionEvent ev) {
-    DebugLog.info(TAG7, "dispatchTouchEvent ev.getAction()=" + ev.getAction());
+    DebugLog.info(TAG, "dispatchTouchEvent ev.getAction()=" + ev.getAction());
     // A tap-up moves the strip only in mode 1, in the small layout, with controls unlocked. The
     // event is always passed on to super.
     if (1 == recommendMode && !isFullScreen() && !isControlsLocked) {
@@ -340,7 +340,7 @@ public class LiveRecommendView extends PlayView {
     }
 
     if (isHideProgressBar) {
-      DebugLog.debug(TAG7, "isHideProgressBar=true");
+      DebugLog.debug(TAG, "isHideProgressBar=true");
     }
   }
 
@@ -363,7 +363,7 @@ public class LiveRecommendView extends PlayView {
     OnClickListener onClickUpListener) {
     // Preview UI is applied only while the view is in front; otherwise the call is dropped.
     if (this.isOnFront) {
-      DebugLog.debug(TAG7, "isOnFront=true, playChannelPreview");
+      DebugLog.debug(TAG, "isOnFront=true, playChannelPreview");
       super.setPreviewPlay(previewString, previewViewVisibility, notSubscribedClickListener,
         onClickUpListener);
     }

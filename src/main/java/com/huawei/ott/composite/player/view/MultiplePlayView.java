@@ -41,7 +41,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class MultiplePlayView extends PlayViewPrompt {
 
-  private static final String TAG8 = MultiplePlayView.class.getSimpleName();
+  private static final String TAG = MultiplePlayView.class.getSimpleName();
   private MultipleUnlockReceiver multipleUnlockReceiver;
 
   /**
@@ -112,7 +112,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   }
 
   public void registerMultipleUnlockReceiver() {
-    DebugLog.info(TAG8,"[Notification]", "registerMultipleUnlockReceiver");
+    DebugLog.info(TAG,"[Notification]", "registerMultipleUnlockReceiver");
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.huawei.ott.multiple.unlock.playchannel");
     intentFilter.addAction("com.huawei.ott.multiple.unlock.checkpassword");
@@ -125,13 +125,13 @@ public class MultiplePlayView extends PlayViewPrompt {
 
 
   public void unregisterMultipleUnlockReceiver() {
-    DebugLog.info(TAG8,"[Notification]", "unregisterMultipleUnlockReceiver");
+    DebugLog.info(TAG,"[Notification]", "unregisterMultipleUnlockReceiver");
     LocalBroadcastManager.getInstance(context).unregisterReceiver(multipleUnlockReceiver);
   }
 
   @Override
   public void resumePlay() {
-    DebugLog.debug(TAG8, "resumePlay");
+    DebugLog.debug(TAG, "resumePlay");
     // Runs on the handler; it does nothing until the state machine reports a successful play.
     handler.post(new Runnable() {
 
@@ -157,7 +157,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void onGeoBlocked() {
-    DebugLog.info(TAG8, "multiplePlayType=" + multiplePlayType + ", isSmall=" + isSmall);
+    DebugLog.info(TAG, "multiplePlayType=" + multiplePlayType + ", isSmall=" + isSmall);
     viewShowType = "GEOBlocked";
 
     super.onGeoBlocked();
@@ -173,7 +173,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void showOrderChangePrompt() {
-    DebugLog.debug(TAG8, "showOrderChangePrompt");
+    DebugLog.debug(TAG, "showOrderChangePrompt");
     orderPromptShown = true;
     super.showOrderChangePrompt();
     updateErrorView(orderPromptShown);
@@ -181,13 +181,13 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void initContent(Playable playable) {
-    DebugLog.info(TAG8, "initContent");
+    DebugLog.info(TAG, "initContent");
     super.initContent(playable);
     updateErrorView(orderPromptShown);
   }
 
   public void updateErrorView(boolean show) {
-    DebugLog.info(TAG8, "isSmall=" + isSmall + ", showError=" + show);
+    DebugLog.info(TAG, "isSmall=" + isSmall + ", showError=" + show);
     // Controls are shown again in every other case, including a large view with an error.
     if (isSmall && show) {
       errorView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void onActivityDestroy() {
-    DebugLog.info(TAG8,"[onActivityDestroy]");
+    DebugLog.info(TAG,"[onActivityDestroy]");
     playStateMachine.stopSeekBarTimer();
     playStateMachine.setSeekBarTimer(null);
     removeFromCache();
@@ -246,7 +246,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void onActivityRestart() {
-    DebugLog.info(TAG8,"[onActivityRestart]");
+    DebugLog.info(TAG,"[onActivityRestart]");
     showing = true;
     if (!viewShowType.equals("networkChange")) {
       viewHandle.onActivityRestart();
@@ -257,14 +257,14 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void onActivityStop() {
-    DebugLog.info(TAG8,"[onActivityStop]");
+    DebugLog.info(TAG,"[onActivityStop]");
     showing = false;
     viewHandle.onActivityStop();
   }
 
   @Override
   public void onClick(View view) {
-    DebugLog.info(TAG8,"[Behavior]", "view.getId()=" + view.toString());
+    DebugLog.info(TAG,"[Behavior]", "view.getId()=" + view.toString());
     // Taps that come too fast after the previous one are ignored.
     if (DealSecondClickUtil.isFastDoubleClick()) {
       return;
@@ -286,7 +286,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void onPrepared() {
-    DebugLog.info(TAG8,"onPrepared");
+    DebugLog.info(TAG,"onPrepared");
 
     // The wake lock is acquired before the base class handles the prepared event.
     getWakeLock().acquire();
@@ -305,7 +305,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void onStreamStartPlay() {
-    DebugLog.info(TAG8,"onStreamStartPlay");
+    DebugLog.info(TAG,"onStreamStartPlay");
     super.onStreamStartPlay();
     updateErrorView(false);
   }
@@ -320,7 +320,7 @@ public class MultiplePlayView extends PlayViewPrompt {
    * @return true unless the view is playing or idle without an order change prompt
    */
   public boolean handleScreenClick() {
-    DebugLog.debug(TAG8, "multiplePlayType 3viewShowType=" + viewShowType);
+    DebugLog.debug(TAG, "multiplePlayType 3viewShowType=" + viewShowType);
     // orderPromptShown is set by the order change prompt and by onErrorStatus, and only startPlay
     // clears it.
     if (orderPromptShown) {
@@ -339,7 +339,7 @@ public class MultiplePlayView extends PlayViewPrompt {
    * closes the activity.
    */
   public void reportChannelSwitch() {
-    DebugLog.debug(TAG8, "onBackPressed()");
+    DebugLog.debug(TAG, "onBackPressed()");
     int playType = getPlayType();
     // -1 means there is no play type, so no stop status is reported; the player is still released.
     if (-1 != playType) {
@@ -354,24 +354,24 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void startPlay(String playURL, int bookMark, String mediaId) {
-    DebugLog.debug(TAG8, "bookMark=" + bookMark);
+    DebugLog.debug(TAG, "bookMark=" + bookMark);
     // Cleared before the early returns, so any play attempt ends the prompt state, even one that
     // is then skipped.
     orderPromptShown = false;
     // A view that is not in front never starts playing; onActivityRestart sets showing back to
     // true.
     if (!showing) {
-      DebugLog.debug(TAG8, "is not on Front, do not start play");
+      DebugLog.debug(TAG, "is not on Front, do not start play");
       return;
     }
 
     if (playable == null) {
-      DebugLog.debug(TAG8, "playable is null");
+      DebugLog.debug(TAG, "playable is null");
       return;
     }
 
     if (TextUtils.isEmpty(playURL)) {
-      DebugLog.debug(TAG8, "playURL is empty");
+      DebugLog.debug(TAG, "playURL is empty");
       // With no URL, the prompt path runs instead; on a small view the error view is shown.
       onPlayUrlSet((String) null);
       return;
@@ -412,7 +412,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
             @Override
             public void onClick(View v) {
-              DebugLog.info(TAG8,"[Behavior]", "view.getId()=" + v.getId());
+              DebugLog.info(TAG,"[Behavior]", "view.getId()=" + v.getId());
               viewHandle.resumePlay();
               viewShowType = "playing";
               playerWrapper.getStateMachine().removeNetworkPrompt();
@@ -475,7 +475,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
             @Override
             public void onClick(View v) {
-              DebugLog.info(TAG8,"[Behavior]", "view.getId()=" + v.getId());
+              DebugLog.info(TAG,"[Behavior]", "view.getId()=" + v.getId());
               viewHandle.resumePlay();
               viewShowType = "playing";
               playerWrapper.getStateMachine().removeNetworkPrompt();
@@ -515,7 +515,7 @@ public class MultiplePlayView extends PlayViewPrompt {
     playerWrapper.getStateMachine().showError(this, description, false);
     updateErrorView(true);
     viewShowType = "error";
-    DebugLog.info(TAG8,"[Notification]", "unregisterReceiver");
+    DebugLog.info(TAG,"[Notification]", "unregisterReceiver");
     // The player is torn down before the listener hears of the error.
     unregisterReceivers();
     releasePlayer();
@@ -536,7 +536,7 @@ public class MultiplePlayView extends PlayViewPrompt {
 
   @Override
   public void showSubscribePrompt(final OnClickListener clickListener, final Object... args) {
-    DebugLog.info(TAG8, "multiplePlayType=" + multiplePlayType + ", isSmall=" + isSmall);
+    DebugLog.info(TAG, "multiplePlayType=" + multiplePlayType + ", isSmall=" + isSmall);
     viewShowType = "subscribe";
     super.showSubscribePrompt(clickListener, args);
     if (multiplePlayType != 200 && isSmall) {
@@ -549,7 +549,7 @@ public class MultiplePlayView extends PlayViewPrompt {
   @Override
   public void showPrompt(final OnClickListener clickListener, final boolean locked, final int type,
       final String tipMsg) {
-    DebugLog.info(TAG8, "multiplePlayType=" + multiplePlayType + ", isSmall=" + isSmall);
+    DebugLog.info(TAG, "multiplePlayType=" + multiplePlayType + ", isSmall=" + isSmall);
     viewShowType = getUnlockType(type);
     super.showPrompt(clickListener, locked, type, tipMsg);
     if (multiplePlayType != 200 && isSmall) {

@@ -87,7 +87,7 @@ import nl.tmobiletv.vinson.R;
 public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCallback {
 
     boolean isVod = true;
-    static final String TAG6 = PlayView.class.getSimpleName();
+    static final String TAG = PlayView.class.getSimpleName();
 
     private static SharedPreferences playablePreferences;
 
@@ -116,7 +116,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         inflateLayout();
         initPlayer();
         setupSurfaceListeners();
-        DebugLog.debug(TAG6, "playKPI");
+        DebugLog.debug(TAG, "playKPI");
         typedArray.recycle();
     }
 
@@ -177,7 +177,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
 
         if (playable.getPlayType() == 7) {
-            DebugLog.debug(TAG6, "leftPreviewLength=" + playable.getLeftPreviewLength());
+            DebugLog.debug(TAG, "leftPreviewLength=" + playable.getLeftPreviewLength());
             playerWrapper.getBottomControl().showSubscribeOverlay(playable, isFullScreen);
             // The left preview length is in seconds. The L suffix keeps the product in long
             // arithmetic. Example: 300 → message 3 after 300 000 ms, which handleMessage turns
@@ -196,7 +196,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * player and finishes the host activity.
      */
     private void handleBack() {
-        DebugLog.debug(TAG6, "back");
+        DebugLog.debug(TAG, "back");
         com.huawei.ott.util.PreferenceStore.setProgramDate("");
         int playType = getPlayType();
         if (-1 != playType) {
@@ -227,10 +227,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     private void handleCompletion() {
         if (null == playable) {
-            DebugLog.debug(TAG6, "playable is null");
+            DebugLog.debug(TAG, "playable is null");
             return;
         }
-        DebugLog.info(TAG6, "[Notification]", "[doCompletion]");
+        DebugLog.info(TAG, "[Notification]", "[doCompletion]");
         playerWrapper.getRightPanel()
                 .hidePopup();
 
@@ -343,7 +343,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     private void switchToNextPvr() {
         if (null == playable) {
-            DebugLog.debug(TAG6, "playable is null");
+            DebugLog.debug(TAG, "playable is null");
             return;
         }
 
@@ -381,7 +381,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         .setTimeOffset(GONE);
                 startPlay(playUrl, 0, null);
             } else {
-                DebugLog.error(TAG6, "nextPVRBean is null,can not switch to next pvr");
+                DebugLog.error(TAG, "nextPVRBean is null,can not switch to next pvr");
             }
         }
     }
@@ -467,7 +467,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
         int playBitrate = dmpPlayController.getPlayBitrate();
 
-        DebugLog.debug(TAG6, "contentId=" + contentId, "playBitrate=" + playBitrate);
+        DebugLog.debug(TAG, "contentId=" + contentId, "playBitrate=" + playBitrate);
         if (null != contentId && playBitrate > 0) {
             playerWrapper.getTopControl()
                     .getDownloadButton()
@@ -523,7 +523,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     private void onPlayFinished() {
         if (null == playable) {
-            DebugLog.error(TAG6, "playable is null");
+            DebugLog.error(TAG, "playable is null");
             return;
         }
         playStateMachine.setPlayState(3);
@@ -534,7 +534,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .size()
                     == (playable.getVideoVOD()
                     .getCurrentEpisode() + 1)) {
-                DebugLog.info(TAG6, "The last episode , showReplayView");
+                DebugLog.info(TAG, "The last episode , showReplayView");
                 playerWrapper.getPromptManager()
                         .showReplay(isFullScreen);
                 viewShowType = "replay";
@@ -544,7 +544,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // Example: 30 s stored, position 12 000 ms → 18.
             long durationInSecond =
                     playStateMachine.getAdsDuration() - playStateMachine.getCurrentPosition() / 1000;
-            DebugLog.info(TAG6,
+            DebugLog.info(TAG,
                     "Duration is " + durationInSecond + "vodtype:" + VodHelper.getVodType(playable.getVideoVOD()));
             playStateMachine.setAdsDuration(durationInSecond);
             // Skipping all ads marks both the last-ad and last-head-ad flags, so the type 0 branch
@@ -559,38 +559,38 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         .size()
                         == (playable.getVideoVOD()
                         .getCurrentEpisode() + 1)) {
-                    DebugLog.info(TAG6, "The last episode , showReplayView");
+                    DebugLog.info(TAG, "The last episode , showReplayView");
                     showReplayView();
                 }
             } else if (playable.isLastAds()) {
-                DebugLog.info(TAG6, "The last tail ads , showReplayView");
+                DebugLog.info(TAG, "The last tail ads , showReplayView");
                 showReplayView();
             }
         } else if (0 == playable.getPlayType()) {
             // isLastAds returns a Boolean. null means the VOD had no ads at all, which is checked
             // before the values are unboxed.
             if (playable.isLastAds() == null) {
-                DebugLog.info(TAG6, "vod finished without ads at all , showReplayView");
+                DebugLog.info(TAG, "vod finished without ads at all , showReplayView");
                 showReplayView();
             } else if (playable.isLastAds() && playable.isLastHeadAds()) {
-                DebugLog.info(TAG6, "The last tail ads , showReplayView");
+                DebugLog.info(TAG, "The last tail ads , showReplayView");
                 showReplayView();
             }
         } else if (4 == playable.getPlayType()) {
             if (null != tvodCompletionListener) {
                 tvodCompletionListener.refresh();
             } else {
-                DebugLog.info(TAG6, "Non feature-film , showReplayView");
+                DebugLog.info(TAG, "Non feature-film , showReplayView");
                 showReplayView();
             }
         } else {
-            DebugLog.info(TAG6, "Non feature-film , showReplayView");
+            DebugLog.info(TAG, "Non feature-film , showReplayView");
             showReplayView();
         }
         playerWrapper.getBottomControl()
                 .updateControls(playable, isFullScreen,
                         2 == playable.getPlayType() && playable.isClickIRButton());
-        DebugLog.info(TAG6, "[Notification]", "unregisterReceiver");
+        DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
         // Receivers are unregistered and the player released before play-next is requested. The
         // status listener is told last.
         unregisterReceivers();
@@ -921,7 +921,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     public void showReplayView() {
-        DebugLog.info(TAG6, "showReplayView " + isFullScreen);
+        DebugLog.info(TAG, "showReplayView " + isFullScreen);
 
         playerWrapper.getAdsOverlay()
                 .setAdsVisibility(GONE);
@@ -943,7 +943,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // From API 23 the overlay permission is required. Without it, settings are opened and
         // "float_view" is recorded; the float window is not opened.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
-            DebugLog.info(TAG6, "[Behavior]", "Settings.canDrawOverlays");
+            DebugLog.info(TAG, "[Behavior]", "Settings.canDrawOverlays");
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);
@@ -985,7 +985,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 || PlayerViewIds.play_pip_small == buttonId) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
-                DebugLog.info(TAG6, "[Behavior]", "Settings.canDrawOverlays");
+                DebugLog.info(TAG, "[Behavior]", "Settings.canDrawOverlays");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
@@ -1015,7 +1015,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     private void openAdsPage() {
-        DebugLog.info(TAG6, "go to the advertisement web page");
+        DebugLog.info(TAG, "go to the advertisement web page");
 
         // Only hrefs matching Patterns.WEB_URL open a browser. The click is reported independently
         // whenever a URL is set.
@@ -1031,7 +1031,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     private void showOrHideFullControlBar(int visible) {
-        DebugLog.debug(TAG6, "showOrHideFullControlBar");
+        DebugLog.debug(TAG, "showOrHideFullControlBar");
         super.setControlFullLayoutVisibility(visible);
         playerWrapper.getTopControl()
                 .setFullTopVisibility(visible);
@@ -1053,7 +1053,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .showFullState(visible, playable, viewShowType);
             return;
         }
-        DebugLog.debug(TAG6, "isCasted, should not show control bar.");
+        DebugLog.debug(TAG, "isCasted, should not show control bar.");
     }
 
     private void setVODPreviewInfo(Playable playable) {
@@ -1084,7 +1084,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void releasePlayerBeforeResume() {
-        DebugLog.debug(TAG6, "releasePlayerBeforeResume()");
+        DebugLog.debug(TAG, "releasePlayerBeforeResume()");
         String currentPlayingUrl = null == playable ? null : playable.getPlayURL();
         // Any state other than 300 marks playback to be restarted when the activity becomes
         // visible again, via onActivityVisibilityChanged.
@@ -1206,7 +1206,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     public boolean hasPlaySucceeded() {
         boolean isPlaySuccess = playStateMachine.isPlaySuccess();
-        DebugLog.debug(TAG6, "isPlaySuccess = " + isPlaySuccess);
+        DebugLog.debug(TAG, "isPlaySuccess = " + isPlaySuccess);
         // Parsed as (play succeeded && not casting) || cast playing, so a playing cast session
         // counts as success on its own.
         return isPlaySuccess && !isSendingCast || GoogleCastHelper.getInstance()
@@ -1234,14 +1234,14 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void resumePlay() {
-        DebugLog.debug(TAG6, "resumePlay");
+        DebugLog.debug(TAG, "resumePlay");
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // Resume does nothing until playback has succeeded once. An expired preview stays
                 // stopped.
                 if (!playStateMachine.isPlaySuccess()) {
-                    DebugLog.debug(TAG6, "playStateMachine is not play success.");
+                    DebugLog.debug(TAG, "playStateMachine is not play success.");
                     return;
                 }
                 if (playable.getPlayType() == 7) {
@@ -1250,7 +1250,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     // and compared with the preview length. Example: 95 400 ms → 95 s; with a
                     // length of 90, the resume is refused.
                     if ((int) (curTime - previewStartTime) / 1000 >= playable.getPreviewLength()) {
-                        DebugLog.debug(TAG6, "PREVIEW,  useTime >= previewLength.");
+                        DebugLog.debug(TAG, "PREVIEW,  useTime >= previewLength.");
                         return;
                     }
                 }
@@ -1297,7 +1297,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     public void onActivityResume() {
-        DebugLog.info(TAG6, "onActivityResume");
+        DebugLog.info(TAG, "onActivityResume");
         orientationHelper.sensorEnabled = true;
         // -1 means the small size has not been captured. The listener removes itself after the
         // first layout, so it records once.
@@ -1360,7 +1360,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         showIRBackToBTVDialog();
                         return;
                     }
-                    DebugLog.debug(TAG6,
+                    DebugLog.debug(TAG,
                             ">>>>ExecuteIR PlayChannel........channelID:" + playable.getChannel()
                             .getChannelId() + ",playbillID:" + programBean.getProgramId() + ",mediaID:"
                             + playable.getMediaId());
@@ -1389,7 +1389,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
                     long programStartTime = OTTFormat.convertSimpleLong(programBean.getStartTime());
                     int duration = dmpPlayController.getDuration();
-                    DebugLog.debug(TAG6,
+                    DebugLog.debug(TAG,
                             "ntp time:" + NTPTime.queryNtpTime() + ",programStartTime:" + programStartTime
                                     + ",duration:" + duration);
                     long durationLong = duration;
@@ -1424,13 +1424,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .updateProgress(playable, playStateMachine.getCurrentPosition(),
                                     playStateMachine.getDuration(), playStateMachine.getPlayState(), 0);
                 } else {
-                    DebugLog.error(TAG6, "programBean is null");
+                    DebugLog.error(TAG, "programBean is null");
                 }
             } else {
-                DebugLog.error(TAG6, "playable.getChannel() is null");
+                DebugLog.error(TAG, "playable.getChannel() is null");
             }
         } else {
-            DebugLog.error(TAG6, "playable is null");
+            DebugLog.error(TAG, "playable is null");
         }
     }
 
@@ -1445,7 +1445,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     public void restoreFromFloatView() {
-        DebugLog.info(TAG6, "FloatView.isFloatOn=" + FloatView.getInstance().isFloatOn);
+        DebugLog.info(TAG, "FloatView.isFloatOn=" + FloatView.getInstance().isFloatOn);
         isFromFloatView = true;
         playRequested = true;
         playable = FloatView.getInstance()
@@ -1458,7 +1458,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         }
         dmpPlayController.setDestroyView(false);
         if (null == playable) {
-            DebugLog.debug(TAG6, "playable is null");
+            DebugLog.debug(TAG, "playable is null");
             return;
         }
         initContent(playable);
@@ -1524,7 +1524,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .getCurrentEpisode();
         int total = playable.getVideoVOD()
                 .getEpisodeTotalCount();
-        DebugLog.debug(TAG6, "switchNextEpisode ： episodeListSize = " + size + " currentEpisode= " + currentEpisode
+        DebugLog.debug(TAG, "switchNextEpisode ： episodeListSize = " + size + " currentEpisode= " + currentEpisode
                 + " total= " + total);
         // Only a type 5 series with a loaded next episode switches in place. Everything else ends
         // playback without auto play-next.
@@ -1534,7 +1534,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .size();
             int nextEpisode = currentEpisode + 1;
             if (episodeListSize > nextEpisode) {
-                DebugLog.info(TAG6, "onSwitchEpisode SERIES " + currentEpisode);
+                DebugLog.info(TAG, "onSwitchEpisode SERIES " + currentEpisode);
                 if (null != playerWrapper.getRightPanel()
                         .getEpisodeSelector()) {
                     playerWrapper.getRightPanel()
@@ -1581,7 +1581,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void showFastForwardToast() {
         super.showFastForwardToast();
-        DebugLog.info(TAG6, "cutvFastForwardNotAllowedToast()");
+        DebugLog.info(TAG, "cutvFastForwardNotAllowedToast()");
         ToastManager.showToast(StringResolver.getInstance()
                 .getString(getResources(), PlayerStringResources.cutv_fast_forward_not_allowed_toast));
     }
@@ -1590,7 +1590,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void pausePlayback() {
         super.pausePlayback();
-        DebugLog.info(TAG6, "pausePlayback()");
+        DebugLog.info(TAG, "pausePlayback()");
         // The ad page id depends only on the device type.
         adsPageId = DeviceInfo.isPad() ? "01120103" : "01120104";
 
@@ -1599,7 +1599,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // for every type.
             if (playable.getPlayType() != 1 && playable.getPlayType() != 9 && !playable.isVODPreview()
                     && playable.getPlayType() != 8) {
-                DebugLog.info(TAG6, "Showing adv view");
+                DebugLog.info(TAG, "Showing adv view");
                 showPauseAd();
                 // 如果手动触发过广告开始加载，这里就不会再次触发加载
                 if (!pauseAdsView.isShown()) {
@@ -1614,7 +1614,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             listenerContainer.getPlayerListener()
                     .onPlayStatus(playable.getPlayType());
         } else {
-            DebugLog.error(TAG6, "playable is null");
+            DebugLog.error(TAG, "playable is null");
         }
 
     }
@@ -1649,7 +1649,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void setControlFullLayoutVisibility(int visible) {
-        DebugLog.debug(TAG6, "visible=" + visible);
+        DebugLog.debug(TAG, "visible=" + visible);
         super.setControlFullLayoutVisibility(visible);
         if (visible == View.VISIBLE) {
             playerWrapper.getTopControl()
@@ -1661,7 +1661,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getTopControl()
                     .setSmallTopVisibility(visible);
             if (casted || isSendingCast) {
-                DebugLog.debug(TAG6, "isCasted, should not show control bar.");
+                DebugLog.debug(TAG, "isCasted, should not show control bar.");
                 return;
             }
             playerWrapper.getBottomControl()
@@ -1679,7 +1679,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        DebugLog.info(TAG6, "ev.getAction()=" + ev.getAction() + "ev.getX()" + ev.getX() + "ev.getY()" + ev.getY()
+        DebugLog.info(TAG, "ev.getAction()=" + ev.getAction() + "ev.getX()" + ev.getX() + "ev.getY()" + ev.getY()
                 + "getWidths()" + getWidths() + "getHeights()" + getHeights());
         if (isFullScreen) {
             // In full screen, touches within 10 px of the right edge and between y 85 px and 100
@@ -1730,7 +1730,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             } else {
                 screen = 0;
             }
-            DebugLog.info(TAG6, ",screenChange: " + screen);
+            DebugLog.info(TAG, ",screenChange: " + screen);
             onScreenChanged(true, screen, false);
         }
     }
@@ -1781,7 +1781,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void onClick(View view) {
 
-        DebugLog.info(TAG6, "[Behavior]", "view.getId()=" + view.toString());
+        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + view.toString());
         // 防止重复点击
         if (!DealSecondClickUtil.isFastDoubleClick() || view.getId() == PlayerViewIds.play_full_reward_thirty || view
                 .getId() == PlayerViewIds.play_full_back_thirty) {
@@ -1792,12 +1792,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onCompletion() {
-        DebugLog.debug(TAG6, "onCompletion");
+        DebugLog.debug(TAG, "onCompletion");
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
                 .setLayoutVisibility(GONE);
         if (null != playable && playable.isVODPreview()) {
-            DebugLog.info(TAG6, "It was playing preview !");
+            DebugLog.info(TAG, "It was playing preview !");
             onPreviewEnd();
             isPreviewEnd = true;
             playable.setVODPreview(false);
@@ -1814,9 +1814,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        DebugLog.info(TAG6, "[Device_Config_Changed]", "onConfigurationChanged");
+        DebugLog.info(TAG, "[Device_Config_Changed]", "onConfigurationChanged");
         Object lan = PlayerParameter.getParam(PlayerParameter.Name.language);
-        DebugLog.debug(TAG6, "language=" + lan);
+        DebugLog.debug(TAG, "language=" + lan);
         Configuration config = getResources().getConfiguration();
         if (lan != null) {
             Locale locale = new Locale((String) lan);
@@ -1828,8 +1828,8 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         }
         super.onConfigurationChanged(newConfig);
-        DebugLog.debug(TAG6, "getResources().getConfiguration().orientation=" + config.orientation);
-        DebugLog.debug(TAG6, "configurate language=" + config.locale.getLanguage());
+        DebugLog.debug(TAG, "getResources().getConfiguration().orientation=" + config.orientation);
+        DebugLog.debug(TAG, "configurate language=" + config.locale.getLanguage());
     }
 
     @Override
@@ -1850,7 +1850,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onPlayStarted() {
-        DebugLog.info(TAG6, "onPlayStarted");
+        DebugLog.info(TAG, "onPlayStarted");
         // A stream that starts while the activity is in the background is stopped at once. One
         // that starts while cast is connected is paused.
         if (!isOnFront) {
@@ -1889,7 +1889,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onPrepared() {
-        DebugLog.debug(TAG6, "onPrepared");
+        DebugLog.debug(TAG, "onPrepared");
         super.onPrepared();
 
         // On mobile networks the start may wait for the user to accept the network tip. Every path
@@ -1921,7 +1921,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onRelease() {
-        DebugLog.debug(TAG6, "onRelease()");
+        DebugLog.debug(TAG, "onRelease()");
         super.onRelease();
         NotificationHelper.cancelNotification();
     }
@@ -1929,7 +1929,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onSeekComplete() {
-        DebugLog.info(TAG6, "onSeekComplete");
+        DebugLog.info(TAG, "onSeekComplete");
         super.onSeekComplete();
         playerWrapper.getPromptManager()
                 .hideLoading();
@@ -1948,7 +1948,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onStreamStartPlay() {
-        DebugLog.info(TAG6, "onStreamStartPlay");
+        DebugLog.info(TAG, "onStreamStartPlay");
         isStreamStarted = true;
         // Seek buttons appear only for a non-VOD view or type 3, and only while the bottom bar is
         // already showing in full-screen layout.
@@ -1963,7 +1963,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     protected void resetPlayView() {
-        DebugLog.info(TAG6, "resetPlayView");
+        DebugLog.info(TAG, "resetPlayView");
         super.resetPlayView();
         playerWrapper.getTopControl()
                 .getFloatSmallButton()
@@ -2007,7 +2007,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         CastContext castContext = GoogleCastHelper.getInstance()
                 .getCastContext();
         if (null == castContext) {
-            DebugLog.debug(TAG6, "Google Cast is not available.");
+            DebugLog.debug(TAG, "Google Cast is not available.");
             return;
         }
         playerWrapper.getTopControl()
@@ -2024,7 +2024,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     protected void setFloat(boolean f) {
-        DebugLog.debug(TAG6, "setFloat - canFloat=" + f);
+        DebugLog.debug(TAG, "setFloat - canFloat=" + f);
         canFloat = f;
         int showFloat = f ? VISIBLE : GONE;
         playerWrapper.getTopControl()
@@ -2044,9 +2044,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      * @param visible 浮层的可见性
      */
     public void setFloatBoardVisible(int visible) {
-        DebugLog.debug(TAG6, "visible=" + visible);
+        DebugLog.debug(TAG, "visible=" + visible);
         if (!canFloat) {
-            DebugLog.debug(TAG6, "this.canFloat()=false");
+            DebugLog.debug(TAG, "this.canFloat()=false");
             return;
         }
         if (visible == View.VISIBLE) {
@@ -2096,7 +2096,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     @Override
     public void setSensorEnable(boolean enable) {
-        DebugLog.debug(TAG6, "setSensorEnable=" + enable);
+        DebugLog.debug(TAG, "setSensorEnable=" + enable);
         orientationHelper.sensorEnabled = enable;
     }
 
@@ -2199,7 +2199,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     protected void releasePlayer() {
-        DebugLog.debug(TAG6, "onReleasePlayer");
+        DebugLog.debug(TAG, "onReleasePlayer");
         super.releasePlayer();
         playRequested = false;
         bufferingLayout.setVisibility(VISIBLE);
@@ -2210,7 +2210,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
      */
     @Override
     public void onDetach() {
-        DebugLog.info(TAG6, "onWifiConnected");
+        DebugLog.info(TAG, "onWifiConnected");
         // Only the network-change state resumes in place. An error state retries through the error
         // prompt, and only while the app is in the foreground.
         if ("networkChange".equals(viewShowType)) {
@@ -2225,7 +2225,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             if (!ApplicationUtil.applicationIsBackground()) {
                 handlePromptClick(PlayerViewIds.image_view_play_prompt_error);
             } else {
-                DebugLog.info(TAG6, ">>>>>>onWifiConnected,viewShowType==Error，applicationIsBackground。");
+                DebugLog.info(TAG, ">>>>>>onWifiConnected,viewShowType==Error，applicationIsBackground。");
             }
 
         }
@@ -2234,7 +2234,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     protected void onPreviewEnd() {
         playStateMachine.setPlayState(3);
-        DebugLog.info(TAG6, "doMessage onReleasePlayer while releasing ");
+        DebugLog.info(TAG, "doMessage onReleasePlayer while releasing ");
         playerWrapper.getRightPanel()
                 .hidePopup();
         releasePlayer();
@@ -2246,10 +2246,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .showLogin(playable.getSubscribeOrLoginListener(), playable.isVODPreview());
             if (playable.isVODPreview()) {
                 viewShowType = "login_replay";
-                DebugLog.info(TAG6, "viewShowType is SHOW_LOGIN_REPLAY ");
+                DebugLog.info(TAG, "viewShowType is SHOW_LOGIN_REPLAY ");
             } else {
                 viewShowType = "login";
-                DebugLog.info(TAG6, "viewShowType is SHOW_LOGIN ");
+                DebugLog.info(TAG, "viewShowType is SHOW_LOGIN ");
             }
         } else {
             playerWrapper.getPromptManager()
@@ -2278,7 +2278,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     public void updateControlVisibility() {
         if (casted || isSendingCast) {
-            DebugLog.debug(TAG6, "isCasted, should not show control bar. ");
+            DebugLog.debug(TAG, "isCasted, should not show control bar. ");
             return;
         }
         // 0 and 8 are View.VISIBLE and View.GONE. The bar follows whether it is currently showing
@@ -2294,19 +2294,19 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             forcedFullScreen = getPlayFull;
             enterFullScreen();
         } else {
-            DebugLog.info(TAG6, "screenChange: " + screenChange);
+            DebugLog.info(TAG, "screenChange: " + screenChange);
             onScreenChanged(true, screenChange, false);
         }
     }
 
     @Override
     public void initContent(Playable dplayable) {
-        DebugLog.info(TAG6, "isFromFloatView=" + isFromFloatView);
+        DebugLog.info(TAG, "isFromFloatView=" + isFromFloatView);
         // isFromFloatView is cleared at 2111. This copy keeps the value for 2132, so a session
         // restored from the float window keeps its IR state.
         boolean fromFloatView = isFromFloatView;
         if (dplayable == null) {
-            DebugLog.debug(TAG6, "playable is null");
+            DebugLog.debug(TAG, "playable is null");
             return;
         }
         // The playable is persisted before the superclass sees it. Each call overwrites the single
@@ -2420,7 +2420,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 }
                 break;
             case 2:
-                DebugLog.info(TAG6, "rotate screen , msg.arg1=" + message.arg1);
+                DebugLog.info(TAG, "rotate screen , msg.arg1=" + message.arg1);
                 rotateScreen(message.arg1);
                 break;
 
@@ -2439,7 +2439,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 // The requested visibility is the opposite of the current top-control state.
                 int visible = playerWrapper.getTopControl()
                         .isTopVisible(isFullScreen) ? View.GONE : View.VISIBLE;
-                DebugLog.info(TAG6, "getTopControlVisible is " + visible + " , isPreViewEnd " + isPreviewEnd);
+                DebugLog.info(TAG, "getTopControlVisible is " + visible + " , isPreViewEnd " + isPreviewEnd);
                 setControlFullLayoutVisibility(visible);
                 if (isPreviewEnd || adsEnded) {
                     playerWrapper.getBottomControl()
@@ -2462,7 +2462,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 || PlayerViewIds.image_view_play_prompt_replay == viewId
                 || PlayerViewIds.image_view_play_prompt_error == viewId) {
             // 错误界面重试或者重新播放
-            DebugLog.info(TAG6, "Replaying");
+            DebugLog.info(TAG, "Replaying");
             if (null != playable && !TextUtils.isEmpty(playable.getPlayURL())
                     && 6 == playable.getPlayType()) {
                 startPlay(playable.getPlayURL(), playable.getBookmark(), playable.getMediaId());
@@ -2544,13 +2544,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void startPlay(String playURL, int bookMarkTime, String mediaId) {
-        DebugLog.info(TAG6, "playUrl is " + OTTAnonymize.url(playURL) + " , bookmark is " + bookMarkTime + " mediaId is "
+        DebugLog.info(TAG, "playUrl is " + OTTAnonymize.url(playURL) + " , bookmark is " + bookMarkTime + " mediaId is "
                 + mediaId);
         isStreamStarted = false;
         playerWrapper.getSeekButtons()
                 .setLayoutVisibility(GONE);
         if (null == playable) {
-            DebugLog.debug(TAG6, "playable is null");
+            DebugLog.debug(TAG, "playable is null");
             return;
         }
         playable.setIs360VR(is360VRVideo);
@@ -2559,7 +2559,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             pauseAdsView.setVisibility(GONE);
         }
         if (playable.isVODPreview()) {
-            DebugLog.info(TAG6, "VOD is preview");
+            DebugLog.info(TAG, "VOD is preview");
             playerWrapper.getAdsOverlay()
                     .setAdsVisibility(GONE);
             isPreviewEnd = false;
@@ -2569,12 +2569,12 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
             super.startPlay(playURL, bookMarkTime, mediaId);
-            DebugLog.debug(TAG6, "is not on Front ,do not start play");
+            DebugLog.debug(TAG, "is not on Front ,do not start play");
             return;
         }
         // An empty URL shows the generic error prompt with no message.
         if (TextUtils.isEmpty(playURL)) {
-            DebugLog.debug(TAG6, "playURL is empty");
+            DebugLog.debug(TAG, "playURL is empty");
             errorMessage = null;
             showErrorPrompt((String) null);
             return;
@@ -2585,7 +2585,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // When the float window is on, it owns playback. No receivers are registered and
         // playRequested stays unchanged.
         if (floatSupported && mFloatView.isFloatOn) {
-            DebugLog.debug(TAG6, "FloatView is on, so use FloatView to play.");
+            DebugLog.debug(TAG, "FloatView is on, so use FloatView to play.");
             mFloatView.play(playable);
             return;
         }
@@ -2641,7 +2641,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     listListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DebugLog.info(TAG6, "[Behavior]", "view.getId()=" + view.getId());
+                            DebugLog.info(TAG, "[Behavior]", "view.getId()=" + view.getId());
                             if (!playStateMachine.isTimerStarted()) {
                                 playStateMachine.startSeekBarTimer();
                             }
@@ -2684,7 +2684,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onVolumeChange(float percent) {
-        DebugLog.debug(TAG6, "percent=" + percent, "currentVolume=" + currentVolume);
+        DebugLog.debug(TAG, "percent=" + percent, "currentVolume=" + currentVolume);
         // The start volume is captured once per gesture. Later events add to it instead of
         // compounding.
         if (!gestureController.volumeSliding) {
@@ -2718,9 +2718,9 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     @Override
     public void setPreviewPlay(String playURL, int bookmark, View.OnClickListener replayListener,
                             View.OnClickListener subGuideListener) {
-        DebugLog.debug(TAG6, "length=" + bookmark);
+        DebugLog.debug(TAG, "length=" + bookmark);
         if (null == playable) {
-            DebugLog.debug(TAG6, "playable is null");
+            DebugLog.debug(TAG, "playable is null");
             return;
         }
 
@@ -2729,7 +2729,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         if (!isOnFront && !floatSupported) {
             pendingResume = true;
             super.setPreviewPlay(playURL, bookmark, replayListener, subGuideListener);
-            DebugLog.debug(TAG6, "is not on Front, do not start play");
+            DebugLog.debug(TAG, "is not on Front, do not start play");
             return;
         }
 
@@ -2742,7 +2742,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
         FloatView mFloatView = FloatView.getInstance();
         if (floatSupported && mFloatView.isFloatOn) {
-            DebugLog.debug(TAG6, "FloatView is on, so use FloatView to play.");
+            DebugLog.debug(TAG, "FloatView is on, so use FloatView to play.");
             mFloatView.play(playable);
             return;
         }
@@ -2819,11 +2819,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.removeMessages(3);
         if (!GoogleCastHelper.getInstance().isCastConnected()) {
 
-            DebugLog.debug(TAG6, "cast is not connected.");
+            DebugLog.debug(TAG, "cast is not connected.");
             // This error code skips the error prompt and replays at once, through the same path as
             // tapping retry.
             if (what == 22018000) {
-                DebugLog.debug(TAG6, ">>>>>>>>>dmpPlayer.getLastError() == 22018000,执行重新起播操作");
+                DebugLog.debug(TAG, ">>>>>>>>>dmpPlayer.getLastError() == 22018000,执行重新起播操作");
                 handlePromptClick(PlayerViewIds.image_view_play_prompt_error);
                 return;
             }
@@ -2853,7 +2853,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.removeMessages(1);
         viewShowType = "error";
         errorMessage = message;
-        DebugLog.info(TAG6, "[Notification]", "unregisterReceiver");
+        DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
         unregisterReceivers();
         releasePlayer();
         listenerContainer.getPlayerListener()
@@ -2925,7 +2925,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             // A 360 VR stream cannot continue in small screen. It is stopped, marked not ready,
             // and reported with status 4.
             if (is360VRVideo) {
-                DebugLog.debug(TAG6, "Now is 360VR, stop play when change to small screen.");
+                DebugLog.debug(TAG, "Now is 360VR, stop play when change to small screen.");
                 playerWrapper.getPromptManager()
                         .hideTopPrompt();
                 updateControlVisibility();
@@ -2969,7 +2969,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onBrightnessChange(float percent) {
-        DebugLog.debug(TAG6, "percent=" + percent, "currentBrightness=" + currentBrightness);
+        DebugLog.debug(TAG, "percent=" + percent, "currentBrightness=" + currentBrightness);
         if (!gestureController.brightnessSliding) {
             currentBrightness = ((Activity) context).getWindow()
                     .getAttributes().screenBrightness;
@@ -2980,7 +2980,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     currentBrightness = Settings.System.getInt(((Activity) context).getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS) / 255.0F;
                 } catch (Settings.SettingNotFoundException e) {
-                    DebugLog.error(TAG6, e);
+                    DebugLog.error(TAG, e);
                 }
             }
             gestureController.brightnessSliding = true;
@@ -3009,17 +3009,17 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
 
     @Override
     public void onSeekChange(boolean isSupportRightSlide, float percent) {
-        DebugLog.debug(TAG6, "percent=" + percent + ",isSupportRightSlide=" + isSupportRightSlide);
+        DebugLog.debug(TAG, "percent=" + percent + ",isSupportRightSlide=" + isSupportRightSlide);
         // A seek bar max of 0 means no duration is known yet, so the slide is ignored.
         if (playerWrapper.getBottomControl()
                 .getFullSeekBar()
                 .getMax() == 0) {
-            DebugLog.debug(TAG6, "FullScreenSeekBar Max_Value=0.");
+            DebugLog.debug(TAG, "FullScreenSeekBar Max_Value=0.");
             return;
         }
 
         if (null == playable || null == playStateMachine) {
-            DebugLog.debug(TAG6, "Playable or PlayStateMachine is null.");
+            DebugLog.debug(TAG, "Playable or PlayStateMachine is null.");
             return;
         }
 
@@ -3043,7 +3043,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // ms earlier.
         slidePosition -= (int) (percent * duration);
 
-        DebugLog.debug(TAG6, "isSupportRightSlide:" + isSupportRightSlide + ",slidePosition:" + slidePosition
+        DebugLog.debug(TAG, "isSupportRightSlide:" + isSupportRightSlide + ",slidePosition:" + slidePosition
                 + ",lastProgress:" + lastProgress);
 
         ChannelBean channelBean = playable.getChannel();
@@ -3174,7 +3174,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 .getBoolean("ROTATION_LOCKED", false)) {
             return;
         }
-        DebugLog.info(TAG6, "rotate screen,  orientation = " + screenChange + " , isSetFullScreen is " + fullscreen);
+        DebugLog.info(TAG, "rotate screen,  orientation = " + screenChange + " , isSetFullScreen is " + fullscreen);
         findViewById(PlayerViewIds.relative_layout_top_control_root).setVisibility(VISIBLE);
         if (null != screenChangeListener) {
             screenChangeListener.onCutvChange(fullscreen);

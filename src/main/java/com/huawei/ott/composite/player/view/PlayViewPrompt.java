@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PlayViewPrompt extends BasePlayView {
 
-    private static final String TAG5 = PlayViewPrompt.class.getSimpleName();
+    private static final String TAG = PlayViewPrompt.class.getSimpleName();
     protected View.OnClickListener retryClickListener = new View.OnClickListener() {
 
         @Override
@@ -60,7 +60,7 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void hideUnlockPrompt() {
-        DebugLog.debug(TAG5, "removeUnlcokPrompt");
+        DebugLog.debug(TAG, "removeUnlcokPrompt");
         handler.post(new Runnable() {
 
             @Override
@@ -72,7 +72,7 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void onGeoBlocked() {
-        DebugLog.debug(TAG5, "showAreaPrompt");
+        DebugLog.debug(TAG, "showAreaPrompt");
         handler.post(new Runnable() {
 
             @Override
@@ -95,7 +95,7 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void showOrderChangePrompt() {
-        DebugLog.debug(TAG5, "showOrderChangePrompt");
+        DebugLog.debug(TAG, "showOrderChangePrompt");
 
         if (null != listenerContainer && null != listenerContainer.getActiveListener()) {
             // The listener is told synchronously. The player is released below before the posted
@@ -121,12 +121,12 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void showPlayPrompt() {
-        DebugLog.debug(TAG5, "showPlayPrompt");
+        DebugLog.debug(TAG, "showPlayPrompt");
         // Runs on the calling thread, not the handler. It releases the player and resets
         // orientation and float mode.
         playerWrapper.getControlPanel().setLayoutVisibility(View.GONE);
         playerWrapper.getPromptManager().showPlay(is360VRVideo);
-        DebugLog.info(TAG5, "showPlayPrompt onReleasePlayer why release");
+        DebugLog.info(TAG, "showPlayPrompt onReleasePlayer why release");
         releasePlayer();
         orientationHelper.currentDirection = 0;
         setFloat(false);
@@ -135,7 +135,7 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void showReplayView() {
-        DebugLog.info(TAG5, "showReplayView");
+        DebugLog.info(TAG, "showReplayView");
         playerWrapper.getPromptManager().showReplay(isFullScreen);
         viewShowType = "replay";
     }
@@ -143,7 +143,7 @@ public class PlayViewPrompt extends BasePlayView {
     @SuppressWarnings("deprecation")
     @Override
     public void showNetworkTypePrompt(OnClickListener listener) {
-        DebugLog.info(TAG5, "showNetworkTypePrompt");
+        DebugLog.info(TAG, "showNetworkTypePrompt");
         // 检测是否需要检测用户许可.
         if (PlayerPreference.getInstance().getBoolean("play_mobile_network", false)) {
             String message = null;
@@ -222,7 +222,7 @@ public class PlayViewPrompt extends BasePlayView {
     @Override
     public void showAutoPlayTypePrompt(final OnClickListener clickListener, String title,
             List<String> epgList) {
-        DebugLog.info(TAG5, "showAutoPlayTypePrompt");
+        DebugLog.info(TAG, "showAutoPlayTypePrompt");
         setListClickListener(clickListener, title, epgList);
         showPlayGuide();
     }
@@ -230,7 +230,7 @@ public class PlayViewPrompt extends BasePlayView {
     @Override
     public void showSubscribePrompt(final View.OnClickListener clickListener,
             final Object... args) {
-        DebugLog.debug(TAG5, "showSubscribePrompt");
+        DebugLog.debug(TAG, "showSubscribePrompt");
         handler.post(new Runnable() {
 
             @Override
@@ -265,7 +265,7 @@ public class PlayViewPrompt extends BasePlayView {
     @Override
     public void showPrompt(final OnClickListener unlockListener, final boolean isNeedPause,
             final int unlockType, final String unlockValue) {
-        DebugLog.debug(TAG5, "isNeedPause=" + isNeedPause, "unlockListener=" + unlockListener);
+        DebugLog.debug(TAG, "isNeedPause=" + isNeedPause, "unlockListener=" + unlockListener);
         // Drops any pending message 1 before the unlock prompt is posted.
         handler.removeMessages(1);
         handler.post(new Runnable() {
@@ -287,7 +287,7 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void showLoginPrompt(final OnClickListener loginListener, final boolean replay) {
-        DebugLog.debug(TAG5, "showLoginPrompt " + replay);
+        DebugLog.debug(TAG, "showLoginPrompt " + replay);
         handler.post(new Runnable() {
 
             @Override
@@ -306,7 +306,7 @@ public class PlayViewPrompt extends BasePlayView {
 
     @Override
     public void showErrorPrompt(final String message) {
-        DebugLog.debug(TAG5, "showErrorPrompt");
+        DebugLog.debug(TAG, "showErrorPrompt");
         handler.post(new Runnable() {
 
             @Override

@@ -17,7 +17,7 @@ class PlayViewResumeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-	DebugLog.info(PlayView.TAG6, "[Behavior]", "view.getId()=" + view.getId());
+	DebugLog.info(PlayView.TAG, "[Behavior]", "view.getId()=" + view.getId());
 	// Start the seek bar timer only if it isn't running, so a second timer is never started.
 	if (!task.playView.playStateMachine.isTimerStarted()) {
 	    task.playView.playStateMachine.startSeekBarTimer();
