@@ -359,9 +359,9 @@ public class AccountLogin extends RelativeLayout
 
     }
 
-    private void setFocusableState(View view, boolean b) {
-        view.setFocusable(b);
-        view.setFocusableInTouchMode(b);
+    private void setFocusableState(View view, boolean focusable) {
+        view.setFocusable(focusable);
+        view.setFocusableInTouchMode(focusable);
         view.requestFocus();
         view.requestFocusFromTouch();
     }

@@ -92,7 +92,7 @@ public class RatingBar extends LinearLayout {
      * endPosition is a count, not an index: that many leading stars are filled and the rest
      * emptied.
      */
-    private void setActiveToJ(int endPosition){
+    private void setActiveTo(int endPosition){
         for(int i = 0;i < this.starCount;i++) {
             if (i < endPosition) {
                 ((ImageViewExt)this.getChildAt(i)).setImageDrawable(ViewBackgrounds.getInstance().getDrawable(this.context.getResources(),this.fillResId));
@@ -111,7 +111,7 @@ public class RatingBar extends LinearLayout {
         for (int index = 0; index < this.starCount; ++index) {
             if (x > (getChildAt(index).getLeft() + this.starSize / 2)
                     && x < (getChildAt(index).getLeft() + this.starSize)) {
-                setActiveToJ(index+1);//x经过这个位置，index应该加一，涵盖这个按钮
+                setActiveTo(index+1);//x经过这个位置，index应该加一，涵盖这个按钮
                 currentStar = 2*(index + 1);
                 break;
             }
@@ -128,7 +128,7 @@ public class RatingBar extends LinearLayout {
         for(int i = 0;i < this.starCount;i++){
             if(x > (this.getChildAt(i).getLeft() + this.starSize / 2) &&
                     x < (this.getChildAt(i).getRight() +this.starMargin)){
-                setActiveToJ(i+1);//x经过这个位置，index应该加一，涵盖这个按钮
+                setActiveTo(i+1);//x经过这个位置，index应该加一，涵盖这个按钮
                 currentStar = 2*(i + 1);
                 break;
             }
@@ -137,19 +137,19 @@ public class RatingBar extends LinearLayout {
     }
 
     /**
-     * l is the index of the half star: stars before it are full and stars after it are empty. Any
-     * negative l empties every star.
+     * halfIndex is the index of the half star: stars before it are full and stars after it are
+     * empty. Any negative halfIndex empties every star.
      */
-    private void setNormalHalfActive(int l) {
+    private void setNormalHalfActive(int halfIndex) {
         for (int i = 0; i < this.starCount; ++i) {
-            if (l < 0)
+            if (halfIndex < 0)
             {
                 ((ImageViewExt) this.getChildAt(i)).setImageDrawable(ViewBackgrounds.getInstance().getDrawable(this.context.getResources(), this.emptyResId));
             }
-            else if (i < l)
+            else if (i < halfIndex)
             {
                 ((ImageViewExt) this.getChildAt(i)).setImageDrawable(ViewBackgrounds.getInstance().getDrawable(this.context.getResources(), this.fillResId));
-            } else if (i == l) {
+            } else if (i == halfIndex) {
                 ((ImageViewExt) this.getChildAt(i)).setImageDrawable(ViewBackgrounds.getInstance().getDrawable(this.context.getResources(), this.halfResId));
             } else {
                 ((ImageViewExt) this.getChildAt(i)).setImageDrawable(ViewBackgrounds.getInstance().getDrawable(this.context.getResources(), this.emptyResId));
@@ -233,7 +233,7 @@ public class RatingBar extends LinearLayout {
             this.setNormalHalfActive(-1);//无星在这个方法中处理
         }
         else if (k == 0) {//如果整数，就设置
-            this.setActiveToJ(starFull);
+            this.setActiveTo(starFull);
         } else {
             this.setNormalHalfActive(starFull - 1);//半星，减一
         }

@@ -53,7 +53,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         TextWatcher, AutoCompleteAdapter.OnAutoKeyItemClickListener, TextView.OnEditorActionListener,
         View.OnTouchListener, View.OnFocusChangeListener
 {
-    private static final String T = SearchView.class.getSimpleName();
+    private static final String TAG = SearchView.class.getSimpleName();
 
     private RelativeLayout historyLayout;
 
@@ -346,14 +346,14 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void afterTextChanged(Editable s)
     {
-        DebugLog.info(T, "afterTextChanged()");
+        DebugLog.info(TAG, "afterTextChanged()");
     }
 
     public void getHistory()
     {
         historyList = new ArrayList<String>();
         String[] strings = getHistoryData();
-        DebugLog.debug(T, "history:" + Arrays.toString(strings));
+        DebugLog.debug(TAG, "history:" + Arrays.toString(strings));
         // On a pad the history area stays and shows its own empty view. On other devices the area
         // is hidden and the shared no-data state appears.
         if ((strings == null) || (strings.length == 0))
@@ -395,7 +395,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onClick(View v)
     {
-        DebugLog.info(T, "[Behavior]", "view.getId()=" + v.toString());
+        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v.toString());
 
         // Syncs the clear button with the current text before handling the clicked view.
         setClearLayoutVisible();
@@ -428,7 +428,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         else if (v.getId() == SearchViewIds.mic_icon)
         {
             // fromVoiceSearch is reset only when a listener exists to start voice search.
-            Log.i(T, "go to VoiceSearchActivity");
+            Log.i(TAG, "go to VoiceSearchActivity");
             if (listener != null)
             {
                 fromVoiceSearch = false;
@@ -448,7 +448,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onFocusChange(View view, final boolean hasFocus)
     {
-        DebugLog.info(T, "onFocusChange()", "hasFocus=" + hasFocus);
+        DebugLog.info(TAG, "onFocusChange()", "hasFocus=" + hasFocus);
         // Showing the keyboard waits 600 ms. Hiding it waits 300 ms after focus is lost.
         if (hasFocus)
         {
@@ -470,7 +470,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        DebugLog.info(T, "onItemClick()");
+        DebugLog.info(TAG, "onItemClick()");
         String content = null;
 
         if (SearchViewIds.search_history_list == parent.getId())
@@ -484,7 +484,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         {
             if (mostWatchedVODList.get(position) == null)
             {
-                DebugLog.error(T, "Content is empty");
+                DebugLog.error(TAG, "Content is empty");
                 return;
             }
 
@@ -584,7 +584,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        DebugLog.info(T, "onTouch()");
+        DebugLog.info(TAG, "onTouch()");
         SearchView.setFocus(searchInputLayout, true);
         hideKeyboard();
         if (v.getId() == SearchViewIds.autokey_list_layout)
@@ -619,9 +619,9 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     /**
      * Sets a flag that hot list is error need to show error view
      */
-    public void setHotException(boolean z)
+    public void setHotException(boolean hotException)
     {
-        isHotException = z;
+        isHotException = hotException;
         isNetWorkException = false;
         isMostWatchedException = false;
     }
@@ -637,7 +637,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
      */
     public void setMostSearchedHorizontalListView(List<VODBean> vodBeans)
     {
-        DebugLog.info(T, Arrays.toString(vodBeans.toArray()));
+        DebugLog.info(TAG, Arrays.toString(vodBeans.toArray()));
         if (CollectionUtil.isEmpty(vodBeans))
         {
             mostWatchedList.setVisibility(View.GONE);
@@ -674,9 +674,9 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     /**
      * Sets a flag that most watched list is error need to show error view
      */
-    public void setMostWatchedException(boolean z)
+    public void setMostWatchedException(boolean mostWatchedException)
     {
-        isMostWatchedException = z;
+        isMostWatchedException = mostWatchedException;
         isNetWorkException = false;
         isHotException = false;
     }
@@ -684,9 +684,9 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     /**
      * Sets a flag that the network is error,need to show network error view
      */
-    public void setNetWorkException(boolean z)
+    public void setNetWorkException(boolean netWorkException)
     {
-        isNetWorkException = z;
+        isNetWorkException = netWorkException;
         isHotException = false;
         isMostWatchedException = false;
     }
@@ -713,10 +713,10 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         this.listener = listener;
     }
     
-    public void setSpecialBackground(boolean b)
+    public void setSpecialBackground(boolean specialBackground)
     {
-    	this.isSpecialBackground = b;
-    	if(b)
+    	this.isSpecialBackground = specialBackground;
+    	if(specialBackground)
     	{ 
     		int[] color = { Color.parseColor("#00648C"),Color.parseColor("#002846") };
     		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,color);
@@ -844,7 +844,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
      */
     public void addHistory(String searchWord)
     {
-        DebugLog.info(T, "addHistory()");
+        DebugLog.info(TAG, "addHistory()");
         final int lastPos = maxHistoryCount - 1;
 
         String profileId = getProfileId();
@@ -929,7 +929,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
     public void goToSearch(String str)
     {
-        DebugLog.debug(T, "goToSearch");
+        DebugLog.debug(TAG, "goToSearch");
         hideKeyboard();
         // Moving focus off the input fires onFocusChange(false), which hides the keyboard again
         // after 300 ms.
@@ -952,7 +952,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
                 keyword = str;
             }
 
-            DebugLog.debug(T, "goToSearch()");
+            DebugLog.debug(TAG, "goToSearch()");
 
             // search something from text box
             if (TextUtils.isEmpty(str))
@@ -989,7 +989,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         }
         else
         {
-            DebugLog.error(T, "key word is empty ");
+            DebugLog.error(TAG, "key word is empty ");
         }
     }
 
@@ -1014,13 +1014,13 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         // Empty or null lists are not saved, which leaves any earlier saved list in place.
         if (CollectionUtil.isEmpty(vods))
         {
-            DebugLog.error(T, "Save mostWatchedVODList is empty");
+            DebugLog.error(TAG, "Save mostWatchedVODList is empty");
             return;
         }
         else
         {
             SearchViewPreference.getInstance().putString("MOST_WATCHED_VOD", JsonParse.listToJson(vods));
-            DebugLog.info(T, "Save mostWatchedVODList ");
+            DebugLog.info(TAG, "Save mostWatchedVODList ");
         }
     }
 
@@ -1123,7 +1123,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         hotKeys = data;
         if (CollectionUtil.isEmpty(data))
         {
-            DebugLog.error(T, "Hot key is null !");
+            DebugLog.error(TAG, "Hot key is null !");
             showEmptyStateIfNeeded();
         }
         else
@@ -1162,7 +1162,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
     public void showAssociateResult(List result, boolean isNetworkException, String key)
     {
-        DebugLog.debug(T, "isShowHotLayout:" + isHotLayoutShown);
+        DebugLog.debug(TAG, "isShowHotLayout:" + isHotLayoutShown);
         if (isNetworkException)
         {
         	associateNoData.setText(StringResolver.getInstance().resolveString(getResources(), SearchViewStrings.search_no_network));
@@ -1237,7 +1237,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
     public void showHotLayoutIfEnabled()
     {
-        DebugLog.debug(T, "isShowHotLayout:" + isHotLayoutShown);
+        DebugLog.debug(TAG, "isShowHotLayout:" + isHotLayoutShown);
         if (isHotLayoutShown)
         {
             historyAndHotLayout.setVisibility(View.VISIBLE);
@@ -1247,7 +1247,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
     private void showNoDataLayout(final RelativeLayout noDataLayout, boolean isException, int resouceId)
     {
-        DebugLog.debug(T, "showNoDataLayout()", "isException=" + isException);
+        DebugLog.debug(TAG, "showNoDataLayout()", "isException=" + isException);
         if (!DeviceInfo.isPad())
         {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)hotNoDataLayout.getLayoutParams();
@@ -1263,7 +1263,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void onClick(View v)
             {
-                DebugLog.info(T, "[Behavior]", "view.getId()=" + v.toString());
+                DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v.toString());
                 listener.onEmptyAreaClick();
             }
         });
@@ -1291,7 +1291,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
     private void showNoDataState()
     {
-        DebugLog.debug(T, "isNetWorkException:" + isNetWorkException + " | isHotException:" + isHotException
+        DebugLog.debug(TAG, "isNetWorkException:" + isNetWorkException + " | isHotException:" + isHotException
                 + " | isMostWatchedException:" + isMostWatchedException);
         // Priority is network error first, then hot or most-watched load failure, then a plain "no
         // hot search" state.
@@ -1338,7 +1338,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
 
     public void goToVoiceSearch(String regString, String str)
     {
-        DebugLog.debug(T, "goToVoiceSearch");
+        DebugLog.debug(TAG, "goToVoiceSearch");
         SearchView.setFocus(findViewById(SearchViewIds.search_top_line), true);
         SpannableString spannableString = new SpannableString(regString);
         for (int i = 0; i < str.split(" ").length; i++)
@@ -1346,7 +1346,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
             String element = str.split(" ")[i];
             // recognized words are matched literally
             Pattern pattern = Pattern.compile(Pattern.quote(element));
-            DebugLog.info(T, "element is " + element);
+            DebugLog.info(TAG, "element is " + element);
             Matcher matcher = pattern.matcher(spannableString);
             while (matcher.find())
             {

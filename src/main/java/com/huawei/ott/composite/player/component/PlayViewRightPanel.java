@@ -270,16 +270,16 @@ public class PlayViewRightPanel {
      * A difference of 0 or below counts as accepted.
      */
     private boolean isClickThrottled() {
-        boolean flag;
-        long c = System.currentTimeMillis();
-        long s = c - lastClickTime;
-        if (0L < s && s < 800L) {
-            flag = true;
+        boolean throttled;
+        long now = System.currentTimeMillis();
+        long elapsed = now - lastClickTime;
+        if (0L < elapsed && elapsed < 800L) {
+            throttled = true;
         } else {
-            flag = false;
-            lastClickTime = c;
+            throttled = false;
+            lastClickTime = now;
         }
-        return flag;
+        return throttled;
     }
 
     public void showBitratePopup() {

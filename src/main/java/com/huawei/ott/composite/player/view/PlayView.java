@@ -2023,10 +2023,10 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
     }
 
     @Override
-    protected void setFloat(boolean f) {
-        DebugLog.debug(TAG, "setFloat - canFloat=" + f);
-        canFloat = f;
-        int showFloat = f ? VISIBLE : GONE;
+    protected void setFloat(boolean isFloat) {
+        DebugLog.debug(TAG, "setFloat - canFloat=" + isFloat);
+        canFloat = isFloat;
+        int showFloat = isFloat ? VISIBLE : GONE;
         playerWrapper.getTopControl()
                 .getFloatSmallButton()
                 .setVisibility(showFloat);

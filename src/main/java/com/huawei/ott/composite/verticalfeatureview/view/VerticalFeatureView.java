@@ -258,8 +258,8 @@ public class VerticalFeatureView extends RelativeLayout
 		private RequestListener<Bitmap> requestListener = new RequestListener<Bitmap>()
 		{
 			@Override
-			public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target,
-					DataSource dataSource, boolean b)
+			public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target,
+					DataSource dataSource, boolean isFirstResource)
 			{
 				if (viewRef != null)
 				{
@@ -284,7 +284,7 @@ public class VerticalFeatureView extends RelativeLayout
 			}
 
 			@Override
-			public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b)
+			public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource)
 			{
 				if (viewRef != null)
 				{
