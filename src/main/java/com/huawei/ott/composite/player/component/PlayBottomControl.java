@@ -333,9 +333,9 @@ public class PlayBottomControl extends PlayerControlPanel {
     }
 
     /**
-     * Despite its name, this only sets the visibility of the whole bottom control container.
+     * Sets the visibility of the whole bottom control container.
      */
-    public void setTimeOffset(int visibility) {
+    public void setControlVisibility(int visibility) {
         DebugLog.debug(logTag, "visible=" + visibility);
         previewContainer.setVisibility(visibility);
     }

@@ -170,10 +170,10 @@ public class BasePlayView extends VideoPlayView {
         @Override
         public void onCancel() {
             DebugLog.debug(TAG, "onCancelClick");
-            // Cancelling resets the time offset only when a cancel is pending and the play type is
-            // not 9.
+            // Cancelling shows the bottom control again only when a cancel is pending and the play
+            // type is not 9.
             if (pendingCancel && 9 != playable.getPlayType()) {
-                playerWrapper.getToolbar().setTimeOffset(0);
+                playerWrapper.getToolbar().setControlVisibility(View.VISIBLE);
             }
         }
     };
@@ -1735,7 +1735,7 @@ public class BasePlayView extends VideoPlayView {
         playerWrapper.getStateMachine().showCasted(castName);
         resetFloatState();
         hideSkipHeadAndTailInfo();
-        playerWrapper.getToolbar().setTimeOffset(8);
+        playerWrapper.getToolbar().setControlVisibility(View.GONE);
 
         if (playable != null && playable.getPlayType() == 8) {
             playerWrapper.getToolbar().showVodPanel(isFullScreen);

@@ -296,7 +296,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playable.setVideoCodec(nextVODBean.getVideoCodec());
             setTitleFullTextView(playable);
             playerWrapper.getBottomControl()
-                    .setTimeOffset(GONE);
+                    .setControlVisibility(GONE);
             startPlay(playUrl, bookMark, mediaId);
         } else if (playable.getNextPVRBean() != null) {
             switchToNextPvr();
@@ -378,7 +378,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 setTitleFullTextView(playable);
                 setPlayNextClickable(getPlayNextView());
                 playerWrapper.getBottomControl()
-                        .setTimeOffset(GONE);
+                        .setControlVisibility(GONE);
                 startPlay(playUrl, 0, null);
             } else {
                 DebugLog.error(TAG, "nextPVRBean is null,can not switch to next pvr");
@@ -1038,7 +1038,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         // While casting, only the top controls change, and the bottom bar is left as is.
         if (!casted && !isSendingCast) {
             playerWrapper.getBottomControl()
-                    .setTimeOffset(visible);
+                    .setControlVisibility(visible);
             // Parsed as (VOD view && type != 3) || stream not started. Either condition hides the
             // seek buttons; only otherwise do they follow the bar.
             if (isVod && playable.getPlayType() != 3 || !isStreamStarted) {
@@ -1155,7 +1155,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .updateControls(null, this.isFullScreen, false);
         } else {
             playerWrapper.getBottomControl()
-                    .setTimeOffset(GONE);
+                    .setControlVisibility(GONE);
         }
         // Audio focus is requested with no change listener, for the music stream, with gain.
         AudioManager audioManager = (AudioManager) (context.getApplicationContext()
@@ -1665,7 +1665,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                 return;
             }
             playerWrapper.getBottomControl()
-                    .setTimeOffset(visible);
+                    .setControlVisibility(visible);
             playerWrapper.getBottomControl()
                     .showSmallState(visible, playable, viewShowType);
         }
@@ -1865,7 +1865,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getAdsOverlay()
                     .setAdsVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
-                    .setTimeOffset(View.GONE);
+                    .setControlVisibility(View.GONE);
             playerWrapper.getTopControl()
                     .setTopVisibility(View.GONE);
 
@@ -2057,13 +2057,13 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             playerWrapper.getTopControl()
                     .setTopVisibility(GONE);
             playerWrapper.getBottomControl()
-                    .setTimeOffset(View.GONE);
+                    .setControlVisibility(View.GONE);
         } else {
             this.setPadding(0, 0, 0, 0);
             playerWrapper.getTopControl()
                     .setTopVisibility(View.VISIBLE);
             playerWrapper.getBottomControl()
-                    .setTimeOffset(View.VISIBLE);
+                    .setControlVisibility(View.VISIBLE);
         }
     }
 
@@ -2281,12 +2281,11 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
             DebugLog.debug(TAG, "isCasted, should not show control bar. ");
             return;
         }
-        // 0 and 8 are View.VISIBLE and View.GONE. The bar follows whether it is currently showing
-        // for the active mode.
-        int v = playerWrapper.getBottomControl()
-                .isControlShowing(isFullScreen) ? 0 : 8;
+        // The bar follows whether it is currently showing for the active mode.
+        int visibility = playerWrapper.getBottomControl()
+                .isControlShowing(isFullScreen) ? VISIBLE : GONE;
         playerWrapper.getBottomControl()
-                .setTimeOffset(v);
+                .setControlVisibility(visibility);
     }
 
     public void switchScreen(boolean getPlayFull, int screenChange) {
@@ -2764,7 +2763,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                             .setWatchlistOptionsEnabled(null != playable && playable.getPlayType() != 1);
                 }
                 playerWrapper.getBottomControl()
-                        .setTimeOffset(View.VISIBLE);
+                        .setControlVisibility(View.VISIBLE);
                 showLoading();
             }
         });
@@ -3136,7 +3135,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                         .showSmallState(View.VISIBLE, playable, viewShowType);
             }
             playerWrapper.getBottomControl()
-                    .setTimeOffset(View.VISIBLE);
+                    .setControlVisibility(View.VISIBLE);
         }
         playerWrapper.getBottomControl()
                 .updateProgress(playable, slidePosition, duration, playStateMachine.getPlayState(), -1);
