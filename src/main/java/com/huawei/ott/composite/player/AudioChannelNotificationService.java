@@ -217,9 +217,9 @@ public class AudioChannelNotificationService extends Service {
                     service.notificationActive = true;
                     break;
                 case "update_notification":
-                    String playbillLite2 = intent.getStringExtra("UPDATE_NOTIFICATION_PLAYBILLLITE");
-                    if (!TextUtils.isEmpty(playbillLite2)) {
-                        service.playbillLite = JsonParse.toObject(PlaybillLite.class, playbillLite2);
+                    String playbillLiteJson = intent.getStringExtra("UPDATE_NOTIFICATION_PLAYBILLLITE");
+                    if (!TextUtils.isEmpty(playbillLiteJson)) {
+                        service.playbillLite = JsonParse.toObject(PlaybillLite.class, playbillLiteJson);
                     }
                     service.showNotification(false);
                     service.notificationActive = true;

@@ -54,7 +54,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                scrollTo2(scrollX + (int) distanceX);
+                scrollContentTo(scrollX + (int) distanceX);
                 return true;
             }
 
@@ -107,7 +107,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public void setSelection(int position) {
         View child = getChildAt(position);
         if (child != null) {
-            scrollTo2(child.getLeft() + scrollX - getPaddingLeft());
+            scrollContentTo(child.getLeft() + scrollX - getPaddingLeft());
         }
     }
 
@@ -122,7 +122,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         return Math.max(0, contentWidth() - (getWidth() - getPaddingLeft() - getPaddingRight()));
     }
 
-    private void scrollTo2(int x) {
+    private void scrollContentTo(int x) {
         int target = Math.max(0, Math.min(x, maxScroll()));
         if (target != scrollX) {
             int dx = scrollX - target;
@@ -137,7 +137,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            scrollTo2(scroller.getCurrX());
+            scrollContentTo(scroller.getCurrX());
             postInvalidateOnAnimation();
         }
     }
@@ -194,7 +194,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += child.getMeasuredWidth();
         }
         if (scrollX > maxScroll()) {
-            scrollTo2(maxScroll());
+            scrollContentTo(maxScroll());
         }
     }
 

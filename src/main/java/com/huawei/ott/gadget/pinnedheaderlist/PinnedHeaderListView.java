@@ -29,7 +29,7 @@ public class PinnedHeaderListView extends DragListView implements ItemMenuView.F
     private int scrollDirection = DirectionFree;
     private boolean slideEnable = true;
     private ItemMenuView activeMenu;
-    private PinnedHeaderAdapter adapter2;
+    private PinnedHeaderAdapter pinnedHeaderAdapter;
     private int headerWidth;
     private int headerHeight;
     private boolean headerVisible = true;
@@ -61,21 +61,21 @@ public class PinnedHeaderListView extends DragListView implements ItemMenuView.F
 
     @Override
     public void setAdapter(PinnedHeaderAdapter adapter) {
-        adapter2 = adapter;
+        pinnedHeaderAdapter = adapter;
         super.setAdapter(adapter);
     }
 
     private void updateHeader() {
-        if (pinnedHeader == null || adapter2 == null) {
+        if (pinnedHeader == null || pinnedHeaderAdapter == null) {
             return;
         }
         int position = getFirstVisiblePosition();
         int section;
         // The header shows the section of the first visible position.
-        switch (adapter2.getPinnedState(getFirstVisiblePosition())) {
+        switch (pinnedHeaderAdapter.getPinnedState(getFirstVisiblePosition())) {
         case PinnedHeaderAdapter.PINNED_PROGRESSIVE_VIEW:
             section = position;
-            adapter2.configurePinnedHeader(pinnedHeader, section);
+            pinnedHeaderAdapter.configurePinnedHeader(pinnedHeader, section);
             headerVisible = true;
             View firstView = getChildAt(0);
             if (firstView != null) {
@@ -97,7 +97,7 @@ public class PinnedHeaderListView extends DragListView implements ItemMenuView.F
 
         case PinnedHeaderAdapter.PINNED_STATIC_VIEW:
             section = position;
-            adapter2.configurePinnedHeader(pinnedHeader, section);
+            pinnedHeaderAdapter.configurePinnedHeader(pinnedHeader, section);
             headerVisible = true;
             pinnedHeader.layout(0, 0, headerWidth, headerHeight);
             break;

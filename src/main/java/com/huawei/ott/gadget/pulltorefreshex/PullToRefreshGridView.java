@@ -126,7 +126,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
             updateParentIntercept(view);
         }
 
-        int lastVisiblePosition2 = view.getLastVisiblePosition();
+        int lastVisiblePosition = view.getLastVisiblePosition();
 
         // No new load starts while one is running, so each trigger fires once until the state is
         // reset.
@@ -134,16 +134,16 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
             // firstVisibleItem > 0 means the grid has scrolled. A grid that fits on screen never
             // triggers a load.
             if (firstVisibleItem > 0 && isPullLoadEnabled()) {
-                DebugLog.info(TAG, "onPullUpToRefreshGridview1 , lastVisiblePosition2 = " + lastVisiblePosition2);
+                DebugLog.info(TAG, "onPullUpToRefreshGridview1 , lastVisiblePosition2 = " + lastVisiblePosition);
 
                 // Example: totalItemCount 40, preload 2, 4 columns gives 40 - 1 - 2 - 4 = 33. The
                 // test is equality, so a fling that skips 33 is caught only by the last-item check
                 // below.
-                if (lastVisiblePosition2 == totalItemCount - 1 - getPreLoadItemNum() - gridView.getNumColumns()) {
+                if (lastVisiblePosition == totalItemCount - 1 - getPreLoadItemNum() - gridView.getNumColumns()) {
                     DebugLog.info(TAG, "onPullUpToRefreshGridview3");
                     setPullLoadingState(State.REFRESHING);
                     getRefreshListener().onLoadMore(this);
-                } else if (lastVisiblePosition2 == totalItemCount - 1) {
+                } else if (lastVisiblePosition == totalItemCount - 1) {
                     DebugLog.info(TAG, "onPullUpToRefreshGridview4");
                     setPullLoadingState(State.REFRESHING);
                     getRefreshListener().onLoadMore(this);

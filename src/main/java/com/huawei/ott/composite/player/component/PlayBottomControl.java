@@ -46,7 +46,7 @@ public class PlayBottomControl extends PlayerControlPanel {
 
     private boolean isFullShown;
 
-    private PlayView playView2;
+    private PlayView playView;
 
 
     /**
@@ -54,7 +54,7 @@ public class PlayBottomControl extends PlayerControlPanel {
      */
     public PlayBottomControl(PlayView playView, Context context, SeekBar.OnSeekBarChangeListener seekBarListener, DmpPlayController mDmpPlayController) {
         super(playView);
-        this.playView2 = playView;
+        this.playView = playView;
         this.context = OTTSDK.getApplicationContext();
         this.seekBarListener = seekBarListener;
         this.playController = mDmpPlayController;
@@ -75,10 +75,10 @@ public class PlayBottomControl extends PlayerControlPanel {
      */
     private void initViews() {
         DebugLog.debug(logTag, "initView");
-        previewContainer = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_control);
-        smallControlPanel = (RelativeLayoutExt) playView2.findViewById(PlayerViewIds.relative_layout_bottom_control_small);
-        fullPreviewPanel = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_full);
-        fullControlPanel = (RelativeLayoutExt) playView2.findViewById(PlayerViewIds.relative_layout_bottom_control_full);
+        previewContainer = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_control);
+        smallControlPanel = (RelativeLayoutExt) playView.findViewById(PlayerViewIds.relative_layout_bottom_control_small);
+        fullPreviewPanel = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_full);
+        fullControlPanel = (RelativeLayoutExt) playView.findViewById(PlayerViewIds.relative_layout_bottom_control_full);
         // The field names cross the panels: liveBarSmall, smallSeekBar and fullIrButton come from
         // fullPreviewPanel, while liveBarFull and fullSeekBar come from smallPreviewPanel.
         this.liveBarSmall = (RelativeLayoutExt) this.fullPreviewPanel.findViewById(PlayerViewIds.seek_bar_play_root);
@@ -98,7 +98,7 @@ public class PlayBottomControl extends PlayerControlPanel {
 
         this.fullScreenTipText = (TextViewExt) this.fullPreviewPanel.findViewById(PlayerViewIds.on_now_full);
 
-        this.smallPreviewPanel = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_small);
+        this.smallPreviewPanel = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_small);
         this.liveBarFull = (RelativeLayoutExt) this.smallPreviewPanel.findViewById(PlayerViewIds.relative_layout_small_middle_root);
 
         this.smallPlayButton = (ImageViewExt) this.smallPreviewPanel.findViewById(PlayerViewIds.image_view_play_start_pause_small);
@@ -113,14 +113,14 @@ public class PlayBottomControl extends PlayerControlPanel {
 
         this.smallScreenTipText = (TextViewExt) this.smallPreviewPanel.findViewById(PlayerViewIds.on_now_small);
 
-        this.smallSubscribePanel = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_preview_small);
-        this.fullSubscribePanel = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_preview_full);
+        this.smallSubscribePanel = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_preview_small);
+        this.fullSubscribePanel = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_preview_full);
         this.subscribeButton = (ButtonExt) this.smallSubscribePanel.findViewById(PlayerViewIds.play_view_preview_button);
         this.subscribeFullButton = (ButtonExt) this.fullSubscribePanel.findViewById(PlayerViewIds.play_view_preview_button);
 
-        this.smallVodPanel = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_trailer_small);
+        this.smallVodPanel = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_trailer_small);
         this.smallVodInfo = (LinearLayout) this.smallVodPanel.findViewById(PlayerViewIds.linear_layout_play_trailer_root);
-        this.fullVodPanel = (RelativeLayout) playView2.findViewById(PlayerViewIds.relative_layout_bottom_trailer_full);
+        this.fullVodPanel = (RelativeLayout) playView.findViewById(PlayerViewIds.relative_layout_bottom_trailer_full);
         this.fullVodInfo = (LinearLayout) this.fullVodPanel.findViewById(PlayerViewIds.linear_layout_play_trailer_root);
 
         this.previewTipText = (TextViewExt) this.smallSubscribePanel.findViewById(PlayerViewIds.play_view_preview_notice);
@@ -128,27 +128,27 @@ public class PlayBottomControl extends PlayerControlPanel {
     }
 
     /**
-     * All clicks go to playView2, which has to tell the views apart itself. Both seek bars report
+     * All clicks go to playView, which has to tell the views apart itself. Both seek bars report
      * to the one listener passed to the constructor.
      */
     private void bindListeners() {
         DebugLog.debug(logTag, "setListener");
-        this.watchlistButton.setOnClickListener(this.playView2);
-        this.watchlistOptionsButton.setOnClickListener(this.playView2);
-        this.fullPlayButton.setOnClickListener(this.playView2);
-        this.smallPlayButton.setOnClickListener(this.playView2);
-        this.smallIrButton.setOnClickListener(this.playView2);
-        this.fullIrButton.setOnClickListener(this.playView2);
+        this.watchlistButton.setOnClickListener(this.playView);
+        this.watchlistOptionsButton.setOnClickListener(this.playView);
+        this.fullPlayButton.setOnClickListener(this.playView);
+        this.smallPlayButton.setOnClickListener(this.playView);
+        this.smallIrButton.setOnClickListener(this.playView);
+        this.fullIrButton.setOnClickListener(this.playView);
 
-        this.pauseIcon.setOnClickListener(this.playView2);
+        this.pauseIcon.setOnClickListener(this.playView);
 
         this.smallSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
         this.fullSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
 
-        this.smallVodInfo.setOnClickListener(this.playView2);
-        this.fullVodInfo.setOnClickListener(this.playView2);
-        this.smallPreviewPanel.setOnClickListener(this.playView2);
-        this.fullPreviewPanel.setOnClickListener(this.playView2);
+        this.smallVodInfo.setOnClickListener(this.playView);
+        this.fullVodInfo.setOnClickListener(this.playView);
+        this.smallPreviewPanel.setOnClickListener(this.playView);
+        this.fullPreviewPanel.setOnClickListener(this.playView);
         // swallow touches so they do not reach the views below the small panel
         this.smallPreviewPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -157,11 +157,11 @@ public class PlayBottomControl extends PlayerControlPanel {
             }
         });
 
-        this.fullPreviewPanel.setOnTouchListener(playView2.simpleTouchListener);
-        this.padIcon.setOnClickListener(this.playView2);
+        this.fullPreviewPanel.setOnTouchListener(playView.simpleTouchListener);
+        this.padIcon.setOnClickListener(this.playView);
 
-        this.smallScreenTipText.setOnClickListener(this.playView2);
-        this.fullScreenTipText.setOnClickListener(this.playView2);
+        this.smallScreenTipText.setOnClickListener(this.playView);
+        this.fullScreenTipText.setOnClickListener(this.playView);
     }
 
     /**
@@ -481,21 +481,21 @@ public class PlayBottomControl extends PlayerControlPanel {
 
             boolean isSupportIR = false;
             boolean isIRLock = false;
-            if (playView2.getPlayable() != null) {
-                if (playView2.getPlayable().getChannel() != null) {
-                    isSupportIR = playView2.getPlayable().getChannel().isSupportIR();
+            if (playView.getPlayable() != null) {
+                if (playView.getPlayable().getChannel() != null) {
+                    isSupportIR = playView.getPlayable().getChannel().isSupportIR();
                 }
-                isIRLock = playView2.getPlayable().isClickIRButton();
+                isIRLock = playView.getPlayable().isClickIRButton();
             }
 
-            this.smallIrButton.setEnabled((!playView2.isShiftHidden() && isSupportIR) || isIRLock);
-            this.fullIrButton.setEnabled((!playView2.isShiftHidden() && isSupportIR) || isIRLock);
+            this.smallIrButton.setEnabled((!playView.isShiftHidden() && isSupportIR) || isIRLock);
+            this.fullIrButton.setEnabled((!playView.isShiftHidden() && isSupportIR) || isIRLock);
 
             setPauseIcons(playSpeed);
         } else {
             boolean isLocked = false;
-            if (this.playView2.getPlayable() != null) {
-                isLocked = this.playView2.getPlayable().isClickIRButton();
+            if (this.playView.getPlayable() != null) {
+                isLocked = this.playView.getPlayable().isClickIRButton();
             }
             this.smallIrButton.setEnabled(isLocked);
             this.fullIrButton.setEnabled(isLocked);
@@ -536,7 +536,7 @@ public class PlayBottomControl extends PlayerControlPanel {
         if (bitRate != 0) {
             currentQualityStr = PlayerUtils.getResolutionLabel(
                     bitRate,
-                    !(playView2.getPlayable() == null || playView2.getPlayable().getPlayType() == 1 || playView2.getPlayable()
+                    !(playView.getPlayable() == null || playView.getPlayable().getPlayType() == 1 || playView.getPlayable()
                             .getPlayType() == 2));
         }
         if (currentQualityStr.contains("(")) {
