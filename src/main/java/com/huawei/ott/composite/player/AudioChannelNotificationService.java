@@ -320,10 +320,10 @@ public class AudioChannelNotificationService extends Service {
             compatBuilder.setContentIntent(buildActionIntent(this, -1,
                 "com.huawei.ott.sdk.OTTSDK.AudioChannelNotificationWidget.START_APP"));
             compatBuilder.setWhen(System.currentTimeMillis());
-            compatBuilder.setPriority(2);
+            compatBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             compatBuilder.setOngoing(true);
-            compatBuilder.setVisibility(1);
-            compatBuilder.setDefaults(4);
+            compatBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            compatBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             compatBuilder.setSmallIcon(R.drawable.ic_launcher);
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             compatBuilder.setLargeIcon(largeIcon);

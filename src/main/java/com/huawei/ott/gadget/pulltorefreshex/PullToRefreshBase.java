@@ -439,7 +439,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         // The header always goes at index 0, above the content container. It is full width with
         // wrapped height. A header already inside this view is removed first, because a child with
         // a parent cannot be added again.
-        addView(this.headerLoadingLayout, 0, new LayoutParams(-1, -2));
+        addView(this.headerLoadingLayout, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     protected void pullHeader(float delta)
@@ -599,7 +599,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         this.refreshableView = createRefreshableView(context, attributeSet);
         // The refreshable view fills the container in both directions. The empty-state view is
         // stacked over it later and starts hidden.
-        this.contentContainer.addView(refreshableView, -1, -1);
+        this.contentContainer.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.PullList);
         a.getDimensionPixelSize(R.styleable.PullList_noData_TopMargin, 0);
         a.recycle();
@@ -750,7 +750,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 
     private void init(Context context, AttributeSet attributeSet)
     {
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         initViews(context, attributeSet);

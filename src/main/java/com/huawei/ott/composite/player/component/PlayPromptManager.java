@@ -451,7 +451,7 @@ public class PlayPromptManager
                 .findViewById(PlayerViewIds.linear_layout_play_prompt_audio) == null)
         {
             // -1, -1 are MATCH_PARENT for width and height.
-            promptContainer.addView(audioView, -1, -1);
+            promptContainer.addView(audioView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -566,7 +566,7 @@ public class PlayPromptManager
                 {
                     showAudioPrompt();
                 }
-                promptContainer.addView(networkView, -1, -1);
+                promptContainer.addView(networkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             // A view holds one click listener, so the wrapper set on the same icon below replaces
             // this one.
@@ -619,7 +619,7 @@ public class PlayPromptManager
         // Clearing first detaches the cached volumeView before it is added again, since adding an
         // attached view throws. It also removes the brightness and preview prompts.
         clearGesture();
-        gestureContainer.addView(volumeView, -1, -1);
+        gestureContainer.addView(volumeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayoutExt backgroundView = (LinearLayoutExt) volumeView
                 .findViewById(PlayerViewIds.linear_layout_volume_bg);
         backgroundView.setBackgroundDrawable(createRoundBackground());
@@ -740,7 +740,7 @@ public class PlayPromptManager
 
         if (promptContainer.findViewById(PlayerViewIds.button_play_unlock) == null)
         {
-            promptContainer.addView(unlockView, new ViewGroup.LayoutParams(-1, -1));
+            promptContainer.addView(unlockView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         Button button = (Button) unlockView
@@ -835,7 +835,7 @@ public class PlayPromptManager
         }
         // Clearing first detaches the cached brightnessView and removes any other gesture prompt.
         clearGesture();
-        gestureContainer.addView(brightnessView, -1, -1);
+        gestureContainer.addView(brightnessView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayoutExt backgroundView = (LinearLayoutExt) brightnessView
                 .findViewById(PlayerViewIds.linear_layout_brightness_bg);
         backgroundView.setBackgroundDrawable(createRoundBackground());
@@ -1208,7 +1208,7 @@ public class PlayPromptManager
             noteText.setMaxWidth(context.getResources().getDimensionPixelOffset(
                     DimenResourceIds.play_prompt_right_note_max_width_small));
         }
-        promptContainer.addView(errorView, -1, -1);
+        promptContainer.addView(errorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // An empty or null message keeps the note text from the layout.
         if (!TextUtils.isEmpty(message))
         {
@@ -1279,7 +1279,7 @@ public class PlayPromptManager
         castedText.setText(StringResolver.getInstance().getString(
                 context.getResources(),
                 PlayerStringResources.connected_to_chromecast, deviceName));
-        promptContainer.addView(castedView, -1, -1);
+        promptContainer.addView(castedView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class PlayPromptManager
         View playArea = castDisconnectView.findViewById(PlayerViewIds.iv_play);
         playArea.setOnClickListener(listener);
 
-        promptContainer.addView(castDisconnectView, -1, -1);
+        promptContainer.addView(castDisconnectView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class PlayPromptManager
 
                 loadingAnim = (LottieAnimationView) loadingView
                         .findViewById(PlayerViewIds.anim_view_play_prompt_loading);
-                promptContainer.addView(loadingView, -1, -1);
+                promptContainer.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 DebugLog.debug(TAG, "showLoading() " + panelShrink);
                 loadingAnim.setVisibility(View.VISIBLE);
@@ -1497,7 +1497,7 @@ public class PlayPromptManager
             {
                 showAudioPrompt();
             }
-            promptContainer.addView(autoPlayView, -1, -1);
+            promptContainer.addView(autoPlayView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else
         {
             autoPlayView.setVisibility(View.VISIBLE);
@@ -1552,7 +1552,7 @@ public class PlayPromptManager
             backgroundView.setImageDrawable(backgroundDrawable);
         }
 
-        promptContainer.addView(noticeView, -1, -1);
+        promptContainer.addView(noticeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -1597,7 +1597,7 @@ public class PlayPromptManager
             // would throw.
             if (gestureContainer.findViewById(PlayerViewIds.preview_image) == null)
             {
-                gestureContainer.addView(previewView, -1, -1);
+                gestureContainer.addView(previewView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
             SpriteImageView imageView = (SpriteImageView) previewView
