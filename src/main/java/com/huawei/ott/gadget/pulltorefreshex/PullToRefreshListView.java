@@ -86,8 +86,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
     protected boolean isReadyForPull() {
         // A pull is allowed only when the list cannot scroll up any further, that is, when it is
         // at its top.
-        boolean canScrolDown = getRefreshableView().canScrollVertically(-1);
-        return !canScrolDown;
+        return !getRefreshableView().canScrollVertically(-1);
     }
 
     @Override
