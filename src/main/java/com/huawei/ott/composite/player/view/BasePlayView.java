@@ -362,19 +362,19 @@ public class BasePlayView extends VideoPlayView {
                     // 100 px vertical threshold, left half only. Swiping down selects the previous
                     // channel, swiping up the next one.
                     if (touchDeltaY > 100 && event.getX() < getWidth() / 2) {
-                        String temp = getPrevChannel();
-                        if (temp != null) {
-                            playChannelCallback.onTitleSelected(temp);
-                            PlayerPreference.getInstance().putString("currentChannelId", temp);
-                            ChannelDetail channel = ChannelDetailTool.getInstance().convertChannelById(temp);
+                        String channelId = getPrevChannel();
+                        if (channelId != null) {
+                            playChannelCallback.onTitleSelected(channelId);
+                            PlayerPreference.getInstance().putString("currentChannelId", channelId);
+                            ChannelDetail channel = ChannelDetailTool.getInstance().convertChannelById(channelId);
                             showChannelInfo(convertToChannelBean(channel));
                         }
                     } else if (touchDeltaY < -100 && event.getX() < getWidth() / 2) {
-                        String temp = getNextChannel();
-                        if (temp != null) {
-                            playChannelCallback.onTitleSelected(temp);
-                            PlayerPreference.getInstance().putString("currentChannelId", temp);
-                            ChannelDetail channel = ChannelDetailTool.getInstance().convertChannelById(temp);
+                        String channelId = getNextChannel();
+                        if (channelId != null) {
+                            playChannelCallback.onTitleSelected(channelId);
+                            PlayerPreference.getInstance().putString("currentChannelId", channelId);
+                            ChannelDetail channel = ChannelDetailTool.getInstance().convertChannelById(channelId);
                             showChannelInfo(convertToChannelBean(channel));
                         }
                     }
