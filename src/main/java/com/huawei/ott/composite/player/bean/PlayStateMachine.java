@@ -208,8 +208,7 @@ public class PlayStateMachine {
         // Maps the position to wall-clock time: duration minus position is how far playback trails
         // now. Example: duration 3,600,000 and position 3,000,000 look up the playbill 600,000
         // before now.
-        PlaybillLite temp = getPausePrograme(NTPTime.queryNtpTime() - (duration - currentPosition));
-        playingPlaybillLite = temp;
+        playingPlaybillLite = getPausePrograme(NTPTime.queryNtpTime() - (duration - currentPosition));
         if (playingPlaybillLite != null) {
             // The stored id changes only when a different playbill is found; a null lookup leaves
             // the previous id in place.

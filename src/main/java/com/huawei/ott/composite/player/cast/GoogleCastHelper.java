@@ -442,17 +442,15 @@ public CastInfo getCastInfo2() {
 	 */
 	public String getChannelLogoUrl(String channelId){
 		
-		String channelLogoUrl = null;
 		ChannelDetail channelDetail = ChannelDetailTool.fillChannelDetail(channelId);
 		if (null == channelDetail) {
-			return channelLogoUrl;
+			return null;
 		}
 		ChannelLogo channelLogo = channelDetail.getChannelLogo();
 		if (null == channelLogo) {
-			return channelLogoUrl;
+			return null;
 		}
-		channelLogoUrl = channelLogo.getURL();
-		return channelLogoUrl;
+		return channelLogo.getURL();
 	}
 	
 	/**

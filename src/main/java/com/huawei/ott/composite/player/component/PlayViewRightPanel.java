@@ -254,14 +254,10 @@ public class PlayViewRightPanel {
      */
     private void initSpeedOptions() {
         speedOptions = new ArrayList<String>();
-        String speed1 = "1.0X";
-        speedOptions.add(speed1);
-        String speed2 = "1.25X";
-        speedOptions.add(speed2);
-        String speed3 = "1.5X";
-        speedOptions.add(speed3);
-        String speed4 = "2.0X";
-        speedOptions.add(speed4);
+        speedOptions.add("1.0X");
+        speedOptions.add("1.25X");
+        speedOptions.add("1.5X");
+        speedOptions.add("2.0X");
     }
 
     /**
