@@ -59,9 +59,9 @@ public class ShareUtil {
         shareIntent.putExtra(Intent.EXTRA_STREAM, uriTest);
 
         // Setting the component sends the intent directly to that activity, with no chooser.
-        Intent intent1 = new Intent(shareIntent);
-        intent1.setComponent(componentName); //这个就是要发送的包名和类名 关键
-        mContext.startActivity(intent1);
+        Intent targetedIntent = new Intent(shareIntent);
+        targetedIntent.setComponent(componentName); //这个就是要发送的包名和类名 关键
+        mContext.startActivity(targetedIntent);
 
     }
 

@@ -194,7 +194,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
      * Picks the id that identifies a downloaded item. A non-empty episode list means the VOD task
      * id is used. Otherwise the PVR task id is used, and failing that the download task id.
      */
-    private String getTaskId2(Playable playable) {
+    private String getTaskId(Playable playable) {
         String taskId = playable.getDownloadTaskId();
         if (playable.getVideoVOD() != null && (! CollectionUtil.isEmpty(playable.getVideoVOD().getEpisodeList()))) {
             taskId =  playable.getVideoVOD().getVOD().getTaskId();
@@ -233,7 +233,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
     }
 
     private String getRangTimeForDownload() {
-        String itemId = getTaskId2(playable);
+        String itemId = getTaskId(playable);
         if (bookmark != null && itemId != null && itemId.equals(bookmark.getItemId())) {
             return bookmark.getRangeTime();
         }
@@ -1322,11 +1322,11 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
             itemId = playable.getCurrentProgramId();
             bookmarkType = "PROGRAM";
             int duration = dmpPlayController.getDuration();
-            double duration1 = duration / 1000.0;
+            double durationSeconds = duration / 1000.0;
             // The end-of-program position produced by getPlayPositionText matches ceil(duration in
             // s). In that case the server bookmark is deleted instead of saved, and "0" is
             // returned without building a local backup.
-            if (TextUtils.equals(rangeTime, "" + (int) Math.ceil(duration1))) {
+            if (TextUtils.equals(rangeTime, "" + (int) Math.ceil(durationSeconds))) {
                 deleteBookmark2(itemId, bookmarkType);
                 return "0";
             }
@@ -1349,7 +1349,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
             bookmarkType = "NPVR";
             break;
         case 6:
-            itemId = getTaskId2(playable);
+            itemId = getTaskId(playable);
             bookmarkType = "DOWNLOAD";
             break;
 
