@@ -459,7 +459,7 @@ public class AudioChannelNotificationService extends Service {
      * reapply sound or light settings; those take effect only on first creation.
      */
     @TargetApi(android.os.Build.VERSION_CODES.O)
-    private void createNotificationChannel2(int importance) {
+    private void createNotificationChannel(int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelId, importance);
         // Silent channel, so updating the volume bar or icon does not play a sound on every
         // re-post.
@@ -501,7 +501,7 @@ public class AudioChannelNotificationService extends Service {
 
         Notification.Builder builder = new Notification.Builder(this);
         // The channel must exist before a notification carrying its id is posted.
-        createNotificationChannel2(NotificationManager.IMPORTANCE_DEFAULT);
+        createNotificationChannel(NotificationManager.IMPORTANCE_DEFAULT);
 
         // Ongoing, so it cannot be swiped away; the close button is the way to dismiss it.
         builder.setContent(remoteViews)

@@ -127,7 +127,7 @@ public class Playable {
      * way.
      */
     public int getElapseTime() {
-        return VodHelper.getElapseTime2(videoVOD, isVODPreview(), playType);
+        return VodHelper.getElapseTime(videoVOD, isVODPreview(), playType);
     }
 
     /**
@@ -158,7 +158,7 @@ public class Playable {
 
     // 跳广告时间，片头和片尾
     public int getHeadDuration() {
-        return VodHelper.getHeadDuration2(videoVOD, isVODPreview(), playType);
+        return VodHelper.getHeadDuration(videoVOD, isVODPreview(), playType);
     }
 
     public long getIrPauseTime() {
@@ -247,7 +247,7 @@ public class Playable {
     }
 
     public int getTailDuration() {
-        return VodHelper.getTailDuration2(videoVOD, isVODPreview(), playType);
+        return VodHelper.getTailDuration(videoVOD, isVODPreview(), playType);
     }
 
     /**
@@ -259,7 +259,7 @@ public class Playable {
     }
 
     public String getVODMediaId() {
-        return VodHelper.getMediaId2(videoVOD);
+        return VodHelper.getMediaId(videoVOD);
     }
 
     public String getVODName() {

@@ -70,7 +70,7 @@ public class FrameCapturer {
      * Stops the loop and recycles every frame on the executor. After this, bitmaps from getFrames
      * are unusable. start must have run first, or frameQueue is null.
      */
-    public void finishAndRecycle2() {
+    public void finishAndRecycle() {
         DebugLog.debug(TAG, "finishAndRecycle()");
         capturing = false;
         executor.execute(new Runnable() {
@@ -152,7 +152,7 @@ public class FrameCapturer {
                 } catch (Exception e) {
                     DebugLog.error(TAG, e);
                     // Any other failure ends the capture and frees the frames taken so far.
-                    finishAndRecycle2();
+                    finishAndRecycle();
                 }
             }
         });

@@ -81,7 +81,7 @@ public class ChannelUtil
     /**
      * A null channel is logged and treated as not favorite.
      */
-    public static boolean isFavorite2(ChannelDetail channel)
+    public static boolean isFavorite(ChannelDetail channel)
     {
         if (channel == null)
         {

@@ -19,7 +19,7 @@ public class VodHelper {
     return null;
   }
 
-  public static String getMediaId2(VideoVOD videoVOD) {
+  public static String getMediaId(VideoVOD videoVOD) {
     if (hasVod(videoVOD)) {
       return videoVOD.getVOD().getMediaId();
     }
@@ -56,7 +56,7 @@ public class VodHelper {
     return videoVOD != null && videoVOD.getVOD() != null;
   }
 
-  public static int getElapseTime2(VideoVOD videoVOD, boolean hasSeeked, int sourceType) {
+  public static int getElapseTime(VideoVOD videoVOD, boolean hasSeeked, int sourceType) {
     int anthologyElapseTime = 0;
 
     // When hasSeeked is true the stored value is ignored and 0 is returned, whatever sourceType
@@ -84,7 +84,7 @@ public class VodHelper {
     return anthologyElapseTime;
   }
 
-  public static int getHeadDuration2(VideoVOD videoVOD, boolean hasSeeked, int sourceType) {
+  public static int getHeadDuration(VideoVOD videoVOD, boolean hasSeeked, int sourceType) {
     int anthologyHeadDuration = 0;
 
     if (hasSeeked) {
@@ -106,7 +106,7 @@ public class VodHelper {
     return anthologyHeadDuration;
   }
 
-  public static int getTailDuration2(VideoVOD videoVOD, boolean hasSeeked, int sourceType) {
+  public static int getTailDuration(VideoVOD videoVOD, boolean hasSeeked, int sourceType) {
     int anthologyTailDuration = 0;
 
     if (hasSeeked) {

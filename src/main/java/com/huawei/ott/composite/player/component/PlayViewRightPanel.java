@@ -988,7 +988,7 @@ public class PlayViewRightPanel {
         setupSubtitleList(subtitlesList);
 
         setupSpeedList(playbackSpeedList);
-        // On pads the settings panel embeds the bitrate list, so dismissBitrateOrSettingWindow2
+        // On pads the settings panel embeds the bitrate list, so dismissBitrateOrSettingWindow
         // finds the bitrate id in it too.
         if (DeviceInfo.isPad()) {
             setupBitrateListInView(contentView);
@@ -1394,7 +1394,7 @@ public class PlayViewRightPanel {
      * Tells the popup apart by probing for known child ids. Only the bitrate popup and the
      * settings panel are dismissed; guide, share and episode popups stay open.
      */
-    public void dismissBitrateOrSettingWindow2() {
+    public void dismissBitrateOrSettingWindow() {
         DebugLog.debug(TAG, "dismissBitrateOrSettingWindow()");
         if (popupWindow != null && popupWindow.isShowing()) {
             View view = popupWindow.getContentView().findViewById(

@@ -1684,7 +1684,7 @@ public class BasePlayView extends VideoPlayView {
             channelBean.setChannelName(channel.getName());
             channelBean.setChannelNo(channel.getChannelNo() + "");
             channelBean.setContentType(channel.getContentType());
-            channelBean.setFavorited(ChannelUtil.isFavorite2(channel));
+            channelBean.setFavorited(ChannelUtil.isFavorite(channel));
         }
         return channelBean;
     }

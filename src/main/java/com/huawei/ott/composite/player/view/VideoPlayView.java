@@ -1327,7 +1327,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
             // s). In that case the server bookmark is deleted instead of saved, and "0" is
             // returned without building a local backup.
             if (TextUtils.equals(rangeTime, "" + (int) Math.ceil(durationSeconds))) {
-                deleteBookmark2(itemId, bookmarkType);
+                deleteBookmark(itemId, bookmarkType);
                 return "0";
             }
             break;
@@ -2026,7 +2026,7 @@ public abstract class VideoPlayView extends FrameLayout implements View.OnClickL
     /**
      * Fire-and-forget: every callback is empty, so the outcome is never reported back.
      */
-    public void deleteBookmark2(String itemId, String bookmarkType) {
+    public void deleteBookmark(String itemId, String bookmarkType) {
         DebugLog.debug(TAG, "itemId=" + itemId + ", bookmarkType=" + bookmarkType);
         DeleteBookmarkRequest request = new DeleteBookmarkRequest();
         List<String> itemIdList = new ArrayList<String>();

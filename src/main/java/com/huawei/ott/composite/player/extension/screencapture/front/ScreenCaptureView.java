@@ -415,7 +415,7 @@ public class ScreenCaptureView extends RelativeLayout implements View.OnClickLis
 			if (gifMaker != null) {
 				DebugLog.debug(TAG, "screenGifMaker finish and recycle bitmapList.");
 				
-				gifMaker.finishAndRecycle2();
+				gifMaker.finishAndRecycle();
 			}
 			
 			// 停止进度条
