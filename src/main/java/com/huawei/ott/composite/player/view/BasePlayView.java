@@ -1610,7 +1610,7 @@ public class BasePlayView extends VideoPlayView {
         }
     }
 
-    private String getSubjectId2(ChannelDetail channel) {
+    private String getSubjectId(ChannelDetail channel) {
         if (channel == null) {
             return null;
         }
@@ -1694,7 +1694,7 @@ public class BasePlayView extends VideoPlayView {
 
         ChannelDetail channel = ChannelDetailTool.fillChannelDetail(channelId);
         String mediaId = getPhysicalMediaId(channel);
-        String subjectId = getSubjectId2(channel);
+        String subjectId = getSubjectId(channel);
 
         report.setAction("2");
         report.setChannelId(channelId);
