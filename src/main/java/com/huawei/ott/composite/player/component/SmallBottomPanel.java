@@ -65,7 +65,7 @@ public class SmallBottomPanel extends PlayBottomControl
 	{
 		// Both views may be absent, hence the null checks; the play button is only changed in this
 		// branch.
-		if (FloatView.getInstance().showing2)
+		if (FloatView.getInstance().showing)
 		{
 			if (pauseIcon != null)
 			{

@@ -46,7 +46,7 @@ public final class FloatView
     /**
      * True while the floating window is on screen.
      */
-    public boolean showing2;
+    public boolean showing;
 
     private DmpPlayController playController;
 
@@ -164,7 +164,7 @@ public final class FloatView
 
     public void setShowing(boolean showing)
     {
-        showing2 = showing;
+        this.showing = showing;
         if (showing)
         {
             addWindow();
@@ -180,7 +180,7 @@ public final class FloatView
      */
     public boolean isPipMode()
     {
-        return showing2 && !controlsVisible;
+        return showing && !controlsVisible;
     }
 
     public DmpPlayController getPlayController()

@@ -203,7 +203,7 @@ public class LiveRecommendView extends PlayView {
    */
   public void restoreBtvPosition(boolean usePlayChannelListener) {
 
-    if (FloatView.getInstance().showing2) {
+    if (FloatView.getInstance().showing) {
       playerWrapper.getPromptManager().updateLayout(false, viewShowType);
     }
 

@@ -813,7 +813,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     public void onResume() {
         DebugLog.info(TAG, "onResume: " + isVisible() + " ,location: " + location);
         super.onResume();
-        if (isVisible() && FloatView.getInstance().showing2) {
+        if (isVisible() && FloatView.getInstance().showing) {
             reloadData();
         }
     }

@@ -1449,7 +1449,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
                 // While the float view is playing this same VOD, its current episode replaces the
                 // server bookmark. The page loaded then follows what the float view is showing.
-                if (FloatView.getInstance().showing2 && FloatView.getInstance().getPlayable() != null
+                if (FloatView.getInstance().showing && FloatView.getInstance().getPlayable() != null
                         && FloatView.getInstance().getPlayable().getVideoVOD() != null
                         && FloatView.getInstance().getPlayable().getVideoVOD().getVOD() != null
                         && TextUtils.equals(FloatView.getInstance().getPlayable().getVideoVOD().getVOD()

@@ -719,7 +719,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
                     if (isPlayingHeadAds) {
                         if (currentPlayType == 0) {
                             isPlayingHeadAds = false;
-                            if (!FloatView.getInstance().showing2) {
+                            if (!FloatView.getInstance().showing) {
                                 playMainVod();
                             }
                             // Tail ads are requested 5 seconds after the main content starts, not
@@ -763,8 +763,8 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
                 }
             }
         }
-        // Nothing is started while FloatView's showing2 is set.
-        if (!FloatView.getInstance().showing2) {
+        // Nothing is started while FloatView's showing is set.
+        if (!FloatView.getInstance().showing) {
             handleAdsCompletion(playable);
         }
     }
