@@ -84,12 +84,12 @@ public class ChannelListPanel {
      * Sets the locked flag on every entry whose id equals chanelId, duplicates included. A null or
      * empty list does nothing; chanelId and each entry must be non-null.
      */
-    protected void setLocked2(String chanelId, List<ChannelBean> liveChannelList, boolean key) {
+    protected void setLocked2(String chanelId, List<ChannelBean> liveChannelList, boolean isLocked) {
         if (!CollectionUtil.isEmpty(liveChannelList)) {
             int size = liveChannelList.size();
             for (int i = 0; i < size; i++) {
                 if (chanelId.equals(liveChannelList.get(i).getChannelId())) {
-                    if (key) {
+                    if (isLocked) {
                         liveChannelList.get(i).setLocked(true);
                     } else {
                         liveChannelList.get(i).setLocked(false);
@@ -191,13 +191,13 @@ public class ChannelListPanel {
     protected void setFavorited2(
             String contentId,
             List<ChannelBean> liveChannelList,
-            boolean key) {
+            boolean isFavorite) {
         if (!CollectionUtil.isEmpty(liveChannelList)) {
             int size = liveChannelList.size();
             for (int i = 0; i < size; i++) {
                 if (contentId.equals(liveChannelList.get(i)
                         .getChannelId())) {
-                    if (key) {
+                    if (isFavorite) {
                         liveChannelList.get(i)
                                 .setFavorited(true);
                     } else {
