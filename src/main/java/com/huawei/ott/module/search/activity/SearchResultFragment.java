@@ -41,7 +41,6 @@ import com.huawei.ott.gadget.extview.helpers.ColorHelper;
 import com.huawei.ott.gadget.extview.helpers.DrawableHelper;
 import com.huawei.ott.gadget.extview.helpers.StringHelper;
 import com.huawei.ott.gadget.listview.HorizontalListView;
-import com.huawei.ott.gadget.pulltorefreshex.GridViewWithHeaderAndFooter;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshBase;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshGridView;
 import com.huawei.ott.gadget.viewpage.CustomViewPager;
@@ -265,8 +264,8 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             vodGrid.setPreLoadItemNum(8);
         }
         vodAdapter = new VodSearchAdapter(getActivity());
-        ((GridViewWithHeaderAndFooter) vodGrid.getRefreshableView()).setAdapter(vodAdapter);
-        ((GridViewWithHeaderAndFooter) vodGrid.getRefreshableView())
+        vodGrid.getRefreshableView().setAdapter(vodAdapter);
+        vodGrid.getRefreshableView()
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
         vodGrid.updateNoData(false, false, R.string.no_search_result);
@@ -285,8 +284,8 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             programGrid.setPreLoadItemNum(8);
         }
         programAdapter = new SearchProgramAdapter(getActivity());
-        ((GridViewWithHeaderAndFooter) programGrid.getRefreshableView()).setAdapter(programAdapter);
-        ((GridViewWithHeaderAndFooter) programGrid.getRefreshableView())
+        programGrid.getRefreshableView().setAdapter(programAdapter);
+        programGrid.getRefreshableView()
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
         programGrid.updateNoData(false, false, R.string.no_search_result);
@@ -308,8 +307,8 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             recordingGrid.setPreLoadItemNum(8);
         }
         recordingAdapter = new SearchRecordingAdapter(getActivity());
-        ((GridViewWithHeaderAndFooter) recordingGrid.getRefreshableView()).setAdapter(recordingAdapter);
-        ((GridViewWithHeaderAndFooter) recordingGrid.getRefreshableView())
+        recordingGrid.getRefreshableView().setAdapter(recordingAdapter);
+        recordingGrid.getRefreshableView()
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
         recordingGrid.updateNoData(false, false, R.string.no_search_result);
@@ -453,28 +452,28 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
         allGrid.setPullRefreshEnabled(false);
         allGrid.setPullLoadEnabled(true);
         allGrid.setOnRefreshListener(this);
-        ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView()).setOnItemClickListener(this);
-        ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView()).setOnTouchListener(this);
+        allGrid.getRefreshableView().setOnItemClickListener(this);
+        allGrid.getRefreshableView().setOnTouchListener(this);
         vodGrid.setPullRefreshEnabled(false);
         vodGrid.setPullLoadEnabled(true);
         vodGrid.setOnRefreshListener(this);
-        ((GridViewWithHeaderAndFooter) vodGrid.getRefreshableView()).setOnItemClickListener(this);
-        ((GridViewWithHeaderAndFooter) vodGrid.getRefreshableView()).setOnTouchListener(this);
+        vodGrid.getRefreshableView().setOnItemClickListener(this);
+        vodGrid.getRefreshableView().setOnTouchListener(this);
         channelGrid.setPullRefreshEnabled(false);
         channelGrid.setPullLoadEnabled(true);
         channelGrid.setOnRefreshListener(this);
-        ((GridViewWithHeaderAndFooter) channelGrid.getRefreshableView()).setOnItemClickListener(this);
-        ((GridViewWithHeaderAndFooter) channelGrid.getRefreshableView()).setOnTouchListener(this);
+        channelGrid.getRefreshableView().setOnItemClickListener(this);
+        channelGrid.getRefreshableView().setOnTouchListener(this);
         programGrid.setPullRefreshEnabled(false);
         programGrid.setPullLoadEnabled(true);
         programGrid.setOnRefreshListener(this);
-        ((GridViewWithHeaderAndFooter) programGrid.getRefreshableView()).setOnItemClickListener(this);
-        ((GridViewWithHeaderAndFooter) programGrid.getRefreshableView()).setOnTouchListener(this);
+        programGrid.getRefreshableView().setOnItemClickListener(this);
+        programGrid.getRefreshableView().setOnTouchListener(this);
         recordingGrid.setPullRefreshEnabled(false);
         recordingGrid.setPullLoadEnabled(true);
         recordingGrid.setOnRefreshListener(this);
-        ((GridViewWithHeaderAndFooter) recordingGrid.getRefreshableView()).setOnItemClickListener(this);
-        ((GridViewWithHeaderAndFooter) recordingGrid.getRefreshableView()).setOnTouchListener(this);
+        recordingGrid.getRefreshableView().setOnItemClickListener(this);
+        recordingGrid.getRefreshableView().setOnTouchListener(this);
     }
 
     @Override
@@ -948,8 +947,8 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             allGrid.setPreLoadItemNum(8);
         }
         allAdapter = new SearchAllAdapter(getActivity());
-        ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView()).setAdapter(allAdapter);
-        ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView())
+        allGrid.getRefreshableView().setAdapter(allAdapter);
+        allGrid.getRefreshableView()
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
         allGrid.updateNoData(false, false, R.string.no_search_result);
@@ -1038,8 +1037,8 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             channelGrid.setPreLoadItemNum(8);
         }
         channelAdapter = new SearchChannelAdapter(getActivity());
-        ((GridViewWithHeaderAndFooter) channelGrid.getRefreshableView()).setAdapter(channelAdapter);
-        ((GridViewWithHeaderAndFooter) channelGrid.getRefreshableView())
+        channelGrid.getRefreshableView().setAdapter(channelAdapter);
+        channelGrid.getRefreshableView()
                 .setSelector(DrawableHelper.getInstance()
                 .getDrawable(OTTSDK.getApplicationContext().getResources(), R.color.C15));
         channelGrid.updateNoData(false, false, R.string.no_search_result);
@@ -1485,7 +1484,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
             allGrid.onPullUpRefreshComplete();
             // Only the first page of a new all-tab search scrolls the grid to the top.
             if (allFirstLoad) {
-                ((GridViewWithHeaderAndFooter) allGrid.getRefreshableView()).setSelection(0);
+                allGrid.getRefreshableView().setSelection(0);
             }
             updatePullLoad(allItems.size(), allGrid);
             allFirstLoad = false;
