@@ -70,7 +70,7 @@ class SmallAdsCallback implements GetAdsControl.Callback {
 
             if (!CollectionUtil.isEmpty(item.getPicUrlItems())) {
                 DebugLog.debug(AdsViewLoader.TAG, "getPicUrlItems is not null");
-                PicUrlItem picUrlItem = (PicUrlItem) item.getPicUrlItems().get(0);
+                PicUrlItem picUrlItem = item.getPicUrlItems().get(0);
                 if (!TextUtils.isEmpty(picUrlItem.getAdvURL()) && Patterns.WEB_URL.matcher(picUrlItem.getAdvURL()).matches()) {
                     DebugLog.debug(AdsViewLoader.TAG, "AdvURL is not null");
                     adsUrl = picUrlItem.getAdvURL();
