@@ -109,7 +109,7 @@ public class FeaturedVideoDetailActivity extends BaseActivity implements QueryVO
     {
         // The inflated header and grid go inside the refreshable scroll view, so they scroll
         // together. The returned root is cast to RelativeLayoutExt in initView.
-        scrollView = (MyScrollView) refreshScrollView.getRefreshableView();
+        scrollView = refreshScrollView.getRefreshableView();
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);

@@ -225,7 +225,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         // Pull gestures on this view arrive at onRefresh2.
         pullToRefreshView.setOnRefreshListener(this);
         // 得到内部的ScrollView
-        scrollView = (MyScrollView)pullToRefreshView.getRefreshableView();
+        scrollView = pullToRefreshView.getRefreshableView();
         
         StatusBarUtil.applyStatusBarHeight(OTTSDK.getApplicationContext(),
                 statusBarLayout);
@@ -269,7 +269,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         DebugLog.debug(TAG, "refreshView");
         if (pullToRefreshView != null)
         {
-            MyScrollView scrollView = (MyScrollView)pullToRefreshView.getRefreshableView();
+            MyScrollView scrollView = pullToRefreshView.getRefreshableView();
             scrollView.smoothScrollTo(0, 0);
             pullToRefreshView.doPullRefreshing(true, 0L);
             needRefreshData = false;

@@ -150,10 +150,10 @@ public class HotPlayBillActivity extends PhoneRecmMoreBaseActivity implements
         // must match the one in initView.
         if (TextUtils.isEmpty(entrance)) {
             Playbill playbill = playbills.get(position);
-            clickHandler.openPlaybill((Playbill) playbill);
+            clickHandler.openPlaybill(playbill);
         } else {
             PlaybillLite playbill = playbillLites.get(position);
-            clickHandler.openPlaybillLite((PlaybillLite) playbill);
+            clickHandler.openPlaybillLite(playbill);
         }
     }
 

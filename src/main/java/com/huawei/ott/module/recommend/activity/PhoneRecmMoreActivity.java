@@ -172,7 +172,7 @@ public class PhoneRecmMoreActivity extends PhoneRecmMoreBaseActivity implements 
         if (DealSecondClickUtil.isFastDoubleClick()) {
             return;
         }
-        VOD vod = (VOD) vodList.get(postion);
+        VOD vod = vodList.get(postion);
         if (vod == null) {
             DebugLog.debug(TAG, "vod==NULL");
             return;

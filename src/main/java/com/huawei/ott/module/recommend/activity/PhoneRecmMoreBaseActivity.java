@@ -150,7 +150,7 @@ public class PhoneRecmMoreBaseActivity extends BaseActivity implements QueryReco
      */
     protected View createContentView(PullToRefreshScrollView refreshScrollView) {
         DebugLog.debug(TAG, "getPullToRefreshContentView()");
-        scrollView = (MyScrollView) refreshScrollView.getRefreshableView();
+        scrollView = refreshScrollView.getRefreshableView();
          FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                                                              FrameLayout.LayoutParams.MATCH_PARENT);
          scrollView.setLayoutParams(layoutParams);
@@ -337,7 +337,7 @@ public class PhoneRecmMoreBaseActivity extends BaseActivity implements QueryReco
      */
     @Override
     public void onFastDoubleClick() {
-    	((MyScrollView)refreshScrollView.getRefreshableView()).smoothScrollTo(0, 0);
+    	refreshScrollView.getRefreshableView().smoothScrollTo(0, 0);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class TopPickForYouActivity extends BaseActivity implements QueryMoreReco
     private long startTime;
 
     private View createContentView() {
-        scrollView = (MyScrollView) refreshScrollView.getRefreshableView();
+        scrollView = refreshScrollView.getRefreshableView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                                                              FrameLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(layoutParams);

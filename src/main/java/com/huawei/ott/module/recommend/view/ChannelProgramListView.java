@@ -76,7 +76,7 @@ public class ChannelProgramListView extends RelativeLayout
         recyclerView.setLayoutManager(layoutManager);
         
         itemDecoration = new WideListItemDecoration(
-                (int)getResources().getDimensionPixelOffset(R.dimen.widelist_dividerwidth));
+                getResources().getDimensionPixelOffset(R.dimen.widelist_dividerwidth));
         recyclerView.addItemDecoration(itemDecoration);
         
         titleView = (TextViewExt)findViewById(R.id.textview_widelist_title);
