@@ -20,7 +20,6 @@ import com.huawei.ott.model.vsp.node.Configuration;
 import com.huawei.ott.model.vsp.node.Playbill;
 import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.model.vsp.node.VOD;
-import com.huawei.ott.model.vsp.node.VODMediaFile;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrUiUtil;
 import com.huawei.ott.sdk.OTTSDK;
@@ -87,8 +86,8 @@ public class SearchTextHelper {
             }
         } else {
             // Only the first media file's elapse time is used, and a zero value adds nothing.
-            if (!CollectionUtil.isEmpty(vod.getMediaFileList()) && OTTFormat.convertInt(((VODMediaFile) vod.getMediaFileList().get(0)).getElapseTime()) != 0) {
-                sb.append(StringUtils.formatMinutes(OTTFormat.convertSimpleDouble(((VODMediaFile) vod.getMediaFileList().get(0)).getElapseTime())));
+            if (!CollectionUtil.isEmpty(vod.getMediaFileList()) && OTTFormat.convertInt(vod.getMediaFileList().get(0).getElapseTime()) != 0) {
+                sb.append(StringUtils.formatMinutes(OTTFormat.convertSimpleDouble(vod.getMediaFileList().get(0).getElapseTime())));
                 sb.append(" | ");
             }
         }

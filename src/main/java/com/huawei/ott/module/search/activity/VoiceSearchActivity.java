@@ -708,11 +708,11 @@ public class VoiceSearchActivity extends BaseActivity implements
                 final Set<String> searchTerms = new LinkedHashSet<String>();
                 collectSearchTerms(controller1, name, genre,
                         scopeCat, searchTerms);
-                scopeCat.addAll(((ContentControl) controller1).getScopeFromCast());
+                scopeCat.addAll(controller1.getScopeFromCast());
                 final String key = StringUtils.join(searchTerms.iterator(),
                         " ");
-                searchFields.addAll(SearchFieldUtils.getSearchFields(((ContentControl) controller1).getCastFromASR(),
-                        ((ContentControl) controller1).getUnknownEntity()));
+                searchFields.addAll(SearchFieldUtils.getSearchFields(controller1.getCastFromASR(),
+                        controller1.getUnknownEntity()));
                 DebugLog.info(TAG, "searchKey is ["
                         + TextUtils.isEmpty(key));
                 scopeList =  scopeCat;
@@ -732,8 +732,8 @@ public class VoiceSearchActivity extends BaseActivity implements
                 }
                 SearchContentRequest request = new SearchContentRequest(key, "1", "0",
                         scopeList, "RELEVANCE", scopeCat, subjects, searchFields);
-                request.setFilter(SearchFieldUtils.buildSearchFilter(((ContentControl) controller1).getContentType(),
-                        ((ContentControl) controller1).getEpisode()));
+                request.setFilter(SearchFieldUtils.buildSearchFilter(controller1.getContentType(),
+                        controller1.getEpisode()));
                 contentType = controller1.getContentType();
                 episode = controller1.getEpisode();
                 payment = controller1.getPayment();
