@@ -188,7 +188,7 @@ public class CategoryDetailFragment extends BaseFragment implements
     @Override
     public void onItemSelected(SubjectVODList categoryDetail, int position) {
         // position indexes this subject's VOD list, not the outer subject list.
-        VOD vod = (VOD) categoryDetail.getVODList().get(position);
+        VOD vod = categoryDetail.getVODList().get(position);
         Intent intent = new Intent();
         intent.setClassName(getActivity(), VodHelper.getDetailActivityName());
         intent.putExtra("VODId", vod.getId());
@@ -199,7 +199,7 @@ public class CategoryDetailFragment extends BaseFragment implements
         intent.putExtra("subjectId", categoryDetail.getSubject().getId());
         startActivity(intent);
         ViewDetail viewDetail = new ViewDetail();
-        viewDetail.setContentCode(((VOD) categoryDetail.getVODList().get(position)).getId());
+        viewDetail.setContentCode(categoryDetail.getVODList().get(position).getId());
         viewDetail.setBusinessType("1");
         viewDetail.setSource("2");
         MsaUBD.getInstance().recordBehavior(viewDetail);
@@ -285,7 +285,7 @@ public class CategoryDetailFragment extends BaseFragment implements
      * Scrolls the refreshable view back to the top.
      */
     public void registerHomeRefreshReceiver() {
-        MyScrollView scrollView = (MyScrollView) refreshView.getRefreshableView();
+        MyScrollView scrollView = refreshView.getRefreshableView();
         scrollView.smoothScrollTo(0, 0);
     }
 

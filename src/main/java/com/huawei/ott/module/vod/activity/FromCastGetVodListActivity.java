@@ -82,7 +82,7 @@ public class FromCastGetVodListActivity extends BaseActivity implements SearchCo
 		DebugLog.debug(TAG, "getVodDetailPoster");
 		// The poster fills the full display width, at the fixed height of the poster layout.
 		int vodBackgroundWidth = getWindowManager().getDefaultDisplay().getWidth();
-		int vodBackgroundHeight = (int) getResources().getDimensionPixelSize(R.dimen.activity_cast_poster_layout_height);
+		int vodBackgroundHeight = getResources().getDimensionPixelSize(R.dimen.activity_cast_poster_layout_height);
 		CastPosterLoader castPosterLoader=new CastPosterLoader();
 		castPosterLoader.loadPoster(CastMining.getPicture(cast), CastMining.getHCSSlaveAddressList(cast), backgroundImage, vodBackgroundWidth, vodBackgroundHeight);
 	}
@@ -363,7 +363,7 @@ public class FromCastGetVodListActivity extends BaseActivity implements SearchCo
 			Content content;
 			for(int i=0;i<movieAmount;i++)
 			{
-				content = (Content) response.getContents().get(i);
+				content = response.getContents().get(i);
 				if(null!=content)
 				{
 				    vodList.add(content.getVOD());

@@ -118,7 +118,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
             }
             // Only an episode whose VOD is already loaded can be played at once. Otherwise its
             // page has to be queried first.
-            if (((Episode) vodDetail.getEpisodeList().get(position)).getVOD() != null) {
+            if (vodDetail.getEpisodeList().get(position).getVOD() != null) {
                 startPlayEpisode(position, false);
             } else {
                 //Episode goes on a second page, find the page first

@@ -48,7 +48,6 @@ import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.control.DownloadVODControl;
 import com.huawei.ott.model.vsp.control.PlayVODControl;
 import com.huawei.ott.model.vsp.node.AuthorizeResult;
-import com.huawei.ott.model.vsp.node.Episode;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.model.vsp.node.VODDetail;
 import com.huawei.ott.model.vsp.node.VODMediaFile;
@@ -1074,7 +1073,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
      */
     private void updateEpisodeCode(VODDetail vodDetail, int index) {
         if (!CollectionUtil.isEmpty(vodDetail.getEpisodeList()) && vodDetail.getEpisodeList().size() > index) {
-            VOD episodeVOD = ((Episode) vodDetail.getEpisodeList().get(index)).getVOD();
+            VOD episodeVOD = vodDetail.getEpisodeList().get(index).getVOD();
             if (episodeVOD != null) {
                 currentEpisodeCode = episodeVOD.getCode();
             }
@@ -1204,8 +1203,8 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
         playable.setPlayType(8);
         // Codec and format come from the clip list only when index is in range.
         if (!CollectionUtil.isEmpty(vodDetail.getClipFileList()) && vodDetail.getClipFileList().size() > index) {
-            playable.setVideoCodec(VodDetailUtil.getVideoCodec((VODMediaFile) vodDetail.getClipFileList().get(index)));
-            playable.setFileFormat(OTTFormat.convertInt(VodDetailUtil.getFileFormat((VODMediaFile) vodDetail.getClipFileList().get(index))));
+            playable.setVideoCodec(VodDetailUtil.getVideoCodec(vodDetail.getClipFileList().get(index)));
+            playable.setFileFormat(OTTFormat.convertInt(VodDetailUtil.getFileFormat(vodDetail.getClipFileList().get(index))));
         }
         VodDetailUtil.updatePlayState(playable, playView, showType);
         currentPlayType = 8;

@@ -180,7 +180,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
         } else {
             gridView.setNumColumns(3);
         }
-        scrollView = (MyScrollView) pullToRefreshScrollView.getRefreshableView();
+        scrollView = pullToRefreshScrollView.getRefreshableView();
         if (isFromFilm){
             if (DeviceInfo.isPad()){
                 movieFilter.setBackgroundColor(getResources().getColor(R.color.C02));
@@ -460,7 +460,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
         if (adapter.getVods().size() == 0) {
             return;
         }
-        VOD vod = (VOD) adapter.getVods().get(position);
+        VOD vod = adapter.getVods().get(position);
         Intent intent = new Intent();
         intent.setClassName(getActivity(), VodHelper.getDetailActivityName());
         intent.putExtra("VODId", vod.getId());

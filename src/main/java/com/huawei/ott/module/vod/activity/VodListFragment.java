@@ -120,7 +120,7 @@ public class VodListFragment extends VodFragmentBase
         // triggers the refresh.
         if (requestCode == 222 && resultCode == 333)
         {
-            MyScrollView scrollView = (MyScrollView) pullToRefreshScrollView.getRefreshableView();
+            MyScrollView scrollView = pullToRefreshScrollView.getRefreshableView();
             scrollView.smoothScrollTo(0, 0);
             selectedFilterView.setVisibility(View.GONE);
             pullToRefreshScrollView.doPullRefreshing(true, 0L);
@@ -381,7 +381,7 @@ public class VodListFragment extends VodFragmentBase
             // before the new query runs.
             if (movieFilter.getParent() != vodFilterContainer)
             {
-                MyScrollView scrollView = (MyScrollView) pullToRefreshScrollView.getRefreshableView();
+                MyScrollView scrollView = pullToRefreshScrollView.getRefreshableView();
                 scrollView.smoothScrollTo(0, 0);
                 selectedFilterView.setVisibility(View.GONE);
                 filterCopyContainer.removeView(movieFilter);

@@ -76,7 +76,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         if (adapter == null)
         {
             adapter = new RecommendAdapter2(getContext(), vods, subjectId);
-            ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).setAdapter(adapter);
+            gridView.getRefreshableView().setAdapter(adapter);
         }
         else
         {
@@ -129,13 +129,13 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
             int spacingPx = getResources().getDimensionPixelSize(R.dimen.alla_cart_pad_subscribe_margin_15);
             if (DeviceInfo.isPad())
             {
-                ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).setHorizontalSpacing(spacingPx);
-                ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).setVerticalSpacing(spacingPx);
-                ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).setNumColumns(padColumnCount);
+                gridView.getRefreshableView().setHorizontalSpacing(spacingPx);
+                gridView.getRefreshableView().setVerticalSpacing(spacingPx);
+                gridView.getRefreshableView().setNumColumns(padColumnCount);
                 ((FrameLayout.LayoutParams)gridView.getLayoutParams()).setMargins(spacingPx, spacingPx, spacingPx, spacingPx);
             }
             else
-                ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).setNumColumns(phoneColumnCount);
+                gridView.getRefreshableView().setNumColumns(phoneColumnCount);
         }
 
         // This listener's onRefresh2 reloads the same recommendation and onLoadMore does nothing.

@@ -52,7 +52,7 @@ public final class TopicMapper {
 	public static String getTopicTitle(Subject subject, Topic topic) {
 		
 		Map<String, String> topicParamMaps = parseTopicParams(topic);
-		String title = (String)topicParamMaps.get("topicTitle");
+		String title = topicParamMaps.get("topicTitle");
 		
 		if (title == null) {
 			title = subject.getName();
@@ -76,23 +76,23 @@ public final class TopicMapper {
 		    for (NamedParameter parameter : paramList) {
 		        if (parameter.getKey().equals("itemCount")) {
 		            if (!CollectionUtil.isEmpty(parameter.getValueList())) {
-		                topicParams.put("itemCount", (String)parameter.getValueList().get(0));
+		                topicParams.put("itemCount", parameter.getValueList().get(0));
 		            }
 		        } else if (parameter.getKey().equals("topicBG")) {
 		            if (!CollectionUtil.isEmpty(parameter.getValueList())) {
-		                topicParams.put("topicBG", (String)parameter.getValueList().get(0));
+		                topicParams.put("topicBG", parameter.getValueList().get(0));
 		            } else {
 		                topicParams.put("topicBG", "");
 		            }
 		        } else if (parameter.getKey().equals("topicTitle")) {
 		            if (!CollectionUtil.isEmpty(parameter.getValueList())) {
-		                topicParams.put("topicTitle", (String)parameter.getValueList().get(0));
+		                topicParams.put("topicTitle", parameter.getValueList().get(0));
 		            } else {
 		                topicParams.put("topicTitle", "");
 		            }
 		        } else if (parameter.getKey().equals("topicIntro")) {
 		            if (!CollectionUtil.isEmpty(parameter.getValueList())) {
-		                topicParams.put("topicIntro", (String)parameter.getValueList().get(0));
+		                topicParams.put("topicIntro", parameter.getValueList().get(0));
 		            } else {
 		                topicParams.put("topicIntro", "");
 		            }
@@ -111,7 +111,7 @@ public final class TopicMapper {
 		
 		String introduction = null;
 		Map<String, String> topicParamMaps = parseTopicParams(topic);
-		introduction = (String)topicParamMaps.get("topicIntro");
+		introduction = topicParamMaps.get("topicIntro");
 		
 		if (introduction == null) {
 			introduction = subject.getIntroduce();

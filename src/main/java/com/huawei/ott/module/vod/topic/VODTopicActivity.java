@@ -141,7 +141,7 @@ public class VODTopicActivity extends BaseActivity implements QueryVODListStcPro
         subjectId = subject.getId();
         topicStyleId = topic.getTopicStyleId();
         // For example, itemCount "20" requests 20 VODs, while "0" or a missing value keeps 50.
-        String topic_vodCount = (String) TopicMapper.parseTopicParams(topic).get("itemCount");
+        String topic_vodCount = TopicMapper.parseTopicParams(topic).get("itemCount");
         //topic can set the vodCount. 0 means you can use the default value;
         if(!TextUtils.isEmpty(topic_vodCount) && !topic_vodCount.equals("0")){
             DebugLog.debug(TAG, "vodCount:"+topic_vodCount);
@@ -262,7 +262,7 @@ public class VODTopicActivity extends BaseActivity implements QueryVODListStcPro
             if (!DeviceInfo.isPad()) {
                 ImageViewExt subjectImageView = (ImageViewExt) findViewById(R.id.bg_subject_image);
                 //The priority for topic bg is first using from topic
-                String topicBgUrl = (String)TopicMapper.parseTopicParams(topic).get("topicBG");
+                String topicBgUrl = TopicMapper.parseTopicParams(topic).get("topicBG");
                 if(topicBgUrl!=null){
                     new OTTGlide().setExpectedSize(0, 0).
                             display(this, subjectImageView, topicBgUrl, null ,R.drawable.default_image_240);

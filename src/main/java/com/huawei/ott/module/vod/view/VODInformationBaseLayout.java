@@ -119,7 +119,7 @@ public class VODInformationBaseLayout extends RelativeLayout
         int padding = nameView.getPaddingLeft() + nameView.getPaddingRight();
         // Line width times maxLine, minus two text sizes of room for the logo that follows.
         // Example: width 500, padding 20, maxLine 2, text size 30 gives 480*2-60 = 900.
-        int areaLeft = (int) (nameView.getWidth() - padding) * maxLine - (int) textPaint.getTextSize()
+        int areaLeft = (nameView.getWidth() - padding) * maxLine - (int) textPaint.getTextSize()
                 * 2;
         String text = (String) TextUtils.ellipsize(
                 safeText(vodDetail.getName()), nameView.getPaint(), areaLeft, TextUtils.TruncateAt.END);

@@ -114,7 +114,7 @@ public class VODInformationLayout extends VODInformationBaseLayout {
 
         if (defDrawable != null) {
             // The icon gets a fixed size from dimens, so it does not scale with the text size.
-            defDrawable.setBounds(0, 0, (int) getResources()
+            defDrawable.setBounds(0, 0, getResources()
                     .getDimensionPixelOffset(R.dimen.vod_definition_width), getResources()
                     .getDimensionPixelOffset(R.dimen.vod_definition_height));
             VerticallyCenteredImageSpan imageSpan = new VerticallyCenteredImageSpan(defDrawable);

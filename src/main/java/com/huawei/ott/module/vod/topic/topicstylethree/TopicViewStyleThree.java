@@ -102,7 +102,7 @@ public class TopicViewStyleThree extends RelativeLayoutExt
         
         // A "topicBG" entry in the topic parameters takes precedence over the subject's own
         // background list.
-        String topicBg = (String) TopicMapper.parseTopicParams(topic).get("topicBG");
+        String topicBg = TopicMapper.parseTopicParams(topic).get("topicBG");
         
         if(topicBg != null)
         {
