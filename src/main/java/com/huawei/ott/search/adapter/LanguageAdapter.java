@@ -33,8 +33,7 @@ public class LanguageAdapter extends ViewHolderListAdapter<String, LanguageAdapt
     public LanguageViewHolder createViewHolder(ViewGroup parent)
     {
         View itemView = inflater.inflate(R.layout.item_language, parent, false);
-        LanguageViewHolder holder = new LanguageViewHolder(itemView);
-        return holder;
+        return new LanguageViewHolder(itemView);
     }
 
     @Override

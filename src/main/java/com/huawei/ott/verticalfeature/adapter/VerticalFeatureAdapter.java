@@ -106,8 +106,7 @@ public class VerticalFeatureAdapter extends RecyclerView.Adapter<VerticalFeature
         // The row view is built in code. It must contain the TAGPOSTER1_ICON and TAGPOSTER1_NAME
         // ids that the holder looks up.
         LinearLayoutExt rootLayout = PosterOneLayout.createPosterView(context);
-        ItemViewHolder mItemViewHolder = new ItemViewHolder(rootLayout, this);
-        return mItemViewHolder;
+        return new ItemViewHolder(rootLayout, this);
     }
 
     /**

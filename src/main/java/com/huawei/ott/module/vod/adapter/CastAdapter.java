@@ -72,8 +72,7 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastViewHolder
         View v = LayoutInflater.from(context).inflate(R.layout.vod_cast_adapter_item, viewGroup, false);
         // The listener is captured when the holder is created. Setting a new listener later does
         // not change holders that already exist.
-        CastViewHolder vh = new CastViewHolder(v, listener);
-        return vh;
+        return new CastViewHolder(v, listener);
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {

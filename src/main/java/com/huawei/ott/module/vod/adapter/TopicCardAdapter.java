@@ -69,8 +69,7 @@ public class TopicCardAdapter extends RecyclerView.Adapter<TopicCardAdapter.Topi
     @Override
     public TopicCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.topic_view_style_two_item, parent, false);
-        TopicCardHolder holder = new TopicCardHolder(view);
-        return holder;
+        return new TopicCardHolder(view);
     }
 
     public void setOnItemClickListener(TopicItemClickListener listener) {

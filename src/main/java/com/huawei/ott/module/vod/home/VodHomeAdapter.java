@@ -147,10 +147,8 @@ public class VodHomeAdapter extends RecyclerView.Adapter<VodHomeAdapter.ItemView
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        ItemViewHolder vh;
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_vod_home_item, viewGroup, false);
-        vh = new ItemViewHolder(view);
-        return vh;
+        return new ItemViewHolder(view);
     }
 
     public void updateData(HomeRecmModel model) {

@@ -42,12 +42,10 @@ public class MyNestedScrollChild extends NestedScrollView {
         if(bottomLayout == null){
             return false;
         }
-        boolean result = false;
         Rect rect = new Rect();
         getHitRect(rect);
         bottomLayout.getLocalVisibleRect(rect);
-        result = rect.top == 0 && rect.bottom == OTTSDK.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.pause_bar_height);
-        return result;
+        return rect.top == 0 && rect.bottom == OTTSDK.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.pause_bar_height);
     }
 
     @Override
