@@ -10,9 +10,9 @@ public class VoiceCommand
     private String command;
     private int type;
     /**
-     * command2 is the VoiceSuccess read and written by getSuccess and setSuccess.
+     * The VoiceSuccess read and written by getSuccess and setSuccess.
      */
-    private VoiceSuccess command2;
+    private VoiceSuccess success;
     
     public VoiceCommand ()
     {
@@ -42,12 +42,12 @@ public class VoiceCommand
     
     public void setSuccess (VoiceSuccess voiceSuccess)
     {
-        this.command2 = voiceSuccess;
+        this.success = voiceSuccess;
     }
     
     public VoiceSuccess getSuccess ()
     {
-        return this.command2; 
+        return this.success; 
     }
     
     /**
