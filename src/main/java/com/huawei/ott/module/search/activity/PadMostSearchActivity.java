@@ -97,10 +97,10 @@ public class PadMostSearchActivity extends BaseActivity implements SearchHotKeyC
     }
 
     @Override
-    public void onException(String s, Exception e, BaseRequest baseRequest, String s1) {
-        DebugLog.info(TAG, "exceptionId = " + s);
+    public void onException(String exceptionId, Exception e, BaseRequest baseRequest, String taskId) {
+        DebugLog.info(TAG, "exceptionId = " + exceptionId);
         LoadingDialog.resetAndDismiss();
-        showLoadFailure(s1);
+        showLoadFailure(taskId);
     }
 
     @Override
@@ -109,16 +109,16 @@ public class PadMostSearchActivity extends BaseActivity implements SearchHotKeyC
     }
 
     @Override
-    public void onSearchHotKeyFail(ErrorMessage errorMessage, SearchHotKeyResponse searchHotKeyResponse, SearchHotKeyRequest searchHotKeyRequest, String s) {
+    public void onSearchHotKeyFail(ErrorMessage errorMessage, SearchHotKeyResponse searchHotKeyResponse, SearchHotKeyRequest searchHotKeyRequest, String taskId) {
         DebugLog.info(TAG, "errorMessage = " + errorMessage);
         LoadingDialog.resetAndDismiss();
 
-        showLoadFailure(s);
+        showLoadFailure(taskId);
     }
 
     @Override
-    public void onSearchHotKeySuccess(SearchHotKeyResponse searchHotKeyResponse, SearchHotKeyRequest t, String s) {
-        DebugLog.info(TAG, "taskId = " + s);
+    public void onSearchHotKeySuccess(SearchHotKeyResponse searchHotKeyResponse, SearchHotKeyRequest searchHotKeyRequest, String taskId) {
+        DebugLog.info(TAG, "taskId = " + taskId);
         LoadingDialog.releaseLoading();
 
         String total = searchHotKeyResponse.getTotal();
@@ -132,11 +132,11 @@ public class PadMostSearchActivity extends BaseActivity implements SearchHotKeyC
         if (!CollectionUtil.isEmpty(contents) && !TextUtils.isEmpty(total)) {
             for (Content content : contents) {
                 if (content != null && !TextUtils.isEmpty(content.getContentType())) {
-                    if (seriesHotKey.equalsIgnoreCase(s)) {
+                    if (seriesHotKey.equalsIgnoreCase(taskId)) {
                         seriesList.add(content);
-                    } else if (moviesHotKey.equalsIgnoreCase(s)) {
+                    } else if (moviesHotKey.equalsIgnoreCase(taskId)) {
                         movieList.add(content);
-                    } else if (programHotKey.equalsIgnoreCase(s)) {
+                    } else if (programHotKey.equalsIgnoreCase(taskId)) {
                         programList.add(content);
                     }
                 }
@@ -145,7 +145,7 @@ public class PadMostSearchActivity extends BaseActivity implements SearchHotKeyC
 
         // Only the list that matches the task id can be non-empty, and dispatchResults binds only
         // that list.
-        dispatchResults(seriesList, programList, movieList, s);
+        dispatchResults(seriesList, programList, movieList, taskId);
     }
 
     @Override

@@ -318,16 +318,16 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
     }
 
     @Override
-    public void onException(String tag, Exception e, BaseRequest arg2, String taskID)
+    public void onException(String tag, Exception e, BaseRequest request, String taskID)
     {
         // Like a failed response, this offers a retry and hides the no-data view so only one of
         // the two is visible.
         DebugLog.error(TAG, "errorMessage : " + tag);
         LoadingDialog.releaseLoading();
         DebugLog.error(TAG, e.getMessage());
-        if (arg2 instanceof SearchHotKeyRequest)
+        if (request instanceof SearchHotKeyRequest)
         {
-            showRetryFor(((SearchHotKeyRequest) arg2).getBoardType());
+            showRetryFor(((SearchHotKeyRequest) request).getBoardType());
         }
     }
 
@@ -689,10 +689,10 @@ public class PhoneMostSearchActivity extends BaseActivity implements SearchHotKe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // instantiateItem returns the page view itself, so identity is the match test.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }

@@ -434,7 +434,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPermissionGranted(String p1) {
+    public void onPermissionGranted(String permission) {
         DebugLog.debug(TAG, "onPermissionGranted");
         requestRecordPermission();
 
@@ -476,13 +476,13 @@ public class SearchActivity extends BaseActivity implements
 
     @Override
     public void onSearchHotKeyFail(
-            ErrorMessage paramErrorMessage,
-            SearchHotKeyResponse paramSearchHotKeyResponse,
-            SearchHotKeyRequest paramSearchHotKeyRequest,
-            String paramString) {
+            ErrorMessage errorMessage,
+            SearchHotKeyResponse response,
+            SearchHotKeyRequest request,
+            String taskId) {
 
         LoadingDialog.resetAndDismiss();
-        DebugLog.error(TAG, "onSearchHotKFail , " + paramErrorMessage.toString());
+        DebugLog.error(TAG, "onSearchHotKFail , " + errorMessage.toString());
 
         searchView.setHotException(true);
         searchView.showHotKeys(null);
