@@ -44,17 +44,17 @@ public class VodGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return vods != null ? vods.get(arg0) : null;
+    public Object getItem(int position) {
+        return vods != null ? vods.get(position) : null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         VodViewHolder holder;
 
         // New cells come from PosterOneLayout. The holder is kept in the view tag so recycled

@@ -91,7 +91,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
     private class HomeDataReceiver extends BroadcastReceiver
     {
         @Override
-        public void onReceive(Context paramContext, Intent intent)
+        public void onReceive(Context context, Intent intent)
         {
             String action = IntentMining.getAction(intent);
             switch (action)

@@ -166,7 +166,7 @@ public class PhoneRecmMoreActivity extends PhoneRecmMoreBaseActivity implements 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int postion, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
         // The position indexes vodList directly. That is valid because the adapter was built on
         // this same list.
         if (DealSecondClickUtil.isFastDoubleClick()) {

@@ -123,7 +123,7 @@ public class ChannelProgramListView extends RelativeLayout
             {
                 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     listener.onViewAllClick();
                 }
