@@ -241,7 +241,7 @@ public class FromCastGetVodListActivity extends BaseActivity implements SearchCo
 
 		moviesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int location, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
 				openVodDetail(location);
 			}
 		});

@@ -818,10 +818,10 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     protected abstract void loadEpisodesByCode(String title);
 
-    public void scrollEpisodeListDelayed(int arg1) {
+    public void scrollEpisodeListDelayed(int index) {
         Message msg = Message.obtain();
         msg.what = 100;
-        msg.arg1 = arg1;
+        msg.arg1 = index;
         messageHandler.sendMessageDelayed(msg, 300);
     }
 

@@ -227,7 +227,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
      * In trailer mode the index comes from the trailer controller, otherwise from currentIndex. HD
      * playability is read before startPlay so the result matches the index that is about to play.
      */
-    private void resumePlayback(boolean flag2) {
+    private void resumePlayback(boolean playFromBookmark) {
         int index;
         if (isTrailer) {
             index = indexController.getCurrentIndex();
@@ -241,10 +241,10 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // The cast-resume flag is consumed once. It is cleared right after the start so a later
         // resume does not repeat the cast path.
         if (playView.isClickCastResume()) {
-            checkVod(vodDetail, index, flag2, isTrailer, true);
+            checkVod(vodDetail, index, playFromBookmark, isTrailer, true);
             playView.setClickCastResume(false);
         } else {
-            checkVod(vodDetail, index, flag2, isTrailer, false);
+            checkVod(vodDetail, index, playFromBookmark, isTrailer, false);
         }
 
         if (isPlayHd) {

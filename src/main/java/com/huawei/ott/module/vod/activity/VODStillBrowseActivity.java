@@ -258,26 +258,26 @@ public class VODStillBrowseActivity extends BaseActivity implements ViewPager.On
     }
     
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
-        DebugLog.debug(logTag, "arg0=" + arg0);
+        DebugLog.debug(logTag, "arg0=" + state);
         // Images are reloaded only once scrolling settles, not while the pager is moving.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE)
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             stillAdapter.notifyDataSetChanged();
         }
     }
     
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         
     }
     
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        currentIndex = arg0;
+        currentIndex = position;
         // Same one-based format as in onCreate; for example, page 0 of 3 reads "1/3".
         pageIndicator = new StringBuffer().append(currentIndex + 1).append("/").append(stills.size()).toString();
         centerText.setText(pageIndicator);

@@ -101,9 +101,9 @@ public class AlbumPagerAdapter extends PagerAdapter implements VisibilityCallbac
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the view itself, because instantiateItem returns the page view.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

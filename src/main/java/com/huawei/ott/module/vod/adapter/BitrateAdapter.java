@@ -81,13 +81,13 @@ public class BitrateAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(final int arg0) {
+    public Object getItem(final int position) {
         // The row data is never returned here. Callers read bitrates from their own list.
         return null;
     }
 
     @Override
-    public long getItemId(final int arg0) {
+    public long getItemId(final int position) {
         return 0;
     }
 

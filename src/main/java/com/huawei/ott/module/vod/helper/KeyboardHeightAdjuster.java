@@ -34,8 +34,8 @@ public class KeyboardHeightAdjuster {
 	/**
 	 * The layout listener holds the instance, so no reference needs keeping.
 	 */
-	public static void attach(View paramView) {
-		new KeyboardHeightAdjuster(paramView);
+	public static void attach(View view) {
+		new KeyboardHeightAdjuster(view);
 	}
 
 	private void applyHeight(int height) {
@@ -49,11 +49,11 @@ public class KeyboardHeightAdjuster {
 	}
 
 	private int getVisibleFrameHeight() {
-		Rect localRect = new Rect();
-		this.anchorView.getWindowVisibleDisplayFrame(localRect);
+		Rect rect = new Rect();
+		this.anchorView.getWindowVisibleDisplayFrame(rect);
 		int statusBarHeight = StatusBarUtil.getStatusBarHeight(OTTApplication
 				.getInstance().getApplicationContext());
 		// With top 60, bottom 1500 and a 60 status bar, this gives 1500.
-		return (localRect.bottom - localRect.top) + statusBarHeight;
+		return (rect.bottom - rect.top) + statusBarHeight;
 	}
 }

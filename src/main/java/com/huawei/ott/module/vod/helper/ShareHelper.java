@@ -283,33 +283,33 @@ public class ShareHelper {
 	 * Finds the image's media store row by absolute path and returns its content URI. If there is
 	 * no row, one is inserted; insert may return null.
 	 */
-	public static Uri getImageUri(Context paramContext, File imageFile) {
+	public static Uri getImageUri(Context context, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
-		Cursor cursor = paramContext.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
-		Uri localUri = null;
+		Uri uri = null;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				int id = cursor.getInt(cursor
 						.getColumnIndex(MediaStore.MediaColumns._ID));
 				Uri baseUri = Uri.parse("content://media/external/images/media");
-				localUri = Uri.withAppendedPath(baseUri, "" + id);
+				uri = Uri.withAppendedPath(baseUri, "" + id);
 			}
 			// The cursor is closed whether or not a row matched.
 			cursor.close();
 		}
 
 		// Register the file in the media store when it is not known there yet
-		if (localUri == null) {
+		if (uri == null) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
-			localUri = paramContext.getContentResolver().insert(
+			uri = context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
-		return localUri;
+		return uri;
 	}
 
 	/**

@@ -329,17 +329,17 @@ public class VODHomeFragment extends BaseFragment
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 0 is ViewPager.SCROLL_STATE_IDLE; the tab bar is scrolled to the settled page only once
         // scrolling stops.
-        if (arg0 == 0) {
+        if (state == 0) {
             horizontalScrollTabBar.scrollToTab(vpContent.getCurrentItem());
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        horizontalScrollTabBar.onPageScrolled(arg0, arg1, arg2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        horizontalScrollTabBar.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override

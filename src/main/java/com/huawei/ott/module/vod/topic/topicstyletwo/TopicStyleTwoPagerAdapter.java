@@ -37,10 +37,10 @@ public class TopicStyleTwoPagerAdapter extends androidx.viewpager.widget.PagerAd
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Page objects are the views, so an identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
     
     @Override

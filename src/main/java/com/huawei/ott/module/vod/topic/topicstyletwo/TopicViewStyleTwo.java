@@ -82,23 +82,23 @@ public class TopicViewStyleTwo extends RelativeLayoutExt implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         // The page index matches the list index because buildViews creates one page per VOD, in
         // list order.
-        VOD vod = vods.get(arg0);
+        VOD vod = vods.get(position);
         if (vod == null)
         {
             DebugLog.debug(TAG, "vod == null");
@@ -123,7 +123,7 @@ public class TopicViewStyleTwo extends RelativeLayoutExt implements
         	vodNameView.setCompoundDrawables(null, null, null, null);
         }
         // The name click handler reads this value to report the selected page.
-        currentPos = arg0;
+        currentPos = position;
         new OTTGlide().display(context,
             posterView,
             VODMining.getTitlePoster(vod),
