@@ -259,7 +259,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the position at click time, not at bind time. setCallback2 must be
+                    // Reads the position at click time, not at bind time. setCallback must be
                     // called before the first click.
                     WideListItem item = programs.get(getLayoutPosition());
                     callback.onItemClick(v, getLayoutPosition(), item.getId());
@@ -268,7 +268,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         }
     };
 
-    public void setCallback2(WideListListener callback2) {
-        callback = callback2;
+    public void setCallback(WideListListener listener) {
+        callback = listener;
     }
 }

@@ -150,7 +150,7 @@ public class ChannelProgramListView extends RelativeLayout
         // The decoration gets the item count before the adapter gets the items.
         itemDecoration.setItemCount(wideListViewGroup.getItems().size());
         adapter.setData(wideListViewGroup.getItems());
-        adapter.setCallback2(listener);
+        adapter.setCallback(listener);
         recyclerView.setVisibility(View.VISIBLE);
         noResultLayout.setVisibility(View.GONE);
     }
