@@ -58,7 +58,7 @@ public class AdsManager {
                 file.setTimeout(10000);
                 int result = MsaAccess.getInstance().downloadFile(file, new MsaHttp.ProcessListener() {
                     @Override
-                    public void onProgress(String s, double v, double v1) {
+                    public void onProgress(String url, double totalSize, double downloadedSize) {
                     }
                 });
                 DebugLog.debug(TAG, "download result=" + result);

@@ -39,13 +39,13 @@ class SmallAdsCallback implements GetAdsControl.Callback {
     }
 
     @Override
-    public void onException(String url, Exception e, BaseRequest baseRequest, String s) {
+    public void onException(String exceptionId, Exception e, BaseRequest baseRequest, String taskId) {
         DebugLog.debug(AdsViewLoader.TAG, "onException:" + e.getMessage());
         view.setVisibility(View.GONE);
     }
 
     @Override
-    public void onGetAdsFail(ErrorMessage errorMessage, GetAdsResponse getAdsResponse, GetAdsRequest getAdsRequest, String s) {
+    public void onGetAdsFail(ErrorMessage errorMessage, GetAdsResponse getAdsResponse, GetAdsRequest getAdsRequest, String originMessage) {
         DebugLog.debug(AdsViewLoader.TAG, "onGetAdsFail:" + errorMessage.getMessage());
         view.setVisibility(View.GONE);
     }
@@ -55,7 +55,7 @@ class SmallAdsCallback implements GetAdsControl.Callback {
      * an advURL that is empty or not a web URL loads nothing and leaves visibility unchanged.
      */
     @Override
-    public void onGetAdsSuccess(GetAdsResponse getAdsResponse, GetAdsRequest getAdsRequest, String s) {
+    public void onGetAdsSuccess(GetAdsResponse getAdsResponse, GetAdsRequest getAdsRequest, String originMessage) {
         String showUrl = "";
         String clickUrl = "";
         String adsUrl = "";
