@@ -7,24 +7,24 @@ import android.text.style.ImageSpan;
 
 public class VerticallyCenteredImageSpan extends ImageSpan
 {
-    public VerticallyCenteredImageSpan(Drawable b)
+    public VerticallyCenteredImageSpan(Drawable drawable)
     {
-        super(b);
+        super(drawable);
     }
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
             Paint paint)
     {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         // Centres the drawable on the middle of the text. For example, with y 100, ascent -40,
         // descent 10 and drawable bottom 30: 85 - 15 = 70.
-        int transY = (y + fm.descent + y + fm.ascent) / 2 - b.getBounds().bottom / 2;
+        int transY = (y + fm.descent + y + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
         // save and restore keep the translation from affecting later drawing on the same canvas.
         canvas.save();
         canvas.translate(x, transY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }

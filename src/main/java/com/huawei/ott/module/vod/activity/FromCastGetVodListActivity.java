@@ -122,7 +122,7 @@ public class FromCastGetVodListActivity extends BaseActivity implements SearchCo
 		private RequestListener<Bitmap> blurListener = new RequestListener<Bitmap>()
 		{
 			@Override  
-            public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target,boolean isFirstResource) {  
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,boolean isFirstResource) {  
                 // Retry with the next HCS slave address until all have been tried
                 if(retryIndex<maxRetries)
                 {
@@ -143,7 +143,7 @@ public class FromCastGetVodListActivity extends BaseActivity implements SearchCo
             }  
   
 			@Override
-			public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
+			public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
 			{
 				 DebugLog.debug(TAG, "onLoadingComplete");  
 	                if (null!=bitmap)  
