@@ -330,9 +330,8 @@ public class VODHomeFragment extends BaseFragment
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE; the tab bar is scrolled to the settled page only once
-        // scrolling stops.
-        if (state == 0) {
+        // The tab bar is scrolled to the settled page only once scrolling stops.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             horizontalScrollTabBar.scrollToTab(vpContent.getCurrentItem());
         }
     }
