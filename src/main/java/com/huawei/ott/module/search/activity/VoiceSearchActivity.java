@@ -238,10 +238,10 @@ public class VoiceSearchActivity extends BaseActivity implements
         voiceCommand.setType(VTYPE_RIGHT_RECOGNIZING);
         DebugLog.info(TAG, "TYPE_RIGHT_RECOGNIZING");
 
-        // what 3 equals VTYPE_SHOW_TO_LISTVIEW. ResultHandler ignores any other value, so every
+        // ResultHandler ignores any what but VTYPE_SHOW_TO_LISTVIEW, so every
         // list update must use it.
         Message rmsg = resultHandler.obtainMessage();
-        rmsg.what = 3;
+        rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
         rmsg.obj = voiceCommand;
         resultHandler.sendMessage(rmsg);
     }
@@ -268,7 +268,7 @@ public class VoiceSearchActivity extends BaseActivity implements
             DebugLog.info(TAG, "TYPE_LEFT_FAILED_RECOGNIZED");
 
             Message rmsg = resultHandler.obtainMessage();
-            rmsg.what = 3;
+            rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
             rmsg.obj = voiceCommand;
             resultHandler.sendMessage(rmsg);
         }
@@ -305,7 +305,7 @@ public class VoiceSearchActivity extends BaseActivity implements
         voiceCommand.setCommand(showTxtCMD);
 
         Message rmsg = resultHandler.obtainMessage();
-        rmsg.what = 3;
+        rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
         rmsg.obj = voiceCommand;
         resultHandler.sendMessage(rmsg);
     }
@@ -341,7 +341,7 @@ public class VoiceSearchActivity extends BaseActivity implements
         voiceCommand.setCommand(showTxtCMD);
 
         Message rmsg = resultHandler.obtainMessage();
-        rmsg.what = 3;
+        rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
         rmsg.obj = voiceCommand;
         resultHandler.sendMessage(rmsg);
     }
@@ -414,7 +414,7 @@ public class VoiceSearchActivity extends BaseActivity implements
             voiceCommand.setCommand(errorMessage.getMessage());
 
             Message rmsg = resultHandler.obtainMessage();
-            rmsg.what = 3;
+            rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
             rmsg.obj = voiceCommand;
             resultHandler.sendMessage(rmsg);
         } else {
@@ -438,7 +438,7 @@ public class VoiceSearchActivity extends BaseActivity implements
                 R.string.voice_failed_to_load));
 
         Message rmsg = resultHandler.obtainMessage();
-        rmsg.what = 3;
+        rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
         rmsg.obj = voiceCommand;
         resultHandler.sendMessage(rmsg);
         searchParams.clear();
@@ -510,7 +510,7 @@ public class VoiceSearchActivity extends BaseActivity implements
         voiceCommand.setSuccess(success);
 
         Message rmsg = resultHandler.obtainMessage();
-        rmsg.what = 3;
+        rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
         rmsg.obj = voiceCommand;
         resultHandler.sendMessage(rmsg);
         searchParams.clear();
@@ -546,7 +546,7 @@ public class VoiceSearchActivity extends BaseActivity implements
                 voiceCommand.setCommand(noSearchResult);
 
                 Message rmsg = resultHandler.obtainMessage();
-                rmsg.what = 3;
+                rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
                 rmsg.obj = voiceCommand;
                 resultHandler.sendMessage(rmsg);
             }
@@ -590,7 +590,7 @@ public class VoiceSearchActivity extends BaseActivity implements
                 R.string.voice_failed_to_load));
 
         Message rmsg = resultHandler.obtainMessage();
-        rmsg.what = 3;
+        rmsg.what = VTYPE_SHOW_TO_LISTVIEW;
         rmsg.obj = voiceCommand;
         resultHandler.sendMessage(rmsg);
     }
