@@ -22,7 +22,7 @@ public class VodSearchAdapter extends SearchResultAdapter
     /**
      * 日志TAG
      */
-    private static final String TAG19 = VodSearchAdapter.class.getSimpleName();;
+    private static final String TAG = VodSearchAdapter.class.getSimpleName();;
 
     /**
      * 点播列表
@@ -72,7 +72,7 @@ public class VodSearchAdapter extends SearchResultAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        DebugLog.info(TAG19, "getView()", "position=" + position);
+        DebugLog.info(TAG, "getView()", "position=" + position);
         
         View view = convertView;
         ResultViewHolder holder = null;
