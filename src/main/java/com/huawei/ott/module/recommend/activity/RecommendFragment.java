@@ -215,9 +215,9 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
     /** {@inheritDoc} */
     @Override
     public void onQueryAllHomeDataSuccess(QueryAllHomeDataResponse response, QueryAllHomeDataRequest request,
-            String servicePlan)
+            String taskId)
     {
-        super.onQueryAllHomeDataSuccess(response, request, servicePlan);
+        super.onQueryAllHomeDataSuccess(response, request, taskId);
         // Without a banner group, dropping the field makes the next banner bind create a new
         // AdsBanner instead of resetting a detached one.
         if (!isBannerGroup())
@@ -523,7 +523,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
 
 
     @Override
-    public void onSearchHotKeySuccess(SearchHotKeyResponse response, SearchHotKeyRequest request, String servicePlan) {
+    public void onSearchHotKeySuccess(SearchHotKeyResponse response, SearchHotKeyRequest request, String taskId) {
         List<Content> contents = response.getHotcontent();
         if (!CollectionUtil.isEmpty(contents))
         {
@@ -538,7 +538,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
 
     @Override
     public void onSearchHotKeyFail(ErrorMessage error, SearchHotKeyResponse response, SearchHotKeyRequest request,
-            String servicePlan) {
+            String taskId) {
         setDefaultSearchHint();
     }
     /** {@inheritDoc} */
