@@ -697,22 +697,21 @@ public class VoiceSearchActivity extends BaseActivity implements
                 voiceCommand.setType(VTYPE_LEFT_SEARCHING);
                 resultItems.add(voiceCommand);
                 resultAdapter.setItems(resultItems);
-                final ContentControl controller1 = controller;
-                final String name = controller1.getName();
+                final String name = controller.getName();
 
-                final String genre = controller1.getGenreName();
+                final String genre = controller.getGenreName();
                 final ArrayList<String> scopeCat = new ArrayList<String>();
                 // The LinkedHashSet keeps insertion order and drops duplicates, so the key reads
                 // name, cast, genre, unknown entities. For example, name "A", cast {"A","B"} and
                 // genre "C" give the key "A B C".
                 final Set<String> searchTerms = new LinkedHashSet<String>();
-                collectSearchTerms(controller1, name, genre,
+                collectSearchTerms(controller, name, genre,
                         scopeCat, searchTerms);
-                scopeCat.addAll(controller1.getScopeFromCast());
+                scopeCat.addAll(controller.getScopeFromCast());
                 final String key = StringUtils.join(searchTerms.iterator(),
                         " ");
-                searchFields.addAll(SearchFieldUtils.getSearchFields(controller1.getCastFromASR(),
-                        controller1.getUnknownEntity()));
+                searchFields.addAll(SearchFieldUtils.getSearchFields(controller.getCastFromASR(),
+                        controller.getUnknownEntity()));
                 DebugLog.info(TAG, "searchKey is ["
                         + TextUtils.isEmpty(key));
                 scopeList =  scopeCat;
@@ -732,11 +731,11 @@ public class VoiceSearchActivity extends BaseActivity implements
                 }
                 SearchContentRequest request = new SearchContentRequest(key, "1", "0",
                         scopeList, "RELEVANCE", scopeCat, subjects, searchFields);
-                request.setFilter(SearchFieldUtils.buildSearchFilter(controller1.getContentType(),
-                        controller1.getEpisode()));
-                contentType = controller1.getContentType();
-                episode = controller1.getEpisode();
-                payment = controller1.getPayment();
+                request.setFilter(SearchFieldUtils.buildSearchFilter(controller.getContentType(),
+                        controller.getEpisode()));
+                contentType = controller.getContentType();
+                episode = controller.getEpisode();
+                payment = controller.getPayment();
                 String task_id = searchPresenter.searchContent(request);
                 searchParams.clear();
                 // The returned task id replaces the device id as the pending-operation marker that
