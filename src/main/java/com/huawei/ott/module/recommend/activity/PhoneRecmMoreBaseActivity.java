@@ -249,9 +249,9 @@ public class PhoneRecmMoreBaseActivity extends BaseActivity implements QueryReco
     private void splitCpIds(String cpIds, List<String> cps) {
         try {
             if (cpIds.contains(",")) {
-                String[] split2 = cpIds.split(",");
-                if (split2.length > 0) {
-                    List<String> asList = Arrays.asList(split2);
+                String[] ids = cpIds.split(",");
+                if (ids.length > 0) {
+                    List<String> asList = Arrays.asList(ids);
                     cps.addAll(asList);
                 }
             } else {

@@ -758,9 +758,9 @@ public class VoiceSearchActivity extends BaseActivity implements
             // Only the channel value is carried over, as the content name.
             if (null != singleChannelControl && !TextUtils.isEmpty(singleChannelControl.getCategory())
                     && TextUtils.equals("station", singleChannelControl.getCategory())) {
-                ContentControl controller2 = new ContentControl();
-                controller2.setName(singleChannelControl.getValue());
-                return controller2;
+                ContentControl contentControl = new ContentControl();
+                contentControl.setName(singleChannelControl.getValue());
+                return contentControl;
             }
             return null;
         }

@@ -365,10 +365,10 @@ public class VODHomeAdapter extends BaseAdapter implements GenreNameAdapter.Genr
             }
             // A copy of the model is built so that the subject's own vod list is not replaced by
             // the shortened displayedVods.
-            HomeRecmModel subject2 = new HomeRecmModel(subject.getSubject());
-            subject2.setTitle(subject.getTitle());
-            subject2.setVodList(displayedVods);
-            recmAdapter.updateData(subject2);
+            HomeRecmModel displayedSubject = new HomeRecmModel(subject.getSubject());
+            displayedSubject.setTitle(subject.getTitle());
+            displayedSubject.setVodList(displayedVods);
+            recmAdapter.updateData(displayedSubject);
         }
         else
         {
