@@ -251,8 +251,7 @@ public class PhoneRecmMoreBaseActivity extends BaseActivity implements QueryReco
             if (cpIds.contains(",")) {
                 String[] ids = cpIds.split(",");
                 if (ids.length > 0) {
-                    List<String> asList = Arrays.asList(ids);
-                    cps.addAll(asList);
+                    cps.addAll(Arrays.asList(ids));
                 }
             } else {
                 cps.add(cpIds);
