@@ -203,8 +203,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
      */
     private boolean doShiftPlay(boolean isSwipe) {
         // This flag only feeds the debug log below.
-        boolean flag = TextUtils.isEmpty(playView.getStanderURL());
-        DebugLog.debug(TAG, "doShift play:" + flag + "  " + playView.getPlayState());
+        boolean isStanderUrlEmpty = TextUtils.isEmpty(playView.getStanderURL());
+        DebugLog.debug(TAG, "doShift play:" + isStanderUrlEmpty + "  " + playView.getPlayState());
         if (vodDetail == null) {
             ToastManager.showToast(StringResolver.getInstance().getString(getResources(), R.string.play_before_swipe));
             return false;

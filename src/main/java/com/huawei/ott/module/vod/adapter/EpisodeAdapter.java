@@ -101,7 +101,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
     @Override
     public void onBindViewHolder(final EpisodeViewHolder viewHolder, final int position) {
-        Episode obj = episodes.get(position);
+        Episode episode = episodes.get(position);
 
         // On a pad, index 17 takes its highlight styling from bindMoreItem instead of the branches
         // below.
@@ -119,26 +119,26 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             FontManager.getInstance().applyHeadline2(viewHolder.numberTextView, context);
         }
         if (DeviceInfo.isPad()) {
-            bindPadItem(viewHolder, position, obj);
+            bindPadItem(viewHolder, position, episode);
         }
         else {
             viewHolder.numberTextView.setVisibility(View.VISIBLE);
             // Integer.parseInt throws NumberFormatException if the sitcom number is not a decimal
             // integer.
-            viewHolder.numberTextView.setText(VodHelper.padTwoDigits(Integer.parseInt(obj.getSitcomNo())));
+            viewHolder.numberTextView.setText(VodHelper.padTwoDigits(Integer.parseInt(episode.getSitcomNo())));
             viewHolder.imageLayout.setVisibility(View.GONE);
         }
         // Read back by onClick to report which item was tapped.
         viewHolder.itemView.setTag(position);
     }
 
-    private void bindPadItem(final EpisodeViewHolder viewHolder, final int position, final Episode obj) {
+    private void bindPadItem(final EpisodeViewHolder viewHolder, final int position, final Episode episode) {
         // Index 17 shows a number only when exactly 18 episodes were passed. Otherwise it shows
         // the more image.
         if (position == 17) {
             if (truncated) {
                 viewHolder.numberTextView.setVisibility(View.VISIBLE);
-                viewHolder.numberTextView.setText(VodHelper.padTwoDigits(Integer.parseInt(obj.getSitcomNo())));
+                viewHolder.numberTextView.setText(VodHelper.padTwoDigits(Integer.parseInt(episode.getSitcomNo())));
                 viewHolder.imageLayout.setVisibility(View.GONE);
             }
             else {
@@ -148,7 +148,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
         }
         else {
             viewHolder.numberTextView.setVisibility(View.VISIBLE);
-            viewHolder.numberTextView.setText(VodHelper.padTwoDigits(Integer.parseInt(obj.getSitcomNo())));
+            viewHolder.numberTextView.setText(VodHelper.padTwoDigits(Integer.parseInt(episode.getSitcomNo())));
             viewHolder.imageLayout.setVisibility(View.GONE);
         }
     }

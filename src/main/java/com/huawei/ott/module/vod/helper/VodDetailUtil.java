@@ -89,22 +89,22 @@ public final class VodDetailUtil
             return contentIds;
         }
         
-        List<Episode> tmp = vodDetail.getEpisodeList();
-        if(CollectionUtil.isEmpty(tmp))
+        List<Episode> episodes = vodDetail.getEpisodeList();
+        if(CollectionUtil.isEmpty(episodes))
         {
             return contentIds;
         }
         
-        for(int seasonId = 0; seasonId < tmp.size(); seasonId++)
+        for(int seasonId = 0; seasonId < episodes.size(); seasonId++)
         {
             // Episodes without a VOD or a VOD ID are skipped, so the result can be shorter than
             // the episode list.
-            if(tmp.get(seasonId) == null || tmp.get(seasonId).getVOD() == null
-                    || tmp.get(seasonId).getVOD().getId() == null)
+            if(episodes.get(seasonId) == null || episodes.get(seasonId).getVOD() == null
+                    || episodes.get(seasonId).getVOD().getId() == null)
             {
                 continue;
             }
-            contentIds.add(vodDetail.getId() + "," + tmp.get(seasonId).getVOD().getId());
+            contentIds.add(vodDetail.getId() + "," + episodes.get(seasonId).getVOD().getId());
         }
         
         return contentIds;
@@ -178,15 +178,15 @@ public final class VodDetailUtil
             }
         }
 
-        boolean flag = false;
+        boolean supported = false;
         if (!CollectionUtil.isEmpty(mediaFileList)
                 && mediaFileList.get(0) != null)
         {
             DebugLog.info(TAG, "mediaFileList is not empty.");
-            flag = "1".equals(mediaFileList.get(0).getIsDownload());
+            supported = "1".equals(mediaFileList.get(0).getIsDownload());
         }
-        DebugLog.info(TAG, "support==" + flag);
-        return flag;
+        DebugLog.info(TAG, "support==" + supported);
+        return supported;
     }
     
     public static String getFirstMediaFileId(VODDetail vod)

@@ -65,16 +65,16 @@ public class VodHomeDataLoader
      */
     private String getDefaultSubjectId()
     {
-        String ret = "-1";
+        String subjectId = "-1";
 
-        String temp = session.getTerminalConfigurationValue("vod_subject_id");
+        String configuredId = session.getTerminalConfigurationValue("vod_subject_id");
 
-        if (!TextUtils.isEmpty(temp))
+        if (!TextUtils.isEmpty(configuredId))
         {
-            ret = temp;
+            subjectId = configuredId;
         }
 
-        return ret;
+        return subjectId;
     }
 
     /**

@@ -224,14 +224,14 @@ public class VodDetailCallback implements CreateFavoriteControl.Callback,
 			SetContentLikeRequest request, String tag) {
 		DebugLog.debug(TAG, "onSetContentLikeSuccess");
 		LoadingDialog.releaseLoading();
-		String str = "";
+		String likes = "";
 		if (!CollectionUtil.isEmpty(response.getContentLikes())) {
-			ContentLikes ce = response.getContentLikes().get(0);
-			if (ce != null) {
-				str = VodHelper.formatViewCount(ce.getLikes());
+			ContentLikes contentLike = response.getContentLikes().get(0);
+			if (contentLike != null) {
+				likes = VodHelper.formatViewCount(contentLike.getLikes());
 			}
 		}
-		view.showLikes(str);
+		view.showLikes(likes);
 	}
 
 	/**
