@@ -52,6 +52,6 @@ public class NarrowListItem {
     }
 
     // Intentionally does nothing; the highlight state is not stored.
-    public void setHighlighted(boolean b) {
+    public void setHighlighted(boolean highlighted) {
     }
 }

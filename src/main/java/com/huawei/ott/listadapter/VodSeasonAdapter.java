@@ -81,8 +81,8 @@ public class VodSeasonAdapter extends PosterListAdapter {
             // The selected season sits inside the selector background, padded by
             // season_content_padding on every side.
             if (TextUtils.equals(selectedId, vod.getId()) && showSeason) {
-				int dp6 = context.getResources().getDimensionPixelOffset(R.dimen.season_content_padding);
-				holder.posterContainer.setPadding(dp6, dp6, dp6, dp6);
+				int padding = context.getResources().getDimensionPixelOffset(R.dimen.season_content_padding);
+				holder.posterContainer.setPadding(padding, padding, padding, padding);
                 holder.posterContainer.setBackgroundResource(R.drawable.season_selector);
 			} else {
 				holder.posterContainer.setPadding(0, 0, 0, 0);

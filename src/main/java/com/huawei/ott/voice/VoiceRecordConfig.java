@@ -25,12 +25,12 @@ public class VoiceRecordConfig
      */
     public static long getMaxVoiceRecordTime()
     {
-        String v = SessionService.getInstance().getSession().getTerminalConfigurationValue(MAX_VOICE_RECORD_TIME);
+        String value = SessionService.getInstance().getSession().getTerminalConfigurationValue(MAX_VOICE_RECORD_TIME);
         // Default of 10 seconds when the setting is missing or empty.
         long maxTime = 10;
-        if (!TextUtils.isEmpty(v))
+        if (!TextUtils.isEmpty(value))
         {
-            maxTime = OTTFormat.convertSimpleLong(v);
+            maxTime = OTTFormat.convertSimpleLong(value);
         }
         // 最长语音录音时间不在5s到60s之间时使用默认值10s
         if (maxTime <= 5 || maxTime >= 60)
@@ -52,12 +52,12 @@ public class VoiceRecordConfig
     {
         // Returned as the raw string with no range check. Only a missing or empty value is
         // replaced by "0.5".
-        String v = SessionService.getInstance().getSession().getTerminalConfigurationValue(VOICE_PIECE_TIME);
-        if (TextUtils.isEmpty(v))
+        String value = SessionService.getInstance().getSession().getTerminalConfigurationValue(VOICE_PIECE_TIME);
+        if (TextUtils.isEmpty(value))
         {
-            v = "0.5"; // 默认
+            value = "0.5"; // 默认
         }
-        return v;
+        return value;
     }
     
 }

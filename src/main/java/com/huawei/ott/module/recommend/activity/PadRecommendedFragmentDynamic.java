@@ -144,7 +144,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
     }
 
     @Override
-    protected void onScrollChanged(int l) {
+    protected void onScrollChanged(int scrollY) {
     }
     
     @Override

@@ -107,15 +107,15 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
 
     /** {@inheritDoc} */
     @Override
-    protected void onScrollChanged(int l)
+    protected void onScrollChanged(int scrollY)
     {
         // scrollOffset is also read by unregisterHomeRefreshReceiver, so it must hold the clamped
         // value.
-        scrollOffset = l;
+        scrollOffset = scrollY;
         if (null != banner)
         {
             // 当滚动距离大于banner高度，让banner的虚化高度跟banner高度一致
-            if (l > banner.getHeight())
+            if (scrollY > banner.getHeight())
             {
                 scrollOffset = banner.getHeight();
             }
@@ -124,7 +124,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         if (bannerGestureHandler != null)
         {
             // The gesture handler gets the raw offset, not the value clamped to the banner height.
-            bannerGestureHandler.setPosition(l);
+            bannerGestureHandler.setPosition(scrollY);
         }
     }
 
@@ -494,8 +494,8 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
 
         // The threshold is a tenth of the poster height. For example, with h_poster at 300 px, the
         // banner is shown only while scrollOffset is 30 px or less.
-        int h = getResources().getDimensionPixelSize(R.dimen.h_poster) / 10;
-        if (scrollOffset <= h)
+        int threshold = getResources().getDimensionPixelSize(R.dimen.h_poster) / 10;
+        if (scrollOffset <= threshold)
         {
             AdsBannerUtils.setBannerVisible(true, banner);
         }
