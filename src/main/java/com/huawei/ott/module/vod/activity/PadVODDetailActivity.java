@@ -154,7 +154,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
      * This attaches the right view so it fills the content container. It must run only once:
      * Android rejects adding a view that already has a parent.
      */
-    private void cancelAllTasks() {
+    private void attachRightView() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -310,10 +310,10 @@ public class PadVODDetailActivity extends VODDetailActivity {
         contentContainer = (LinearLayout) findViewById(R.id.pad_right_view_content);
         padScrollView = (PadScrollview) findViewById(R.id.vod_pad_scrollview);
         coverImage = (ImageViewExt) findViewById(R.id.season_line);
-        // The right view must exist before cancelAllTasks() attaches it.
+        // The right view must exist before attachRightView() attaches it.
         padDetailRightView = new PadVodDetailRightView(context);
         relatedPosterList = (VODHorizontalPosterList) findViewById(R.id.cast_horizontal_list);
-        cancelAllTasks();
+        attachRightView();
     }
 
     @Override

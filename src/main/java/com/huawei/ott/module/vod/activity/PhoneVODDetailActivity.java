@@ -58,7 +58,7 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Detail screen for phones: the player sits in a collapsible top view, and episode, download and
- * cast panels are added as overlays sized by cancelAllTasks(). startTime is recorded once in
+ * cast panels are added as overlays sized by buildOverlayParams(). startTime is recorded once in
  * onCreate and handed to every secondary screen started from here.
  */
 public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVODLikeYouTuBe.Callback {
@@ -237,7 +237,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	// Layout params for an overlay that fills the screen below the player
-	private RelativeLayout.LayoutParams cancelAllTasks() {
+	private RelativeLayout.LayoutParams buildOverlayParams() {
 		Display d = ((WindowManager) (context.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
 		Point outPoint = new Point();
 		d.getSize(outPoint);
@@ -279,7 +279,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		// The reused view is detached first, because a view that already has a parent cannot be
 		// added again.
 		ViewUtils.removeSelfFromParent(episodeView);
-		detailRootLayout.addView(episodeView, cancelAllTasks());
+		detailRootLayout.addView(episodeView, buildOverlayParams());
 		episodeView.setAnimation(AnimationUtils.loadAnimation(OTTApplication.getInstance(), R.anim.footer_appear));
 
 	}
@@ -434,7 +434,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		if (informationLayout2.getParent() != null) {
 			((ViewGroup) informationLayout2.getParent()).removeView(informationLayout2);
 		}
-		detailRootLayout.addView(informationLayout2, cancelAllTasks());
+		detailRootLayout.addView(informationLayout2, buildOverlayParams());
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 				downloadView = new VODDownloadView(this, null);
 			}
 		}
-		detailRootLayout.addView(downloadView, cancelAllTasks());
+		detailRootLayout.addView(downloadView, buildOverlayParams());
 		downloadView.setAnimation(AnimationUtils.loadAnimation(OTTApplication.getInstance(), R.anim.footer_appear));
 		scrollView.setTouch(true);
 		phoneLikeView.setAddChild(true);
