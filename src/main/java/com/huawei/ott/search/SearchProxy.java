@@ -179,7 +179,7 @@ public class SearchProxy
             {
                 if (isAllSucceeded())
                 {
-                    callback.onSuccess2(result,request,cloudMusicUpdateTaskId);
+                    callback.onSearchSuccess(result,request,cloudMusicUpdateTaskId);
                 }
                 else
                 {
@@ -242,7 +242,7 @@ public class SearchProxy
                     {
                         DebugLog.debug("SearchProxy",
                             resultCount.getTotalCount() + ":" + resultCount.getContentCount() + ":" + resultCount.getPvrCount());
-                        callback.onSuccess2(result, request, taskId);
+                        callback.onSearchSuccess(result, request, taskId);
                     }
                     else
                     {
@@ -260,7 +260,7 @@ public class SearchProxy
             }
             else
             {
-                callback.onSuccess2(result,request,taskId);
+                callback.onSearchSuccess(result,request,taskId);
             }
         }
         else
@@ -303,7 +303,7 @@ public class SearchProxy
                 if (isAllSucceeded())
                 {
                     DebugLog.error("SearchProxy", "searchPVRFail success ");
-                    callback.onSuccess2(result,request,cloudMusicUpdateTaskId);
+                    callback.onSearchSuccess(result,request,cloudMusicUpdateTaskId);
                 }
                 else
                 {
@@ -369,14 +369,14 @@ public class SearchProxy
                 {
                     if (isAllSucceeded())
                     {
-                        callback.onSuccess2(result,request,taskId);
+                        callback.onSearchSuccess(result,request,taskId);
                     } else {
                         callback.onFail(null,response,request,taskId);
                     }
                 }
             } else if (isAllDone())
             {
-                callback.onSuccess2(result,request,taskId);
+                callback.onSearchSuccess(result,request,taskId);
             }
         }
         else
@@ -386,7 +386,7 @@ public class SearchProxy
             resultCount.setContentCount(total);
             result.setItems(items);
             result.setCounts(resultCount);
-            callback.onSuccess2(result,request,taskId);
+            callback.onSearchSuccess(result,request,taskId);
         }
     }
 
@@ -425,7 +425,7 @@ public class SearchProxy
             {
                 if (isAllSucceeded())
                 {
-                    callback.onSuccess2(result,request,cloudMusicUpdateTaskId);
+                    callback.onSearchSuccess(result,request,cloudMusicUpdateTaskId);
                 } else {
                     callback.onException(type,exception,request,cloudMusicUpdateTaskId);
                 }
@@ -528,7 +528,7 @@ public class SearchProxy
      */
     public interface SearchCallback extends BaseControl.BaseCallback
     {
-        void onSuccess2(SearchResult searchResult, BaseRequest request, String taskId);
+        void onSearchSuccess(SearchResult searchResult, BaseRequest request, String taskId);
     
         void onFail(ErrorMessage errorMessage, ResultResponse response, BaseRequest request, String taskId);
         

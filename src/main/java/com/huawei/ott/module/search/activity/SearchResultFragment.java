@@ -1197,7 +1197,7 @@ public class SearchResultFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onSuccess2(SearchResult result, BaseRequest request, String taskId) {
+    public void onSearchSuccess(SearchResult result, BaseRequest request, String taskId) {
         // Responses are accepted only when their task id is the latest one stored for the category
         // now on screen. A page that finishes after the user has switched tabs is therefore
         // dropped, and that category keeps its first-load flag.

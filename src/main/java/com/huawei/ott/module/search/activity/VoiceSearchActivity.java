@@ -529,7 +529,7 @@ public class VoiceSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(SearchResult searchResult, BaseRequest request, String customTaskID)
+    public void onSearchSuccess(SearchResult searchResult, BaseRequest request, String customTaskID)
     {
         DebugLog.info(TAG, "Total count is " + searchResult.getResultCount().getCount()
                 + "task_id  is ");
