@@ -240,7 +240,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         switch ((group.getControlInfo().getControlId()))
         {
             case "Banner":
-                setBannerGroupData2(group, homedata);
+                setBannerGroupData(group, homedata);
                 break;
             case "HCList":
                 PosterListView posterListView = new PosterListView(getContext());
@@ -298,7 +298,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
      * Builds the banner for a "Banner" group. The top banner and its container are kept across
      * refreshes and reset, while the extra info layout is recreated on every bind.
      */
-    private void setBannerGroupData2(Group group, final HomeData homedata)
+    private void setBannerGroupData(Group group, final HomeData homedata)
     {
         DebugLog.info(TAG, "start");
         List<VodInfo> bannerList = homeAdapter.createBannerGroups(homedata, group, channelName);

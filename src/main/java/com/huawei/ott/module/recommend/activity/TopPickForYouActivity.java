@@ -122,7 +122,7 @@ public class TopPickForYouActivity extends BaseActivity implements QueryMoreReco
     /***
      * cancel all the task
      */
-    protected void cancelTask2() {
+    protected void cancelTask() {
         if (null != recommendControl) {
             recommendControl.cancelTask();
         }
@@ -148,7 +148,7 @@ public class TopPickForYouActivity extends BaseActivity implements QueryMoreReco
     public void onClickNavigationView(View view) {
         if (view.getId() == PageNavigateIds.leftImageRes) {
             finish();
-            cancelTask2();
+            cancelTask();
         }
     }
 

@@ -119,10 +119,10 @@ public class SearchActivity extends BaseActivity implements
         // this is reached, so voice search starts directly. Older versions have no runtime grant,
         // so the ability to record is tested instead, with a dialog when it fails.
         if(Build.VERSION.SDK_INT >= 23) {
-            startVoiceSearch2();
+            openVoiceSearchActivity();
         } else {
             if (new RecordPermissionUtil().canRecord()) {
-                startVoiceSearch2();
+                openVoiceSearchActivity();
             } else {
                 DialogFactory.showCancelDialog(this, StringResolver.getInstance().getString(getResources(), R.string.mic_no_permission), new DialogInterface.OnClickListener() {
                     @Override
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity implements
         }
     }
 
-    private void startVoiceSearch2() {
+    private void openVoiceSearchActivity() {
         Intent intent = new Intent();
         intent.setClassName(this,
                 "com.huawei.ott.module.search.activity.VoiceSearchActivity");

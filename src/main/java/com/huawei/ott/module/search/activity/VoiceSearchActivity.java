@@ -556,7 +556,7 @@ public class VoiceSearchActivity extends BaseActivity implements
 
     private void finishWithResult(ArrayList<String> scopeCat, String searchKey,
             String voiceInput,
-            ArrayList<SearchField> searchFields2) {
+            ArrayList<SearchField> searchFields) {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("SCOPE", scopeCat);
         // Only the search key is passed encrypted; the other extras are plain. The extra names and
@@ -565,7 +565,7 @@ public class VoiceSearchActivity extends BaseActivity implements
                 OTTMemorySecurity.encrypt(searchKey));
         intent.putExtra("LITERAL_WORD", voiceInput);
         intent.putExtra("searchCategory", StringResolver.getInstance().getString(this.getResources(), R.string.all_search));
-        intent.putExtra("searchFields", searchFields2);
+        intent.putExtra("searchFields", searchFields);
         intent.putExtra("contentType", contentType);
         intent.putExtra("search_charge", payment);
         intent.putExtra("search_episode", episode);

@@ -412,29 +412,29 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		}
 	}
 
-	private PhoneVODInformationLayout informationLayout2;
+	private PhoneVODInformationLayout castInformationLayout;
 
 	@Override
 	protected void prepareCast() {
 		super.prepareCast();
-		if (null == informationLayout2) {
-			informationLayout2 = new PhoneVODInformationLayout(this);
+		if (null == castInformationLayout) {
+			castInformationLayout = new PhoneVODInformationLayout(this);
 		}
-		informationLayout2.setTag(TAG);
-		informationLayout2.setVisibility(View.VISIBLE);
+		castInformationLayout.setTag(TAG);
+		castInformationLayout.setVisibility(View.VISIBLE);
 		boolean isPlayable = VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, currentIndex, false);
 		// Score and like count are copied from the inline information layout so both show the same
 		// values.
-		informationLayout2.bindVodDetail(vodDetail, isPlayable, this, this, informationLayout.getScore(),
+		castInformationLayout.bindVodDetail(vodDetail, isPlayable, this, this, informationLayout.getScore(),
 				informationLayout.getCountLikeViewText(), isSpecialSubject());
 		scrollView.setTouch(true);
 		phoneLikeView.setAddChild(true);
 		// Detached first, because the view is reused across calls and cannot be added while it
 		// still has a parent.
-		if (informationLayout2.getParent() != null) {
-			((ViewGroup) informationLayout2.getParent()).removeView(informationLayout2);
+		if (castInformationLayout.getParent() != null) {
+			((ViewGroup) castInformationLayout.getParent()).removeView(castInformationLayout);
 		}
-		detailRootLayout.addView(informationLayout2, buildOverlayParams());
+		detailRootLayout.addView(castInformationLayout, buildOverlayParams());
 	}
 
 	@Override
@@ -476,8 +476,8 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		if (null != downloadView && downloadView.getParent() != null) {
 			detailRootLayout.removeView(downloadView);
 		}
-		if (null != informationLayout2 && informationLayout2.getParent() != null) {
-			detailRootLayout.removeView(informationLayout2);
+		if (null != castInformationLayout && castInformationLayout.getParent() != null) {
+			detailRootLayout.removeView(castInformationLayout);
 		}
 		scrollView.setTouch(false);
 		phoneLikeView.setAddChild(false);

@@ -389,8 +389,8 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         String castTitle = StringResolver.getInstance().getString(getResources(), R.string.casts);
 
-        int castSize1 = VodDetailUtil.getCastList(detail).size();
-        hasCasts = castSize1 > 0;
+        int castSize = VodDetailUtil.getCastList(detail).size();
+        hasCasts = castSize > 0;
         if (DeviceInfo.isPad()) {
             relatedPosterList.getViewAll().setVisibility(View.INVISIBLE);
         }

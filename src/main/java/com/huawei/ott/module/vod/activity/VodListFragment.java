@@ -184,7 +184,7 @@ public class VodListFragment extends VodFragmentBase
         applyFilters("STARTTIME:DESC", selectedFilter.getValue(), "All", "All");
 
         // Cancels pending list tasks so an older response cannot arrive after this query. sortType
-        // holds the task id returned here, and showVODList2 compares it with the response's
+        // holds the task id returned here, and showVODList compares it with the response's
         // taskId.
         listControl.cancelAllTask();
         listRequest.setPageName("VODListFragment");
@@ -231,7 +231,7 @@ public class VodListFragment extends VodFragmentBase
             // vodTotal is the server's total count and is later compared with the number of items
             // loaded.
             this.vodTotal = OTTFormat.convertInt(vodList.getTotal());
-            showVODList2(this.vodList, taskId);
+            showVODList(this.vodList, taskId);
             scrollView.setVerticalScrollBarEnabled(true);
         }
         else
@@ -247,7 +247,7 @@ public class VodListFragment extends VodFragmentBase
     /**
      * The vodList parameter is the accumulated field list, not the single page.
      */
-    private void showVODList2(List<VOD> vodList, String taskId)
+    private void showVODList(List<VOD> vodList, String taskId)
     {
         filtersLoaded = false;
         DebugLog.info(LOG_TAG, "showVODList() begin");

@@ -56,7 +56,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
      */
     private static int phoneColumnCount = 3;
     private static int padColumnCount = 5;
-    private View rootView7 = null;
+    private View fragmentRootView = null;
     private String subjectId = null;
     private String recommendType = null;
     private VodHomeDataLoader vodHomeManager;
@@ -67,7 +67,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
     {
         // Kept so the view lookups in unregisterHomeRefreshReceiver can run. onCreateView
         // overwrites it with the inflated root.
-        rootView7 = rootView;
+        fragmentRootView = rootView;
     }
 
     private void bindAdapter(List<VOD> vods)
@@ -119,10 +119,10 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
     {
         // Only pull-to-refresh is enabled here. Every load asks for the first 20 items, so there
         // is no paging.
-        gridView = (PullToRefreshGridView)rootView7.findViewById(R.id.pull_to_grid_view);
+        gridView = (PullToRefreshGridView)fragmentRootView.findViewById(R.id.pull_to_grid_view);
         gridView.setPullLoadEnabled(false);
         gridView.setPullRefreshEnabled(true);
-        container = (FrameLayoutExt)rootView7.findViewById(R.id.fm_container);
+        container = (FrameLayoutExt)fragmentRootView.findViewById(R.id.fm_container);
 
         if (gridView.getRefreshableView() != null)
         {
@@ -190,13 +190,13 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView7 = super.onCreateView(inflater, container, savedInstanceState);
+        fragmentRootView = super.onCreateView(inflater, container, savedInstanceState);
         // The order matters: views and container are looked up first, then arguments are read and
         // loading starts.
         unregisterHomeRefreshReceiver();
 
         registerHomeRefreshReceiver();
-        return rootView7;
+        return fragmentRootView;
     }
 
     @Override
