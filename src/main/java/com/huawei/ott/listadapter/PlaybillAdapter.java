@@ -84,8 +84,7 @@ public class PlaybillAdapter extends BaseAdapter {
 			playbillHolder.introduce.setText(time);		
 			// The placeholder image depends on whether the device is a pad.
 			int iconResId = DeviceInfo.isPad()? R.drawable.default_image_128:R.drawable.default_image_96;
-			OTTGlide ottGlide = new OTTGlide();
-			ottGlide.display(context, playbillHolder.poster,
+			new OTTGlide().display(context, playbillHolder.poster,
 					PlaybillMining.getPoster(playbill),
 					PlaybillMining.getHCSSlaveAddressList(playbill),
 					iconResId);

@@ -151,8 +151,7 @@ public class ProgramAdapter extends BaseAdapter {
 			}
 			
 			int iconResId = DeviceInfo.isPad()?R.drawable.default_image_128:R.drawable.default_image_96;
-			OTTGlide ottGlide = new OTTGlide();
-			ottGlide.display(context, programHolder.poster,
+			new OTTGlide().display(context, programHolder.poster,
 					PlaybillMining.getPoster(playbill),
 					PlaybillMining.getHCSSlaveAddressList(playbill),
 					iconResId);

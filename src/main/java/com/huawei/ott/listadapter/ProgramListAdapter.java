@@ -186,8 +186,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         // Placeholder passed to the image loader, and set directly when the item has no picture.
         int defaultPosterResId = DeviceInfo.isPad() ? R.drawable.default_image_128 : R.drawable.default_image_96;
         if (pictureParam != null) {
-            OTTGlide glide = new OTTGlide();
-            glide.display(context, holder.poster, pictureParam.getPictureUrl(), pictureParam.getBackServerList(),
+            new OTTGlide().display(context, holder.poster, pictureParam.getPictureUrl(), pictureParam.getBackServerList(),
                     defaultPosterResId);
         } else {
             holder.poster.setImageResource(defaultPosterResId);

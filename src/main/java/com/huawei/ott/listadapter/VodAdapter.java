@@ -85,8 +85,7 @@ public class VodAdapter extends BaseAdapter {
 		VOD vod = vodList.get(position);
 		if (vod != null) {
 			int iconResId = DeviceInfo.isPad()?R.drawable.default_image_vertical_168:R.drawable.default_image_96_2;
-			OTTGlide ottGlide = new OTTGlide();
-			ottGlide.display(context, vodHolder.poster, VODMining.getPoster(vod),
+			new OTTGlide().display(context, vodHolder.poster, VODMining.getPoster(vod),
 							VODMining.getHCSSlaveAddressList(vod), iconResId);
 			vodHolder.name.setText(vod.getName());
 			vodHolder.name.setTextColor(ColorResolver.getInstance().getColor(context.getResources(),R.color.wl_C2));

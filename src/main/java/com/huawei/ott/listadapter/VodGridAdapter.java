@@ -85,8 +85,7 @@ public class VodGridAdapter extends BaseAdapter {
 
         int defaultPosterResId = DeviceInfo.isPad() ? R.drawable.default_image_vertical_168
                 : R.drawable.default_image_96_2;
-        OTTGlide glide = new OTTGlide();
-        glide.display(context, holder.icon, posterUrl, VODMining.getHCSSlaveAddressList(vod), defaultPosterResId);
+        new OTTGlide().display(context, holder.icon, posterUrl, VODMining.getHCSSlaveAddressList(vod), defaultPosterResId);
 
         // HD items get the logo drawable at the end of the name.
         if (VodDetailUtil.isHdVod(vod)) {

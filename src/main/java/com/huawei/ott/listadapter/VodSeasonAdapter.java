@@ -76,8 +76,7 @@ public class VodSeasonAdapter extends PosterListAdapter {
         if (vod != null) {
             int iconResId = DeviceInfo.isPad()?R.drawable.default_image_vertical_168:R.drawable.default_image_96_2;
             String poster = VODMining.getPoster(vod);
-            OTTGlide ottGlide = new OTTGlide();
-            ottGlide.display(context, holder.iconView, poster, VODMining.getHCSSlaveAddressList(vod), iconResId);
+            new OTTGlide().display(context, holder.iconView, poster, VODMining.getHCSSlaveAddressList(vod), iconResId);
             // The selected season sits inside the selector background, padded by
             // season_content_padding on every side.
             if (TextUtils.equals(selectedId, vod.getId()) && showSeason) {

@@ -269,14 +269,12 @@ public class SearchResultAdapter extends BaseAdapter
             {
                 // Pad and phone differ only in the placeholder drawable shown while the poster
                 // loads.
-                OTTGlide imageFetcher = new OTTGlide();
-                imageFetcher.display(context, holder.vodPoster, VODMining.getPoster(vod),
+                new OTTGlide().display(context, holder.vodPoster, VODMining.getPoster(vod),
                     VODMining.getHCSSlaveAddressList(vod), R.drawable.default_image_96_2);
             }
             else
             {
-                OTTGlide imageFetcher = new OTTGlide();
-                imageFetcher.display(context, holder.vodPoster, VODMining.getPoster(vod),
+                new OTTGlide().display(context, holder.vodPoster, VODMining.getPoster(vod),
                     VODMining.getHCSSlaveAddressList(vod), R.drawable.default_image_48_2);
             }
             
@@ -344,8 +342,7 @@ public class SearchResultAdapter extends BaseAdapter
 
                 // The HD icon is always hidden for channels.
                 holder.channelHdIcon.setVisibility(View.GONE);
-                OTTGlide imageFetcher = new OTTGlide();
-                imageFetcher.display(context, holder.channelLogo, ChannelMining.getChannelPictureIconURL(searchChannel),
+                new OTTGlide().display(context, holder.channelLogo, ChannelMining.getChannelPictureIconURL(searchChannel),
                     ChannelMining.getChannelHCSSlaveAddressList(searchChannel), R.drawable.ic_wl_tv_guide);
                 String name = searchChannel.getName();
                 // An empty name shows the "unknown" tip instead of blank text.
@@ -411,14 +408,12 @@ public class SearchResultAdapter extends BaseAdapter
             // show playbill icon         
             if (DeviceInfo.isPad())
             {
-                OTTGlide imageFetcher = new OTTGlide();
-                imageFetcher.display(context, holder.programPoster, PlaybillMining.getPoster(playbill),
+                new OTTGlide().display(context, holder.programPoster, PlaybillMining.getPoster(playbill),
                     PlaybillMining.getHCSSlaveAddressList(playbill), R.drawable.default_image_vertical_168);
             }
             else
             {
-                OTTGlide imageFetcher = new OTTGlide();
-                imageFetcher.display(context, holder.programPoster, PlaybillMining.getPoster(playbill),
+                new OTTGlide().display(context, holder.programPoster, PlaybillMining.getPoster(playbill),
                     PlaybillMining.getHCSSlaveAddressList(playbill), R.drawable.default_image_48);
             }
             
@@ -542,8 +537,7 @@ public class SearchResultAdapter extends BaseAdapter
         }
         else
         {
-            OTTGlide imageFetcher = new OTTGlide();
-            imageFetcher.display(context, holder.recordingPoster, poster, null,
+            new OTTGlide().display(context, holder.recordingPoster, poster, null,
                 R.drawable.default_image_48);
         }
         holder.recordingInfo.setText(SearchTextHelper.buildPvrTaskInfo(pvrTask));

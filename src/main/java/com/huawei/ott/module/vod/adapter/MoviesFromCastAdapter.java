@@ -116,8 +116,7 @@ public class MoviesFromCastAdapter extends BaseAdapter {
         // passed to the loader along with it.
         if (vod.getPicture() != null && !CollectionUtil.isEmpty(vod.getPicture().getDraftList()) && vod.getPicture().getDraftList().get(0) != null) {
             String url = vod.getPicture().getDraftList().get(0);
-            OTTGlide glide = new OTTGlide();
-            glide.display(context, holder.posterView, url, vod.getPicture().getDraftList(), R.drawable.default_image_240);
+            new OTTGlide().display(context, holder.posterView, url, vod.getPicture().getDraftList(), R.drawable.default_image_240);
         }
         else {
             holder.posterView.setImageResource(R.drawable.default_image_240);

@@ -143,8 +143,7 @@ public class RecommendAdapter2 extends BaseAdapter {
         if (DeviceInfo.isPad()) {
             placeholderImage = R.drawable.default_image_vertical_168;
         }
-        OTTGlide glide=new OTTGlide();
-        glide.display(context, holder.poster, VODMining.getPoster(vodList.get(position)),VODMining.getHCSSlaveAddressList(vodList.get(position)), placeholderImage);
+        new OTTGlide().display(context, holder.poster, VODMining.getPoster(vodList.get(position)),VODMining.getHCSSlaveAddressList(vodList.get(position)), placeholderImage);
         // 标题
         holder.label.setText(vodList.get(position).getName());
         // 点击监听

@@ -167,8 +167,7 @@ public class RecommendPosterAdapter extends BaseAdapter {
             tag.rateView.setVisibility(View.GONE);
             tag.rateView.setText(CompositeUtil.formatRate(streamProduct.getAverageScore()));
             int resId = DeviceInfo.isPad() ? R.drawable.default_image_vertical_168 : R.drawable.default_image_96_2;
-            OTTGlide ottGlide = new OTTGlide();
-            ottGlide.display(context, tag.posterImage, VODMining.getPoster(streamProduct), VODMining.getHCSSlaveAddressList(streamProduct), resId);
+            new OTTGlide().display(context, tag.posterImage, VODMining.getPoster(streamProduct), VODMining.getHCSSlaveAddressList(streamProduct), resId);
         }
     }
 

@@ -148,8 +148,7 @@ public class SubjectVodAdapter extends
                 return;
             }
 
-            OTTGlide glide=new OTTGlide();
-            glide.display(context, holder.itemIcon,VODMining.getPoster(vod),VODMining.getHCSSlaveAddressList(vod),placeholderImage);
+            new OTTGlide().display(context, holder.itemIcon,VODMining.getPoster(vod),VODMining.getHCSSlaveAddressList(vod),placeholderImage);
             // 是否为高清
             if ("1".equals(VODMining.getDefinition(vod))) {
                 holder.hdIcon.setVisibility(View.VISIBLE);

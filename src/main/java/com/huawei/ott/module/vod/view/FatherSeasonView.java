@@ -181,8 +181,7 @@ public class FatherSeasonView extends RelativeLayoutExt implements PageNavigateL
             recyclerView.setAdapter(recyclerAdapter);
             recyclerAdapter.setOnItemClickListener(listener);
         } else {
-            OTTGlide imgload = new OTTGlide();
-            imgload.setExpectedSize(0, 0)
+            new OTTGlide().setExpectedSize(0, 0)
                     .display(OTTSDK.getApplicationContext(), imageView, imageUrl, null, R.drawable.default_image_240);
             adsAdapter = new TopicStyleAdapter(context);
             adsGridView.setNumColumns(1);
