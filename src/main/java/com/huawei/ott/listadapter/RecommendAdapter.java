@@ -102,8 +102,7 @@ public class RecommendAdapter extends BaseAdapter {
 		
 		// getRecList must return an ArrayList, or this cast throws.
 		ArrayList<VOD> vodlist = (ArrayList<VOD>) recommend.getRecList();
-		CompositePLlistUtil compositeUtil = new CompositePLlistUtil();
-		List<NarrowListItem> data = compositeUtil.convertVodToViewItemData(vodlist);
+		List<NarrowListItem> data = new CompositePLlistUtil().convertVodToViewItemData(vodlist);
 		PLlistGroup plLlistGroup = new PLlistGroup(recommend.getContentName(), true);
 		plLlistGroup.setEditable(false);
 		plLlistGroup.setItems(data);

@@ -292,8 +292,7 @@ public class SearchProxy
         {
             String cloudMusicUpdateTaskId = this.taskId;
             // A stored error, such as one from content, is kept in preference to this PVR error.
-            ErrorMessage tmpErrorMessage = (this.errorMessage != null ? this.errorMessage : errorMessage);
-            this.errorMessage = tmpErrorMessage;
+            this.errorMessage = (this.errorMessage != null ? this.errorMessage : errorMessage);
             DebugLog.error("SearchProxy", "searchPVRFail allErrorMsg " + this.errorMessage);
             pvrDone = true;
             if (isAllDone())

@@ -92,8 +92,7 @@ public class BigAdsView extends RelativeLayout implements View.OnClickListener
                 if (!TextUtils.isEmpty(clickUrl))
                 {
                     // click ads report
-                    AdsReportControl adsReportControl = new AdsReportControl();
-                    adsReportControl.reportByUrl(clickUrl);
+                    new AdsReportControl().reportByUrl(clickUrl);
                 }
             }
             else

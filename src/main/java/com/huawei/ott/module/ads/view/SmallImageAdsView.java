@@ -99,8 +99,7 @@ public class SmallImageAdsView extends RelativeLayout implements View.OnClickLis
                 if (!TextUtils.isEmpty(clickUrl))
                 {
                     // click ads report
-                    AdsReportControl adsReportControl = new AdsReportControl();
-                    adsReportControl.reportByUrl(clickUrl);
+                    new AdsReportControl().reportByUrl(clickUrl);
                 }
             }
             else

@@ -140,8 +140,7 @@ public class VoiceView extends RelativeLayoutExt implements VoiceGestureListener
     public void setVoiceVolume(int level) {
         if (!muted) {
             DebugLog.info("VoiceView", "level is " + level);
-            Drawable dt = micLeft.getDrawable();
-            dt.setLevel(level * 100);
+            micLeft.getDrawable().setLevel(level * 100);
             micRight.getDrawable().setLevel(level * 100);
         } else {
             micLeft.getDrawable().setLevel(0);

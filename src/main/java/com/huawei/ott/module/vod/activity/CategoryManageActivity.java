@@ -211,8 +211,7 @@ public class CategoryManageActivity extends GoogleCastActivity implements PageNa
         dragableGridView.setBackgroundColor(ColorResolver.getInstance().getColor(getResources(), R.color.wl_C1));
         // A transparent selector and cache hint of 0 stop a highlight from being drawn behind
         // pressed or scrolled cells.
-        ColorDrawable test = new ColorDrawable(0x00000000);
-        dragableGridView.setSelector(test);
+        dragableGridView.setSelector(new ColorDrawable(0x00000000));
         dragableGridView.setCacheColorHint(0);
 
         navigateLeftImage.setVisibility(View.VISIBLE);

@@ -56,8 +56,7 @@ public class TrailerPosterActivity extends BaseActivity implements PageNavigateL
 			int[] colors = {
 					getResources().getColor(R.color.TL_COLOR_BACKGROUND_SPECIAL_SUBJECT),
 					getResources().getColor(R.color.BR_COLOR_BACKGROUND_SPECIAL_SUBJECT) };
-			GradientDrawable PPBUTTONBACKGROUND = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
-			recyclerView.setBackground(PPBUTTONBACKGROUND);
+			recyclerView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors));
 		}
 		// setupContent must run before initListener, because it creates the adapter the listener
 		// is set on.

@@ -3,7 +3,6 @@ package com.huawei.ott.module.vod.activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -163,8 +162,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
     }
 
     private void initScrollView() {
-        LayoutInflater lay = getActivity().getLayoutInflater();
-        View view = lay.inflate(R.layout.view_scrollviewcontent_vodlist, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.view_scrollviewcontent_vodlist, null);
         vodFilterContainer = view.findViewById(R.id.container_vodfilter);
         dividerLine = view.findViewById(R.id.imageview_scrollviewcontent_divideline);
         dividerLine.setVisibility(View.GONE);
@@ -224,8 +222,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
         // The empty view is pushed down by 20% of it, truncated to whole pixels. Example: 1920 -
         // 72 - 150 - 120 = 1578, and 1578 * 0.2 = 315.6, which gives 315.
         float height = DensityUtil.getScreenHeight(getActivity()) - statusBarHeight - mMusicPlayPager - vodFilterH;
-        int i = (int) (height * 0.2);
-        noDataLayout.setPadding(0, i, 0, 0);
+        noDataLayout.setPadding(0, (int) (height * 0.2), 0, 0);
     }
 
     public void updateEmptyView(boolean loadFailed) {

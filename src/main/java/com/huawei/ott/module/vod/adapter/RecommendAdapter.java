@@ -115,8 +115,7 @@ public class RecommendAdapter extends BaseAdapter {
             // In season mode the name set above is replaced by the season string, formatted with
             // the sitcom number.
             if (seasonMode) {
-                final RecommendHolder recommendHolder = holder;
-                applyLayout(recommendHolder, vod);
+                applyLayout(holder, vod);
                 holder.titleView.setText(String.format(StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.season), Integer.valueOf(VODMining.getSitcomNo(vod))));
             }
             // The score text is filled in but always hidden.

@@ -281,8 +281,7 @@ public class VodHomeFragment extends BaseFragment implements
 				.findViewById(R.id.vod_ads_view);
 
 		// A fully transparent selector hides the pressed highlight on rows.
-		ColorDrawable sage = new ColorDrawable(0x00000000);
-		listView.setSelector(sage);
+		listView.setSelector(new ColorDrawable(0x00000000));
 		listView.setCacheColorHint(0);
 		listView.setDivider(null);
 		listView.setEnabled(true);
