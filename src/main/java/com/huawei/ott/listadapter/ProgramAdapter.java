@@ -1,6 +1,7 @@
 package com.huawei.ott.listadapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class ProgramAdapter extends BaseAdapter {
 				// Orientation 0 uses the longer screen side, so the width does not depend on how
 				// the device is held. Example: longer side 2000, padding 10, spacing 20 gives 2000
 				// / 5 - 40 - 40 = 320.
-				if (context.getResources().getConfiguration().orientation == 0)
+				if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED)
 			       {
 					imageWidth=Math.max(DensityUtil.getScreenWidth(context),DensityUtil.getScreenHeight(context))/5
 							- OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.poster_padding) * 4;

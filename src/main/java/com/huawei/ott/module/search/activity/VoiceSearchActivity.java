@@ -286,8 +286,7 @@ public class VoiceSearchActivity extends BaseActivity implements
         resultHandler = new ResultHandler();
         resultAdapter = new SearchCmdAdapter(this);
         mLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultListView = (RecyclerView) findViewById(R.id.search_cmd_list);
         resultListView.setLayoutManager(mLayoutManager);
         resultListView.setHasFixedSize(false);

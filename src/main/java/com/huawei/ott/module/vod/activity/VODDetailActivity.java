@@ -1194,7 +1194,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
             episodeRecyclerView.setHasFixedSize(true);
             RecyclerLinearManager layoutManager = new RecyclerLinearManager(context);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             if (DeviceInfo.isPad()) {
                 // Pads show episodes in a six-column grid, while phones use the horizontal
                 // RecyclerLinearManager.

@@ -70,7 +70,7 @@ public class TrailerPoster extends LinearLayout
         titleView = (TextViewExt) findViewById(R.id.textview_title);
         posterList = (RecyclerView) findViewById(R.id.horziontal_poster_list);
         layoutManager = new ScrollLinearLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         layoutManager.setScrollEnabled(true);
         layoutManager.setReverseLayout(false);
         posterList.setLayoutManager(layoutManager);
@@ -128,7 +128,7 @@ public class TrailerPoster extends LinearLayout
         else
         {
             layoutManager = new ScrollLinearLayoutManager(context);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             layoutManager.setScrollEnabled(true);
             posterList.setLayoutManager(layoutManager);
         }

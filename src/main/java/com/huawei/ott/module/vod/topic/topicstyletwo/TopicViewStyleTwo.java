@@ -229,7 +229,7 @@ public class TopicViewStyleTwo extends RelativeLayoutExt implements
 
             RecyclerLinearManager lineManager = new RecyclerLinearManager(
                 context);
-            lineManager.setOrientation(0);
+            lineManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(lineManager);
             recyclerView.addItemDecoration(new PosterItemDecoration(
             		getResources().getDimensionPixelOffset(R.dimen.styletwo_recyclerview_decoration)));
