@@ -2,6 +2,7 @@ package com.huawei.ott.module.vod.activity;
 
 import butterknife.ButterKnife;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -211,7 +212,7 @@ public class CategoryManageActivity extends GoogleCastActivity implements PageNa
         dragableGridView.setBackgroundColor(ColorResolver.getInstance().getColor(getResources(), R.color.wl_C1));
         // A transparent selector and cache hint of 0 stop a highlight from being drawn behind
         // pressed or scrolled cells.
-        dragableGridView.setSelector(new ColorDrawable(0x00000000));
+        dragableGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         dragableGridView.setCacheColorHint(0);
 
         navigateLeftImage.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.huawei.ott.module.vod.home;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class VodHomeFragment extends BaseFragment implements
 				.findViewById(R.id.vod_ads_view);
 
 		// A fully transparent selector hides the pressed highlight on rows.
-		listView.setSelector(new ColorDrawable(0x00000000));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setCacheColorHint(0);
 		listView.setDivider(null);
 		listView.setEnabled(true);
