@@ -88,7 +88,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
             padDetailRightView.setNoDataViewGone();
             padDetailRightView.showLoading();
             // The loading view is shown before the query, and the query result replaces it.
-            presenter.searchContent2(castId);
+            presenter.searchVodsByCast(castId);
         }
 
         @Override
@@ -430,7 +430,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
         padDetailRightView.setNoDataViewGone();
         padDetailRightView.showCast(cast);
         padDetailRightView.showLoading();
-        presenter.searchContent2(cast.getCastId());
+        presenter.searchVodsByCast(cast.getCastId());
     }
 
     @Override

@@ -90,20 +90,20 @@ public class VodDetailPresenter extends VodDetailCallback {
     /**
      * The session is dereferenced on every call, so it must exist before searching.
      */
-    public void searchContent2(String actorName) {
-        searchContentControl.searchContent(new SearchContentRequest(actorName, "30", "0", "VOD", "RELEVANCE",
+    public void searchVodsByCast(String castId) {
+        searchContentControl.searchContent(new SearchContentRequest(castId, "30", "0", "VOD", "RELEVANCE",
                 "CAST_ID", SessionService.getInstance().getSession().getTerminalConfigurationValue(
                         "karaok_subject_id")));
     }
 
     /**
-     * score is sent as the count and pageIndex as the offset, unchanged. A fresh control is built
+     * count and pageIndex are sent as the count and the offset, unchanged. A fresh control is built
      * per call, so cancelTasks cannot stop this request.
      */
-    public void loadEpisodeBriefInfo(String vodId, int score, int pageIndex) {
+    public void loadEpisodeBriefInfo(String vodId, int count, int pageIndex) {
         QueryEpisodeBriefInfoRequest request = new QueryEpisodeBriefInfoRequest();
         request.setVODId(vodId);
-        request.setCount(String.valueOf(score));
+        request.setCount(String.valueOf(count));
         request.setOffset(String.valueOf(pageIndex));
         QueryEpisodeBriefInfoControl control = new QueryEpisodeBriefInfoControl(this);
         control.queryEpisodeBriefInfo(request);
