@@ -247,8 +247,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
-    public void onDismiss2() {
-        super.onDismiss2();
+    public void onPanelDismissed() {
+        super.onPanelDismissed();
         rightPanelShown = false;
         contentContainer.setVisibility(View.GONE);
         // The cast movie list is emptied on dismiss, so the next cast query starts from an empty

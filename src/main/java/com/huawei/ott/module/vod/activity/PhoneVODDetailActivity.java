@@ -212,7 +212,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		centerLayout = (LinearLayout) findViewById(R.id.bar_center_layout);
 		phoneLikeView = (PhoneVODLikeYouTuBe) findViewById(R.id.youtubeLayout);
 		// Touch handling starts off and is switched on only while an overlay is attached; see
-		// loadPoster, prepareCast, startDownload and onDismiss2.
+		// loadPoster, prepareCast, startDownload and onPanelDismissed.
 		phoneLikeView.setTouch(false);
 		if (null != playView) {
 			phoneLikeView.setPlayView(playView);
@@ -466,8 +466,8 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	@Override
-	public void onDismiss2() {
-		super.onDismiss2();
+	public void onPanelDismissed() {
+		super.onPanelDismissed();
 		// Each overlay is removed only when it is attached. Touch is then handed back to the top
 		// view.
 		if (null != episodeView && episodeView.getParent() != null) {

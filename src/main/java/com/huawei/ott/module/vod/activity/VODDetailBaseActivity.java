@@ -967,7 +967,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
     }
 
     @Override
-    public void onDismiss2() {
+    public void onPanelDismissed() {
         // Virtual function (do nothing, derived implements function)
     }
 

@@ -4,5 +4,5 @@ package com.huawei.ott.module.vod.listener;
  * Single-method interface, so a lambda can implement it.
  */
 public interface DismissListener {
-    void onDismiss2();
+    void onPanelDismissed();
 }

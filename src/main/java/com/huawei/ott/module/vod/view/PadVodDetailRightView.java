@@ -128,7 +128,7 @@ public class PadVodDetailRightView extends LinearLayoutExt implements AdapterVie
             // report false once the panel is closed.
             stillsShown = false;
             trailersShown = false;
-            closeListener.onDismiss2();
+            closeListener.onPanelDismissed();
         }
 
     }

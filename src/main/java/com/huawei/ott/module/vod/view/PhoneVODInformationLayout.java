@@ -193,7 +193,7 @@ public class PhoneVODInformationLayout extends VODInformationBaseLayout implemen
 			this.setVisibility(View.GONE);
 			maxLine = 1;
 			ellipsizeName();
-			closeListener.onDismiss2();
+			closeListener.onPanelDismissed();
 		}
 	}
 

@@ -372,7 +372,7 @@ public class VODDownloadView extends FrameLayout implements View.OnClickListener
         @Override
         public void onClick(View view) {
             // setCloseViewOnClick() must have been called before a close click reaches here.
-            closeViewListener.onDismiss2();
+            closeViewListener.onPanelDismissed();
             resetDownloadState();
         }
     }

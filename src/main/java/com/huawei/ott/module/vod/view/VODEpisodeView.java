@@ -67,7 +67,7 @@ public class VODEpisodeView extends RelativeLayout implements View.OnClickListen
             // The panel hides itself before the callback runs. episodeCallback is set only by
             // setData, so setData must be called before the close button can be tapped.
             setVisibility(View.GONE);
-            episodeCallback.onDismiss2();
+            episodeCallback.onPanelDismissed();
             break;
         default:
             break;
