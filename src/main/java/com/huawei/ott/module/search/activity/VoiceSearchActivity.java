@@ -669,25 +669,25 @@ public class VoiceSearchActivity extends BaseActivity implements
                 if (!CollectionUtil.isEmpty(resultItems)) {
                     resultItems.pollLast();
                 }
-                VoiceCommand voiceCommand1 = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
+                VoiceCommand failedReply = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
                         R.string.voice_failed_to_recognize).concat("\n").concat(
                         StringResolver.getInstance().getString(getResources(),
                                 R.string.voice_set_language)), VTYPE_LEFT_FAILED_RECOGNIZED);
-                resultItems.add(voiceCommand1);
+                resultItems.add(failedReply);
                 resultAdapter.setItems(resultItems);
             } else if (null != success.getIntentObject() && null == controller) {
                 DebugLog.debug(TAG, "getIntentObject is not null ");
                 updateLastItem(audioText);
-                VoiceCommand voiceCommand2 = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
+                VoiceCommand failedReply = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
                         R.string.voice_operation_failed), VTYPE_LEFT_FAILED_RECOGNIZED);
-                resultItems.add(voiceCommand2);
+                resultItems.add(failedReply);
                 resultAdapter.setItems(resultItems);
             } else if (null == controller) {
                 DebugLog.debug(TAG, "voiceIntentObj is null ");
                 updateLastItem(audioText);
-                VoiceCommand voiceCommand3 = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
+                VoiceCommand failedReply = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
                         R.string.what_you_said), VTYPE_LEFT_FAILED_RECOGNIZED);
-                resultItems.add(voiceCommand3);
+                resultItems.add(failedReply);
                 resultAdapter.setItems(resultItems);
             } else if ("contentControl".equalsIgnoreCase(domain)) {
                 updateLastItem(audioText);
@@ -745,9 +745,9 @@ public class VoiceSearchActivity extends BaseActivity implements
                         "Your command cannot be executed! , domain is "
                                 + domain);
                 updateLastItem(audioText);
-                VoiceCommand voiceCommand4 = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
+                VoiceCommand failedReply = new VoiceCommand(StringResolver.getInstance().getString(getResources(),
                         R.string.voice_operation_failed), VTYPE_LEFT_FAILED_RECOGNIZED);
-                resultItems.add(voiceCommand4);
+                resultItems.add(failedReply);
                 resultAdapter.setItems(resultItems);
             }
         }

@@ -178,9 +178,9 @@ public class PadVodDetailRightView extends LinearLayoutExt implements AdapterVie
                     getResources().getColor(R.color.BR_COLOR_BACKGROUND_SPECIAL_SUBJECT)};
             // TL_BR runs from the first colour at the top-left corner to the second at the
             // bottom-right.
-            GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
 
-            contentLayout.setBackground(drawable1);
+            contentLayout.setBackground(gradient);
         } else {
             contentLayout.setBackground(null);
         }
@@ -272,9 +272,9 @@ public class PadVodDetailRightView extends LinearLayoutExt implements AdapterVie
                 SessionService.getInstance().getSession().getTerminalConfigurationValue("film1_cpID"))) {
             int[] TLcolors = {getResources().getColor(R.color.TL_COLOR_BACKGROUND_SPECIAL_SUBJECT),
                     getResources().getColor(R.color.BR_COLOR_BACKGROUND_SPECIAL_SUBJECT)};
-            GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
 
-            contentLayout.setBackground(drawable1);
+            contentLayout.setBackground(gradient);
         } else {
             contentLayout.setBackground(null);
         }
@@ -418,9 +418,9 @@ public class PadVodDetailRightView extends LinearLayoutExt implements AdapterVie
                 SessionService.getInstance().getSession().getTerminalConfigurationValue("film1_cpID"))) {
             int[] TLcolors = {getResources().getColor(R.color.TL_COLOR_BACKGROUND_SPECIAL_SUBJECT),
                     getResources().getColor(R.color.BR_COLOR_BACKGROUND_SPECIAL_SUBJECT)};
-            GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
 
-            contentLayout.setBackground(drawable1);
+            contentLayout.setBackground(gradient);
         } else {
             contentLayout.setBackground(null);
         }

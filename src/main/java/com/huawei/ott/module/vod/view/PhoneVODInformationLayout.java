@@ -146,8 +146,8 @@ public class PhoneVODInformationLayout extends VODInformationBaseLayout implemen
 
             int[] TLcolors = {getResources().getColor(R.color.TL_COLOR_BACKGROUND_SPECIAL_SUBJECT),
                     getResources().getColor(R.color.BR_COLOR_BACKGROUND_SPECIAL_SUBJECT)};
-            GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
-            setBackground(drawable1);
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, TLcolors);
+            setBackground(gradient);
         } else {
             setBackground(null);
             setBackgroundColor(ColorResolver.getInstance().getColor(getResources(), R.color.C02));

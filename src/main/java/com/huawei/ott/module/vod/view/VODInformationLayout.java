@@ -194,24 +194,24 @@ public class VODInformationLayout extends VODInformationBaseLayout {
         if(!DeviceInfo.isPad()){
             return;
         }
-        String[] strs = score.split("\\.");
+        String[] scoreParts = score.split("\\.");
         SpannableString scoreSpan = new SpannableString(score);
-        int style1 = DeviceInfo.isPad() ? R.style.T271 : R.style.T291;
-        int dimen1 = DeviceInfo.isPad() ? R.dimen.t271 : R.dimen.t291;
-        CustomTextAppearanceSpan span1 = new CustomTextAppearanceSpan(context, style1);
+        int integerStyle = DeviceInfo.isPad() ? R.style.T271 : R.style.T291;
+        int integerDimen = DeviceInfo.isPad() ? R.dimen.t271 : R.dimen.t291;
+        CustomTextAppearanceSpan integerSpan = new CustomTextAppearanceSpan(context, integerStyle);
 
-        TextPaint textPaint1 = new TextPaint();
-        textPaint1.setTextSize(context.getResources().getDimensionPixelSize(dimen1));
-        span1.updateDrawState(textPaint1);
-        CustomTextAppearanceSpan span2 = new CustomTextAppearanceSpan(context, R.style.T212);
-        TextPaint textPaint2 = new TextPaint();
-        textPaint2.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.t212));
-        span2.updateDrawState(textPaint2);
-        if (strs.length != 1) {
-            scoreSpan.setSpan(span1, 0, strs[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            scoreSpan.setSpan(span2, strs[0].length(), score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextPaint integerPaint = new TextPaint();
+        integerPaint.setTextSize(context.getResources().getDimensionPixelSize(integerDimen));
+        integerSpan.updateDrawState(integerPaint);
+        CustomTextAppearanceSpan fractionSpan = new CustomTextAppearanceSpan(context, R.style.T212);
+        TextPaint fractionPaint = new TextPaint();
+        fractionPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.t212));
+        fractionSpan.updateDrawState(fractionPaint);
+        if (scoreParts.length != 1) {
+            scoreSpan.setSpan(integerSpan, 0, scoreParts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            scoreSpan.setSpan(fractionSpan, scoreParts[0].length(), score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else{
-            scoreSpan.setSpan(span1, 0, score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            scoreSpan.setSpan(integerSpan, 0, score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         ratingScoreText.setText(scoreSpan, TextView.BufferType.SPANNABLE);
     }
@@ -547,10 +547,10 @@ public class VODInformationLayout extends VODInformationBaseLayout {
                 }
             } else {
                 if (vodDetail.getSeriesType().equals("1")) {
-                    VODMediaFile vodMediaFile1 = vodDetail.getMediaFileList().get(0);
-                    String definition1 = vodMediaFile1.getDefinition();
-                    if (definition1 != null) {
-                        if (definition1.equals("0")) {
+                    VODMediaFile vodMediaFile = vodDetail.getMediaFileList().get(0);
+                    String definition = vodMediaFile.getDefinition();
+                    if (definition != null) {
+                        if (definition.equals("0")) {
                             definitionIconRes = R.drawable.sd_icon;
                         } else {
                             definitionIconRes = R.drawable.hd_icon;
@@ -558,14 +558,14 @@ public class VODInformationLayout extends VODInformationBaseLayout {
                     }
                 } else {
                     if (!CollectionUtil.isEmpty(vodDetail.getEpisodeList())) {
-                        Episode episode0 = vodDetail.getEpisodeList().get(0);
-                        if (episode0 != null) {
-                            if (episode0.getVOD() != null) {
-                                if (episode0.getVOD().getMediaFileList() != null) {
-                                    VODMediaFile vodMediaFile2 = episode0.getVOD().getMediaFileList().get(0);
-                                    String definition2 = vodMediaFile2.getDefinition();
-                                    if (definition2 != null) {
-                                        if (definition2.equals("0")) {
+                        Episode firstEpisode = vodDetail.getEpisodeList().get(0);
+                        if (firstEpisode != null) {
+                            if (firstEpisode.getVOD() != null) {
+                                if (firstEpisode.getVOD().getMediaFileList() != null) {
+                                    VODMediaFile vodMediaFile = firstEpisode.getVOD().getMediaFileList().get(0);
+                                    String definition = vodMediaFile.getDefinition();
+                                    if (definition != null) {
+                                        if (definition.equals("0")) {
                                             definitionIconRes = R.drawable.sd_icon;
                                         } else {
                                             definitionIconRes = R.drawable.hd_icon;
