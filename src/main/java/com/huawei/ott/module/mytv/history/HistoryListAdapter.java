@@ -676,7 +676,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
 
                 if (tempKey.equals(key) && !CollectionUtil.isEmpty(namedParameter.getValueList()))
                 {
-                    value = (String) namedParameter.getValueList().get(0);
+                    value = namedParameter.getValueList().get(0);
                     break;
                 }
             }

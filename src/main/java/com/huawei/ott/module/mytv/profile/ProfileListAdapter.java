@@ -66,8 +66,8 @@ public class ProfileListAdapter extends CheckableItemAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_profile_list_swipe, null);
-            View twBackLayout = (View) convertView.findViewById(R.id.back_layout);
-            holder.frontLayout = (View) convertView.findViewById(R.id.front_layout);
+            View twBackLayout = convertView.findViewById(R.id.back_layout);
+            holder.frontLayout = convertView.findViewById(R.id.front_layout);
             holder.deleteTextView = (TextViewExt) convertView.findViewById(R.id.mytv_text_item_delete);
             holder.layout = (RelativeLayoutExt) convertView.findViewById(R.id.layout_delete_state);
             holder.icon = (ImageViewExt) convertView.findViewById(R.id.imageview_delete_state);

@@ -114,7 +114,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
         // backView is null on phones and pageNavigate is null on pads, and bindClickListeners
         // null-checks both.
         if(DeviceInfo.isPad()){
-            editView = (View) rootView.findViewById(R.id.profile_edit_view);
+            editView = rootView.findViewById(R.id.profile_edit_view);
             backView = (ImageViewExt) rootView.findViewById(R.id.download_back);
             backView.setVisibility(View.VISIBLE);
 
@@ -159,7 +159,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
     private void initListView() {
         profileListView.setPullRefreshEnabled(false);
 
-        pinnedListView = (PinnedHeaderListView) profileListView.getRefreshableView();
+        pinnedListView = profileListView.getRefreshableView();
         listView = pinnedListView;
         // Multiple choice mode is what getCheckedItemPositions and getCheckedItemCount read in the
         // delete and label code.
@@ -567,7 +567,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
             toggleItemChecked(position);
             onLabelsBound(subtitleView, titleView);
         } else {
-            Profile selectedProfile = (Profile) profiles.get(position);
+            Profile selectedProfile = profiles.get(position);
             if (selectedProfile == null){
                 DebugLog.info(TAG,"profile is null");
                 return;

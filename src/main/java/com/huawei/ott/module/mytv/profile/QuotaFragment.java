@@ -248,7 +248,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
         if (position >= 0 && position < quotaValueList.length) {
             selectedQuota = quotaValueList[position];
         }
-        quotaShow = (String) adapter.getShownTexts().get(position);
+        quotaShow = adapter.getShownTexts().get(position);
 
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();

@@ -693,7 +693,7 @@ public class PurchasedFragment extends ReminderBaseFragment implements
         * Add the filter to the main scrollview when the user clicks another filter
         */
         if (this.purchaseFilter.getParent() !=this.filterHolder) {
-            MyScrollView ourScroll =((MyScrollView)this.refreshScrollView.getRefreshableView());
+            MyScrollView ourScroll =this.refreshScrollView.getRefreshableView();
             ourScroll.smoothScrollTo(0, 0); // Snap to top
             
             selectedFilterView.setVisibility(View.GONE);

@@ -1094,7 +1094,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     private void bindListViews(View view) {
         pullRefreshList = (PullToRefreshPinnedListView) view
                 .findViewById(R.id.listview_record_management);
-        listView4 = (PinnedHeaderListView) pullRefreshList
+        listView4 = pullRefreshList
                 .getRefreshableView();
         pullRefreshList.setOnRefreshListener(this);
         // Multiple choice mode lets the list track the checked positions used for selection and

@@ -217,7 +217,7 @@ public class RecordingDialogs {
                 // The loop does not stop at a match, so a later "channelName" entry overrides an
                 // earlier one.
                 if ("channelName".equals(namedParameter.getKey()) && !CollectionUtil.isEmpty(namedParameter.getValueList())) {
-                    channelName = (String) namedParameter.getValueList().get(0);
+                    channelName = namedParameter.getValueList().get(0);
                 }
             }
         }

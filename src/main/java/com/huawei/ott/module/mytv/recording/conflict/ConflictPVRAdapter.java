@@ -181,7 +181,7 @@ public class ConflictPVRAdapter extends BaseAdapter {
             holder.qualityIcon.setVisibility(View.VISIBLE);
             // Only the first definition code is used: "1" shows HD, "2" shows 4K, and any other
             // code shows SD.
-            final String definitionCode = (String) pvrTask.getDefinition().get(0);
+            final String definitionCode = pvrTask.getDefinition().get(0);
             if("1".equals(definitionCode)) {
                 holder.qualityIcon.setImageResource(R.drawable.record_hd);
             } else if("2".equals(definitionCode)) {

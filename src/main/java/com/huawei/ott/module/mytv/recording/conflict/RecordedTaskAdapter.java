@@ -400,7 +400,7 @@ public class RecordedTaskAdapter extends BaseAdapter
         // the value from its previous task.
         convertView.setTag(R.id.ItemMenuViewTag, false);
         
-        PVRTask recordedPVRTask = (PVRTask) tasks.get(position);
+        PVRTask recordedPVRTask = tasks.get(position);
         // A null entry is only logged; the row is returned without binding any of its views.
         if (recordedPVRTask == null)
         {
@@ -423,7 +423,7 @@ public class RecordedTaskAdapter extends BaseAdapter
             bindChildCount(recordedPVRTask);
             // The child may be null; bindProgress then returns early without touching the progress
             // bar.
-            setPVRTask = (PVRTask) recordedPVRTask.getChildPVR();
+            setPVRTask = recordedPVRTask.getChildPVR();
             holder.secondLine.setVisibility(View.VISIBLE);
             holder.thirdLine.setText("");
         }

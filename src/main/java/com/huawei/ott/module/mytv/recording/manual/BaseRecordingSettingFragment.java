@@ -471,7 +471,7 @@ public class BaseRecordingSettingFragment extends ReminderBaseFragment
 	protected void applyTaskDefinition(PVRTask pvrTask) {
 		// Only for CPVR as the default type. Only the task's first definition is used.
 		if ("CPVR".equals(defaultPvrType) && !CollectionUtil.isEmpty(pvrTask.getDefinition())) {
-			selectedQuality = PlaybillUtil.getDefinitionName((String) pvrTask.getDefinition().get(0));
+			selectedQuality = PlaybillUtil.getDefinitionName(pvrTask.getDefinition().get(0));
 		}
 	}
 

@@ -535,7 +535,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         // media id when it is missing, so the current quality stays selectable.
         if ("CPVR".equals(defaultPvrType)) {
             String quality = PlaybillUtil.getDefinitionName(CollectionUtil.isEmpty(sourceTask.getDefinition())
-                    ? null : (String) sourceTask.getDefinition().get(0));
+                    ? null : sourceTask.getDefinition().get(0));
             if (!TextUtils.isEmpty(quality) && !qualityDefinitions.containsKey(quality)) {
                 qualityDefinitions.put(quality, sourceTask.getCpvrMediaId());
                 channelIds.add(sourceTask.getCpvrMediaId());
@@ -848,7 +848,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
             LoadingDialog.show(getActivity());
             pendingRequest2.setConflictCheckType("1");
             pendingRequest2.setPageName(logTag);
-            periodicUpdateControl.updatePeriodPVR((UpdatePVRRequest) pendingRequest2);
+            periodicUpdateControl.updatePeriodPVR(pendingRequest2);
         }
     }
 
