@@ -431,8 +431,7 @@ public class DownloadCreator
     {
         String definition = VODDetailMining.getDefinition(detail);
         String hdDefinition = "1";
-        boolean isHD = hdDefinition.equals(definition);
-        return isHD;
+        return hdDefinition.equals(definition);
     }
     
     /**

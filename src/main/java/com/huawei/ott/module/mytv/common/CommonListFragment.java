@@ -111,8 +111,7 @@ public abstract class CommonListFragment extends MyCommonFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         DebugLog.info(TAG, "onCreateView");
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private CustomReceiver receiver;

@@ -147,8 +147,7 @@ public abstract class GroupedContentAdapter extends SwipeDeleteAdapter
         String sectionTitle1 = getSectionTitle(p1);
         String sectionTitle2 = getSectionTitle(p2);
         // TextUtils.equals is used, so two null titles count as the same section.
-        boolean isTheSameSection = TextUtils.equals(sectionTitle1, sectionTitle2);
-        return isTheSameSection;
+        return TextUtils.equals(sectionTitle1, sectionTitle2);
     }
 
     protected abstract String getSectionTitle(CommonContent commonContent);

@@ -2032,11 +2032,9 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
      */
     public long getDownloadSizeMB(String taskId)
     {
-        long size = 0;
         double downloadSize = DownloadController.getInstance()
                 .getDownloadSize(taskId);
-        size = (long) Math.ceil(downloadSize / (1024 * 1024d));
-        return size;
+        return (long) Math.ceil(downloadSize / (1024 * 1024d));
     }
     
     /**

@@ -655,8 +655,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
         if (null == vodf) return null;
 
         int elapseTime = (int) Math.ceil(OTTFormat.convertSimpleDouble(vodf.getElapseTime()) / 60);
-        String text = elapseTime + "min";
-        return text;
+        return elapseTime + "min";
     }
 
 

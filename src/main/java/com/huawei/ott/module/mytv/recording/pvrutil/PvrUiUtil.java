@@ -208,8 +208,7 @@ public class PvrUiUtil extends PvrTaskUtil {
      * giving 1.1.
      */
     public static double  roundHours(double doubleExt){
-       double resturn =(Math.ceil((doubleExt / 60) / 60 * 10)) / 10;
-        return resturn;
+        return (Math.ceil((doubleExt / 60) / 60 * 10)) / 10;
     }
 
     /**
