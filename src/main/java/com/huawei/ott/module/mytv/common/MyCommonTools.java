@@ -228,10 +228,9 @@ public class MyCommonTools extends ContentUtil {
    * that day.
    */
   public static long currentDayMillis() {
-    long nextDayMillis = NTPTime.queryNtpTime();
-    String time = new StringBuilder(DateCalendarUtils.formatDate(nextDayMillis, "yyyyMMdd")).toString();
-    nextDayMillis = PlaybackUtils.getNextDayMillis(time);
-    return nextDayMillis;
+    long ntpMillis = NTPTime.queryNtpTime();
+    String time = new StringBuilder(DateCalendarUtils.formatDate(ntpMillis, "yyyyMMdd")).toString();
+    return PlaybackUtils.getNextDayMillis(time);
   }
 
   /**
