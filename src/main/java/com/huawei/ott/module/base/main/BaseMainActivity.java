@@ -767,7 +767,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
         if (currentFragment instanceof MyHomeFragment2) {
             ((MyHomeFragment2) currentFragment).refreshProfileViews();
         } else if (currentFragment instanceof MyTvFragment) {
-            ((MyTvFragment) currentFragment).registerSdCardReceiver();
+            ((MyTvFragment) currentFragment).refreshProfileHeader();
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class MyHomeFragment extends BaseFragment
 
     /**
      * Listens for a changed profile; each change refreshes the header through
-     * registerSdCardReceiver. A second call keeps the first receiver.
+     * refreshProfileHeader. A second call keeps the first receiver.
      */
     protected void registerHomeRefreshReceiver()
     {
@@ -90,7 +90,7 @@ public abstract class MyHomeFragment extends BaseFragment
             {
                 DebugLog.info(TAG, "[NOTIFICATION]_RECEIVE", "intent action = "
                     + IntentMining.getAction(intent));
-                registerSdCardReceiver();
+                refreshProfileHeader();
             }
         };
         IntentFilter filter = new IntentFilter();
@@ -103,7 +103,7 @@ public abstract class MyHomeFragment extends BaseFragment
     /**
      * True while the session is a guest's, which has no profile of its own.
      */
-    protected boolean unregisterHomeRefreshReceiver()
+    protected boolean isGuestSession()
     {
         return SessionService.getInstance().getSession().isGuest();
     }
@@ -111,7 +111,7 @@ public abstract class MyHomeFragment extends BaseFragment
     /**
      * Releases the profile receiver; safe to call more than once.
      */
-    protected void unregisterSdCardReceiver()
+    protected void unregisterProfileReceiver()
     {
         if (profileReceiver != null)
         {
@@ -125,13 +125,13 @@ public abstract class MyHomeFragment extends BaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        unregisterSdCardReceiver();
+        unregisterProfileReceiver();
     }
 
     /**
      * Refreshes the profile header. Pages that show one override this.
      */
-    public void registerSdCardReceiver()
+    public void refreshProfileHeader()
     {
     }
 

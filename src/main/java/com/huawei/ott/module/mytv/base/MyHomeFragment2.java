@@ -817,8 +817,8 @@ public class MyHomeFragment2 extends MyHomeFragment
     {
         DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
         // receiverRemoved makes this run once per registration. An onPause on a finishing activity followed by
-        // onDestroyView does not unregister twice, and the home refresh receiver is released on
-        // the same single pass.
+        // onDestroyView does not unregister twice. isGuestSession below only reads the session;
+        // the profile receiver is released by MyHomeFragment.onDestroyView.
         if (!receiverRemoved)
         {
             receiverRemoved = true;
@@ -828,7 +828,7 @@ public class MyHomeFragment2 extends MyHomeFragment
                         .unregisterReceiver(myReceiver);
             }
             myReceiver = null;
-            unregisterHomeRefreshReceiver();
+            isGuestSession();
         }
     }
     

@@ -379,13 +379,13 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     }
 
     /**
-     * Returns true and opens login when unregisterHomeRefreshReceiver() is true. It starts the
+     * Returns true and opens login when isGuestSession() is true. It starts the
      * activity by class name: a dialog activity on pads, the full activity on phones. Both carry
      * LoginType "NotAutoLogin".
      */
     private boolean redirectToLoginIfGuest()
     {
-        if (unregisterHomeRefreshReceiver())
+        if (isGuestSession())
         {
             DebugLog.info(TAG, "Begin to start LoginActivity");
             Intent intent = new Intent();
@@ -451,18 +451,18 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     
     /**
      * Fills the profile header and returns early until the views are bound. When
-     * unregisterHomeRefreshReceiver() is true it shows the log-in prompt. Otherwise it uses the
+     * isGuestSession() is true it shows the log-in prompt. Otherwise it uses the
      * session profile. A null profile leaves the header as it was.
      */
-    public void registerSdCardReceiver()
+    public void refreshProfileHeader()
     {
         if (headIcon == null || userNameText == null || userInfoText == null)
         {
             DebugLog.info(TAG, "view is null");
             return;
         }
-        DebugLog.info(TAG, "isGuest: " + unregisterHomeRefreshReceiver());
-        if (unregisterHomeRefreshReceiver())
+        DebugLog.info(TAG, "isGuest: " + isGuestSession());
+        if (isGuestSession())
         {
             headIcon.setImageResource(R.drawable.default_avatar);
             adminProfileLayout.setVisibility(View.INVISIBLE);
@@ -524,7 +524,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     private void unregisterReceiver2()
     {
         DebugLog.info(TAG,"[Notification]", "unregisterReceiver");
-        // The body runs at most once per registration, including unregisterSdCardReceiver. The flag
+        // The body runs at most once per registration, including unregisterProfileReceiver. The flag
         // is cleared when registerReceiver2 runs again.
         if (!unregistered)
         {
@@ -534,7 +534,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
                 LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).unregisterReceiver(receiver);
             }
             receiver = null;
-            unregisterSdCardReceiver();
+            unregisterProfileReceiver();
         }
     }
 
@@ -621,7 +621,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
      */
     private void updateSettingsBadge()
     {
-        registerSdCardReceiver();
+        refreshProfileHeader();
         int shouldShow = View.GONE;
         boolean isLoginSuccess = OTTApplication.getInstance().isChannelsReady
                 ();
