@@ -194,7 +194,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
         } else {
             this.refreshLayout.updateNoData(CollectionUtil.isEmpty(this.items), false, R.string.no_reminder_program);
         }
-        registerHomeRefreshReceiver();
+        leaveEditMode();
         LoadingDialog.releaseLoading();
     }
 

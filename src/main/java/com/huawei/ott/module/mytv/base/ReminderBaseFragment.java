@@ -34,8 +34,8 @@ public abstract class ReminderBaseFragment extends BaseFragment implements Edita
     private boolean editing;
     
     /**
-     * Set to false just before registerHomeRefreshReceiver clicks editButton from code. Only
-     * setEnabled2 sets it back to true.
+     * Set to false just before leaveEditMode clicks editButton from code. Only
+     * setEnabled sets it back to true.
      */
     protected boolean enabled = true;
     
@@ -49,7 +49,7 @@ public abstract class ReminderBaseFragment extends BaseFragment implements Edita
     
     protected ToggleButton editButton;
     
-    public void setEnabled2(boolean enabled)
+    public void setEnabled(boolean enabled)
     {
         this.enabled = enabled;
     }
@@ -58,7 +58,7 @@ public abstract class ReminderBaseFragment extends BaseFragment implements Edita
      * Leaves edit mode only when editButton exists and is checked. performClick toggles it off
      * through the normal click path, so the button's listeners still fire.
      */
-    public void registerHomeRefreshReceiver()
+    public void leaveEditMode()
     {
         if (isButtonChecked(editButton))
         {
@@ -70,7 +70,7 @@ public abstract class ReminderBaseFragment extends BaseFragment implements Edita
     /**
      * Always false on phones. On pads it is true only while editButton is non-null and checked.
      */
-    public boolean unregisterHomeRefreshReceiver()
+    public boolean isEditingOnPad()
     {
         if (!DeviceInfo.isPad())
         {
@@ -94,12 +94,12 @@ public abstract class ReminderBaseFragment extends BaseFragment implements Edita
     }
 
     /**
-     * Leaves edit mode as registerHomeRefreshReceiver does.
+     * Leaves edit mode as leaveEditMode does.
      */
     @Override
     public void exitEdit()
     {
-        registerHomeRefreshReceiver();
+        leaveEditMode();
     }
 
     @Override

@@ -161,7 +161,7 @@ public abstract class CommonListFragment extends MyCommonFragment
         // Both pull refreshes are completed here, so the loading indicators stop even when there
         // is no data.
         updateEmptyState(CollectionUtil.isEmpty(items));
-        registerHomeRefreshReceiver();
+        leaveEditMode();
         showNoData(true, R.string.search_result_failed);
         updateLoadMoreState(!refreshLayout.isPullLoadEnabled());
         refreshLayout.onPullUpRefreshComplete();

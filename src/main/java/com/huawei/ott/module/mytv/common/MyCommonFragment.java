@@ -431,7 +431,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
                 listView.smoothScrollToPosition(0);
             }
             if (hidden) {
-                registerHomeRefreshReceiver();
+                leaveEditMode();
             } else {
                 resumeContent();
             }
@@ -577,7 +577,7 @@ public abstract class MyCommonFragment extends ReminderBaseFragment implements P
 
     protected void handleError(String message) {
         ToastManager.showToast(message);
-        registerHomeRefreshReceiver();
+        leaveEditMode();
     }
 
     protected void navigateToChannelDetail(CommonContent item) {

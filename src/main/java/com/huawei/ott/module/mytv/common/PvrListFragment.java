@@ -160,7 +160,7 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
     protected void showEmptyView()
     {
         updateEmptyState(CollectionUtil.isEmpty(items));
-        registerHomeRefreshReceiver();
+        leaveEditMode();
         refreshLayout.updateNoData(CollectionUtil.isEmpty(items),
                 true, R.string.search_result_failed);
         updateLoadMoreState(!refreshLayout.isPullLoadEnabled());

@@ -970,7 +970,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         // the filter state.
         if (DeviceInfo.isPad()) {
             if (hidden) {
-                registerHomeRefreshReceiver();
+                leaveEditMode();
             } else {
                 scrollToTop = true;
                 recordFilter.setOriginState(originState);
