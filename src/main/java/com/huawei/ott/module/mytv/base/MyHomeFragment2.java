@@ -834,7 +834,7 @@ public class MyHomeFragment2 extends MyHomeFragment
     
     public void refreshProfileInfo()
     {
-        // Returns early until the views are bound. fmAdminProfile is bound in the same bindViews3
+        // Returns early until the views are bound. fmAdminProfile is bound in the same bindMenuViews
         // pass as these.
         if (headIcon == null || profileNameText == null
                 || loginNameText == null)
@@ -1098,10 +1098,10 @@ public class MyHomeFragment2 extends MyHomeFragment
         // startTime is the base for every recordPageSwitch call in this class.
         startTime = System.currentTimeMillis();
         bindViews(view);
-        bindViews3(view);
+        bindMenuViews(view);
         // Made visible once here. refreshScanCodeBtn on each resume then positions and fills it.
         pageNavigate.getRightSecondImage().setVisibility(View.VISIBLE);
-        // Must follow bindViews3. The override below attaches listeners to views bound there and
+        // Must follow bindMenuViews. The override below attaches listeners to views bound there and
         // builds the first child page.
         registerHomeRefreshReceiver();
         DebugLog.debug(TAG, "onViewCreated-->showLoginDialog:"
@@ -1274,7 +1274,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         }
     }
     
-    private void bindViews3(View view)
+    private void bindMenuViews(View view)
     {
         profileNameText = (TextViewExt) view
                     .findViewById(R.id.my_home_profile_name);
@@ -1431,7 +1431,7 @@ public class MyHomeFragment2 extends MyHomeFragment
     @Override
     protected void registerHomeRefreshReceiver() {
         super.registerHomeRefreshReceiver();
-        // These fields are set in bindViews3, which is why onViewCreated calls this method after
+        // These fields are set in bindMenuViews, which is why onViewCreated calls this method after
         // it.
         settingsLayout.setOnClickListener(this);
         profileMenuLayout.setOnClickListener(this);

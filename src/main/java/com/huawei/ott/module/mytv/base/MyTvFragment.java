@@ -246,10 +246,10 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
 
     /**
      * Registered on the local broadcast manager with the application context, so it outlives the
-     * view until unregisterReceiver2 runs. MyTvStateReceiver acts only on messages_update and
+     * view until unregisterStateReceiver runs. MyTvStateReceiver acts only on messages_update and
      * qr_code_enable. The other actions reach it without effect.
      */
-    private void registerReceiver2()
+    private void registerStateReceiver()
     {
         DebugLog.info(TAG, "registerReceiver|MyReceiver");
         IntentFilter filter = new IntentFilter();
@@ -270,7 +270,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         // The receiver is live before the views are bound. A qr_code_enable arriving now is
         // absorbed by the null check in refreshScanCodeBtn.
-        registerReceiver2();
+        registerStateReceiver();
         // The starting point passed to every recordPageSwitch call made from this page.
         startTime =System.currentTimeMillis();
         // The parent's views are bound first, then this page's own. setupViews needs both.
@@ -509,7 +509,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
         // method later, and the unregistered flag lets only the first call act.
         if (getActivity() != null && getActivity().isFinishing())
         {
-            unregisterReceiver2();
+            unregisterStateReceiver();
         }
     }
 
@@ -518,14 +518,14 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     {
         DebugLog.info(TAG,"[Notification]","unregisterReceiver");
         super.onDestroyView();
-        unregisterReceiver2();
+        unregisterStateReceiver();
     }
 
-    private void unregisterReceiver2()
+    private void unregisterStateReceiver()
     {
         DebugLog.info(TAG,"[Notification]", "unregisterReceiver");
         // The body runs at most once per registration, including unregisterProfileReceiver. The flag
-        // is cleared when registerReceiver2 runs again.
+        // is cleared when registerStateReceiver runs again.
         if (!unregistered)
         {
             unregistered = true;
