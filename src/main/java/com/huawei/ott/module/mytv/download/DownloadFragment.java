@@ -153,7 +153,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
     private PullToRefreshBase refreshView;
 
-    private PinnedHeaderListView listView2;
+    private PinnedHeaderListView pinnedListView;
 
     private StickyGridHeadersGridView gridView;
 
@@ -505,7 +505,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         if (DeviceInfo.isPad() && 1 != getListType()) {
             currentListView = gridView;
         } else {
-            currentListView = listView2;
+            currentListView = pinnedListView;
         }
         return currentListView;
     }
@@ -923,9 +923,9 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     private void initPinnedListView(View view) {
         // init listView
         refreshView = (PullToRefreshPinnedListView) view.findViewById(R.id.mytv_refresh_listview);
-        listView2 = (PinnedHeaderListView) refreshView.getRefreshableView();
-        listView2.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-        listView2.setDividerHeight(0);
+        pinnedListView = (PinnedHeaderListView) refreshView.getRefreshableView();
+        pinnedListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        pinnedListView.setDividerHeight(0);
 
         // init bottomEditBar
         View editView = view.findViewById(R.id.mytv_edit_view);
@@ -933,8 +933,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
         // transparent selector and cache color
         ColorDrawable blackColor = new ColorDrawable(Color.TRANSPARENT);
-        listView2.setSelector(blackColor);
-        listView2.setCacheColorHint(Color.TRANSPARENT);
+        pinnedListView.setSelector(blackColor);
+        pinnedListView.setCacheColorHint(Color.TRANSPARENT);
     }
 
     private void initGridView(View view) {
@@ -1012,9 +1012,9 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
      */
     private void initListView(View view) {
         refreshView = (PullToRefreshPinnedListView) view.findViewById(R.id.mytv_refresh_abslistview);
-        listView2 = (PinnedHeaderListView) refreshView.getRefreshableView();
-        listView2.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-        listView2.setDividerHeight(0);
+        pinnedListView = (PinnedHeaderListView) refreshView.getRefreshableView();
+        pinnedListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        pinnedListView.setDividerHeight(0);
         bottomEditLayout = (RelativeLayoutExt) view.findViewById(R.id.download_edit_layout_bottom);
         bottomEditBar = view.findViewById(R.id.mytv_layout_bottom_edit_bar);
         // The edit toggle comes from the host activity. The host must be MyPhoneActivity or
@@ -1501,8 +1501,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         super.onToggleChanged(buttonView, isChecked);
         updateHeaderView();
         if (!DeviceInfo.isPad() || 1 == getListType()) {
-            listView2.setSlideEnable(!isChecked);
-            listView2.setEditEnable(isChecked);
+            pinnedListView.setSlideEnable(!isChecked);
+            pinnedListView.setEditEnable(isChecked);
         }
         if (!DeviceInfo.isPad()) {
             bottomEditLayout.setVisibility(isChecked ? View.INVISIBLE : View.GONE);

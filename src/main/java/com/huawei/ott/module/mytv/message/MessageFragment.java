@@ -77,7 +77,7 @@ import nl.tmobiletv.vinson.R;
 public class MessageFragment extends ReminderBaseFragment implements MessageAdapter.MessageActionListener, View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, QueryPlaybillControl.Callback {
 
-    private PinnedHeaderListView listView3;
+    private PinnedHeaderListView pinnedListView;
 
     private MessageAdapter messageAdapter;
 
@@ -100,11 +100,11 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
     }
 
     /**
-     * Copies listView3 into the inherited listView field that the rest of the class uses. It must
-     * run after bindViews has set listView3.
+     * Copies pinnedListView into the inherited listView field that the rest of the class uses. It must
+     * run after bindViews has set pinnedListView.
      */
     private AbsListView getListView() {
-        listView = listView3;
+        listView = pinnedListView;
         return listView;
     }
 
@@ -377,7 +377,7 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DebugLog.info(TAG, "[onViewCreated]");
-        // Order matters: bindViews sets listView3 and the labels, getListView then sets listView,
+        // Order matters: bindViews sets pinnedListView and the labels, getListView then sets listView,
         // and both setupListeners and loadMessages depend on those fields.
         registerMessagesReceiver();
         bindViews(view);
@@ -391,11 +391,11 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
         refreshView = (PullToRefreshPinnedListView) view.findViewById(R.id.my_messages_listview);
         noDataView = ((NoDataView) view.findViewById(R.id.msg_no_data_text));
 
-        listView3 = (PinnedHeaderListView) refreshView.getRefreshableView();
+        pinnedListView = (PinnedHeaderListView) refreshView.getRefreshableView();
         // Multiple choice mode makes the list view keep the checked positions that the delete and
         // select-all code read back.
-        listView3.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-        listView3.setDividerHeight(0);
+        pinnedListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        pinnedListView.setDividerHeight(0);
         bottomPanel = view.findViewById(R.id.mytv_layout_bottom_edit_bar);
         if (DeviceInfo.isPad()) {
             editView.setVisibility(View.VISIBLE);
@@ -542,8 +542,8 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
         // In edit mode, row sliding is turned off and row checking is turned on. setChecked with
         // an unchanged state does not re-fire the listener, so this does not loop.
         super.onToggleChanged(buttonView, isChecked);
-        listView3.setSlideEnable(!isChecked);
-        listView3.setEditEnable(isChecked);
+        pinnedListView.setSlideEnable(!isChecked);
+        pinnedListView.setEditEnable(isChecked);
         editButton.setChecked(isChecked);
 
         messageAdapter.setEditState(isChecked);

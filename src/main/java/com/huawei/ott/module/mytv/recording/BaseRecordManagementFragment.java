@@ -94,7 +94,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     private static final String TAG = BaseRecordManagementFragment.class
             .getSimpleName();
 
-    protected PinnedHeaderListView listView4;
+    protected PinnedHeaderListView pinnedListView;
 
     protected PullToRefreshPinnedListView pullRefreshList;
 
@@ -270,7 +270,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                             String requestId) {
                         DebugLog.info(TAG, "");
                         hideDeleteSpaceText();
-                        listView4.clearChoices();
+                        pinnedListView.clearChoices();
                         // the caller will release the dialog
                         reloadTasks(true);
                         RecordingDialogs.notifyStbCpvrChanged(response
@@ -317,7 +317,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                         // new query. That field must match what the request deleted.
                         tasks.removeAll(selectedTasks);
                         adapter.notifyDataSetChanged();
-                        listView4.clearChoices();
+                        pinnedListView.clearChoices();
                         updateEmptyView();
                         updateEditBtnStyle(tasks.isEmpty());
                         onDataChanged();
@@ -526,9 +526,9 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                                 updateSpaceText();
                                 // Rows unchecked while the whole-selection query was in flight
                                 // have their hours taken off the new total here.
-                                if (listView4.getCheckedItemCount() < tasks
+                                if (pinnedListView.getCheckedItemCount() < tasks
                                         .size()) {
-                                    SparseBooleanArray checkedPositions = listView4
+                                    SparseBooleanArray checkedPositions = pinnedListView
                                             .getCheckedItemPositions();
                                     for (int i = 0; i < checkedPositions.size(); i++) {
                                         if (!checkedPositions.get(i)) {
@@ -551,7 +551,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
                                 selectedSizeMap.put(tasks.get(index).getId(),
                                         hour);
                             }
-                            boolean itemChecked = listView4
+                            boolean itemChecked = pinnedListView
                                     .isItemChecked(index);
                             // Outside select-all, a checked row adds its children's hours. Under
                             // select-all the whole total already counts this row, so an unchecked
@@ -607,7 +607,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         int margin = DeviceInfo.isPad() ? getResources()
                 .getDimensionPixelSize(R.dimen.my_home_menu_width) : 0;
         LoadingDialog.showLoadingWithMargin(getActivity(), margin);
-        SparseBooleanArray checkedPositions = listView4
+        SparseBooleanArray checkedPositions = pinnedListView
                 .getCheckedItemPositions();
         List<PVRTask> selectedTasks = PvrUiUtil.filterTasksBySelection(tasks,
                 checkedPositions, !selectAll);
@@ -678,11 +678,11 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
      * Approximate scroll offset of the list, assuming rows of equal height.
      */
     private int getScrollOffset() {
-        View firstChild = listView4.getChildAt(0);
+        View firstChild = pinnedListView.getChildAt(0);
         if (firstChild == null) {
             return 0;
         }
-        int firstVisiblePosition = listView4.getFirstVisiblePosition();
+        int firstVisiblePosition = pinnedListView.getFirstVisiblePosition();
         // For example, first visible position 3, row height 100 and top -40 give 40 + 300 = 340.
         return -firstChild.getTop() + firstVisiblePosition * firstChild.getHeight();
     }
@@ -696,7 +696,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         tasks = new ArrayList<PVRTask>();
         adapter.setData(tasks, showFilterBar);
         adapter.setHeaderView(filterContainer);
-        listView4.setAdapter(adapter);
+        pinnedListView.setAdapter(adapter);
 
         initQueryControl();
         initDeleteByConditionControl();
@@ -738,7 +738,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
             selectedFilterView.setVisibility(View.GONE);
             filterContainer.setVisibility(View.GONE);
         }
-        listView4.clearChoices();
+        pinnedListView.clearChoices();
         String allTxt = StringResolver.getInstance().getString(
                 OTTSDK.getApplicationContext().getResources(),
                 R.string.btn_select_all);
@@ -814,7 +814,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
             // Only rows already loaded are checked here. Rows loaded later get checked in
             // updateTaskList, and deletion by condition also covers unloaded rows.
             for (int i = 0; i < tasks.size(); i++) {
-                listView4.setItemChecked(i, true);
+                pinnedListView.setItemChecked(i, true);
             }
             selectAll = true;
             updateSpaceForSelection();
@@ -825,7 +825,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
 
             clearButton.setText(selectAllStr);
             for (int i = 0; i < tasks.size(); i++) {
-                listView4.setItemChecked(i, false);
+                pinnedListView.setItemChecked(i, false);
             }
             selectAll = false;
             hideDeleteSpaceText();
@@ -1033,7 +1033,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     }
 
     public void backToTop() {
-        listView4.smoothScrollToPosition(0);
+        pinnedListView.smoothScrollToPosition(0);
         selectedFilterView.setVisibility(View.GONE);
         if (filterBar.getParent() == filterCopyContainer) {
             filterCopyContainer.removeView(filterBar);
@@ -1077,7 +1077,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     }
 
     protected void updateEditButtons() {
-        int checkCount = listView4.getCheckedItemCount();
+        int checkCount = pinnedListView.getCheckedItemCount();
         if (checkCount > 0) {
             deleteButton.setEnabled(true);
             deleteButton.setTextColor(ColorResolver.getInstance().getColor(
@@ -1094,16 +1094,16 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     private void bindListViews(View view) {
         pullRefreshList = (PullToRefreshPinnedListView) view
                 .findViewById(R.id.listview_record_management);
-        listView4 = pullRefreshList
+        pinnedListView = pullRefreshList
                 .getRefreshableView();
         pullRefreshList.setOnRefreshListener(this);
         // Multiple choice mode lets the list track the checked positions used for selection and
         // deletion.
-        listView4.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        pinnedListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         pullRefreshList.setDividerDrawable(null);
         pullRefreshList.setPullLoadEnabled(true);
         pullRefreshList.setPullRefreshEnabled(true);
-        listView4.setDivider(null);
+        pinnedListView.setDivider(null);
 
         filterContainer = (LinearLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.record_filter, null, false);
@@ -1304,11 +1304,11 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         // In edit mode a tap toggles the row's check. The select-all label follows the checked
         // count.
         if (editButton.isChecked()) {
-            boolean isPick = listView4.isItemChecked(position);
-            listView4.setItemChecked(position, !isPick);
+            boolean isPick = pinnedListView.isItemChecked(position);
+            pinnedListView.setItemChecked(position, !isPick);
             updateEditButtons();
             int count = 0;
-            count = listView4.getCheckedItemCount();
+            count = pinnedListView.getCheckedItemCount();
             DebugLog.info(TAG, "checkedItemCount="+count);
             if (count < tasks.size()) {
                 clearButton.setText(StringResolver
@@ -1385,7 +1385,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         // advances loadedCount.
         if (reloadingTasks) {
             if (scrollToTop) {
-                listView4.smoothScrollToPosition(0);
+                pinnedListView.smoothScrollToPosition(0);
             }
             // Pull-up loading is turned back on here because it was switched off once every row
             // had been loaded.
@@ -1404,7 +1404,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
             // loadedCount becomes 40.
             if (selectAll) {
                 for (int i = loadedCount; i < tasks.size(); i++) {
-                    listView4.setItemChecked(i, true);
+                    pinnedListView.setItemChecked(i, true);
                 }
             }
             loadedCount += returnSize;
@@ -1568,7 +1568,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     @Override
     public void onToggleChanged(CompoundButton buttonView, boolean isEdit) {
         DebugLog.debug(TAG, "onCheckedChanged:" + isEdit);
-        listView4.setEditEnable(isEdit);
+        pinnedListView.setEditEnable(isEdit);
         adapter.setFullDividerEnabled(isEdit);
         if (isEdit) {
             enterEditMode();
@@ -1581,7 +1581,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
         pullRefreshList.setPullRefreshEnabled(!isEdit);
 
         adapter.setEditMode(isEdit);
-        listView4.setSlideEnable(!isEdit);
+        pinnedListView.setSlideEnable(!isEdit);
         // Both entering and leaving edit mode start with select-all off.
         selectAll = false;
     }
