@@ -134,7 +134,7 @@ public class BaseRecordingSettingFragment extends ReminderBaseFragment
 	protected ArrayList<String> channelIds = new ArrayList<String>();
 	protected ArrayList<String> qualityOptions = new ArrayList<String>();
 	protected HashMap<String, String> qualityDefinitions = new HashMap<String, String>();
-	protected boolean enabled2=true;
+	protected boolean formChanged=true;
 
 	protected ChannelListPopupWindow repeatPopupBase;
 

@@ -48,7 +48,7 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Fragment for adding a manual recording. A single recording is sent as an AddPVRRequest and a
- * periodic one as an AddPeriodicPVRRequest, on cloud or STB storage. enabled2 tracks whether the
+ * periodic one as an AddPeriodicPVRRequest, on cloud or STB storage. formChanged tracks whether the
  * form changed since the last reset and drives the Add button.
  */
 public class ManualRecordingFragment extends BaseRecordingSettingFragment implements View.OnClickListener,
@@ -123,7 +123,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         DebugLog.debug(PAGE_NAME, "onItemClick: " + position);
 
         // Any spinner choice counts as a change and re-enables Add.
-        enabled2 = true;
+        formChanged = true;
         updateAddButton();
 
         switch (spinnerTextView.getId()) {
@@ -194,8 +194,8 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         addButtonExt.setClickable(!TextUtils.isEmpty(s.toString().trim()));
         addButtonExt.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
 
-        if (!enabled2) {
-            enabled2 = true;
+        if (!formChanged) {
+            formChanged = true;
         }
     }
 
@@ -217,7 +217,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
 
         switch (v.getId()) {
             case R.id.add_recording:
-                if (enabled2) {
+                if (formChanged) {
                     submitRecording();
                 }
                 break;
@@ -247,7 +247,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
             PvrUiUtil.applyRecordType(true, cloudStorage, stbStorage);
             qualitySpinner.setVisibility(View.GONE);
             qualityText.setVisibility(View.GONE);
-            enabled2 = true;
+            formChanged = true;
             updateAddButton();
         }
     }
@@ -256,7 +256,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         if (!periodicType.isSelected()) {
             PvrUiUtil.applyRecordType(true, periodicType, singleType);
             showPeriodicFields();
-            enabled2 = true;
+            formChanged = true;
             updateAddButton();
         }
     }
@@ -270,7 +270,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
             PvrUiUtil.applyRecordType(false, cloudStorage, stbStorage);
             qualityText.setVisibility(View.VISIBLE);
             qualitySpinner.setVisibility(View.VISIBLE);
-            enabled2 = true;
+            formChanged = true;
             updateAddButton();
         }
     }
@@ -279,7 +279,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         if (!singleType.isSelected()) {
             PvrUiUtil.applyRecordType(false, periodicType, singleType);
             showSingleFields();
-            enabled2 = true;
+            formChanged = true;
             updateAddButton();
         }
     }
@@ -310,7 +310,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
                             "dd.MM"), startTimeSpinner.getText().toString().trim(), endTimeSpinner.getText()
                             .toString().trim(), isNameEdited());
                     applyChannelOptions(channelDetail, true);
-                    enabled2 = true;
+                    formChanged = true;
                     updateAddButton();
                 }
             });
@@ -343,7 +343,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         startTimePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                enabled2 = true;
+                formChanged = true;
                 updateAddButton();
                 startTimeSpinner.setRightDrawable(false);
                 onTimeChanged(channelName,
@@ -358,7 +358,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         endTimePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                enabled2 = true;
+                formChanged = true;
                 updateAddButton();
                 endTimeSpinner.setRightDrawable(false);
                 onTimeChanged(channelName,
@@ -681,9 +681,9 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
             + RecordingTimeUtils.formatHourMinute(endTimeSpinner.getText().toString().trim());
         applyChannelOptions(repeatPopupBase.getSelectedChannel(), false);
 
-        // setText("") above fires the text hook, which sets enabled2 to true. The button must be
+        // setText("") above fires the text hook, which sets formChanged to true. The button must be
         // disabled after that, so nothing is submitted again until the user changes a field.
-        enabled2 = false;
+        formChanged = false;
         addButtonExt.setClickable(false);
         addButtonExt.setEnabled(false);
     }
@@ -765,8 +765,8 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
     }
 
     private void updateAddButton() {
-        addButtonExt.setClickable(enabled2);
-        addButtonExt.setEnabled(enabled2);
+        addButtonExt.setClickable(formChanged);
+        addButtonExt.setEnabled(formChanged);
     }
 
     private void registerClickListeners() {
@@ -805,7 +805,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
         repeatDatePopup.setListener(new RepeatDatePopup.OnDaysChangedListener() {
             @Override
             public void onChanged() {
-                enabled2 = true;
+                formChanged = true;
                 updateAddButton();
             }
         });
