@@ -56,7 +56,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         DeleteFavoriteControl.Callback,
         SortFavoriteControl.Callback
 {
-    private final String tag2 = FavoriteFragment.class.getSimpleName();
+    private final String TAG = FavoriteFragment.class.getSimpleName();
 
     private QueryFavoriteControl queryControl;
     
@@ -101,7 +101,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         // An empty or null selection deletes every favorite of this kind, with delete type "0" and
         // no id list. Otherwise the type and id lists are built in step, so entry i of one matches
         // entry i of the other.
-        DebugLog.debug(tag2, "sendDeleteFavoriteRequest");
+        DebugLog.debug(TAG, "sendDeleteFavoriteRequest");
         List<String> contentType = new ArrayList<String>();
         List<String> contentIdList = new ArrayList<String>();
         DeleteFavoriteRequest deleteFavoriteRequest = null;
@@ -110,7 +110,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
                 R.string.favorite_videos);
         
         deleteFavoriteRequest = new DeleteFavoriteRequest();
-        deleteFavoriteRequest.setPageName(tag2);
+        deleteFavoriteRequest.setPageName(TAG);
         if (CollectionUtil.isEmpty(selectContent))
         {
             if (favoriteVideoTitle.equals(title))
@@ -165,7 +165,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     {
         // Requests one page of up to 20 favorites from the given offset, sorted by SORT_NO
         // ascending. For example, offset 40 asks for items 41 to 60.
-        DebugLog.debug(tag2,
+        DebugLog.debug(TAG,
                 "sendQueryFavoriteRequest,offset: " + offset + " ,title: " + title);
         List<String> favoriteType = new ArrayList<String>();
         String favoriteVideoTitle = StringResolver.getInstance().getString(
@@ -181,7 +181,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         }
         QueryFavoriteRequest queryFavoriteRequest = new QueryFavoriteRequest(favoriteType,
                 String.valueOf(20), String.valueOf(offset), "SORT_NO:ASC");
-        queryFavoriteRequest.setPageName(tag2);
+        queryFavoriteRequest.setPageName(TAG);
         queryControl.queryFavorite(queryFavoriteRequest);
     }
 
@@ -207,7 +207,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     @Override
     protected void onItemLongClick(int position)
     {
-        DebugLog.debug(tag2, "handleSwipeOnItemClick ,position: " + position);
+        DebugLog.debug(TAG, "handleSwipeOnItemClick ,position: " + position);
         // Clears any other checked rows first, so the delete acts on the swiped row alone.
         listView.clearChoices();
         listView.setItemChecked(position, true);
@@ -216,7 +216,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
 
     @Override
     public void setupData() {
-        DebugLog.debug(tag2, "initAdapter");
+        DebugLog.debug(TAG, "initAdapter");
         String favoriteVideoTitle = StringResolver.getInstance().getString(
                 OTTSDK.getApplicationContext().getResources(),
                 R.string.favorite_videos);
@@ -307,7 +307,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
 
     @Override
     public void requestList() {
-        DebugLog.debug(tag2,"initControl");
+        DebugLog.debug(TAG,"initControl");
         // Every request method uses these controls, so this must run before the first query,
         // delete or sort.
         queryControl = new QueryFavoriteControl(this);
@@ -318,7 +318,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     @Override
     public void onRefresh2(PullToRefreshBase refreshView)
     {
-        DebugLog.info(tag2, "onPullDownToRefresh ");
+        DebugLog.info(TAG, "onPullDownToRefresh ");
         // Unlike refreshData, pull-to-refresh shows no loading dialog because the pull view shows
         // its own progress.
         isRefresh = true;
@@ -328,7 +328,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     @Override
     protected void deleteItems(List<CommonContent> selectContent)
     {
-        DebugLog.debug(tag2, "sendDeleteRequest");
+        DebugLog.debug(TAG, "sendDeleteRequest");
         sendDeleteFavoriteRequest(selectContent);
     }
 
@@ -368,7 +368,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     public void onDeleteFavoriteSuccess(DeleteFavoriteResponse response,
             DeleteFavoriteRequest request, String tag)
     {
-        DebugLog.debug(tag2, "onDeleteFavoriteSuccess");
+        DebugLog.debug(TAG, "onDeleteFavoriteSuccess");
         initListView();
         String favoriteChannelTitle = StringResolver.getInstance().getString(
                 OTTSDK.getApplicationContext().getResources(),
@@ -401,7 +401,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     public void onDeleteFavoriteFail(ErrorMessage errorMessage,
             DeleteFavoriteResponse response, DeleteFavoriteRequest request, String tag)
     {
-        DebugLog.debug(tag2, "onDeleteFavoriteFail");
+        DebugLog.debug(TAG, "onDeleteFavoriteFail");
         handleError(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
     }
@@ -430,7 +430,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     {
         SortFavoriteRequest sortFavoriteRequest = new SortFavoriteRequest();
         sortFavoriteRequest.setFavoriteList(sortFavoriteList);
-        sortFavoriteRequest.setPageName(tag2);
+        sortFavoriteRequest.setPageName(TAG);
         sortControl.sortFavorite(sortFavoriteRequest);
     }
 
@@ -441,7 +441,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         // The offset is the count already loaded. For example, 20 of 45 loaded requests offset 20,
         // and nothing is sent once size reaches total.
         int size = items.size();
-        DebugLog.debug(tag2, "onPullUpToRefresh ,size: " + size, " total: " + total);
+        DebugLog.debug(TAG, "onPullUpToRefresh ,size: " + size, " total: " + total);
         if(size < total)
         {
             toggleItemChecked(size);
@@ -456,7 +456,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         // finishing; an ordinary pause leaves them running.
         if (getActivity().isFinishing())
         {
-            DebugLog.info(tag2, "onPause");
+            DebugLog.info(TAG, "onPause");
             queryControl.cancelAllTask();
             deleteControl.cancelAllTask();
             unregisterCustomReceiver();
@@ -467,7 +467,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     public void onQueryFavoriteSuccess(QueryFavoriteResponse response, QueryFavoriteRequest request, String tag) {
 
         LoadingDialog.releaseLoading();
-        DebugLog.debug(tag2,"onQueryFavoriteSuccess");
+        DebugLog.debug(TAG,"onQueryFavoriteSuccess");
         // Reset must happen before addAll, or a reload would append to the old list.
         if(isRefresh)
         {
@@ -502,7 +502,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     @Override
     public void onQueryFavoriteFail(ErrorMessage errorMessage, QueryFavoriteResponse response,
             QueryFavoriteRequest request, String tag) {
-        DebugLog.debug(tag2,"onQueryFavoriteFail: " + refreshLayout.isLoadAtBottom());
+        DebugLog.debug(TAG,"onQueryFavoriteFail: " + refreshLayout.isLoadAtBottom());
 
         LoadingDialog.releaseLoading();
         isRefresh = false;
@@ -529,7 +529,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     @Override
     public void onException(String exceptionCode, Exception ex, BaseRequest request,
             String tag) {
-        DebugLog.error(tag2,"onException");
+        DebugLog.error(TAG,"onException");
         showEmptyView();
         LoadingDialog.releaseLoading();
         refreshLayout.refreshComplete();

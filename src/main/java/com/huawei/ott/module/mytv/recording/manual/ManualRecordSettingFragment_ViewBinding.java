@@ -17,55 +17,55 @@ import nl.tmobiletv.vinson.R;
  */
 public class ManualRecordSettingFragment_ViewBinding extends BaseRecordingSettingFragment_ViewBinding
 {
-    private ManualRecordSettingFragment target4;
+    private ManualRecordSettingFragment target;
     
-    public ManualRecordSettingFragment_ViewBinding(ManualRecordSettingFragment target4, View source)
+    public ManualRecordSettingFragment_ViewBinding(ManualRecordSettingFragment target, View source)
     {
         // The base fields are bound first, so a missing base view fails before any field here is
         // set.
-        super(target4, source);
-        this.target4 = target4;
+        super(target, source);
+        this.target = target;
         
-        target4.recordNameEditText =
+        target.recordNameEditText =
             Utils.findRequiredViewAsType(source, R.id.record_name, "field 'recordNameEditText'", ClearEditText.class);
-        target4.dateTimeTextView =
+        target.dateTimeTextView =
             Utils.findRequiredViewAsType(source, R.id.manual_date_time_textview, "field 'dateTimeTextView'",
                 TextViewExt.class);
-        target4.timeToLayout =
+        target.timeToLayout =
             Utils.findRequiredViewAsType(source, R.id.time_to_textview, "field 'timeToLayout'", TextViewExt.class);
-        target4.storageType =
+        target.storageType =
             Utils.findRequiredViewAsType(source, R.id.storage_type, "field 'storageType'", LinearLayout.class);
-        target4.storageText =
+        target.storageText =
             Utils.findRequiredViewAsType(source, R.id.storage_text, "field 'storageText'", TextViewExt.class);
-        target4.qualityText =
+        target.qualityText =
             Utils.findRequiredViewAsType(source, R.id.quality_text, "field 'qualityText'", TextViewExt.class);
-        target4.cloudStorage =
+        target.cloudStorage =
             Utils.findRequiredViewAsType(source, R.id.cloud_storage, "field 'cloudStorage'", RecordTypeSelectView.class);
-        target4.stbStorage =
+        target.stbStorage =
             Utils.findRequiredViewAsType(source, R.id.STB_storage, "field 'stbStorage'", RecordTypeSelectView.class);
     }
     
     @Override
     public void unbind()
     {
-        ManualRecordSettingFragment target4 = this.target4;
+        ManualRecordSettingFragment target = this.target;
         // Unbinding is allowed once. A second call throws instead of clearing the fields again.
-        if (target4 == null)
+        if (target == null)
         {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // The target is released before its fields are nulled, so a repeated call takes the
         // throwing path above.
-        this.target4 = null;
+        this.target = null;
         
-        target4.recordNameEditText = null;
-        target4.dateTimeTextView = null;
-        target4.timeToLayout = null;
-        target4.storageType = null;
-        target4.storageText = null;
-        target4.qualityText = null;
-        target4.cloudStorage = null;
-        target4.stbStorage = null;
+        target.recordNameEditText = null;
+        target.dateTimeTextView = null;
+        target.timeToLayout = null;
+        target.storageType = null;
+        target.storageText = null;
+        target.qualityText = null;
+        target.cloudStorage = null;
+        target.stbStorage = null;
         
         // Base fields are cleared last, mirroring the constructor's order in reverse.
         super.unbind();

@@ -21,58 +21,58 @@ import nl.tmobiletv.vinson.R;
  */
 public class ManualRecordingFragment_ViewBinding extends BaseRecordingSettingFragment_ViewBinding
 {
-    private ManualRecordingFragment target5;
+    private ManualRecordingFragment target;
     
-    public ManualRecordingFragment_ViewBinding(ManualRecordingFragment target5, View source)
+    public ManualRecordingFragment_ViewBinding(ManualRecordingFragment target, View source)
     {
         // The base binding runs first, and a missing base view throws before these fields are set.
-        super(target5, source);
-        this.target5 = target5;
+        super(target, source);
+        this.target = target;
         
-        target5.channelNameSpinner =
+        target.channelNameSpinner =
             Utils.findRequiredViewAsType(source, R.id.channel_name_spinner, "field 'channelNameSpinner'",
                 SpinnerTextView.class);
-        target5.periodicType =
+        target.periodicType =
             Utils.findRequiredViewAsType(source, R.id.periodic_type, "field 'periodicType'", RecordTypeSelectView.class);
-        target5.singleType =
+        target.singleType =
             Utils.findRequiredViewAsType(source, R.id.single_type, "field 'singleType'", RecordTypeSelectView.class);
-        target5.cloudStorage =
+        target.cloudStorage =
             Utils.findRequiredViewAsType(source, R.id.cloud_storage, "field 'cloudStorage'", RecordTypeSelectView.class);
-        target5.stbStorage =
+        target.stbStorage =
             Utils.findRequiredViewAsType(source, R.id.STB_storage, "field 'stbStorage'", RecordTypeSelectView.class);
-        target5.recordNameEditText =
+        target.recordNameEditText =
             Utils.findRequiredViewAsType(source, R.id.record_name, "field 'recordNameEditText'", ClearEditText.class);
-        target5.storageText =
+        target.storageText =
             Utils.findRequiredViewAsType(source, R.id.storage_text, "field 'storageText'", TextViewExt.class);
-        target5.qualityText =
+        target.qualityText =
             Utils.findRequiredViewAsType(source, R.id.quality_text, "field 'qualityText'", TextViewExt.class);
-        target5.addButtonExt =
+        target.addButtonExt =
             Utils.findRequiredViewAsType(source, R.id.add_recording, "field 'addButtonExt'", ButtonExt.class);
-        target5.storageType =
+        target.storageType =
             Utils.findRequiredViewAsType(source, R.id.storage_type, "field 'storageType'", LinearLayout.class);
     }
     
     @Override
     public void unbind()
     {
-        ManualRecordingFragment target5 = this.target5;
+        ManualRecordingFragment target = this.target;
         // A second unbind throws, because the target was set to null on the first call.
-        if (target5 == null)
+        if (target == null)
         {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        this.target5 = null;
+        this.target = null;
         
-        target5.channelNameSpinner = null;
-        target5.periodicType = null;
-        target5.singleType = null;
-        target5.cloudStorage = null;
-        target5.stbStorage = null;
-        target5.recordNameEditText = null;
-        target5.storageText = null;
-        target5.qualityText = null;
-        target5.addButtonExt = null;
-        target5.storageType = null;
+        target.channelNameSpinner = null;
+        target.periodicType = null;
+        target.singleType = null;
+        target.cloudStorage = null;
+        target.stbStorage = null;
+        target.recordNameEditText = null;
+        target.storageText = null;
+        target.qualityText = null;
+        target.addButtonExt = null;
+        target.storageType = null;
         
         // Base fields are cleared after this class's own fields.
         super.unbind();
