@@ -138,10 +138,10 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     }
 
     @Override
-    public void onDeleteBookmarkFail(ErrorMessage arg0,
-            DeleteBookmarkResponse arg1, DeleteBookmarkRequest arg2, String arg3) {
+    public void onDeleteBookmarkFail(ErrorMessage errorMessage,
+            DeleteBookmarkResponse response, DeleteBookmarkRequest request, String taskId) {
         DebugLog.debug(TAG32, "onDeleteBookmarkFail");
-        handleError(arg0.getMessage());
+        handleError(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
     }
 
@@ -151,8 +151,8 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * pull-up. Otherwise only the empty view is updated.
      */
     @Override
-    public void onDeleteBookmarkSuccess(DeleteBookmarkResponse arg0,
-            DeleteBookmarkRequest arg1, String arg2) {
+    public void onDeleteBookmarkSuccess(DeleteBookmarkResponse response,
+            DeleteBookmarkRequest request, String taskId) {
         DebugLog.debug(TAG32, "onDeleteBookmarkSuccess");
         initListView();
         if (items.size() <= 12 && refreshLayout.isPullLoadEnabled()) {
@@ -170,7 +170,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * refreshFlag makes the first page replace the current content.
      */
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         DebugLog.debug(TAG32, "onPullDownToRefresh");
         refreshFlag = true;
         queryBookmarks(listKey, 0);
@@ -183,7 +183,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * totalCount.
      */
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         int offset = items.size();
         if (!DeviceInfo.isPad()) {
             offset = offset - hiddenIndexes.size();
@@ -196,7 +196,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     }
 
     @Override
-    public void onException(String arg0, Exception arg1, BaseRequest arg2, String arg3) {
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
         DebugLog.error(TAG32, "onException");
         LoadingDialog.releaseLoading();
         showEmptyView();
@@ -213,14 +213,14 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * refresh. Both refresh indicators are completed so neither keeps spinning.
      */
     @Override
-    public void onQueryBookmarkFail(ErrorMessage arg0,
-            QueryBookmarkResponse arg1, QueryBookmarkRequest arg2, String arg3) {
+    public void onQueryBookmarkFail(ErrorMessage errorMessage,
+            QueryBookmarkResponse response, QueryBookmarkRequest request, String taskId) {
         DebugLog.debug(TAG32, "onQueryBookmarkFail");
         refreshLayout.updateNoData(
                 CollectionUtil.isEmpty(items),
                 true, R.string.search_result_failed);
         if(refreshLayout.isPullRefreshing()) {
-            ToastManager.showToast(arg0.getMessage());
+            ToastManager.showToast(errorMessage.getMessage());
         }
         refreshLayout.refreshComplete();
         refreshLayout.onPullUpRefreshComplete();
@@ -233,19 +233,19 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * reach the server total, and it is never turned back on here.
      */
     @Override
-    public void onQueryBookmarkSuccess(QueryBookmarkResponse arg0,
-            QueryBookmarkRequest arg1, String arg2) {
+    public void onQueryBookmarkSuccess(QueryBookmarkResponse response,
+            QueryBookmarkRequest request, String taskId) {
         DebugLog.debug(TAG32, "onQueryBookmarkSuccess");
         LoadingDialog.resetAndDismiss();
         if (refreshFlag) {
             resetParams();
             refreshFlag = false;
         }
-        setContentList(MyCommonTools.wrapBookmarks(arg0.getBookmarkList()));
+        setContentList(MyCommonTools.wrapBookmarks(response.getBookmarkList()));
         refreshLayout.updateNoData(
                 CollectionUtil.isEmpty(items), false,
                 R.string.no_history_to_home);
-        totalCount = OTTFormat.convertInt(arg0.getTotal());
+        totalCount = OTTFormat.convertInt(response.getTotal());
         int showListSize = items.size();
         if (!DeviceInfo.isPad()) {
             showListSize = showListSize - hiddenIndexes.size();
