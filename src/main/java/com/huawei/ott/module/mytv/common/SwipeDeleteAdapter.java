@@ -30,7 +30,7 @@ import nl.tmobiletv.vinson.R;
 public abstract class SwipeDeleteAdapter extends CheckableItemAdapter implements
         ReorderableGridAdapter, View.OnClickListener {
 
-    private final String TAG9 = SwipeDeleteAdapter.class.getSimpleName();
+    private final String TAG = SwipeDeleteAdapter.class.getSimpleName();
 
     /**
      * Holds every view any subclass layout might use. bindHolderViews fills only the common ones,
@@ -99,12 +99,12 @@ public abstract class SwipeDeleteAdapter extends CheckableItemAdapter implements
 
     @Override
     public void onClick(View v) {
-        DebugLog.info(TAG9, "[Behavior]", "view.getId()=" + v.toString());
+        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v.toString());
 
         // Each view registered with this listener must carry its Integer position as a tag, or
         // this cast fails.
         int position = (Integer) v.getTag();
-        DebugLog.debug(TAG9, "Favorite item delete onClick.position:" + position);
+        DebugLog.debug(TAG, "Favorite item delete onClick.position:" + position);
         switch (v.getId()) {
             // The delete button reports true and a tap on the row body reports false, both with
             // the same position.

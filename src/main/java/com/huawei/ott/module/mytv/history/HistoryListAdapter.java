@@ -56,7 +56,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class HistoryListAdapter extends GroupedContentAdapter
 {
-    private static final String TAG31 = HistoryActivity.class.getSimpleName();
+    private static final String TAG = HistoryActivity.class.getSimpleName();
 
 
     /**
@@ -182,7 +182,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
                 SimpleDateFormat sdp2 = new SimpleDateFormat("yyyy");
                 return sdp2.format(date);
             } catch (ParseException e) {
-                DebugLog.error(TAG31, e);
+                DebugLog.error(TAG, e);
             }
         }
         return null;
@@ -564,7 +564,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
             }
             else
             {
-                DebugLog.error(TAG31, ">>>>displayBookmarkDetailInfo => MyCommonTools.getVOD(content) == null");
+                DebugLog.error(TAG, ">>>>displayBookmarkDetailInfo => MyCommonTools.getVOD(content) == null");
             }
         }
         else if ("PROGRAM".equals(bookmarkType))

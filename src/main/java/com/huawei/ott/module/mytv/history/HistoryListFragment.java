@@ -55,7 +55,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class HistoryListFragment extends PvrListFragment implements QueryBookmarkControl.Callback, DeleteBookmarkControl.Callback {
 
-    private final String TAG32 = HistoryListFragment.class.getSimpleName();
+    private final String TAG = HistoryListFragment.class.getSimpleName();
 
     private HistoryReceiver receiver;
 
@@ -91,7 +91,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      */
     @Override
     protected void deleteItems(List<CommonContent> commonContent) {
-        DebugLog.debug(TAG32, "sendDeleteBookmarkRequest,offset");
+        DebugLog.debug(TAG, "sendDeleteBookmarkRequest,offset");
         // For a selection, the type and item id lists stay parallel: each item adds to both or to
         // neither. Items without a bookmark (or, for PROGRAM, a playbill) are skipped, and the
         // request is still sent even if both lists end up empty. PROGRAM uses the playbill id as
@@ -132,7 +132,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         }
         // The loading dialog opened here is released by the delete success, failure and exception
         // callbacks.
-        request.setPageName(TAG32);
+        request.setPageName(TAG);
         deleteControl.deleteBookmark(request);
         showProgressDialog();
     }
@@ -140,7 +140,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     @Override
     public void onDeleteBookmarkFail(ErrorMessage errorMessage,
             DeleteBookmarkResponse response, DeleteBookmarkRequest request, String taskId) {
-        DebugLog.debug(TAG32, "onDeleteBookmarkFail");
+        DebugLog.debug(TAG, "onDeleteBookmarkFail");
         handleError(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
     }
@@ -153,7 +153,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     @Override
     public void onDeleteBookmarkSuccess(DeleteBookmarkResponse response,
             DeleteBookmarkRequest request, String taskId) {
-        DebugLog.debug(TAG32, "onDeleteBookmarkSuccess");
+        DebugLog.debug(TAG, "onDeleteBookmarkSuccess");
         initListView();
         if (items.size() <= 12 && refreshLayout.isPullLoadEnabled()) {
             onPullUpToRefresh(refreshLayout);
@@ -171,7 +171,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        DebugLog.debug(TAG32, "onPullDownToRefresh");
+        DebugLog.debug(TAG, "onPullDownToRefresh");
         refreshFlag = true;
         queryBookmarks(listKey, 0);
     }
@@ -188,7 +188,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         if (!DeviceInfo.isPad()) {
             offset = offset - hiddenIndexes.size();
         }
-        DebugLog.debug(TAG32, "onPullUpToRefresh ,items.size(): "
+        DebugLog.debug(TAG, "onPullUpToRefresh ,items.size(): "
                 + items.size() + " ,titleList.size():" + hiddenIndexes.size() + ",total: " + totalCount);
         if (offset < totalCount) {
             queryBookmarks(listKey, offset);
@@ -197,7 +197,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
 
     @Override
     public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
-        DebugLog.error(TAG32, "onException");
+        DebugLog.error(TAG, "onException");
         LoadingDialog.releaseLoading();
         showEmptyView();
         LoadingDialog.releaseLoading();
@@ -215,7 +215,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     @Override
     public void onQueryBookmarkFail(ErrorMessage errorMessage,
             QueryBookmarkResponse response, QueryBookmarkRequest request, String taskId) {
-        DebugLog.debug(TAG32, "onQueryBookmarkFail");
+        DebugLog.debug(TAG, "onQueryBookmarkFail");
         refreshLayout.updateNoData(
                 CollectionUtil.isEmpty(items),
                 true, R.string.search_result_failed);
@@ -235,7 +235,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     @Override
     public void onQueryBookmarkSuccess(QueryBookmarkResponse response,
             QueryBookmarkRequest request, String taskId) {
-        DebugLog.debug(TAG32, "onQueryBookmarkSuccess");
+        DebugLog.debug(TAG, "onQueryBookmarkSuccess");
         LoadingDialog.resetAndDismiss();
         if (refreshFlag) {
             resetParams();
@@ -277,7 +277,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     } 
 
     private void initControl() {
-        DebugLog.debug(TAG32, "initControl");
+        DebugLog.debug(TAG, "initControl");
         queryControl = new QueryBookmarkControl(this);
         deleteControl = new DeleteBookmarkControl(this);
     }
@@ -299,7 +299,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
                 gridView.setColumnWidth((int)getResources().getDimension(R.dimen.my_history_from_home_item_width));
             }
         }
-        DebugLog.debug(TAG32, "initAdapter");
+        DebugLog.debug(TAG, "initAdapter");
         adapter = new HistoryListAdapter(getActivity(), this);
         ((HistoryListAdapter)adapter).setFromHome(isHome);
         adapter.setItems(items);
@@ -319,14 +319,14 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      */
     private void registerReceiver() {
         if (receiver != null) {
-            DebugLog.info(TAG32, "registerHistoryReceiver|HistoryReceiver is not Null");
+            DebugLog.info(TAG, "registerHistoryReceiver|HistoryReceiver is not Null");
             return;
         }
-        DebugLog.info(TAG32, "registerHistoryReceiver|HistoryReceiver");
+        DebugLog.info(TAG, "registerHistoryReceiver|HistoryReceiver");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.huawei.ott.user.action.create.bookmark");
         receiver = new HistoryReceiver();
-        DebugLog.info(TAG32, "[Notification]", "registerHistoryReceiver");
+        DebugLog.info(TAG, "[Notification]", "registerHistoryReceiver");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
@@ -344,7 +344,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     public void onPause() {
         super.onPause();
         if(getActivity().isFinishing()) {
-            DebugLog.info(TAG32, "onPause");
+            DebugLog.info(TAG, "onPause");
             queryControl.cancelAllTask();
             deleteControl.cancelAllTask();
             unregisterReceiver();
@@ -358,7 +358,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
     }
     
     private void unregisterReceiver() {
-        DebugLog.info(TAG32, "[Notification]", "unregisterHistoryReceiver");
+        DebugLog.info(TAG, "[Notification]", "unregisterHistoryReceiver");
         if (receiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
@@ -387,7 +387,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * @param offset index of the first item to query
      */
     private void queryBookmarks(String bookmarkType, int offset) {
-        DebugLog.debug(TAG32, String.format(	
+        DebugLog.debug(TAG, String.format(	
                 "sendQueryBookmarkRequest,BookmarkItem.BookmarkType: %s; offset: %s", bookmarkType, offset));
         if (TextUtils.isEmpty(bookmarkType)) {
             bookmarkType = "VOD";
@@ -397,7 +397,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         QueryBookmarkRequest request = new QueryBookmarkRequest(bookmarkType,
                 String.valueOf(20), String.valueOf(offset),
                 "UPDATE_TIME:DESC");
-        request.setPageName(TAG32);
+        request.setPageName(TAG);
         queryControl.queryBookmark(request);
     }
     
@@ -417,7 +417,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         // replaces the VOD's bookmark. PROGRAM: only the range time is copied onto the playbill.
         // NPVR: update time and range time are copied into the existing bookmark. Entries without
         // a bookmark item are skipped, and the adapter is notified once after the loop.
-        DebugLog.debug(TAG32, "handleReceiverToRefreshUI");
+        DebugLog.debug(TAG, "handleReceiverToRefreshUI");
         if (CollectionUtil.isEmpty(items)
                 || createBookmarkRequest == null
                 || CollectionUtil.isEmpty(createBookmarkRequest
@@ -483,7 +483,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
             // CreateBookmarkRequest. A null or empty result returns early in
             // updateItemsWithBookmarks.
             String intentAction = IntentMining.getAction(intent);
-            DebugLog.info(TAG32, "[NOTIFICATION]_RECEIVE", "intent action = " + intentAction);
+            DebugLog.info(TAG, "[NOTIFICATION]_RECEIVE", "intent action = " + intentAction);
             if ("com.huawei.ott.user.action.create.bookmark".equals(intentAction)) {
                 String requestStr = OTTMemorySecurity.decrypt(IntentMining
                         .getStringExtra(intent, "user.action.request"));

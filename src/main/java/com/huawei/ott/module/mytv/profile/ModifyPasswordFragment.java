@@ -74,9 +74,9 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
 {
 
     /**
-     * TAG34
+     * TAG
      */
-    private static final String TAG34 = ModifyPasswordFragment.class.getSimpleName();
+    private static final String TAG = ModifyPasswordFragment.class.getSimpleName();
 
     /**
      * Navigator for modify pwd page.
@@ -171,7 +171,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
      */
     private void readIntentArguments()
     {
-        DebugLog.debug(TAG34, "getPasswordFromIntent()");
+        DebugLog.debug(TAG, "getPasswordFromIntent()");
         intent = getActivity().getIntent();
         if (getArguments() != null)
         {
@@ -253,7 +253,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
             showOfflineError();
             return;
         }
-        DebugLog.info(TAG34, "isAddProfile==" + isAddProfile);
+        DebugLog.info(TAG, "isAddProfile==" + isAddProfile);
         oldPassword = oldPasswordInput.getText().toString();
         newPassword = newPasswordInput.getText().toString();
         confirmPassword = confirmPasswordInput.getText().toString();
@@ -335,7 +335,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         @Override
         public void run()
         {
-            DebugLog.debug(TAG34, "Thread name " + Thread.currentThread().getName());
+            DebugLog.debug(TAG, "Thread name " + Thread.currentThread().getName());
             DownloadController.getInstance().release();
         }
 
@@ -375,7 +375,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         }
         if (null == toast)
         {
-            DebugLog.debug(TAG34, "profileType==" + profileType);
+            DebugLog.debug(TAG, "profileType==" + profileType);
             ModifyPasswordRequest modifyPasswordRequest = new ModifyPasswordRequest(
                     oldPassword, newPassword, confirmPassword, profileType
                             .equals("sub_profile") ? "0"
@@ -446,7 +446,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
             CheckPasswordResponse reponse, CheckPasswordRequest request,
             String taskId)
     {
-        DebugLog.debug(TAG34, "onCheckPFail");
+        DebugLog.debug(TAG, "onCheckPFail");
         ToastManager.showToast(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
 
@@ -525,14 +525,14 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         service.getSession().setAuthenticatePwd(null);
         service.getSession().setUserToken(null);
         service.getSession().setInSession(false);
-        DebugLog.debug(TAG34, "setInSession = false");
+        DebugLog.debug(TAG, "setInSession = false");
         service.commitSession();
         AccountLoginPreference.getInstance().setEncryptedAccount("");
         AccountLoginPreference.getInstance().setAccount("");
         AccountLoginPreference.getInstance().setAutoLogin(true);
         PlayCacheManager.clearUnlockedPlaybills();
         releaseDownload();
-        DebugLog.debug(TAG34, "[NOTIFICATION]_SEND", 
+        DebugLog.debug(TAG, "[NOTIFICATION]_SEND", 
                 "intent action = com.huawei.ott.heartbeat.stop");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                 new Intent("com.huawei.ott.heartbeat.stop"));
@@ -541,13 +541,13 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         if(DeviceInfo.isPad())
         {
             tag = PadLoginDialogActivity.class.getSimpleName();
-            DebugLog.info(TAG34, "[PAGE_SWITCH]", TAG34, "com.huawei.ott.module.login.activity.PadLoginDialogActivity");
+            DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.login.activity.PadLoginDialogActivity");
             intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.login.activity.PadLoginDialogActivity");
         }
         else
         {
             tag = LoginActivity.class.getSimpleName();
-            DebugLog.info(TAG34, "[PAGE_SWITCH]", TAG34, "com.huawei.ott.module.login.activity.LoginActivity");
+            DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, "com.huawei.ott.module.login.activity.LoginActivity");
             intent.setClassName(OTTSDK.getApplicationContext(), "com.huawei.ott.module.login.activity.LoginActivity");
         }
         // "NotAutoLogin" makes the login page wait for manual input.
@@ -556,7 +556,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         // CLEAR_TOP drops any activities above an existing login activity in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        VodDetailUtil.recordPageSwitch(TAG34, tag, startTime);
+        VodDetailUtil.recordPageSwitch(TAG, tag, startTime);
     }
     
     @Override
@@ -578,7 +578,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         readIntentArguments();
         oldPasswordInput.setFocusable(true);
         oldPasswordInput.requestFocus();
-        DebugLog.info(TAG34, "isModifySon =" + isSubProfile);
+        DebugLog.info(TAG, "isModifySon =" + isSubProfile);
         String oldPasswordHintString = StringResolver.getInstance()
                 .getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.old_password);
@@ -687,7 +687,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
                                 isAddProfile ? "3" : profileType
                                         .equals("sub_profile") ? "0"
                                         : "3");
-                        checkPasswordRequest.setPageName(TAG34);
+                        checkPasswordRequest.setPageName(TAG);
                         checkTaskId = control.checkPassword(checkPasswordRequest);
                     }
                 }
@@ -722,7 +722,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
     @Override
     protected void setupView(View view)
     {
-        DebugLog.info(TAG34, "onSetupView()");
+        DebugLog.info(TAG, "onSetupView()");
 
         navigation = (PageNavigate)view
                 .findViewById(R.id.modify_password_top);
