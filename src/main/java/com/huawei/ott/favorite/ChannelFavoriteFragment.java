@@ -447,7 +447,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	@Override
 	public void onQueryFavoriteFail(ErrorMessage errorMessage,
 			QueryFavoriteResponse queryFavoriteResponse,
-			QueryFavoriteRequest queryFavoriteRequest, String param4) {
+			QueryFavoriteRequest queryFavoriteRequest, String taskId) {
 		// Failure details may sit in a nested result or on the response itself. This logs
 		// whichever is present.
 		if (null != queryFavoriteResponse.getResult()) {
@@ -475,7 +475,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	@Override
 	public void onQueryFavoriteSuccess(
 			QueryFavoriteResponse queryFavoriteResponse,
-			QueryFavoriteRequest queryFavoriteRequest, String param4) {
+			QueryFavoriteRequest queryFavoriteRequest, String taskId) {
 		if (!CollectionUtil.isEmpty(queryFavoriteResponse.getFavoriteList())) {
 			// Only the first page clears the list, so a full reload replaces the entries and later
 			// pages append to them.

@@ -109,7 +109,7 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
     }
 
     @Override
-    protected void setupView(View paramView) {
+    protected void setupView(View view) {
         DebugLog.info(TAG, "onSetupView()");
     }
 

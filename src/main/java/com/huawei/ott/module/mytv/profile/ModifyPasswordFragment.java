@@ -628,7 +628,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         initListeners();
         oldPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener(){
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus)
+            public void onFocusChange(View v, boolean hasFocus)
             {
                 if (getActivity() == null || getActivity().isFinishing())
                 {
@@ -829,7 +829,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
 
         
         @Override
-        public void afterTextChanged(Editable arg0)
+        public void afterTextChanged(Editable s)
         {
             
         }

@@ -174,8 +174,8 @@ public class ProfileListAdapter extends CheckableItemAdapter {
         finalHolder.frontLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View v1) {
-                        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v1.toString());
+                    public void onClick(View v) {
+                        DebugLog.info(TAG, "[Behavior]", "view.getId()=" + v.toString());
                         listener.onItemClicked(position);
                     }
                 }

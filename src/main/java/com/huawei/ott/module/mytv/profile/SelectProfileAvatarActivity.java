@@ -182,7 +182,7 @@ public class SelectProfileAvatarActivity extends BaseActivity implements ModifyP
     }
     
     @Override
-    public void onException(String arg0, Exception arg1, BaseRequest arg2, String arg3)
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId)
     {
         // The loading dialog is closed and the failure message is shown.
         LoadingDialog.releaseLoading();
@@ -196,7 +196,7 @@ public class SelectProfileAvatarActivity extends BaseActivity implements ModifyP
     }
     
     @Override
-    public void onModifyProfileFail(ErrorMessage msg, ModifyProfileResponse arg1, ModifyProfileRequest arg2, String arg3)
+    public void onModifyProfileFail(ErrorMessage msg, ModifyProfileResponse response, ModifyProfileRequest request, String taskId)
     {
         LoadingDialog.releaseLoading();
         ToastManager.showToast(msg.getMessage());

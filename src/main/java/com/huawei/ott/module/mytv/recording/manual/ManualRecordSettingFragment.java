@@ -869,7 +869,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (getActivity() != null) {
                                 getActivity().finish();
                             }
