@@ -1015,8 +1015,8 @@ public class MyHomeFragment2 extends MyHomeFragment
         {
             // The scan page opens with no guest check.
             DebugLog.info(TAG,"startActivity to CaptureActivity");
-            Intent intent1 = new Intent(getActivity(), CaptureActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), CaptureActivity.class);
+            startActivity(intent);
             VodDetailUtil.recordPageSwitch(TAG, CaptureActivity.class.getSimpleName(),startTime);
             DebugLog.info(TAG, "[PAGE_SWITCH]", TAG,CaptureActivity.class.getName());
         }

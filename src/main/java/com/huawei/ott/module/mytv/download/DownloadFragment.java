@@ -287,9 +287,9 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                             }
                             // Re-posts the same bundle every 1000 ms while the task is in state
                             // "0". The chain ends by itself once the task leaves that state.
-                            Message msg2 = refreshHandler.obtainMessage(3);
-                            msg2.setData(b);
-                            refreshHandler.sendMessageDelayed(msg2, 1000);
+                            Message repeatMessage = refreshHandler.obtainMessage(3);
+                            repeatMessage.setData(b);
+                            refreshHandler.sendMessageDelayed(repeatMessage, 1000);
                         }
                     } else {
                         DebugLog.info(TAG, "sendDownloadThreadHandler-->22");

@@ -56,19 +56,19 @@ public class HistoryListActivity extends BaseActivity {
      */
     private void initFragments() {
         vodFragment = new HistoryListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("PARAMETER_KEY_HISTORY_FRAGMENT_BOOKMARK_TYPE", "VOD");
-        vodFragment.setArguments(bundle1);
+        Bundle vodArgs = new Bundle();
+        vodArgs.putString("PARAMETER_KEY_HISTORY_FRAGMENT_BOOKMARK_TYPE", "VOD");
+        vodFragment.setArguments(vodArgs);
         programFragment = new HistoryListFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("IS_HOME", true);
-        bundle2.putString("PARAMETER_KEY_HISTORY_FRAGMENT_BOOKMARK_TYPE", "PROGRAM");
-        programFragment.setArguments(bundle2);
+        Bundle programArgs = new Bundle();
+        programArgs.putBoolean("IS_HOME", true);
+        programArgs.putString("PARAMETER_KEY_HISTORY_FRAGMENT_BOOKMARK_TYPE", "PROGRAM");
+        programFragment.setArguments(programArgs);
         npvrFragment = new HistoryListFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putBoolean("IS_HOME", true);
-        bundle3.putString("PARAMETER_KEY_HISTORY_FRAGMENT_BOOKMARK_TYPE", "NPVR");
-        npvrFragment.setArguments(bundle3);
+        Bundle npvrArgs = new Bundle();
+        npvrArgs.putBoolean("IS_HOME", true);
+        npvrArgs.putString("PARAMETER_KEY_HISTORY_FRAGMENT_BOOKMARK_TYPE", "NPVR");
+        npvrFragment.setArguments(npvrArgs);
     }
 
     /**

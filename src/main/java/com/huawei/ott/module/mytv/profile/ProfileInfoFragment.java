@@ -261,9 +261,9 @@ public class ProfileInfoFragment extends ProfileBaseFragment
             name = OTTMemorySecurity.decrypt(bundle
                     .getString("transmit_name"));
         } else {
-            Bundle bundle2 = IntentMining.getExtras(activityIntent);
-            if (bundle2 != null) {
-                name = OTTMemorySecurity.decrypt(bundle2
+            Bundle extras = IntentMining.getExtras(activityIntent);
+            if (extras != null) {
+                name = OTTMemorySecurity.decrypt(extras
                         .getString("transmit_name"));
             }
         }

@@ -400,10 +400,10 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                     ProfileFragmentFactory.AVATAR_RESOURCE_IDS.get(logoUrl).intValue()));
             // The session profile changes only when it is the profile being edited. The session is
             // committed either way.
-            Profile profile1 = session.getProfile();
-            if (profile1.getId().equals(profile.getId()))
+            Profile sessionProfile = session.getProfile();
+            if (sessionProfile.getId().equals(profile.getId()))
             {
-                profile1.setLogoURL(logoUrl);
+                sessionProfile.setLogoURL(logoUrl);
             }
             sessionService.commitSession();
         }
@@ -415,10 +415,10 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         {
             profileName = newName;
             nameText.setText(newName);
-            Profile profile1 = session.getProfile();
-            if (profile1.getId().equals(profile.getId()))
+            Profile sessionProfile = session.getProfile();
+            if (sessionProfile.getId().equals(profile.getId()))
             {
-                profile1.setName(profileName);
+                sessionProfile.setName(profileName);
             }
             sessionService.commitSession();
         }
@@ -454,10 +454,10 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
             {
                 limitText.setText(inputQuota);
             }
-            Profile profile1 = session.getProfile();
-            if (profile1.getId().equals(profile.getId()))
+            Profile sessionProfile = session.getProfile();
+            if (sessionProfile.getId().equals(profile.getId()))
             {
-                profile1.setQuota(creditLimit);
+                sessionProfile.setQuota(creditLimit);
             }
             sessionService.commitSession();
         }
@@ -479,11 +479,11 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
             {
                 levelText.setText(ratingName);
             }
-            Profile profile1 = session.getProfile();
-            if (profile1.getId().equals(profile.getId()))
+            Profile sessionProfile = session.getProfile();
+            if (sessionProfile.getId().equals(profile.getId()))
             {
-                profile1.setRatingId(this.ratingId);
-                profile1.setRatingName(ratingName);
+                sessionProfile.setRatingId(this.ratingId);
+                sessionProfile.setRatingName(ratingName);
             }
             sessionService.commitSession();
         }
@@ -499,21 +499,21 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         {
             defaultProfileSlip.setChecked(request.getProfile().getIsDefaultProfile().equals("1")
                     && !TextUtils.isEmpty(request.getProfile().getDeviceId()));
-            final Profile profile1 = SessionService.getInstance().getSession().getProfile();
-            profile1.setIsDefaultProfile(request.getProfile().getIsDefaultProfile());
-            SessionService.getInstance().getSession().setProfile(profile1);
+            final Profile sessionProfile = SessionService.getInstance().getSession().getProfile();
+            sessionProfile.setIsDefaultProfile(request.getProfile().getIsDefaultProfile());
+            SessionService.getInstance().getSession().setProfile(sessionProfile);
             SessionService.getInstance().commitSession();
         }
         else if (favoriteChanging)
         {
-            final Profile profile1 = SessionService.getInstance().getSession().getProfile();
-            profile1.setExtensionFieldList(request.getProfile().getExtensionFieldList());
-            profile1.setIsDefaultProfile(request.getProfile().getIsDefaultProfile());
-            SessionService.getInstance().getSession().setProfile(profile1);
+            final Profile sessionProfile = SessionService.getInstance().getSession().getProfile();
+            sessionProfile.setExtensionFieldList(request.getProfile().getExtensionFieldList());
+            sessionProfile.setIsDefaultProfile(request.getProfile().getIsDefaultProfile());
+            SessionService.getInstance().getSession().setProfile(sessionProfile);
             SessionService.getInstance().commitSession();
             // The switch is read back from the session copy, so the visible state matches what was
             // stored.
-            favoritesSlip.setChecked(hasFavoriteStatus(profile1));
+            favoritesSlip.setChecked(hasFavoriteStatus(sessionProfile));
         }
         else
         {
@@ -524,15 +524,15 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         }
     }
 
-    private boolean hasFavoriteStatus(Profile profile1)
+    private boolean hasFavoriteStatus(Profile profileToCheck)
     {
-        if (profile1 == null || profile1.getExtensionFieldList() == null
-                || profile1.getExtensionFieldList().size() <= 0)
+        if (profileToCheck == null || profileToCheck.getExtensionFieldList() == null
+                || profileToCheck.getExtensionFieldList().size() <= 0)
         {
             return false;
         }
         // Only the first "favorite_status" entry with values decides the result.
-        Iterator<NamedParameter> iterator = profile1.getExtensionFieldList().iterator();
+        Iterator<NamedParameter> iterator = profileToCheck.getExtensionFieldList().iterator();
         while (iterator.hasNext())
         {
             NamedParameter namedParameter = iterator.next();
@@ -603,10 +603,10 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
             // On pads the parent home fragment also shows profile data, so it is refreshed too.
             if (DeviceInfo.isPad())
             {
-                MyHomeFragment2 fragment2 = (MyHomeFragment2)getParentFragment();
-                if (fragment2 != null)
+                MyHomeFragment2 homeFragment = (MyHomeFragment2)getParentFragment();
+                if (homeFragment != null)
                 {
-                    fragment2.refreshProfileInfo();
+                    homeFragment.refreshProfileInfo();
                 }
             }
         }
@@ -701,8 +701,8 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
 
     private void submitAddProfile()
     {
-        Intent i2 = new Intent("com.huawei.ott.disconnect.castview");
-        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(i2);
+        Intent disconnectCastIntent = new Intent("com.huawei.ott.disconnect.castview");
+        LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(disconnectCastIntent);
         // Cached channel info is flagged off so it is not reused after logout.
         ChannelDetailTool.getInstance().setCacheAllChannelInfo(false);
         // With a working network the normal login page opens. Otherwise the session becomes a

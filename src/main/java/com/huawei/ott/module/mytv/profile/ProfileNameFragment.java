@@ -96,12 +96,12 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
             profileId = OTTMemorySecurity.decrypt(bundle
                     .getString("transmit_profileID"));
         } else {
-            Bundle bundle2 = IntentMining.getExtras(intent);
-            if (bundle2 != null) {
+            Bundle extras = IntentMining.getExtras(intent);
+            if (extras != null) {
                 profileName = OTTMemorySecurity.decrypt(IntentMining
                         .getStringExtra(intent, "transmit_name"));
-                pendingFlag = bundle2.getBoolean("transmit_tag");
-                profileId = OTTMemorySecurity.decrypt(bundle2
+                pendingFlag = extras.getBoolean("transmit_tag");
+                profileId = OTTMemorySecurity.decrypt(extras
                         .getString("transmit_profileID"));
             }
         }

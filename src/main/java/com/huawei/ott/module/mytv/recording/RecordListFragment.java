@@ -451,11 +451,11 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 	
 	// 通过条件删除PVR
 	@Override
-    protected void deleteTasksByCondition(List<PVRTask> tasks1) {
+    protected void deleteTasksByCondition(List<PVRTask> tasksToDelete) {
         List<String> singleIdList = new ArrayList<String>();
         List<String> periodicIdList = new ArrayList<String>();
-        for (int index = 0; index < tasks1.size(); index++) {
-            PVRTask delTask = tasks1.get(index);
+        for (int index = 0; index < tasksToDelete.size(); index++) {
+            PVRTask delTask = tasksToDelete.get(index);
             if (delTask == null) {
                 continue;
             }
@@ -486,12 +486,12 @@ public class RecordListFragment extends BaseRecordManagementFragment {
     }
 
     @Override
-    protected void deleteTasksByIds(List<PVRTask> tasks1) {
-        selectedTasks = tasks1;
+    protected void deleteTasksByIds(List<PVRTask> tasksToDelete) {
+        selectedTasks = tasksToDelete;
         List<String> singleIdList = new ArrayList<String>();
         List<String> periodicIdList = new ArrayList<String>();
-        for (int index = 0; index < tasks1.size(); index++) {
-            PVRTask delTask = tasks1.get(index);
+        for (int index = 0; index < tasksToDelete.size(); index++) {
+            PVRTask delTask = tasksToDelete.get(index);
             if (delTask == null) {
                 continue;
             }

@@ -179,14 +179,14 @@ public class PvrUiUtil extends PvrTaskUtil {
      * True when exactly one value is empty, or when both are non-empty and differ. Null and ""
      * count as the same.
      */
-    public static boolean isValueChanged(String str1, String str2) {
-        if (TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
+    public static boolean isValueChanged(String oldValue, String newValue) {
+        if (TextUtils.isEmpty(oldValue) && !TextUtils.isEmpty(newValue)) {
             return true;
         }
-        if (!TextUtils.isEmpty(str1) && TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(oldValue) && TextUtils.isEmpty(newValue)) {
             return true;
         }
-        if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2) && !str1.equals(str2)) {
+        if (!TextUtils.isEmpty(oldValue) && !TextUtils.isEmpty(newValue) && !oldValue.equals(newValue)) {
             return true;
         }
         return false;
