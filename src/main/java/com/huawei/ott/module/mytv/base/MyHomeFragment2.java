@@ -1415,7 +1415,7 @@ public class MyHomeFragment2 extends MyHomeFragment
             // address the page beneath the child.
             ft.hide(activeFragment);
             ft.add(R.id.my_home_sub_fragment, settingChildFragment);
-            ft.setTransition(4097);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.addToBackStack(activeFragment.toString());
             ft.commit();
             VodDetailUtil.recordPageSwitch(TAG, settingChildFragment.getClass().getSimpleName(), startTime);
@@ -1673,7 +1673,7 @@ public class MyHomeFragment2 extends MyHomeFragment
             nextChildFragment.setTargetFragment(sourceFrag, 0);
             ft.hide(sourceFrag);
             ft.add(R.id.my_home_sub_fragment, nextChildFragment);
-            ft.setTransition(4097);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.addToBackStack(activeFragment.toString());
             ft.commit();
             VodDetailUtil.recordPageSwitch(TAG, nextChildFragment.getClass().getSimpleName(), startTime);

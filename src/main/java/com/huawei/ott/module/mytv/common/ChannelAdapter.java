@@ -163,9 +163,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         channelViewHolder.secondLine.setText(secondLineText);
         if (this.editMode) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            channelViewHolder.deleteStateLayout.setVisibility(0);
+            channelViewHolder.deleteStateLayout.setVisibility(View.VISIBLE);
         } else {
-            channelViewHolder.deleteStateLayout.setVisibility(8);
+            channelViewHolder.deleteStateLayout.setVisibility(View.GONE);
         }
         // The check state on bind comes from selectedChannels. After selectAll every row draws
         // checked, and after either clear every row draws unchecked. Single taps update the row
@@ -246,9 +246,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     private void bindHdIcon(Channel channel, ChannelViewHolder channelViewHolder) {
         if (ChannelMining.getIsSupportDefinitionHD(channel)) {
-            channelViewHolder.hdIcon.setVisibility(0);
+            channelViewHolder.hdIcon.setVisibility(View.VISIBLE);
         } else {
-            channelViewHolder.hdIcon.setVisibility(8);
+            channelViewHolder.hdIcon.setVisibility(View.GONE);
         }
     }
 
