@@ -134,7 +134,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
             pageNavigate = (PageNavigate) view.findViewById(R.id.my_recording_activity_titlebar);
             pageNavigate.setBackGroundColor(R.color.C15);
             pageNavigate.setHeightForTitleBar(getResources().getDimensionPixelSize(R.dimen.manual_title_height));
-            pageNavigate.getCenterText().setVisibility(8);
+            pageNavigate.getCenterText().setVisibility(View.GONE);
             pageNavigate.setNavigationViewOnClickListener(this);
         }
     }
