@@ -19,7 +19,7 @@ import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.model.vsp.node.PlaybillSeries;
 import com.huawei.ott.model.vsp.node.Sitcom;
 import com.huawei.ott.model.vsp.node.VODDetail;
-import com.huawei.ott.module.mytv.download.DownloadManager2;
+import com.huawei.ott.module.mytv.download.DownloadManager;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrUiUtil;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.ottutil.java.CollectionUtil;
@@ -70,7 +70,7 @@ public class DownloadCreator
         callback.onDownloadResult(contentIdList, batch.getDownloadId());
         if (!CollectionUtil.isEmpty(contentIdList))
         {
-            DownloadManager2 mgr = DownloadManager2.getInstance();
+            DownloadManager mgr = DownloadManager.getInstance();
             mgr.showAddToast(contentIdList);
         }
         
@@ -148,11 +148,11 @@ public class DownloadCreator
             {
                 List<String> contentIds = new ArrayList<String>();
                 contentIds.add(contentId);
-                DownloadManager2 mgr = DownloadManager2.getInstance();
+                DownloadManager mgr = DownloadManager.getInstance();
                 mgr.showAddToast(contentIds);
             }
             
-            DownloadManager2.getInstance().restartDownloads(uids);
+            DownloadManager.getInstance().restartDownloads(uids);
             
         }
         else
@@ -250,12 +250,12 @@ public class DownloadCreator
         {
             String downloadId = uids.get(0);
             callback.onDownloadUrlResult(contentId, downloadId);
-            DownloadManager2.getInstance().restartDownloads(uids);
+            DownloadManager.getInstance().restartDownloads(uids);
             if (!TextUtils.isEmpty(contentId))
             {
                 List<String> contentIds = new ArrayList<String>();
                 contentIds.add(contentId);
-                DownloadManager2 mgr = DownloadManager2.getInstance();
+                DownloadManager mgr = DownloadManager.getInstance();
                 mgr.showAddToast(contentIds);
             }
         }
@@ -388,7 +388,7 @@ public class DownloadCreator
             batch.setContentIds(contentIds);
             batch.setDownloadId(downloadIdList.get(0));
             
-            DownloadManager2.getInstance().restartDownloads(downloadIdList);
+            DownloadManager.getInstance().restartDownloads(downloadIdList);
         }
         batch.setDetails(dataList);
         return batch;

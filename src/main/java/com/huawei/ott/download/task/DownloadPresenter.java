@@ -30,7 +30,7 @@ import com.huawei.ott.model.vsp.response.DownloadCUTVResponse;
 import com.huawei.ott.model.vsp.response.DownloadNPVRResponse;
 import com.huawei.ott.model.vsp.response.DownloadResponse;
 import com.huawei.ott.model.vsp.response.DownloadVODResponse;
-import com.huawei.ott.module.mytv.download.DownloadManager2;
+import com.huawei.ott.module.mytv.download.DownloadManager;
 import com.huawei.ott.sdk.access.MsaAccessRequest;
 import com.huawei.ott.sdk.access.MsaAccessResponse;
 import com.huawei.ott.sdk.errorcode.ErrorMessage;
@@ -57,7 +57,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
     /**
      * The target must implement the callback interface for the content type later authorized,
      * because the response handlers cast it. playerIndex is set only when a play view is given.
-     * The DownloadManager2 download thread is initialised on every construction.
+     * The DownloadManager download thread is initialised on every construction.
      */
     public DownloadPresenter(Context context, DownloadTarget target, VideoPlayView playView, String subjectId)
     {
@@ -69,7 +69,7 @@ public class DownloadPresenter extends PlayAuthorizer implements DownloadVODCont
         {
             this.playerIndex = playView.getIndex();
         }
-        DownloadManager2.getInstance().initDownloadThread();
+        DownloadManager.getInstance().initDownloadThread();
     }
     
     @Override

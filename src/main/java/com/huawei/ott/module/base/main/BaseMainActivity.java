@@ -44,7 +44,7 @@ import com.huawei.ott.module.dlna.view.FloatViewManager;
 import com.huawei.ott.module.mytv.base.MyHomeFragment2;
 import com.huawei.ott.module.mytv.base.MyTvFragment;
 import com.huawei.ott.module.mytv.download.DownloadFragment;
-import com.huawei.ott.module.mytv.download.DownloadManager2;
+import com.huawei.ott.module.mytv.download.DownloadManager;
 import com.huawei.ott.module.mytv.download.DownloadTaskManager;
 import com.huawei.ott.module.mytv.message.MessageStorage;
 import com.huawei.ott.module.mytv.recording.BaseRecordManagementFragment;
@@ -537,7 +537,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
                             PlayCacheManager.clearUnlockedPlaybills();
 
                             SqmMiddle.getInstance(OTTApplication.getInstance()).unregister();
-                            DownloadManager2.getInstance().releaseController();
+                            DownloadManager.getInstance().releaseController();
                             DlnaManager.getInstance();
                             DlnaManager.resetInstance();
                             ShiftManager.getInstance().reset();

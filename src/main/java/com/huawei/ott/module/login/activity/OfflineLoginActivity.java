@@ -30,7 +30,7 @@ import com.huawei.ott.module.base.BaseActivity;
 import com.huawei.ott.module.dlna.DlnaManager;
 import com.huawei.ott.module.dlna.ShiftManager;
 import com.huawei.ott.module.dlna.view.FloatViewManager;
-import com.huawei.ott.module.mytv.download.DownloadManager2;
+import com.huawei.ott.module.mytv.download.DownloadManager;
 import com.huawei.ott.module.player.cache.PlayCacheManager;
 import com.huawei.ott.module.player.cache.PlayerSetupHelper;
 import com.huawei.ott.sqm2.SqmMiddle;
@@ -231,7 +231,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
             PlayCacheManager.clearUnlockedPlaybills();
             SqmMiddle.getInstance(OTTApplication.getInstance()).unregister();
 
-            DownloadManager2.getInstance().clear();
+            DownloadManager.getInstance().clear();
 
             DlnaManager.getInstance();
             DlnaManager.resetInstance();

@@ -86,7 +86,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class DownloadFragment extends ReminderBaseFragment implements DownloadController.Callback,
         View.OnClickListener, BaseDownloadAdapter.DownloadActionListener, CompoundButton.OnCheckedChangeListener,
-        DownloadManager2.DownloadCallback {
+        DownloadManager.DownloadCallback {
     private static final String TAG = DownloadFragment.class.getSimpleName();
 
     private DownloadReceiver downloadReceiver;
@@ -182,7 +182,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                         OTTSDK.getApplicationContext().getResources(), R.string.connect_WIFI_network_to_download));
                 break;
             case 7:
-                String result = DownloadManager2.getInstance().getEventMessage(msg);
+                String result = DownloadManager.getInstance().getEventMessage(msg);
                 if (!TextUtils.isEmpty(result)) {
                     ToastManager.showToast(result);
                 }
@@ -220,14 +220,14 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                     if (autoRefreshEnabled) {
                         autoRefreshEnabled = false;
                         uiHandler.obtainMessage(9).sendToTarget();
-                        DownloadManager2.getInstance().pauseTasks(downloadingTasks, uiHandler, true, false);
+                        DownloadManager.getInstance().pauseTasks(downloadingTasks, uiHandler, true, false);
                     }
                     break;
                 // These events change a single task, so only its row and the header are updated.
                 case 102:
                 case 103:
                 case 105:
-                    List<DownloadTaskInfo> list = DownloadManager2.getInstance().queryTasks(taskId);
+                    List<DownloadTaskInfo> list = DownloadManager.getInstance().queryTasks(taskId);
                     if (CollectionUtil.isEmpty(list)) {
                         return;
                     }
@@ -244,7 +244,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                 case 101:
                     if (autoRefreshEnabled) {
                         DownloadTaskInfo task = getTaskById(taskId);
-                        DownloadManager2.getInstance().sendTaskMessage(uiHandler, 7, task, -3);
+                        DownloadManager.getInstance().sendTaskMessage(uiHandler, 7, task, -3);
                     }
                     startAutoRefresh(taskId);
                     break;
@@ -265,7 +265,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                 Bundle b = msg.getData();
                 if (b != null) {
                     taskId = b.getString("taskId");
-                    List<DownloadTaskInfo> list = DownloadManager2.getInstance().queryTasks(taskId);
+                    List<DownloadTaskInfo> list = DownloadManager.getInstance().queryTasks(taskId);
                     if (CollectionUtil.isEmpty(list)) {
                         return;
                     }
@@ -273,11 +273,11 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                     DownloadTaskInfo dt = list.get(0);
                     // While edit mode is on or an item view is open, row and space updates are
                     // skipped. Polling continues, so updates resume once both are off.
-                    boolean isOpenItemView = DownloadManager2.getInstance().isItemViewOpened(currentListView);
+                    boolean isOpenItemView = DownloadManager.getInstance().isItemViewOpened(currentListView);
 
                     if (dt != null) {
                         if (null != editButton && !editButton.isChecked() && !isOpenItemView) {
-                            DownloadManager2.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
+                            DownloadManager.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
                         }
                         if ("0".equals(DownloadTaskUtils.getState(dt))) {
                             PlayerPreference.getInstance().putString("download.current.task.id", dt.getTaskId());
@@ -386,8 +386,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
      * with a mobile network while mobile downloading is off; both post a message to uiHandler.
      */
     private boolean checkWifiUnavailable() {
-        NetworkInfo info = DownloadManager2.getInstance().getNetworkInfo();
-        boolean canMobileDownload = DownloadManager2.getInstance().isMobileDownloadAllowed();
+        NetworkInfo info = DownloadManager.getInstance().getNetworkInfo();
+        boolean canMobileDownload = DownloadManager.getInstance().isMobileDownloadAllowed();
         if (info == null) {
 
             return checkNoNetwork();
@@ -405,7 +405,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
     private boolean checkNoNetwork() {
 
-        if (DownloadManager2.getInstance().getNetworkInfo() == null) {
+        if (DownloadManager.getInstance().getNetworkInfo() == null) {
 
             uiHandler.obtainMessage(5).sendToTarget();
 
@@ -431,7 +431,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         controller.setCallback(this);
         DebugLog.info(TAG, "sendDownloadThreadHandler-->44");
         onStatusChanged(2);
-        DownloadManager2.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
+        DownloadManager.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
     }
 
     /**
@@ -593,18 +593,18 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                 return;
             }
 
-            DownloadManager2.getInstance().pauseTasks(downloadingTasks, uiHandler, false, true);
+            DownloadManager.getInstance().pauseTasks(downloadingTasks, uiHandler, false, true);
         } else {
             if (checkWifiUnavailable()) {
                 return;
             }
 
-            if (DownloadManager2.getInstance().isSpaceInsufficient()) {
+            if (DownloadManager.getInstance().isSpaceInsufficient()) {
                 uiHandler.obtainMessage(9).sendToTarget();
                 return;
             }
 
-            DownloadManager2.getInstance().resumeTasks(downloadingTasks);
+            DownloadManager.getInstance().resumeTasks(downloadingTasks);
         }
 
         DebugLog.info(TAG, "sendDownloadThreadHandler-->11");
@@ -624,15 +624,15 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
             deleteSelectedTasks();
 
-            DownloadManager2.getInstance().closeItemView(currentListView);
+            DownloadManager.getInstance().closeItemView(currentListView);
         }
     }
 
     private void deleteSelectedTasks() {
         SparseBooleanArray checkedArray = currentListView.getCheckedItemPositions();
         List<String> tasks = collectDeleteTaskIds(currentListView.getCount(), checkedArray);
-        DownloadManager2.getInstance().deleteTasks(tasks);
-        DownloadManager2.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
+        DownloadManager.getInstance().deleteTasks(tasks);
+        DownloadManager.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
         showNoData();
 
         boolean isEmpty = CollectionUtil.isEmpty(getCurrentTaskList());
@@ -670,11 +670,11 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         }
 
         if (TextUtils.equals("Series", policyType)) {
-            DownloadManager2.getInstance().sortSeriesTasks(seriesTasks);
+            DownloadManager.getInstance().sortSeriesTasks(seriesTasks);
         } else if (TextUtils.equals("Period", policyType)) {
-            DownloadManager2.getInstance().sortPeriodTasks(seriesTasks);
+            DownloadManager.getInstance().sortPeriodTasks(seriesTasks);
         } else {
-            DownloadManager2.getInstance().sortTasks(seriesTasks);
+            DownloadManager.getInstance().sortTasks(seriesTasks);
         }
     }
 
@@ -749,7 +749,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     public void onDownLoadEvent(final String taskId, final int eventCode, final int progress, final String errorMsg) {
         DebugLog.debug(TAG, "onDownLoadEvent,eventCode=" + eventCode + " ,taskId=" + taskId);
         boolean isChecked = isButtonChecked(editButton);
-        boolean isOpenItemView = DownloadManager2.getInstance().isItemViewOpened(currentListView);
+        boolean isOpenItemView = DownloadManager.getInstance().isItemViewOpened(currentListView);
         boolean isEquals = null != currentTask && TextUtils.equals(taskId, currentTask.getTaskId());
         // Events are ignored while editing, while a swiped item view is open, or for the task last
         // started through openTaskDetail. This keeps the list still under the user's selection.
@@ -842,7 +842,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         initController();
         initListeners();
         initAdapter();
-        DownloadManager2.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
+        DownloadManager.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
         initDownloadThread();
 
         PreferenceStore.getInstance().putBoolean("download.location.ui", true);
@@ -875,14 +875,14 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         // Type 2 plays as a channel, types 3 and 4 as PVR with 4 marked as series PVR, and any
         // other type as VOD. Playback counts as still downloading unless the state is "3".
         if (2 == downloadType) {
-            ChannelBean channel = DownloadManager2.getInstance().buildChannel(detail);
+            ChannelBean channel = DownloadManager.getInstance().buildChannel(detail);
             if (channel != null) {
                 playable.setChannel(channel);
             }
         } else if (3 == downloadType || 4 == downloadType) {
             playable.setParentPVRTaskName(detail.getParentPVRName());
-            PVRBean pvr = DownloadManager2.getInstance().buildPvr(task);
-            List<PVRBean> pvrList = DownloadManager2.getInstance().buildPvrList(detail, downloadingTasks,
+            PVRBean pvr = DownloadManager.getInstance().buildPvr(task);
+            List<PVRBean> pvrList = DownloadManager.getInstance().buildPvrList(detail, downloadingTasks,
                     downloadedTasks);
             if (pvr != null) {
                 pvr.setDownloading(!"3".equals(taskStatus));
@@ -893,7 +893,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             }
             playable.setSeriesPVR(4 == downloadType);
         } else {
-            VideoVOD vod = DownloadManager2.getInstance().buildVideoVod(task, downloadingTasks, downloadedTasks);
+            VideoVOD vod = DownloadManager.getInstance().buildVideoVod(task, downloadingTasks, downloadedTasks);
             if (vod != null) {
                 playable.setVideoVOD(vod);
             }
@@ -1055,7 +1055,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                 startDownloadListActivity(fragmentTitle);
             }
         } else {
-            DownloadManager2.getInstance().openDownloadedTask(this, getActivity(), task);
+            DownloadManager.getInstance().openDownloadedTask(this, getActivity(), task);
         }
     }
 
@@ -1068,7 +1068,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         if (3 == deleteLocation) {
             location = 2;
 
-            DownloadManager2.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
+            DownloadManager.getInstance().refreshSpaceInfo(spaceProgress, spaceDescText);
             DebugLog.info(TAG, "sendDownloadThreadHandler-->5");
             onStatusChanged(2);
         }
@@ -1093,13 +1093,13 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         // again.
         if (position < downloadingTasks.size()) {
             DownloadTaskInfo info = downloadingTasks.get(position);
-            if (DownloadManager2.getInstance().isSpaceInsufficient()) {
+            if (DownloadManager.getInstance().isSpaceInsufficient()) {
                 uiHandler.obtainMessage(9).sendToTarget();
                 return;
             }
             // a running task is paused, any other one is started
             if ("0".equals(DownloadTaskUtils.getState(info))) {
-                DownloadManager2.getInstance().pauseTask(info.getTaskId());
+                DownloadManager.getInstance().pauseTask(info.getTaskId());
             } else {
                 handleClickDownloadingTask(info);
             }
@@ -1155,7 +1155,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     private void showSaveLocationDialog(final DownloadTaskInfo info) {
         String description = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                 R.string.save_to_sd);
-        if (DownloadManager2.getInstance().isOnSdCard(info)) {
+        if (DownloadManager.getInstance().isOnSdCard(info)) {
             description = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                     R.string.save_to_local_storage);
         }
@@ -1171,7 +1171,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
     private void handleClickDownloadingTask(DownloadTaskInfo info) {
         DebugLog.info(TAG, "handleClickDownloadingTask");
-        if (DownloadManager2.getInstance().needsStorageSwitch(info)) {
+        if (DownloadManager.getInstance().needsStorageSwitch(info)) {
             showSaveLocationDialog(info);
         } else {
             openTaskDetail(info);
@@ -1231,9 +1231,9 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             if ((1 == downloadType || 4 == downloadType) && 2 == location) {
                 String parentId = DownloadTaskUtils.getParentId(task);
                 List<DownloadTaskInfo> tasks = task.getInfoMap().get(parentId);
-                taskIds.addAll(DownloadManager2.getInstance().getTaskIds(tasks));
+                taskIds.addAll(DownloadManager.getInstance().getTaskIds(tasks));
 
-                deleteIds.addAll(DownloadManager2.getInstance().getDeleteIds(parentId, tasks));
+                deleteIds.addAll(DownloadManager.getInstance().getDeleteIds(parentId, tasks));
             } else {
                 taskIds.add(task.getTaskId());
                 DownloadDetail detail = DownloadTaskUtils.getDownloadDetail(task);
@@ -1313,14 +1313,14 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         boolean isLast = PreferenceStore.getInstance().getBoolean("download.handler.last.status", true);
         DebugLog.debug(TAG, "sendQueryDownloadRequest,isLastStatus:" + isLast);
         if (isLast) {
-            List<DownloadTaskInfo> list = DownloadManager2.getInstance().queryTasks(taskId);
-            DownloadManager2.getInstance().prepareTasks(list);
+            List<DownloadTaskInfo> list = DownloadManager.getInstance().queryTasks(taskId);
+            DownloadManager.getInstance().prepareTasks(list);
             PreferenceStore.getInstance().putBoolean("download.handler.last.status", false);
-            DownloadManager2.getInstance().restoreTasks(list, uiHandler,
-                    DownloadManager2.getInstance().isRestoreEnabled());
+            DownloadManager.getInstance().restoreTasks(list, uiHandler,
+                    DownloadManager.getInstance().isRestoreEnabled());
         }
 
-        List<DownloadTaskInfo> tasks = DownloadManager2.getInstance().queryTasks(taskId);
+        List<DownloadTaskInfo> tasks = DownloadManager.getInstance().queryTasks(taskId);
         clearList();
         if (!CollectionUtil.isEmpty(tasks)) {
             for (DownloadTaskInfo task : tasks) {
@@ -1329,10 +1329,10 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                     addDownloadTask(task);
                     // Sorting follows every add, so the list is ordered at each step. A task in
                     // state "3" is finished; any other state stays in the downloading list.
-                    DownloadManager2.getInstance().sortDownloadedTasks(downloadedTasks);
+                    DownloadManager.getInstance().sortDownloadedTasks(downloadedTasks);
                 } else {
                     downloadingTasks.add(task);
-                    DownloadManager2.getInstance().sortDownloadingTasks(this.downloadingTasks);
+                    DownloadManager.getInstance().sortDownloadingTasks(this.downloadingTasks);
                     // startAutoRefresh drops the previous polling chain, so only the last running
                     // task found here keeps polling.
                     if ("0".equals(state)) {
@@ -1355,8 +1355,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         if (checked) {
             if (position < downloadingTasks.size()) {
                 DownloadTaskInfo info = downloadingTasks.get(position);
-                if (DownloadManager2.getInstance().isDurationPlayable(info)) {
-                    DownloadManager2.getInstance().openDownloadedTask(this, getActivity(), info);
+                if (DownloadManager.getInstance().isDurationPlayable(info)) {
+                    DownloadManager.getInstance().openDownloadedTask(this, getActivity(), info);
                 } else {
                     DebugLog.info(TAG, "The movie source time is smaller than 30s");
                 }
@@ -1445,7 +1445,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         for (DownloadTaskInfo task : downloadedTasks) {
             String id = DownloadTaskUtils.getParentId(task);
             if (TextUtils.equals(parentId, id)) {
-                size = DownloadManager2.getInstance().getParentSize(task, id);
+                size = DownloadManager.getInstance().getParentSize(task, id);
             }
         }
 
@@ -1525,8 +1525,8 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         // Re-arms the once-only handling of events 401 and 101. The task returned here is then
         // excluded from onDownLoadEvent.
         autoRefreshEnabled = true;
-        DownloadManager2.getInstance().startTask(getActivity(), this, info, downloadingTasks, uiHandler);
-        currentTask = DownloadManager2.getInstance().getCurrentTask();
+        DownloadManager.getInstance().startTask(getActivity(), this, info, downloadingTasks, uiHandler);
+        currentTask = DownloadManager.getInstance().getCurrentTask();
     }
 
     /**
@@ -1654,7 +1654,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
                 }
                 DownloadTaskInfo info = seriesTasks.get(position);
 
-                DownloadManager2.getInstance().openDownloadedTask(this, getActivity(), info);
+                DownloadManager.getInstance().openDownloadedTask(this, getActivity(), info);
             } else {
                 handleItemClick(position, isChecked);
             }
@@ -1674,7 +1674,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         }
         Intent intent = new Intent(getActivity(), FullPlayActivity.class);
         intent.putExtra("playable", OTTMemorySecurity.encrypt(JsonParse.toJsonString(playable)));
-        DownloadManager2.getInstance().markPlayingTask(task);
+        DownloadManager.getInstance().markPlayingTask(task);
         startActivity(intent);
         VodDetailUtil.recordPageSwitch(TAG, FullPlayActivity.class.getSimpleName(), startTime);
         DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, FullPlayActivity.class.getName());
@@ -1685,12 +1685,12 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
      */
     private void refreshBookmark(final String taskId, final String bookmarkTime) {
         DebugLog.info(TAG, "handleReceiverToRefreshBookmark,bookmarkTime: " + bookmarkTime);
-        boolean success = DownloadManager2.getInstance().updateBookmark(downloadingTasks, taskId, bookmarkTime);
+        boolean success = DownloadManager.getInstance().updateBookmark(downloadingTasks, taskId, bookmarkTime);
         if (!success) {
-            success = DownloadManager2.getInstance().updateBookmark(downloadedTasks, taskId, bookmarkTime);
+            success = DownloadManager.getInstance().updateBookmark(downloadedTasks, taskId, bookmarkTime);
         }
         if (!success) {
-            DownloadManager2.getInstance().updateBookmark(seriesTasks, taskId, bookmarkTime);
+            DownloadManager.getInstance().updateBookmark(seriesTasks, taskId, bookmarkTime);
         }
         adapter.setDownloadTasks(getCurrentTaskList());
     }

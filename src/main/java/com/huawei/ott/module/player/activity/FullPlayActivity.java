@@ -58,7 +58,7 @@ import com.huawei.ott.model.vsp.response.BaseResponse;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
 import com.huawei.ott.module.dlna.DlnaManager;
 import com.huawei.ott.module.dlna.DlnaModule;
-import com.huawei.ott.module.mytv.download.DownloadManager2;
+import com.huawei.ott.module.mytv.download.DownloadManager;
 import com.huawei.ott.module.mytv.recording.RecordingState;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrUiUtil;
 import com.huawei.ott.module.vod.helper.ShareHelper;
@@ -94,7 +94,7 @@ import nl.tmobiletv.vinson.R;
  * start-time-sorted list and pages more entries from the server until it can name the next
  * episode.
  */
-public class FullPlayActivity extends PlayActivity implements PlayRequestContext, DownloadNPVRTarget, SessionListener, DownloadManager2.RefreshListener
+public class FullPlayActivity extends PlayActivity implements PlayRequestContext, DownloadNPVRTarget, SessionListener, DownloadManager.RefreshListener
 {
     private static final String TAG = FullPlayActivity.class.getSimpleName();
 
@@ -951,7 +951,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
             return;
         }
         // For this error pair the download info from the intent is decrypted and handed to
-        // DownloadManager2. It is passed as null when the extra is absent or yields no text.
+        // DownloadManager. It is passed as null when the extra is absent or yields no text.
         if (errorCode == 107 && msgCode == 6)
         {
             String encrptString = IntentMining.getStringExtra(getIntent(), "download_info");
@@ -961,9 +961,9 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
             {
                 playInfo = JsonParse.toObject(DownloadTaskInfo.class, downInfo);
             }
-            DownloadManager2.getInstance().setRefreshListener(this);
-            DownloadManager2.getInstance().markPendingSwitch();
-            DownloadManager2.getInstance().startDownloadPlay(this, playInfo);
+            DownloadManager.getInstance().setRefreshListener(this);
+            DownloadManager.getInstance().markPendingSwitch();
+            DownloadManager.getInstance().startDownloadPlay(this, playInfo);
         }
         else
         {

@@ -21,7 +21,7 @@ import com.huawei.ott.gadget.extview.helpers.StringResolver;
 import com.huawei.ott.gadget.pinnedheaderlist.ItemMenuView;
 import com.huawei.ott.model.gw.node.PVRTask;
 import com.huawei.ott.model.vsp.node.PlaybillSeries;
-import com.huawei.ott.module.mytv.download.DownloadManager2;
+import com.huawei.ott.module.mytv.download.DownloadManager;
 import com.huawei.ott.module.mytv.recording.RecordingState;
 import com.huawei.ott.module.mytv.recording.pvrutil.PvrUiUtil;
 import com.huawei.ott.module.tv.view.progressbar.ProgramProgressBar;
@@ -175,7 +175,7 @@ public class RecordedTaskAdapter extends BaseAdapter
             sb.append("  ");
             sb.append(StringResolver.getInstance()
                 .resolve(context.getResources(), R.string.failed));
-            secondLineText = DownloadManager2.getInstance()
+            secondLineText = DownloadManager.getInstance()
                 .highlightFailed(sb.toString());
         }
         
