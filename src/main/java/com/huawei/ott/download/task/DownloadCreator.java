@@ -152,7 +152,7 @@ public class DownloadCreator
                 mgr.showAddToast(contentIds);
             }
             
-            DownloadManager.getInstance().restartDownloads(uids);
+            DownloadManager.getInstance().pauseDownloads(uids);
             
         }
         else
@@ -250,7 +250,7 @@ public class DownloadCreator
         {
             String downloadId = uids.get(0);
             callback.onDownloadUrlResult(contentId, downloadId);
-            DownloadManager.getInstance().restartDownloads(uids);
+            DownloadManager.getInstance().pauseDownloads(uids);
             if (!TextUtils.isEmpty(contentId))
             {
                 List<String> contentIds = new ArrayList<String>();
@@ -388,7 +388,7 @@ public class DownloadCreator
             batch.setContentIds(contentIds);
             batch.setDownloadId(downloadIdList.get(0));
             
-            DownloadManager.getInstance().restartDownloads(downloadIdList);
+            DownloadManager.getInstance().pauseDownloads(downloadIdList);
         }
         batch.setDetails(dataList);
         return batch;

@@ -1317,7 +1317,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
             DownloadManager.getInstance().prepareTasks(list);
             PreferenceStore.getInstance().putBoolean("download.handler.last.status", false);
             DownloadManager.getInstance().restoreTasks(list, uiHandler,
-                    DownloadManager.getInstance().isRestoreEnabled());
+                    DownloadManager.getInstance().getNetworkType());
         }
 
         List<DownloadTaskInfo> tasks = DownloadManager.getInstance().queryTasks(taskId);

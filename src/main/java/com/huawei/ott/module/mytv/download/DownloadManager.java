@@ -113,7 +113,7 @@ public final class DownloadManager
      * Called right after new downloads start: pauses them again when the network in use may not
      * download.
      */
-    public void restartDownloads(List<String> taskIds)
+    public void pauseDownloads(List<String> taskIds)
     {
         manager.pauseDownloads(taskIds);
     }
@@ -131,7 +131,7 @@ public final class DownloadManager
     /**
      * The network type that restoreTasks passes into its toasts.
      */
-    public int isRestoreEnabled()
+    public int getNetworkType()
     {
         return manager.getNetworkType();
     }
