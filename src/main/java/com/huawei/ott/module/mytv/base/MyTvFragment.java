@@ -140,7 +140,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     }
 
     /**
-     * Every field used here is bound in bindViews2, so this must run after it. A missing view id
+     * Every field used here is bound in bindOwnViews, so this must run after it. A missing view id
      * would throw here.
      */
     private void setupViews()
@@ -179,7 +179,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
         addManualRecordingLayout.setOnClickListener(this);
     }
 
-    private void bindViews2(View view)
+    private void bindOwnViews(View view)
     {
         headIcon = (ImageViewExt) view
                 .findViewById(R.id.my_img_head_icon);
@@ -275,7 +275,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
         startTime =System.currentTimeMillis();
         // The parent's views are bound first, then this page's own. setupViews needs both.
         bindViews(view);
-        bindViews2(view);
+        bindOwnViews(view);
         setupViews();
     }
 

@@ -416,7 +416,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
     }
 
     /**
-     * Location is set before inflation because getLayoutId, initView and setupView2 all branch on
+     * Location is set before inflation because getLayoutId, initView and setupHeader all branch on
      * it.
      */
     @Override
@@ -929,7 +929,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
 
         // init bottomEditBar
         View editView = view.findViewById(R.id.mytv_edit_view);
-        setupView2(view, editView);
+        setupHeader(view, editView);
 
         // transparent selector and cache color
         ColorDrawable blackColor = new ColorDrawable(Color.TRANSPARENT);
@@ -957,7 +957,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         } else {
             itemWidth = (int) getResources().getDimension(R.dimen.my_favorite_video_item_width);
             gridView.setColumnWidth(itemWidth);
-            setupView2(view, editView);
+            setupHeader(view, editView);
         }
 
         // -1 equals GridView.AUTO_FIT, so columns depend on the width. The downloading list fixes
@@ -1113,7 +1113,7 @@ public class DownloadFragment extends ReminderBaseFragment implements DownloadCo
         DebugLog.info(TAG, "onSetupView()");
     }
 
-    private void setupView2(View view, View editView) {
+    private void setupHeader(View view, View editView) {
         TextViewExt headerText = (TextViewExt) view.findViewById(R.id.header_left_txt);
 
         backButton = (ImageViewExt) view.findViewById(R.id.download_back);

@@ -273,7 +273,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
         }
         registerReceiver();
         initControl();
-        initAdapter3();
+        initHistoryAdapter();
     } 
 
     private void initControl() {
@@ -288,7 +288,7 @@ public class HistoryListFragment extends PvrListFragment implements QueryBookmar
      * columns. A VOD list on a pad keeps the grid defaults. Phones use listView, and the PROGRAM
      * list gets a null pinned header.
      */
-    private void initAdapter3() {
+    private void initHistoryAdapter() {
         if (DeviceInfo.isPad() && !listKey.equals("VOD")) {
             if (!isHome) {
                 gridView.setNumColumns(3);

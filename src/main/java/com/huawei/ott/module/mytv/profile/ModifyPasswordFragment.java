@@ -287,7 +287,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         // is modified directly.
         if (OTTApplication.getInstance().ready)
         {
-            modifyPassword3();
+            submitPasswordChange();
             return;
         }
         if (isSubProfile)
@@ -311,7 +311,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
         }
         else
         {
-            modifyPassword3();
+            submitPasswordChange();
         }
     }
     
@@ -358,7 +358,7 @@ public class ModifyPasswordFragment extends ProfileBaseFragment implements
     /**
      * To modify pwd.
      */
-    private void modifyPassword3()
+    private void submitPasswordChange()
     {
         String toast = null;
         // The own-account password is validated with (true, false). Sub-profile and add-profile

@@ -98,7 +98,7 @@ public class SelectProfileAvatarActivity extends BaseActivity implements ModifyP
         Profile profile = new Profile();
         profile.setId(SessionService.getInstance().getSession().getProfileId());
         profile.setLogoURL(selectedAvatar);
-        modifyProfile2(profile);
+        sendModifyProfile(profile);
     }
 
     @Override
@@ -218,11 +218,11 @@ public class SelectProfileAvatarActivity extends BaseActivity implements ModifyP
     }
     
     /**
-     * modifyProfile2
+     * sendModifyProfile
      * 
      * @param profile
      */
-    private void modifyProfile2(Profile profile)
+    private void sendModifyProfile(Profile profile)
     {
         // Created on first save and reused, so onPause can cancel through the same control.
         if (modifyControl == null)

@@ -355,7 +355,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
                 params.setMargins(0,0,txtSpacing,0);
                 textView.setPadding(txtMargion,0,txtMargion,0);
                 textView.setOnTouchListener(new TapClickListener(textView));
-                textView.setOnClickListener(getViewOnClickListener2(filterItem, type));
+                textView.setOnClickListener(getViewOnClickListener(filterItem, type));
 
                 // && binds tighter than ||: a second-level item matches on secondDefaultIndex, any
                 // other type on firstDefaultIndex. Indices count list positions, null entries
@@ -367,7 +367,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
                     FontManager.getInstance().setSelectedTypeface(textView, context);
                     // Selecting during population also sets firstFilter/secondFilter, so later
                     // callbacks report these defaults.
-                    setSelectedView2(textView, filterItem, type);
+                    setSelectedView(textView, filterItem, type);
                 }else{
                     textView.setTextColor(unselectedColor);
                     textView.setTextAppearance(context, R.style.T231);
@@ -384,7 +384,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
      * Restyles the previous selection of the same level as unselected, then makes view and item
      * current. An unknown type only logs.
      */
-    private void setSelectedView2(TextViewExt view, FilterItem item, String type) {
+    private void setSelectedView(TextViewExt view, FilterItem item, String type) {
         switch (type) {
             case "RecordFilter_first":
                 if (firstSelectedView != null) {
@@ -429,7 +429,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
     /**
      * Taps on an item with the same id as the current selection are ignored and fire no callback.
      */
-    private View.OnClickListener getViewOnClickListener2(final FilterItem item, final String type) {
+    private View.OnClickListener getViewOnClickListener(final FilterItem item, final String type) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -438,7 +438,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
                         // Compares against firstFilter, so a first-level item must already be
                         // selected.
                         if (item != null && item.getId() != null && !item.getId().equals(firstFilter.getId())) {
-                            setSelectedView2((TextViewExt) view, item, type);
+                            setSelectedView((TextViewExt) view, item, type);
 
                             filterCallback.onFilterChanged(orderFilter, firstFilter, secondFilter);
                         }
@@ -447,7 +447,7 @@ public class RecordFilter extends RelativeLayout implements View.OnClickListener
                     case "RecordFilter_second":
                         // While no second-level item is selected, second-level taps do nothing.
                         if (item != null && item.getId() != null && secondFilter != null && !item.getId().equals(secondFilter.getId())) {
-                            setSelectedView2((TextViewExt) view, item, type);
+                            setSelectedView((TextViewExt) view, item, type);
 
                             filterCallback.onFilterChanged(orderFilter, firstFilter, secondFilter);
                         }
