@@ -72,7 +72,7 @@ public final class DownloadManager
 
     public List<DownloadTaskInfo> queryTasks(String taskId)
     {
-        return manager.getDownloadTasks2(taskId);
+        return manager.getDownloadTasks(taskId);
     }
 
     public String getEventMessage(Message msg)
@@ -294,7 +294,7 @@ public final class DownloadManager
 
     public boolean updateBookmark(List<DownloadTaskInfo> tasks, String taskId, String bookmarkTime)
     {
-        return manager.setBookmarkTime2(tasks, taskId, bookmarkTime);
+        return manager.setBookmarkTime(tasks, taskId, bookmarkTime);
     }
 
     public void showAddToast(List<String> contentIds)

@@ -192,7 +192,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
     /**
      * Filters by the session's profile id, which leaves out tasks of other profiles.
      */
-    public List<DownloadTaskInfo> getDownloadTasks2(String contentPath)
+    public List<DownloadTaskInfo> getDownloadTasks(String contentPath)
     {
         DebugLog.debug(TAG, "getDownloadTasks");
         Map<String, String> fitter = new HashMap<String, String>();
@@ -631,7 +631,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
      * the first matching entry changes, and only the detail object it holds; nothing is saved
      * through DownloadController here.
      */
-    public boolean setBookmarkTime2(List<DownloadTaskInfo> list, String... args)
+    public boolean setBookmarkTime(List<DownloadTaskInfo> list, String... args)
     {
         if (CollectionUtil.isEmpty(list)
                 || args.length != 2)
@@ -1137,7 +1137,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
      */
     private void reloadTasks(String taskId)
     {
-        reloadTaskList = getDownloadTasks2(taskId);
+        reloadTaskList = getDownloadTasks(taskId);
         DownloadController.getInstance()
                 .setDownloadPriorityLevel(1, taskId);
         String startTaskId = PlayerPreference.getInstance()
@@ -1317,7 +1317,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
                 // becomes the current task and gets a toast. Later matches are ignored.
                 if (7 == msg.what)
                 {
-                    List<DownloadTaskInfo> taskList = getDownloadTasks2("");
+                    List<DownloadTaskInfo> taskList = getDownloadTasks("");
                     for (DownloadTaskInfo each : taskList)
                     {
                         if (!CollectionUtil.isEmpty(taskIdList)
@@ -1335,7 +1335,7 @@ public class DownloadTaskManager implements DownloadVODTarget,DownloadCUTVTarget
                 }
                 else if (10 == msg.what)
                 {
-                    List<DownloadTaskInfo> taskList = getDownloadTasks2("");
+                    List<DownloadTaskInfo> taskList = getDownloadTasks("");
                     handleDownloadStatus(taskList, uiHandler, networkType);
                 }
             }
