@@ -92,7 +92,7 @@ public final class BookmarkManager
      *
      * @param bookmarks the bookmarks; the type of the first one decides the handling
      */
-    public void createBookmark2(List<Bookmark> bookmarks)
+    public void createBookmarks(List<Bookmark> bookmarks)
     {
         // A null or empty list, a null first element or a null type does nothing.
         if (!CollectionUtil.isEmpty(bookmarks) && null != bookmarks.get(0) && bookmarks.get(0).getBookmarkType() != null)
@@ -116,7 +116,7 @@ public final class BookmarkManager
      * @param itemId        the id of the bookmarked item
      * @param bookmarkType  the bookmark type
      */
-    public void deleteBookmark3(String itemId, String bookmarkType)
+    public void deleteBookmark(String itemId, String bookmarkType)
     {
         DebugLog.debug(TAG, "itemId=" + itemId + ", bookmarkType=" + bookmarkType);
         // bookmarkType must not be null. A DOWNLOAD bookmark never reaches the server.

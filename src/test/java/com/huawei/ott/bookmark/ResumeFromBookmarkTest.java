@@ -56,7 +56,7 @@ public class ResumeFromBookmarkTest {
 
         assertEquals("754", detail("v-harbour").getBookmark().getRangeTime());
 
-        BookmarkManager.getInstance().deleteBookmark3("v-harbour", "VOD");
+        BookmarkManager.getInstance().deleteBookmark("v-harbour", "VOD");
         DemoLogin.settle(null);
         assertNull(detail("v-harbour").getBookmark());
     }

@@ -198,7 +198,7 @@ public class PlayVodListener implements PlaybackCallback
         List<com.huawei.ott.model.vsp.node.Bookmark> listBookmark = new ArrayList<com.huawei.ott.model.vsp.node.Bookmark>();
         listBookmark.add(temp);
 
-        BookmarkManager.getInstance().createBookmark2(listBookmark);
+        BookmarkManager.getInstance().createBookmarks(listBookmark);
     }
 
     @Override

@@ -582,7 +582,7 @@ public class PlaybackSwitcher implements PlayerControl {
         bookmark2.setCustomFields(bookmark.getCustomFields());
         List<com.huawei.ott.model.vsp.node.Bookmark> arrayList = new ArrayList<>();
         arrayList.add(bookmark2);
-        BookmarkManager.getInstance().createBookmark2(arrayList);
+        BookmarkManager.getInstance().createBookmarks(arrayList);
     }
 
     @Override

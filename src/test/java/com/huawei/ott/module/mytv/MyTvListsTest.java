@@ -128,7 +128,7 @@ public class MyTvListsTest {
         bookmark.setBookmarkType(type);
         bookmark.setItemId(item);
         bookmark.setRangeTime(second);
-        BookmarkManager.getInstance().createBookmark2(Collections.singletonList(bookmark));
+        BookmarkManager.getInstance().createBookmarks(Collections.singletonList(bookmark));
     }
 
     @Test
