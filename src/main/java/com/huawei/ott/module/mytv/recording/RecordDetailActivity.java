@@ -278,7 +278,7 @@ public class RecordDetailActivity extends BaseActivity
      * The phone screen closes on failure. The pad stays on the detail view.
      */
     @Override
-    public void onCancelPVRByIDFail(ErrorMessage error, CancelPVRByIdResponse t,
+    public void onCancelPVRByIDFail(ErrorMessage error, CancelPVRByIdResponse response,
                                     CancelPVRByIdRequest request, String modID)
     {
         hideLoading();
@@ -336,11 +336,11 @@ public class RecordDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCancelPVRByIDSuccess(CancelPVRByIdResponse t, CancelPVRByIdRequest request, String modID)
+    public void onCancelPVRByIDSuccess(CancelPVRByIdResponse response, CancelPVRByIdRequest request, String modID)
     {
         // A null response is logged and the loading view is hidden. The stopped state is not
         // applied.
-        if (null == t)
+        if (null == response)
         {
             DebugLog.debug(TAG, "response null");
             hideLoading();
@@ -353,7 +353,7 @@ public class RecordDetailActivity extends BaseActivity
         }
         // Local duration and status are updated before the set-top box is notified.
         onRecordingStopped();
-        RecordingDialogs.notifyStbCpvrChanged(t.getMasterSTB());
+        RecordingDialogs.notifyStbCpvrChanged(response.getMasterSTB());
     }
 
     private void playRecording()

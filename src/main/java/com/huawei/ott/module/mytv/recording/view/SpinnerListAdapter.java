@@ -32,9 +32,9 @@ public class SpinnerListAdapter extends BaseAdapter {
     /**
      * items may be null; getCount then reports 0.
      */
-    public SpinnerListAdapter(Context c, List<String> items, boolean compact) {
+    public SpinnerListAdapter(Context context, List<String> items, boolean compact) {
         this.items = items;
-        context = c;
+        this.context = context;
         this.compact = compact;
     }
 
