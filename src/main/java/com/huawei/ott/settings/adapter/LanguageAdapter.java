@@ -41,9 +41,9 @@ public class LanguageAdapter extends BaseAdapter
      * This does not refresh the rows. The caller must call notifyDataSetChanged for the new check
      * mark to appear.
      */
-    public void setSelectedPosition(int seclectedPosition)
+    public void setSelectedPosition(int selectedPosition)
     {
-        this.selectedPosition = seclectedPosition;
+        this.selectedPosition = selectedPosition;
     }
     
     @Override

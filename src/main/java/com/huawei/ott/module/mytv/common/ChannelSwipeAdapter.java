@@ -27,8 +27,8 @@ import nl.tmobiletv.vinson.R;
  */
 public class ChannelSwipeAdapter extends AbstractMenuItemAdapter {
 
-    public ChannelSwipeAdapter(Context mContext, ItemActionListener actionListener) {
-        this.context = mContext;
+    public ChannelSwipeAdapter(Context context, ItemActionListener actionListener) {
+        this.context = context;
         this.actionListener = actionListener;
     }
 
