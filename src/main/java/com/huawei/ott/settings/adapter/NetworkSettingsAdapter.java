@@ -202,9 +202,9 @@ public class NetworkSettingsAdapter extends SettingsAdapter implements SlipButto
      * Turning off is stored immediately.
      */
     @Override
-    public void onChanged(boolean FalseOrTrue1)
+    public void onChanged(boolean checkState)
     {
-        if (FalseOrTrue1)
+        if (checkState)
         {
             Dialog dialog =
                 DialogFactory
@@ -236,7 +236,7 @@ public class NetworkSettingsAdapter extends SettingsAdapter implements SlipButto
         }
         else
         {
-            PlayerPreference.getInstance().putBoolean("play_mobile_network", FalseOrTrue1);
+            PlayerPreference.getInstance().putBoolean("play_mobile_network", checkState);
             notifyDataSetChanged();
         }
     }

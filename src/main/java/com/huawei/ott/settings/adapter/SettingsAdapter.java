@@ -244,11 +244,11 @@ public class SettingsAdapter extends BaseAdapter
             viewHolder.toggle.initialize(true, playState, new SlipButton.OnChangeListener()
             {
                 @Override
-                public void onChanged(boolean FalseOrTrue1)
+                public void onChanged(boolean checkState)
                 {
                     // Same flow as the play-on-mobile toggle: turning on waits for the positive
                     // button, and a dismissed dialog triggers a rebind to the stored value.
-                    if (FalseOrTrue1)
+                    if (checkState)
                     {
                         Dialog dialog =
                             DialogFactory
@@ -283,7 +283,7 @@ public class SettingsAdapter extends BaseAdapter
                     else
                     {
                         PlayerPreference.getInstance().putBoolean("play_mobile_network",
-                            FalseOrTrue1);
+                            checkState);
                         notifyDataSetChanged();
                     }
                 }
@@ -299,11 +299,11 @@ public class SettingsAdapter extends BaseAdapter
             viewHolder.toggle.initialize(true, autoPlay, new SlipButton.OnChangeListener()
             {
                 @Override
-                public void onChanged(boolean FalseOrTrue)
+                public void onChanged(boolean checkState)
                 {
                     // Stores the new state and refreshes. There is no confirmation in either
                     // direction.
-                    if (FalseOrTrue)
+                    if (checkState)
                     {
                         PlayerPreference.getInstance().putBoolean("auto_play",
                             true);
