@@ -48,13 +48,11 @@ public class ChannelSwipeAdapter extends AbstractMenuItemAdapter {
         if (selectionDisabled) {
             StringResolver instance = StringResolver.getInstance();
             Resources resources = context.getResources();
-            String unlock = instance.getString(resources, R.string.unlock);
-            holder.deleteText.setText(unlock);
+            holder.deleteText.setText(instance.getString(resources, R.string.unlock));
         } else {
             StringResolver instance = StringResolver.getInstance();
             Resources resources = context.getResources();
-            String the_delete = instance.getString(resources, R.string.btn_delete);
-            holder.deleteText.setText(the_delete);
+            holder.deleteText.setText(instance.getString(resources, R.string.btn_delete));
         }
 
         holder.deleteText.setOnClickListener(this);
