@@ -70,8 +70,7 @@ public class DownloadCreator
         callback.onDownloadResult(contentIdList, batch.getDownloadId());
         if (!CollectionUtil.isEmpty(contentIdList))
         {
-            DownloadManager mgr = DownloadManager.getInstance();
-            mgr.showAddToast(contentIdList);
+            DownloadManager.getInstance().showAddToast(contentIdList);
         }
         
     }
@@ -148,8 +147,7 @@ public class DownloadCreator
             {
                 List<String> contentIds = new ArrayList<String>();
                 contentIds.add(contentId);
-                DownloadManager mgr = DownloadManager.getInstance();
-                mgr.showAddToast(contentIds);
+                DownloadManager.getInstance().showAddToast(contentIds);
             }
             
             DownloadManager.getInstance().pauseDownloads(uids);
@@ -255,8 +253,7 @@ public class DownloadCreator
             {
                 List<String> contentIds = new ArrayList<String>();
                 contentIds.add(contentId);
-                DownloadManager mgr = DownloadManager.getInstance();
-                mgr.showAddToast(contentIds);
+                DownloadManager.getInstance().showAddToast(contentIds);
             }
         }
         else

@@ -279,8 +279,7 @@ public abstract class PvrListFragment extends MyCommonFragment implements QueryP
     public void onQueryPVRByIDFail(ErrorMessage errorMsg, QueryPVRByIDResponse response, QueryPVRByIDRequest request, String transId)
     {
         LoadingDialog.releaseLoading();
-        String errMsg = errorMsg.getMessage();
-        ToastManager.showToast(errMsg);
+        ToastManager.showToast(errorMsg.getMessage());
     }
 
     @Override

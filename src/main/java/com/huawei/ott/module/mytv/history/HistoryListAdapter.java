@@ -179,8 +179,7 @@ public class HistoryListAdapter extends GroupedContentAdapter
             Date date;
             try {
                 date = sdp.parse(produceDate);
-                SimpleDateFormat sdp2 = new SimpleDateFormat("yyyy");
-                return sdp2.format(date);
+                return new SimpleDateFormat("yyyy").format(date);
             } catch (ParseException e) {
                 DebugLog.error(TAG, e);
             }

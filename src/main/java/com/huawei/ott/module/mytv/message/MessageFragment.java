@@ -600,8 +600,7 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
 
     @Override
     public void onSQMReport(MsaAccessRequest<? extends BaseRequest> msaRequest, MsaAccessResponse<? extends BaseResponse> msaResponse) {
-        SqmMiddle sqmMiddle = SqmMiddle.getInstance(OTTApplication.getInstance());
-        sqmMiddle.reportInterface(msaRequest, msaResponse);
+        SqmMiddle.getInstance(OTTApplication.getInstance()).reportInterface(msaRequest, msaResponse);
     }
 
     @Override
@@ -653,8 +652,7 @@ public class MessageFragment extends ReminderBaseFragment implements MessageAdap
         }
         // The whole playbill is passed as JSON so the target screen can use it without another
         // query.
-        String s = JsonParse.toJsonString(playbillDetail);
-        intent.putExtra("reminderProgram", s);
+        intent.putExtra("reminderProgram", JsonParse.toJsonString(playbillDetail));
         startActivity(intent);
     }
 }

@@ -241,8 +241,7 @@ public class ProfileNameFragment extends ProfileBaseFragment implements
 
         Profile profile = SessionService.getInstance().getSession()
                 .getProfile();
-        String name = profile == null ? "" : profile.getLoginName();
-        profileName = name;
+        profileName = profile == null ? "" : profile.getLoginName();
         nameEditText.setText(profileName);
         if (!TextUtils.isEmpty(profileName)) {
             nameEditText.setSelection(profileName.length());

@@ -110,8 +110,7 @@ public class RatingFragment extends ProfileBaseFragment implements
         setNavigateEnabled(false, navigation);
         Profile profile = session.getProfile();
         ratings = new ArrayList<Rating>();
-        List<Rating> mRatings = ProfileMining.getRatings(true);
-        ratings.addAll(mRatings);
+        ratings.addAll(ProfileMining.getRatings(true));
         // With no ratings the adapter is never created. The list is hidden and saving is blocked
         // on both the title bar and the pad save button.
         if (ratings.isEmpty()) {
