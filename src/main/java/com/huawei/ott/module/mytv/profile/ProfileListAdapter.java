@@ -66,7 +66,7 @@ public class ProfileListAdapter extends CheckableItemAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_profile_list_swipe, null);
-            View twBackLayout = convertView.findViewById(R.id.back_layout);
+            View backLayout = convertView.findViewById(R.id.back_layout);
             holder.frontLayout = convertView.findViewById(R.id.front_layout);
             holder.deleteTextView = (TextViewExt) convertView.findViewById(R.id.mytv_text_item_delete);
             holder.layout = (RelativeLayoutExt) convertView.findViewById(R.id.layout_delete_state);
@@ -148,23 +148,23 @@ public class ProfileListAdapter extends CheckableItemAdapter {
         final ViewHolder finalHolder = holder;
         // The inflated root must be an ItemMenuView and the parent must implement its
         // FocusManager. Otherwise these casts throw.
-        ItemMenuView priceItemSlideView = (ItemMenuView) convertView;
-        priceItemSlideView.setFocusManager((ItemMenuView.FocusManager) parent);
+        ItemMenuView itemMenuView = (ItemMenuView) convertView;
+        itemMenuView.setFocusManager((ItemMenuView.FocusManager) parent);
 
         // Listeners are rebound on every call so a recycled row reports its current position, not
         // the one it was first built for.
-        bindClickListeners(priceItemSlideView, finalHolder, position);
-        return priceItemSlideView;
+        bindClickListeners(itemMenuView, finalHolder, position);
+        return itemMenuView;
     }
 
-    private void bindClickListeners(final ItemMenuView ametAniViewFp, ViewHolder finalHolder, final int position) {
+    private void bindClickListeners(final ItemMenuView itemMenuView, ViewHolder finalHolder, final int position) {
         finalHolder.deleteTextView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         DebugLog.info(TAG, "[Behavior]", "view.getId()=" + view.toString());
                         // The swipe menu is closed before the delete is reported.
-                        ametAniViewFp.hideMenu();
+                        itemMenuView.hideMenu();
                         listener.onDeleteClicked(position);
 
                     }
