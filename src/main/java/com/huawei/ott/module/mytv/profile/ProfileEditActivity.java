@@ -61,7 +61,7 @@ public class ProfileEditActivity extends GoogleCastActivity
      * Intentionally empty; this screen never plays a follow-up video.
      */
     @Override
-    protected void playNextVod(CastInfo callback1)
+    protected void playNextVod(CastInfo castInfo)
     {
         // no next video to play
     }

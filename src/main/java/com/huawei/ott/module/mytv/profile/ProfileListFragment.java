@@ -89,7 +89,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
     private int pageSize = 50;
 
 
-    private PasswordDialog passwordDialog2;
+    private PasswordDialog profilePasswordDialog;
     private PinnedHeaderListView pinnedListView;
     private View editView;
     private ImageViewExt backView;
@@ -237,7 +237,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
                     .getTerminalConfigurationValue("forgot_password_url");
             }
             if (!pwdChecked) {
-                passwordDialog2 = new PasswordDialog(getContext(),
+                profilePasswordDialog = new PasswordDialog(getContext(),
                         PasswordDialog.Type.PROFILE, new PasswordDialog.PasswordActionListener() {
                             @Override
                             public void onClickOk(String password, PasswordDialog.Type mode) {
@@ -250,7 +250,7 @@ public class ProfileListFragment extends ProfileBaseFragment implements
                                 pendingFlag = false;
                             }
                         }, forgetpwdUrl);
-                passwordDialog2.show();
+                profilePasswordDialog.show();
             } else {
                 openSubProfile();
             }

@@ -1686,7 +1686,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     protected abstract void applyFilters(FilterItem scopeItem,
             FilterItem scopeItem2, FilterItem filterItem);
 
-    protected abstract void deleteTasksByCondition(List<PVRTask> selectedTasks2);
+    protected abstract void deleteTasksByCondition(List<PVRTask> tasksToDelete);
 
     protected abstract void onItemOpened(int position);
 

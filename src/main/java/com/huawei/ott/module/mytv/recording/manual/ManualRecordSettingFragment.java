@@ -107,7 +107,7 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     private String expireDate;
     private boolean expireDateSet;
     private PVRTask sourceTask;
-    private UpdatePVRRequest pendingRequest2;
+    private UpdatePVRRequest pendingUpdateRequest;
     private boolean pendingIsPeriodic = false;
     private String originalRepeatDays;
 
@@ -185,13 +185,13 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
                 ArrayList<String> excludeKeys = data
                         .getStringArrayListExtra("com.huawei.ott.module.mytv.MyTVConstant.exclude.pvr.list");
                 if (!CollectionUtil.isEmpty(excludeKeys)) {
-                    pendingRequest2.setExcludePVRKeys(excludeKeys);
+                    pendingUpdateRequest.setExcludePVRKeys(excludeKeys);
                 }
-                pendingRequest2.setPageName(logTag);
-                periodicUpdateControl.updatePeriodPVR(pendingRequest2);
+                pendingUpdateRequest.setPageName(logTag);
+                periodicUpdateControl.updatePeriodPVR(pendingUpdateRequest);
             } else {
-                pendingRequest2.setPageName(logTag);
-                updateControl.updatePVR(pendingRequest2);
+                pendingUpdateRequest.setPageName(logTag);
+                updateControl.updatePVR(pendingUpdateRequest);
             }
         }
     }
@@ -844,11 +844,11 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
     public void onCancel() {
         // Only a pending periodic request is resent on cancel, with the conflict check type set to
         // "1". A pending single request is dropped.
-        if (pendingRequest2 instanceof UpdatePVRRequest && pendingIsPeriodic) {
+        if (pendingUpdateRequest instanceof UpdatePVRRequest && pendingIsPeriodic) {
             LoadingDialog.show(getActivity());
-            pendingRequest2.setConflictCheckType("1");
-            pendingRequest2.setPageName(logTag);
-            periodicUpdateControl.updatePeriodPVR(pendingRequest2);
+            pendingUpdateRequest.setConflictCheckType("1");
+            pendingUpdateRequest.setPageName(logTag);
+            periodicUpdateControl.updatePeriodPVR(pendingUpdateRequest);
         }
     }
 
@@ -959,10 +959,10 @@ public class ManualRecordSettingFragment extends BaseRecordingSettingFragment im
         } else if ("147020016".equals(response.getReturnCode())) {
             // Keeps the failed request and its kind so that onCancel or onActivityResult can
             // resend the same request after the user resolves the conflict dialog.
-            this.pendingRequest2 = retryRequest;
+            this.pendingUpdateRequest = retryRequest;
             this.pendingIsPeriodic = isPeriod;
             RecordingDialogs.handleConflictResponse(getActivity(), response, e, isPeriod, this,
-                    pendingRequest2.getPVRTask().getId());
+                    pendingUpdateRequest.getPVRTask().getId());
         } else if ("147020030".equals(response.getReturnCode())) {
             // A "%" in the server message is replaced with the configured single PVR task limit
             // when that limit exists.
