@@ -94,7 +94,7 @@ public abstract class ReminderBaseFragment extends BaseFragment implements Edita
     }
 
     /**
-     * Leaves edit mode as leaveEditMode does.
+     * Leaves edit mode through leaveEditMode.
      */
     @Override
     public void exitEdit()
