@@ -77,7 +77,7 @@ public abstract class MyHomeFragment extends BaseFragment
      * Listens for a changed profile; each change refreshes the header through
      * refreshProfileHeader. A second call keeps the first receiver.
      */
-    protected void registerHomeRefreshReceiver()
+    protected void registerProfileReceiver()
     {
         if (profileReceiver != null)
         {

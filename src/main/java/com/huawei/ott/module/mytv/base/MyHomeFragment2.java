@@ -1103,7 +1103,7 @@ public class MyHomeFragment2 extends MyHomeFragment
         pageNavigate.getRightSecondImage().setVisibility(View.VISIBLE);
         // Must follow bindMenuViews. The override below attaches listeners to views bound there and
         // builds the first child page.
-        registerHomeRefreshReceiver();
+        registerProfileReceiver();
         DebugLog.debug(TAG, "onViewCreated-->showLoginDialog:"
                 + OTTApplication.getInstance().isShowLoginDialog());
         // The flag is cleared right after starting login, so the dialog opens once per time the
@@ -1429,8 +1429,8 @@ public class MyHomeFragment2 extends MyHomeFragment
     }
     
     @Override
-    protected void registerHomeRefreshReceiver() {
-        super.registerHomeRefreshReceiver();
+    protected void registerProfileReceiver() {
+        super.registerProfileReceiver();
         // These fields are set in bindMenuViews, which is why onViewCreated calls this method after
         // it.
         settingsLayout.setOnClickListener(this);

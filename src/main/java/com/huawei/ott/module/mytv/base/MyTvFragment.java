@@ -174,7 +174,7 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
 
         profileInfoLayout.setOnClickListener(this);
 
-        registerHomeRefreshReceiver();
+        registerProfileReceiver();
         
         addManualRecordingLayout.setOnClickListener(this);
     }
