@@ -90,7 +90,7 @@ public class ChannelCastListAdapter extends RecyclerView.Adapter<ChannelCastList
         if (picture != null) {
             // Only the first icon is used, so the icon list must hold at least one entry whenever
             // a picture is present.
-            picUrl = (String) picture.getIconList().get(0);
+            picUrl = picture.getIconList().get(0);
         } else {
             DebugLog.error(TAG, "picture is null.");
         }

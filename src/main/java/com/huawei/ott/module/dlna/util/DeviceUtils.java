@@ -48,7 +48,7 @@ public class DeviceUtils {
         // The id comes from the current selection. When nothing is selected, it comes from the
         // cached STB MAC, and then only for cache type 1002.
         String physicalDeviceId =
-                getSelectedDeviceId((Device) DeviceSelectionState.getInstance().getSelectedPair().second);
+                getSelectedDeviceId(DeviceSelectionState.getInstance().getSelectedPair().second);
         if (TextUtils.isEmpty(physicalDeviceId)) {
             return deviceContainer;
         }

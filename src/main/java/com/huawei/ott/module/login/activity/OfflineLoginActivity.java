@@ -22,7 +22,6 @@ import com.huawei.ott.model.ads.AdRequestInfo;
 import com.huawei.ott.config.app.AppConfig;
 import com.huawei.ott.model.ads.control.AdsReportControl;
 import com.huawei.ott.model.ads.node.AdsItem;
-import com.huawei.ott.model.ads.node.PicUrlItem;
 import com.huawei.ott.model.ads.response.GetAdsResponse;
 import com.huawei.ott.model.session.Session;
 import com.huawei.ott.model.session.SessionService;
@@ -73,14 +72,14 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
             if (adsResponse != null) {
                 // Only the first ad item is used. When the list is empty, no ad is shown and no
                 // show report is sent.
-                AdsItem adsItem = CollectionUtil.isEmpty(adsResponse.getAdvItems()) ? null : (AdsItem) adsResponse.getAdvItems().get(0);
+                AdsItem adsItem = CollectionUtil.isEmpty(adsResponse.getAdvItems()) ? null : adsResponse.getAdvItems().get(0);
                 if (adsItem == null) {
                     return;
                 }
                 // The URL falls back to empty when there is no picture item or the first one is
                 // null. The cached file is looked up by the digest of this URL under the ads path.
                 String url = !CollectionUtil.isEmpty(adsItem.getPicUrlItems())
-                    && adsItem.getPicUrlItems().get(0) != null ? ((PicUrlItem) adsItem.getPicUrlItems().get(0)).getAdvURL() : "";
+                    && adsItem.getPicUrlItems().get(0) != null ? adsItem.getPicUrlItems().get(0).getAdvURL() : "";
                 File advFile = new File(PathManager.getAdsPath() + OTTMessageDigest.messageDigest256(url));
                 splashView.setAdsActionView(advFile, adsItem.getDuration(), AdsManager.getInstance().isGifUrl(url));
                 // The show report is sent only when validateUrl returns non-null.
@@ -162,7 +161,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
     public void onShowClicked() {
         DebugLog.debug(logTag, "onSplashAdsAction");
         if (adsResponse != null) {
-            AdsItem adsItem = (AdsItem) adsResponse.getAdvItems().get(0);
+            AdsItem adsItem = adsResponse.getAdvItems().get(0);
             // The href is opened and the click reported only for URLs that validateUrl accepts.
             // Each URL is checked on its own.
             if (AdsManager.getInstance().validateUrl(adsItem.getHref()) != null) {

@@ -704,7 +704,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
 				// On the pad the back and confirm buttons split dialog_login_width. For example,
 				// with a width of 400 px and a margin of 20 px, back gets 180 px and confirm gets
 				// 200 px, each with a 20 px left margin.
-				int margin = (int) getResources().getDimensionPixelSize(R.dimen.margin_twenty);
+				int margin = getResources().getDimensionPixelSize(R.dimen.margin_twenty);
 				int halfBtnWidth = getResources().getDimensionPixelSize(R.dimen.dialog_login_width) / 2;
 				confirmBtn2.setBackground(null);
 				confirmBtnBack.setBackground(null);

@@ -289,11 +289,11 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
 
         for (int i = 0; i < this.languageList.size(); i++) {
             if ((this.currentLanguage != null) &&
-                    (((Language) this.languageList.get(i)).getName().equals(this.currentLanguage))) {
+                    (this.languageList.get(i).getName().equals(this.currentLanguage))) {
                 this.adapter.setSelectedPosition(i);
                 this.adapter.notifyDataSetChanged();
 
-                this.selectedLanguage = ((Language) this.languageList.get(i));
+                this.selectedLanguage = this.languageList.get(i);
                 break;
             }
         }
@@ -315,7 +315,7 @@ public class LanguageSettingFragment extends ProfileBaseFragment implements Page
         this.adapter.setSelectedPosition(position);
         this.adapter.notifyDataSetChanged();
 
-        this.selectedLanguage = ((Language) this.languageList.get(position));
+        this.selectedLanguage = this.languageList.get(position);
 
         // Example: with "en" current, tapping "en" disables save and tapping "nl" enables it. An
         // empty current language enables save for any row.
