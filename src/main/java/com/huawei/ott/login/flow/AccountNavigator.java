@@ -379,7 +379,6 @@ public class AccountNavigator {
         // checks pass. Returns "" when the format check fails, otherwise a localized message.
         // Checks run in order (format, login name forward or reversed, old equals new, confirm
         // mismatch), so only the first failure is reported.
-        String message = null;
         if (!(TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword))) {
             SessionAuthenticate vspSession = SessionService.getInstance().getSession();
 
@@ -398,22 +397,19 @@ public class AccountNavigator {
             // With login name "abc", both "abc" and "cba" are rejected.
             String loginNameRev = new StringBuilder(loginName).reverse().toString();
             if (newPassword.equals(loginNameRev) || newPassword.equals(loginName)) {
-                message = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
+                return StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.usename_positive_reverse_order_agreement);
-                return message;
             }
 
             // The old-password check applies only to a modification by a non-guest with a
             // non-empty old password.
             if (isPasswordModify && !isGuestLogin && !TextUtils.isEmpty(oldPassword) && newPassword.equals(oldPassword)) {
-                message = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
+                return StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.message_password_old_new_same_error);
-                return message;
             }
 
             if (!confirmPassword.equals(newPassword)) {
-                message = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.message_password_match_error);
-                return message;
+                return StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.message_password_match_error);
             }
 
         }

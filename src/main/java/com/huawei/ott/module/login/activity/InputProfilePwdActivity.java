@@ -370,8 +370,7 @@ public class InputProfilePwdActivity extends BaseActivity implements SwitchProfi
             DisplayMetrics metrics = rootView.getResources().getDisplayMetrics();
             int heightDiff = rootView.getBottom() - r.bottom;
             /* Threshold size: dp to pixels, multiply with display density */
-            boolean isKeyboardShown = heightDiff > softKeyboardHeight * metrics.density;
-            return isKeyboardShown;
+            return heightDiff > softKeyboardHeight * metrics.density;
         } catch (Exception e) {
         }
         return false;
