@@ -55,7 +55,7 @@ class ShiftAction
         }
 
         @Override
-        public void onDeliveryReceiptReceived(org.jivesoftware.smack.packet.Message arg0)
+        public void onDeliveryReceiptReceived(org.jivesoftware.smack.packet.Message receipt)
         {
             // Receipts may arrive off the main thread, so the toast is handed to the main-looper
             // handler rather than shown here.
@@ -69,7 +69,7 @@ class ShiftAction
         }
 
         @Override
-        public void onDeliveryReceiptTimeout(org.jivesoftware.smack.packet.Message arg0)
+        public void onDeliveryReceiptTimeout(org.jivesoftware.smack.packet.Message sentMessage)
         {
             DebugLog.debug(TAG, "XMPPManager onDeliveryReceiptTimeout");
             handler.sendEmptyMessage(XMPP_RECEIPT_TIMEOUT);

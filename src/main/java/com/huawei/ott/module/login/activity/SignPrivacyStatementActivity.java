@@ -352,7 +352,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
                 new ClickableSpan()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View widget)
                     {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         Uri content_url = Uri.parse("https://www.provider.example/privacy");

@@ -90,16 +90,16 @@ public class SettingUtils {
      * Exact, case-sensitive match on the short name, and the first match wins. An empty list or no
      * match returns the fallback.
      */
-    public static String findLanguageFullName(String str, String str2) {
+    public static String findLanguageFullName(String shortName, String fallback) {
         ArrayList<ISOCode> isoCodeList = ISOCodeParse.getInstance().getISOCodeList();
         if (!CollectionUtil.isEmpty(isoCodeList)) {
             for (ISOCode ISOCode : isoCodeList) {
-                if (ISOCode.getShortName().equals(str)) {
+                if (ISOCode.getShortName().equals(shortName)) {
                     return ISOCode.getFullName();
                 }
             }
         }
-        return str2;
+        return fallback;
     }
 
     /**
