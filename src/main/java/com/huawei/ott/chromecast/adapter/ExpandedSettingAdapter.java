@@ -89,8 +89,8 @@ public class ExpandedSettingAdapter extends BaseAdapter {
      * This does not notify the adapter. Call notifyDataSetChanged afterwards to restyle visible
      * rows.
      */
-    public void setSelectIndex(int i) {
-        selectIndex = i;
+    public void setSelectIndex(int index) {
+        selectIndex = index;
     }
 
     class ViewHolder {

@@ -489,11 +489,11 @@ public class ModifyDefaultPasswordActivity extends BaseActivity
      * Enables whichever save control exists: saveButton on a pad, otherwise the navigation bar's
      * right text.
      */
-    private void setSaveEnabled(boolean b, PageNavigate pageNavigate) {
+    private void setSaveEnabled(boolean enabled, PageNavigate pageNavigate) {
         if (saveButton != null) {
-            saveButton.setEnabled(b);
+            saveButton.setEnabled(enabled);
         } else {
-            pageNavigate.getRightTextView().setEnabled(b);
+            pageNavigate.getRightTextView().setEnabled(enabled);
         }
     }
 

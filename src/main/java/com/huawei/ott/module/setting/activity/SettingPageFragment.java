@@ -15,10 +15,10 @@ import com.huawei.ott.sdk.security.OTTMemorySecurity;
 
 public class SettingPageFragment extends ProfileBaseFragment
 {
-    protected void openSettingPage(BaseFragment f, Intent intent, int tagID)
+    protected void openSettingPage(BaseFragment target, Intent intent, int tagID)
     {
         // Each call gets a fresh bundle, so nothing carries over between pages.
-        openSettingPageWithBundle(f, intent, tagID, new Bundle());
+        openSettingPageWithBundle(target, intent, tagID, new Bundle());
     }
 
     @Override
@@ -28,14 +28,14 @@ public class SettingPageFragment extends ProfileBaseFragment
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    protected void openSettingPageWithBundle(BaseFragment f, Intent intent, int tagID,
-            Bundle b)
+    protected void openSettingPageWithBundle(BaseFragment target, Intent intent, int tagID,
+            Bundle bundle)
     {
         // Tag 0 carries the device name encrypted under "deviceName"; DeviceNameFragment reads it
         // back and decrypts it.
         if (tagID == 0)
         {
-            b.putString("deviceName", OTTMemorySecurity.encrypt(SettingUtils.getDeviceName2()));
+            bundle.putString("deviceName", OTTMemorySecurity.encrypt(SettingUtils.getDeviceName2()));
         }
         // On a pad, the page opens inside the parent MyHomeFragment2 without "transmit_id"; if
         // there is no parent, nothing opens.
@@ -44,15 +44,15 @@ public class SettingPageFragment extends ProfileBaseFragment
             MyHomeFragment2 homeFragment = (MyHomeFragment2)getParentFragment();
             if (homeFragment != null)
             {
-                homeFragment.openSettingChildFragment(f, b, tagID);
+                homeFragment.openSettingChildFragment(target, bundle, tagID);
             }
         }
         else
         {
             // On a phone, SettingBaseActivity reads "transmit_id" to choose the page. Request code
             // 223 identifies the returning result.
-            b.putInt("transmit_id", tagID);
-            intent.putExtra("bundle", b);
+            bundle.putInt("transmit_id", tagID);
+            intent.putExtra("bundle", bundle);
             startActivityForResult(intent,
                     223);
         }

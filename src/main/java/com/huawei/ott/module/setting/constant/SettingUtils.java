@@ -105,9 +105,9 @@ public class SettingUtils {
     /**
      * Page 3 and any index outside 0 to 13 return null; 9 to 13 all share PrivacySettingsFragment.
      */
-    public static ProfileBaseFragment createSettingPage(int i) {
+    public static ProfileBaseFragment createSettingPage(int tagId) {
         ProfileBaseFragment fragment = null;
-        switch (i) {
+        switch (tagId) {
             case 0:
                 fragment = new DeviceNameFragment();
                 break;
