@@ -1487,16 +1487,16 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                 int progress = timeSeekbar.getProgress();
                 int max = timeSeekbar.getMax();
                 int irPlaybillStartTimePosition = getIRPlaybillStartTimePosition(max);
-                // p is the absolute epoch second of the programme start, or of the window edge.
+                // absolutePosition is the absolute epoch second of the programme start, or of the window edge.
                 // Example: getStartTime() 1,699,996,400 and start position 3000 give
                 // 1,699,999,400.
-                int p = getStartTime() + irPlaybillStartTimePosition;
+                int absolutePosition = getStartTime() + irPlaybillStartTimePosition;
                 DebugLog.debug("WODE_TAG", ">>>>>>>>>>rs_posA_currentProgress:" + progress + ",seekToPos:"
-                        + irPlaybillStartTimePosition + ",position:" + p + ",totalDuration:" + max);
+                        + irPlaybillStartTimePosition + ",position:" + absolutePosition + ",totalDuration:" + max);
                 timeSeekbar.setProgress(irPlaybillStartTimePosition);
-                DebugLog.debug("WODE_TAG", ">>>>>>>>>>rs_posB:" + p + ",getIRPStartTimePosition:"
+                DebugLog.debug("WODE_TAG", ">>>>>>>>>>rs_posB:" + absolutePosition + ",getIRPStartTimePosition:"
                         + getIRPlaybillStartTimePosition(max) + ",getStartTime:" + getStartTime());
-                GoogleCastHelper.getInstance().sendPlayControl(castSession, "setpos", "" + p);
+                GoogleCastHelper.getInstance().sendPlayControl(castSession, "setpos", "" + absolutePosition);
 
                 break;
             case R.id.play_or_pause:
@@ -1541,7 +1541,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
      * loading view. channelDetail, liveProgram and castContext must be non-null.
      */
     private void backToLive() {
-        String s = ProgramRequests.getMediaIdForPlay(channelDetail);
+        String mediaIdForPlay = ProgramRequests.getMediaIdForPlay(channelDetail);
         String channelId = channelDetail.getId();
         DebugLog.debug(TAG, "sendTVCast()" + ",CastState: " + castContext.getCastState());
 
@@ -1562,7 +1562,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         tvCastInfo.setChannelName(channelDetail.getName());
 
         tvCastInfo.setChannelLogo(GoogleCastHelper.getInstance().getChannelLogoUrl(channelId));
-        tvCastInfo.setMediaID(s);
+        tvCastInfo.setMediaID(mediaIdForPlay);
 
         tvCastInfo.setPassword(SessionService.getInstance().getSession().getCastPwd());
         tvCastInfo.setPlaybillID(liveProgram.getId());

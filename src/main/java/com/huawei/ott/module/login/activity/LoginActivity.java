@@ -311,11 +311,11 @@ public class LoginActivity extends LoginBaseActivity
 
     private void openConfigPage()
     {
-        Intent i = new Intent();
-        i.setClassName(this, "com.huawei.ott.module.config.activity.ConfigActivity");
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.huawei.ott.module.config.activity.ConfigActivity");
         try
         {
-            startActivity(i);
+            startActivity(intent);
         }
         catch (ActivityNotFoundException e)
         {

@@ -143,13 +143,13 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
         // The behavior record is written after finish(). Stay time counts whole seconds from
         // onCreate; for example, 4500 ms gives "4".
         finish();
-        SwitchPage p = new SwitchPage();
-        p.setPageFrom(logTag);
-        p.setPageTo("MyHomeFragment");
+        SwitchPage switchPage = new SwitchPage();
+        switchPage.setPageFrom(logTag);
+        switchPage.setPageTo("MyHomeFragment");
         long endTime = System.currentTimeMillis();
         String stayTime = "" + (endTime - startTime) / 1000;
-        p.setStayTime(stayTime);
-        MsaUBD.getInstance().recordBehavior(p);
+        switchPage.setStayTime(stayTime);
+        MsaUBD.getInstance().recordBehavior(switchPage);
     }
 
     @Override

@@ -210,14 +210,14 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
 
                     DebugLog.info(logTag, "[PAGE_SWITCH]", logTag, OfflineLoginActivity.class.getName());
 
-                    SwitchPage p = new SwitchPage();
-                    p.setPageFrom(logTag);
-                    p.setPageTo(OfflineLoginActivity.class.getSimpleName());
+                    SwitchPage switchPage = new SwitchPage();
+                    switchPage.setPageFrom(logTag);
+                    switchPage.setPageTo(OfflineLoginActivity.class.getSimpleName());
                     long endTime = System.currentTimeMillis();
                     // Whole seconds since onCreate, truncated.
                     String stayTime = "" + (endTime - startTime) / 1000;
-                    p.setStayTime(stayTime);
-                    MsaUBD.getInstance().recordBehavior(p);
+                    switchPage.setStayTime(stayTime);
+                    MsaUBD.getInstance().recordBehavior(switchPage);
 
                     this.finish();
                 } else {

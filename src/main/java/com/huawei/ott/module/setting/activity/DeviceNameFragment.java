@@ -73,17 +73,17 @@ public class DeviceNameFragment extends ProfileBaseFragment implements TextWatch
     {
         // On a pad, the name comes from the fragment arguments; on a phone, from the activity's
         // "bundle" extra, matching how SettingPageFragment sends it.
-        Bundle b = getArguments();
+        Bundle bundle = getArguments();
         // Kept in the field because the success callback puts the new name into this intent and
         // returns it.
         intent = getActivity().getIntent();
         if (!DeviceInfo.isPad())
         {
-            b = IntentMining.getBundleExtra(intent, "bundle");
+            bundle = IntentMining.getBundleExtra(intent, "bundle");
         }
-        if (b != null)
+        if (bundle != null)
         {
-            deviceName = OTTMemorySecurity.decrypt(b.getString("deviceName"));
+            deviceName = OTTMemorySecurity.decrypt(bundle.getString("deviceName"));
         }
 
         sessionService2 = SessionService.getInstance();
