@@ -1906,9 +1906,8 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         setPlayOrPauseImage();
 
         contentType = payResult.getContentType();
-        boolean condition1 =
+        boolean isForwardPLTVOrBTV =
                 (TextUtils.equals(contentType, "BTV") || TextUtils.equals(contentType, "PLTV"));
-        boolean isForwardPLTVOrBTV = condition1;
         if (isForwardPLTVOrBTV) {
             if (channelDetail == null && !TextUtils.isEmpty(payResult.getChannelId())) {
                 channelDetail = ChannelDetailTool.fillChannelDetail(payResult.getChannelId());
@@ -2072,8 +2071,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         boolean isForwardNPVRCuTVPltv = TextUtils.equals(contentType, "NPVR")
                 || TextUtils.equals(contentType, "PLTV") || TextUtils.equals(contentType, "CUTV");
         boolean isForwardBTV = TextUtils.equals(contentType, "BTV");
-        boolean condition = isForwardVod || isForwardNPVRCuTVPltv || isForwardBTV;
-        boolean isForwardNothing = condition;
+        boolean isForwardNothing = isForwardVod || isForwardNPVRCuTVPltv || isForwardBTV;
         if (isForwardNothing) {
             DebugLog.info(TAG, "duration: " + duration);
             if (TextUtils.equals(contentType, "PLTV")) {
