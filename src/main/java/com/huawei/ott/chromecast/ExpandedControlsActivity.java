@@ -1995,9 +1995,9 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                 }
                 isOnNowSmallShowWhenChangeDirection = false;
 
-                String endTime1 = DateCalendarUtils.formatDate(NTPTime.queryNtpTime(), "HH:mm:ss");
-                endTimeText.setText(endTime1);
-                endTimemarkText.setText(endTime1);
+                String nowTime = DateCalendarUtils.formatDate(NTPTime.queryNtpTime(), "HH:mm:ss");
+                endTimeText.setText(nowTime);
+                endTimemarkText.setText(nowTime);
 
                 if (timeSeekbar.getMax() - timeSeekbar.getProgress() > 1) {
                     if (!isClickIRButton) {
@@ -2071,8 +2071,8 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
         boolean isForwardNPVRCuTVPltv = TextUtils.equals(contentType, "NPVR")
                 || TextUtils.equals(contentType, "PLTV") || TextUtils.equals(contentType, "CUTV");
         boolean isForwardBTV = TextUtils.equals(contentType, "BTV");
-        boolean isForwardNothing = isForwardVod || isForwardNPVRCuTVPltv || isForwardBTV;
-        if (isForwardNothing) {
+        boolean isKnownContentType = isForwardVod || isForwardNPVRCuTVPltv || isForwardBTV;
+        if (isKnownContentType) {
             DebugLog.info(TAG, "duration: " + duration);
             if (TextUtils.equals(contentType, "PLTV")) {
                 // A duration of 0 falls back to the channel's timeshift length. The value is
