@@ -152,16 +152,16 @@ public class UserPreferenceActivity extends BaseActivity implements
     {
         // Keys are copied into new lists because both maps are cleared at the end of this method.
         Collection<String> families = selectedVodsA.keySet();
-        ArrayList<String> list = new ArrayList<String>(families);
+        ArrayList<String> familyList = new ArrayList<String>(families);
         
         Collection<String> vods = selectedVodsB.keySet();
-        ArrayList<String> list2 = new ArrayList<String>(vods);
+        ArrayList<String> vodList = new ArrayList<String>(vods);
         
         preferenceFragment = new UserPreferenceFragment();
         // The B keys are passed before the A keys.
-        preferenceFragment.setPreferences(currentStep, list2, list, this);
-        shownListB = list2;
-        shownListA = list;
+        preferenceFragment.setPreferences(currentStep, vodList, familyList, this);
+        shownListB = vodList;
+        shownListA = familyList;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(
                 R.id.user_preference_content, preferenceFragment);
@@ -213,11 +213,11 @@ public class UserPreferenceActivity extends BaseActivity implements
                 getResources().getDimensionPixelOffset(R.dimen.user_preference_point_height),
                 getResources().getDimensionPixelOffset(R.dimen.user_preference_point_height));
         //init the container which will contains all the point views
-        RelativeLayout.LayoutParams rootViewParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams pointContainerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rootViewParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        pointContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         pointContainer = new LinearLayoutExt(this);
-        pointContainer.setLayoutParams(rootViewParams1);
+        pointContainer.setLayoutParams(pointContainerParams);
         pointContainer.setOrientation(LinearLayoutExt.HORIZONTAL);
         pointContainer.setGravity(Gravity.CENTER);
 
