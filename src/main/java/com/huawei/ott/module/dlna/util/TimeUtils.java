@@ -131,8 +131,8 @@ public class TimeUtils {
             // Periodic
 
             String startDateStr = SynchysisPVRTaskMining.getEffectiveDate(task);
-            long startDate2 = DateCalendarUtils.parseDate(startDateStr, "yyyyMMdd");
-            String startDateMonthDay = DateFormatter.getInstance().formatDate("D02", startDate2);
+            long startDateMillis = DateCalendarUtils.parseDate(startDateStr, "yyyyMMdd");
+            String startDateMonthDay = DateFormatter.getInstance().formatDate("D02", startDateMillis);
 
 
             String endDateStr = SynchysisPVRTaskMining.getExpireDate(task);

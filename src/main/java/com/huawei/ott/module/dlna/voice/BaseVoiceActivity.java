@@ -202,12 +202,12 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
                 pageNavigate.setText(2, StringResolver.getInstance().getString(getResources(), R.string.choose_device));
             }
         } else if (PageNavigateIds.rightImageRes == view.getId()) {
-            ImageView view1 = (ImageView) pageNavigate.findViewById(PageNavigateIds.rightImageRes);
-            view1.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.remote_model_on));
+            ImageView rightImageView = (ImageView) pageNavigate.findViewById(PageNavigateIds.rightImageRes);
+            rightImageView.setImageDrawable(ViewBackgrounds.getInstance().getDrawable(getResources(), R.drawable.remote_model_on));
 
             // The popup is built on first use and then kept, so later clicks only show it again.
             if (modelSelectPopup == null) {
-                showModelPopup(view1);
+                showModelPopup(rightImageView);
             }
 
             if (modelSelectPopup != null) {
