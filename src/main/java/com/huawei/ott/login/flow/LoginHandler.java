@@ -1004,8 +1004,7 @@ public class LoginHandler implements LoginPresenter.Callback {
             }
 
             if (TextUtils.equals(exceptionId, "38079")) {
-                String smgCode2 = "38079";
-                errorMessage = ErrorCode.findError("MSA", "MSA", smgCode2);
+                errorMessage = ErrorCode.findError("MSA", "MSA", "38079");
                 ToastManager.showToast(errorMessage.getMessage());
                 return;
             }
