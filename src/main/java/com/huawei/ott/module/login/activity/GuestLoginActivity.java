@@ -76,7 +76,7 @@ public class GuestLoginActivity extends LoginBaseActivity {
     @Override
     public void onLogin(String userName, String password) {
         DebugLog.info(TAG, "onLogin,isFirstLogin: " + isFirstLogin);
-        // The loading dialog appears only when both fields are filled. super.onLogin2 is still
+        // The loading dialog appears only when both fields are filled. super.onLogin is still
         // called with empty values.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
             LoadingDialog.showLoading(GuestLoginActivity.this);
