@@ -246,12 +246,12 @@ public class InputProfilePwdActivity extends BaseActivity implements SwitchProfi
         // Transparent mode sends the request immediately. The button listener below reuses the
         // same parsed profile for every retry.
         if(noNeedShowInputUi){
-            switchProfile2(profile);
+            switchProfile(profile);
         }
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchProfile2(profile);
+                switchProfile(profile);
             }
         });
         // Run once before the watcher is added, so the button matches the initial text, which
@@ -380,7 +380,7 @@ public class InputProfilePwdActivity extends BaseActivity implements SwitchProfi
      * Each call overwrites switchTaskId, so onPause cancels only the most recent request. The
      * password is attached only when the input is visible.
      */
-    private void switchProfile2(Profile profile) {
+    private void switchProfile(Profile profile) {
         loadingView.setVisibility(View.VISIBLE);
         SwitchProfileRequest request = new SwitchProfileRequest();
         request.setAsDefaultProfile(isDefaultProfile);

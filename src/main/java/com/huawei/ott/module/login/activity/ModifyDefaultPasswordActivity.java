@@ -131,7 +131,7 @@ public class ModifyDefaultPasswordActivity extends BaseActivity
     public void onFocusChange(View v, boolean hasFocus) {
         DebugLog.info(TAG,"hasFocus="+hasFocus,"view="+v);
         if (hasFocus) {
-            hideKeyboard2();
+            hideKeyboard();
         }
     }
 
@@ -239,7 +239,7 @@ public class ModifyDefaultPasswordActivity extends BaseActivity
         setNormalStyle(confirmPasswordLayout);
     }
 
-    public void hideKeyboard2() {
+    public void hideKeyboard() {
         DebugLog.debug(TAG, "hideKeyboard()");
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
