@@ -123,7 +123,7 @@ public class AccountNavigator {
     /**
      * A non-empty subnet ID from AppConfig takes precedence over the session's.
      */
-    public static String getSubnetId2() {
+    public static String getSubnetId() {
         if (!TextUtils.isEmpty(AppConfig.getInstance().getSubnetId())) {
             return AppConfig.getInstance().getSubnetId();
         }

@@ -181,8 +181,8 @@ public class SettingsAdapter extends BaseAdapter
         if (R.string.device_name == id)
         {
             // The log gets the anonymized name. The view shows the real name.
-            DebugLog.info(TAG, "getDeviceName:" + OTTAnonymize.name(SettingUtils.getDeviceName2()));
-            viewHolder.valueView.setText(SettingUtils.getDeviceName2());
+            DebugLog.info(TAG, "getDeviceName:" + OTTAnonymize.name(SettingUtils.getDeviceName()));
+            viewHolder.valueView.setText(SettingUtils.getDeviceName());
             // Guests see no arrow. Both branches set the same text color.
             if (session.isGuest())
             {

@@ -501,7 +501,7 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
                 }
                 SendSMSRequest sendSMSRequest = new SendSMSRequest();
                 sendSMSRequest.setLoginName(phoneNumberEdit.getText().toString());
-                sendSMSRequest.setSubnetId(AccountNavigator.getSubnetId2());
+                sendSMSRequest.setSubnetId(AccountNavigator.getSubnetId());
                 sendSmsControl.sendSMS(sendSMSRequest);
                 // Disable the get code button immediately.
                 getCodeButton.setEnabled(false);
@@ -533,7 +533,7 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
                     request.setLoginName(loginName);
                     request.setPassword(pwd);
                     request.setVerifyCode(verifyCodeEdit.getText().toString());
-                    request.setSubnetId(AccountNavigator.getSubnetId2());
+                    request.setSubnetId(AccountNavigator.getSubnetId());
                     createSubscriberControl.createSubscriber(request);
                 }
                 break;
@@ -619,7 +619,7 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
         // Sends another SMS to the number currently in the phone field.
         SendSMSRequest sendSMSRequest = new SendSMSRequest();
         sendSMSRequest.setLoginName(phoneNumberEdit.getText().toString());
-        sendSMSRequest.setSubnetId(AccountNavigator.getSubnetId2());
+        sendSMSRequest.setSubnetId(AccountNavigator.getSubnetId());
         sendSmsControl.sendSMS(sendSMSRequest);
         DebugLog.info(TAG, "onGetLoginResponseSuccess()");
     }

@@ -35,7 +35,7 @@ public class SettingPageFragment extends ProfileBaseFragment
         // back and decrypts it.
         if (tagID == 0)
         {
-            bundle.putString("deviceName", OTTMemorySecurity.encrypt(SettingUtils.getDeviceName2()));
+            bundle.putString("deviceName", OTTMemorySecurity.encrypt(SettingUtils.getDeviceName()));
         }
         // On a pad, the page opens inside the parent MyHomeFragment2 without "transmit_id"; if
         // there is no parent, nothing opens.

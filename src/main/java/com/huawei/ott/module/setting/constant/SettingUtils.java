@@ -46,7 +46,7 @@ public class SettingUtils {
      * Falls back to Build.MODEL when the session has no name, then keeps at most 64 characters; a
      * 70-character name becomes its first 64.
      */
-    public static String getDeviceName2() {
+    public static String getDeviceName() {
         String deviceName = SessionService.getInstance().getSession().getDeviceName();
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = Build.MODEL;
