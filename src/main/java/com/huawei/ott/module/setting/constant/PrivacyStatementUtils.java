@@ -65,17 +65,17 @@ public class PrivacyStatementUtils {
      * Any other code, a null view or a view without a context leaves the current text untouched
      * rather than clearing it.
      */
-    public static void showPermissionText(TextView textView, String str) {
+    public static void showPermissionText(TextView textView, String privacyType) {
         String permissionContent = null;
         if (textView != null && textView.getContext() != null) {
             Resources resources = textView.getContext().getResources();
-            if (TextUtils.equals(str, "0")) {
+            if (TextUtils.equals(privacyType, "0")) {
                 permissionContent = StringResolver.getInstance().getString(resources, R.string.my_business_permissions);
-            } else if (TextUtils.equals(str, "2")) {
+            } else if (TextUtils.equals(privacyType, "2")) {
                 permissionContent = StringResolver.getInstance().getString(resources, R.string.my_quality_permissions);
-            } else if (TextUtils.equals(str, "1")) {
+            } else if (TextUtils.equals(privacyType, "1")) {
                 permissionContent = StringResolver.getInstance().getString(resources, R.string.my_behavior_permissions);
-            } else if (TextUtils.equals(str, "3")) {
+            } else if (TextUtils.equals(privacyType, "3")) {
                 permissionContent = StringResolver.getInstance().getString(resources, R.string.my_product_permissions);
             }
         }
