@@ -1289,7 +1289,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
     @Override
     public void onQueryPlaybillListFail(ErrorMessage errorMessage,
             QueryPlaybillListStcPropsResponse response,
-            QueryPlaybillListStcPropsRequest request, String string) {
+            QueryPlaybillListStcPropsRequest request, String taskId) {
         DebugLog.debug("adsfaewf", "dismissProgress");
         LoadingDialog.releaseLoading();
         isLoadingAllChannel = false;

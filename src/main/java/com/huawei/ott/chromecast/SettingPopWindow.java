@@ -530,10 +530,10 @@ public class SettingPopWindow {
             }
             // 保存本地内存
             if (audioSelectPosition < audioList.size()) {
-                String tmp = audioList.get(audioSelectPosition);
+                String audioTrack = audioList.get(audioSelectPosition);
                 DebugLog.debug(TAG,
-                        ">>>>>>>>>>>>>ChromeCast切换音轨成功,此时本地保存当前切换的音轨:" + tmp);
-                PlayerPreference.getInstance().putString("AUDIOTRACK_CHANNEL", tmp);
+                        ">>>>>>>>>>>>>ChromeCast切换音轨成功,此时本地保存当前切换的音轨:" + audioTrack);
+                PlayerPreference.getInstance().putString("AUDIOTRACK_CHANNEL", audioTrack);
             }
 
         } else {
@@ -579,10 +579,10 @@ public class SettingPopWindow {
             }
             // 保存本地内存
             if (subtitleSelectPosition < subtitleList.size()) {
-                String tmp = subtitleList.get(subtitleSelectPosition);
+                String subtitleTrack = subtitleList.get(subtitleSelectPosition);
                 DebugLog.debug(TAG,
-                        ">>>>>>>>>>>>>ChromeCast切换字幕成功,此时本地保存当前切换的字幕:" + tmp);
-                PlayerPreference.getInstance().putString("SUBTITLETRACK_CHANNEL", tmp);
+                        ">>>>>>>>>>>>>ChromeCast切换字幕成功,此时本地保存当前切换的字幕:" + subtitleTrack);
+                PlayerPreference.getInstance().putString("SUBTITLETRACK_CHANNEL", subtitleTrack);
             }
         } else {
             subtitleSelectPosition = -1;

@@ -75,12 +75,12 @@ public class SettingUtils {
         return profile;
     }
 
-    public static void setProfileLanguage(String str) {
+    public static void setProfileLanguage(String language) {
         SessionService sessionService = SessionService.getInstance();
         sessionService.getSession();
         Profile currentProfile = getCurrentProfile();
         if (currentProfile != null) {
-            currentProfile.setLang(str);
+            currentProfile.setLang(language);
         }
         // The session is committed even when no profile was found to update.
         sessionService.commitSession();
