@@ -893,8 +893,8 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      */
     public void receiverLoginCast(String message) {
         // Handles the receiver's reply to a login or prelogin message.
-        LoginReceiverCast obj = JsonParse.toObject(LoginReceiverCast.class, message);
-        String result = obj.getResult();
+        LoginReceiverCast loginCast = JsonParse.toObject(LoginReceiverCast.class, message);
+        String result = loginCast.getResult();
         if (TextUtils.isEmpty(result)) {
             DebugLog.info(TAG, "result is null");
             onCastDisconnected(false);
@@ -907,7 +907,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             showDeviceDialog();
         } else if (TextUtils.equals(result, "ok")) {
             DebugLog.info(TAG, "result is OK,isSessionResumed: " + isSessionResumed);
-            if (TextUtils.equals(obj.getType(), "login")) {
+            if (TextUtils.equals(loginCast.getType(), "login")) {
                 GoogleCastHelper.getInstance().setCastLogining(false);
                 // A resumed session keeps its CastInfo and asks the receiver what is playing, and
                 // the flag is consumed here. A fresh session starts with CastInfo cleared.
@@ -926,8 +926,8 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
                     GoogleCastHelper.getInstance().setCastReConnect(true);
                 }
                 sendPlayCast();
-            } else if (TextUtils.equals(obj.getType(), "prelogin")) {
-                sendVerCodeBindProfile(obj.getCode());
+            } else if (TextUtils.equals(loginCast.getType(), "prelogin")) {
+                sendVerCodeBindProfile(loginCast.getCode());
             }
 
         } else if (TextUtils.equals(result, "error")) {
@@ -1063,8 +1063,8 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
     private void dealPlayControlMessage(String message, String type) {
         // Unknown playcontrol types are only rebroadcast.
         if (TextUtils.equals(type, "contentchange")) {
-            ContentChangeReceiverCast obj = JsonParse.toObject(ContentChangeReceiverCast.class, message);
-            setCastInfo(obj);
+            ContentChangeReceiverCast contentChange = JsonParse.toObject(ContentChangeReceiverCast.class, message);
+            setCastInfo(contentChange);
         } else if (TextUtils.equals(type, "statuschange")) {
             dealStatusChangeMessage(message);
         } else if (TextUtils.equals(type, "querycontent")) {
@@ -1085,14 +1085,14 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      * @param message message
      */
     private void dealStartPlayMessage(String message) {
-        CastResponse obj = JsonParse.toObject(CastResponse.class, message);
+        CastResponse castResponse = JsonParse.toObject(CastResponse.class, message);
         // "ok" confirms playback and starts status polling, "unfinished" leaves CastInfo
         // untouched, and any other result clears it.
-        if (TextUtils.equals(obj.getResult(), "ok")) {
+        if (TextUtils.equals(castResponse.getResult(), "ok")) {
             notifyPlayCasted(false);
             GoogleCastHelper.getInstance().sendQueryContent(getCastSession());
             startQueryTimer();
-        } else if (!TextUtils.equals(obj.getResult(), "unfinished")) {
+        } else if (!TextUtils.equals(castResponse.getResult(), "unfinished")) {
             DebugLog.debug(TAG, "START_PLAY, error!");
             SessionService.getInstance().getSession().setCastInfo(TAG, (CastInfo) null);
             SessionService.getInstance().commitSession();
@@ -1105,7 +1105,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      * @param message message
      */
     private void dealQueryStatusMessage(String message) {
-        QueryStatusReceiverCast obj = JsonParse
+        QueryStatusReceiverCast queryStatus = JsonParse
                 .toObject(QueryStatusReceiverCast.class, message);
         CastInfo info = SessionService.getInstance().getSession()
                 .getCastInfo();
@@ -1114,16 +1114,16 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         if (info == null) {
             info = new CastInfo();
         }
-        info.setProgress(obj.getProgress());
-        info.setCastType(obj.getType());
-        info.setCastStatus(obj.getStatus());
-        info.setEndTime(obj.getDuration());
+        info.setProgress(queryStatus.getProgress());
+        info.setCastType(queryStatus.getType());
+        info.setCastStatus(queryStatus.getStatus());
+        info.setEndTime(queryStatus.getDuration());
         DebugLog.info(TAG, "castInfo: " + info.toString());
         SessionService.getInstance().getSession()
                 .setCastInfo(TAG, info);
         DebugLog.info(TAG, "castInfo: " + GoogleCastHelper.getInstance().getCastInfo2());
         // No float view inside ExpandedControlsActivity or while the receiver reports "logined".
-        if (!(this instanceof ExpandedControlsActivity) && !TextUtils.equals("logined", obj.getStatus())) {
+        if (!(this instanceof ExpandedControlsActivity) && !TextUtils.equals("logined", queryStatus.getStatus())) {
             CastFloatView.getInStance()
                     .showFloatView(TAG + ",START_PLAY");
         }
@@ -1136,7 +1136,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      */
     private void dealQueryContentMessage(String message) {
 
-        ContentChangeReceiverCast obj = JsonParse.toObject(ContentChangeReceiverCast.class, message);
+        ContentChangeReceiverCast contentChange = JsonParse.toObject(ContentChangeReceiverCast.class, message);
 
         CastInfo info = SessionService.getInstance().getSession()
                 .getCastInfo();
@@ -1147,33 +1147,33 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         }
         // Compared before setMediaId overwrites the id. Refocus happens at most once per
         // needRefocus and only when the content changed.
-        boolean isMediaIdChange = !TextUtils.equals(info.getMediaId(), obj.getContentId());
+        boolean isMediaIdChange = !TextUtils.equals(info.getMediaId(), contentChange.getContentId());
         // Cleared first so non-live content does not keep a program name from earlier live
         // content.
         info.setSecondName(null);
-        String type = obj.getContentType();
+        String type = contentChange.getContentType();
         // Live types show the channel name first and the program second. If the channel is not
         // found, the previous first name stays.
         if (TextUtils.equals(type, "BTV")
                 || TextUtils.equals(type, "CUTV")
                 || TextUtils.equals(type, "PLTV")) {
-            ChannelDetail channelDetail = ChannelDetailTool.fillChannelDetail(obj.getChannelId());
+            ChannelDetail channelDetail = ChannelDetailTool.fillChannelDetail(contentChange.getChannelId());
             if (channelDetail != null) {
                 info.setFirstName(channelDetail.getName());
             }
-            info.setSecondName(obj.getName());
-            info.setChannelId(obj.getChannelId());
+            info.setSecondName(contentChange.getName());
+            info.setChannelId(contentChange.getChannelId());
         } else {
-            info.setFirstName(obj.getName());
+            info.setFirstName(contentChange.getName());
         }
 
-        info.setSendType(obj.getContentType());
-        info.setCastType(obj.getType());
-        info.setCastStatus(obj.getStatus());
-        info.setMediaId(obj.getContentId());
-        info.setPosterUrl(obj.getPoster());
-        info.setStartTime(obj.getStartTime());
-        info.setEndTime(obj.getEndTime());
+        info.setSendType(contentChange.getContentType());
+        info.setCastType(contentChange.getType());
+        info.setCastStatus(contentChange.getStatus());
+        info.setMediaId(contentChange.getContentId());
+        info.setPosterUrl(contentChange.getPoster());
+        info.setStartTime(contentChange.getStartTime());
+        info.setEndTime(contentChange.getEndTime());
         DebugLog.info(TAG, "castInfo: " + info.toString());
 
         SessionService.getInstance().getSession()
@@ -1209,16 +1209,16 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
      * @param message message
      */
     private void dealStatusChangeMessage(String message) {
-        StatusChangeReceiverCast obj = JsonParse.toObject(StatusChangeReceiverCast.class, message);
+        StatusChangeReceiverCast statusChange = JsonParse.toObject(StatusChangeReceiverCast.class, message);
         CastInfo info = SessionService.getInstance().getSession()
                 .getCastInfo();
         oldCastStr = JsonParse.toJsonString(info);
         // A receiver back in "logined" after playComplete or userrequest has finished playing.
         // info was read before CastInfo is cleared, so playNextVod gets the previous value, which
         // may be null.
-        if (TextUtils.equals(obj.getStatus(), "logined")
-                && (TextUtils.equals(obj.getReason(), "playComplete")
-                || TextUtils.equals(obj.getReason(), "userrequest"))) {
+        if (TextUtils.equals(statusChange.getStatus(), "logined")
+                && (TextUtils.equals(statusChange.getReason(), "playComplete")
+                || TextUtils.equals(statusChange.getReason(), "userrequest"))) {
             // set CastInfo = null
             DebugLog.info(TAG, "StatusChangeReceiverCast CastInfo is null");
             notifyPlayCasted(false);
@@ -1354,31 +1354,31 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
     /**
      * set the CastInfo for the Cast Info From Cast Receiver.
      *
-     * @param obj ContentChangeReceiverCast
+     * @param contentChange ContentChangeReceiverCast
      */
-    public void setCastInfo(ContentChangeReceiverCast obj) {
+    public void setCastInfo(ContentChangeReceiverCast contentChange) {
         CastInfo info = SessionService.getInstance().getSession()
                 .getCastInfo();
         if (info == null) {
             info = new CastInfo();
         }
-        DebugLog.info(TAG, "name: " + obj.getName());
+        DebugLog.info(TAG, "name: " + contentChange.getName());
         info.setSecondName(null);
-        String cType = obj.getContentType();
+        String cType = contentChange.getContentType();
         if (TextUtils.equals(cType, "BTV")
                 || TextUtils.equals(cType, "CUTV")
                 || TextUtils.equals(cType, "PLTV")) {
-            ChannelDetail cDetail = ChannelDetailTool.fillChannelDetail(obj.getChannelId());
+            ChannelDetail cDetail = ChannelDetailTool.fillChannelDetail(contentChange.getChannelId());
             if (cDetail != null) {
                 info.setFirstName(cDetail.getName());
             }
-            info.setSecondName(obj.getName());
+            info.setSecondName(contentChange.getName());
         } else if (TextUtils.equals(cType, "VOD")
                 || TextUtils.equals(cType, "NPVR")) {
-            info.setFirstName(obj.getName());
+            info.setFirstName(contentChange.getName());
             if (TextUtils.equals(cType, "NPVR")) {
-                info.setSecondName(obj.getName());
-                ChannelDetail cDetail = ChannelDetailTool.fillChannelDetail(obj.getChannelId());
+                info.setSecondName(contentChange.getName());
+                ChannelDetail cDetail = ChannelDetailTool.fillChannelDetail(contentChange.getChannelId());
                 if (cDetail != null) {
                     info.setFirstName(cDetail.getName());
                 } else {
@@ -1390,13 +1390,13 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
             }
         }
 
-        info.setSendType(obj.getContentType());
-        info.setStartTime(obj.getStartTime());
-        info.setEndTime(obj.getEndTime());
-        info.setChannelId(obj.getChannelId());
-        info.setMediaId(obj.getContentId());
-        info.setCastType(obj.getType());
-        info.setCastStatus(obj.getStatus());
+        info.setSendType(contentChange.getContentType());
+        info.setStartTime(contentChange.getStartTime());
+        info.setEndTime(contentChange.getEndTime());
+        info.setChannelId(contentChange.getChannelId());
+        info.setMediaId(contentChange.getContentId());
+        info.setCastType(contentChange.getType());
+        info.setCastStatus(contentChange.getStatus());
         DebugLog.info(TAG, "castInfo: " + info.toString());
         SessionService.getInstance().getSession()
                 .setCastInfo(TAG, info);
