@@ -997,9 +997,9 @@ public class LoginHandler implements LoginPresenter.Callback {
         // No toast for this exception id, nor while the session is flagged offline. Id "38079"
         // shows its own message instead of the network one chosen above.
         if (!"com.huawei.ott.user.mistrust.certificate".equals(exceptionId)) {
-            Object obj = SessionService.getInstance().getSession().getExtendsParam("SessionOfflineState");
+            Object offlineState = SessionService.getInstance().getSession().getExtendsParam("SessionOfflineState");
             // when offline login, not show toast
-            if (obj != null && (Boolean) obj) {
+            if (offlineState != null && (Boolean) offlineState) {
                 return;
             }
 
