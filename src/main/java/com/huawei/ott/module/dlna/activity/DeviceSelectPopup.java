@@ -164,8 +164,7 @@ public class DeviceSelectPopup extends PopupWindow implements DeviceListCallback
                 adapter.notifyDataSetChanged();
                 activity.setDeviceTitle(
                     StringResolver.getInstance().getString(activity.getResources(), R.string.choose_device), true, true);
-                DlnaManager dlnaManager = DlnaManager.getInstance();
-                dlnaManager.reconnect();
+                DlnaManager.getInstance().reconnect();
                 if (DeviceUtils.isDlnaAvailable(true))
                 {
                     presenter.loadDevices();

@@ -137,8 +137,7 @@ public class UserPreferenceActivity extends BaseActivity implements
         
         // When opened from login, skip is hidden and back is consumed in onKeyDown, so the user
         // must finish all three steps. INVISIBLE keeps the layout space.
-        boolean equals = "intent_from_login".equals(intentFrom);
-        if (equals)
+        if ("intent_from_login".equals(intentFrom))
         {
             skipTextView.setVisibility(View.INVISIBLE);
             findViewById(R.id.image_view_skip_arrow).setVisibility(View.INVISIBLE);
