@@ -39,7 +39,7 @@ public class FavoriteReceiver extends BroadcastReceiver
         // Each action string is distinct, so at most one of these branches runs per broadcast.
         if (TextUtils.equals(version, "com.huawei.ott.user.action.create.favorite"))
         {
-            CreateFavoriteRequest request2 = (CreateFavoriteRequest) JsonParse.toObject(CreateFavoriteRequest.class, request);
+            CreateFavoriteRequest request2 = JsonParse.toObject(CreateFavoriteRequest.class, request);
             if (request2 != null)
             {
                 FavoriteChannelTool.getInstance().createFavoriteChannel(getFavoriteChannelID(request2.getFavoriteList()));
@@ -49,7 +49,7 @@ public class FavoriteReceiver extends BroadcastReceiver
         
         if (TextUtils.equals(version, "com.huawei.ott.user.action.delete.favorite"))
         {
-            DeleteFavoriteRequest request2 = (DeleteFavoriteRequest) JsonParse.toObject(DeleteFavoriteRequest.class, request);
+            DeleteFavoriteRequest request2 = JsonParse.toObject(DeleteFavoriteRequest.class, request);
             if (request2 != null)
             {
                 FavoriteChannelTool.getInstance().deleteFavoriteChannel(getFavoriteChannelID(request2.getContentIdList(), request2.getContentTypeList()));
@@ -59,7 +59,7 @@ public class FavoriteReceiver extends BroadcastReceiver
         
         if (TextUtils.equals(version, "com.huawei.ott.user.action.sort.favorite"))
         {
-            SortFavoriteRequest request2 = (SortFavoriteRequest) JsonParse.toObject(SortFavoriteRequest.class, request);
+            SortFavoriteRequest request2 = JsonParse.toObject(SortFavoriteRequest.class, request);
             if (request2 != null)
             {
                 FavoriteChannelTool.getInstance().sortFavoriteChannel(getFavoriteChannelID(request2.getFavoriteList()));
@@ -70,8 +70,8 @@ public class FavoriteReceiver extends BroadcastReceiver
         // request's type list decides whether any channel IDs are taken.
         if (TextUtils.equals(version, "com.huawei.ott.user.action.query.favorite"))
         {
-            QueryFavoriteResponse response2 = (QueryFavoriteResponse) JsonParse.toObject(QueryFavoriteResponse.class, response);
-            QueryFavoriteRequest request2 = (QueryFavoriteRequest) JsonParse.toObject(QueryFavoriteRequest.class, request);
+            QueryFavoriteResponse response2 = JsonParse.toObject(QueryFavoriteResponse.class, response);
+            QueryFavoriteRequest request2 = JsonParse.toObject(QueryFavoriteRequest.class, request);
             if (response2 != null && request2 != null)
             {
                 FavoriteChannelTool.getInstance().setFavoriteChannel(getQueryFavoriteChannelID(response2.getFavoriteList(), request2.getContentTypeList()), request2.getOffset());

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.huawei.ott.gadget.banner.VodInfo;
 import com.huawei.ott.model.vsp.node.Cast;
-import com.huawei.ott.model.vsp.node.Sitcom;
 import com.huawei.ott.model.vsp.node.VOD;
 import com.huawei.ott.module.vod.helper.VodDetailUtil;
 import com.huawei.ott.module.vod.helper.VodHelper;
@@ -70,7 +69,7 @@ public class ConverVOD2VODBannerUtil extends CompositeUtil {
             // The episode number is set only for VOD type "3" and is taken from the first sitcom.
             if ("3".equals(vod.getVODType())
                     && !CollectionUtil.isEmpty(vod.getSitcomList())) {
-                info.setEpisode(String.valueOf(((Sitcom) vod.getSitcomList().get(0)).getSitcomNo()));
+                info.setEpisode(String.valueOf(vod.getSitcomList().get(0).getSitcomNo()));
             }
             vodList.add(info);
         }
