@@ -20,8 +20,7 @@ public class NameSpaceCheckService {
 		return canPlayMediaId;
 	}
 	public static PhysicalChannel getOTTPhysicalChannel(List<PhysicalChannel> channels){
-		PhysicalChannel physicalChannel = getPhysicalChannelForPlay(channels);
-		return physicalChannel;
+		return getPhysicalChannelForPlay(channels);
 	}
 	
 	/**

@@ -30,8 +30,7 @@ public class StringUtils
             return ret;
         }
         String lower = str.toLowerCase(Locale.US);
-        ret = Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
-        return ret;
+        return Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
     }
 
     public static  String formatMinutes(double seconds){

@@ -36,8 +36,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
         final String imageSize = DeviceInfo.isPad() ? "_0_S" : "_0_XS";
 
         final ProgramInfo pi = new ProgramInfo(PlaybillMining.getPoster(epg), PlaybillMining.getHCSSlaveAddressList(epg), imageSize);
-        final Program pTemp = new Program(epg.getId(), pi);
-        return pTemp;
+        return new Program(epg.getId(), pi);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
 
         // VODs use the title poster here.
         final ProgramInfo pi = new ProgramInfo(VODMining.getTitlePoster(vod), VODMining.getHCSSlaveAddressList(vod), imageSize);
-        final Program pTemp = new Program(vod.getId(), pi);
-        return pTemp;
+        return new Program(vod.getId(), pi);
     }
 
     @Override
@@ -61,8 +59,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
         final String imageSize = DeviceInfo.isPad() ? "_0_S" : "_0_XS";
 
         final ProgramInfo pi = new ProgramInfo(SubjectMining.getPoster(subject), SubjectMining.getHCSSlaveAddressList(subject), imageSize);
-        final Program pTemp = new Program(subject.getId(), pi);
-        return pTemp;
+        return new Program(subject.getId(), pi);
     }
 
     @Override
@@ -75,8 +72,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
         // URL.
         final ProgramInfo pi = new ProgramInfo(ChannelMining.getChannelPictureIconURL(channel),
                 ChannelMining.getChannelHCSSlaveAddressList(channel), imageSize);
-        final Program pTemp = new Program(channel.getId(), pi);
-        return pTemp;
+        return new Program(channel.getId(), pi);
     }
 
     @Override
@@ -88,8 +84,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
         // The id is the channel detail id, so it matches what the channel variant would give for
         // the same channel.
         final ProgramInfo pi = new ProgramInfo(ChannelDetailMining.getChannelPictureURL(cd), ChannelDetailMining.getHCSSlaveAddressList(cd), imageSize);
-        final Program pTemp = new Program(cd.getId(), pi);
-        return pTemp;
+        return new Program(cd.getId(), pi);
     }
 
     @Override
@@ -100,8 +95,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
         final String imageSize = DeviceInfo.isPad() ? "_0_S" : "_0_XS";
 
         final ProgramInfo pi = new ProgramInfo(PlaybillLiteMining.getPoster(lite), PlaybillLiteMining.getHCSSlaveAddressList(lite), imageSize);
-        final Program pTemp = new Program(lite.getId(), pi);
-        return pTemp;
+        return new Program(lite.getId(), pi);
     }
 
     @Override
@@ -114,8 +108,7 @@ public class CompositeHclistUtil extends BaseCompositeViewUtil {
 
             // Default data from an element has no slave address list.
             final ProgramInfo pi = new ProgramInfo(pictureURL, null, imageSize);
-            final Program pTemp = new Program(element.getId(), pi);
-            return pTemp;
+            return new Program(element.getId(), pi);
         }
         return null;
     }

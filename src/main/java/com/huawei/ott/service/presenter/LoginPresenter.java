@@ -759,8 +759,7 @@ public class LoginPresenter extends LoginPresenterControl
         
         LoginRouteRequest loginRouteRequest = new LoginRouteRequest();
         loginRouteRequest.setPageName(TAG);
-        String msaTaskID = loginRouteControl.loginRoute(currentEDSURL, loginRouteRequest);
-        return msaTaskID;
+        return loginRouteControl.loginRoute(currentEDSURL, loginRouteRequest);
     }
     
     // 修改隐私声明流程入口

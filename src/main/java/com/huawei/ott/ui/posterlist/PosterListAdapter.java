@@ -99,8 +99,7 @@ public class PosterListAdapter extends RecyclerView.Adapter<PosterListAdapter.Po
     public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
         View v = inflater.inflate(R.layout.item_posterlist, parent, false);
-        PosterListAdapter.PosterViewHolder holder = new PosterViewHolder(v, this);
-        return holder;
+        return new PosterViewHolder(v, this);
     }
 
     public void setListener(PosterListListener listener) {
