@@ -2,7 +2,7 @@ package stubs.vsp;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** For the profile job tests: the profiles the stand-in keeps for an account. */
+/** For the profile tests: the profiles the stand-in keeps for an account. */
 public final class Profiles {
     private Profiles() {
     }

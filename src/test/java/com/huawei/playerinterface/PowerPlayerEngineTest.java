@@ -25,7 +25,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Playback job: a URL handed to PowerPlayer through DmpFactory stays behind the player license. */
+/** Playback: a URL handed to PowerPlayer through DmpFactory stays behind the player license. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PowerPlayerEngineTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.vsp.VspServer;
 
 /**
- * Resume from bookmark (job 9): the bookmark the player hands to the app when a film stops is
+ * Resume from bookmark: the bookmark the player hands to the app when a film stops is
  * saved on the VSP stand-in for the profile, and the film's detail comes back with it, as the
  * position to resume from; a deleted bookmark is gone.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 
-/** Quality reporting job: registration with the SQM server, error events and stall counting. */
+/** Quality reporting: registration with the SQM server, error events and stall counting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SQMServiceTest {

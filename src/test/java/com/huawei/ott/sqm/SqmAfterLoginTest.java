@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.vsp.VspServer;
 
 /**
- * Quality reporting (job 22) after sign-in: the Login answer names the SQM server, and the step
+ * Quality reporting after sign-in: the Login answer names the SQM server, and the step
  * that follows a successful login registers with it.
  */
 @RunWith(RobolectricTestRunner.class)

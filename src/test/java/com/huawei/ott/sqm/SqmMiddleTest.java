@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Quality reporting job: a timed platform call reaches the SQM scenario counts through SqmMiddle. */
+/** Quality reporting: a timed platform call reaches the SQM scenario counts through SqmMiddle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SqmMiddleTest {

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import nl.tmobiletv.vinson.R;
 
 /**
- * Job 16: subscribing to a product as the subscribe screens do (PurchaseManager with the
+ * Subscribing to a product as the subscribe screens do (PurchaseManager with the
  * profile password as correlator); the stand-in's billing answers unpaid and the failure reaches
  * the callback with the progress bar released; the VIP club's a-la-carte list and the VIP product page meet
  * the same answer, the user reads the app's message for it and nothing is bought.

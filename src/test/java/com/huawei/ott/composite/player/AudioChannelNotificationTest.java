@@ -47,7 +47,7 @@ import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * Playback (job 10): the audio channel notification. The main screen binds the service as it
+ * Playback: the audio channel notification. The main screen binds the service as it
  * starts; an audio channel's playbill puts the notification up, and the notification's close
  * button, relayed by the widget, takes it down again. Played from the channel detail, an audio
  * channel's notification stays up from its play right until the player stops.

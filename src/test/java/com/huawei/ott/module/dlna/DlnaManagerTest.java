@@ -58,7 +58,7 @@ import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * Job 19 through DlnaManager: a signed-in subscriber's app finds the stand-in box, pushes a
+ * The set-top box through DlnaManager: a signed-in subscriber's app finds the stand-in box, pushes a
  * channel to it (the box plays it and reports it), the remote page opens naming the box, and a
  * remote key reaches the box once it is chosen again from the device list that the remote page's
  * title opens, searched again.

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.vsp.VspServer;
 
 /**
- * For the My TV job tests: the demo account logged in on the VSP stand-in.
+ * For the My TV tests: the demo account logged in on the VSP stand-in.
  */
 public final class DemoLogin {
     private DemoLogin() {

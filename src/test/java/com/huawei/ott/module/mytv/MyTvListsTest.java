@@ -76,9 +76,9 @@ import nl.tmobiletv.vinson.R;
 import stubs.vsp.Plays;
 
 /**
- * Jobs 15 and 16 in My TV for the demo account on the VSP stand-in: a watched film shows in the
+ * My TV's lists for the demo account on the VSP stand-in: a watched film shows in the
  * history, a film made a favourite on its detail page shows in the favourites, and the purchased
- * list is empty while billing answers unpaid; job 17: a pushed message is in the message list; job 14:
+ * list is empty while billing answers unpaid; a pushed message is in the message list;
  * a downloaded film is listed and plays offline, and a downloaded series opens the download list screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -439,7 +439,7 @@ public class MyTvListsTest {
     }
 
     /**
-     * Job 14: a film is downloaded as its detail page starts it (the download right, then the task
+     * A film is downloaded as its detail page starts it (the download right, then the task
      * at the chosen bitrate), is listed among the downloads once fetched, and a click there plays it
      * offline: the player gets the task's offline URL (play type 6) and stops at the refused licence.
      */

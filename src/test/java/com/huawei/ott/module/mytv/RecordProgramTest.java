@@ -45,7 +45,7 @@ import stubs.vsp.Guide;
 import nl.tmobiletv.vinson.R;
 
 /**
- * Job 13: record a program from the record screen, as the guide opens it, for the demo account
+ * Record a program from the record screen, as the guide opens it, for the demo account
  * on the VSP stand-in; a third overlapping recording meets the conflict, which the conflict screen
  * resolves.
  */
@@ -267,7 +267,7 @@ public class RecordProgramTest {
     }
 
     /**
-     * Job 14 for a recording: while it records, its detail page downloads it at a bitrate that the engine reads from
+     * Downloading a recording: while it records, its detail page downloads it at a bitrate that the engine reads from
      * the media; it is listed among the downloads and plays offline up to the refused licence.
      */
     @Test

@@ -53,7 +53,7 @@ import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * Playback (job 10) from the app's own player activities against the VSP stand-in: each play
+ * Playback from the app's own player activities against the VSP stand-in: each play
  * request gets its URL from the stand-in and goes on to the player, which stops at the player
  * licence that the stand-in always refuses; the user sees the play view's error prompt.
  */

@@ -67,7 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.vsp.VspServer;
 
 /**
- * The recommended home (job 5): the demo subscriber signs in, the app fetches the launcher from
+ * The recommended home: the demo subscriber signs in, the app fetches the launcher from
  * the VSP stand-in, and the main screen's home tab shows its banner and poster groups filled from
  * the stand-in's home subjects.
  */

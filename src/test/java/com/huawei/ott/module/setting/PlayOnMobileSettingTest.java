@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import nl.tmobiletv.vinson.R;
 
 /**
- * Job 18: the play-over-mobile-network setting is turned on on its settings page, confirmed, and
+ * The play-over-mobile-network setting is turned on on its settings page, confirmed, and
  * shows as on when the page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import nl.tmobiletv.vinson.R;
 import stubs.vsp.VspServer;
 
 /**
- * Job 18 for the demo account on the VSP stand-in: the language is changed on the language page
+ * Settings for the demo account on the VSP stand-in: the language is changed on the language page
  * and the parental rating on the rating page, each picked from its list and saved with the title
  * bar's save button; feedback is mailed, the software notices open from the list, and the download
  * location page shows the storage and keeps the chosen location.

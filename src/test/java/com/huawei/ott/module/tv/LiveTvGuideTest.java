@@ -72,7 +72,7 @@ import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * The TV guide (job 7) by day and by time of day, on its own screen and as the tablet live TV home's tab, where a
+ * The TV guide by day and by time of day, on its own screen and as the tablet live TV home's tab, where a
  * program tapped opens its channel or its detail with the reminder, signed in as demo on the VSP stand-in (its own JVM:
  * the guide's time line and scroll state are process-wide).
  */

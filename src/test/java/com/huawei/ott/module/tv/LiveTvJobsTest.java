@@ -53,7 +53,7 @@ import stubs.vsp.Callbacks;
 import stubs.vsp.VspServer;
 
 /**
- * Live TV (job 6) and the TV guide (job 7) against the VSP stand-in, signed in as demo, through
+ * Live TV and the TV guide against the VSP stand-in, signed in as demo, through
  * the requests the screens send (ProgramRequests as LiveTVHomeCategoryFragment and
  * ChannelDetailActivity call it, the lists as ChannelFavoriteFragment and ReminderFragment ask for
  * them) and the program detail page's own reminder button.

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 /**
- * Multi-screen (job 11), in a JVM of its own (the players' engine state is process-wide): two
+ * Multi-screen, in a JVM of its own (the players' engine state is process-wide): two
  * channels chosen on the channel detail page play side by side, each up to the licence; the
  * players' own channel picker adds a third, then a fourth.
  */

@@ -89,11 +89,11 @@ import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * Live TV (job 6) on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
+ * Live TV on its own screens, signed in as demo on the VSP stand-in at home on Wi-Fi: the
  * channel list opens a channel whose live play stops at the player licence, and the player's mini guide
  * another; the live TV tab's list of all channels; the detail page's favourite and lock buttons, My TV's favourite
  * channels listing and sorting them, its locked channels, the lock lifted with the profile password after a wrong one
- * is refused, a wrong PIN refused for a locked channel's play; TV guide (job 7): a program of the channel's next day
+ * is refused, a wrong PIN refused for a locked channel's play; TV guide: a program of the channel's next day
  * reminded from its detail, a reminder's push notification, tapped, and the reminder listed and deleted in My TV.
  */
 @RunWith(RobolectricTestRunner.class)

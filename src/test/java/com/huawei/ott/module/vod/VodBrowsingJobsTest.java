@@ -55,7 +55,7 @@ import java.util.List;
 
 
 /**
- * The rest of VOD browsing (job 8): topics, stills, trailers, more recommended and top picks,
+ * The rest of VOD browsing: topics, stills, trailers, more recommended and top picks,
  * each opened as the app opens it, signed in as demo against the VSP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import stubs.vsp.Configuration;
 import stubs.vsp.Plays;
 
 /**
- * VOD browsing (job 8) through the category screen and VOD detail (job 9) through the detail
+ * VOD browsing through the category screen and VOD detail through the detail
  * presenter, signed in as demo against the VSP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

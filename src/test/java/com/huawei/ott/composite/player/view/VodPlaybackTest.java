@@ -42,7 +42,7 @@ import stubs.vsp.Plays;
 import stubs.vsp.VspServer;
 
 /**
- * Playback (job 10) of a VOD: PlayHelper asks the VSP stand-in for the play URL (PlayVOD) and
+ * Playback of a VOD: PlayHelper asks the VSP stand-in for the play URL (PlayVOD) and
  * hands it to the play view, whose player then stops at the player licence, which the stand-in
  * never grants, and the view shows its error prompt.
  */

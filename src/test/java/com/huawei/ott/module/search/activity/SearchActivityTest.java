@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.vsp.VspServer;
 
 /**
- * Keyword search (job 12) from the search screen of the real app, signed in against the VSP
+ * Keyword search from the search screen of the real app, signed in against the VSP
  * stand-in: a typed keyword shows the catalogue's match on the all tab and the VOD tab; an empty
  * keyword, with no hint to fall back on, searches nothing.
  */

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import stubs.vsp.VspServer;
 
 /**
- * The search jobs (12) from the search screen of the real app, the demo subscriber signed in on the
+ * Searching from the search screen of the real app, the demo subscriber signed in on the
  * VSP stand-in: suggestions while typing and the hot keys, the results by tab and opening one, the
  * most searched screen, and voice search through to the search.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * The detail page's "viewers also watched" list comes from the first recommendation group of the
- * answer only (job 9, recommendations).
+ * answer only.
  */
 public class VodQueryHelperTest {
 
