@@ -680,7 +680,7 @@ public class OTTApplication extends Application {
             }
 
             @Override
-            public void xmppConnection(String tag, XMPPConnection arg1) {
+            public void xmppConnection(String tag, XMPPConnection xmppConnection) {
             }
 
             @Override

@@ -79,9 +79,9 @@ public class InterfaceParamCheckUtil
         for (int i = 0; i < inputTxt.length();)
         {
             String intx = inputTxt.substring(i, i + 1);
-            Pattern p2 = Pattern.compile(normalPattern);
-            Matcher m2 = p2.matcher(intx);
-            if (!m2.find())
+            Pattern pattern = Pattern.compile(normalPattern);
+            Matcher matcher = pattern.matcher(intx);
+            if (!matcher.find())
             {
                 DebugLog.debug(TAG, "other string" + intx);
                 othersLetter = originLetter;
@@ -194,9 +194,9 @@ public class InterfaceParamCheckUtil
     private static boolean inputMatch(String regularString, String inputTxt)
     {
         DebugLog.info(TAG, "regularString=" + regularString);
-        Pattern p2 = Pattern.compile(regularString);
-        Matcher m2 = p2.matcher(inputTxt);
-        if (m2.find())
+        Pattern pattern = Pattern.compile(regularString);
+        Matcher matcher = pattern.matcher(inputTxt);
+        if (matcher.find())
         {
             return true;
         }

@@ -181,7 +181,7 @@ public class PasswordService {
 	 * 
 	 * @return boolean
 	 */
-	public static boolean includeCharacter(String paramStr) {
+	public static boolean includeCharacter(String password) {
 
 		// True only when the whole non-empty string consists of letters, digits, whitespace and
 		// the listed punctuation. The ^ and $ anchors make find() behave as a full match. A null
@@ -192,7 +192,7 @@ public class PasswordService {
 		builder.append("\\@\\#\\?\\*\\$\\%\\^\\&\\~\\!\\_\\.\\,\\+\\=\\`\\-\\<\\>\\[\\]\\{\\}\\(\\)");
 		builder.append("\\/\\\\\\|\\:\\;\\'\\\"\\s?]+$");
 		Pattern pattern = Pattern.compile(builder.toString());
-		Matcher matcher = pattern.matcher(paramStr);
+		Matcher matcher = pattern.matcher(password);
 		return matcher.find();
 
 	}

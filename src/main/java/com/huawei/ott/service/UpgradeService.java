@@ -346,7 +346,7 @@ public class UpgradeService extends Service {
     private MsaHttp.ProcessListener msaHttpProcessListener = new MsaHttp.ProcessListener() {
 
         @Override
-        public void onProgress(String arg0, double totalSize, double downloadedSize) {
+        public void onProgress(String url, double totalSize, double downloadedSize) {
         }
 
     };

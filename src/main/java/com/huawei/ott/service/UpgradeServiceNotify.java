@@ -33,13 +33,13 @@ public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
 
     private static final String FILENAME = "config.json";
 
-    public UpgradeServiceNotify(Context paramContext) {
-        this.context = paramContext;
+    public UpgradeServiceNotify(Context context) {
+        this.context = context;
         this.updateNotificationManager = (NotificationManager)this.context.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            this.notifyBuilder = new Notification.Builder(paramContext, TAG);
+            this.notifyBuilder = new Notification.Builder(context, TAG);
         } else {
-            this.notifyBuilder = new Notification.Builder(paramContext);
+            this.notifyBuilder = new Notification.Builder(context);
         }
 
         notifyDownloadProgress(0, null);

@@ -97,7 +97,7 @@ public class UnityUtils
 		}
 
 		@Override
-		public int delete(Uri uri, String arg1, String[] arg2) {
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
 
 			return 0;
 		}
@@ -147,8 +147,8 @@ public class UnityUtils
 		}
 
 		@Override
-		public int update(Uri arg0, ContentValues arg1, String arg2,
-				String[] arg3) {
+		public int update(Uri uri, ContentValues values, String selection,
+				String[] selectionArgs) {
 
 			return 0;
 		}
