@@ -25,9 +25,9 @@ public class BitmapCropper {
     public static Bitmap cropToFit(final Bitmap bitmap, final int vwidth, final int vheight) {
         // The result is always vwidth x vheight. Both must be positive, since they divide the
         // sizes and size the output bitmap.
-        Bitmap b1 = scaleAndCrop(bitmap, vwidth, vheight);	// scaling and cropping
+        Bitmap scaled = scaleAndCrop(bitmap, vwidth, vheight);	// scaling and cropping
 
-        return applyFadeMask(vwidth, vheight, b1);				// masking a fade effect
+        return applyFadeMask(vwidth, vheight, scaled);				// masking a fade effect
     }
 
 
@@ -69,10 +69,8 @@ public class BitmapCropper {
         // center the scaled image
         m.postTranslate(Math.round(sx), Math.round(sy));
 
-        Bitmap b1 = Bitmap.createBitmap(bitmap, (int) scx, (int) scy,
+        return Bitmap.createBitmap(bitmap, (int) scx, (int) scy,
                 (int) (bwidth - scx), (int) (bheight  - scy), m, true);
-
-        return b1;
      }
 
     /**
