@@ -13,9 +13,9 @@ public class PlaybillDetailMining
     /**
      * Null when the detail or its picture is null. Otherwise returns the picture's list as it is.
      */
-    public static List<String> getHCSSlaveAddressList(PlaybillDetail p)
+    public static List<String> getHCSSlaveAddressList(PlaybillDetail playbill)
     {
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return null;
@@ -24,23 +24,23 @@ public class PlaybillDetailMining
         return picture.getHCSSlaveAddressList();
     }
 
-    public static Picture getPicture(PlaybillDetail p)
+    public static Picture getPicture(PlaybillDetail playbill)
     {
-        if (null == p)
+        if (null == playbill)
         {
             return null;
         }
 
-        return p.getPicture();
+        return playbill.getPicture();
     }
 
     /**
      * Returns the first poster of the detail's picture. Returns null when the detail or picture is
      * missing, or the poster list is null or empty.
      */
-    public static String getPoster(PlaybillDetail p)
+    public static String getPoster(PlaybillDetail playbill)
     {
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return null;

@@ -20,11 +20,11 @@ public class PlaybillLiteMining
      * is missing, or the draft list is null or empty. getIcon, getPoster and getTitle follow the
      * same rule for their own lists.
      */
-    public static String getDraft(PlaybillLite p)
+    public static String getDraft(PlaybillLite playbill)
     {
         String draft = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return draft;
@@ -42,9 +42,9 @@ public class PlaybillLiteMining
     /**
      * Null when the playbill or its picture is null.
      */
-    public static List<String> getHCSSlaveAddressList(PlaybillLite p)
+    public static List<String> getHCSSlaveAddressList(PlaybillLite playbill)
     {
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return null;
@@ -53,11 +53,11 @@ public class PlaybillLiteMining
         return picture.getHCSSlaveAddressList();
     }
 
-    public static String getIcon(PlaybillLite p)
+    public static String getIcon(PlaybillLite playbill)
     {
         String icon = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return icon;
@@ -72,34 +72,34 @@ public class PlaybillLiteMining
         return icon;
     }
 
-    public static Picture getPicture(PlaybillLite p)
+    public static Picture getPicture(PlaybillLite playbill)
     {
-        if (null == p)
+        if (null == playbill)
         {
             return null;
         }
 
-        return p.getPicture();
+        return playbill.getPicture();
     }
 
     /**
      * Null when the playbill is null.
      */
-    public static PlaybillSeries getPlaybillSeries(PlaybillLite p)
+    public static PlaybillSeries getPlaybillSeries(PlaybillLite playbill)
     {
-        if (null == p)
+        if (null == playbill)
         {
             return null;
         }
 
-        return p.getPlaybillSeries();
+        return playbill.getPlaybillSeries();
     }
 
-    public static String getPoster(PlaybillLite p)
+    public static String getPoster(PlaybillLite playbill)
     {
         String poster = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return poster;
@@ -136,11 +136,11 @@ public class PlaybillLiteMining
         return rating.getId();
     }
 
-    public static String getTitle(PlaybillLite p)
+    public static String getTitle(PlaybillLite playbill)
     {
         String title = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return title;

@@ -16,11 +16,11 @@ public class PlaybillMining
      * is missing, or the draft list is null or empty. getIcon, getPoster and getTitle apply the
      * same rule to their own lists.
      */
-    public static String getDraft(Playbill p)
+    public static String getDraft(Playbill playbill)
     {
         String draft = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return draft;
@@ -35,9 +35,9 @@ public class PlaybillMining
         return draft;
     }
 
-    public static List<String> getHCSSlaveAddressList(Playbill p)
+    public static List<String> getHCSSlaveAddressList(Playbill playbill)
     {
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return null;
@@ -46,11 +46,11 @@ public class PlaybillMining
         return picture.getHCSSlaveAddressList();
     }
 
-    public static String getIcon(Playbill p)
+    public static String getIcon(Playbill playbill)
     {
         String icon = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return icon;
@@ -65,36 +65,36 @@ public class PlaybillMining
         return icon;
     }
 
-    public static Picture getPicture(Playbill p)
+    public static Picture getPicture(Playbill playbill)
     {
-        if (null == p)
+        if (null == playbill)
         {
             return null;
         }
 
-        return p.getPicture();
+        return playbill.getPicture();
     }
 
     /**
      * The PlaybillLite overloads mirror the Playbill versions, so either node type can be passed
      * without conversion.
      */
-    public static Picture getPicture(PlaybillLite p)
+    public static Picture getPicture(PlaybillLite playbill)
     {
-        if (null == p)
+        if (null == playbill)
         {
             return null;
         }
 
-        return p.getPicture();
+        return playbill.getPicture();
     }
 
     /**
      * Null when the playbill or its picture is null.
      */
-    public static List<String> getHCSSlaveAddressList(PlaybillLite p)
+    public static List<String> getHCSSlaveAddressList(PlaybillLite playbill)
     {
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return null;
@@ -103,11 +103,11 @@ public class PlaybillMining
         return picture.getHCSSlaveAddressList();
     }
 
-    public static String getPoster(PlaybillLite p)
+    public static String getPoster(PlaybillLite playbill)
     {
         String poster = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return poster;
@@ -122,11 +122,11 @@ public class PlaybillMining
         return poster;
     }
 
-    public static String getPoster(Playbill p)
+    public static String getPoster(Playbill playbill)
     {
         String poster = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return poster;
@@ -141,11 +141,11 @@ public class PlaybillMining
         return poster;
     }
 
-    public static String getTitle(Playbill p)
+    public static String getTitle(Playbill playbill)
     {
         String title = null;
 
-        Picture picture = getPicture(p);
+        Picture picture = getPicture(playbill);
         if (null == picture)
         {
             return title;
