@@ -136,8 +136,7 @@ public class PVRTaskSecondMining
 
     public static List<String> getHCSSlaveAddressList(PVRTask pvrTask)
     {
-        Picture p = getPicture(pvrTask);
-        return PictureMining.getHCSSlaveAddressList(p);
+        return PictureMining.getHCSSlaveAddressList(getPicture(pvrTask));
     }
 
     public static String getName(PVRTask pvrTask)
