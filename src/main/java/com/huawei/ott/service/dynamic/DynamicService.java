@@ -69,8 +69,8 @@ public class DynamicService {
     private Callback callback;
     private QueryLauncherControl queryLauncherControl;
 
-    public DynamicService(Callback mCallback) {
-        this.callback = mCallback;
+    public DynamicService(Callback callback) {
+        this.callback = callback;
     }
 
     public void start() {

@@ -155,15 +155,15 @@ public class PVRTaskSecondMining
      * for a null task, a null playbill or an empty genre list. Example: genres Drama, null, News
      * give "Drama | News".
      */
-    public static String getPVRTaskGenre(PVRTask mPVRTask)
+    public static String getPVRTaskGenre(PVRTask pvrTask)
     {
-        if (null == mPVRTask)
+        if (null == pvrTask)
         {
             DebugLog.debug(TAG, "getPVRTaskGenre, pvrTask is null");
             return "";
         }
 
-        Playbill playbill = mPVRTask.getPlaybill();
+        Playbill playbill = pvrTask.getPlaybill();
         if (null == playbill)
         {
             DebugLog.debug(TAG, "getPVRTaskGenre, playbill is null");
@@ -196,15 +196,15 @@ public class PVRTaskSecondMining
     /**
      * Returns "" when the task or its playbill is null.
      */
-    public static String getPVRTaskIntroduce(PVRTask mPVRTask)
+    public static String getPVRTaskIntroduce(PVRTask pvrTask)
     {
-        if (null == mPVRTask)
+        if (null == pvrTask)
         {
             DebugLog.debug(TAG, "getPVRTaskIntroduce, pvrTask is null");
             return "";
         }
 
-        Playbill playbill = mPVRTask.getPlaybill();
+        Playbill playbill = pvrTask.getPlaybill();
         if (null == playbill)
         {
             DebugLog.debug(TAG, "getPVRTaskIntroduce, playbill is null");
@@ -217,15 +217,15 @@ public class PVRTaskSecondMining
     /**
      * Null when the task or its playbill is null. The log text uses the poster method's name.
      */
-    public static Picture getPicture(PVRTask mPVRTask)
+    public static Picture getPicture(PVRTask pvrTask)
     {
-        if (null == mPVRTask)
+        if (null == pvrTask)
         {
             DebugLog.debug(TAG, "getPVRTaskPoster, pvrTask is null");
             return null;
         }
 
-        Playbill playbill = mPVRTask.getPlaybill();
+        Playbill playbill = pvrTask.getPlaybill();
         if (null == playbill)
         {
             DebugLog.debug(TAG, "getPVRTaskPoster, playbill is null");
@@ -234,15 +234,15 @@ public class PVRTaskSecondMining
         return playbill.getPicture();
     }
 
-    public static PlaybillSeries getPlaybillSeries(PVRTask mPVRTask)
+    public static PlaybillSeries getPlaybillSeries(PVRTask pvrTask)
     {
-        if (null == mPVRTask)
+        if (null == pvrTask)
         {
             DebugLog.debug(TAG, "getPVRTaskProgramEpisodeNO, pvrTask is null");
             return null;
         }
 
-        Playbill playbill = mPVRTask.getPlaybill();
+        Playbill playbill = pvrTask.getPlaybill();
         if (null == playbill)
         {
             DebugLog.debug(TAG, "getPVRTaskProgramEpisodeNO, playbill is null");
@@ -291,15 +291,15 @@ public class PVRTaskSecondMining
     /**
      * Returns "" rather than null when the task or its rating is missing.
      */
-    public static String getRating(PVRTask mPVRTask)
+    public static String getRating(PVRTask pvrTask)
     {
-        if (null == mPVRTask)
+        if (null == pvrTask)
         {
             DebugLog.debug(TAG, "getPVRTaskRating, pvrTask is null");
             return "";
         }
 
-        Rating rating = mPVRTask.getRating();
+        Rating rating = pvrTask.getRating();
         if (null == rating)
         {
             DebugLog.debug(TAG, "getPVRTaskRating, rating is null");

@@ -158,12 +158,12 @@ public class PlaybillLiteMining
     /**
      * Whether the program information has been filled; a null playbill counts as filled.
      * 
-     * @param mPlaybill
+     * @param playbillLite
      * @return true is fill program,false is not fill program.
      */
-    public static boolean isFillProgram(PlaybillLite mPlaybill)
+    public static boolean isFillProgram(PlaybillLite playbillLite)
     {
-        if (null == mPlaybill)
+        if (null == playbillLite)
         {
             DebugLog.debug(TAG, "playbillLite is null");
             return true;
@@ -171,7 +171,7 @@ public class PlaybillLiteMining
 
         // Only the exact strings "1" and "2" count as filled. A null or any other value gives
         // false.
-        return ("1".equals(mPlaybill.getIsFillProgram()) || ("2".equals(mPlaybill.getIsFillProgram())));
+        return ("1".equals(playbillLite.getIsFillProgram()) || ("2".equals(playbillLite.getIsFillProgram())));
 
     }
 }

@@ -163,15 +163,15 @@ public class PlaybillMining
     /**
      * Whether the program information has been filled.
      * 
-     * @param mPlaybill
+     * @param playbill
      * @return true is fill program,false is not fill program.
      */
-    public static boolean isFillProgram(Playbill mPlaybill)
+    public static boolean isFillProgram(Playbill playbill)
     {
 
         // The playbill must not be null here. Only the exact strings "1" and "2" count as filled,
         // and a null or any other value gives false.
-        return ("1".equals(mPlaybill.getIsFillProgram()) || ("2".equals(mPlaybill.getIsFillProgram())));
+        return ("1".equals(playbill.getIsFillProgram()) || ("2".equals(playbill.getIsFillProgram())));
 
     }
 

@@ -58,31 +58,31 @@ public class PlaybillSeriesMining
      * Takes the second entry, not the first, so the list needs at least two entries. Example:
      * ["a", "b"] gives "b", while a one-entry list gives null.
      */
-    public static String getPoster(List<String> mList)
+    public static String getPoster(List<String> posterList)
     {
-        if (CollectionUtil.isEmpty(mList) || mList.size() < 2)
+        if (CollectionUtil.isEmpty(posterList) || posterList.size() < 2)
         {
             DebugLog.debug(TAG, "getPoster, mList is null");
             return null;
         }
         else
         {
-            return mList.get(1);
+            return posterList.get(1);
         }
     }
 
     /**
      * Null when the picture is null.
      */
-    public static List<String> getPosterList(Picture mPicture)
+    public static List<String> getPosterList(Picture picture)
     {
-        if (null == mPicture)
+        if (null == picture)
         {
             DebugLog.debug(TAG, "getPosterList, picture is null");
             return null;
         }
 
-        return mPicture.getPosterList();
+        return picture.getPosterList();
     }
 
     /**
