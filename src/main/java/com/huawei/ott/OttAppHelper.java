@@ -157,7 +157,7 @@ public class OttAppHelper
     protected static void startFpsViewer(Application application)
     {
         // The overlay needs both the config flag and API level 16 or higher.
-        if (AppConfig.getInstance().isFpsViewerEnabled() && Build.VERSION.SDK_INT >= 16)
+        if (AppConfig.getInstance().isFpsViewerEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             FPSViewer.FPSViewerSession fpsViewerSession = FPSViewer.initialize(application);
             fpsViewerSession.setInterval(250);

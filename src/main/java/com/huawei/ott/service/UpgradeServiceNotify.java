@@ -36,7 +36,7 @@ public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
     public UpgradeServiceNotify(Context context) {
         this.context = context;
         this.updateNotificationManager = (NotificationManager)this.context.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.notifyBuilder = new Notification.Builder(context, TAG);
         } else {
             this.notifyBuilder = new Notification.Builder(context);
@@ -47,7 +47,7 @@ public class UpgradeServiceNotify implements MsaHttp.ProcessListener {
 
     private void setNotificationChannel(NotificationManager notificationManager) {
         DebugLog.info(TAG, "setNotificationChannel");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }

@@ -316,7 +316,7 @@ public final class ToastManager {
         // uses TYPE_PHONE and older levels use TYPE_TOAST.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (android.os.Build.VERSION.SDK_INT == 25) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N_MR1) {
             windowType = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             windowType = WindowManager.LayoutParams.TYPE_TOAST;

@@ -159,7 +159,7 @@ abstract class LoginPresenterControl implements LoginRouteControl.Callback, Logi
         AuthenticateBasic authenticateBasic = new AuthenticateBasic();
         authenticateBasic.setTimeZone(TimeZone.getDefault().getID());
         // API level 14 and above report WebP support as "1". Older levels report "0".
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             authenticateBasic.setIsSupportWebpImgFormat("1");
         } else {
             authenticateBasic.setIsSupportWebpImgFormat("0");
