@@ -97,8 +97,7 @@ public class ProgressDrawableUtil {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
+        return Bitmap.createBitmap(bitmap, 0, 0, width,
                 height, matrix, true);
-        return resizeBitmap;
     }
 }
