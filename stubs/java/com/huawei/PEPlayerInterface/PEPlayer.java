@@ -98,12 +98,12 @@ public class PEPlayer {
         return 0;
     }
 
-    public void setPEPlayerSetBWSwitchMonitorListener(PEPlayerListener l) {
-        bwListener = l;
+    public void setPEPlayerSetBWSwitchMonitorListener(PEPlayerListener monitorListener) {
+        bwListener = monitorListener;
     }
 
-    public void setPEPlayerSetSegMonitorListener(PEPlayerListener l) {
-        segListener = l;
+    public void setPEPlayerSetSegMonitorListener(PEPlayerListener monitorListener) {
+        segListener = monitorListener;
     }
 
     public void setPEPara(int decodeType) {

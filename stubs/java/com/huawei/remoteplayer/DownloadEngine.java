@@ -155,7 +155,7 @@ public class DownloadEngine {
     }
 
     private interface TaskAction {
-        void apply(Task t);
+        void apply(Task task);
     }
 
     /** An empty id means every task. */

@@ -109,8 +109,8 @@ public class RemoteService extends Service {
         }
 
         @Override
-        public String sqmExecuteNew(SQMExecuteParameter p) {
-            return sqmExecute(p.getAction(), p.getType(), p.getParam1(), p.getParam2());
+        public String sqmExecuteNew(SQMExecuteParameter parameter) {
+            return sqmExecute(parameter.getAction(), parameter.getType(), parameter.getParam1(), parameter.getParam2());
         }
 
         /**
@@ -167,12 +167,12 @@ public class RemoteService extends Service {
             }
         }
 
-        private static String number(String v) {
-            if (v == null) {
+        private static String number(String value) {
+            if (value == null) {
                 return "0";
             }
             try {
-                return String.valueOf(Long.parseLong(v.trim()));
+                return String.valueOf(Long.parseLong(value.trim()));
             } catch (NumberFormatException e) {
                 return "0";
             }

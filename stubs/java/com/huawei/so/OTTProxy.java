@@ -25,8 +25,8 @@ public final class OTTProxy {
         return id;
     }
 
-    public static synchronized void setEppListener(PlayerProxyListener l) {
-        listener = l;
+    public static synchronized void setEppListener(PlayerProxyListener eppListener) {
+        listener = eppListener;
     }
 
     public static synchronized void releaseProxy(long id) {
