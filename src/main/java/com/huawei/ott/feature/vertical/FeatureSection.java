@@ -37,8 +37,8 @@ public class FeatureSection {
         this.bgPicture = bgParam;
     }
 
-    public void setName(String s) {
-        this.name = s;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {

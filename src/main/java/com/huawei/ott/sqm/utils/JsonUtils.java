@@ -39,12 +39,12 @@ public class JsonUtils {
 	/**
 	 * 将对象转换成json字符串
 	 */
-	public static <T> String toJsonString(T t) {
+	public static <T> String toJsonString(T object) {
 		String json = null;
 		try {
 			mapper.setSerializationInclusion(JsonInclude.Include.NON_DEFAULT);
 			mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-			json = mapper.writeValueAsString(t);
+			json = mapper.writeValueAsString(object);
 		} catch (JsonProcessingException ex) {
 			OTTSQMLog.error(TAG, "[toJsonString] to json  string exception");
 			OTTSQMLog.error(TAG, "[toJsonString] " + ex.toString());
