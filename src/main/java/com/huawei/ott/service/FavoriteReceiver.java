@@ -32,49 +32,49 @@ public class FavoriteReceiver extends BroadcastReceiver
     {
         // The intent action picks the operation. The request and response extras arrive encrypted
         // and must be decrypted before they are parsed as JSON.
-        String version = IntentMining.getAction(intent);
+        String action = IntentMining.getAction(intent);
         String request = OTTMemorySecurity.decrypt(IntentMining.getStringExtra(intent, "user.action.request"));
         String response = OTTMemorySecurity.decrypt(IntentMining.getStringExtra(intent, "user.action.response"));
         
         // Each action string is distinct, so at most one of these branches runs per broadcast.
-        if (TextUtils.equals(version, "com.huawei.ott.user.action.create.favorite"))
+        if (TextUtils.equals(action, "com.huawei.ott.user.action.create.favorite"))
         {
-            CreateFavoriteRequest request2 = JsonParse.toObject(CreateFavoriteRequest.class, request);
-            if (request2 != null)
+            CreateFavoriteRequest createRequest = JsonParse.toObject(CreateFavoriteRequest.class, request);
+            if (createRequest != null)
             {
-                FavoriteChannelTool.getInstance().createFavoriteChannel(getFavoriteChannelID(request2.getFavoriteList()));
+                FavoriteChannelTool.getInstance().createFavoriteChannel(getFavoriteChannelID(createRequest.getFavoriteList()));
             }
             
         }
         
-        if (TextUtils.equals(version, "com.huawei.ott.user.action.delete.favorite"))
+        if (TextUtils.equals(action, "com.huawei.ott.user.action.delete.favorite"))
         {
-            DeleteFavoriteRequest request2 = JsonParse.toObject(DeleteFavoriteRequest.class, request);
-            if (request2 != null)
+            DeleteFavoriteRequest deleteRequest = JsonParse.toObject(DeleteFavoriteRequest.class, request);
+            if (deleteRequest != null)
             {
-                FavoriteChannelTool.getInstance().deleteFavoriteChannel(getFavoriteChannelID(request2.getContentIdList(), request2.getContentTypeList()));
+                FavoriteChannelTool.getInstance().deleteFavoriteChannel(getFavoriteChannelID(deleteRequest.getContentIdList(), deleteRequest.getContentTypeList()));
             }
             
         }
         
-        if (TextUtils.equals(version, "com.huawei.ott.user.action.sort.favorite"))
+        if (TextUtils.equals(action, "com.huawei.ott.user.action.sort.favorite"))
         {
-            SortFavoriteRequest request2 = JsonParse.toObject(SortFavoriteRequest.class, request);
-            if (request2 != null)
+            SortFavoriteRequest sortRequest = JsonParse.toObject(SortFavoriteRequest.class, request);
+            if (sortRequest != null)
             {
-                FavoriteChannelTool.getInstance().sortFavoriteChannel(getFavoriteChannelID(request2.getFavoriteList()));
+                FavoriteChannelTool.getInstance().sortFavoriteChannel(getFavoriteChannelID(sortRequest.getFavoriteList()));
             }
         }
         
         // The channel list is rebuilt from the response's favorites at the request's offset. The
         // request's type list decides whether any channel IDs are taken.
-        if (TextUtils.equals(version, "com.huawei.ott.user.action.query.favorite"))
+        if (TextUtils.equals(action, "com.huawei.ott.user.action.query.favorite"))
         {
-            QueryFavoriteResponse response2 = JsonParse.toObject(QueryFavoriteResponse.class, response);
-            QueryFavoriteRequest request2 = JsonParse.toObject(QueryFavoriteRequest.class, request);
-            if (response2 != null && request2 != null)
+            QueryFavoriteResponse queryResponse = JsonParse.toObject(QueryFavoriteResponse.class, response);
+            QueryFavoriteRequest queryRequest = JsonParse.toObject(QueryFavoriteRequest.class, request);
+            if (queryResponse != null && queryRequest != null)
             {
-                FavoriteChannelTool.getInstance().setFavoriteChannel(getQueryFavoriteChannelID(response2.getFavoriteList(), request2.getContentTypeList()), request2.getOffset());
+                FavoriteChannelTool.getInstance().setFavoriteChannel(getQueryFavoriteChannelID(queryResponse.getFavoriteList(), queryRequest.getContentTypeList()), queryRequest.getOffset());
             }
         }
     }
