@@ -301,21 +301,21 @@ public class MessageUtil {
       String domain = config.getIMDomain();
       // This address uses the session user ID, whereas the JID in initXMPP is built from the
       // formatted profile ID.
-      String deviceToken2 =
+      String xmppDeviceToken =
           userId + "@" + domain + (TextUtils.isEmpty(deviceId) ? "" : "/" + deviceId);
-      SubmitDeviceInfoRequest request = new SubmitDeviceInfoRequest(deviceToken2, "HUAWEI");
+      SubmitDeviceInfoRequest request = new SubmitDeviceInfoRequest(xmppDeviceToken, "HUAWEI");
       submitDeviceControl.submitDeviceInfo(request);
     } else if (NOTIFICATION_MODE_BOTH.equals(notification_mode)) {
       userId = session.getUserId();
       deviceId = session.getDeviceId();
-      Configuration config2 =
+      Configuration config =
           session.getConfiguration("2");
       // Unlike mode 2, a missing configuration does not abort here. The domain becomes empty,
       // giving for example "u@/x".
-      String domain2 = (config2 == null ? "" : config2.getIMDomain());
-      String deviceToken3 =
-          userId + "@" + domain2 + (TextUtils.isEmpty(deviceId) ? "" : "/" + deviceId);
-      SubmitDeviceInfoRequest request = new SubmitDeviceInfoRequest(deviceToken3, "HUAWEI");
+      String domain = (config == null ? "" : config.getIMDomain());
+      String xmppDeviceToken =
+          userId + "@" + domain + (TextUtils.isEmpty(deviceId) ? "" : "/" + deviceId);
+      SubmitDeviceInfoRequest request = new SubmitDeviceInfoRequest(xmppDeviceToken, "HUAWEI");
       // The Firebase token rides along as a relay token only when present.
       if (!TextUtils.isEmpty(deviceToken)) {
         request.setRelayDeviceToken(deviceToken);
