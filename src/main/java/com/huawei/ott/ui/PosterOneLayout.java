@@ -45,11 +45,11 @@ public class PosterOneLayout {
 
 
         FrameLayout frameLayout = new FrameLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(posterWidth, posterHeight);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(posterWidth, posterHeight);
 
 
-        layoutParams1.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_top);
-        frameLayout.setLayoutParams(layoutParams1);
+        frameParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_top);
+        frameLayout.setLayoutParams(frameParams);
         frameLayout.setId(R.id.TAGPOSTER1_FRAME);
         frameLayout.addView(poster1Icon);
         //新增焦点框
@@ -59,9 +59,9 @@ public class PosterOneLayout {
         linerlayout.addView(frameLayout);
 
         TextViewExt nameView = new TextViewExt(context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(posterWidth,
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(posterWidth,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams3.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_bottom);
+        nameParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_bottom);
         // The text appearance is applied first, so the color and font set afterwards override what
         // it sets.
         nameView.setTextAppearance(context, R.style.T231);
@@ -76,7 +76,7 @@ public class PosterOneLayout {
             nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
             FontManager.getInstance().applyHeadline2(nameView, context);
         }
-        nameView.setLayoutParams(layoutParams3);
+        nameView.setLayoutParams(nameParams);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setSingleLine(true);
         nameView.setIncludeFontPadding(false);

@@ -50,16 +50,16 @@ public class PosterThreeLayout {
         // Only the root is returned, so callers reach the child views through these ids.
         poster3Icon.setId(R.id.TAGPOSTER3_ICON);
         FrameLayout frameLayout = new FrameLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(posterWidth, posterHeight);
-        layoutParams1.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_margin_top);
-        frameLayout.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(posterWidth, posterHeight);
+        frameParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_margin_top);
+        frameLayout.setLayoutParams(frameParams);
         frameLayout.addView(poster3Icon);
         linerlayout.addView(frameLayout);
         //新增焦点框
         ViewBackgrounds.getInstance().setFocusedBackground(frameLayout, R.color.C15, R.color.C209);
         TextViewExt nameView = new TextViewExt(context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(posterWidth, LayoutParams.WRAP_CONTENT);
-        layoutParams3.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster3_introduce_margin_top);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(posterWidth, LayoutParams.WRAP_CONTENT);
+        nameParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.poster3_introduce_margin_top);
         // The text appearance is applied first, so the color set in the branch below overrides its
         // color.
         nameView.setTextAppearance(context, R.style.T231);
@@ -72,7 +72,7 @@ public class PosterThreeLayout {
                     0);
             nameView.setTextColor(ColorResolver.getInstance().getColor(context.getResources(), R.color.wl_C2));
         }
-        nameView.setLayoutParams(layoutParams3);
+        nameView.setLayoutParams(nameParams);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setSingleLine(true);
         nameView.setIncludeFontPadding(false);
@@ -84,9 +84,9 @@ public class PosterThreeLayout {
         linerlayout.addView(nameView);
 
         TextViewExt introduceView = new TextViewExt(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(posterWidth, LayoutParams.WRAP_CONTENT);
-        layoutParams2.topMargin = context.getResources().getDimensionPixelSize(R.dimen.progress_dialog_radius);
-        layoutParams2.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_bottom);
+        LinearLayout.LayoutParams introduceParams = new LinearLayout.LayoutParams(posterWidth, LayoutParams.WRAP_CONTENT);
+        introduceParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.progress_dialog_radius);
+        introduceParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.poster_name_margin_bottom);
 
         // Only phones pad the text horizontally. On pads, the name and introduction span the full
         // poster width.
@@ -96,7 +96,7 @@ public class PosterThreeLayout {
                     context.getResources().getDimensionPixelSize(R.dimen.poster_name_padding_right),
                     0);
         }
-        introduceView.setLayoutParams(layoutParams2);
+        introduceView.setLayoutParams(introduceParams);
         introduceView.setTextAppearance(context, R.style.T24);
         introduceView.setEllipsize(TextUtils.TruncateAt.END);
         introduceView.setSingleLine(true);
