@@ -111,8 +111,8 @@ public class UpgradeService extends Service {
 
         boolean isEmptyFile;
         try {
-            String str = FileUtils.readFileToString(new File(filePath));
-            isEmptyFile = TextUtils.isEmpty(str);
+            String content = FileUtils.readFileToString(new File(filePath));
+            isEmptyFile = TextUtils.isEmpty(content);
         } catch (IOException e) {
             return false;
         }

@@ -365,11 +365,11 @@ public final class ToastManager {
                         final float currentY = event.getRawY();
                         DebugLog.info(TAG, "ACTION_MOVE , currentY " + currentY);
                         // 滑动距离，判断是否是上滑
-                        final boolean flag = (initY - currentY) >= context.getResources()
+                        final boolean swipedUp = (initY - currentY) >= context.getResources()
                             .getDimension(R.dimen.margin_six);
                         // Later MOVE events of the same drag arrive after removal, and the null
                         // check stops them from removing the view twice.
-                        if (flag && toastView != null) {
+                        if (swipedUp && toastView != null) {
                             windowManager.removeView(toastView);
                             previousMessage = "";
                             toastQueue.pollLast();

@@ -15,11 +15,11 @@ public class ComparatorByIndex implements Comparator {
      * string order.
      */
     private int ascendIndex(String index,String otherIndex){
-        int indexTemp1  = OTTFormat.convertInt(index);
-        int indexTemp2 = OTTFormat.convertInt(otherIndex);
-        if (indexTemp1 > indexTemp2){
+        int indexValue  = OTTFormat.convertInt(index);
+        int otherIndexValue = OTTFormat.convertInt(otherIndex);
+        if (indexValue > otherIndexValue){
            return 1;
-        }else if(indexTemp1 < indexTemp2){
+        }else if(indexValue < otherIndexValue){
             return -1;
         }else{
             return 0;
@@ -29,13 +29,13 @@ public class ComparatorByIndex implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         if(o1 instanceof Navigate&&o2 instanceof Navigate) {
-            Navigate temp1 = (Navigate) o1;
-            Navigate temp2 = (Navigate) o2;
-            return ascendIndex(temp1.getIndex(),temp2.getIndex());
+            Navigate navigate = (Navigate) o1;
+            Navigate otherNavigate = (Navigate) o2;
+            return ascendIndex(navigate.getIndex(),otherNavigate.getIndex());
         }else if(o1 instanceof Element&&o2 instanceof Element){
-            Element temp1 = (Element) o1;
-            Element temp2 = (Element) o2;
-            return ascendIndex(temp1.getIndex(),temp2.getIndex());
+            Element element = (Element) o1;
+            Element otherElement = (Element) o2;
+            return ascendIndex(element.getIndex(),otherElement.getIndex());
         }
        // Pairs that are not both Navigate or both Element compare as equal.
        return 0;
