@@ -31,6 +31,7 @@ import com.huawei.ott.vsp.OTTVSP;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -277,9 +278,8 @@ public class UpgradeService extends Service {
                 }
 
                 int resoCode = response.getStatus();
-                int findCode = 302;
 
-                if (findCode == resoCode) {
+                if (HttpURLConnection.HTTP_MOVED_TEMP == resoCode) {
                     String redirectURL = response.getEffectiveURL();
                     if (TextUtils.isEmpty(redirectURL)) {
                         DebugLog.debug(TAG, "redirectURL is empty, so stop the service");
