@@ -73,8 +73,7 @@ public class VODDetailMining
      */
     public static List<String> getHCSSlaveAddressList(VODDetail vodDetail)
     {
-        Picture pictrue = getPicture(vodDetail);
-        return PictureMining.getHCSSlaveAddressList(pictrue);
+        return PictureMining.getHCSSlaveAddressList(getPicture(vodDetail));
     }
 
     public static Picture getPicture(VODDetail vodDetail)
