@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -378,7 +379,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
                     if (null != response) {
                         int httpCode = response.getStatus();
                         DebugLog.info(TAG, "[WhiteLabel_HTTP]", "httpCode = " + httpCode);
-                        if (302 == httpCode) {
+                        if (HttpURLConnection.HTTP_MOVED_TEMP == httpCode) {
                             String redirectURL = response.getEffectiveURL();
                             downloadCustomizeConfigFile(redirectURL);
                         } else if (28 == httpCode) {

@@ -9,6 +9,7 @@ import com.huawei.ott.sdk.access.dispatch.OTTJSONObject;
 import com.huawei.ott.sdk.log.DebugLog;
 import com.huawei.ott.sdk.log.OTTAnonymize;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class InterfaceTimeTracker {
             boolean resultSuccess = false;
             if (response == null) {
                 errorCode = "H803";
-            } else if (200 != response.getStatus()) {
+            } else if (HttpURLConnection.HTTP_OK != response.getStatus()) {
                 errorCode = String.valueOf(response.getStatus());
             } else {
                 errorCode = OTTJSONObject.optString(OTTJSONObject.toObject(response.getBody()), "result", "retCode");
