@@ -39,22 +39,22 @@ public final class DemoLogin {
         final AtomicBoolean done = new AtomicBoolean();
         final LoginPresenter[] presenter = new LoginPresenter[1];
         presenter[0] = new LoginPresenter(new LoginPresenter.Callback() {
-            public void onNeedChangeDefaultPassword(boolean g, String d, String n) { }
-            public void onNeedDeviceReplace(AuthenticateResponse r) { }
-            public void onNeedUpdatePrivacyStatement(AuthenticateResponse r) {
+            public void onNeedChangeDefaultPassword(boolean isGuest, String deviceId, String deviceName) { }
+            public void onNeedDeviceReplace(AuthenticateResponse response) { }
+            public void onNeedUpdatePrivacyStatement(AuthenticateResponse authenticateResponse) {
                 presenter[0].doAfterAuthenticateSuccess();
             }
             public void onGetLoginResponseSuccess() { }
             public void onNeedAuthenticate() {
                 presenter[0].doAuthenticate(AccountNavigator.buildCADeviceInfo());
             }
-            public void onLoginPresenterFail(ErrorMessage e, boolean g, boolean a) { }
-            public void onLoginPresenterException(String id) { }
-            public void onLoginPresenterSuccess(boolean g, boolean f) {
+            public void onLoginPresenterFail(ErrorMessage errorMessage, boolean isGuest, boolean isAuthenticate) { }
+            public void onLoginPresenterException(String exceptionId) { }
+            public void onLoginPresenterSuccess(boolean isGuest, boolean forceSwitch) {
                 done.set(true);
             }
-            public void onQueryCustomizeConfigSuccess(boolean g) { }
-            public void onShowSwitchProfileActivity(AuthenticateResponse r) {
+            public void onQueryCustomizeConfigSuccess(boolean isGuest) { }
+            public void onShowSwitchProfileActivity(AuthenticateResponse authenticateResponse) {
                 done.set(true);
             }
         });
