@@ -68,12 +68,12 @@ public class PowerPlayerEngineTest {
     @Test
     public void playbackStaysBehindTheLicense() throws Exception {
         // The player's event thread starts on its own; a message sent before it runs is dropped.
-        String e = null;
-        for (int i = 0; i < 20 && e == null; i++) {
+        String event = null;
+        for (int i = 0; i < 20 && event == null; i++) {
             player.setDataSource("file://" + playlist.getAbsolutePath());
-            e = events.poll(500, TimeUnit.MILLISECONDS);
+            event = events.poll(500, TimeUnit.MILLISECONDS);
         }
-        assertEquals("error 200001", e);
+        assertEquals("error 200001", event);
         assertFalse(player.isPlaying());
     }
 }
