@@ -410,7 +410,7 @@ public class ProfileJobsTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) {
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
                     .setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

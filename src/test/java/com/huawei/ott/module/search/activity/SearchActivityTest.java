@@ -18,7 +18,6 @@ import com.huawei.ott.model.vsp.request.AuthenticateRequest;
 import com.huawei.ott.model.vsp.request.LoginRouteRequest;
 import com.huawei.ott.model.vsp.response.LoginRouteResponse;
 import com.huawei.ott.search.SearchResultItem;
-import com.huawei.ott.gadget.pulltorefreshex.GridViewWithHeaderAndFooter;
 import com.huawei.ott.gadget.pulltorefreshex.PullToRefreshGridView;
 import com.huawei.ott.vsp.OTTVSP;
 
@@ -95,7 +94,7 @@ public class SearchActivityTest {
     private static ListAdapter results(SearchResultFragment fragment, int tab) {
         ViewGroup page = (ViewGroup) fragment.getViewPager(true).getChildAt(tab);
         PullToRefreshGridView grid = (PullToRefreshGridView) page.findViewById(R.id.search_content_grid_view);
-        return ((GridViewWithHeaderAndFooter) grid.getRefreshableView()).getOriginalAdapter();
+        return grid.getRefreshableView().getOriginalAdapter();
     }
 
     @Test
