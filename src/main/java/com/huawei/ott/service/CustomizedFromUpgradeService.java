@@ -464,7 +464,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
         // Old resources are cleared only after the name, space and archive checks pass, so a
         // package rejected by those checks leaves them untouched.
         String extractFlag = zipFileName.trim();
-        File fileDir = context.getDir(extractFlag, 0);
+        File fileDir = context.getDir(extractFlag, Context.MODE_PRIVATE);
         File fileExtra = new File(fileDir, extractFlag);
         if (!fileExtra.exists()) {
             fileExtra.mkdirs();
