@@ -53,23 +53,23 @@ public class RatingUtils {
         if(!CollectionUtil.isEmpty(namedParameters)){
             for(NamedParameter namedParameter:namedParameters){
                 if(namedParameter.getKey().equalsIgnoreCase("advisories")){
-                    List<String> advisoyStr = namedParameter.getValueList();
-                    if(!CollectionUtil.isEmpty(advisoyStr)){
-                        String value = advisoyStr.get(0);
+                    List<String> advisories = namedParameter.getValueList();
+                    if(!CollectionUtil.isEmpty(advisories)){
+                        String value = advisories.get(0);
                         if(value.contains(",")){
-                            String[] values = advisoyStr.get(0).split("[,]+");
-                            for (String va:values){
-                                if(va.equalsIgnoreCase("a")){
+                            String[] values = advisories.get(0).split("[,]+");
+                            for (String advisory:values){
+                                if(advisory.equalsIgnoreCase("a")){
                                     advisoryIcons.add(R.drawable.ic_watch_level_eng);
-                                }else if(va.equalsIgnoreCase("d")){
+                                }else if(advisory.equalsIgnoreCase("d")){
                                     advisoryIcons.add(R.drawable.ic_watch_level_discriminatie);
-                                }else if(va.equalsIgnoreCase("h")){
+                                }else if(advisory.equalsIgnoreCase("h")){
                                     advisoryIcons.add(R.drawable.ic_watch_level_drugs);
-                                }else if(va.equalsIgnoreCase("g")){
+                                }else if(advisory.equalsIgnoreCase("g")){
                                     advisoryIcons.add(R.drawable.ic_watch_level_geweld);
-                                }else if(va.equalsIgnoreCase("s")){
+                                }else if(advisory.equalsIgnoreCase("s")){
                                     advisoryIcons.add(R.drawable.ic_watch_level_seks);
-                                }else if(va.equalsIgnoreCase("t")){
+                                }else if(advisory.equalsIgnoreCase("t")){
                                     advisoryIcons.add(R.drawable.ic_watch_level_groftaalgebruik);
                                 }
                             }
