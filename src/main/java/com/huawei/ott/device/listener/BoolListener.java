@@ -5,12 +5,12 @@ package com.huawei.ott.device.listener;
  */
 public class BoolListener
 {
-    public void onFlag(boolean loginStatus)
+    public void onFlag(boolean downloadLauncherSuccess)
     {
 
     }
 
-    public void onToggle(boolean isChecked)
+    public void onToggle(boolean isPendingGuest)
     {
 
     }

@@ -5,15 +5,15 @@ package com.huawei.ott.device.listener;
  */
 public class TextBoolListener
 {
-    public void onText(String param)
+    public void onText(String message)
     {
     }
 
-    public void onFlag(boolean user)
+    public void onFlag(boolean isAutoLogin)
     {
     }
 
-    public void onToggle(boolean user)
+    public void onToggle(boolean isGuest)
     {
     }
 }
