@@ -18,12 +18,12 @@ public final class Callbacks {
 
     @SuppressWarnings("unchecked")
     public <T> T of(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, a) -> {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, methodArgs) -> {
             if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : 0;
+                return method.getName().equals("equals") ? proxy == methodArgs[0] : 0;
             }
             if (!method.getName().equals("onSQMReport")) {
-                args.set(a);
+                args.set(methodArgs);
                 called.set(method.getName());
             }
             return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
