@@ -241,8 +241,8 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
                     File file = new File(filePath);
                     // Decoded with the platform default charset.
                     content = FileUtils.readFileToString(file);
-                } catch (IOException e1) {
-                    DebugLog.error(TAG, e1);
+                } catch (IOException e) {
+                    DebugLog.error(TAG, e);
                     stopSelf();
                     return;
                 }
@@ -457,8 +457,8 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
                 DebugLog.error(TAG, "the file path is illegal.");
                 return;
             }
-        } catch (IOException e1) {
-            DebugLog.error(TAG, e1);
+        } catch (IOException e) {
+            DebugLog.error(TAG, e);
             return;
         }
         // Old resources are cleared only after the name, space and archive checks pass, so a
