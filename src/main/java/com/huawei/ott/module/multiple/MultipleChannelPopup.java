@@ -144,7 +144,7 @@ public class MultipleChannelPopup implements PullToRefreshBase.OnRefreshListener
             channelListView.setOnRefreshListener(this);
             channelListView.setPullLoadEnabled(true);
             channelListView.setPreLoadItemNum((int) (pageSize * 0.4));
-            listView = (ListView) channelListView.getRefreshableView();
+            listView = channelListView.getRefreshableView();
 
             listView.setOnItemClickListener(this);
 

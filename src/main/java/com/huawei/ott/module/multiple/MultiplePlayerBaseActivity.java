@@ -91,7 +91,7 @@ public class MultiplePlayerBaseActivity extends MultipleBaseActivity
 
         for (int i = 0; i < channelPlaybills.size(); i++) {
             // Views are looked up by list index. A channel with no view at that index is skipped.
-            final MultiplePlayView playView = (MultiplePlayView) multiplePlayView.getViewMap()
+            final MultiplePlayView playView = multiplePlayView.getViewMap()
                     .get(i);
             // When returning from cast, views still playing (state 100) are left playing as they
             // are. Only the others are rebound.

@@ -540,9 +540,9 @@ public class PlaybackSwitcher implements PlayerControl {
                     channelListener.onChannelRefresh();
                     return;
                 }
-                ChannelPlaybill channelPlaybill = (ChannelPlaybill) response.getChannelPlaybills().get(0);
+                ChannelPlaybill channelPlaybill = response.getChannelPlaybills().get(0);
                 if (channelPlaybill != null && !CollectionUtil.isEmpty(channelPlaybill.getPlaybillLiteList())) {
-                    PlaybillLite playbillLite = (PlaybillLite) channelPlaybill.getPlaybillLiteList().get(0);
+                    PlaybillLite playbillLite = channelPlaybill.getPlaybillLiteList().get(0);
                     ChannelBean channelBean = new ChannelBean();
                     channelBean.setChannelId(playbillLite.getChannelId());
                     List<ProgramBean> arrayList = new ArrayList<>();

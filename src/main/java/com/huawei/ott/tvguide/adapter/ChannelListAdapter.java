@@ -237,7 +237,7 @@ public class ChannelListAdapter extends BaseAdapter implements QueryPlaybillList
             return;
         }
         // Same element as playbillList.get(0).
-        PlaybillLite nowPlayingProgram = (PlaybillLite)returned.getPlaybillLiteList().get(0);
+        PlaybillLite nowPlayingProgram = returned.getPlaybillLiteList().get(0);
         if (!PlaybillTimeUtil.isOnAir(nowPlayingProgram))
         {
             DebugLog.debug(TAG, "Return program is not playing(now) program, stop auto refresh.");

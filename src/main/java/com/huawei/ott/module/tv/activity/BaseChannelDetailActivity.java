@@ -654,7 +654,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		newCastInfo.setChannelId(channelDetail.getId());
 		if (currentProgram.getPicture() != null
 				&& !CollectionUtil.isEmpty(currentProgram.getPicture().getPosterList())) {
-			newCastInfo.setPosterUrl((String) currentProgram.getPicture().getPosterList()
+			newCastInfo.setPosterUrl(currentProgram.getPicture().getPosterList()
 					.get(0));
 		}
 		// Type 2 is sent as "PLTV", type 1 as "BTV", and all others as "CUTV".

@@ -138,7 +138,7 @@ public class CategoryProgramListFragment extends BaseListFragment
         presenter.setPageEnterTime(pageStartTime);
         presenter.setListSource(categoryId, channelMode);
         presenter.setListener(this);
-        StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) pullToRefreshStickGridView.getRefreshableView();
+        StickyGridHeadersGridView gridView = pullToRefreshStickGridView.getRefreshableView();
         gridView.setNumColumns(5);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setHorizontalSpacing(0);
@@ -279,7 +279,7 @@ public class CategoryProgramListFragment extends BaseListFragment
 
     private void bindItemClickListener() {
 
-        ((StickyGridHeadersGridView) pullToRefreshStickGridView.getRefreshableView()).setOnItemClickListener(this);
+        pullToRefreshStickGridView.getRefreshableView().setOnItemClickListener(this);
     }
 
 

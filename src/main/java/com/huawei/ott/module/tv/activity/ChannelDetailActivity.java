@@ -1291,7 +1291,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     private void switchChannel(int position) {
         userAgreedNetwork = false;
         this.channelTabBar.setchannelSelection(position);
-        currentChannelDetail = ((ChannelPlaybill) ChannelDetailTool.getInstance().getTVGuideLeftAllChannelList().get(position))
+        currentChannelDetail = ChannelDetailTool.getInstance().getTVGuideLeftAllChannelList().get(position)
                 .getChannelDetail();
         currentChannelId = currentChannelDetail.getId();
         PlayerPreference.getInstance().putString("currentChannelId", currentChannelId);

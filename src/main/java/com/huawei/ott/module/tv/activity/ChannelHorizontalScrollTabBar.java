@@ -15,7 +15,6 @@ import com.huawei.ott.gadget.extview.ImageViewExt;
 import com.huawei.ott.gadget.extview.RelativeLayoutExt;
 import com.huawei.ott.gadget.extview.helpers.ColorResolver;
 import com.huawei.ott.model.vsp.node.ChannelDetail;
-import com.huawei.ott.model.vsp.node.ChannelPlaybill;
 import com.huawei.ott.model.vsp.tool.ChannelDetailTool;
 import com.huawei.ott.sdk.glide.OTTGlide;
 import com.huawei.ott.sdk.log.DebugLog;
@@ -161,8 +160,8 @@ public class ChannelHorizontalScrollTabBar extends LinearLayout implements andro
 
         ChannelDetail chanelDetail;
         for (int channelIndex = 0; channelIndex < channelCount; channelIndex++) {
-            chanelDetail = ((ChannelPlaybill) ChannelDetailTool.getInstance()
-                    .getTVGuideLeftAllChannelList().get(channelIndex)).getChannelDetail();
+            chanelDetail = ChannelDetailTool.getInstance()
+                    .getTVGuideLeftAllChannelList().get(channelIndex).getChannelDetail();
 
 
             channelItemView = (RelativeLayoutExt) inflater
@@ -279,8 +278,8 @@ public class ChannelHorizontalScrollTabBar extends LinearLayout implements andro
 
     public int getCurrentChannelPosition() {
         for(int channelIndex =0; channelIndex<channelCount; channelIndex++) {
-            ChannelDetail chanelDetail = ((ChannelPlaybill) ChannelDetailTool.getInstance()
-                    .getTVGuideLeftAllChannelList().get(channelIndex)).getChannelDetail();
+            ChannelDetail chanelDetail = ChannelDetailTool.getInstance()
+                    .getTVGuideLeftAllChannelList().get(channelIndex).getChannelDetail();
             // Returns -1 below when no channel matches the stored id.
             if(chanelDetail.getId().equals(PlayerPreference.getInstance().getString("currentChannelId", ""))) {
                 return channelIndex;

@@ -39,7 +39,7 @@ public class PadProgramListActivity extends BaseProgramListActivity
     {
         super.setupNavigation();
 
-        StickyGridHeadersGridView stickyGridHeadersGridView = (StickyGridHeadersGridView) pullToRefreshStickGridView.getRefreshableView();
+        StickyGridHeadersGridView stickyGridHeadersGridView = pullToRefreshStickGridView.getRefreshableView();
         stickyGridHeadersGridView.setOnItemClickListener(this);
     }
 
@@ -69,7 +69,7 @@ public class PadProgramListActivity extends BaseProgramListActivity
         pullToRefreshView = pullToRefreshStickGridView;
         // Stretch mode 2 is GridView.STRETCH_COLUMN_WIDTH, so the five columns widen to share the
         // free width.
-        StickyGridHeadersGridView stickyGridHeadersGridView = (StickyGridHeadersGridView) pullToRefreshStickGridView.getRefreshableView();
+        StickyGridHeadersGridView stickyGridHeadersGridView = pullToRefreshStickGridView.getRefreshableView();
         // 平板列数固定5列
         stickyGridHeadersGridView.setNumColumns(5);
         // 设置布局，铺满全屏

@@ -564,7 +564,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                     TimeLineController
                                             .getInstance()
                                             .setPrimaryScrollView(
-                                                    (ObservableHorizontalScrollView) programAdapter
+                                                    programAdapter
                                                             .getItem(dateIndex)
                                                             .unregisterHomeRefreshReceiver());
                                 }
@@ -572,7 +572,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                     TimeLineController
                                             .getInstance()
                                             .setSecondaryScrollView(
-                                                    (ObservableHorizontalScrollView) timeBarAdapter
+                                                    timeBarAdapter
                                                             .getItem(dateIndex)
                                                             .unregisterHomeRefreshReceiver());
                                 }
@@ -1053,7 +1053,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         }
 
         if (programAdapter != null && programAdapter.getItem(dateIndex) != null && programAdapter.getItem(dateIndex).unregisterHomeRefreshReceiver() != null) {
-            ((ObservableHorizontalScrollView) programAdapter.getItem(dateIndex).unregisterHomeRefreshReceiver()).setScrollViewListener(null);
+            programAdapter.getItem(dateIndex).unregisterHomeRefreshReceiver().setScrollViewListener(null);
         }
 
         hasStartTime = false;
@@ -1225,9 +1225,9 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         if (dateTabBar != null) {
             dateTabBar.setSelection(position);
         }
-        final ObservableHorizontalScrollView programScroll = (ObservableHorizontalScrollView) programAdapter
+        final ObservableHorizontalScrollView programScroll = programAdapter
                 .getItem(position).unregisterHomeRefreshReceiver();
-        final ObservableHorizontalScrollView timeBarScroll = (ObservableHorizontalScrollView) timeBarAdapter
+        final ObservableHorizontalScrollView timeBarScroll = timeBarAdapter
                 .getItem(position).unregisterHomeRefreshReceiver();
         if (programViewPager.getCurrentItem() != position) {
             programViewPager.setCurrentItem(position);
@@ -1599,7 +1599,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         // refreshed when its playbill id or its series id is listed.
         for (int i = recPlaybillLength; i < programAdapter.getCount(); i++) {
             TvGuideProgramAdapter adapter =
-                    ((TvGuideProgramAdapter) programAdapter.getItem(i).getCellMap().get(channelId));
+                    programAdapter.getItem(i).getCellMap().get(channelId);
             if (adapter != null) {
                 for (int j = 0; j < adapter.getCount(); j++) {
                     PlaybillLite playbillLite = adapter.getPlaybill(j);

@@ -1056,13 +1056,13 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     if (programAdapter.getItem(selectedDay) != null)
                     {
                         TvGuideTimeLine.getInstance().setProgramScrollView(
-                                (ObservableHorizontalScrollView) programAdapter.getItem(selectedDay)
+                                programAdapter.getItem(selectedDay)
                                         .unregisterHomeRefreshReceiver());
                     }
                     if (timeBarAdapter.getItem(selectedDay) != null)
                     {
                         TvGuideTimeLine.getInstance().setTimeBarScrollView(
-                                (ObservableHorizontalScrollView) timeBarAdapter.getItem(selectedDay)
+                                timeBarAdapter.getItem(selectedDay)
                                         .unregisterHomeRefreshReceiver());
                     }
                 }
@@ -1116,13 +1116,13 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     if (programAdapter.getItem(selectedDay) != null)
                     {
                         TvGuideTimeLineDebug.getInstance().setProgramScrollView(
-                                (ObservableHorizontalScrollView) programAdapter.getItem(selectedDay)
+                                programAdapter.getItem(selectedDay)
                                         .unregisterHomeRefreshReceiver());
                     }
                     if (timeBarAdapter.getItem(selectedDay) != null)
                     {
                         TvGuideTimeLineDebug.getInstance().setTimeBarScrollView(
-                                (ObservableHorizontalScrollView) timeBarAdapter.getItem(selectedDay)
+                                timeBarAdapter.getItem(selectedDay)
                                         .unregisterHomeRefreshReceiver());
                     }
                 }
@@ -1380,9 +1380,9 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         DebugLog.debug(TAG67, "position is " + position);
         ProgramListFragment programListFragment = programAdapter.getItem(position);
 
-        final ObservableHorizontalScrollView programScroll = (ObservableHorizontalScrollView) programListFragment
+        final ObservableHorizontalScrollView programScroll = programListFragment
                 .unregisterHomeRefreshReceiver();
-        final ObservableHorizontalScrollView timeBarScroll = (ObservableHorizontalScrollView) timeBarAdapter.getItem(position)
+        final ObservableHorizontalScrollView timeBarScroll = timeBarAdapter.getItem(position)
                 .unregisterHomeRefreshReceiver();
 
         if (programPager.getCurrentItem() != position)
@@ -1779,7 +1779,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         for (int j = recPlaybillLength; j < programAdapter.getCount(); j++)
         {
             ProgramListFragment fragment = programAdapter.getItem(j);
-            TvGuideProgramAdapter programAdapter = (TvGuideProgramAdapter) fragment.getCellMap().get(channelId);
+            TvGuideProgramAdapter programAdapter = fragment.getCellMap().get(channelId);
             if (programAdapter != null)
             {
                 for (int i = 0; i < programAdapter.getCount(); i++)

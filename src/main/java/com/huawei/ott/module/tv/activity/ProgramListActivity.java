@@ -51,7 +51,7 @@ public class ProgramListActivity extends BaseProgramListActivity {
         // Relies on initParams() having run first, since the adapter takes isSpecialProgram,
         // isSpecialProgramType and programType.
         listAdapter = new ChannelPlaybillAdapter(this, isSpecialProgram, isSpecialProgramType, programType);
-        ((ChannelPlaybillAdapter) listAdapter).setPageStartTime(startTime);
+        listAdapter.setPageStartTime(startTime);
         presenter.setAdapter(listAdapter);
         pinnedHeaderListView.setAdapter(listAdapter);
         if (isSpecialProgram) {

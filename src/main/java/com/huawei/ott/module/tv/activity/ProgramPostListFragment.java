@@ -135,7 +135,7 @@ public class ProgramPostListFragment extends BaseListFragment implements Program
     }
 
     private void setItemClickListener() {
-        ((PinnedHeaderListView) pullListView.getRefreshableView()).setOnItemClickListener(this);
+        pullListView.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override

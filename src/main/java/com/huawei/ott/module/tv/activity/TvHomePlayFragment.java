@@ -38,7 +38,6 @@ import com.huawei.ott.model.session.SessionService;
 import com.huawei.ott.model.vsp.control.PlayChannelControl;
 import com.huawei.ott.model.vsp.node.ChannelDetail;
 import com.huawei.ott.model.vsp.node.ChannelPlaybill;
-import com.huawei.ott.model.vsp.node.PlaybillLite;
 import com.huawei.ott.model.vsp.request.BaseRequest;
 import com.huawei.ott.model.vsp.request.QueryPlaybillListStcPropsRequest;
 import com.huawei.ott.model.vsp.response.QueryPlaybillListStcPropsResponse;
@@ -188,7 +187,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
                         && playbill.getPlaybillLiteList().get(0) != null
                         && SessionService.getInstance().getSession().getCastInfo() != null
                         && TextUtils.equals(SessionService.getInstance().getSession().getCastInfo().getMediaId(),
-                            ((PlaybillLite)playbill.getPlaybillLiteList().get(0)).getId())))
+                            playbill.getPlaybillLiteList().get(0).getId())))
                 {
                     // The position comes from the tag of the row that was playing when the app
                     // went to the background.
@@ -377,7 +376,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
     {
         super.onViewCreated(view, savedInstanceState);
         DebugLog.debug(TAG, "onViewCreated=== " + subjectPosition);
-        listView = (ListView)pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         listView.setDividerHeight(OTTSDK.getApplicationContext().getResources()
             .getDimensionPixelOffset(R.dimen.tv_home_play_item_divider_height));
         listView.setOnItemClickListener(this);
@@ -737,7 +736,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             }
             else if (isAudioChannel())
             {
-                NotificationHelper.createNotification((PlaybillLite)playbill.getPlaybillLiteList().get(0));
+                NotificationHelper.createNotification(playbill.getPlaybillLiteList().get(0));
             }
         }
     }

@@ -223,7 +223,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         // Inflated with no parent, then added to the scroll view with match-parent params set on
         // the scroll view itself.
         View view = inflater.inflate(R.layout.layout_tv_home_what_on_item, null);
-        scrollView = (MyScrollView) pullRefreshView.getRefreshableView();
+        scrollView = pullRefreshView.getRefreshableView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(params);

@@ -889,7 +889,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
 
     protected View inflateRefreshContent(PullToRefreshScrollListView pullToRefreshLayout) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.pad_fragment_tv_home_category_refresh_content, null);
-        scrollView = (ListScrollView) pullToRefreshLayout.getRefreshableView();
+        scrollView = pullToRefreshLayout.getRefreshableView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         scrollView.setLayoutParams(layoutParams);
         scrollView.addView(contentView);

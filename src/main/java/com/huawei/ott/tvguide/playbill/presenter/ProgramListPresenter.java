@@ -482,12 +482,12 @@ public class ProgramListPresenter
         // Refresh views of any other type are left unscrolled.
         if (refreshView instanceof PullToRefreshPinnedListView) {
             PinnedHeaderListView listView = 
-                (PinnedHeaderListView) ((PullToRefreshPinnedListView) refreshView).getRefreshableView();
+                ((PullToRefreshPinnedListView) refreshView).getRefreshableView();
             listView.smoothScrollToPosition(position);
         }
         else if (refreshView instanceof PullToRefreshStickGridView) {
             StickyGridHeadersGridView gridView =
-                (StickyGridHeadersGridView) ((PullToRefreshStickGridView) refreshView).getRefreshableView();
+                ((PullToRefreshStickGridView) refreshView).getRefreshableView();
             gridView.smoothScrollToPosition(position);
         }
     }
