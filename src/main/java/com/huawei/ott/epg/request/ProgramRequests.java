@@ -130,14 +130,12 @@ public abstract class ProgramRequests {
   }
 
   public static String getMediaIdForPlay(final ChannelDetail chNode) {
-    String concurrence = null;
     if (null == chNode) {
       return null;
     }
 
     final List<PhysicalChannel> pChannelList = chNode.getPhysicalChannelList();
-    concurrence = NameSpaceCheckService.getOTTMediaIdForPlay(pChannelList);
-    return concurrence;
+    return NameSpaceCheckService.getOTTMediaIdForPlay(pChannelList);
   }
 
   public static String getVideoCodec(ChannelDetail chNode) {

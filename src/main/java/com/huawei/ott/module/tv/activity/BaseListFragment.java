@@ -385,8 +385,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
             DebugLog.info(TAG, "castContext: " + mCastContext);
             return null;
         }
-        CastSession castSession = mCastContext.getSessionManager().getCurrentCastSession();
-        return castSession;
+        return mCastContext.getSessionManager().getCurrentCastSession();
     }
 
     protected boolean unregisterHomeRefreshReceiver() {

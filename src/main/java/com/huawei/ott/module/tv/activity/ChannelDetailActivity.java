@@ -1271,8 +1271,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             return false;
         }
 
-        boolean isDraggable = playView != null && playView.canFloat() ? true : false;
-        return isDraggable;
+        return playView != null && playView.canFloat() ? true : false;
     }
 
     @Override

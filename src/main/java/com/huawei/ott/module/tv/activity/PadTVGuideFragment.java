@@ -1221,8 +1221,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
     public ProgramListFragment getProgramFragment(int index)
     {
-        ProgramListFragment fragment = programAdapter.getItem(index);
-        return fragment;
+        return programAdapter.getItem(index);
     }
 
     @Override

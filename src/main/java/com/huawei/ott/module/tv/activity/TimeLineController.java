@@ -284,8 +284,7 @@ public class TimeLineController {
 
         // Example: now at 3,333 px, scrollX 2,833 and a 4 px wide line give 498, so the line's
         // centre sits at pixel 500 of the viewport.
-        int result = newX - scrollX - timelineWidth / 2;
-        return result;
+        return newX - scrollX - timelineWidth / 2;
     }
     
     public int getScreenHeight() {
