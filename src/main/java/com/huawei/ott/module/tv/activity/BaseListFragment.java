@@ -388,7 +388,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
         return mCastContext.getSessionManager().getCurrentCastSession();
     }
 
-    protected boolean unregisterHomeRefreshReceiver() {
+    protected boolean isPortrait() {
         // Returns true only when the application configuration is in portrait orientation.
         if (OTTApplication.getInstance().getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return true;

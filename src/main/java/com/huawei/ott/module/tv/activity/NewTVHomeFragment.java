@@ -566,11 +566,11 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
         handler.sendEmptyMessageDelayed(0, 6666L);
         // Reloads only while the fragment is shown (hiddenFlag false), when a refresh is flagged
         // or cached channel info has not been loaded yet. It also requires
-        // unregisterHomeRefreshReceiver() to return true.
+        // isPortrait() to return true.
         if ((needRefreshData || (!isRequestDataRefresh && ChannelDetailTool.getInstance().isCacheAllChannelInfo()))
             && !hiddenFlag)
         {
-            if(unregisterHomeRefreshReceiver()){
+            if(isPortrait()){
                 resetAndReload();
                 if (null != loadingView)
                 {
@@ -1057,7 +1057,7 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
         handler.sendEmptyMessageDelayed(0, 6666L);
         // hidden为true表示，当前的Fragment已经对用户不可见，为false则表示对用户可用。
         if ((!needRefreshData && (isRequestDataRefresh || !ChannelDetailTool.getInstance()
-            .isCacheAllChannelInfo())) || hidden || !unregisterHomeRefreshReceiver())
+            .isCacheAllChannelInfo())) || hidden || !isPortrait())
         {
             if (pagerAdapter != null)
             {

@@ -329,7 +329,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
      */
     private void refreshIfNeeded()
     {
-        boolean portrait = unregisterHomeRefreshReceiver();
+        boolean portrait = isPortrait();
         boolean visible = getUserVisibleHint();
         DebugLog.info(TAG, "isPortrait: " + portrait + " ,isVisibleHint: " + visible
             + "hasCreateView:" + hasCreatedView + " ,hasQueryProgram: " + refreshRequested
@@ -490,7 +490,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         // Tasks are cancelled and a closed float is hidden only when the app stays in the
         // foreground in portrait. When going to background or in landscape, in-flight requests and
         // the float are left running.
-        if (!appInBackground && unregisterHomeRefreshReceiver())
+        if (!appInBackground && isPortrait())
         {
             if (floatClosed && floatPlayerLayout.getVisibility() == View.VISIBLE)
             {
@@ -529,7 +529,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         {
             appInBackground = false;
         }
-        else if (getUserVisibleHint() && needRefreshData && unregisterHomeRefreshReceiver())
+        else if (getUserVisibleHint() && needRefreshData && isPortrait())
         {
             setupList();
         }
