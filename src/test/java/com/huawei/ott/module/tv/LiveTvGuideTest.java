@@ -112,7 +112,7 @@ public class LiveTvGuideTest {
         int today = day.getInt(guide);
         drawFrames(guide);
         // Dragged to 06:00, so the offset carried over does not hang on the clock (just after midnight it is 0).
-        guide.getCurrentProgramFragment().unregisterHomeRefreshReceiver()
+        guide.getCurrentProgramFragment().getScrollView()
                 .scrollTo(6 * 3600000 / TimeLineController.getInstance().getMsPerPixel(), 0);
         guide.onItemClick(null, today + 1, 0);
         DemoLogin.settle(null);
@@ -121,9 +121,9 @@ public class LiveTvGuideTest {
         // Drawn, as a screen draws its frames: the new day's rows stand under the time bar's labels.
         drawFrames(guide);
         int barX = ((PadTVGuideTimeBarAdapter) ((ViewPager) guide.findViewById(R.id.viewPager_timeBar)).getAdapter())
-                .getItem(today + 1).unregisterHomeRefreshReceiver().getScrollX();
+                .getItem(today + 1).getScrollView().getScrollX();
         assertTrue(barX > 0);
-        assertEquals(barX, guide.getCurrentProgramFragment().unregisterHomeRefreshReceiver().getScrollX());
+        assertEquals(barX, guide.getCurrentProgramFragment().getScrollView().getScrollX());
         rows = (ViewGroup) guide.getCurrentProgramFragment().getView().findViewById(R.id.layout_container);
         assertEquals(5, rows.getChildCount());
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildCount() > 0);
@@ -426,8 +426,8 @@ public class LiveTvGuideTest {
         long evening = today.getStartTime() + (20 * 60 + 10) * 60000L;
         int x = (int) ((evening - today.getStartTime()) / msPerPixel);
         ((PadTVGuideTimeBarAdapter) timeBars.getAdapter()).getItem(timeBars.getCurrentItem())
-                .unregisterHomeRefreshReceiver().scrollTo(x, 0);
-        HorizontalScrollView programs = today.unregisterHomeRefreshReceiver();
+                .getScrollView().scrollTo(x, 0);
+        HorizontalScrollView programs = today.getScrollView();
         assertEquals(x, programs.getScrollX());
         ViewGroup rows = (ViewGroup) programs.findViewById(R.id.layout_container);
         for (int r = 0; r < rows.getChildCount(); r++) {

@@ -566,7 +566,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                             .setPrimaryScrollView(
                                                     programAdapter
                                                             .getItem(dateIndex)
-                                                            .unregisterHomeRefreshReceiver());
+                                                            .getScrollView());
                                 }
                                 if (timeBarAdapter.getItem(dateIndex) != null) {
                                     TimeLineController
@@ -574,7 +574,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                             .setSecondaryScrollView(
                                                     timeBarAdapter
                                                             .getItem(dateIndex)
-                                                            .unregisterHomeRefreshReceiver());
+                                                            .getScrollView());
                                 }
 
 
@@ -1021,11 +1021,11 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                                     dateIndex,
                                     programAdapter
                                             .getItem(dateIndex)
-                                            .unregisterHomeRefreshReceiver(),
+                                            .getScrollView(),
                                     timeBarAdapter
                                             .getItem(
                                                     dateIndex)
-                                            .unregisterHomeRefreshReceiver());
+                                            .getScrollView());
 
                 }
 
@@ -1052,8 +1052,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
             dateTabBar.setSelection(dateIndex);
         }
 
-        if (programAdapter != null && programAdapter.getItem(dateIndex) != null && programAdapter.getItem(dateIndex).unregisterHomeRefreshReceiver() != null) {
-            programAdapter.getItem(dateIndex).unregisterHomeRefreshReceiver().setScrollViewListener(null);
+        if (programAdapter != null && programAdapter.getItem(dateIndex) != null && programAdapter.getItem(dateIndex).getScrollView() != null) {
+            programAdapter.getItem(dateIndex).getScrollView().setScrollViewListener(null);
         }
 
         hasStartTime = false;
@@ -1226,9 +1226,9 @@ public class PadTVGuideActivity extends BaseChannelListActivity
             dateTabBar.setSelection(position);
         }
         final ObservableHorizontalScrollView programScroll = programAdapter
-                .getItem(position).unregisterHomeRefreshReceiver();
+                .getItem(position).getScrollView();
         final ObservableHorizontalScrollView timeBarScroll = timeBarAdapter
-                .getItem(position).unregisterHomeRefreshReceiver();
+                .getItem(position).getScrollView();
         if (programViewPager.getCurrentItem() != position) {
             programViewPager.setCurrentItem(position);
         }
@@ -1274,8 +1274,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                         // the date being left over to the new day.
                         if (programAdapter != null && programAdapter.getItem(position) != null) {
                             if (timeBarAdapter != null && timeBarAdapter.getItem(position) != null) {
-                                if (timeBarAdapter.getItem(position).unregisterHomeRefreshReceiver() != null) {
-                                    int scrollX = timeBarAdapter.getItem(previousDate).unregisterHomeRefreshReceiver().getScrollX();
+                                if (timeBarAdapter.getItem(position).getScrollView() != null) {
+                                    int scrollX = timeBarAdapter.getItem(previousDate).getScrollView().getScrollX();
                                     if (programScroll != null && scrollX != programScroll.getScrollX()) {
                                         // Bound before they move, so the rows follow the bar and the sync
                                         // below finds them together whenever the smooth scroll lands.
@@ -1458,8 +1458,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
 
                     // The loading dialog closes 500 ms later through the page's scroll view, or at
                     // once if the page has none.
-                    if (fragment != null && fragment.unregisterHomeRefreshReceiver() != null) {
-                        fragment.unregisterHomeRefreshReceiver().postDelayed(new Runnable() {
+                    if (fragment != null && fragment.getScrollView() != null) {
+                        fragment.getScrollView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 LoadingDialog.resetAndDismiss();
@@ -1517,8 +1517,8 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                         .getInstance()
                         .syncScroll(
                                 dateIndex,
-                                fragment.unregisterHomeRefreshReceiver(),
-                                timeBarFragment.unregisterHomeRefreshReceiver());
+                                fragment.getScrollView(),
+                                timeBarFragment.getScrollView());
 
             }
         }

@@ -786,15 +786,15 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     {
                         TvGuideTimeLine.getInstance().bindScrollViews(
                                 selectedDay,
-                                programAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver(),
-                                timeBarAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver());
+                                programAdapter.getItem(selectedDay).getScrollView(),
+                                timeBarAdapter.getItem(selectedDay).getScrollView());
                     }
                     else if (channelMode == 2)
                     {
                         TvGuideTimeLineDebug.getInstance().bindScrollViews(
                                 selectedDay,
-                                programAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver(),
-                                timeBarAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver());
+                                programAdapter.getItem(selectedDay).getScrollView(),
+                                timeBarAdapter.getItem(selectedDay).getScrollView());
                     }
                 }
             }
@@ -1057,13 +1057,13 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     {
                         TvGuideTimeLine.getInstance().setProgramScrollView(
                                 programAdapter.getItem(selectedDay)
-                                        .unregisterHomeRefreshReceiver());
+                                        .getScrollView());
                     }
                     if (timeBarAdapter.getItem(selectedDay) != null)
                     {
                         TvGuideTimeLine.getInstance().setTimeBarScrollView(
                                 timeBarAdapter.getItem(selectedDay)
-                                        .unregisterHomeRefreshReceiver());
+                                        .getScrollView());
                     }
                 }
             });
@@ -1117,13 +1117,13 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     {
                         TvGuideTimeLineDebug.getInstance().setProgramScrollView(
                                 programAdapter.getItem(selectedDay)
-                                        .unregisterHomeRefreshReceiver());
+                                        .getScrollView());
                     }
                     if (timeBarAdapter.getItem(selectedDay) != null)
                     {
                         TvGuideTimeLineDebug.getInstance().setTimeBarScrollView(
                                 timeBarAdapter.getItem(selectedDay)
-                                        .unregisterHomeRefreshReceiver());
+                                        .getScrollView());
                     }
                 }
             });
@@ -1380,9 +1380,9 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         ProgramListFragment programListFragment = programAdapter.getItem(position);
 
         final ObservableHorizontalScrollView programScroll = programListFragment
-                .unregisterHomeRefreshReceiver();
+                .getScrollView();
         final ObservableHorizontalScrollView timeBarScroll = timeBarAdapter.getItem(position)
-                .unregisterHomeRefreshReceiver();
+                .getScrollView();
 
         if (programPager.getCurrentItem() != position)
         {
@@ -1440,7 +1440,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                     {
                         // Copies the old day's time bar offset onto both scroll views of the new
                         // day.
-                        int scrollX = timeBarAdapter.getItem(prev).unregisterHomeRefreshReceiver().getScrollX();
+                        int scrollX = timeBarAdapter.getItem(prev).getScrollView().getScrollX();
                         if (programScroll != null && scrollX != programScroll.getScrollX())
                         {
                             timeBarScroll.smoothScrollTo(scrollX, 0);
@@ -1711,8 +1711,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 {
                     TvGuideTimeLine.getInstance().bindScrollViews(
                             selectedDay,
-                            programAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver(),
-                            timeBarAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver());
+                            programAdapter.getItem(selectedDay).getScrollView(),
+                            timeBarAdapter.getItem(selectedDay).getScrollView());
                 }
             }
             else if (channelMode == 2)
@@ -1721,8 +1721,8 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 {
                     TvGuideTimeLineDebug.getInstance().bindScrollViews(
                             selectedDay,
-                            programAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver(),
-                            timeBarAdapter.getItem(selectedDay).unregisterHomeRefreshReceiver());
+                            programAdapter.getItem(selectedDay).getScrollView(),
+                            timeBarAdapter.getItem(selectedDay).getScrollView());
                 }
             }
         }

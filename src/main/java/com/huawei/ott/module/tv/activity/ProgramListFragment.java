@@ -424,7 +424,7 @@ public class ProgramListFragment extends BaseFragment {
         this.listAdapter = listAdapter;
     }
 
-    public ObservableHorizontalScrollView unregisterHomeRefreshReceiver() {
+    public ObservableHorizontalScrollView getScrollView() {
         return (ObservableHorizontalScrollView) timeLineScrollView;
     }
 

@@ -310,7 +310,7 @@ public class TimeBarFragment extends BaseFragment
         }
     }
     
-    public ObservableHorizontalScrollView unregisterHomeRefreshReceiver()
+    public ObservableHorizontalScrollView getScrollView()
     {
         return (ObservableHorizontalScrollView) scrollView;
     }
