@@ -718,7 +718,7 @@ public abstract class ProgramRequests {
         }
 
         @Override
-        protected MsaAccessResponse<Object> doInBackground(Object... arg0) {
+        protected MsaAccessResponse<Object> doInBackground(Object... params) {
           return null;
         }
       }.executeInExecutor();

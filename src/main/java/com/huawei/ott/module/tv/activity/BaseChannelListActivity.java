@@ -70,10 +70,10 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
         }
     }
 
-    private Subject createSubject(String str, String str2) {
+    private Subject createSubject(String id, String name) {
         Subject subject = new Subject();
-        subject.setId(str);
-        subject.setName(str2);
+        subject.setId(id);
+        subject.setName(name);
         return subject;
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
     }
 
     @Override
-    public void onException(String str, Exception exc, BaseRequest baseRequest, String str2) {
+    public void onException(String errorCode, Exception exception, BaseRequest baseRequest, String taskId) {
         // Only a failed subject-list request falls back to the two default categories; other
         // failures are ignored here.
         if (baseRequest instanceof QueryChannelSubjectListRequest) {

@@ -965,16 +965,16 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
 
 
     @Override
-    public void onQueryRecommendContentFail(ErrorMessage paramErrorMessage,
-        QueryRecommendContentResponse paramT,
-        QueryRecommendContentRequest paramQueryRecommendContentRequest, String requestId) {
+    public void onQueryRecommendContentFail(ErrorMessage errorMessage,
+        QueryRecommendContentResponse response,
+        QueryRecommendContentRequest request, String requestId) {
         setRefreshFlag(true);
         
     }
 
     @Override
     public void onQueryRecommendContentSuccess(QueryRecommendContentResponse response,
-        QueryRecommendContentRequest paramQueryRecommendContentRequest, String requestId) {
+        QueryRecommendContentRequest request, String requestId) {
        setRefreshFlag(false);
         
     }
@@ -1001,36 +1001,36 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
     }
 
     @Override
-    public void onBatchQueryChannelSubjectListFail(ErrorMessage paramErrorMessage,
-        BatchQueryChannelSubjectListResponse paramBatchQueryChannelSubjectListResponse,
-        BatchQueryChannelSubjectListRequest paramBatchQueryChannelSubjectListRequest,
+    public void onBatchQueryChannelSubjectListFail(ErrorMessage errorMessage,
+        BatchQueryChannelSubjectListResponse response,
+        BatchQueryChannelSubjectListRequest request,
         String requestId) {
         
     }
 
     @Override
     public void onBatchQueryChannelSubjectListSuccess(BatchQueryChannelSubjectListResponse response,
-        BatchQueryChannelSubjectListRequest paramBatchQueryChannelSubjectListRequest, String requestId) {
+        BatchQueryChannelSubjectListRequest request, String requestId) {
         
     }
 
     @Override
-    public void onBatchQueryChannelListBySubjectFail(ErrorMessage paramErrorMessage,
-        BatchQueryChannelListBySubjectResponse paramBatchQueryChannelListBySubjectResponse,
-        BatchQueryChannelListBySubjectRequest paramBatchQueryChannelListBySubjectRequest,
+    public void onBatchQueryChannelListBySubjectFail(ErrorMessage errorMessage,
+        BatchQueryChannelListBySubjectResponse response,
+        BatchQueryChannelListBySubjectRequest request,
         String requestId) {
         
     }
 
     @Override
     public void onBatchQueryChannelListBySubjectSuccess(
-        BatchQueryChannelListBySubjectResponse paramBatchQueryChannelListBySubjectResponse,
-        BatchQueryChannelListBySubjectRequest paramBatchQueryChannelListBySubjectRequest, String requestId) {
+        BatchQueryChannelListBySubjectResponse response,
+        BatchQueryChannelListBySubjectRequest request, String requestId) {
         
     }
     
     @Override
-    public void onLiveTVHomeFail(ErrorMessage paramErrorMessage, QueryOTTLiveTVHomeDataResponse response,
+    public void onLiveTVHomeFail(ErrorMessage errorMessage, QueryOTTLiveTVHomeDataResponse response,
         QueryOTTLiveTVHomeDataRequest request, String requestId) {
 
     }
@@ -1042,7 +1042,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
     }
 
     @Override
-    public void onQueryPlaybillListFail(ErrorMessage paramErrorMessage,
+    public void onQueryPlaybillListFail(ErrorMessage errorMessage,
         QueryPlaybillListStcPropsResponse response, QueryPlaybillListStcPropsRequest request,
         String requestId) {
     }

@@ -869,27 +869,27 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      * true and 1 for false.
      */
     @Override
-    public void onCutvChange(boolean arg0) {
+    public void onCutvChange(boolean fullScreen) {
         if (hasNotchInScreen(ChannelDetailActivity.this)) {
-            setImmersiveStatusBar(arg0);
+            setImmersiveStatusBar(fullScreen);
         } else {
             setImmersiveStatusBar(true);
         }
 
-        if (arg0) {
+        if (fullScreen) {
             if (null != detailLayout) {
                 detailLayout.setVisibility(View.GONE);
             }
         }
 
-        if (!arg0) {
+        if (!fullScreen) {
             DlnaManager.getInstance().closeHelper();
         }
 
         if (multiplePlayController != null) {
             multiplePlayController.dismiss();
         }
-        setActivityOrientationFlag(!arg0 ? 1 : 0);
+        setActivityOrientationFlag(!fullScreen ? 1 : 0);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     }
 
     @Override
-    public void onCreateLockFail(ErrorMessage errorMessage, CreateLockResponse response, CreateLockRequest request, String arg3) {
+    public void onCreateLockFail(ErrorMessage errorMessage, CreateLockResponse response, CreateLockRequest request, String requestId) {
         ToastManager.showToast(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
     }
@@ -1689,7 +1689,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

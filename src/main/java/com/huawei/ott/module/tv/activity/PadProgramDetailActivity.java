@@ -1482,9 +1482,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     
     // 刷新视图
     @Override
-    public void refreshData(Intent arg0)
+    public void refreshData(Intent intent)
     {
-        super.refreshData(arg0);
+        super.refreshData(intent);
         // Refresh skips the detail request, showing only the loading view, and re-queries the
         // recommendations.
         needLoadPlaybill = false;

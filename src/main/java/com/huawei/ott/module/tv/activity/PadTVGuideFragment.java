@@ -498,24 +498,24 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         programPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
                 // Only swipes reach selectDay here, because moves made by selectDay itself arrive
                 // while sync is off.
                 if (pagerSyncEnabled)
                 {
-                    selectDay(i, false, false);
+                    selectDay(position, false, false);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
 
             @Override
-            public void onPageScrolled(int i1, float v, int i2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
@@ -525,24 +525,24 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         {
 
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
                 // Keeps the program pager on the time bar's day. The check avoids a redundant
                 // move.
-                if (pagerSyncEnabled && programPager.getCurrentItem() != i)
+                if (pagerSyncEnabled && programPager.getCurrentItem() != position)
                 {
-                    programPager.setCurrentItem(i);
+                    programPager.setCurrentItem(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
 
             @Override
-            public void onPageScrolled(int i1, float v, int i2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
