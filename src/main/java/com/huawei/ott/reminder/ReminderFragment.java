@@ -175,7 +175,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
 
     @Override
     public void onDeleteReminderFail(ErrorMessage errorMessage, DeleteReminderResponse response, DeleteReminderRequest request,
-                                     String s) {
+                                     String taskId) {
         DebugLog.debug(logTag, "onDeleteReminderFail");
         handleError(errorMessage.getMessage());
         LoadingDialog.releaseLoading();
@@ -186,7 +186,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
      * next page is fetched to refill the screen; otherwise the empty-state view is updated.
      */
     @Override
-    public void onDeleteReminderSuccess(DeleteReminderResponse response, DeleteReminderRequest request, String s) {
+    public void onDeleteReminderSuccess(DeleteReminderResponse response, DeleteReminderRequest request, String taskId) {
         DebugLog.debug(logTag, "onDeleteReminderSuccess");
         initListView();
         if (this.items.size() <= 12 && this.refreshLayout.isPullLoadEnabled()) {
@@ -203,7 +203,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
      * loading dialog.
      */
     @Override
-    public void onException(String s, Exception e, BaseRequest request, String s2) {
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
         DebugLog.error(logTag, "onException");
         showEmptyView();
         LoadingDialog.releaseLoading();
@@ -229,7 +229,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
      */
     @Override
     public void onQueryReminderFail(ErrorMessage errorMessage, QueryReminderResponse response, QueryReminderRequest request,
-                                    String s) {
+                                    String taskId) {
         DebugLog.debug(logTag, "onQueryReminderFail");
         LoadingDialog.releaseLoading();
         refreshLayout.updateNoData(CollectionUtil.isEmpty(items), true, R.string.search_result_failed);
@@ -246,7 +246,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
      * disabled.
      */
     @Override
-    public void onQueryReminderSuccess(QueryReminderResponse response, QueryReminderRequest request, String s) {
+    public void onQueryReminderSuccess(QueryReminderResponse response, QueryReminderRequest request, String taskId) {
         DebugLog.debug(logTag, "onQueryReminderSuccess");
         LoadingDialog.releaseLoading();
         if (needRefresh) {

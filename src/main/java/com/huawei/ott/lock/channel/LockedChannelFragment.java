@@ -370,7 +370,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    public void onException(String rCode, Exception e, BaseRequest request, String pageName)
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId)
     {
         DebugLog.error(TAG10, "onException");
         showEmptyView();

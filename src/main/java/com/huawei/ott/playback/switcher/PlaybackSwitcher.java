@@ -522,7 +522,7 @@ public class PlaybackSwitcher implements PlayerControl {
     public void setChannelListener(String mediaType, ChannelListener channelListener) {
         PlaybillCallback playbillCallback = new PlaybillCallback(playerIndex) {
             @Override
-            public void onException(String operate, Exception e, BaseRequest request, String message) {
+            public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
                 channelListener.onChannelRefresh();
             }
 

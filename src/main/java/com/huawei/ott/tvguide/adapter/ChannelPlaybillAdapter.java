@@ -99,7 +99,7 @@ public class ChannelPlaybillAdapter extends PinnedHeaderAdapter implements Query
      * An exception from a query leaves the list as it is.
      */
     @Override
-    public void onException(String key, Exception e, BaseRequest request, String tags) {
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
 
     }
 

@@ -757,9 +757,9 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
                 }
 
                 @Override
-                public void onException(String msg, Exception e, BaseRequest request, String taskId)
+                public void onException(String exceptionId, Exception e, BaseRequest request, String taskId)
                 {
-                    DebugLog.error(TAG, "taskId=" + taskId, "exceptionId=" + msg);
+                    DebugLog.error(TAG, "taskId=" + taskId, "exceptionId=" + exceptionId);
                 }
 
                 @Override

@@ -167,8 +167,8 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
     }
 
     @Override
-    public void onException(String action, Exception e, BaseRequest request, String errMsg) {
-        super.onException(action, e, request, errMsg);
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
+        super.onException(exceptionId, e, request, taskId);
         channelPullToRefreshListView.updateNoData(adapter.isEmpty(), true, R.string.search_result_failed);
         // Spinners are stopped on every exception so the list never stays in a loading state.
         channelPullToRefreshListView.refreshComplete();

@@ -257,7 +257,7 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
     }
 
     @Override
-    public void onException(String action, Exception e, BaseRequest request, String errMsg) {
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
         DebugLog.info(TAG,"onException");
         LoadingDialog.releaseLoading();
         // A session timeout keeps the activity open; any other error closes it.

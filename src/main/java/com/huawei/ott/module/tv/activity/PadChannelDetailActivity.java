@@ -417,7 +417,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     }
 
     @Override
-    public void onException(String requestType, Exception e, BaseRequest req, String content)
+    public void onException(String exceptionId, Exception e, BaseRequest req, String taskId)
     {
         LoadingDialog.releaseLoading();
 

@@ -805,9 +805,9 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     }
 
     @Override
-    public void onException(String target, Exception e, BaseRequest request,
-                            String reqSN) {
-        super.onException(target, e, request, reqSN);
+    public void onException(String exceptionId, Exception e, BaseRequest request,
+                            String taskId) {
+        super.onException(exceptionId, e, request, taskId);
         LoadingDialog.resetAndDismiss();
         pullToRefreshScrollView.onPullDownRefreshComplete();
         pullToRefreshScrollView.onPullUpRefreshComplete();

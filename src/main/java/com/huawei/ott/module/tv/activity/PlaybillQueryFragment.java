@@ -47,7 +47,7 @@ public abstract class PlaybillQueryFragment extends LiveTVBaseFragment implement
     }
 
     @Override
-    public void onException(String queryId, Exception e, BaseRequest request, String clientCorrelarion) {
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId) {
 
     }
 

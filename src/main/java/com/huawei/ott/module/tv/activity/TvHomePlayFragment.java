@@ -534,12 +534,12 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
     }
 
     @Override
-    public void onException(String requestId, Exception e, BaseRequest request, String tag)
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId)
     {
-        super.onException(requestId, e, request, tag);
+        super.onException(exceptionId, e, request, taskId);
         // Only a failure of the current query marks the list for a later refresh. The no-data view
         // and refresh indicators are reset for every failure.
-        if (queryId.equals(tag))
+        if (queryId.equals(taskId))
         {
             setRefreshFlag(true);
         }

@@ -590,16 +590,16 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     }
 
     @Override
-    public void onException(String apiTag, Exception e, BaseRequest request, String entityId)
+    public void onException(String exceptionId, Exception e, BaseRequest request, String taskId)
     {
-        super.onException(apiTag, e, request, entityId);
+        super.onException(exceptionId, e, request, taskId);
         DebugLog.debug(TAG, "onException");
         if (request instanceof QueryPlaybillListStcPropsRequest)
         {
-            // The main list query (entityId equals queryId) records the attempt, restores the last
+            // The main list query (taskId equals queryId) records the attempt, restores the last
             // program, shows the failed-to-load view, and ends both pull directions. Any other
             // playbill request only hides loading and restores the scroll position.
-            if (queryId.equals(entityId))
+            if (queryId.equals(taskId))
             {
                 setRefreshFlag(true);
                 restoreWatchingOnProgram();
