@@ -330,19 +330,19 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    public void onDeleteLockFail(ErrorMessage e, DeleteLockResponse response,
-            DeleteLockRequest request, String pageName)
+    public void onDeleteLockFail(ErrorMessage errorMessage, DeleteLockResponse response,
+            DeleteLockRequest request, String taskId)
     {
         DebugLog.debug(TAG10, "onDeleteLockFail");
         // Code "32999" shows the profile-password failure text. Any other code shows the server's
         // message.
-        if (e.getCode().equals("32999"))
+        if (errorMessage.getCode().equals("32999"))
         {
             handleError(ResourceHelper.getInstance().getString(getResources(), R.string.input_profile_pwd_failed));
         }
         else
         {
-            handleError(e.getMessage());
+            handleError(errorMessage.getMessage());
         }
         LoadingDialog.releaseLoading();
     }

@@ -138,7 +138,7 @@ public class PlaybillAdapter2 extends RecyclerView.Adapter<PlaybillAdapter2.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View   view = inflater.inflate(R.layout.tv_home_recycleview_item, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);

@@ -454,7 +454,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     }
 
     @Override
-    public void refocusPlayingProgram(String s)
+    public void refocusPlayingProgram(String playbillId)
     {
     }
 

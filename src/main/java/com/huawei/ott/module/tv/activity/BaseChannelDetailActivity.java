@@ -1071,7 +1071,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void refocusPlayingProgram(String type) {
+	public void refocusPlayingProgram(String playbillId) {
 		controlHandler.sendEmptyMessage(1);
 	}
 

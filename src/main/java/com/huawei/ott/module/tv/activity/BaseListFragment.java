@@ -348,7 +348,7 @@ public class BaseListFragment extends BaseFragment implements QueryOTTLiveTVHome
     }
 
     @Override
-    public void refocusPlayingProgram(String channelId) {
+    public void refocusPlayingProgram(String playbillId) {
     }
 
     @Override

@@ -915,9 +915,9 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     }
 
 
-    private int getScreenHeight(Context c)
+    private int getScreenHeight(Context context)
     {
-        WindowManager wm = (WindowManager) c
+        WindowManager wm = (WindowManager) context
             .getSystemService(Context.WINDOW_SERVICE);
 
         Display display = wm.getDefaultDisplay();
@@ -939,11 +939,11 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
 
     }
 
-    private int getDisplayHeight(Context c)
+    private int getDisplayHeight(Context context)
     {
         int displayHeight = 0;
-        WindowManager wm = (WindowManager) c
-            .getSystemService(c.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context
+            .getSystemService(context.WINDOW_SERVICE);
 
         Display display = wm.getDefaultDisplay();
 
