@@ -266,9 +266,7 @@ public class TvGuideTimeLine {
         int timelineStartX = Long.valueOf((now - PlaybackUtils.getDateMillisWithOffset(nowStr)) / msPerPixel).intValue();
         // Pixels since the start of today, minus the scroll, minus half the line width so the
         // line's centre marks now. For example, 1500 - 1000 - 4/2 = 498.
-        int newX = timelineStartX - xStartCurrentTimeline - (timeLineView != null ? timeLineView.getWidth(): 0) / 2;
-
-        return newX;
+        return timelineStartX - xStartCurrentTimeline - (timeLineView != null ? timeLineView.getWidth(): 0) / 2;
     }
 
     /**

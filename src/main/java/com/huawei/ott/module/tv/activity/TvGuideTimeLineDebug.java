@@ -263,9 +263,7 @@ public class TvGuideTimeLineDebug {
         int timelineStartX = Long.valueOf((now - PlaybackUtils.getDateMillisWithOffset(nowStr)) / msPerPixel).intValue();
         // Pixels since the start of today, less the scroll, less half the line width. For example,
         // 1500 - 1000 - 2 = 498.
-        int newX = timelineStartX - xStartCurrentTimeline - (timeLineView != null ? timeLineView.getWidth(): 0) / 2;
-
-        return newX;
+        return timelineStartX - xStartCurrentTimeline - (timeLineView != null ? timeLineView.getWidth(): 0) / 2;
     }
 
     /**

@@ -941,7 +941,6 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
 
     private int getDisplayHeight(Context context)
     {
-        int displayHeight = 0;
         WindowManager wm = (WindowManager) context
             .getSystemService(context.WINDOW_SERVICE);
 
@@ -953,9 +952,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         // size of those decorations.
         display.getMetrics(displayMetrics);
 
-        displayHeight = displayMetrics.heightPixels;
-
-        return displayHeight;
+        return displayMetrics.heightPixels;
     }
 
     @Override
