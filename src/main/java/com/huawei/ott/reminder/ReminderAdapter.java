@@ -46,15 +46,14 @@ public class ReminderAdapter extends GroupedContentAdapter {
         }
         String timeText = formatPlaybillTime(playbill);
         holder.secondLine.setText(timeText);
-        // 0 is View.VISIBLE.
-        holder.secondLine.setVisibility(0);
+        holder.secondLine.setVisibility(View.VISIBLE);
         String reminderChannelId = MyCommonTools.getReminderChannelId(playbill);
         // The reminder's own channel id takes precedence. The playbill's channel id is used only
         // when the reminder's id is empty.
         String channelName = ChannelDetailMining.getChannelDetailName(
                 ChannelDetailTool.fillChannelDetail(TextUtils.isEmpty(reminderChannelId) ? MyCommonTools.getPlaybillChannelId(playbill) : reminderChannelId));
         holder.extraLabel.setText(channelName);
-        holder.extraLabel.setVisibility(0);
+        holder.extraLabel.setVisibility(View.VISIBLE);
     }
 
     private void bindPlaybillPoster(Playbill playbill, SwipeDeleteAdapter.SwipeItemViewHolder holder) {

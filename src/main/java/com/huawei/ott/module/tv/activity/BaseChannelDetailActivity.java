@@ -281,9 +281,8 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			if (what == 0) {
-				// 8 is View.GONE. Message 1, sent by refocusPlayingProgram(), clears the play
-				// state instead.
-				playView.setControlFullLayoutVisibility(8);
+				// Message 1, sent by refocusPlayingProgram(), clears the play state instead.
+				playView.setControlFullLayoutVisibility(View.GONE);
 			} else if (what == 1) {
 				clearPlayState();
 			}

@@ -115,7 +115,7 @@ public class DatePopupWindow extends PopupWindow implements AdapterView.OnItemCl
         arrowView.setBackgroundDrawable(ViewBackgrounds.getInstance().getDrawable(OTTSDK.getApplicationContext().getResources(),R.drawable.angleup_bar_and));
         // From API 24 the height is cut to the space below the anchor. For example, a screen 1920
         // high with the anchor bottom at 300 gives 1620.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect anchorRect = new Rect();
             anchor.getGlobalVisibleRect(anchorRect);
             int popupHeight =  anchor.getResources().getDisplayMetrics().heightPixels -

@@ -477,7 +477,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                             // Below API 24 the category popup is a drop-down. From 24 on it is
                             // placed at screen coordinates just under the navigation bar, with x
                             // fixed at 0.
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 categoryPopup.showAsDropDown(pageNavigate);
                             } else {
                                 int[] location = new int[2];
