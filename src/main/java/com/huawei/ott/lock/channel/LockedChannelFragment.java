@@ -52,7 +52,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
 
     // The number of locked channels the server reports.
     private int totalCount;
-    private final String TAG10 = LockedChannelFragment.class.getSimpleName();
+    private final String TAG = LockedChannelFragment.class.getSimpleName();
     private QueryLockControl queryLockControl;
     private DeleteLockControl deleteLockControl;
     private boolean pendingDelete = false;
@@ -64,7 +64,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        DebugLog.info(TAG10, "onCreateView");
+        DebugLog.info(TAG, "onCreateView");
         
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -91,7 +91,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         // only, and select-all is unchecked.
         if (p == null || "1".equals(p.getProfileType()))
         {
-            DebugLog.error(TAG10, "Profile is Null");
+            DebugLog.error(TAG, "Profile is Null");
             if (!DeviceInfo.isPad())
             {
                 pinnedListView.setSlideEnable(false);
@@ -104,7 +104,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     
     private Profile getProfile2()
     {
-        DebugLog.debug(TAG10, "getProfile");
+        DebugLog.debug(TAG, "getProfile");
         return SessionService.getInstance().getSession().getProfile();
     }
     
@@ -123,7 +123,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void requestList()
     {
-        DebugLog.debug(TAG10, "initControl");
+        DebugLog.debug(TAG, "initControl");
 
         // Both controls are created here. onPause and onDestroy call them without a null check, so
         // requestList must run before either.
@@ -134,7 +134,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void setupData()
     {
-        DebugLog.debug(TAG10, "initAdapter");
+        DebugLog.debug(TAG, "initAdapter");
         
         adapter = new ChannelSwipeAdapter(getActivity(), this);
         adapter.setItems(items);
@@ -150,11 +150,11 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
      */
     private void toggleItemChecked(int offset)
     {
-        DebugLog.debug(TAG10, "sendQueryLockRequest, offset: " + offset);
+        DebugLog.debug(TAG, "sendQueryLockRequest, offset: " + offset);
         Profile p = getProfile2();
         if (p == null)
         {
-            DebugLog.error(TAG10, "Profile is Null");
+            DebugLog.error(TAG, "Profile is Null");
             return;
         }
         List<String> resourceType = new ArrayList<String>();
@@ -162,7 +162,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         // Asks for a page of 20 CHANNEL locks starting at offset, sorted by channel number
         // ascending.
         QueryLockRequest request = new QueryLockRequest(p.getId(), resourceType, String.valueOf(20), String.valueOf(offset)).setSortType("CHAN_NO:ASC").setIsShare("-1");
-        request.setPageName(TAG10);
+        request.setPageName(TAG);
         queryLockControl.queryLock(request);
     }
 
@@ -181,7 +181,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     protected void deleteItems(List<CommonContent> markList)
     {
-        DebugLog.debug(TAG10, "sendDeleteRequest");
+        DebugLog.debug(TAG, "sendDeleteRequest");
         // pendingDelete is true only right after a password was accepted in onClickOk or
         // onCheckPasswordSuccess. Otherwise a password is asked for first. It is cleared after one
         // use, so every later unlock asks again.
@@ -226,11 +226,11 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
      */
     private void sendDeleteLockRequest(List<CommonContent> markList)
     {
-        DebugLog.debug(TAG10, "sendDeleteLockRequest");
+        DebugLog.debug(TAG, "sendDeleteLockRequest");
         Profile p = getProfile2();
         if (p == null)
         {
-            DebugLog.info(TAG10, "profile is null !");
+            DebugLog.info(TAG, "profile is null !");
             return;
         }
 
@@ -262,7 +262,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
             request.setProfileId(p.getId());
             request.setPassword(password);
             request.setType("3");
-            request.setPageName(TAG10);
+            request.setPageName(TAG);
             deleteLockControl.deleteLock(request);
             
             // Cleared once the request is handed over, so a later delete cannot reuse the old
@@ -286,7 +286,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     public void refreshByIds(List<String> idList)
     {
 
-        DebugLog.debug(TAG10, "handleReceiverToRefreshUI  ");
+        DebugLog.debug(TAG, "handleReceiverToRefreshUI  ");
         if (!CollectionUtil.isEmpty(items) && !CollectionUtil.isEmpty(idList))
         {
             Iterator<CommonContent> iterator = items.iterator();
@@ -311,7 +311,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     protected void onItemLongClick(int position)
     {
-        DebugLog.debug(TAG10, "handleSwipeOnItemClick ,position: " + position);
+        DebugLog.debug(TAG, "handleSwipeOnItemClick ,position: " + position);
         // Clearing first leaves only the clicked row checked.
         listView.clearChoices();
         listView.setItemChecked(position, true);
@@ -333,7 +333,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     public void onDeleteLockFail(ErrorMessage errorMessage, DeleteLockResponse response,
             DeleteLockRequest request, String taskId)
     {
-        DebugLog.debug(TAG10, "onDeleteLockFail");
+        DebugLog.debug(TAG, "onDeleteLockFail");
         // Code "32999" shows the profile-password failure text. Any other code shows the server's
         // message.
         if (errorMessage.getCode().equals("32999"))
@@ -351,7 +351,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     public void onDeleteLockSuccess(DeleteLockResponse response,
             DeleteLockRequest request, String pageName)
     {
-        DebugLog.debug(TAG10, "onDeleteLockSuccess");
+        DebugLog.debug(TAG, "onDeleteLockSuccess");
         initListView();
         // After an unlock, if between 1 and 12 items remain and more pages can load, the next page
         // is fetched. Otherwise the no-data message is set.
@@ -372,7 +372,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onException(String exceptionId, Exception e, BaseRequest request, String taskId)
     {
-        DebugLog.error(TAG10, "onException");
+        DebugLog.error(TAG, "onException");
         showEmptyView();
         LoadingDialog.releaseLoading();
     }
@@ -380,7 +380,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onDestroy()
     {
-        DebugLog.info(TAG10, "onDestroy");
+        DebugLog.info(TAG, "onDestroy");
         queryLockControl.cancelAllTask();
         deleteLockControl.cancelAllTask();
 
@@ -395,7 +395,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         // finishing. A plain pause keeps them.
         if (getActivity().isFinishing())
         {
-            DebugLog.info(TAG10, "onPause");
+            DebugLog.info(TAG, "onPause");
             queryLockControl.cancelAllTask();
             deleteLockControl.cancelAllTask();
             unregisterCustomReceiver();
@@ -406,7 +406,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     public void onQueryLockFail(ErrorMessage error, QueryLockResponse response,
             QueryLockRequest request, String pageName)
     {
-        DebugLog.debug(TAG10, "onQueryLockFail");
+        DebugLog.debug(TAG, "onQueryLockFail");
 
         LoadingDialog.releaseLoading();
         showNoData(true, R.string.search_result_failed);
@@ -422,7 +422,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onQueryLockSuccess(QueryLockResponse response, QueryLockRequest request, String pageName)
     {
-        DebugLog.debug(TAG10, "onQueryFavoriteSuccess");
+        DebugLog.debug(TAG, "onQueryFavoriteSuccess");
 
         LoadingDialog.releaseLoading();
         // The reset runs before this page is appended, and only when the response answers a
@@ -461,10 +461,10 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onLoadMore(PullToRefreshBase refreshView)
     {
-        DebugLog.info(TAG10, "onPullUpToRefresh ");
+        DebugLog.info(TAG, "onPullUpToRefresh ");
         
         int size = items.size();
-        DebugLog.debug(TAG10, "processPullUpToRefresh ,size: " + size, " total: " + totalCount);
+        DebugLog.debug(TAG, "processPullUpToRefresh ,size: " + size, " total: " + totalCount);
         // The next offset is the count already loaded. For example, with 40 of 45 loaded the
         // request starts at 40. Nothing is sent once size reaches totalCount.
         if (size < totalCount)
@@ -476,7 +476,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onRefresh2(PullToRefreshBase refreshView)
     {
-        DebugLog.info(TAG10, "onPullDownToRefresh ");
+        DebugLog.info(TAG, "onPullDownToRefresh ");
         refreshing = true;
         toggleItemChecked(0);
     }
@@ -498,7 +498,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onClickOk(String password, PasswordDialog.Type type)
     {
-        DebugLog.info(TAG10, "onClickOk");
+        DebugLog.info(TAG, "onClickOk");
         
         // Local path: the password is kept and sent with the delete request. Otherwise the server
         // checks it first and the delete waits for onCheckPasswordSuccess.
@@ -517,7 +517,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
             // onCheckPasswordFail.
             CheckPasswordControl checkControl = new CheckPasswordControl(this);
             CheckPasswordRequest request = new CheckPasswordRequest(password, "3");
-            request.setPageName(TAG10);
+            request.setPageName(TAG);
             checkControl.checkPassword(request);
             
             // Tells sendDeleteLockRequest that the loader below is already up.
@@ -532,7 +532,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     @Override
     public void onClickCancel()
     {
-        DebugLog.info(TAG10, "onClickCancel");
+        DebugLog.info(TAG, "onClickCancel");
     }
 
     @Override
@@ -540,7 +540,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
             CheckPasswordResponse response, CheckPasswordRequest request,
             String pageName)
     {
-        DebugLog.debug(TAG10, "onCheckPFail");
+        DebugLog.debug(TAG, "onCheckPFail");
         ToastManager.showToast(msg.getMessage());
         // The dialog is rebuilt so the user can retry after a rejected password.
         showPasswordDialog();
@@ -551,7 +551,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     public void onCheckPasswordSuccess(CheckPasswordResponse response,
             CheckPasswordRequest request, String pageName)
     {
-        DebugLog.debug(TAG10, "onCheckPSuccess");
+        DebugLog.debug(TAG, "onCheckPSuccess");
         pendingDelete = true;
         processDelete();
         refreshLayout.setPullRefreshEnabled(true);

@@ -16,11 +16,11 @@ import nl.tmobiletv.vinson.R;
  * grid, and 300 puts position 0 on the left two thirds with 1 to 3 stacked in the right third.
  */
 public class FourPlayerActivity extends MultiplePlayerBaseActivity implements MultipleView.PlayViewCallback {
-    private static final String logTag2 = FourPlayerActivity.class.getSimpleName();
+    private static final String logTag = FourPlayerActivity.class.getSimpleName();
 
     @Override
     protected void initData2() {
-        DebugLog.debug(logTag2, "initData");
+        DebugLog.debug(logTag, "initData");
         super.initData2();
 
         multiplePlayView.setCallback(this);
@@ -44,7 +44,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
 
     @Override
     public void setPlayViewPosition(View view, int position) {
-        DebugLog.debug(logTag2, "setPosition");
+        DebugLog.debug(logTag, "setPosition");
         // A null view means the view for this position is taken from the view map. It is added to
         // the control layout only after its layout params are set.
         boolean add = false;
@@ -71,7 +71,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
 
     @Override
     public int getPlayViewIndex(View view) {
-        DebugLog.debug(logTag2, "getPosition");
+        DebugLog.debug(logTag, "getPosition");
         int type = multiplePlayView.getMultiplePlayType();
 
         int playViewWidth = multiplePlayView.getScreenWidth();
@@ -122,7 +122,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
     }
 
     private void setFloatLayout(View view, int position) {
-        DebugLog.debug(logTag2, "setFloatLayout");
+        DebugLog.debug(logTag, "setFloatLayout");
         int playViewWidth = multiplePlayView.getScreenWidth();
         int playViewHeight = multiplePlayView.getScreenHeight();
 
@@ -180,7 +180,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
     }
 
     private void setAverageLayout(View view, int position) {
-        DebugLog.debug(logTag2, "setAverageLayout");
+        DebugLog.debug(logTag, "setAverageLayout");
         setSmallView(((MultiplePlayView) view), false);
 
         int playViewWidth = multiplePlayView.getScreenWidth();
@@ -222,7 +222,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
     }
 
     private void setNoAverageLayout(View view, int position) {
-        DebugLog.debug(logTag2, "setNoAverageLayout");
+        DebugLog.debug(logTag, "setNoAverageLayout");
         int playViewWidth = multiplePlayView.getScreenWidth();
         int playViewHeight = multiplePlayView.getScreenHeight();
 
@@ -275,7 +275,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
      */
     @Override
     public int getPlayViewWidth(MultiplePlayView view) {
-        DebugLog.debug(logTag2, "getViewWidth");
+        DebugLog.debug(logTag, "getViewWidth");
         int type = multiplePlayView.getMultiplePlayType();
 
         int playViewWidth = multiplePlayView.getScreenWidth();
@@ -298,7 +298,7 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
 
     @Override
     public int getPlayViewHeight(MultiplePlayView view) {
-        DebugLog.debug(logTag2, "getViewHeight");
+        DebugLog.debug(logTag, "getViewHeight");
         int type = multiplePlayView.getMultiplePlayType();
 
         int playViewHeight = multiplePlayView.getScreenHeight();

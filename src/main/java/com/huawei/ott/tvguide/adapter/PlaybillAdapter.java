@@ -30,7 +30,7 @@ import nl.tmobiletv.vinson.R;
 public class PlaybillAdapter extends PlaybillListAdapter
 {
 
-  private static final String TAG2 = PlaybillAdapter.class.getSimpleName();
+  private static final String TAG = PlaybillAdapter.class.getSimpleName();
 
   private LiveRecommendView recommendView;
 
@@ -117,7 +117,7 @@ public class PlaybillAdapter extends PlaybillListAdapter
     super.onItemUpdated(position);
 
     int firstPosition = listView.getFirstVisiblePosition();
-    DebugLog.debug(TAG2, "position == " + position + "currentPosition == "
+    DebugLog.debug(TAG, "position == " + position + "currentPosition == "
         + currentPosition);
 
     
@@ -252,7 +252,7 @@ public class PlaybillAdapter extends PlaybillListAdapter
       @Override
       public void onClick(View v)
       {
-        DebugLog.debug(TAG2, "videoHolder.programPostLayout");
+        DebugLog.debug(TAG, "videoHolder.programPostLayout");
         listener.onItemClick3(position, playBill);
       }
     });
@@ -263,7 +263,7 @@ public class PlaybillAdapter extends PlaybillListAdapter
       @Override
       public void onClick(View v)
       {
-        DebugLog.debug(TAG2, "videoHolder.errorLayout");
+        DebugLog.debug(TAG, "videoHolder.errorLayout");
         listener.onItemClick3(position, playBill);
       }
     });

@@ -29,7 +29,7 @@ import nl.tmobiletv.vinson.R;
  */
 public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHeaderAdapter
 {
-    private static final String TAG21 = ProgramGridAdapter.class.getSimpleName();
+    private static final String TAG = ProgramGridAdapter.class.getSimpleName();
 
     private static class HeaderViewHolder
     {
@@ -96,7 +96,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
             holder = (ProgramViewHolder)view.getTag();
         }
 
-        DebugLog.debug(TAG21, "position == " + position);
+        DebugLog.debug(TAG, "position == " + position);
         ChannelPlaybill channelPlaybill = getItem(position);
         PlaybillLite playbillLite = getPlaybillLite(position);
 
@@ -187,7 +187,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                             public void onComplete()
                             {
                                 // Program is end, query new program
-                                DebugLog.debug(TAG21, "Program is end, query next. program name is: "
+                                DebugLog.debug(TAG, "Program is end, query next. program name is: "
                                     + finalPlaybill.getName());
                                 // Runs when the bar reaches the program's end time; the result is
                                 // delivered to this adapter.
@@ -207,7 +207,7 @@ public class ProgramGridAdapter extends ChannelPlaybillAdapter implements GridHe
                     {
                         holder.progressBar.setCallback(null);
                         // Program is not on air, query the current one
-                        DebugLog.debug(TAG21, "Program is not now, query now program name is: "
+                        DebugLog.debug(TAG, "Program is not now, query now program name is: "
                             + playbill.getName());
                         // This query runs on every bind of a row whose program is not on air, not
                         // only once per row.

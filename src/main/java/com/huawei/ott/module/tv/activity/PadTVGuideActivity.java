@@ -97,7 +97,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         PullToRefreshBase.OnRefreshListener,
         HorizontalScrollTabBar.OnItemClickListener {
 
-    private static String TAG62 = PadTVGuideActivity.class
+    private static String TAG = PadTVGuideActivity.class
             .getSimpleName();
 
     @BindView(R.id.layout_line_current)
@@ -209,7 +209,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      * first day.
      */
     private void initData() {
-        DebugLog.debug(TAG62, "initData");
+        DebugLog.debug(TAG, "initData");
 
         isTopActivity();
 
@@ -246,7 +246,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
             @Override
             public void onDateSelected(int position, String date) {
                 textDate.setText(date);
-                DebugLog.debug(TAG62, ">>>>>>currentPosition:" + dateIndex);
+                DebugLog.debug(TAG, ">>>>>>currentPosition:" + dateIndex);
                 pageSelectEnabled = false;
                 selectDatePosition(position, false, true);
             }
@@ -354,7 +354,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         timeBarViewPager.setAdapter(timeBarAdapter);
         timeBarViewPager.setCurrentItem(dateIndex, false);
         timeBarViewPager.setOffscreenPageLimit(dayCount - 1);
-        DebugLog.debug(TAG62, "initView End");
+        DebugLog.debug(TAG, "initView End");
 
         setupDatePopup();
         setupDateTabBar();
@@ -367,10 +367,10 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      */
     private void releaseReferences() {
         if (isDestroyed) {
-            DebugLog.info(TAG62, "isDestroyed=true >>> return;");
+            DebugLog.info(TAG, "isDestroyed=true >>> return;");
             return;
         }
-        DebugLog.info(TAG62, "--->releaseReference");
+        DebugLog.info(TAG, "--->releaseReference");
 
 
         if (uiHandler != null) {
@@ -467,7 +467,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                 .setNavigationViewOnClickListener(new PageNavigateListener() {
                     @Override
                     public void onClickNavigationView(View view) {
-                        DebugLog.debug(PadTVGuideActivity.TAG62,
+                        DebugLog.debug(PadTVGuideActivity.TAG,
                                 "onClickNavigationView(), view: " + view.toString());
                         if (PageNavigateIds.leftImageRes == view.getId()) {
                             finish();
@@ -529,7 +529,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                             // the pages are set.
                             @Override
                             public void onDateChanged() {
-                                DebugLog.info(TAG62, "doDateSwitch");
+                                DebugLog.info(TAG, "doDateSwitch");
                                 dateIndex = (dateIndex == 0 ? 0
                                         : dateIndex - 1);
                                 initData();
@@ -667,7 +667,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                         dayTimestamps.get(i),
                         "yyyy-MM-dd");
                 if (targetDate.equals(nowDate)) {
-                    DebugLog.info(TAG62, "Time diff is " + PlaybackUtils.formatDateTime(OTTFormat
+                    DebugLog.info(TAG, "Time diff is " + PlaybackUtils.formatDateTime(OTTFormat
                             .convertSimpleLong(startTimeParam)));
                     dateIndex = PlaybackUtils
                             .getHourOffsetOf(OTTFormat.convertSimpleLong(startTimeParam)) + i;
@@ -729,7 +729,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DebugLog.info(TAG62, "onCreate()");
+        DebugLog.info(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
 
         needRefreshData = false;
@@ -800,7 +800,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
 
         TimeLineController.getInstance().setIndicatorView(null);
         TimeLineController.getInstance().setTimeLineView(null);
-        DebugLog.debug(TAG62, "onDestroy()");
+        DebugLog.debug(TAG, "onDestroy()");
         super.onDestroy();
     }
 
@@ -841,11 +841,11 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      */
     @Override
     protected void onPause() {
-        DebugLog.debug(TAG62, "onPause()");
+        DebugLog.debug(TAG, "onPause()");
         super.onPause();
         TimeLineController.getInstance().pauseTimer();
         if (isFinishing()) {
-            DebugLog.info(TAG62, "onPause ---> isFinishing");
+            DebugLog.info(TAG, "onPause ---> isFinishing");
             TimeLineController.getInstance().stopTimer();
 
             TimeLineController.getInstance().prepareCalculate(OTTSDK.getApplicationContext());
@@ -921,12 +921,12 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         final long startTime = OTTFormat.convertSimpleLong(request.getQueryPlaybill()
                 .getStartTime());
 
-        DebugLog.info(TAG62, "startTime ==" + PlaybackUtils.formatDateTime(startTime));
+        DebugLog.info(TAG, "startTime ==" + PlaybackUtils.formatDateTime(startTime));
         boolean empty = false;
         if (!CollectionUtil.isEmpty(channelPlaybills)) {
             int totalCount = channelAdapter.getCount();
 
-            DebugLog.debug(TAG62, "totalCount is " + totalCount);
+            DebugLog.debug(TAG, "totalCount is " + totalCount);
             // Rows are filled from min(offset, shown channels), so no gap is left. Offset 26 with
             // 13 channels shown fills from row 13.
             final int count = (offset > totalCount ? totalCount : offset);
@@ -989,13 +989,13 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         if (empty) {
             LoadingDialog.resetAndDismiss();
         }
-        DebugLog.error(TAG62,
+        DebugLog.error(TAG,
                 "fillProgramData offset ==" + channelOffset);
     }
 
     @Override
     protected void onResume() {
-        DebugLog.debug(TAG62, "onResume() needRefreshData" + needRefreshData);
+        DebugLog.debug(TAG, "onResume() needRefreshData" + needRefreshData);
         super.onResume();
         // needRefreshData is set by onChannelUpdate, so a channel change while away reloads the
         // list from the top on return.
@@ -1047,7 +1047,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      */
     @Override
     public void refreshData(Intent intent) {
-        DebugLog.info(TAG62, "refreshData()");
+        DebugLog.info(TAG, "refreshData()");
         if (dateTabBar != null) {
             dateTabBar.setSelection(dateIndex);
         }
@@ -1172,7 +1172,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         int offset = programAdapter.getItem(dateIndex).getRowCount();
         if (queryStatus[dateIndex][offset] != 0) {
             DebugLog.debug(
-                    TAG62,
+                    TAG,
                     "position: "
                             + dateIndex
                             + ", offset: "
@@ -1198,7 +1198,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         synchronized (queryLock) {
             if (position < queryStatus.length) {
                 int[] temp = queryStatus[position];
-                DebugLog.debug(TAG62,
+                DebugLog.debug(TAG,
                         "changeQueryStatus  datePosition = " + position + "，offset = " + offset + "，rowCount = " + channelCount + ",status = " + status);
                 if (temp.length - 1 < offset + channelCount) {
                     queryStatus[position] = Arrays.copyOf(temp,
@@ -1221,7 +1221,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      * @param scrollFlag True to keep the time bar scroll offset of the previously selected date
      */
     private void selectDatePosition(final int position, final boolean move, final boolean scrollFlag) {
-        DebugLog.debug(TAG62, "position is " + position);
+        DebugLog.debug(TAG, "position is " + position);
         if (dateTabBar != null) {
             dateTabBar.setSelection(position);
         }
@@ -1324,7 +1324,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     @Override
     public void refreshFavorites(List<String> contentIdList) {
         if ("DefaultClientFavoriteChannel".equals(channelListKey) && !CollectionUtil.isEmpty(contentIdList)) {
-            DebugLog.debug(TAG62, "This is favorite list, delete the rows.");
+            DebugLog.debug(TAG, "This is favorite list, delete the rows.");
             for (String id : contentIdList) {
                 int position = channelAdapter.indexOfChannel(id);
                 if (position < 0) continue;
@@ -1453,7 +1453,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
 
 
                     } else {
-                        DebugLog.debug(TAG62, ">>>>>>>PadTVGuideActivity isFinishing.........");
+                        DebugLog.debug(TAG, ">>>>>>>PadTVGuideActivity isFinishing.........");
                     }
 
                     // The loading dialog closes 500 ms later through the page's scroll view, or at
@@ -1471,7 +1471,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                 }
             });
         } else {
-            DebugLog.error(TAG62, ">>>>>>>fragment is null");
+            DebugLog.error(TAG, ">>>>>>>fragment is null");
         }
     }
 
@@ -1483,7 +1483,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     private int getDatePosition(long startTime) {
         int position = (int) ((DateCalendarUtils.getTimeZone().getDSTSavings() + startTime - programAdapter
                 .getItem(0).getStartTime()) / 86400000L);
-        DebugLog.debug(TAG62, "startTime: " + startTime + ", getQueryDatePosition: "
+        DebugLog.debug(TAG, "startTime: " + startTime + ", getQueryDatePosition: "
                 + position);
         return position;
     }
@@ -1553,7 +1553,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     void queryPrograms(int channelOffset, boolean onlyChannel) {
         if (channelOffset < queryStatus[dateIndex].length && queryStatus[dateIndex][channelOffset] != 0) {
             DebugLog.debug(
-                    TAG62,
+                    TAG,
                     "position: "
                             + dateIndex
                             + ", offset: "
@@ -1567,7 +1567,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
 
         long startDayTimestamp = dayTimestamps.get(dateIndex);
         long endDayTimestamp = 86400000L + startDayTimestamp;
-        DebugLog.info(TAG62, "startTime Zero " + PlaybackUtils.formatDateTime(startDayTimestamp) + " , end time " + PlaybackUtils.formatDateTime(endDayTimestamp));
+        DebugLog.info(TAG, "startTime Zero " + PlaybackUtils.formatDateTime(startDayTimestamp) + " , end time " + PlaybackUtils.formatDateTime(endDayTimestamp));
         boolean showLoading = true;
 
         // No loading indicator for scroll or pull-up loads inside the channels already shown, nor
@@ -1683,7 +1683,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
         }
 
         // 统计Tab切换的日志
-        DebugLog.info(TAG62, "[Behavior]", "Item " + position + " has been selected");
+        DebugLog.info(TAG, "[Behavior]", "Item " + position + " has been selected");
 
         this.pageSelectEnabled = false;
         selectDatePosition(position, false, true);
@@ -1718,7 +1718,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                 // The selected position is the channel count, 0 for a null list.
                 TimeLineController.getInstance().setSelectedPosition((list == null) ? 0 : list.size());
                 if (activity.isFinishing()) {
-                    DebugLog.info(TAG62, "Handler LazyInit activity isFinishing.....");
+                    DebugLog.info(TAG, "Handler LazyInit activity isFinishing.....");
                     return;
                 }
                 activity.setupAdapters();
@@ -1729,7 +1729,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
                 activity.suppressScrollCallback = true; // Stop firing scroll event
 
                 final int height = OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.tvguide_channel_list_item_height);
-                DebugLog.debug(TAG62, ">>>>>>CatchUpTV VOD PageOffset:" + activity.pageOffset);
+                DebugLog.debug(TAG, ">>>>>>CatchUpTV VOD PageOffset:" + activity.pageOffset);
                 // Runs on a later main-thread pass, after the rows above have been added.
                 activity.scrollView.post(new ScrollToPositionTask(this, activity, height));
 

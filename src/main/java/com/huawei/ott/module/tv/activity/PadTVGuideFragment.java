@@ -121,7 +121,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
     private FavoriteReceiver2 favoriteReceiver;
 
-    private static String TAG67 = PadTVGuideFragment.class.getSimpleName();
+    private static String TAG = PadTVGuideFragment.class.getSimpleName();
 
     private Handler mainHandler = new Handler();
 
@@ -294,7 +294,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        DebugLog.info(TAG67, "onCreate()");
+        DebugLog.info(TAG, "onCreate()");
 
         super.onCreate(savedInstanceState);
 
@@ -310,7 +310,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
      */
     private void initData()
     {
-        DebugLog.debug(TAG67, "initData");
+        DebugLog.debug(TAG, "initData");
         buildDateTimestamps();
 
         // Only channelMode 0 and 2 use a time line; other modes skip it.
@@ -410,7 +410,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
 
         super.onDestroyView();
 
-        DebugLog.debug(TAG67, "onDestroyView()");
+        DebugLog.debug(TAG, "onDestroyView()");
     }
 
     /**
@@ -423,10 +423,10 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         // after a finishing onPause does nothing.
         if (destroyed)
         {
-            DebugLog.info(TAG67, "isDestroyed=true >>> return;");
+            DebugLog.info(TAG, "isDestroyed=true >>> return;");
             return;
         }
-        DebugLog.info(TAG67, "---->releaseReference");
+        DebugLog.info(TAG, "---->releaseReference");
 
         // Pending handler work is dropped first, so no queued message or runnable reaches views
         // being released.
@@ -552,7 +552,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     @Override
     public void onPause()
     {
-        DebugLog.debug(TAG67, "onPause()");
+        DebugLog.debug(TAG, "onPause()");
 
         super.onPause();
         cleanupOnPause();
@@ -595,7 +595,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 TvGuideTimeLineDebug.getInstance().prepare(OTTSDK.getApplicationContext());
             }
 
-            DebugLog.info(TAG67, "onPause ------> isFinishing");
+            DebugLog.info(TAG, "onPause ------> isFinishing");
 
             // Release resources
             releaseReferences();
@@ -664,11 +664,11 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         final boolean needRefreshChannel = (Boolean) request.getQueryChannel().getExtendsParam("need_channel");
 
         final long startQueryTimeStart = OTTFormat.convertSimpleLong(request.getQueryPlaybill().getStartTime());
-        DebugLog.info(TAG67, "startTime ==" + PlaybackUtils.formatDateTime(startQueryTimeStart));
+        DebugLog.info(TAG, "startTime ==" + PlaybackUtils.formatDateTime(startQueryTimeStart));
         if (!CollectionUtil.isEmpty(playbills))
         {
             int count = channelListAdapter.getCount();
-            DebugLog.debug(TAG67, "totalCount is " + count);
+            DebugLog.debug(TAG, "totalCount is " + count);
 
             // Clamps the offset to the current channel count so new rows are appended without a
             // gap. Example: offset 60 with 40 rows known gives 40.
@@ -724,13 +724,13 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         {
             refreshScrollView.updateNoData(channelListAdapter.isEmpty(), false, R.string.message_try_again);
         }
-        DebugLog.error(TAG67, "fillProgramData offset ==" + currentIndex);
+        DebugLog.error(TAG, "fillProgramData offset ==" + currentIndex);
     }
 
     @Override
     public void onResume()
     {
-        DebugLog.debug(TAG67, "onResume() needRefreshData:" + needRefreshData2);
+        DebugLog.debug(TAG, "onResume() needRefreshData:" + needRefreshData2);
         super.onResume();
 
         // If the view has been initialized
@@ -953,7 +953,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         timeBarPager.setOffscreenPageLimit(playbillCount - 1);
 
         adsView = (SmallImageAdsView) view.findViewById(R.id.tv_guide_ads_view);
-        DebugLog.debug(TAG67, "End");
+        DebugLog.debug(TAG, "End");
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 @Override
                 public void onReload()
                 {
-                    DebugLog.info(TAG67, "doDateSwitch");
+                    DebugLog.info(TAG, "doDateSwitch");
 
                     // Load the left old data
                     int deleteDay = 0;
@@ -1075,7 +1075,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
                 @Override
                 public void onReload()
                 {
-                    DebugLog.info(TAG67, "doDateSwitch");
+                    DebugLog.info(TAG, "doDateSwitch");
 
                     // Load the left old data
                     int deleteDay = 0;
@@ -1231,7 +1231,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         int offset = programAdapter.getItem(selectedDay).getRowCount();
         if (queryStatus[selectedDay][offset] != 0)
         {
-            DebugLog.debug(TAG67, "position: " + selectedDay + ", offset: " + offset + " is querying or queried, no need query repeatedly.");
+            DebugLog.debug(TAG, "position: " + selectedDay + ", offset: " + offset + " is querying or queried, no need query repeatedly.");
             refreshScrollView.onPullUpRefreshComplete();
         }
         else
@@ -1271,7 +1271,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         // running or done, so repeated scroll, load-more and refresh triggers are dropped.
         if (offset < queryStatus[selectedDay].length && queryStatus[selectedDay][offset] != 0)
         {
-            DebugLog.debug(TAG67, "position: " + selectedDay + ", offset: " + offset + " is querying or queried, no need query repeatedly.");
+            DebugLog.debug(TAG, "position: " + selectedDay + ", offset: " + offset + " is querying or queried, no need query repeatedly.");
             return;
         }
 
@@ -1282,7 +1282,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         long startTime = subjectChannelIds.get(selectedDay);
         // The query window is one 24-hour span starting from the selected day's stamp.
         long endTime = startTime + 86400000L;
-        DebugLog.info(TAG67, "startTime Zero " + PlaybackUtils.formatDateTime(startTime) + " , end time " + PlaybackUtils.formatDateTime(endTime));
+        DebugLog.info(TAG, "startTime Zero " + PlaybackUtils.formatDateTime(startTime) + " , end time " + PlaybackUtils.formatDateTime(endTime));
 
         // Rows past the known channels cannot be drawn without their channel, so in that case the
         // channel list is queried too.
@@ -1307,7 +1307,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         // unknown id is skipped.
         if ("DefaultClientFavoriteChannel".equals(subjectId) && !CollectionUtil.isEmpty(channelIds))
         {
-            DebugLog.debug(TAG67, "This is favorite list, delete the rows.");
+            DebugLog.debug(TAG, "This is favorite list, delete the rows.");
             for (String channelId : channelIds)
             {
                 if (channelListAdapter == null)
@@ -1376,7 +1376,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
      */
     private void selectDay(final int position, boolean forceNotPrev, final boolean isOnPageSelectedCall)
     {
-        DebugLog.debug(TAG67, "position is " + position);
+        DebugLog.debug(TAG, "position is " + position);
         ProgramListFragment programListFragment = programAdapter.getItem(position);
 
         final ObservableHorizontalScrollView programScroll = programListFragment
@@ -1541,7 +1541,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         // Fragment is empty, there is no point
         if (fragment == null)
         {
-            DebugLog.error(TAG67, "fragment is null");
+            DebugLog.error(TAG, "fragment is null");
             return;
         }
 
@@ -1615,7 +1615,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
             {
                 if (fragment.isRemoving() || fragment.getActivity() == null || fragment.isDetached() || !fragment.isAdded() || fragment.getView() == null)
                 {
-                    DebugLog.debug(TAG67, ">>>>>>>PadTVGuideFragment isDetached.........");
+                    DebugLog.debug(TAG, ">>>>>>>PadTVGuideFragment isDetached.........");
                     return;
                 }
 
@@ -1659,7 +1659,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
         // pages, and it is not bound-checked here.
         datePosition = (int) ((startTimeTemp - fragment.getStartTime()) / 86400000L);
 
-        DebugLog.debug(TAG67, "startTime: " + startTime + ", getQueryDatePosition: " + datePosition);
+        DebugLog.debug(TAG, "startTime: " + startTime + ", getQueryDatePosition: " + datePosition);
 
         return datePosition;
     }
@@ -1770,7 +1770,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     {
         if (programAdapter == null)
         {
-            DebugLog.debug(TAG67, ">>>>>>>>Fragment initView false");
+            DebugLog.debug(TAG, ">>>>>>>>Fragment initView false");
             return;
         }
         // Only today and later pages are walked, starting at index recPlaybillLength. Inside the
@@ -1824,7 +1824,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
             if (day < queryStatus.length)
             {
                 int[] statuses = queryStatus[day];
-                DebugLog.debug(TAG67, "changeQueryStatus  datePosition = " + day + "\uff0coffset = " + offset + "\uff0crowCount = " + size
+                DebugLog.debug(TAG, "changeQueryStatus  datePosition = " + day + "\uff0coffset = " + offset + "\uff0crowCount = " + size
                         + ",status = " + status);
                 int endIndex = offset + size;
                 // The day's array grows by at least 200, and past endIndex, when endIndex reaches
