@@ -344,11 +344,11 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 */
 	protected String getChannelIdFromIntent() {
 		String findChannelId = IntentMining.getStringExtra(getIntent(), "ChannelIdFromFloatView");
-		String channelId3 = IntentMining.getStringExtra(getIntent(), "ChannelId");
+		String channelIdExtra = IntentMining.getStringExtra(getIntent(), "ChannelId");
 		if(!TextUtils.isEmpty(findChannelId)) {
 			return findChannelId;
 		} 
-		return channelId3;
+		return channelIdExtra;
 	}
 	
 	protected String getChannelCode() {
@@ -1638,9 +1638,9 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 * init record button status.
 	 * </p>
 	 *
-	 * @param channelDetail2 channel of the current program
+	 * @param channelDetail channel of the current program
 	 */
-	protected void initRecordButton2(ChannelDetail channelDetail2) {
+	protected void initRecordButton2(ChannelDetail channelDetail) {
 	    // Button states follow the log texts: 4 when the PVR mode is "NONE", 2 for guests, and 3
 	    // when the play view disables recording. Recording needs NPVR on the channel and a
 	    // recordable current program that is not upcoming.
@@ -1657,13 +1657,13 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				setRecordState(3);
 				return;
 			}
-			if (PlaybackUtils.isRecordingSupported(channelDetail2)
+			if (PlaybackUtils.isRecordingSupported(channelDetail)
 					&& (currentProgram != null)
 					&& (! PlaybillTimeUtil.isUpcoming(currentProgram))
 					&& (PlaybackUtils.isRecordable(currentProgram))) {
 				// Only BTV channels reach states 1 and 2. Other channels fall through to 3.
 				if (PlaybackUtils
-						.isBtvSupported(channelDetail2)) {
+						.isBtvSupported(channelDetail)) {
 					Content c = new Content(currentProgram.getId(), "PROGRAM");
 					int recordState = PVRCache.getInstance().queryPVRFlag(c);
 					if (recordState == 1

@@ -135,25 +135,25 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
         pageNavigate.setSupportFastDoubleClick(true);
         categoryPopup = new TvCategoryPopupWindow(this, this, subjects, pageNavigate);
 
-        String stringExtra = IntentMining.getStringExtra(getIntent(), "CategoryId");
-        String stringExtra2 = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.all_channels);
+        String categoryId = IntentMining.getStringExtra(getIntent(), "CategoryId");
+        String categoryName = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.all_channels);
         // An intent CategoryId overrides the key and its CategoryName becomes the label. For the
         // two default ids the localized name replaces it and the popup selects 0 or 1, the
         // positions the defaults take once prepended to subjects.
-        if (!TextUtils.isEmpty(stringExtra)) {
-            channelListKey = stringExtra;
-            stringExtra2 = IntentMining.getStringExtra(getIntent(), "CategoryName");
+        if (!TextUtils.isEmpty(categoryId)) {
+            channelListKey = categoryId;
+            categoryName = IntentMining.getStringExtra(getIntent(), "CategoryName");
         }
         if ("DefaultClientAllChannel".equals(channelListKey)) {
-            stringExtra2 = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.all_channels);
+            categoryName = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.all_channels);
             categoryPopup.setSelectedPosition(0);
         }
         if ("DefaultClientFavoriteChannel".equals(channelListKey)) {
-            stringExtra2 = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.favorites);
+            categoryName = StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.favorites);
             categoryPopup.setSelectedPosition(1);
         }
 
-        pageNavigate.setText(2, stringExtra2);
+        pageNavigate.setText(2, categoryName);
         pageNavigate.setCenterImg(R.drawable.ic_wl_arrow_down_short);
 
         defaultSubjects = new ArrayList<Subject>();
@@ -345,22 +345,22 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
                     // Purchased: channelId is set to the configuration value before the query
                     // starts.
                     if (categoryType == 2) {
-                        BaseChannelListActivity baseChannelListActivity2 = BaseChannelListActivity.this;
-                        baseChannelListActivity2.channelId = terminalConfigurationValue;
-                        baseChannelListActivity2.playbillTaskId = ProgramRequests.queryChannelPlaybills(startTime, endTime, offset, programCount, needChannel, baseChannelListActivity2.playbillControl, baseChannelListActivity2.channelListKey, new QueryChannel(), LiveTvLayoutSizes.largeSize, TAG);
+                        BaseChannelListActivity activity = BaseChannelListActivity.this;
+                        activity.channelId = terminalConfigurationValue;
+                        activity.playbillTaskId = ProgramRequests.queryChannelPlaybills(startTime, endTime, offset, programCount, needChannel, activity.playbillControl, activity.channelListKey, new QueryChannel(), LiveTvLayoutSizes.largeSize, TAG);
                         return;
                     }
                     // Any other category: channelId becomes the category key itself, set after the
                     // query call.
-                    BaseChannelListActivity baseChannelListActivity3 = BaseChannelListActivity.this;
-                    baseChannelListActivity3.playbillTaskId = ProgramRequests.queryChannelPlaybills(startTime, endTime, offset, programCount, needChannel, baseChannelListActivity3.playbillControl, baseChannelListActivity3.channelListKey, new QueryChannel(), LiveTvLayoutSizes.largeSize, TAG);
+                    BaseChannelListActivity activity = BaseChannelListActivity.this;
+                    activity.playbillTaskId = ProgramRequests.queryChannelPlaybills(startTime, endTime, offset, programCount, needChannel, activity.playbillControl, activity.channelListKey, new QueryChannel(), LiveTvLayoutSizes.largeSize, TAG);
                     BaseChannelListActivity.this.channelId = BaseChannelListActivity.this.channelListKey;
                     return;
                 }
                 // All and favorites: the query uses the category key, and channelId becomes the
                 // configuration value afterwards.
-                BaseChannelListActivity baseChannelListActivity4 = BaseChannelListActivity.this;
-                baseChannelListActivity4.playbillTaskId = ProgramRequests.queryChannelPlaybills(startTime, endTime, offset, programCount, needChannel, baseChannelListActivity4.playbillControl, baseChannelListActivity4.channelListKey, new QueryChannel(), LiveTvLayoutSizes.largeSize, TAG);
+                BaseChannelListActivity activity = BaseChannelListActivity.this;
+                activity.playbillTaskId = ProgramRequests.queryChannelPlaybills(startTime, endTime, offset, programCount, needChannel, activity.playbillControl, activity.channelListKey, new QueryChannel(), LiveTvLayoutSizes.largeSize, TAG);
                 BaseChannelListActivity.this.channelId = terminalConfigurationValue;
             }
         });

@@ -443,20 +443,20 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 		}
 	}
 
-	protected void navigateToPlayback(String programId, String channelId2,
-			String startTime2, String endTime2) {
+	protected void navigateToPlayback(String programId, String channelId,
+			String startTime, String endTime) {
 		Intent intent = new Intent();
 		intent.putExtra("ProgramId", programId);
 		
 		intent.putExtra("recommend_entrance", recommendEntrance);
 		intent.putExtra("recommend_id", recommendId);
 		intent.putExtra("subjectId", subjectId);
-		intent.putExtra("ChannelId", channelId2);
+		intent.putExtra("ChannelId", channelId);
 		// When opened from another page or for catch-up, the IDs and times go back to the caller
 		// as result 100 instead of opening a new screen.
 		if (fromOtherPage || isCatchup) {
-			intent.putExtra("start_time", startTime2);
-			intent.putExtra("end_time", endTime2);
+			intent.putExtra("start_time", startTime);
+			intent.putExtra("end_time", endTime);
 			setResult(100, intent);
 			finish();
 		} else {
@@ -473,7 +473,7 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 			if(needCheckAutoPlay) {
 				intent.putExtra("need_check_auto_play", false);
 			}
-			intent.putExtra("ProgramDate", DateCalendarUtils.formatDate(OTTFormat.convertSimpleLong(startTime2),
+			intent.putExtra("ProgramDate", DateCalendarUtils.formatDate(OTTFormat.convertSimpleLong(startTime),
 					"yyyyMMdd"));
 			intent.putExtra("isPlayVR", isVrPlayback);
 			intent.setClassName(this, showPlayDetail);
@@ -906,7 +906,7 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 	}
 
 	@Override
-	public void onChannelChange(String status, Integer status2) {
+	public void onChannelChange(String channelId, Integer channelNo) {
 
 	}
 

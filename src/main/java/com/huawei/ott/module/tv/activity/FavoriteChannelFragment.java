@@ -37,7 +37,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
     private static final String TAG = FavoriteChannelFragment.class
             .getSimpleName();
 
-    private View rootView3;
+    private View rootView;
 
     PullToRefreshListView pullListView;
 
@@ -57,7 +57,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
     @Override
     protected void setupView(final View view) {
         DebugLog.info(TAG, "onSetupView()");
-        rootView3 = view;
+        rootView = view;
         pullListView = (PullToRefreshListView) view
                 .findViewById(R.id.tv_home_item_favorite_channel_list);
     }

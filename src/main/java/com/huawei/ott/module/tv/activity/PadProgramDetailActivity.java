@@ -195,7 +195,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
      * Channel of the programme the page was first opened with. Favourite and lock changes are
      * tracked only while the shown channel still has this id.
      */
-    private String channelId3;
+    private String programChannelId;
     
     private boolean isFillProgram = false;
     
@@ -664,7 +664,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
             // for the favourite/lock id lists.
             if (playbillDetail != null && playbillDetail.getChannelDetail() != null)
             {
-                channelId3 = playbillDetail.getChannelDetail().getId();
+                programChannelId = playbillDetail.getChannelDetail().getId();
             }
             else
             {
@@ -1351,8 +1351,8 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         recordRecommendBehavior();
         // A re-added favourite on the original channel clears the removal list, so nothing is
         // broadcast for it.
-        if (!fromRecommendClick && channelDetail != null && channelId3 != null
-                && channelId3.equals(channelDetail.getId()))
+        if (!fromRecommendClick && channelDetail != null && programChannelId != null
+                && programChannelId.equals(channelDetail.getId()))
         {
             favoriteIds.clear();
         }
@@ -1374,8 +1374,8 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         ToastManager.showToast(toastString);
         hideProgress();
         favoriteIcon.setSelected(!favoriteIcon.isSelected());
-        if (!fromRecommendClick && channelDetail != null && channelId3 != null
-                && channelId3.equals(channelDetail.getId()))
+        if (!fromRecommendClick && channelDetail != null && programChannelId != null
+                && programChannelId.equals(channelDetail.getId()))
         {
             favoriteIds.add(channelDetail.getId());
         }
@@ -1400,8 +1400,8 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
                 .getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.message_delete_lock_success));
         lockIcon.setSelected(!lockIcon.isSelected());
-        if (!fromRecommendClick && channelDetail != null && channelId3 != null
-                && channelId3.equals(channelDetail.getId()))
+        if (!fromRecommendClick && channelDetail != null && programChannelId != null
+                && programChannelId.equals(channelDetail.getId()))
         {
             lockedIds.add(channelDetail.getId());
         }
@@ -1433,8 +1433,8 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
                 .getString(OTTSDK.getApplicationContext().getResources(),
                         R.string.message_add_lock_success));
         lockIcon.setSelected(!lockIcon.isSelected());
-        if (!fromRecommendClick && channelDetail != null && channelId3 != null
-                && channelId3.equals(channelDetail.getId()))
+        if (!fromRecommendClick && channelDetail != null && programChannelId != null
+                && programChannelId.equals(channelDetail.getId()))
         {
             // Re-locking the original channel clears the unlock list, so nothing is broadcast for
             // it.
