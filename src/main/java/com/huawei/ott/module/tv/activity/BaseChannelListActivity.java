@@ -203,7 +203,7 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
     }
 
     @Override
-    public void onQueryChannelListByCategorySuccess(QueryChannelStcPropsBySubjectResponse queryChannelListByCategoryResponse, QueryChannelStcPropsBySubjectRequest queryChannelListByCategoryRequest, String str) {
+    public void onQueryChannelListByCategorySuccess(QueryChannelStcPropsBySubjectResponse queryChannelListByCategoryResponse, QueryChannelStcPropsBySubjectRequest queryChannelListByCategoryRequest, String taskId) {
         // A null list goes to onChannelListEmpty; an empty list continues and queries with no ids.
         List<ChannelDetail> channelDetails = queryChannelListByCategoryResponse.getChannelDetails();
         if (channelDetails == null) {
@@ -244,7 +244,7 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
 
     @Override
     public void onQueryChannelSubjectListFail(ErrorMessage errorMessage, QueryChannelSubjectListResponse queryChannelSubjectListResponse,
-                                              QueryChannelSubjectListRequest queryChannelSubjectListRequest, String str) {
+                                              QueryChannelSubjectListRequest queryChannelSubjectListRequest, String taskId) {
         ToastManager.showToast(errorMessage.getMessage());
 
         subjects.clear();
@@ -254,7 +254,7 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
 
     @Override
     public void onQueryChannelSubjectListSuccess(QueryChannelSubjectListResponse queryChannelSubjectListResponse,
-                                                 QueryChannelSubjectListRequest queryChannelSubjectListRequest, String str) {
+                                                 QueryChannelSubjectListRequest queryChannelSubjectListRequest, String taskId) {
         List<Subject> subjectList = queryChannelSubjectListResponse.getSubjectList();
         if (subjectList != null) {
             // Defaults are prepended so All channels is position 0 and Favorites position 1, the
@@ -286,17 +286,17 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
 
     @Override
     public void onQueryChannelListByCategoryFail(ErrorMessage errorMessage, QueryChannelStcPropsBySubjectResponse queryChannelListByCategoryResponse,
-                                                 QueryChannelStcPropsBySubjectRequest queryChannelListByCategoryRequest, String str) {
+                                                 QueryChannelStcPropsBySubjectRequest queryChannelListByCategoryRequest, String taskId) {
     }
 
     @Override
     public void onQueryPlaybillListFail(ErrorMessage errorMessage, QueryPlaybillListStcPropsResponse queryPlaybillListResponse,
-                                        QueryPlaybillListStcPropsRequest queryPlaybillListRequest, String str) {
+                                        QueryPlaybillListStcPropsRequest queryPlaybillListRequest, String taskId) {
     }
 
     @Override
     public void onQueryPlaybillListSuccess(QueryPlaybillListStcPropsResponse queryPlaybillListResponse,
-                                           QueryPlaybillListStcPropsRequest queryPlaybillListRequest, String str) {
+                                           QueryPlaybillListStcPropsRequest queryPlaybillListRequest, String taskId) {
     }
 
     protected void queryChannelList(final Long startTime, final Long endTime, final int offset, final int programCount, final boolean needChannel, boolean flag, List<String> channelIds) {
@@ -318,25 +318,25 @@ public abstract class BaseChannelListActivity extends BaseLiveTVActivity impleme
             @Override
             public void run() {
                 String terminalConfigurationValue = SessionService.getInstance().getSession().getTerminalConfigurationValue("channel_subject_id");
-                String str = BaseChannelListActivity.this.channelListKey;
-                int hashCode = str.hashCode();
+                String categoryKey = BaseChannelListActivity.this.channelListKey;
+                int hashCode = categoryKey.hashCode();
                 // 分类类型：0 全部频道，1 收藏频道，2 已购频道，-1 其他分类
                 int categoryType;
                 // Each hash check is confirmed with equals(), so a key that only shares a hash
                 // still gets -1.
                 if (hashCode != 1224640731) {
                     if (hashCode != 1392878038) {
-                        if (hashCode == 1975177870 && str.equals("DefaultClientAllChannel")) {
+                        if (hashCode == 1975177870 && categoryKey.equals("DefaultClientAllChannel")) {
                             categoryType = 0;
                         } else {
                             categoryType = -1;
                         }
-                    } else if (str.equals("DefaultClientPurchaseChannel")) {
+                    } else if (categoryKey.equals("DefaultClientPurchaseChannel")) {
                         categoryType = 2;
                     } else {
                         categoryType = -1;
                     }
-                } else if (str.equals("DefaultClientFavoriteChannel")) {
+                } else if (categoryKey.equals("DefaultClientFavoriteChannel")) {
                     categoryType = 1;
                 } else {
                     categoryType = -1;
