@@ -169,7 +169,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
      * Returns true when the current profile already has a download task for currentPVR's id.
      * currentPVR must not be null.
      */
-    private boolean registerFinishReceiver()
+    private boolean hasDownloadTask()
     {
         DebugLog.debug(TAG, "hasDownloadTask");
         List<String> ids = new ArrayList<>();
@@ -497,23 +497,23 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     private class StartTimeComparator implements Comparator<PVRTask>
     {
         @Override
-        public int compare(PVRTask pvrTask2, PVRTask pvrTask1)
+        public int compare(PVRTask first, PVRTask second)
         {
 
-            if (pvrTask2 == null)
+            if (first == null)
             {
                 return 1;
             }
-            else if (pvrTask1 == null)
+            else if (second == null)
             {
                 return -1;
             }
 
-            if (pvrTask1 instanceof PVRTask && pvrTask2 instanceof PVRTask)
+            if (second instanceof PVRTask && first instanceof PVRTask)
             {
-                long a = OTTFormat.convertSimpleLong(pvrTask2.getStartTime());
-                long b = OTTFormat.convertSimpleLong(pvrTask1.getStartTime());
-                return a > b ? 1 : (a < b ? -1 : 0);
+                long firstStart = OTTFormat.convertSimpleLong(first.getStartTime());
+                long secondStart = OTTFormat.convertSimpleLong(second.getStartTime());
+                return firstStart > secondStart ? 1 : (firstStart < secondStart ? -1 : 0);
             }
             else
             {
@@ -671,7 +671,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
             }
             else
             {
-                boolean isHaveDownloadTask = registerFinishReceiver();
+                boolean isHaveDownloadTask = hasDownloadTask();
                 playView.setControlsVisible(!isHaveDownloadTask);
             }
         }

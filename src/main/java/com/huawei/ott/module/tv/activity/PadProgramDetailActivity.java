@@ -729,7 +729,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     /**
      * Layout listener for the title. It collapses the text until the user has toggled expansion.
      */
-    private OnGlobalLayoutListener updateSecondButton()
+    private OnGlobalLayoutListener createTitleLayoutListener()
     {
         return new OnGlobalLayoutListener()
         {
@@ -753,7 +753,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
      * Layout listener for the description. It detaches itself once the description has text, and
      * stops acting after the user toggles expansion.
      */
-    private OnGlobalLayoutListener getChannelIdentifier()
+    private OnGlobalLayoutListener createDescLayoutListener()
     {
         return new OnGlobalLayoutListener()
         {
@@ -902,10 +902,10 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
      */
     private void addLayoutListeners()
     {
-        titleLayoutListener = updateSecondButton();
+        titleLayoutListener = createTitleLayoutListener();
         programNameView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(titleLayoutListener);
-        descLayoutListener = getChannelIdentifier();
+        descLayoutListener = createDescLayoutListener();
         descView.getViewTreeObserver().addOnGlobalLayoutListener(descLayoutListener);
     }
     
