@@ -153,7 +153,7 @@ public class PhoneMainActivity extends BaseMainActivity {
         // the fragment and never reaches super. A TvHomeWhatOnFragment it returns gets
         // onDataReady.
         if (null != currentFragment && currentFragment instanceof NewTVHomeFragment && !mainTabView.isShown()) {
-            Fragment fragment = ((NewTVHomeFragment) currentFragment).reportChannelPlayComplete();
+            Fragment fragment = ((NewTVHomeFragment) currentFragment).getCurrentPageFragment();
             if (fragment != null && fragment instanceof TvHomeWhatOnFragment) {
                 ((TvHomeWhatOnFragment) fragment).onDataReady();
             }

@@ -86,7 +86,7 @@ public class CategoryProgramListFragment extends BaseListFragment
     /**
      * 关闭加载头
      */
-    private void reportChannelPlayComplete() {
+    private void hideLoadingView() {
         // Hides the loading view. It does nothing until initLoadingView has set loadingView.
         DebugLog.info(TAG, "dismissLoadingView");
         if (loadingView != null) {
@@ -174,7 +174,7 @@ public class CategoryProgramListFragment extends BaseListFragment
 
     @Override
     public void onLoadFinished() {
-        reportChannelPlayComplete();
+        hideLoadingView();
     }
 
     /**
@@ -318,7 +318,7 @@ public class CategoryProgramListFragment extends BaseListFragment
         programList = data;
         totalCount = total;
         pageKey = postKey;
-        reportChannelPlayComplete();
+        hideLoadingView();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
                 .findViewById(R.id.tv_home_item_favorite_channel_list);
     }
 
-    private void reportChannelPlayComplete() {
+    private void hideLoadingView() {
         DebugLog.info(TAG,"dismissLoadingView");
         if(null != loadingContainer){
             loadingContainer.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
                 R.string.search_result_failed);
         // 上下拉刷新完成
         finishRefresh();
-        reportChannelPlayComplete();
+        hideLoadingView();
     }
 
     private void showEmptyState(final boolean showFailedText) {
@@ -306,7 +306,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
                 R.string.search_result_failed);
         // 上下拉刷新完成
         finishRefresh();
-        reportChannelPlayComplete();
+        hideLoadingView();
 
     }
 
@@ -325,7 +325,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
         updatePlaybillList(pullListView, responseBody, requestId, requestBody,
                 adapter);
         adapter.notifyDataSetChanged();
-        reportChannelPlayComplete();
+        hideLoadingView();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
                 R.string.search_result_failed);
         // 上下拉刷新完成
         finishRefresh();
-        reportChannelPlayComplete();
+        hideLoadingView();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
                     R.string.message_try_again);
         // 上下拉刷新完成
         finishRefresh();
-        reportChannelPlayComplete();
+        hideLoadingView();
 
         adapter.notifyDataSetChanged();
         

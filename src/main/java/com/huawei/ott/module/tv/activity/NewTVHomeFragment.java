@@ -536,7 +536,7 @@ public class NewTVHomeFragment extends BaseListFragment implements VODHorizontal
     /**
      * Returns the page fragment for the current tab, or null before the adapter exists.
      */
-    public Fragment reportChannelPlayComplete()
+    public Fragment getCurrentPageFragment()
     {
         if (pagerAdapter != null)
         {

@@ -55,7 +55,7 @@ public class ProgramPostListFragment extends BaseListFragment implements Program
         rootView4 = view;
     }
 
-    private void reportChannelPlayComplete() {
+    private void loadDataIfVisible() {
         // Starts a pull refresh only when the fragment is visible and its view exists. This is
         // reached from onResume, onViewCreated and visibility changes.
         if (visibleToUser && viewCreated) {
@@ -131,7 +131,7 @@ public class ProgramPostListFragment extends BaseListFragment implements Program
     @Override
     public void onResume() {
         super.onResume();
-        reportChannelPlayComplete();
+        loadDataIfVisible();
     }
 
     private void setItemClickListener() {
@@ -147,12 +147,12 @@ public class ProgramPostListFragment extends BaseListFragment implements Program
         listView = pullListView.getRefreshableView();
         listView.setSelector(android.R.color.transparent);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_livetv_program_header, listView, false);
-        // Set before initView and reportChannelPlayComplete, because the latter only refreshes
+        // Set before initView and loadDataIfVisible, because the latter only refreshes
         // once viewCreated is true.
         viewCreated = true;
         setItemClickListener();
         initView();
-        reportChannelPlayComplete();
+        loadDataIfVisible();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ProgramPostListFragment extends BaseListFragment implements Program
         if (presenter != null) {
             presenter.setPageEnterTime(pageStartTime);
         }
-        reportChannelPlayComplete();
+        loadDataIfVisible();
     }
 
 }
