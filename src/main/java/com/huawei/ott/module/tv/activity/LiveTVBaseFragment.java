@@ -27,7 +27,7 @@ public abstract class LiveTVBaseFragment extends BaseListFragment implements Bro
     protected List<Long> subjectChannelIds;
     /**
      * The value 7 is kept when no session configuration exists; otherwise
-     * reportChannelPlayComplete() recomputes it.
+     * readPlaybillLengths() recomputes it.
      */
     protected int playbillLength = 7;
     protected int recPlaybillLength = 7;
@@ -87,7 +87,7 @@ public abstract class LiveTVBaseFragment extends BaseListFragment implements Bro
         this.subjectId = currentSubject.getId();
     }
 
-    protected void reportChannelPlayComplete() {
+    protected void readPlaybillLengths() {
         Configuration configuration = null;
         SessionCustomizeConfig session = SessionService.getInstance().getSession();
         if (session != null) {
@@ -146,7 +146,7 @@ public abstract class LiveTVBaseFragment extends BaseListFragment implements Bro
         super.onCreate(savedInstanceState);
         // Runs before the receiver is registered, so playbillCount is set before any broadcast is
         // handled.
-        reportChannelPlayComplete();
+        readPlaybillLengths();
         registerLiveTVReceiver();
     }
 

@@ -219,7 +219,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
     }
 
     @Override
-    protected void reportChannelPlayComplete()
+    protected void readPlaybillLengths()
     {
         // Reads the past and future day counts from configuration "2", each with 7 as the default.
         // With no session or configuration, the previous values are kept. playbillCount adds one

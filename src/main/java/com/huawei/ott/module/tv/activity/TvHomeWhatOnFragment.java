@@ -217,7 +217,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     /**
      * inflate the content view into the scroll view
      */
-    protected View reportChannelPlayComplete()
+    protected View inflateContentView()
     {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with no parent, then added to the scroll view with match-parent params set on
@@ -264,7 +264,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         {
             // Built once per fragment view. Later onViewCreated calls for the same view reuse
             // contentLayout and channelList.
-            contentLayout = (LinearLayoutExt) reportChannelPlayComplete();
+            contentLayout = (LinearLayoutExt) inflateContentView();
             channelList = (ListView) contentLayout.findViewById(R.id.tv_home_all_channel_list);
             noDataLayout = null;
         }
