@@ -178,7 +178,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
      * splits to an empty array because String.split drops trailing empty strings, so nothing is
      * added. Any exception is logged and the list is left as it was.
      */
-    private void getStringSplit(String strings, List<String> cpIdLists) {
+    private void addCpIds(String strings, List<String> cpIdLists) {
         try {
             if (strings.contains(",")) {
                 String[] splitStr = strings.split(",");
@@ -935,7 +935,7 @@ public class QueryAllHomeDataControl extends BaseControl implements BatchQueryVO
                 if (recmScenario.getEntrance().equals("VOD_Top_Picks_For_You")) {//epg视频商店接口接入
                     String videoShopCpIds = SessionService.getInstance().getSession().getTerminalConfigurationValue("videoshop_cpID");
                     if (!TextUtils.isEmpty(videoShopCpIds)) {
-                        getStringSplit(videoShopCpIds, cpIdList);
+                        addCpIds(videoShopCpIds, cpIdList);
                     }
                 }
 
