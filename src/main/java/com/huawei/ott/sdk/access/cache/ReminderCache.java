@@ -144,7 +144,7 @@ public class ReminderCache extends BaseCache {
      * untouched. The version is read before the list, so a file with a version but no
      * reminderItemList keeps the old in-memory list under the new version.
      */
-    private void getReminderItemFromCache() {
+    private void loadReminderData() {
         DebugLog.debug(TAG, "getReminderItemFromCache()");
         String reminderContent = BaseCache.getFileContent(KEY_REMINDER);
         if (TextUtils.isEmpty(reminderContent)) {
@@ -459,7 +459,7 @@ public class ReminderCache extends BaseCache {
     /**
      * Replaces the in-memory version and list before writing the file. If serialization fails,
      * memory is updated but the file keeps its old content. The keys written here are the ones
-     * getReminderItemFromCache reads.
+     * loadReminderData reads.
      */
     private void saveReminderData(String version, List<String> serverReminderList, List<String> serverProgramSeriesList) {
         DebugLog.debug(TAG, "saveReminderData(),version = " + version);
@@ -500,7 +500,7 @@ public class ReminderCache extends BaseCache {
     public void initFromCache() {
         // Reports success only when the cached file produced a non-empty version.
         DebugLog.debug(TAG, "initFromCache()");
-        getReminderItemFromCache();
+        loadReminderData();
         String cacheStatus = "fail";
         if (!TextUtils.isEmpty(currentReminderVersion)) {
             cacheStatus = "success";
