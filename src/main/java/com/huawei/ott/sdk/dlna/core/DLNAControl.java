@@ -214,13 +214,13 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
         this.currentDevice = null;
         initSuccess.set(false);
         // unSubscribe() must run while the service fields still hold the old services, because it
-        // snapshots them for the background unsubscribe. getAction(null) on the next line nulls
+        // snapshots them for the background unsubscribe. loadActions(null) on the next line nulls
         // those fields, so swapping these two calls would send no UNSUBSCRIBE requests.
         unSubscribe();
-        getAction(null);
+        loadActions(null);
     }
 
-    private void getAction(final Device device) {
+    private void loadActions(final Device device) {
         Debug.message("enter: getAction");
         // The fields are cleared under the instance monitor, which the synchronized command
         // methods also hold. A device switch therefore waits while a command is inside
@@ -283,7 +283,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
         }
 
         // Service and action lookup runs on its own thread. initSuccess turns true only when this
-        // thread reaches its end. A thread that returns early, because a newer getAction()
+        // thread reaches its end. A thread that returns early, because a newer loadActions()
         // replaced its service, leaves initSuccess for that newer call to set.
         new Thread(() -> {
             Debug.message("start: getAction");
@@ -309,7 +309,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
             this.connectionManagerService = tmpConnectionManagerService;
             this.remotePairingService = tmpRemotePairingService;
             this.remoteControlService = tmpRemoteControlService;
-            // The fields are read back after subscribe(). If a newer getAction() has already
+            // The fields are read back after subscribe(). If a newer loadActions() has already
             // replaced them, the checks below return before the old device's actions overwrite the
             // new ones.
             subscribe();
@@ -547,7 +547,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
         new Thread(() -> {
             // These are snapshots of the services at thread start. Each subscribe call below is
             // followed by an identity check against the live field, so a thread left over from an
-            // earlier device stops as soon as getAction() has replaced or nulled that field.
+            // earlier device stops as soon as loadActions() has replaced or nulled that field.
             final Service tmpAvTransportService = DLNAControl.this.avTransportService;
             final Service tmpRenderingControlService = DLNAControl.this.renderingControlService;
             final Service tmpConnectionManagerService = DLNAControl.this.connectionManagerService;
@@ -943,7 +943,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
                 // initSuccess is set, so later commands fail fast instead of waiting.
                 if (this.currentDevice != null && location.equals(currentDevice.getLocation())) {
                     this.currentDevice = null;
-                    getAction(null);
+                    loadActions(null);
                 }
             } else {
                 Debug.message("device not exists, device name: " + device.getFriendlyName());
@@ -1710,7 +1710,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
             // 清除上一个设备相关的状态
             if (null != this.currentDevice) {
                 unSubscribe();
-                getAction(null);
+                loadActions(null);
             }
             this.currentDevice = null;
             return;
@@ -1725,7 +1725,7 @@ public class DLNAControl implements DeviceChangeListener, EventListener {
         // waitForInit() for the new device's actions.
         this.initSuccess.set(false);
         this.currentDevice = device;
-        getAction(device);
+        loadActions(device);
     }
 
     public boolean setDeviceId(int deviceId) {
