@@ -350,7 +350,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
      * An "/EDS" domain is first asked for a redirect, and the config is fetched from the 302
      * target. An "/UPGRADE" domain is fetched directly; anything else stops the service.
      */
-    private void getUpgradeConfigFileURL() {
+    private void requestUpgradeConfigFile() {
         String url;
         if (upgradeDomain.endsWith("/EDS")) {
             // upgradeDomain ends in "/EDS", so the built URL contains "/EDS/" and carries no
@@ -424,7 +424,7 @@ public class CustomizedFromUpgradeService extends CustomizedFromUpgradeServiceBa
         } else {
             upgradeDomain = domain;
         }
-        getUpgradeConfigFileURL();
+        requestUpgradeConfigFile();
     }
 
     /**

@@ -253,7 +253,7 @@ public class UpgradeService extends Service {
 
     }
 
-    private void getEDSRedirectURL() {
+    private void requestEDSRedirect() {
         DebugLog.debug(TAG, "getEDSRedirectURL()");
         String[] string = UpgradeServiceTool.getDownloadPara(getRequestURL(upgradeDomain), OTTVSP.isCheckHttps());
         if (string == null || string.length < 2) {
@@ -326,9 +326,9 @@ public class UpgradeService extends Service {
         return requestUrl.toString();
     }
 
-    private void getUpgradeConfigFileURL() {
+    private void requestUpgradeConfigFile() {
         if (upgradeDomain.endsWith("/EDS")) {
-            getEDSRedirectURL();
+            requestEDSRedirect();
         } else if (upgradeDomain.endsWith("/UPGRADE")) {
             String requestUrl = getRequestURL(upgradeDomain);
             downloadUpgradeConfigFile(requestUrl);
@@ -401,7 +401,7 @@ public class UpgradeService extends Service {
             return;
         }
 
-        getUpgradeConfigFileURL();
+        requestUpgradeConfigFile();
     }
 
     @Override
