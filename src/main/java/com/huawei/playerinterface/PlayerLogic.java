@@ -277,7 +277,7 @@ implements PlayerProxyListener {
                     break;
                 }
                 case 200: {
-                    this.getBufferCheckError();
+                    this.recordBufferCheckError();
                     this.playPara.setErrReportCnt(1);
                     break;
                 }
@@ -464,7 +464,7 @@ implements PlayerProxyListener {
         return this.lastError;
     }
 
-    protected abstract void getBufferCheckError();
+    protected abstract void recordBufferCheckError();
 
     protected abstract int getPlayerPosition();
 

@@ -221,7 +221,7 @@ public class PowerPlayer  extends PlayerLogic implements PEPlayerListener, TimeS
 	// A positive engine code is recorded as it is, and 0 records the generic 90004000. A negative
 	// code leaves the last error unchanged.
 	@Override
-	protected void getBufferCheckError() {
+	protected void recordBufferCheckError() {
 		{
 
 			Integer errorCode = (Integer) playerClient
