@@ -337,7 +337,7 @@ public class SQMManager {
 	 * sqmClear or sqmRelease sets needQuery to false. An interrupt is only logged and polling
 	 * continues.
 	 */
-	private static synchronized void getInitState() {
+	private static synchronized void pollInitState() {
 		needQuery = true;
 		mThread = new Thread(new Runnable() {
 			@Override
@@ -1508,7 +1508,7 @@ public class SQMManager {
 			binder.sqmExecute(233, 0, g_hanlder,
 					(new StringBuilder()).append(param.getServerUrl()).append("&_&").append(param.getInitData()).toString());
 			DmpLog.i(TAG, "registerSQM");
-			getInitState();
+			pollInitState();
 			DmpLog.i(TAG, "init the sqm");
 		}
 
