@@ -844,7 +844,7 @@ public class ChannelFavoriteFragment extends CommonListFragment
 	}
 
 	@Override
-	public void onRefresh2(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 
 	}
 

@@ -316,7 +316,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
     }
     
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         DebugLog.info(TAG, "onPullDownToRefresh ");
         // Unlike refreshData, pull-to-refresh shows no loading dialog because the pull view shows

@@ -94,7 +94,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         DebugLog.debug(logTag, "onPullDownToRefresh");
         this.needRefresh = true;
         toggleItemChecked(0);

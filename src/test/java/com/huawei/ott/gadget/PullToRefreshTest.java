@@ -71,11 +71,11 @@ public class PullToRefreshTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, calls.size());
 
-        // one that names it onRefresh2, after the first refresh completed
+        // one that names it onRefresh, after the first refresh completed
         refreshView.refreshComplete();
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh2(PullToRefreshBase<ListView> view) {
+            public void onRefresh(PullToRefreshBase<ListView> view) {
                 calls.add("refresh2");
             }
         });

@@ -39,7 +39,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 {
     /**
      * Told when the view is pulled down to refresh and pulled up to load more. The screens name
-     * these two calls either onRefresh2 and onLoadMore or onPullDownToRefresh and
+     * these two calls either onRefresh and onLoadMore or onPullDownToRefresh and
      * onPullUpToRefresh: the view calls the first pair, which hand on to the second by default.
      */
     public static interface OnRefreshListener<V extends View>
@@ -48,7 +48,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
          * 下拉刷新数据
          * @param refreshView 刷新的view
          */
-        public default void onRefresh2(PullToRefreshBase<V> refreshView)
+        public default void onRefresh(PullToRefreshBase<V> refreshView)
         {
             onPullDownToRefresh(refreshView);
         }
@@ -853,7 +853,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         scrollValue = -(headerLoadingLayout != null ? getResources().getDimensionPixelSize(Dimen.pull_to_refresh_loading_height) : 0);
         long duration = animate ? 150 : 0;
         // The list reset and the hiding of the empty state have already happened, but a second
-        // call while refreshing returns before the state and listener. This way onRefresh2 fires
+        // call while refreshing returns before the state and listener. This way onRefresh fires
         // only once per refresh.
         if (isRefreshing())
         {
@@ -876,7 +876,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                 @Override
                 public void run()
                 {
-                    refreshListener.onRefresh2(PullToRefreshBase.this);
+                    refreshListener.onRefresh(PullToRefreshBase.this);
                 }
             }, delayMillis);
         }
@@ -936,13 +936,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                         @Override
                         public void run()
                         {
-                            refreshListener.onRefresh2(PullToRefreshBase.this);
+                            refreshListener.onRefresh(PullToRefreshBase.this);
                         }
                     }, refreshDelay);
                 }
                 else
                 {
-                    refreshListener.onRefresh2(PullToRefreshBase.this);
+                    refreshListener.onRefresh(PullToRefreshBase.this);
                 }
             }
         }

@@ -223,7 +223,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
                 // Records the footer height so setSelectionFromTop can offset by it. It stays 0
                 // until a pull-down load starts.
                 footHeight = footerLayout.getHeight();
-                getRefreshListener().onRefresh2(this);
+                getRefreshListener().onRefresh(this);
             }
 
         }

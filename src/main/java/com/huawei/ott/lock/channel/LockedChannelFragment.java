@@ -474,7 +474,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         DebugLog.info(TAG, "onPullDownToRefresh ");
         refreshing = true;

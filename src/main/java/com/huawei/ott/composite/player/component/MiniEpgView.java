@@ -96,7 +96,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
             }
             
             @Override
-            public void onRefresh2(PullToRefreshBase refreshView)
+            public void onRefresh(PullToRefreshBase refreshView)
             {
                 DebugLog.info(TAG, "[onPullDownToRefresh] Pull down FavChannelListView");
                 // While an around-query is pending, both pull directions are disabled until
@@ -173,7 +173,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
                     if (MiniEpgView.this.favoritePullEnabled)
                     {
                         loadingBar.setVisibility(View.VISIBLE);
-                        MiniEpgView.this.favoriteRefreshListener.onRefresh2(MiniEpgView.this.favoriteListView);
+                        MiniEpgView.this.favoriteRefreshListener.onRefresh(MiniEpgView.this.favoriteListView);
                     }
                     else
                     {
@@ -667,7 +667,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
                 if (favoritePullEnabled)
                 {
                     loadingBar.setVisibility(View.VISIBLE);
-                    favoriteRefreshListener.onRefresh2(favoriteListView);
+                    favoriteRefreshListener.onRefresh(favoriteListView);
                 }
                 else
                 {
@@ -742,7 +742,7 @@ public class MiniEpgView extends ChannelListPanel implements PullToRefreshBase.O
     }
     
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         DebugLog.info(TAG, "[onPullDownToRefresh] Pull down AllChannelListView");
         // While an around-query or dirty reload is pending, both pull directions are disabled so

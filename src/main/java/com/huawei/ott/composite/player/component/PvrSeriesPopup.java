@@ -149,7 +149,7 @@ public class PvrSeriesPopup implements PullToRefreshBase.OnRefreshListener {
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         DebugLog.info(TAG, "onPullDownToRefresh");
         isPullingDown = true;
         refreshListView.setPullLoadEnabled(true);

@@ -303,7 +303,7 @@ public class AlLaCartFragment extends ReminderBaseFragment implements QueryProdu
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase<MyScrollView> refreshView) {
+    public void onRefresh(PullToRefreshBase<MyScrollView> refreshView) {
         // The list is cleared before reloading, so a failed reload falls through to the empty
         // view.
         dismissProcessBar();

@@ -1613,7 +1613,7 @@ public abstract class BaseRecordManagementFragment extends ReminderBaseFragment
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase ref) {
+    public void onRefresh(PullToRefreshBase ref) {
         DebugLog.info(TAG, "");
         // A pull refresh reloads from offset 0 without the loading dialog.
         reloadingTasks = true;

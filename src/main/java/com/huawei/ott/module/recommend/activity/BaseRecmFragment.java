@@ -35,7 +35,7 @@ public abstract class BaseRecmFragment extends BaseFragment implements PullToRef
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
 
     }
 

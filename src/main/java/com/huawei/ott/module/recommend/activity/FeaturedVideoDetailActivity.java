@@ -251,7 +251,7 @@ public class FeaturedVideoDetailActivity extends BaseActivity implements QueryVO
     };
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshScrollView)
+    public void onRefresh(PullToRefreshBase refreshScrollView)
     {
         queryRequest.setOffset(String.valueOf(0));
         queryRequest.setPageName(FeaturedVideoDetailActivity.class.getSimpleName());

@@ -222,7 +222,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         
         /** 下拉刷新 **/
         pullToRefreshView.setPullRefreshEnabled(true);
-        // Pull gestures on this view arrive at onRefresh2.
+        // Pull gestures on this view arrive at onRefresh.
         pullToRefreshView.setOnRefreshListener(this);
         // 得到内部的ScrollView
         scrollView = pullToRefreshView.getRefreshableView();
@@ -427,7 +427,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         homeAdapter = new HomeGroupBinder(channelName, getActivity());
         
         // Must stay after homeDataControl and homeAdapter are created. The refresh it starts may
-        // reach onRefresh2 and queryHomeData, which use homeDataControl.
+        // reach onRefresh and queryHomeData, which use homeDataControl.
         registerHomeRefreshReceiver();
         
         DebugLog.info(TAG, "end");
@@ -504,7 +504,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
     protected abstract void bindGroupView(final Group group, final HomeData data);
     
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         DebugLog.debug(TAG, "mIsPullToRefresh:" + isPullToRefresh + "");
         isPullToRefresh = true;

@@ -125,7 +125,7 @@ public class PhoneRecmMoreActivity extends PhoneRecmMoreBaseActivity implements 
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase view) {
+    public void onRefresh(PullToRefreshBase view) {
         DebugLog.info(TAG, "onRefresh()");
         // Pending tasks are cancelled and offset reset to 0 so the reload starts from the first
         // page.

@@ -129,7 +129,7 @@ public class TopPickForYouActivity extends BaseActivity implements QueryMoreReco
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         loadMoreRecommend();
     }
 

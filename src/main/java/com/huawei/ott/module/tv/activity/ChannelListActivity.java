@@ -95,7 +95,7 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         DebugLog.debug(TAG, "onPullDownToRefresh()");
         // Resetting the offset makes pull-down restart paging from the first channel.
         channelOffset = 0;

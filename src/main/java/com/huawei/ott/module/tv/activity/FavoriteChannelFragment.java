@@ -79,7 +79,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onRefresh2(final PullToRefreshBase refreshView) {
+    public void onRefresh(final PullToRefreshBase refreshView) {
         DebugLog.debug(TAG, "onPullUpToRefresh()");
         // A pull-down refresh resets offset to 0 so the query starts from the first item.
         // onLoadMore keeps the offset, which the recommend-content success callback advances.
@@ -145,7 +145,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
         // shown.
         if(null != pullListView){
             showLoadingView();
-            onRefresh2(pullListView);
+            onRefresh(pullListView);
         }    
     }
     

@@ -1530,7 +1530,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
      * @param refreshView pull-to-refresh view instance.
      */
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         if ((dateIndex >= 0) && (dateIndex < queryStatus.length)) {
             queryStatus[dateIndex] = new int[200];
         }

@@ -1733,7 +1733,7 @@ public class PadTVGuideFragment extends PlaybillQueryFragment implements QueryPl
      * @param refreshView refresh view.
      */
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         // A pull from the top clears the selected day's statuses so block 0 is not skipped, then
         // reloads with the channel list.

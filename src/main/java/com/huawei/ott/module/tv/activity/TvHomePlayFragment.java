@@ -128,7 +128,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         if (pullToRefreshListView != null)
         {
             showLoadingView();
-            onRefresh2(pullToRefreshListView);
+            onRefresh(pullToRefreshListView);
         }
     }
 
@@ -854,7 +854,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         DebugLog.debug(TAG, "onPullDownToRefresh()");
         // A pull-down always restarts from offset 0. Load-more continues from the current offset.

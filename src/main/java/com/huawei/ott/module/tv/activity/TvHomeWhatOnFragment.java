@@ -240,7 +240,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         if (pullRefreshView != null)
         {
             showLoadingView();
-            onRefresh2(pullRefreshView);
+            onRefresh(pullRefreshView);
         }
     }
 
@@ -754,7 +754,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
 
     // pull down to refresh the channel list
     @Override
-    public void onRefresh2(PullToRefreshBase refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         DebugLog.debug(TAG, "onPullUpToRefresh()");
         // Pull-down restarts at offset 0, and the first argument is null.

@@ -426,7 +426,7 @@ public abstract class VodFragmentBase extends BaseFragment implements QueryVODLi
     }
 
     @Override
-    public void onRefresh2(final PullToRefreshBase refreshView) {
+    public void onRefresh(final PullToRefreshBase refreshView) {
 
     }
 

@@ -357,9 +357,9 @@ public class VodListFragment extends VodFragmentBase
     }
 
     @Override
-    public void onRefresh2(PullToRefreshBase view)
+    public void onRefresh(PullToRefreshBase view)
     {
-        super.onRefresh2(view);
+        super.onRefresh(view);
         loadVodList();
     }
 

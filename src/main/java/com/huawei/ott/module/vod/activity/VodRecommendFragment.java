@@ -138,11 +138,11 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
                 gridView.getRefreshableView().setNumColumns(phoneColumnCount);
         }
 
-        // This listener's onRefresh2 reloads the same recommendation and onLoadMore does nothing.
+        // This listener's onRefresh reloads the same recommendation and onLoadMore does nothing.
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter>()
         {
             @Override
-            public void onRefresh2(PullToRefreshBase refreshView)
+            public void onRefresh(PullToRefreshBase refreshView)
             {
                 loadRecommendData();
             }

@@ -312,7 +312,7 @@ public class VODTopicActivity extends BaseActivity implements QueryVODListStcPro
 
     }
 
-    @Override public void onRefresh2(PullToRefreshBase refreshView) {
+    @Override public void onRefresh(PullToRefreshBase refreshView) {
         requestVodList();
     }
 
