@@ -335,7 +335,7 @@ public final class ToastManager {
         return wmParams;
     }
 
-    public static void setHasStatusBar2(boolean hasStatusBar) {
+    public static void setHasStatusBar(boolean hasStatusBar) {
         DebugLog.debug(TAG, "setHasStatusBar(): " + hasStatusBar);
         ToastManager.hasStatusBar = hasStatusBar;
     }

@@ -273,7 +273,7 @@ abstract class StbInfoControl extends AbstractStbOfflineListener implements Quer
                 case 9999: {
                     // On non-pad devices the status-bar flag is set before the toast is shown.
                     if (!DeviceInfo.isPad()) {
-                        ToastManager.setHasStatusBar2(true);
+                        ToastManager.setHasStatusBar(true);
                     }
                     ToastManager.showToast(StringResolver.getInstance().getString(
                             OTTSDK.getApplicationContext().getResources(),

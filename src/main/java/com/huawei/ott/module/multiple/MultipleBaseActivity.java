@@ -105,7 +105,7 @@ public class MultipleBaseActivity extends GoogleCastActivity {
         // The status bar state is saved before it is cleared, and it is restored in onPause once
         // the activity is finishing.
         savedScreenState = ToastManager.getHasStatusBar();
-        ToastManager.setHasStatusBar2(false);
+        ToastManager.setHasStatusBar(false);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MultipleBaseActivity extends GoogleCastActivity {
                 }
             }
 
-            ToastManager.setHasStatusBar2(savedScreenState);
+            ToastManager.setHasStatusBar(savedScreenState);
         }
 
         Collection<MultiplePlayView> collection = multiplePlayView.getViewMap().values();

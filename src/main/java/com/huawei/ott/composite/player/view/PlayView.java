@@ -3197,7 +3197,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
         handler.removeMessages(1);
         playerWrapper.getPromptManager()
                 .updateLayout(fullscreen, viewShowType);
-        ToastManager.setHasStatusBar2(!this.isFullScreen);
+        ToastManager.setHasStatusBar(!this.isFullScreen);
         updateControlVisibility();
         applyScreenMode(fullscreen);
         if (playerWrapper.getPromptManager()

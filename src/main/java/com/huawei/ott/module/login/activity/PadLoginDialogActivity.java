@@ -77,7 +77,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
         // The old status-bar flag is kept so onPause can restore it once this activity is
         // finishing.
         previousState = ToastManager.getHasStatusBar();
-        ToastManager.setHasStatusBar2(true);
+        ToastManager.setHasStatusBar(true);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PadLoginDialogActivity extends LoginBaseActivity {
     protected void onPause() {
         super.onPause();
         if (this.isFinishing()) {
-            ToastManager.setHasStatusBar2(previousState);
+            ToastManager.setHasStatusBar(previousState);
         }
     }
 

@@ -823,7 +823,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     {
         DebugLog.info(TAG, "onResume()");
         super.onResume();
-        ToastManager.setHasStatusBar2(false);
+        ToastManager.setHasStatusBar(false);
 
         // A subscription broadcast seen while the product page was open replays the recording once
         // on return. This check runs before the playStarted guard, which would otherwise swallow
@@ -908,7 +908,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         // onDestroy still unregisters for destruction without finishing.
         if (isFinishing())
         {
-            ToastManager.setHasStatusBar2(true);
+            ToastManager.setHasStatusBar(true);
             unregisterReceiver();
         }
     }

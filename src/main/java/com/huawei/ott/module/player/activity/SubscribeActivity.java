@@ -263,7 +263,7 @@ public class SubscribeActivity extends BaseActivity implements PasswordDialog.Pa
         initListener();
         // Remember the previous status bar flag; restored when the page finishes
         previousLockState = ToastManager.getHasStatusBar();
-        ToastManager.setHasStatusBar2(true);
+        ToastManager.setHasStatusBar(true);
     }
     
     @Override
@@ -291,7 +291,7 @@ public class SubscribeActivity extends BaseActivity implements PasswordDialog.Pa
             }
         }
         // Restores the value saved in onCreate.
-        ToastManager.setHasStatusBar2(previousLockState);
+        ToastManager.setHasStatusBar(previousLockState);
     }
     
     @Override

@@ -270,7 +270,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         DebugLog.info(TAG, "onResume()");
 
         super.onResume();
-        ToastManager.setHasStatusBar2(false);
+        ToastManager.setHasStatusBar(false);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         // Receivers come off as soon as the screen is finishing, so a late unlock broadcast cannot
         // reach it.
         if(isFinishing()) {
-            ToastManager.setHasStatusBar2(true);
+            ToastManager.setHasStatusBar(true);
             unregisterUnlockReceiver();
         }
     }
