@@ -114,11 +114,6 @@ public class SlipButton extends ImageView implements View.OnTouchListener {
         init();
     }
 
-    /** The name the settings screens call initialize by. */
-    public void initialize2(boolean isEnable, boolean isOpen, OnChangeListener listener) {
-        initialize(isEnable, isOpen, listener);
-    }
-
     /**
      * <p>This function is used to get the status of a toggle button,
      * that is image shift status.</p>

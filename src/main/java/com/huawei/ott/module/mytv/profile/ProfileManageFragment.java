@@ -177,12 +177,12 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                 .setVisibility((profile != null && profile.isAdmin()) ? View.VISIBLE : View.INVISIBLE);
 
         boolean receiveMsgEnabled = PreferenceStore.isPushEnabled();
-        receiveMsgSlip.initialize2(true, receiveMsgEnabled, this);
+        receiveMsgSlip.initialize(true, receiveMsgEnabled, this);
         receiveMsgSlip.setIsChange(false);
 
         // On only when isDefaultProfile is "1" and a device id is present; a "1" without a device
         // id shows as off.
-        defaultProfileSlip.initialize2(
+        defaultProfileSlip.initialize(
                 true,
                 profile != null
                         && !TextUtils.isEmpty(profile.getIsDefaultProfile())
@@ -217,7 +217,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                 });
         defaultProfileSlip.setIsChange(false);
 
-        favoritesSlip.initialize2(true, hasFavoriteStatus(profile),
+        favoritesSlip.initialize(true, hasFavoriteStatus(profile),
                 new SlipButton.OnChangeListener()
                 {
                     @Override
