@@ -167,13 +167,13 @@ public class StickyGridHeadersGridView extends DragGridView {
             case MotionEvent.ACTION_MOVE:
                 if (pressEvent != null && !longPressed
                         && Math.abs(event.getY() - pressEvent.getY()) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    cancelLongPress2();
+                    cancelPendingLongPress();
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean result = super.onTouchEvent(event);
-                cancelLongPress2();
+                cancelPendingLongPress();
                 longPressed = false;
                 return result;
             default:
@@ -182,7 +182,7 @@ public class StickyGridHeadersGridView extends DragGridView {
         return super.onTouchEvent(event);
     }
 
-    private void cancelLongPress2() {
+    private void cancelPendingLongPress() {
         handler.removeCallbacks(longPress);
         if (pressEvent != null) {
             pressEvent.recycle();
