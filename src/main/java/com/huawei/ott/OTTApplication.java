@@ -182,7 +182,7 @@ public class OTTApplication extends Application {
 
     /**
      * Builds the version summary once and keeps it in versionInfo. getVersionInfo returns null
-     * until initAppData2 has reached this call.
+     * until initAppData has reached this call.
      */
     private void logAppVersion() {
         DebugLog.debug(logTag, "showAppVersion()");
@@ -237,11 +237,11 @@ public class OTTApplication extends Application {
     /**
      * 初始化缓存信息，包含语言/版本查询/频道等模块.
      */
-    private void initAppData2() {
+    private void initAppData() {
         // Language and pad type are set first because later resource loading reads
         // ResourceUtils.getLanguage and DeviceInfo.isPad.
         initLanguage();
-        initDeviceType2();
+        initDeviceType();
         DebugLog.info(logTag, "initAppData()");
 
         //清除所有任务
@@ -331,7 +331,7 @@ public class OTTApplication extends Application {
     /**
      * 初始化设备类型
      */
-    private void initDeviceType2() {
+    private void initDeviceType() {
         DebugLog.debug(logTag, "initDeviceType()");
         DebugLog.debug(logTag, "Values file name : " + getResources().getString(R.string.values_file_name));
 
@@ -629,13 +629,13 @@ public class OTTApplication extends Application {
 
         //只在主进程中初始化
         if (isMainProcess()) {
-            // The static instance is published before initAppData2, whose work reaches
+            // The static instance is published before initAppData, whose work reaches
             // OTTApplication.getInstance.
             instance = this;
             mainProcess = true;
             DebugLog.info(logTag, "onCreate()");
             MsaSecurityStorage.init(this);
-            initAppData2();
+            initAppData();
             //启动fps view
             OttAppHelper.startFpsViewer(this);
             //初始化网络状态广播监听
