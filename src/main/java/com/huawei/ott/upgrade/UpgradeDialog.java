@@ -15,7 +15,7 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Shows the optional or forced upgrade prompt. The dialog field keeps only the most recently
- * created dialog, so dismissUpgradeDialog2 closes that one alone.
+ * created dialog, so dismissUpgradeDialog closes that one alone.
  */
 public class UpgradeDialog {
     private static final String TAG = UpgradeDialog.class.getSimpleName();
@@ -116,7 +116,7 @@ public class UpgradeDialog {
         }
     }
 
-    public void dismissUpgradeDialog2() {
+    public void dismissUpgradeDialog() {
         DebugLog.debug(TAG, "dismissUpgradeDialog()");
         if (null != dialog) {
             dialog.dismiss();

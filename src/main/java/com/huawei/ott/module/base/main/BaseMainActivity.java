@@ -651,7 +651,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
         }
 
         if (upgradeManager != null) {
-            upgradeManager.dismissUpgradeDialog2();
+            upgradeManager.dismissUpgradeDialog();
         }
 
         if (downloadHandler != null) {
