@@ -675,7 +675,7 @@ public abstract class ProgramRequests {
     QueryPlaybill playbill = new QueryPlaybill();
 
     // A count of 3 or more uses type "0" with getTimeToMinute. A count of 2 or less uses type "1"
-    // with getTimeToMinute2. The end time always uses getTimeToMinute.
+    // with truncateToMinute. The end time always uses getTimeToMinute.
     if (count > 2) {
       playbill.setType("0");
       // String.valueOf of a non-null Long is never empty, so only the null check decides whether
@@ -686,7 +686,7 @@ public abstract class ProgramRequests {
     } else {
       playbill.setType("1");
       if (startTime != null && !TextUtils.isEmpty(String.valueOf(startTime))) {
-        playbill.setStartTime(String.valueOf(DateCalendarUtils.getTimeToMinute2(startTime)));
+        playbill.setStartTime(String.valueOf(DateCalendarUtils.truncateToMinute(startTime)));
       }
     }
     if (endTime != null && !TextUtils.isEmpty(String.valueOf(endTime))) {

@@ -212,7 +212,7 @@ public abstract class DateCalendarUtils
         return parseDate(yyyymmddhhmmss, "yyyyMMddHHmm");
     }
 
-    public static long getTimeToMinute2(long time)
+    public static long truncateToMinute(long time)
     {
         // Truncates to the start of the minute, so 10:05:30.250 gives 10:05:00.000.
         String yyyymmddhhmmss = formatDateNoDST(time, "yyyyMMddHHmm");
