@@ -255,12 +255,12 @@ public class ViewBackgrounds {
      * The packaged drawable is always loaded first. In customized-resource mode, a png with the
      * same entry name replaces it when that file exists.
      */
-    public Drawable getDrawable2(Resources res, int res2) {
-        Drawable drawable = res.getDrawable(res2);
+    public Drawable getDrawable2(Resources res, int resId) {
+        Drawable drawable = res.getDrawable(resId);
 
         if (!OTTSDK.isIsInEditMode()) {
             if (ResourceUtils.isNeedLoadResource()) {
-                Bitmap bitmap = loadBitmap(res.getResourceEntryName(res2));
+                Bitmap bitmap = loadBitmap(res.getResourceEntryName(resId));
                 if (bitmap != null) {
                     drawable = new BitmapDrawable(res, bitmap);
                 }
