@@ -39,14 +39,14 @@ public class QueryEpisodeBriefInfoControl extends BaseControl
      * Start Task
      *
      * @param url 
-     * @param vodDetailRequest
+     * @param request
      * @return task id
      */
-    private String doGetVODDetail(String url, final QueryEpisodeBriefInfoRequest vodDetailRequest)
+    private String doQueryEpisodeBriefInfo(String url, final QueryEpisodeBriefInfoRequest request)
     {
         MsaAccessRequest msaAccessRequest = getMsaAccessRequest();
         msaAccessRequest.setURL(url);
-        msaAccessRequest.setBodyObject(vodDetailRequest);
+        msaAccessRequest.setBodyObject(request);
         // Certificate verification follows the global OTTVSP setting on every call rather than
         // being chosen per request.
         msaAccessRequest.setVerifyCert(OTTVSP.isVerity());
@@ -62,7 +62,7 @@ public class QueryEpisodeBriefInfoControl extends BaseControl
             {
                 DebugLog.debug(TAG, "onComplete()");
                 callback.onSQMReport(accessRequest, accessResponse);
-                // Runs before the exception check, so the id registered in doGetVODDetail is
+                // Runs before the exception check, so the id registered in doQueryEpisodeBriefInfo is
                 // passed to cancelTask on the success, fail and exception paths alike.
                 cancelTask(taskId);
                 Exception exception = checkException(taskId, accessRequest, accessResponse);
@@ -70,21 +70,21 @@ public class QueryEpisodeBriefInfoControl extends BaseControl
                 if(exception!=null){
                     // The early return skips the body; the response body object is read only after
                     // checkException returns null.
-                    callback.onException(EXCEPTION_ID, exception, vodDetailRequest, taskId);
+                    callback.onException(EXCEPTION_ID, exception, request, taskId);
                     return;
                 }
                 
                 QueryEpisodeBriefInfoResponse response = accessResponse.getBodyObject();
                 if (response.returnCodeIsSuccess())
                 {
-                    callback.onQueryEpisodeBriefInfoSuccess(response,vodDetailRequest,taskId);
+                    callback.onQueryEpisodeBriefInfoSuccess(response,request,taskId);
                 }
                 else
                 {
                     // The error is looked up using the "VSP" prefix, the interface name from the
                     // request URL and the server return code.
                     ErrorMessage errorMessage = ErrorCode.findError("VSP",URLFormat.interfaceName(accessRequest.getURL()) , response.getReturnCode());
-                    callback.onQueryEpisodeBriefInfoFail(errorMessage, response,vodDetailRequest,taskId);
+                    callback.onQueryEpisodeBriefInfoFail(errorMessage, response,request,taskId);
                 }
             }
         };
@@ -108,7 +108,7 @@ public class QueryEpisodeBriefInfoControl extends BaseControl
         // it is sent, so the request must be non-null.
         request.setPageName(VOD_DETAIL_TAG);
         String url = getURL(PATH);
-        return doGetVODDetail(url, request);
+        return doQueryEpisodeBriefInfo(url, request);
     }
 
     /**

@@ -40,7 +40,7 @@ public class QueryEpisodesControl extends BaseControl
      * @param queryEpisodesRequest
      * @return task id
      */
-    private String doGetVODDetail(String url, final QueryEpisodesRequest queryEpisodesRequest)
+    private String doQueryEpisodes(String url, final QueryEpisodesRequest queryEpisodesRequest)
     {
         MsaAccessRequest msaAccessRequest = getMsaAccessRequest();
         msaAccessRequest.setURL(url);
@@ -105,7 +105,7 @@ public class QueryEpisodesControl extends BaseControl
         // caller set on this request object.
         queryEpisodesRequest.setPageName(VOD_DETAIL_TAG);
         String url = getURL(PATH);
-        return doGetVODDetail(url, queryEpisodesRequest);
+        return doQueryEpisodes(url, queryEpisodesRequest);
     }
 
     /**
