@@ -28,10 +28,10 @@ public class AddPeriodicPVRControl extends BaseControl {
     }
 
     /**
-     * This method is named doAddPVR, but it posts an AddPeriodicPVRRequest to the AddPeriodicPVR
+     * Posts an AddPeriodicPVRRequest to the AddPeriodicPVR
      * path.
      */
-    private String doAddPVR(String url, final AddPeriodicPVRRequest request) {
+    private String doAddPeriodicPVR(String url, final AddPeriodicPVRRequest request) {
         final MsaAccessRequest<AddPeriodicPVRRequest> msaAccessRequest = getMsaAccessRequest();
         msaAccessRequest.setURL(url);
         msaAccessRequest.setBodyObject(request);
@@ -90,7 +90,7 @@ public class AddPeriodicPVRControl extends BaseControl {
      * Builds the full URL from PATH and sends the request asynchronously. Returns the request ID.
      */
     public String addPeriodicPVR(AddPeriodicPVRRequest request) {
-        return doAddPVR(this.getURL(PATH), request);
+        return doAddPeriodicPVR(this.getURL(PATH), request);
     }
 
     public interface Callback extends BaseCallback {

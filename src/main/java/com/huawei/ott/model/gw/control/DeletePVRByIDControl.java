@@ -35,7 +35,7 @@ public class DeletePVRByIDControl extends BaseControl {
     /**
      * The request is captured here and handed back unchanged in every callback.
      */
-    private String doDeletePVRByCondition(String interfaceURL, DeletePVRByIDRequest request) {
+    private String doDeletePVRByID(String interfaceURL, DeletePVRByIDRequest request) {
         MsaAccessRequest accessRequest = getMsaAccessRequest();
         accessRequest.setURL(interfaceURL);
         accessRequest.setBodyObject(request);
@@ -89,7 +89,7 @@ public class DeletePVRByIDControl extends BaseControl {
      */
     public String deletePVRByID(DeletePVRByIDRequest request) {
         String interfaceURL = this.getURL(PATH);
-        return doDeletePVRByCondition(interfaceURL, request);
+        return doDeletePVRByID(interfaceURL, request);
     }
     
     /**

@@ -46,7 +46,7 @@ public class QueryQrCodeAuthenticateStatusControl extends BaseControl
      * Sends the QR code status request to url and returns the task id at once; the outcome is
      * delivered through onComplete.
      */
-    private String doQueryProduct(final String url, final QueryQrCodeAuthenticateStatusRequest request)
+    private String doQueryQrCodeAuthenticateStatus(final String url, final QueryQrCodeAuthenticateStatusRequest request)
     {
         MsaAccessRequest<QueryQrCodeAuthenticateStatusRequest> msaRequest = getMsaAccessRequest();
         msaRequest.setURL(url);
@@ -108,7 +108,7 @@ public class QueryQrCodeAuthenticateStatusControl extends BaseControl
     public String queryQrCodeAuthenticateStatus(QueryQrCodeAuthenticateStatusRequest request)
     {
         String url = getURL(PATH);
-        return doQueryProduct(url, request);
+        return doQueryQrCodeAuthenticateStatus(url, request);
     }
 
 }
