@@ -36,7 +36,7 @@ public class ReportQrCodeAuthenticateStatusControl extends BaseControl
      * url is final because the anonymous callback below reads it to find the interface name for
      * error lookup.
      */
-    private String doReportProduct(final String url, final ReportQrCodeAuthenticateStatusRequest request)
+    private String doReportQrCodeAuthenticateStatus(final String url, final ReportQrCodeAuthenticateStatusRequest request)
     {
         MsaAccessRequest msaAccessRequest = getMsaAccessRequest();
         msaAccessRequest.setURL(url);
@@ -94,7 +94,7 @@ public class ReportQrCodeAuthenticateStatusControl extends BaseControl
      */
     public String reportQrCodeAuthenticateStatus(ReportQrCodeAuthenticateStatusRequest request)
     {
-        return doReportProduct(getURL(PATH), request);
+        return doReportQrCodeAuthenticateStatus(getURL(PATH), request);
     }
     
     public interface Callback extends BaseCallback
