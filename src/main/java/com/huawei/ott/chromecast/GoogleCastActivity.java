@@ -944,7 +944,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         VerCodeBindProfileRequest request = new VerCodeBindProfileRequest();
         request.setType("1");
         request.setCode(verCode);
-        control.verCodeBindProfileControl(request);
+        control.verCodeBindProfile(request);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class VerCodeBindProfileControl extends BaseControl {
     public static final String EXCEPTION_ID = VerCodeBindProfileControl.class.getName();
 
     /**
-     * Relative path; verCodeBindProfileControl resolves it to the full address through getURL.
+     * Relative path; verCodeBindProfile resolves it to the full address through getURL.
      */
     public static final String PATH = "/VSP/V3/VerCodeBindProfile";
 
@@ -45,7 +45,7 @@ public class VerCodeBindProfileControl extends BaseControl {
      * Sends the request asynchronously and returns its task id; the result comes back through
      * callback.
      */
-    public String verCodeBindProfileControl(final VerCodeBindProfileRequest request) {
+    public String verCodeBindProfile(final VerCodeBindProfileRequest request) {
         MsaAccessRequest msaAccessRequest = getMsaAccessRequest();
         msaAccessRequest.setURL(getURL(PATH));
         msaAccessRequest.setBodyObject(request);
