@@ -55,7 +55,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
      *
      * @return true if there is nothing to show or the first child is not scrolled above the top.
      */
-    private boolean updateLayoutPadding() {
+    private boolean isFirstItemVisible() {
         DebugLog.info(TAG, "isFirstItemVisible");
 
         final Adapter adapter = gridView.getAdapter();
@@ -79,7 +79,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridViewWithHeaderA
     @Override
     protected boolean isReadyForPull() {
         DebugLog.info(TAG, "isReadyForPullUp");
-        return updateLayoutPadding();
+        return isFirstItemVisible();
     }
 
     @Override
