@@ -158,7 +158,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
         }
     }
 
-    public void updateLayoutPadding() {
+    public void hideFooterLoading() {
         if (footerAnimation != null) {
             footerAnimation.clearAnimation();
         }

@@ -279,7 +279,7 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
         channelOffset = 0;
         pageNavigate.setText(2, categoryName);
         adapter.setClientType(categoryId);
-        channelPullToRefreshListView.updateLayoutPadding();
+        channelPullToRefreshListView.hideFooterLoading();
         adapter.updateChannelPlaybills(Collections.<ChannelPlaybill>emptyList(),false);
         adapter.notifyDataSetChanged();
         channelPullToRefreshListView.doPullRefreshing(true, 0L);
