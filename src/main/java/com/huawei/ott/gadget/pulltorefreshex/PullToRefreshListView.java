@@ -377,7 +377,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
      * another Space, so the heights add up. The cast requires the footer layout's root to be a
      * LinearLayoutExt.
      */
-    public void smoothScrollToY(int y) {
+    public void addFooterSpace(int y) {
         int h = y;
         listView.removeFooterView(footerView);
         Space space = new Space(context);

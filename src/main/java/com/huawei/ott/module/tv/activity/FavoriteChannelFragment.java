@@ -197,7 +197,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
         int dimen = OTTSDK.getApplicationContext().getResources().
                 getDimensionPixelSize(R.dimen.tabbar_main_bottom_height);
         // Scrolls by the height of the bottom tab bar.
-        pullListView.smoothScrollToY(dimen);
+        pullListView.addFooterSpace(dimen);
         pullListView.setPullLoadEnabled(isLoadMore);
         adapter = new ChannelPlaybillAdapter2(getActivity(), currentSubjectId,
                 channelPlaybills);

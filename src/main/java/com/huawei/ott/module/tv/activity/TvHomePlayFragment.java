@@ -475,7 +475,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         rootView5 = view;
         pullToRefreshListView =
             (PullToRefreshListView)view.findViewById(R.id.tv_home_item_play_list);
-        pullToRefreshListView.smoothScrollToY(OTTSDK.getApplicationContext().getResources()
+        pullToRefreshListView.addFooterSpace(OTTSDK.getApplicationContext().getResources()
             .getDimensionPixelSize(R.dimen.tabbar_main_bottom_height));
     }
 

@@ -264,7 +264,7 @@ public class VodHomeFragment extends BaseFragment implements
 
 		// On a pad, the list starts scrolled by half the bottom tab bar height.
 		if (DeviceInfo.isPad()) {
-			((PullToRefreshListView) refreshView).smoothScrollToY(OTTSDK
+			((PullToRefreshListView) refreshView).addFooterSpace(OTTSDK
 					.getApplicationContext()
 					.getResources()
 					.getDimensionPixelSize(
