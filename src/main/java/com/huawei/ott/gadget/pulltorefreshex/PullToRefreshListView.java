@@ -378,11 +378,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
      * LinearLayoutExt.
      */
     public void addFooterSpace(int y) {
-        int h = y;
         listView.removeFooterView(footerView);
         Space space = new Space(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = h;
+        layoutParams.height = y;
         space.setLayoutParams(layoutParams);
         ((LinearLayoutExt)footerView).addView(space);
         listView.addFooterView(footerView);
