@@ -155,7 +155,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
     {
         String str = readHistoryData(getProfileId());
         // Returns null when nothing is stored, including in edit mode. A value made only of
-        // separators gives an empty array, which getHistory treats like null.
+        // separators gives an empty array, which showHistory treats like null.
         return TextUtils.isEmpty(str) ? null : str.split(SEPARATOR);
     }
 
@@ -349,7 +349,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         DebugLog.info(TAG, "afterTextChanged()");
     }
 
-    public void getHistory()
+    public void showHistory()
     {
         historyList = new ArrayList<String>();
         String[] strings = getHistoryData();
@@ -860,7 +860,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
         if (null == historys)
         {
             saveHistoryData(profileId, searchWord);
-            getHistory();
+            showHistory();
             return;
         }
 
@@ -924,7 +924,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener, 
             }
         }
         saveHistoryData(profileId, history);
-        getHistory();
+        showHistory();
     }
 
     public void goToSearch(String str)

@@ -463,7 +463,7 @@ public class SearchActivity extends BaseActivity implements
         // other screens show up here.
         searchView.setInputMaxSize(SearchTextHelper.getProfileNameMaxLength());
 
-        searchView.getHistory();
+        searchView.showHistory();
     }
 
     @Override
