@@ -73,8 +73,8 @@ public class UserPreferenceFragment extends BaseFragment implements QueryRecomme
         noDataView.setOnClickListener(this);
         // The order matters: the first call creates the controller and the maps, and the second
         // sends the query through that controller.
-        registerHomeRefreshReceiver();
-        unregisterHomeRefreshReceiver();
+        initController();
+        queryRecommendedVods();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UserPreferenceFragment extends BaseFragment implements QueryRecomme
     }
 
     // Hides the no-data view and sets up the controller and selection state
-    private void registerHomeRefreshReceiver() {
+    private void initController() {
         noDataView.setVisibility(View.GONE);
         controller = new QueryRecommendContentControl(this);
         selectedVods = new HashMap<>();
@@ -93,7 +93,7 @@ public class UserPreferenceFragment extends BaseFragment implements QueryRecomme
     }
 
     // Shows the loading dialog and requests the recommended VODs
-    private void unregisterHomeRefreshReceiver() {
+    private void queryRecommendedVods() {
         int menuWidth = 0;
         if (DeviceInfo.isPad()) {
             menuWidth = OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.my_home_menu_width);
@@ -149,7 +149,7 @@ public class UserPreferenceFragment extends BaseFragment implements QueryRecomme
         if (view.getId() == R.id.no_data_view) {
             noDataView.setVisibility(View.GONE);
             // A retry resends the same request but keeps the current selection maps.
-            unregisterHomeRefreshReceiver();
+            queryRecommendedVods();
         }
     }
 
