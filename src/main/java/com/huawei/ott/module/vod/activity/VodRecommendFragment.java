@@ -65,7 +65,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
     @Override
     protected void setupView(View rootView)
     {
-        // Kept so the view lookups in unregisterHomeRefreshReceiver can run. onCreateView
+        // Kept so the view lookups in initViews can run. onCreateView
         // overwrites it with the inflated root.
         fragmentRootView = rootView;
     }
@@ -91,7 +91,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         return R.layout.fragment_vod_more_recommend;
     }
 
-    private void registerHomeRefreshReceiver()
+    private void initData()
     {
         LoadingDialog.showLoading(getActivity());
         if (vodHomeManager == null)
@@ -103,7 +103,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         subjectId = getArguments().get("SUBJECT_ID_OF_RECOMMEND_DATA") + "";
         recommendType = getArguments().get("RECOMMEND_TYPE_PARAMETER_KEY") + "";
         boolean isMovieFilmCategory = getArguments().getBoolean("IS_FILM1_CHILD_SUBJECT");
-        // container is assigned in unregisterHomeRefreshReceiver, so that method must run before
+        // container is assigned in initViews, so that method must run before
         // this one.
         if (isMovieFilmCategory)
         {
@@ -115,7 +115,7 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         loadRecommendData();
     }
 
-    private void unregisterHomeRefreshReceiver()
+    private void initViews()
     {
         // Only pull-to-refresh is enabled here. Every load asks for the first 20 items, so there
         // is no paging.
@@ -193,9 +193,9 @@ public class VodRecommendFragment extends BaseFragment implements QueryRecommend
         fragmentRootView = super.onCreateView(inflater, container, savedInstanceState);
         // The order matters: views and container are looked up first, then arguments are read and
         // loading starts.
-        unregisterHomeRefreshReceiver();
+        initViews();
 
-        registerHomeRefreshReceiver();
+        initData();
         return fragmentRootView;
     }
 
