@@ -167,7 +167,7 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
     public void onFastDoubleClick() {
         // Acts only while the detail fragment is shown; when the list is shown, nothing happens.
         if (categoryDetailShown) {
-            categoryDetailFragment.registerHomeRefreshReceiver();
+            categoryDetailFragment.scrollToTop();
         }
     }
 
@@ -177,7 +177,7 @@ public class CategoryDetailActivity extends GoogleCastActivity implements PageNa
         if (categoryDetailShown) {
             // While the detail fragment is shown, the base handling runs only if the fragment
             // reports true.
-            if (categoryDetailFragment.unregisterHomeRefreshReceiver()) {
+            if (categoryDetailFragment.hasRequestFailed()) {
                 super.onNetworkException(intent);
             }
         } else {

@@ -78,7 +78,7 @@ public class CategoryDetailFragment extends BaseFragment implements
     private PosterListAdapter categoryAdapter;
 
     /**
-     * Set true only by onException. It is read back through unregisterHomeRefreshReceiver.
+     * Set true only by onException. It is read back through hasRequestFailed.
      */
     private boolean pullUp;
     protected LinearLayout contentLayout;
@@ -284,7 +284,7 @@ public class CategoryDetailFragment extends BaseFragment implements
     /**
      * Scrolls the refreshable view back to the top.
      */
-    public void registerHomeRefreshReceiver() {
+    public void scrollToTop() {
         MyScrollView scrollView = refreshView.getRefreshableView();
         scrollView.smoothScrollTo(0, 0);
     }
@@ -296,7 +296,7 @@ public class CategoryDetailFragment extends BaseFragment implements
             // codes are ignored.
             case 222:
                 if (resultCode == 333) {
-                    registerHomeRefreshReceiver();
+                    scrollToTop();
                     refreshView.doPullRefreshing(true, 0L);
                 }
                 break;
@@ -461,7 +461,7 @@ public class CategoryDetailFragment extends BaseFragment implements
     /**
      * Returns the pullUp flag, which is true once a request has raised an exception.
      */
-    public boolean unregisterHomeRefreshReceiver() {
+    public boolean hasRequestFailed() {
         return pullUp;
     }
 
