@@ -57,15 +57,15 @@ public abstract class BaseRecmFragment extends BaseFragment implements PullToRef
     @Override
     protected void onHomeRefresh() {
         super.onHomeRefresh();
-        // The receiver is registered only while the fragment is visible to the user.
+        // The page is refreshed only while the fragment is visible to the user.
         if (getUserVisibleHint()) {
-            registerHomeRefreshReceiver();
+            refreshPage();
         }
     }
 
-    protected abstract void registerHomeRefreshReceiver();
+    protected abstract void refreshPage();
 
-    protected abstract void unregisterHomeRefreshReceiver();
+    protected abstract void onShowPage();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,15 +77,15 @@ public abstract class BaseRecmFragment extends BaseFragment implements PullToRef
         DebugLog.info(TAG, "onHiddenChanged-->hidden=" + hidden);
         super.onHiddenChanged(hidden);
         // On showing, either the fragment's own flag or the stored preference leads to
-        // registration.
+        // a refresh.
         boolean needRefresh = PreferenceStore.needRefresh();
         if (hidden) {
             onHidePage();
         } else {
             if (needRefreshData || needRefresh) {
-                registerHomeRefreshReceiver();
+                refreshPage();
             } else {
-                unregisterHomeRefreshReceiver();
+                onShowPage();
             }
         }
     }
@@ -102,12 +102,12 @@ public abstract class BaseRecmFragment extends BaseFragment implements PullToRef
     public void onResume() {
         DebugLog.info(TAG, "onResume()--->needRefreshData:" + needRefreshData, "isHidden:" + isHidden());
         super.onResume();
-        // Unregisters first, then registers again only when needRefreshData is set. Unlike
+        // Shows the page first, then refreshes it only when needRefreshData is set. Unlike
         // onHiddenChanged, the stored preference is not consulted here.
         if (!isHidden()) {
-            unregisterHomeRefreshReceiver();
+            onShowPage();
             if (needRefreshData) {
-                registerHomeRefreshReceiver();
+                refreshPage();
             }
         }
     }

@@ -264,7 +264,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
      * nothing and leaves needRefreshData unchanged.
      */
     @Override
-    protected void registerHomeRefreshReceiver()
+    protected void refreshPage()
     {
         DebugLog.debug(TAG, "refreshView");
         if (pullToRefreshView != null)
@@ -428,7 +428,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
         
         // Must stay after homeDataControl and homeAdapter are created. The refresh it starts may
         // reach onRefresh and queryHomeData, which use homeDataControl.
-        registerHomeRefreshReceiver();
+        refreshPage();
         
         DebugLog.info(TAG, "end");
     }
@@ -437,7 +437,7 @@ public abstract class HomeDataFragment extends BaseRecmFragment implements
      * Shows banners again. It is the counterpart of onHidePage, which hides them.
      */
     @Override
-    protected void unregisterHomeRefreshReceiver()
+    protected void onShowPage()
     {
         DebugLog.debug(TAG, "startAutoScroll");
         AdsBannerUtils.setBannersVisible(true, contentLayout);

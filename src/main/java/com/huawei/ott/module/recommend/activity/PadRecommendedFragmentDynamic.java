@@ -208,13 +208,13 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
         super.onHiddenChanged(hidden);
         
         
-        // The refresh receiver is registered again only when the fragment becomes visible, no
+        // The page is refreshed again only when the fragment becomes visible, no
         // refresh is pending, and parental mode is off.
         boolean isInParentalModel = PreferenceStore.isInParentalMode();
         
         // not hide, not needRefreshData, not isInParentalModel
         if (!hidden && !needRefreshData && !isInParentalModel) {
-            registerHomeRefreshReceiver();
+            refreshPage();
         }
     }
 

@@ -109,7 +109,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
     @Override
     protected void onScrollChanged(int scrollY)
     {
-        // scrollOffset is also read by unregisterHomeRefreshReceiver, so it must hold the clamped
+        // scrollOffset is also read by onShowPage, so it must hold the clamped
         // value.
         scrollOffset = scrollY;
         if (null != banner)
@@ -159,7 +159,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         // is not blocked app-wide.
         if (!hidden && !isPullToRefresh && !refreshBlocked)
         {
-            registerHomeRefreshReceiver();
+            refreshPage();
         }
     }
 
@@ -369,7 +369,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         else
         {
             // This banner is local and never stored in the banner field. Scroll blur, swipe
-            // gestures and the visibility toggles in unregisterHomeRefreshReceiver and onHidePage
+            // gestures and the visibility toggles in onShowPage and onHidePage
             // do not reach it.
             AdsBanner ads = new AdsBanner(getContext());
             final ExtraInfoLayout extraInfoLayout = new ExtraInfoLayout(getContext());
@@ -444,7 +444,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
                 public void onSwipeStart()
                 {
                     // At swipe start the banner is shown again if the page is near the top.
-                    unregisterHomeRefreshReceiver();
+                    onShowPage();
                 }
 
                 @Override
@@ -489,7 +489,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
 
     /** {@inheritDoc} */
     @Override
-    protected void unregisterHomeRefreshReceiver()
+    protected void onShowPage()
     {
 
         // The threshold is a tenth of the poster height. For example, with h_poster at 300 px, the
