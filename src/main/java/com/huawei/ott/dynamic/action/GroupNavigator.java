@@ -76,7 +76,7 @@ public class GroupNavigator extends PageNavigator {
     }
 
     /** Whether the type is one of the VOD types. */
-    private boolean openPadChannelDetail(String curContentType) {
+    private boolean isVodType(String curContentType) {
         // This is the same VOD set that getContentTypeCode maps to 1 explicitly. A null type
         // throws here.
         if ((curContentType.equals("3") || curContentType.equals("5")
@@ -110,7 +110,7 @@ public class GroupNavigator extends PageNavigator {
             // Channel detail
             openChannelDetail(ItemFinder.findChannelDetail(subjectId,
             		homeData.getChannelDetailList()));
-        } else if(openPadChannelDetail(type)) {
+        } else if(isVodType(type)) {
             // Vod
             openVodDetail(group.getCategoryCode(), subjectId, type, homeData.getRecmActionId());
         } else if ("8".equals(type)) {
