@@ -80,7 +80,7 @@ public class ActionHandler extends PageNavigator {
             i.setClass(activity, WebViewActivity.class);
             activity.startActivity(i);
         } else if (("2".equalsIgnoreCase(actionType) || "0".equalsIgnoreCase(actionType))) {
-            openPadChannelDetail(actionURI);
+            openSelfView(actionURI);
         } else if ("3".equalsIgnoreCase(actionType)) {
             // After trimming, the URL must start with "android=" and contain "&". "android=p&q"
             // passes, while "p&q" and "xandroid=p&q" are rejected.
@@ -99,7 +99,7 @@ public class ActionHandler extends PageNavigator {
 
     }
 
-    private void openChannelDetailActivity(String subjectId) {
+    private void openSubject(String subjectId) {
         DebugLog.debug(TAG, "querySubjectDetail" + subjectId);
         // The loading dialog is shown once the request is issued. The success, fail and exception
         // callbacks each release it.
@@ -213,7 +213,7 @@ public class ActionHandler extends PageNavigator {
         }
     }
 
-    public void openPadChannelDetail(String actionURI) {
+    public void openSelfView(String actionURI) {
         String contentType = "";
         String contentId = "";
 
@@ -285,7 +285,7 @@ public class ActionHandler extends PageNavigator {
         } else if ("CATEGORY".equalsIgnoreCase(contentType)) {
             // CATEGORY queries the subject first, and the screen opened depends on the returned
             // content type.
-            openChannelDetailActivity(contentId);
+            openSubject(contentId);
         } else {
             DebugLog.error(TAG, "contentType is invalid");
             ToastManager.showToast(ResourceHelper.StringResolver.getInstance().getString(OTTSDK.getApplicationContext().getResources(), R.string.unsupported_jump));

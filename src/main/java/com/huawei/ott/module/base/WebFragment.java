@@ -105,7 +105,7 @@ public class WebFragment extends BaseFragment implements PageNavigateListener {
             DebugLog.debug(TAG, "shouldOverrideUrlLoading url is " + OTTAnonymize.url(url));
             if (url.startsWith("self://")) {
                 ActionHandler actionHandler = new ActionHandler(getActivity());
-                actionHandler.openPadChannelDetail(url);
+                actionHandler.openSelfView(url);
                 return true;
             }
             // All other links stay in this WebView. Returning true stops default handling, so the
