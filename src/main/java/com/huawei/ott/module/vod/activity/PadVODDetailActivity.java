@@ -317,7 +317,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
-    protected void loadRecommendations(String requestId) {
+    protected void showSeasonList(String title) {
         List<VOD> seasons = VodDetailUtil.getBrotherSeasonVods(vodDetail);
         DebugLog.info(TAG, "showSeasons: " + hasSeasons);
         if (hasSeasons) {
@@ -332,12 +332,12 @@ public class PadVODDetailActivity extends VODDetailActivity {
             // poster list gets no adapter, and the adapter gets an empty list.
             if (seasons.size() > 2) {
                 secondPosterList.getViewAll().setVisibility(View.VISIBLE);
-                secondPosterList.setData(requestId, posterAdapter);
+                secondPosterList.setData(title, posterAdapter);
                 // subList returns a view backed by the full season list, not a copy.
                 seasons = seasons.subList(0, 2);
             } else if (seasons.size() <= 2 && seasons.size() > 0) {
                 secondPosterList.getViewAll().setVisibility(View.GONE);
-                secondPosterList.setData(requestId, posterAdapter);
+                secondPosterList.setData(title, posterAdapter);
             }
             posterAdapter.setData(seasons);
             posterAdapter.setShowLeadingIcon(true);
@@ -358,7 +358,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
-    protected void loadEpisodesByCode(String requestId) {
+    protected void showRecommendList(String title) {
         posterRecyclerList.setGridLayout(true);
         posterRecyclerList.getRecyclerView().setFocusable(false);
         VodPosterAdapter posterAdapterrecommend = new VodPosterAdapter(context);
@@ -380,7 +380,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
         }
         posterAdapterrecommend.setData(vods);
         posterAdapterrecommend.setShowLeadingIcon(true);
-        posterRecyclerList.setData(requestId, posterAdapterrecommend);
+        posterRecyclerList.setData(title, posterAdapterrecommend);
         posterAdapterrecommend.setOnItemClickListener(new VodPosterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {

@@ -297,7 +297,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	@Override
-	protected void loadRecommendations(String seriesTitle) {
+	protected void showSeasonList(String seriesTitle) {
 		if (hasSeasons) {
 			if (recommendPosterList == null) {
 				// A ViewStub can be inflated only once. The null check keeps this to the first
@@ -338,16 +338,16 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	@Override
-	protected void loadEpisodesByCode(String code) {
+	protected void showRecommendList(String title) {
 		if (hasSeasons) {
 			VodSeasonAdapter adapter = new VodSeasonAdapter(context);
 			adapter.setSeasonMode(true);
 			// At most 12 recommendations are shown inline; 20 items show the first 12, 5 items
 			// show all 5. "View all" opens the full list.
 			if (recommendList.size() > 12) {
-				posterList.setData(code, VodDetailUtil.getVodRange(recommendList, 0, 12), adapter);
+				posterList.setData(title, VodDetailUtil.getVodRange(recommendList, 0, 12), adapter);
 			} else {
-				posterList.setData(code, VodDetailUtil.getVodRange(recommendList, 0, recommendList.size()), adapter);
+				posterList.setData(title, VodDetailUtil.getVodRange(recommendList, 0, recommendList.size()), adapter);
 			}
 			posterList.getViewAll().setVisibility(View.VISIBLE);
 			posterList.getViewAll().setOnClickListener(new ClickActionListener(4));

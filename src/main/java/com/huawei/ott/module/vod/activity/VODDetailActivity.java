@@ -378,7 +378,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
         String seasonStr = StringResolver.getInstance().getString(getResources(), R.string.seasons);
         // Locale.US keeps the upper-casing independent of the device language.
-        loadRecommendations(seasonStr.toUpperCase(Locale.US));
+        showSeasonList(seasonStr.toUpperCase(Locale.US));
     }
 
     private void setupCastList(VODDetail detail) {
@@ -814,9 +814,9 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    protected abstract void loadRecommendations(String title);
+    protected abstract void showSeasonList(String title);
 
-    protected abstract void loadEpisodesByCode(String title);
+    protected abstract void showRecommendList(String title);
 
     public void scrollEpisodeListDelayed(int index) {
         Message msg = Message.obtain();
@@ -1405,7 +1405,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             return;
         }
         hasRecommend = true;
-        loadEpisodesByCode(StringResolver.getInstance().getString(getResources(), R.string.recommend_movies)
+        showRecommendList(StringResolver.getInstance().getString(getResources(), R.string.recommend_movies)
                 .toUpperCase(Locale.US));
     }
 
