@@ -462,8 +462,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
-    protected void showBitrateDialog() {
-        super.showBitrateDialog();
+    protected void showRightEpisodeView() {
+        super.showRightEpisodeView();
         rightPanelShown = true;
         contentContainer.setVisibility(View.VISIBLE);
         padDetailRightView.showEpisodes(vodDetail);

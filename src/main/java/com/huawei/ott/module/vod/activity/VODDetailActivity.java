@@ -571,7 +571,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             return;
         }
         if (pos == 17 && episodeLayoutType == 102) {
-            showBitrateDialog();
+            showRightEpisodeView();
             return;
         }
         DebugLog.debug(TAG,"EpisodeOnItemClick--->");
@@ -1010,7 +1010,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         EpisodeAdapter adapter = seasonController;
         if (adapter != null) {
             // In layout type 102, every index past 17 is highlighted at slot 17. A tap on slot 17
-            // goes to showBitrateDialog in onEpisodeSelected2 instead of playing.
+            // goes to showRightEpisodeView in onEpisodeSelected2 instead of playing.
             if (index > 17 && episodeLayoutType == 102) {
                 adapter.setCurrentIndex(17);
             } else {
@@ -1222,7 +1222,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    protected void showBitrateDialog() {
+    protected void showRightEpisodeView() {
         DebugLog.info(TAG, "right episode view");
     }
 
