@@ -623,7 +623,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // selection state below changes at once.
             messageHandler.sendMessageDelayed(msg, 280);
             // Marks index as the playing trailer and clears any episode highlight.
-            resetEpisodeSelection(index);
+            setCurrentTrailerIndex(index);
             selectEpisode(-1);
         }
     }
@@ -833,7 +833,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             return;
 
         }
-        resetEpisodeSelection(index);
+        setCurrentTrailerIndex(index);
         selectEpisode(-1);
         if (VodDetailUtil.isHdPlayable(vodDetail, episodeBeans, index, true)) {
             DebugLog.debug(TAG,"is VR media");
@@ -1004,7 +1004,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             index = -1;
         }
         if (isPlayingTrailer && index != -1) {
-            resetEpisodeSelection(-1);
+            setCurrentTrailerIndex(-1);
         }
         currentIndex = index;
         EpisodeAdapter adapter = seasonController;
@@ -1040,7 +1040,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     @Override
-    protected void resetEpisodeSelection(int index) {
+    protected void setCurrentTrailerIndex(int index) {
         currentTrailerIndex = index;
         // Any index other than -1 counts as a trailer playing.
         isPlayingTrailer = index != -1;

@@ -931,8 +931,8 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         super.onPlayFilm();
         DebugLog.debug(TAG, "onPlayFilm");
         if (vodDetail != null) {
-            // Clears the episode selection, then syncs every view that exists to currentIndex.
-            resetEpisodeSelection(-1);
+            // Clears the trailer selection, then syncs every view that exists to currentIndex.
+            setCurrentTrailerIndex(-1);
             playView.setControlsVisible(!fullscreenDisabled);
             if (null != seasonController)
                 seasonController.setCurrentIndex(currentIndex);
@@ -997,7 +997,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
         // Virtual function (do nothing, derived implements function)
     }
 
-    protected abstract void resetEpisodeSelection(int index);
+    protected abstract void setCurrentTrailerIndex(int index);
 
     protected abstract void initData();
 
