@@ -171,8 +171,8 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
-    protected void hideSecondaryView(VODDetail detail) {
-        super.hideSecondaryView(detail);
+    protected void setupStills(VODDetail detail) {
+        super.setupStills(detail);
         stillPosterList.getViewAll().setOnClickListener(new ViewAllClickListener(1));
     }
 

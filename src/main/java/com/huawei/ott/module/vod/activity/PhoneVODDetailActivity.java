@@ -285,8 +285,8 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	@Override
-	protected void hideSecondaryView(VODDetail data) {
-		super.hideSecondaryView(data);
+	protected void setupStills(VODDetail data) {
+		super.setupStills(data);
 		stillPosterList.getViewAll().setOnClickListener(new ClickActionListener(1));
 	}
 

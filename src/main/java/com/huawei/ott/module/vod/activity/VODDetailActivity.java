@@ -721,13 +721,13 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
             resumePlayback(true);
             setupTrailers(detail);
-            hideSecondaryView(detail);
+            setupStills(detail);
             setupCastList(detail);
             updateRecommendSection(recommendList);
         }
     }
 
-    protected void hideSecondaryView(VODDetail detail) {
+    protected void setupStills(VODDetail detail) {
         // The stills that the still grid and the still browser open with.
         stillList = CollectionUtil.isEmpty(VODDetailMining.getStillList(detail)) ? new ArrayList<String>(0)
                 : new ArrayList<String>(VODDetailMining.getStillList(detail));
