@@ -534,7 +534,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
             }
             playView.stopPlayback();
             playView.hideLoading();
-            playEpisode();
+            removeLoadingViews();
             LoadingDialog.releaseLoading();
         }
     }

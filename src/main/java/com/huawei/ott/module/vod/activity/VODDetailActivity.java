@@ -696,7 +696,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     @Override
     public void onEpisodeInfoFailed() {
-        playEpisode();
+        removeLoadingViews();
         // Without episode info, the player is still set up from the detail alone.
         refreshPlayerView();
     }
@@ -1210,7 +1210,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     }
 
     protected void showLoadingView() {
-        // Each call adds another loading view. playEpisode removes them all, and onLockChange
+        // Each call adds another loading view. removeLoadingViews removes them all, and onLockChange
         // expects exactly one.
         VODLoadingView loadingView = new VODLoadingView(this);
         loadingViewContent.addView(loadingView);
@@ -1337,7 +1337,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                 presenter.loadEpisodes(vodDetail.getSitcomList().get(0).getVODId(), 50, 0, -1, 2, -1);
             }
         } else {
-            playEpisode();
+            removeLoadingViews();
             refreshPlayerView();
             if (DeviceInfo.isPad()) {
                 ViewUtils.setGone(padEpisodeSectionLayout, true);
@@ -1481,7 +1481,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     @Override
     public void showEpisodes(QueryEpisodesResponse episodesRes, int positionStart, int currentPageIndex, int type,
                               int targetPosition) {
-        playEpisode();
+        removeLoadingViews();
         if (type == 2) {
             handleSeasonEpisodes(episodesRes.getEpisodeList());
             return;
@@ -1548,7 +1548,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     @Override
     public void reloadEpisodes(int viewType, int type, int targetPosition) {
-        playEpisode();
+        removeLoadingViews();
         if (type == 2) {
             return;
         }
@@ -1688,7 +1688,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         new PosterLoader().load(posterUrl, fallbackList, backgroundImageView);
     }
 
-    protected void playEpisode() {
+    protected void removeLoadingViews() {
         loadingViewContent.removeAllViews();
         loadingViewContent.setVisibility(View.GONE);
     }
@@ -1731,7 +1731,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
 
         if (errorCode.equals(GetVODDetailControl.EXCEPTION_ID)) {
-            playEpisode();
+            removeLoadingViews();
 
             // When a show type was passed in, a failed detail still starts playback once through
             // PlayHelper, and the type is cleared so this happens only once.
@@ -1760,7 +1760,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
     @Override
     public void onVodDetailFailed(GetVODDetailResponse response) {
         LoadingDialog.releaseLoading();
-        playEpisode();
+        removeLoadingViews();
 
         if (playView == null || playViewStub.getChildCount() <= 0) {
             initPlayView();
