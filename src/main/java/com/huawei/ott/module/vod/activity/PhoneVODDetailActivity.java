@@ -143,7 +143,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			updateRotationLock(isLock, true);
 			PlayerPreference.getInstance().putBoolean("ROTATION_LOCKED", isLock);
 		} else if (v.getId() == R.id.episode_title_layout) {
-			loadPoster();
+			showEpisodeView();
 		} else if (v.getId() == R.id.bar_left_img) {
 			DebugLog.debug(TAG, " R.id.bar_left_img");
 			onBackPressed();
@@ -212,7 +212,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		centerLayout = (LinearLayout) findViewById(R.id.bar_center_layout);
 		phoneLikeView = (PhoneVODLikeYouTuBe) findViewById(R.id.youtubeLayout);
 		// Touch handling starts off and is switched on only while an overlay is attached; see
-		// loadPoster, prepareCast, startDownload and onPanelDismissed.
+		// showEpisodeView, prepareCast, startDownload and onPanelDismissed.
 		phoneLikeView.setTouch(false);
 		if (null != playView) {
 			phoneLikeView.setPlayView(playView);
@@ -262,7 +262,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		return layoutParams;
 	}
 
-	private void loadPoster() {
+	private void showEpisodeView() {
 		if (null == episodeView) {
 			episodeView = new VODEpisodeView(this, null);
 		}
