@@ -95,14 +95,14 @@ public class PadVODDetailActivity extends VODDetailActivity {
         public void onCastMovieClick(int index) {
             // The index refers to vodList, which every showSearchResults call replaces.
             vodId = vodList.get(index).getId();
-            bindViews();
+            reloadDetail();
             contentContainer.setVisibility(View.GONE);
         }
 
         @Override
         public void onSeasonClick(int position) {
             vodId = VodQueryHelper.getSeasonVodId(vodDetail, position);
-            bindViews();
+            reloadDetail();
             contentContainer.setVisibility(View.GONE);
             // Switching seasons from the right panel records the view with the same arguments as a
             // season poster click.
@@ -345,7 +345,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
                 @Override
                 public void onItemClick(View v, int position) {
                     vodId = VodQueryHelper.getSeasonVodId(vodDetail, position);
-                    bindViews();
+                    reloadDetail();
                     VodDetailUtil.recordViewDetail(vodId, "2", null, null);
                 }
             });

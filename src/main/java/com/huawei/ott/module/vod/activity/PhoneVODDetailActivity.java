@@ -327,7 +327,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 							return;
 						}
 						vodId = VodQueryHelper.getSeasonVodId(vodDetail, position);
-						bindViews();
+						reloadDetail();
 						VodDetailUtil.recordViewDetail(vodId, "2", null, null);
 					}
 				});

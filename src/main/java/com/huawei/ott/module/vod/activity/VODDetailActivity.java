@@ -803,7 +803,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         // Taps outside recommendList are ignored.
         if (!CollectionUtil.isEmpty(recommendList) && position < recommendList.size()) {
             vodId = recommendList.get(position).getId();
-            bindViews();
+            reloadDetail();
             entrance = "VOD_Viewers_also_Watched";
             recmActionId = recommendActionId;
 
@@ -1102,7 +1102,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    protected void bindViews() {
+    protected void reloadDetail() {
         if (playView != null) {
             // Releases the old player and empties the stub, so the next detail load builds a fresh
             // one.
