@@ -317,7 +317,7 @@ public class VodListFragment extends VodFragmentBase
             // option list is missing. The list query below is still sent either way.
             if (!filtersShown)
             {
-                if (initRequests())
+                if (needsContentConfig())
                     loadContentConfig();
             }
         }
@@ -325,7 +325,7 @@ public class VodListFragment extends VodFragmentBase
         {
             // With a genre and a missing option list, the load returns here.
             // onGetContentConfigSuccess applies the filters and sends the list query instead.
-            if (initRequests())
+            if (needsContentConfig())
             {
                 loadContentConfig();
                 return;
@@ -351,7 +351,7 @@ public class VodListFragment extends VodFragmentBase
      * True while either the zone or the genre option list is still empty, meaning the content
      * config must be fetched first.
      */
-    private boolean initRequests()
+    private boolean needsContentConfig()
     {
         return CollectionUtil.isEmpty(VodHelper.getOptionList()) || CollectionUtil.isEmpty(VodHelper.getSecondOptionList());
     }
