@@ -106,7 +106,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	// Hides the pause title bar and tells the open overlays about it
-	private void parseIntentIds() {
+	private void hidePauseTitleBar() {
 		// Does nothing unless the bar is visible. The overlays are told only when they are
 		// visible, and they receive GONE because the bar is hidden first.
 		if (pauseTitleBar != null && pauseTitleBar.getVisibility() == View.VISIBLE) {
@@ -162,7 +162,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 		super.onCutvChange(isFullScreen);
 		DebugLog.info(TAG, "[onBeforeScreenChange] isFullScreen = " + isFullScreen);
 		if (isFullScreen) {
-			parseIntentIds();
+			hidePauseTitleBar();
 		}
 	}
 
@@ -524,7 +524,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 			// The top view is collapsed before the pause bar is hidden.
 			phoneLikeView.collapse();
 		}
-		parseIntentIds();
+		hidePauseTitleBar();
 	}
 
 	private void updateRotationLock(final boolean isLock, boolean isAnim) {
