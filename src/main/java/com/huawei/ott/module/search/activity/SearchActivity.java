@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements
         }
     }
 
-    private void requestRecordPermission() {
+    private void onRecordPermissionGranted() {
         // From API 23 the permission has already been granted through the runtime request before
         // this is reached, so voice search starts directly. Older versions have no runtime grant,
         // so the ability to record is tested instead, with a dialog when it fails.
@@ -430,13 +430,13 @@ public class SearchActivity extends BaseActivity implements
 
     @Override
     public void onPermissionGranted() {
-        requestRecordPermission();
+        onRecordPermissionGranted();
     }
 
     @Override
     public void onPermissionGranted(String permission) {
         DebugLog.debug(TAG, "onPermissionGranted");
-        requestRecordPermission();
+        onRecordPermissionGranted();
 
     }
 
@@ -448,7 +448,7 @@ public class SearchActivity extends BaseActivity implements
         if (requestCode == 10) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 DebugLog.debug(TAG,"onRequestPermissionsResult");
-                requestRecordPermission();
+                onRecordPermissionGranted();
             }
         }
     }
