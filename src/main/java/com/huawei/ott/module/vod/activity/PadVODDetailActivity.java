@@ -397,7 +397,7 @@ public class PadVODDetailActivity extends VODDetailActivity {
     }
 
     @Override
-    protected void initPlayer() {
+    protected void scrollToTop() {
         // The page scrolls back to the top only when it has been scrolled.
         if (scrollView != null && scrollView.getScrollY() > 0) {
             scrollView.fullScroll(View.FOCUS_UP);

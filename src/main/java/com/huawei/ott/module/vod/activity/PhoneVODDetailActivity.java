@@ -403,7 +403,7 @@ public class PhoneVODDetailActivity extends VODDetailActivity implements PhoneVO
 	}
 
 	@Override
-	protected void initPlayer() {
+	protected void scrollToTop() {
 		// Nothing happens unless the page is scrolled down; then it is brought back to the top.
 		if (scrollView != null && scrollView.getScrollY() > 0) {
 			informationLayout.setFocusable(true);

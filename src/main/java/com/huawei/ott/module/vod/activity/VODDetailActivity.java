@@ -248,7 +248,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         loadDetail(vodId);
     }
 
-    protected abstract void initPlayer();
+    protected abstract void scrollToTop();
 
     /** VR media is not played inline: playback stops while the VR prompt shows. */
     @Override
@@ -470,7 +470,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     private void resumePlayback(boolean play){
         informationLayout.setButtonEnable(play);
-        initPlayer();
+        scrollToTop();
         if (play) {
             operationLayout.setVisibility(View.VISIBLE);
 
