@@ -468,7 +468,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
     }
 
-    private void resumePlayback(boolean play){
+    private void updateDetailViews(boolean play){
         informationLayout.setButtonEnable(play);
         scrollToTop();
         if (play) {
@@ -719,7 +719,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                     ? "" + detail.getEpisodeList().get(currentIndex).getSitcomNo() : null;
             boolean isVR = VodDetailUtil.isHdPlayable(detail, episodeBeans, currentIndex, false);
             informationLayout.setData(detail, isVR, this, fromFloat, sitcomNo);
-            resumePlayback(true);
+            updateDetailViews(true);
             setupTrailers(detail);
             setupStills(detail);
             setupCastList(detail);
@@ -809,7 +809,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
             VodDetailUtil.recordViewDetail(vodId, "3", "VOD_Viewers_also_Watched", recmActionId);
 
-            // resumePlayback reads this to stop the old player if the new detail fails.
+            // updateDetailViews reads this to stop the old player if the new detail fails.
             showingRelated = true;
         }
     }
@@ -1749,7 +1749,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // Clearing the detail makes the later callbacks that test vodDetail for null skip
             // their work.
             clearDetailState();
-            resumePlayback(false);
+            updateDetailViews(false);
         }
 
         if (errorCode.equals(CreateFavoriteControl.EXCEPTION_ID)) {
@@ -1782,11 +1782,11 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         }
         clearDetailState();
         // Only this return code triggers the expiry broadcast. It also hides the no-data view that
-        // resumePlayback(false) has just shown, which is why this check comes after that call.
+        // updateDetailViews(false) has just shown, which is why this check comes after that call.
         if (response.getReturnCode().equals("144020012")) {
             sendExpiredRefreshBroadcast();
         }
-        resumePlayback(false);
+        updateDetailViews(false);
         if (response.getReturnCode().equals("144020012")) {
             ViewUtils.setGone(noDataContainer, true);
 
