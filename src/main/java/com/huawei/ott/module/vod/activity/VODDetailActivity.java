@@ -347,7 +347,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
         setDetailData(vodDetail);
 
 
-        // bindViews empties playViewStub, so an empty stub also means the player must be rebuilt.
+        // reloadDetail empties playViewStub, so an empty stub also means the player must be rebuilt.
         // playView is used below without a null check.
         if (playView == null || playViewStub.getChildCount() <= 0) {
 
