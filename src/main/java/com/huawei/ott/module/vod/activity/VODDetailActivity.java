@@ -1323,7 +1323,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                         episodes.add(i, new Episode());
                     }
                     vodDetail.setEpisodeList(episodes);
-                    // Page index -1 marks the initial load. showEpisodes then calls doShiftPlay
+                    // Page index -1 marks the initial load. showEpisodes then calls startPlayerIfReady
                     // instead of refreshing the adapters.
                     presenter.loadEpisodes(vodId, 50, 0, -1, -1, -1);
                 }
@@ -1409,7 +1409,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
                 .toUpperCase(Locale.US));
     }
 
-    private void doShiftPlay(boolean play) {
+    private void startPlayerIfReady(boolean play) {
         if (play) {
             refreshPlayerView();
             // Buttons are enabled only after the player view has been refreshed.
@@ -1514,7 +1514,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             // For type "3", playback waits until handleSeasonEpisodes has set the brother season
             // list, even an empty one. Whichever of the two responses arrives second starts the
             // player.
-            doShiftPlay(!vodDetail.getVODType().equals("3") || vodDetail.getBrotherSeasonVODList() != null);
+            startPlayerIfReady(!vodDetail.getVODType().equals("3") || vodDetail.getBrotherSeasonVODList() != null);
         } else {
             seasonController.setEpisodes(vodDetail.getEpisodeList());
             if (downloadView != null) {
