@@ -237,7 +237,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
 
     /** A loaded detail hides the no-data pages that a failed load left. */
     @Override
-    protected void refreshViews() {
+    protected void hideNoDataViews() {
         ViewUtils.setGone(noDataContainer, true);
         ViewUtils.setGone(padNoDataContainer, true);
     }
@@ -1294,7 +1294,7 @@ public abstract class VODDetailActivity extends VODDetailBaseActivity
             }
         }
         cpId = vodDetail.getCpId();
-        refreshViews();
+        hideNoDataViews();
         loadAds();
         loadPoster();
         // The copy comes from a JSON round trip of the response, run off the main thread. Until it

@@ -986,7 +986,7 @@ public abstract class VODDetailBaseActivity extends VODPlayerActivity
 
     protected abstract void resetState();
 
-    protected abstract void refreshViews();
+    protected abstract void hideNoDataViews();
 
     protected void onPlaying() {
         // Virtual function (do nothing, derived implements function)
