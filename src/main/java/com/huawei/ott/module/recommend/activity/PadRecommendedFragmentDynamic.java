@@ -183,7 +183,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
 
 
     /**
-     * Only the history and search icons are handled. Search is routed through addBottomSpace,
+     * Only the history and search icons are handled. Search is routed through onClickSearch,
      * which starts the search screen.
      */
     @Override
@@ -195,7 +195,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
                 break;
             case R.id.imageview_recommend_search:
                 DebugLog.info(TAG, "onClickSearch()");
-                addBottomSpace();
+                onClickSearch();
                 break;
             default:
                 break;
@@ -253,7 +253,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
         fillViewLayout.setLayoutParams(params);
         
         initPullToRefresh();
-        // Baseline for the stay times reported by onClickHistory and addBottomSpace.
+        // Baseline for the stay times reported by onClickHistory and onClickSearch.
         startTime = System.currentTimeMillis();
     }
     
@@ -261,7 +261,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
      * Opens the search screen with an empty HOTKEY_WORD and records a page switch. Repeated taps
      * caught by isRapidClick are ignored, and nothing is reported for them.
      */
-    protected void addBottomSpace() {
+    protected void onClickSearch() {
         DebugLog.info(TAG, "onClickSearch");
         if (ActivityUtils.isRapidClick()) {
             return;

@@ -138,7 +138,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         }
         else if (view.getId() == PageNavigateIds.searchImageRes || view.getId() == PageNavigateIds.searchHintLayoutRes)
         {
-            addBottomSpace();
+            onClickSearch();
         }
     }
 
@@ -179,7 +179,7 @@ public class RecommendFragment extends HomeDataFragment implements PageNavigateL
         MsaUBD.getInstance().recordBehavior(switchPage);
     }
 
-    protected void addBottomSpace()
+    protected void onClickSearch()
     {
         // A rapid second tap returns before opening the search screen or recording the page
         // switch, so only one search screen opens.
