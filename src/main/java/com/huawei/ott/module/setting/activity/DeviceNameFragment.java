@@ -280,12 +280,12 @@ public class DeviceNameFragment extends ProfileBaseFragment implements TextWatch
     private void validateAndSave()
     {
         // Trimmed before checking, so the stored name never has leading or trailing spaces.
-        String password = inputEdit.getText().toString().trim();
-        if (InterfaceParamCheckUtil.isCheckInputContent(password))
+        String inputName = inputEdit.getText().toString().trim();
+        if (InterfaceParamCheckUtil.isCheckInputContent(inputName))
         {
             // Assigned before the network check, so deviceName changes even when the device is
             // offline.
-            deviceName = password;
+            deviceName = inputName;
             int networkType = getNetworkType();
             
             // A network type of -1 shows the offline error and sends no request.
