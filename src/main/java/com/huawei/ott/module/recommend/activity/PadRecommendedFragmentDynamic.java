@@ -129,10 +129,10 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
 
     
     /**
-     * Despite the name, this only sets colours. topLayout gets a vertical gradient from C14 at the
+     * This only sets colours. topLayout gets a vertical gradient from C14 at the
      * top to C15 at the bottom. The status bar and title bar get a solid C15.
      */
-    private void initPullToRefresh() {
+    private void applyHeaderColors() {
 
         GradientDrawable bgDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,  
                 new int[] { ColorResolver.getInstance().getColor(OTTSDK.getApplicationContext().getResources(), R.color.C14), 
@@ -252,7 +252,7 @@ public class PadRecommendedFragmentDynamic extends HomeDataFragment implements V
         }
         fillViewLayout.setLayoutParams(params);
         
-        initPullToRefresh();
+        applyHeaderColors();
         // Baseline for the stay times reported by onClickHistory and onClickSearch.
         startTime = System.currentTimeMillis();
     }
