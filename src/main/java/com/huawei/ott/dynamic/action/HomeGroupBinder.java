@@ -219,12 +219,10 @@ public class HomeGroupBinder extends GroupViewFactory {
      * 
      */
     public boolean bindFixedGrid(final Group group, final HomeData data, View itemView) {
-        // The local variable has its class's name. In FixedGridListView.setDataList(...) the name
-        // resolves to the variable, not the type.
-        FixedGridListView FixedGridListView = (FixedGridListView) itemView;
+        FixedGridListView fixedGridListView = (FixedGridListView) itemView;
 
-        FixedGridListView.setDataList(createFixedListGroup(data, group, sourceId));
-        FixedGridListView.setOnFixedListClickListener(new FixedListClickListener() {
+        fixedGridListView.setDataList(createFixedListGroup(data, group, sourceId));
+        fixedGridListView.setOnFixedListClickListener(new FixedListClickListener() {
 
             @Override
             public void onRightLayoutClick(View view) {
