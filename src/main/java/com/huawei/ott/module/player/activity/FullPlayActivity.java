@@ -159,7 +159,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     /**
      * vod share
      */
-    private void isTopActivity()
+    private void saveSharePoster()
     {
         vodPoster = ShareHelper.saveBitmapAsJpeg(
                 ShareHelper.decodeBitmapResource(getResources(), R.drawable.default_image_96_2), "vodDetailPoster");
@@ -813,7 +813,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_player);
         setImmersiveStatusBar(true);
-        isTopActivity();
+        saveSharePoster();
         initView();
         initData();
     }

@@ -129,10 +129,10 @@ public abstract class BaseLiveTVActivity extends PlayActivity implements Broadca
     /**
      * Fills dayTimestamps with dayCount consecutive days, starting recPlaybillLength days before
      * now, using NTP time. With both lengths 7, dayCount is 15 and the entries run from today-7 to
-     * today+7. The time of day is kept. If registerFinishReceiver has not run, dayCount is 0 and
+     * today+7. The time of day is kept. If readPlaybillLengths has not run, dayCount is 0 and
      * the list is empty.
      */
-    protected void isTopActivity() {
+    protected void initDayTimestamps() {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
         gregorianCalendar.setTimeInMillis(NTPTime.queryNtpTime());
         // Setting the zone after the instant keeps the instant; the day steps below then follow
@@ -151,7 +151,7 @@ public abstract class BaseLiveTVActivity extends PlayActivity implements Broadca
     /**
      * 获取给该回看天数
      */
-    protected void registerFinishReceiver() {
+    protected void readPlaybillLengths() {
         // Both lengths come from configuration "2". With no session or no such configuration they
         // keep 7; a value that cannot be converted also becomes 7.
         SessionCustomizeConfig customizeConfig = SessionService.getInstance()
@@ -186,7 +186,7 @@ public abstract class BaseLiveTVActivity extends PlayActivity implements Broadca
         super.onCreate(savedInstanceState);
         // Runs before anything else here, so dayCount is set before subclasses build day
         // timestamps.
-        registerFinishReceiver();
+        readPlaybillLengths();
         registerReceiver();
     }
 

@@ -259,7 +259,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         currentDayIndex = recPlaybillLength;
         hasBottomTab = IntentMining.getBooleanExtra(getIntent(), "hasBottomTab", false);
         DebugLog.debug(TAG, "Input hasBottomTab: " + hasBottomTab);
-        isTopActivity();
+        initDayTimestamps();
         // programDate is matched against each day tab as yyyyMMdd. If it is not found, or the TVOD
         // has expired, result 333 is set and the today index is kept.
         if (!TextUtils.isEmpty(programDate)) {
@@ -369,7 +369,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     protected void onNewIntent(Intent intent) {
         DebugLog.debug(TAG, "onNewIntent()");
         setIntent(intent);
-        registerFinishReceiver();
+        readPlaybillLengths();
         currentDayIndex = recPlaybillLength;
         super.onNewIntent(intent);
     }
@@ -982,7 +982,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     protected void refreshProgramList() {
         DebugLog.info(TAG, "refreshForNewDay()");
         hasMorePlaybills = false;
-        isTopActivity();
+        initDayTimestamps();
         this.setupDateTabs();
         ProgramListFragment2[] fragments = new ProgramListFragment2[dayCount];
 

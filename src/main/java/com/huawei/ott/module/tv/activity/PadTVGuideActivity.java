@@ -211,7 +211,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     private void initData() {
         DebugLog.debug(TAG, "initData");
 
-        isTopActivity();
+        initDayTimestamps();
 
         TimeLineController.getInstance().prepareCalculate(this);
     }
@@ -627,7 +627,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     }
 
     @Override
-    protected void isTopActivity() {
+    protected void initDayTimestamps() {
         GregorianCalendar startCalendar = new GregorianCalendar();
         startCalendar.setTimeInMillis(PlaybackUtils
                 .getDayStartMillis(NTPTime.queryNtpTime()));
@@ -679,7 +679,7 @@ public class PadTVGuideActivity extends BaseChannelListActivity
     }
 
     @Override
-    protected void registerFinishReceiver() {
+    protected void readPlaybillLengths() {
         SessionCustomizeConfig session = SessionService.getInstance()
                 .getSession();
         Configuration config = null;
