@@ -25,7 +25,7 @@ public class PlayViewPrompt extends BasePlayView {
 
         @Override
         public void onClick(View v) {
-            isDoubleClick();
+            retry();
         }
     };
 
@@ -212,7 +212,7 @@ public class PlayViewPrompt extends BasePlayView {
     /**
      * Triggers a retry through the playback listener. listenerContainer must not be null here.
      */
-    protected void isDoubleClick() {
+    protected void retry() {
 
         if (null != listenerContainer.getPlaybackListener()) {
             listenerContainer.getPlaybackListener().onReplay(false);
