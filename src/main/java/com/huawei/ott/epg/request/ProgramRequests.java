@@ -153,9 +153,9 @@ public abstract class ProgramRequests {
     return concurrence;
   }
 
-  public static String queryProgramsForDay2(String date, String pageNameUnused,
+  public static String queryProgramsForDay(String channelId, String date,
       QueryPlaybillListStcPropsControl control, boolean needChannel, String pageName) {
-    return queryProgramsForDayAtOffset(date, pageNameUnused, control, needChannel, pageName, 0);
+    return queryProgramsForDayAtOffset(channelId, date, control, needChannel, pageName, 0);
   }
 
   /**

@@ -621,7 +621,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         hasMorePlaybills = false;
         String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(currentDayIndex), "yyyyMMdd");
         queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(channelId2, dateString, queryPlaybillListControl, true, TAG);
+        ProgramRequests.queryProgramsForDay(channelId2, dateString, queryPlaybillListControl, true, TAG);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         // to day N+1 as yyyyMMdd.
         String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(currentDayIndex) + 86400000L, "yyyyMMdd");
         queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(channelId2, dateString, queryPlaybillListControl, false, TAG);
+        ProgramRequests.queryProgramsForDay(channelId2, dateString, queryPlaybillListControl, false, TAG);
     }
 
     /**
@@ -1316,7 +1316,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
         channelJustSwitched = true;
         String dateString = DateCalendarUtils.formatDate(dayTimestamps.get(recPlaybillLength), "yyyyMMdd");
         queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(currentChannelId, dateString, queryPlaybillListControl, true, TAG);
+        ProgramRequests.queryProgramsForDay(currentChannelId, dateString, queryPlaybillListControl, true, TAG);
         LoadingDialog.showLoading(this);
         this.dateTabBar.setSelection(recPlaybillLength);
         this.dateTabBar.scrollToItem(recPlaybillLength);

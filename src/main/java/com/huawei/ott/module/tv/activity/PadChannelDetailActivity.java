@@ -327,7 +327,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         }
 
         queryPlaybillListControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(channelId2, currentDate, queryPlaybillListControl, true, TAG);
+        ProgramRequests.queryProgramsForDay(channelId2, currentDate, queryPlaybillListControl, true, TAG);
     }
 
     @Override

@@ -283,7 +283,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
             String date = DateCalendarUtils.formatDate(this.date, "yyyyMMdd");
             // sid that queryPlaybillListStcProps2 use to sqm report
             playbillControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-            ProgramRequests.queryProgramsForDay2(channelId, date, playbillControl, false, TAG);
+            ProgramRequests.queryProgramsForDay(channelId, date, playbillControl, false, TAG);
         }
     }
 
@@ -312,7 +312,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
         String date = DateCalendarUtils.formatDate(this.date, "yyyyMMdd");
         // sid that queryPlaybillListStcProps2 use to sqm report
         playbillControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-        ProgramRequests.queryProgramsForDay2(channelId, date, playbillControl, false, TAG);
+        ProgramRequests.queryProgramsForDay(channelId, date, playbillControl, false, TAG);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
             String date = DateCalendarUtils.formatDate(this.date, "yyyyMMdd");
             // sid that queryPlaybillListStcProps2 use to sqm report
             playbillControl.addUrlParam("SID", "queryPlaybillListStcProps2");
-            ProgramRequests.queryProgramsForDay2(channelId, date, playbillControl, false, TAG);
+            ProgramRequests.queryProgramsForDay(channelId, date, playbillControl, false, TAG);
         }
     }
 
