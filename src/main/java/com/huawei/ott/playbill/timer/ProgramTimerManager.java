@@ -55,12 +55,12 @@ public class ProgramTimerManager implements ProgramStartListener
     /**
      * An offset of 0 fires the timer exactly at the current program's end time.
      */
-    public void startTimer2(String channelId, List<PlaybillLite> programs, final ProgramStartListener listener)
+    public void startTimer(String channelId, List<PlaybillLite> programs, final ProgramStartListener listener)
     {
         startTimerWithOffset(channelId, programs, 0, listener);
     }
 
-    public synchronized void stopTimer2(String channelId)
+    public synchronized void stopTimer(String channelId)
     {
         DebugLog.debug(TAG, "stopTimer(), channelId: " + channelId);
         ProgramTimerTask task = timerTasks.remove(channelId);

@@ -959,7 +959,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		super.onNewIntent(intent);
 		MetadataCache.remove(viewId);
 		// The timer is stopped with the old channelId2, before parseIntentExtras() replaces it.
-		ProgramTimerManager.getInstance().stopTimer2(channelId2);
+		ProgramTimerManager.getInstance().stopTimer(channelId2);
 		refreshProgramListHandler.removeCallbacksAndMessages(null);
 		refreshProgramDataHandler.removeCallbacksAndMessages(null);
 		parseIntentExtras();
@@ -1053,7 +1053,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		isExpiredTvod = false;
 		// The old channel's timer is stopped before channelId2 is reassigned, so the new channel's
 		// timers start clean.
-		ProgramTimerManager.getInstance().stopTimer2(channelId2);
+		ProgramTimerManager.getInstance().stopTimer(channelId2);
 		refreshProgramListHandler.removeCallbacksAndMessages(null);
 		refreshProgramDataHandler.removeCallbacksAndMessages(null);
 		isChannelSwitching = true;
@@ -1334,7 +1334,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		if (!(this instanceof ChannelDetailActivity) && (!channelId2.equals(channelIdForm)
 				|| !PlaybackUtils.containsPlaybill(getPlaybillList(), programIdForm)
 				|| needRefresh)) {
-			ProgramTimerManager.getInstance().stopTimer2(channelId2);
+			ProgramTimerManager.getInstance().stopTimer(channelId2);
 			// A start_time extra above 0 forces ProgramDate to today's date from NTP time.
 			if (IntentMining.getLongExtra(intent, "start_time") > 0 && intent != null) {
 				intent.putExtra("ProgramDate", DateCalendarUtils.formatDate(NTPTime.queryNtpTime(), "yyyyMMdd"));

@@ -739,7 +739,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             if (PlaybillTimeUtil.isOnAir(currentProgram)) {
                 serviceCached = !TextUtils.isEmpty(playPosition) ? true : false;
             } else {
-                ProgramTimerManager.getInstance().stopTimer2(channelId2);
+                ProgramTimerManager.getInstance().stopTimer(channelId2);
             }
             if (needRefresh && !playView.isFullScreen()) {
                 ImageView imageViewPoster = (ImageView) playView.findViewById(R.id.image_poster_in_play_prompt);
@@ -1701,7 +1701,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     @Override
     public void refreshData(Intent intent) {
         DebugLog.debug(TAG, "refreshData");
-        ProgramTimerManager.getInstance().stopTimer2(channelId2);
+        ProgramTimerManager.getInstance().stopTimer(channelId2);
         dateTabBar.setSelection(currentDayIndex);
         if (isNeedRefocus()) {
             refocusCastProgram();

@@ -510,7 +510,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
                 boolean resume = false;
                 if (PlaybillTimeUtil.isOnAir(currentProgram))
                 {
-                    ProgramTimerManager.getInstance().startTimer2(channelId2, playbillLiteList, this);
+                    ProgramTimerManager.getInstance().startTimer(channelId2, playbillLiteList, this);
                     // Playback resumes from a position only for an on-air program that has a saved
                     // playPosition.
                     if (!TextUtils.isEmpty(playPosition))
@@ -519,7 +519,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
                     }
                 } else
                 {
-                    ProgramTimerManager.getInstance().stopTimer2(channelId2);
+                    ProgramTimerManager.getInstance().stopTimer(channelId2);
                 }
 
                 if(shouldRefresh){

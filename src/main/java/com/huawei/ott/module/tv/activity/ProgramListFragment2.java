@@ -585,13 +585,13 @@ public class ProgramListFragment2 extends BaseFragment implements AdapterView.On
                 {
                     if (!list.contains(this))
                     {
-                        tManager.startTimer2(channelId, playBillList, this);
+                        tManager.startTimer(channelId, playBillList, this);
                         adapter.setAutoRefreshing(true);
                     }
                 }
                 else
                 {
-                    tManager.startTimer2(channelId, playBillList, this);
+                    tManager.startTimer(channelId, playBillList, this);
                     adapter.setAutoRefreshing(true);
                 }
                 break;
