@@ -878,7 +878,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			DebugLog.debug(TAG, "onChangeStatus():onPause  DISABLERECORD");
 			setRecordState(3);
 		} else {
-			initRecordButton2(channelDetail);
+			initRecordButton(channelDetail);
 		}
 		// Status 4 cancels pending authentication tasks.
 		if (status == 4) {
@@ -1574,9 +1574,9 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			Content content = new Content(currentProgram.getId(), "PROGRAM");
 			int queryPVRFlag = PVRCache.getInstance().queryPVRFlag(content);
 			// PVR flags 1 and 2 both count as recording. Any other flag gets the button state from
-			// initRecordButton2().
+			// initRecordButton().
 			if (queryPVRFlag != 1 && queryPVRFlag != 2) {
-				initRecordButton2(channel);
+				initRecordButton(channel);
 			} else {
 				setRecordState(1);
 			}
@@ -1614,7 +1614,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					initRecordButton2(channelDetail);
+					initRecordButton(channelDetail);
 				}
 			});
 		}
@@ -1640,7 +1640,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 *
 	 * @param channelDetail channel of the current program
 	 */
-	protected void initRecordButton2(ChannelDetail channelDetail) {
+	protected void initRecordButton(ChannelDetail channelDetail) {
 	    // Button states follow the log texts: 4 when the PVR mode is "NONE", 2 for guests, and 3
 	    // when the play view disables recording. Recording needs NPVR on the channel and a
 	    // recordable current program that is not upcoming.

@@ -538,7 +538,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
                     R.drawable.ic_wl_tv_guide);
             wasFavorited = PlaybackUtils.isChannelFavorite(channelDetail);
             updateLockState(channelDetail);
-            initRecordButton2(channelDetail);
+            initRecordButton(channelDetail);
             noDataLayout.setVisibility(View.GONE);
             programViewPager.setVisibility(View.VISIBLE);
             if (null != playView) {
@@ -819,7 +819,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    initRecordButton2(channelDetail);
+                    initRecordButton(channelDetail);
                     updatePlayViewVisibility();
                 }
             });
@@ -833,7 +833,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      */
     @Override
     public void updateChannelPlaybills(String channelId, List<String> tstvList, List<String> liveList) {
-        initRecordButton2(channelDetail);
+        initRecordButton(channelDetail);
         updatePlayViewVisibility();
         if (!CollectionUtil.isEmpty(tstvList)) {
             if (null != programPagerAdapter) {

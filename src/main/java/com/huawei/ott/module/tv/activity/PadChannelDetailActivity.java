@@ -554,7 +554,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     @Override
     public void updateChannelPlaybills(String channelId, List<String> channelIds, List<String> epgIds)
     {
-        initRecordButton2(channelDetail);
+        initRecordButton(channelDetail);
         updatePlayViewVisibility();
     }
 
