@@ -19,9 +19,9 @@ public class FourPlayerActivity extends MultiplePlayerBaseActivity implements Mu
     private static final String logTag = FourPlayerActivity.class.getSimpleName();
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         DebugLog.debug(logTag, "initData");
-        super.initData2();
+        super.initData();
 
         multiplePlayView.setCallback(this);
 

@@ -54,7 +54,7 @@ public class MultipleBaseActivity extends GoogleCastActivity {
      * Called from onCreate after setContentView. Subclasses override it and call super so that the
      * audio manager is set before any volume key arrives.
      */
-    protected void initData2() {
+    protected void initData() {
         DebugLog.debug(logTag, "initData");
 
         audioManager = (AudioManager) OTTApplication.getInstance().getSystemService(Service.AUDIO_SERVICE);
@@ -98,7 +98,7 @@ public class MultipleBaseActivity extends GoogleCastActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.view_multiple_player);
         this.setImmersiveStatusBar(true);
-        initData2();
+        initData();
 
         checkChannelForMultiPlayer();
 
@@ -127,7 +127,7 @@ public class MultipleBaseActivity extends GoogleCastActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The volume keys adjust the music stream directly, showing the UI and playing a sound.
-        // This depends on initData2 having set audioManager.
+        // This depends on initData having set audioManager.
         switch(keyCode){
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,

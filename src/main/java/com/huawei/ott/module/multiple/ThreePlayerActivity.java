@@ -21,9 +21,9 @@ public class ThreePlayerActivity extends MultiplePlayerBaseActivity implements M
      * drawables for pads and phones.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         DebugLog.debug(TAG, "initData");
-        super.initData2();
+        super.initData();
         multiplePlayView.setCallback(this);
         multiplePlayView.setPlayViewCount(3);
         if (DeviceInfo.isPad()) {

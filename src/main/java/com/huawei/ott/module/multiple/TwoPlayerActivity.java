@@ -21,9 +21,9 @@ public class TwoPlayerActivity extends MultiplePlayerBaseActivity implements Mul
      * index 1 has no icon.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         DebugLog.debug(TAG, "initData");
-        super.initData2();
+        super.initData();
         multiplePlayView.setCallback(this);
         multiplePlayView.setPlayViewCount(2);
         if (DeviceInfo.isPad()) {
