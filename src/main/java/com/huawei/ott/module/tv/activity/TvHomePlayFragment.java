@@ -150,7 +150,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         // An audio channel keeps playing while paused, unless it is being cast.
         if (!isAudioChannel() || playView.casted)
         {
-            stopPlay2(playView);
+            stopPlay(playView);
         }
         unregisterCastReceiver();
     }
@@ -453,7 +453,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             {
                 playControl.cancelAllTask();
             }
-            stopPlay2(playView);
+            stopPlay(playView);
             unregisterCastReceiver();
         }
         else
@@ -479,7 +479,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             .getDimensionPixelSize(R.dimen.tabbar_main_bottom_height));
     }
 
-    private void stopPlay2(LiveRecommendView playView)
+    private void stopPlay(LiveRecommendView playView)
     {
         DebugLog.debug(TAG, "stopPlay()");
         if (playView == null)
@@ -516,7 +516,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
                 {
                     playControl.cancelAllTask();
                 }
-                stopPlay2(playView);
+                stopPlay(playView);
                 setViewHolderVisibility(View.GONE, View.VISIBLE);
             }
         }
@@ -603,7 +603,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         // continues on the receiver.
         if (getCastSession() == null || !getCastSession().isConnected())
         {
-            stopPlay2(playView);
+            stopPlay(playView);
             setViewHolderVisibility(View.VISIBLE, View.VISIBLE);
         }
     }
@@ -720,7 +720,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
         if (result != 0)
         {
             castAvailable = false;
-            stopPlay2(playView);
+            stopPlay(playView);
             setViewHolderVisibility(View.VISIBLE, View.VISIBLE);
         }
         else
@@ -823,7 +823,7 @@ public class TvHomePlayFragment extends BaseListFragment implements PullToRefres
             playControl.cancelAllTask();
         }
 
-        stopPlay2(playView);
+        stopPlay(playView);
         setViewHolderVisibility(View.GONE, View.VISIBLE);
         playPosition = position;
         playbill = channelPlaybill;
