@@ -436,7 +436,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
     /**
      * query the current playbill of the last played channel if it changed or is no longer on air
      */
-    private void getLastPlayInfo2()
+    private void getLastPlayInfo()
     {
         DebugLog.debug(TAG, "getLastPlayInfo()");
         // the last played channel is stored per profile
@@ -887,7 +887,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         // after the lookup.
         if (pendingWatchingOn)
         {
-            getLastPlayInfo2();
+            getLastPlayInfo();
             pendingWatchingOn = false;
             if (TextUtils.isEmpty(lastPlayKey))
             {
