@@ -445,14 +445,14 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
         {
             profileId = "guest";
         }
-        String lastPlayKey2 = PreferenceStore.getInstance().getString(profileId);
+        String storedPlayKey = PreferenceStore.getInstance().getString(profileId);
         // Re-queries when a stored channel exists and the cached key is empty, differs, or its
         // playbill is no longer on air. currentPlaybill is nulled so the success handler treats
         // the result as a fresh pick and sets playbillId and programId.
-        if (!TextUtils.isEmpty(lastPlayKey2) && (TextUtils.isEmpty(lastPlayKey)
-            || !lastPlayKey.equals(lastPlayKey2) || !PlaybillTimeUtil.isOnAir(currentPlaybill)))
+        if (!TextUtils.isEmpty(storedPlayKey) && (TextUtils.isEmpty(lastPlayKey)
+            || !lastPlayKey.equals(storedPlayKey) || !PlaybillTimeUtil.isOnAir(currentPlaybill)))
         {
-            lastPlayKey = lastPlayKey2;
+            lastPlayKey = storedPlayKey;
             currentPlaybill = null;
             DebugLog.debug(TAG, "getLastPlayInfo()  queryCurrentProgram");
             queryPlaybillControl = ProgramRequests.queryChannelPlaybillList(lastPlayKey, 1,
@@ -463,7 +463,7 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
             DebugLog.debug(TAG, "getLastPlayInfo()  startPlayRight");
         }
         else if (SessionService.getInstance().getSession().isGuest()
-            && TextUtils.isEmpty(lastPlayKey2) && TextUtils.isEmpty(lastPlayKey))
+            && TextUtils.isEmpty(storedPlayKey) && TextUtils.isEmpty(lastPlayKey))
         {
             DebugLog.debug(TAG, "getLastPlayInfo()  is null");
         }
