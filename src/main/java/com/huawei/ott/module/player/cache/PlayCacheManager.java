@@ -54,7 +54,7 @@ public class PlayCacheManager {
 
     /**
      * One PlayCache per play view index. Entries are created on first access and stay until
-     * removePlayCache2.
+     * removePlayCache.
      */
     private static Map<Integer, PlayCache> playCaches = new HashMap<>();
 
@@ -157,7 +157,7 @@ public class PlayCacheManager {
      * Afterwards the stop and unregister methods for this index reach a new empty cache and can no
      * longer find the old timer tasks or receivers.
      */
-    public static void removePlayCache2 (int playViewIndex) {
+    public static void removePlayCache (int playViewIndex) {
         DebugLog.debug(TAG, "removePlayCache(), index=" + playViewIndex);
         playCaches.remove(playViewIndex);
     }
