@@ -76,7 +76,7 @@ public class MessageUtil {
       DebugLog.info(TAG, "notification_mode = 0, no need gcm or xmpp.");
     } else if (NOTIFICATION_MODE_GCM.equals(notification_mode)) {
       DebugLog.info(TAG, "notification_mode = 1, init gcm.");
-      OTTFirebaseMessagingService.checkAndRegister2();
+      OTTFirebaseMessagingService.checkAndRegister();
     } else if (NOTIFICATION_MODE_XMPP.equals(notification_mode)) {
       // The guest check applies only to modes 2 and 3. Firebase-only registration also runs for
       // guests.
@@ -93,7 +93,7 @@ public class MessageUtil {
         return;
       }
       DebugLog.info(TAG, "notification_mode = 3, init gcm and xmpp.");
-      OTTFirebaseMessagingService.checkAndRegister2();
+      OTTFirebaseMessagingService.checkAndRegister();
       initXMPP();
     } else {
       DebugLog.info(TAG, "notification_mode = " + notification_mode + ", do nothing.");

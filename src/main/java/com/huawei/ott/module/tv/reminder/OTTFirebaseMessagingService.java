@@ -24,7 +24,7 @@ public class OTTFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = OTTFirebaseMessagingService.class.getSimpleName();
 
     /**
-     * Holds the last submitted token. It is static, so it is shared with checkAndRegister2 and
+     * Holds the last submitted token. It is static, so it is shared with checkAndRegister and
      * lasts as long as the process.
      */
     private static String deviceToken;
@@ -67,7 +67,7 @@ public class OTTFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         // A token that arrives outside a session is neither stored nor submitted.
-        // checkAndRegister2 requests one again while deviceToken is empty.
+        // checkAndRegister requests one again while deviceToken is empty.
         if (SessionService.getInstance().getSession().getInSession()) {
             DebugLog.debug(TAG, "onTokenRefresh() => 【inSession == true】");
             submitToken(token);
@@ -87,7 +87,7 @@ public class OTTFirebaseMessagingService extends FirebaseMessagingService {
         return deviceToken;
     }
 
-    public static void checkAndRegister2() {
+    public static void checkAndRegister() {
         DebugLog.debug(TAG, "checkAndRegister()");
         Context context = OTTApplication.getInstance().getApplicationContext();
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
