@@ -86,7 +86,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
 
     private void handleProfileLock()
     {
-        Profile p = getProfile2();
+        Profile p = getProfile();
         // A null profile or profile type "1" gets the empty state. Swipe is turned off on phones
         // only, and select-all is unchecked.
         if (p == null || "1".equals(p.getProfileType()))
@@ -102,7 +102,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         }
     }
     
-    private Profile getProfile2()
+    private Profile getProfile()
     {
         DebugLog.debug(TAG, "getProfile");
         return SessionService.getInstance().getSession().getProfile();
@@ -110,7 +110,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     
     private void showNoDataMessage() 
     {
-        Profile p = getProfile2();
+        Profile p = getProfile();
         int msgID = R.string.no_locked_channels;
         // Profile type "1" gets its own empty-list text. All others get the default one.
         if (p != null && "1".equals(p.getProfileType()))
@@ -151,7 +151,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     private void toggleItemChecked(int offset)
     {
         DebugLog.debug(TAG, "sendQueryLockRequest, offset: " + offset);
-        Profile p = getProfile2();
+        Profile p = getProfile();
         if (p == null)
         {
             DebugLog.error(TAG, "Profile is Null");
@@ -227,7 +227,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     private void sendDeleteLockRequest(List<CommonContent> markList)
     {
         DebugLog.debug(TAG, "sendDeleteLockRequest");
-        Profile p = getProfile2();
+        Profile p = getProfile();
         if (p == null)
         {
             DebugLog.info(TAG, "profile is null !");
