@@ -51,7 +51,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
      * Pads show the list in a grid and phones in a pinned-header list. The fragment is the row
      * action listener.
      */
-    private void initAdapter2() {
+    private void initReminderAdapter() {
         DebugLog.debug(logTag, "initAdapter");
         this.adapter = new ReminderAdapter(getActivity(), this);
         this.adapter.setItems(items);
@@ -273,7 +273,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     @Override
     protected void bindAdapter() {
         initControls();
-        initAdapter2();
+        initReminderAdapter();
         if (DeviceInfo.isPad()) {
             int posterWidth = getResources().getDimensionPixelSize(R.dimen.reminder_poster_width);
             gridView.setColumnWidth(posterWidth);
