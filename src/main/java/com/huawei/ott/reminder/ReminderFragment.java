@@ -71,7 +71,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     /**
      * Requests one page of 20 reminders starting at the given offset.
      */
-    private void toggleItemChecked(int offset) {
+    private void sendQueryReminderRequest(int offset) {
         DebugLog.debug(logTag, "sendQueryReminderRequest,offset: " + offset);
         QueryReminderRequest mRequest = new QueryReminderRequest(20, offset);
         mRequest.setPageName(logTag);
@@ -85,7 +85,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     @Override
     protected void resumeContent() {
         this.needRefresh = true;
-        toggleItemChecked(0);
+        sendQueryReminderRequest(0);
         int menuWidth = 0;
         if (DeviceInfo.isPad()) {
             menuWidth = OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.my_home_menu_width);
@@ -97,7 +97,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
     public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         DebugLog.debug(logTag, "onPullDownToRefresh");
         this.needRefresh = true;
-        toggleItemChecked(0);
+        sendQueryReminderRequest(0);
     }
 
     /**
@@ -291,7 +291,7 @@ public class ReminderFragment extends PvrListFragment implements QueryReminderCo
         int size = getVisibleItemCount();
         DebugLog.debug(this.logTag, "onPullUpToRefresh ,size: " + size, " total: " + this.totalCount);
         if (size < this.totalCount) {
-            toggleItemChecked(size);
+            sendQueryReminderRequest(size);
 
         }
     }
