@@ -148,7 +148,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
      * @param offset
      *            index of the first item of the requested page
      */
-    private void toggleItemChecked(int offset)
+    private void sendQueryLockRequest(int offset)
     {
         DebugLog.debug(TAG, "sendQueryLockRequest, offset: " + offset);
         Profile p = getProfile();
@@ -175,7 +175,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         int marginSide = DeviceInfo.isPad() ? OTTSDK.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.my_home_menu_width) : 0;
         LoadingDialog.showLoadingWithMargin(getActivity(), marginSide);
 
-        toggleItemChecked(0);
+        sendQueryLockRequest(0);
     }
     
     @Override
@@ -469,7 +469,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
         // request starts at 40. Nothing is sent once size reaches totalCount.
         if (size < totalCount)
         {
-            toggleItemChecked(size);
+            sendQueryLockRequest(size);
         }
     }
 
@@ -478,7 +478,7 @@ public class LockedChannelFragment extends CommonListFragment implements QueryLo
     {
         DebugLog.info(TAG, "onPullDownToRefresh ");
         refreshing = true;
-        toggleItemChecked(0);
+        sendQueryLockRequest(0);
     }
 
     @Override
