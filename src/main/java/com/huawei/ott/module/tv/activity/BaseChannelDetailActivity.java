@@ -1311,7 +1311,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 						.getInstance().getString(OTTSDK.getApplicationContext()
 								.getResources(), R.string.play_before_swipe));
 			} else {
-				int playType = getPlayType2(channelDetail, currentProgram);
+				int playType = getPlayType(channelDetail, currentProgram);
 				shift = DlnaManager.getInstance().shiftLiveTv(this, playView, channelDetail, currentProgram,
 						clickViewTimeBar, playType);
 			}
@@ -1371,7 +1371,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	 * Play type 4 means an upcoming program. Type 2 needs PLTV support and a positive PLTV length.
 	 * Anything else is 1.
 	 */
-	protected int getPlayType2(ChannelDetail detail, PlaybillLite program) {
+	protected int getPlayType(ChannelDetail detail, PlaybillLite program) {
 		return program != null && PlaybillTimeUtil.isUpcoming(program) ? 4
 				: PlaybackUtils.isTstvSupported(detail) && PlaybackUtils.getTimeshiftLength(detail) > 0 ? 2 : 1;
 	}
@@ -1450,7 +1450,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		DebugLog.debug(TAG, "channelDetail=" + detail, "isCheckLock=" + isCheckLock, "isCheckTSTV=" + isCheckTSTV,
 				"programId=" + programId, "playbillLite=" + playbillLite, "isReplaySaveParam=" + isReplaySaveParam);
 		if (detail != null && !skipNextPlay) {
-			final int type = getPlayType2(detail, playbillLite);
+			final int type = getPlayType(detail, playbillLite);
 			final String mediaId = ProgramRequests.getMediaIdForPlay(detail);
 			preparePlayable(type, detail, mediaId, playbillLite);
 			final ChannelPlaybill playbill = new ChannelPlaybill();
