@@ -258,7 +258,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         // The detail and recommendation requests run in parallel. Their callbacks may arrive in
         // either order.
         queryPlaybillDetail();
-        queryRecommendContent2();
+        querySimilarPrograms();
     }
     
     @Override
@@ -601,7 +601,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
      * catch-up location and CUTV; otherwise the live location and BTV are used. Nothing is
      * requested without a playbill id.
      */
-    private void queryRecommendContent2()
+    private void querySimilarPrograms()
     {
         if (TextUtils.isEmpty(playbillId))
         {
@@ -1000,7 +1000,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
             case R.id.no_data_layout:
             {
                 queryPlaybillDetail();
-                queryRecommendContent2();
+                querySimilarPrograms();
                 break;
             }
             default:
@@ -1489,7 +1489,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         // recommendations.
         needLoadPlaybill = false;
         queryPlaybillDetail();
-        queryRecommendContent2();
+        querySimilarPrograms();
     }
     
     //下载回调时刷新按钮状态
