@@ -225,7 +225,7 @@ public class PadTVGuideProgramListAdapter extends FragmentStatePagerAdapter
             fragment = new ProgramListFragment();
             fragment.setFromFavorite(fullWidth);
             fragment.setTimeLineType(displayMode);
-            fragment.setPosition2(pageId);
+            fragment.setPosition(pageId);
             fragment.setFixedTime(compactMode);
             fragment.setPageAdapter(this);
             

@@ -582,7 +582,7 @@ public class ProgramListFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public void setPosition2(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 
