@@ -1121,7 +1121,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         DebugLog.info(TAG, "castInfo: " + info.toString());
         SessionService.getInstance().getSession()
                 .setCastInfo(TAG, info);
-        DebugLog.info(TAG, "castInfo: " + GoogleCastHelper.getInstance().getCastInfo2());
+        DebugLog.info(TAG, "castInfo: " + GoogleCastHelper.getInstance().getCastInfo());
         // No float view inside ExpandedControlsActivity or while the receiver reports "logined".
         if (!(this instanceof ExpandedControlsActivity) && !TextUtils.equals("logined", queryStatus.getStatus())) {
             CastFloatView.getInStance()
@@ -1412,7 +1412,7 @@ public abstract class GoogleCastActivity extends BaseActivity implements CastMed
         // keeps the value from the last onSessionEnded, so every later network change repeats this
         // until another session ends.
         if (errorCode == CastStatusCodes.NETWORK_ERROR && networkType == 1 && null != networkRoute) {
-            CastInfo castInfo = GoogleCastHelper.getInstance().getCastInfo2();
+            CastInfo castInfo = GoogleCastHelper.getInstance().getCastInfo();
             SessionService.getInstance().getSession()
                     .setCastInfo(TAG, castInfo);
             // Marks the reconnect as a resume, so the next "login" ok reply queries the receiver's

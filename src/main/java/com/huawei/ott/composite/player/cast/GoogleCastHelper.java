@@ -415,7 +415,7 @@ public void sendQueryContent(CastSession castSession) {
 		}
 	}
 	
-public CastInfo getCastInfo2() {
+public CastInfo getCastInfo() {
 		
 		if (null != castInfo) {
 			DebugLog.info(TAG, "CastInfo: " + castInfo.toString());
