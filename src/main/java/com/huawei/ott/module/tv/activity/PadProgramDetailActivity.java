@@ -680,7 +680,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     
     /**
      * Runs on the Timer's own thread once FINISH_DELAY passes without interaction. It closes the
-     * page only when requestDownload allows it; otherwise it arms a new countdown.
+     * page only when canCloseOnIdle allows it; otherwise it arms a new countdown.
      */
     protected class ResetTimerTask extends TimerTask
     {
@@ -688,7 +688,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         public void run()
         {
             DebugLog.info(TAG, "[Timer]");
-            if (!requestDownload())
+            if (!canCloseOnIdle())
             {
                 DebugLog.debug(TAG, "resetTimer()");
                 onBitrateDialogDismissed();
@@ -1227,7 +1227,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
      * Decides whether the idle timer may close the page. That needs: entered from the player, no
      * password, process or bitrate dialog showing, and the page not paused from the top.
      */
-    private boolean requestDownload()
+    private boolean canCloseOnIdle()
     {
         // 播放器进入，定时检测
         if (isCatchup)
