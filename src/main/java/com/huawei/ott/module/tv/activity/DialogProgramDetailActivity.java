@@ -64,8 +64,8 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
     private int marginTop = 7;
 
     // Limits the scroll view height so the program text fits into the dialog
-    private ViewTreeObserver.OnGlobalLayoutListener requestDownload() {
-        ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutDownLoader = new ViewTreeObserver.OnGlobalLayoutListener() {
+    private ViewTreeObserver.OnGlobalLayoutListener createScrollHeightListener() {
+        return new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 DebugLog.info(TAG, "programTextRelativeLayout.getHeight()s"+programTextLayout.getHeight());
@@ -99,7 +99,6 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
                 }
             }
         };
-        return onGlobalLayoutDownLoader;
     }
 
     @Override
@@ -196,7 +195,7 @@ public class DialogProgramDetailActivity extends BaseProgramDetailActivity {
     protected void initListener() {
         super.initListener();
         // Kept in a field so onDestroy can remove the same listener instance.
-        globalLayoutListener = requestDownload();
+        globalLayoutListener = createScrollHeightListener();
         programTextLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         cancelButton.setOnClickListener(this);
     }
