@@ -70,7 +70,7 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
      * inherited channelListKey. It must run before initView, because the adapter is built with
      * that id.
      */
-    private void cancelControlTasks() {
+    private void readCategoryId() {
         String categoryId = IntentMining.getStringExtra(getIntent(), "CategoryId");
         if(!TextUtils.isEmpty(categoryId)) {
             channelListKey = categoryId;
@@ -81,7 +81,7 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
      * Routes pull refresh, item clicks and navigation-bar clicks to this activity. It runs after
      * initView, since the list view must be bound by then.
      */
-    private void highlightCurrentSubject() {
+    private void bindListeners() {
         channelPullToRefreshListView.setOnRefreshListener(this);
         channelPullToRefreshListView.getRefreshableView().setOnItemClickListener(this);
         pageNavigate.setNavigationViewOnClickListener(this);
@@ -158,9 +158,9 @@ public class ChannelListActivity extends BaseChannelListActivity implements Quer
         setContentView(R.layout.activity_channel_list);
         // Marks page entry; onItemClick reports the stay time from this value.
         startTime = System.currentTimeMillis();
-        cancelControlTasks();
+        readCategoryId();
         initView();
-        highlightCurrentSubject();
+        bindListeners();
         // The initial load runs immediately, after the category, adapter and listeners are all in
         // place.
         channelPullToRefreshListView.doPullRefreshing(true, 0L);
