@@ -239,7 +239,7 @@ public class MultiplePlayerBaseActivity extends MultipleBaseActivity
                         }, R.string.cancel, null).show();
     }
     
-    public void playChannel(String currentChannelNo) {
+    public void showMultipleChannels(String currentChannelNo) {
         DebugLog.debug(TAG, "showMultipleChannels");
         // Opens the channel picker pre-filled with the current list. The new choice comes back
         // through onChannelsChosen.

@@ -986,7 +986,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
         }
         else if (PlayerViewIds.imageView_multiple_channel == v.getId())
         {
-            callback.playChannel(currentPlayChannelNo);
+            callback.showMultipleChannels(currentPlayChannelNo);
         }
     }
     
@@ -1111,7 +1111,7 @@ public class MultipleView extends RelativeLayout implements View.OnClickListener
         void setPlayViewPosition(View v, int index);
         int getPlayViewWidth(MultiplePlayView dmpPlayView);
         int getPlayViewHeight(MultiplePlayView dmpPlayView);
-        void playChannel(String currentPlayChannelNo);
+        void showMultipleChannels(String currentPlayChannelNo);
         void onBackPressed();
     }
 }
