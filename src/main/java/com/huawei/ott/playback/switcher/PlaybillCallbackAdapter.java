@@ -4,7 +4,7 @@ import com.huawei.ott.composite.player.callback.StatisticsListener;
 import com.huawei.ott.player.callback.ChannelPlaybillListener;
 
 /**
- * Forwards statistic reports to a {@link ChannelPlaybillListener}.
+ * Forwards download requests to a {@link ChannelPlaybillListener}.
  */
 public class PlaybillCallbackAdapter implements StatisticsListener {
 
@@ -15,10 +15,10 @@ public class PlaybillCallbackAdapter implements StatisticsListener {
 	}
 
 	@Override
-	public void reportStatistic(String reportNodeName, Integer keyValue) {
-		// No null check: the listener given to the constructor must be non-null or each report
+	public void onDownload(String contentId, Integer bitrate) {
+		// No null check: the listener given to the constructor must be non-null or each request
 		// throws.
-		callback.reportStatistic(reportNodeName, keyValue);
+		callback.onDownload(contentId, bitrate);
 	}
 
 }

@@ -27,11 +27,11 @@ default void onChannelListChange(List<String> channelList, String action)
 }
 
 /**
- * report a statistic of the play screen.
- * @param reportNodeName the name of the report node
- * @param keyValue the value to report
+ * start a download requested from the play screen.
+ * @param contentId the id of the content to download
+ * @param bitrate the chosen download bitrate
  */
-default void reportStatistic(String reportNodeName, Integer keyValue)
+default void onDownload(String contentId, Integer bitrate)
 {
 }
 

@@ -5,6 +5,6 @@ package com.huawei.ott.composite.player.callback;
  */
 public interface StatisticsListener
 {
-    void reportStatistic(String subServiceName, Integer subServiceFlag);
+    void onDownload(String contentId, Integer bitrate);
     
 }

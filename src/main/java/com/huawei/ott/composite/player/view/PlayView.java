@@ -473,7 +473,7 @@ public class PlayView extends PlayViewPrompt implements GestureHandler.GestureCa
                     .getDownloadButton()
                     .setEnabled(false);
             listenerContainer.getDownloadListener()
-                    .reportStatistic(contentId, playBitrate);
+                    .onDownload(contentId, playBitrate);
         } else {
             ToastManager.showToast(StringResolver.getInstance()
                     .getString(getResources(), PlayerStringResources.add_downloading_failed));

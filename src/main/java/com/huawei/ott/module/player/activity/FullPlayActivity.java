@@ -991,7 +991,7 @@ public class FullPlayActivity extends PlayActivity implements PlayRequestContext
     }
 
     @Override
-    public void reportStatistic(String taskId, Integer downloadRate)
+    public void onDownload(String taskId, Integer downloadRate)
     {
         // The rate is stored even when taskId is not the current recording, and the stored value
         // is used by onDownloadUrlsReady.

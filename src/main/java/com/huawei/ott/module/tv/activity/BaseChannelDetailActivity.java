@@ -1688,7 +1688,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	@Override
-	public void reportStatistic(String productId, Integer index) {
+	public void onDownload(String productId, Integer index) {
 		if (SessionService.getInstance().getSession().isGuest()) {
 			playView.setControlsVisible(true);
 			switchLoginPage();

@@ -921,7 +921,7 @@ public abstract class VODPlayerActivity extends PlayActivity implements VODYoutu
      * be null.
      */
     @Override
-    public void reportStatistic(String playType, Integer playCls) {
+    public void onDownload(String playType, Integer playCls) {
         DebugLog.debug(TAG, "onDownload");
         if (SessionService.getInstance().getSession().isGuest()) {
             switchLoginPage();
