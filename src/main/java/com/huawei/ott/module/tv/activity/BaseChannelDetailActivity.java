@@ -227,13 +227,13 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				DebugLog.debug(TAG, "playHandler.Clicked program is the same with playing program, do nothing.");
 				return;
 			}
-			// Program, position and expired flag are reset before clearPlayState(). The block
-			// below runs only if clearPlayState() sets currentProgram again.
+			// Program, position and expired flag are reset before selectCurrentProgram(). The block
+			// below runs only if selectCurrentProgram() sets currentProgram again.
 			currentProgram = null;
 			playPosition = null;
 			isExpiredTvod = false;
 			MetadataCache.setReferrer(viewId, programId);
-			clearPlayState();
+			selectCurrentProgram();
 			if (currentProgram != null) {
 				rightsChecked = false;
 				try {
@@ -281,10 +281,10 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			if (what == 0) {
-				// Message 1, sent by refocusPlayingProgram(), clears the play state instead.
+				// Message 1, sent by refocusPlayingProgram(), selects the current program instead.
 				playView.setControlFullLayoutVisibility(View.GONE);
 			} else if (what == 1) {
-				clearPlayState();
+				selectCurrentProgram();
 			}
 		}
 	};
@@ -294,7 +294,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 		new AtomicInteger(0);
 	}
 
-	protected abstract void clearPlayState();
+	protected abstract void selectCurrentProgram();
 
 	protected abstract List<PlaybillLite> getPlaybillList();
 

@@ -119,8 +119,8 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     private int currentDayIndex;
 
     /**
-     * -1 means no previous day. clearPlayState refreshes that day's fragment once and resets this
-     * to -1.
+     * -1 means no previous day. selectCurrentProgram refreshes that day's fragment once and resets
+     * this to -1.
      */
     private int previousDayIndex = -1;
 
@@ -599,7 +599,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
             if (refreshAll) {
                 setupProgramPager();
                 refreshChannelInfo();
-                clearPlayState();
+                selectCurrentProgram();
                 playCurrentProgram();
             }
         } else {
@@ -854,7 +854,7 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
      * Requires programPagerAdapter. It is only called right after setupProgramPager has built it.
      */
     @Override
-    protected void clearPlayState() {
+    protected void selectCurrentProgram() {
         super.selectPlayingProgram(programPagerAdapter.getItem(currentDayIndex).getPrograms());
 
         if (previousDayIndex != -1) {
@@ -1214,7 +1214,8 @@ public class ChannelDetailActivity extends BaseChannelDetailActivity implements 
     }
 
     /**
-     * Does nothing for the day already selected, and remembers the old day for clearPlayState.
+     * Does nothing for the day already selected, and remembers the old day for
+     * selectCurrentProgram.
      */
     public void selectDay(int position) {
         if (currentDayIndex != position) {

@@ -236,7 +236,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     }
 
     @Override
-    protected void clearPlayState()
+    protected void selectCurrentProgram()
     {
         super.selectPlayingProgram(channelPlaybill.getPlaybillLiteList());
     }
