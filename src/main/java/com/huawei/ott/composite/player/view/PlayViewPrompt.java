@@ -159,7 +159,7 @@ public class PlayViewPrompt extends BasePlayView {
             // The toast is skipped for play type 2 and for audio content. It is still shown when
             // playable is null.
             if (null == playable
-                    || (2 != playable.getPlayType() && !endGesture())) {
+                    || (2 != playable.getPlayType() && !isAudioContent())) {
                 // 除直播外所有的类型都提示用户当前处于3G网络,可能消耗流量
                 ToastManager.showToast(message);
             }
@@ -194,7 +194,7 @@ public class PlayViewPrompt extends BasePlayView {
      * True only for audio content. A channel, when present, decides alone and the VOD is never
      * checked. Play type 9 always gives false.
      */
-    public boolean endGesture() {
+    public boolean isAudioContent() {
         if (null != playable) {
             if (null != playable.getChannel()) { // 音乐频道
                 return "AUDIO_CHANNEL".equals(playable.getChannel().getContentType());
