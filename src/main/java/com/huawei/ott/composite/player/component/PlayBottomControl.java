@@ -466,7 +466,7 @@ public class PlayBottomControl extends PlayerControlPanel {
                 bitRate = this.playController.getPlayBitrate();
             }
         }
-        splitTime(bitRate);
+        updateQualityLabel(bitRate);
     }
 
     /**
@@ -530,7 +530,7 @@ public class PlayBottomControl extends PlayerControlPanel {
      * when there is no playable or its play type is 1 or 2. Text from the first "(" onward is
      * dropped, so a label "HD(720)" shows as "HD".
      */
-    public void splitTime(int bitRate) {
+    public void updateQualityLabel(int bitRate) {
         DebugLog.debug(logTag, "bitrateValue=" + bitRate);
         String currentQualityStr = StringResolver.getInstance().getString(context.getResources(), PlayerStringResources.code_rate_auto);
         if (bitRate != 0) {

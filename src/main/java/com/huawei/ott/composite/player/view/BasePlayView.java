@@ -210,7 +210,7 @@ public class BasePlayView extends VideoPlayView {
 
         @Override
         public void onBitrateSelected(int bitrate) {
-            playerWrapper.getToolbar().splitTime(bitrate);
+            playerWrapper.getToolbar().updateQualityLabel(bitrate);
         }
 
         @Override
