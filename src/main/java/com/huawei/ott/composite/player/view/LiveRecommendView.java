@@ -46,7 +46,7 @@ public class LiveRecommendView extends PlayView {
 
   /**
    * Only ALIGN_PARENT_TOP or ALIGN_PARENT_BOTTOM is ever assigned. The value takes effect only
-   * when restoreBtvPosition runs.
+   * when updateChannelProgramLayout runs.
    */
   private int layoutRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
 
@@ -147,7 +147,7 @@ public class LiveRecommendView extends PlayView {
     playerWrapper.getPromptManager().resetState();
     // Passing false also stores false in usePlayChannelListener. Later toggles and taps then skip
     // the listener lookup until the flag is set again.
-    restoreBtvPosition(false);
+    updateChannelProgramLayout(false);
   }
 
   @Override public void onHideOverlay(int visibility) {
@@ -168,7 +168,7 @@ public class LiveRecommendView extends PlayView {
           layoutRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
           playerWrapper.getBottomControl().showSmallState(View.GONE, this.playable, viewShowType);
         }
-        restoreBtvPosition(usePlayChannelListener);
+        updateChannelProgramLayout(usePlayChannelListener);
       }
     }
   }
@@ -189,7 +189,7 @@ public class LiveRecommendView extends PlayView {
           layoutRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
         }
 
-        restoreBtvPosition(usePlayChannelListener);
+        updateChannelProgramLayout(usePlayChannelListener);
       }
     }
 
@@ -201,7 +201,7 @@ public class LiveRecommendView extends PlayView {
    * from the main listener at the current position when the flag is set, otherwise from the
    * channel's current program.
    */
-  public void restoreBtvPosition(boolean usePlayChannelListener) {
+  public void updateChannelProgramLayout(boolean usePlayChannelListener) {
 
     if (FloatView.getInstance().showing) {
       playerWrapper.getPromptManager().updateLayout(false, viewShowType);
