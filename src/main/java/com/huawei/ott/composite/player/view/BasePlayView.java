@@ -1754,7 +1754,7 @@ public class BasePlayView extends VideoPlayView {
             return null;
         }
         String mediaId = null;
-        PhysicalChannel physicalChannel = joinTracks(channel.getPhysicalChannelList());
+        PhysicalChannel physicalChannel = selectPhysicalChannel(channel.getPhysicalChannelList());
         if (physicalChannel != null) {
             mediaId = physicalChannel.getId();
         }
@@ -1768,7 +1768,7 @@ public class BasePlayView extends VideoPlayView {
      * session's channel namespace wins at once, otherwise the first format-"4" entry is used.
      * Returns null when none match or the list is empty.
      */
-    private static PhysicalChannel joinTracks(List<PhysicalChannel> chspLst) {
+    private static PhysicalChannel selectPhysicalChannel(List<PhysicalChannel> chspLst) {
         List<PhysicalChannel> chsps = new ArrayList<PhysicalChannel>();
 
         if (!CollectionUtil.isEmpty(chspLst)) {
