@@ -100,7 +100,7 @@ public class PadTVGuideTimeBarAdapter extends FragmentStatePagerAdapter
                 fragment.setGuideDataHolder(callback);
             }
             fragment.setMode(viewType);
-            fragment.setPosition3(selectedDate);
+            fragment.setPosition(selectedDate);
             fragments.put(selectedDate, fragment);
         }
         return fragment;

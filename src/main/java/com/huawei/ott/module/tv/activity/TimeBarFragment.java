@@ -28,7 +28,7 @@ import nl.tmobiletv.vinson.R;
  * Draws the time bar as a row of half-hour cells inside a horizontal scroll view. mode picks the
  * timeline singleton that gives the scale and owns the scroll view: 1 uses TimeLineController, 0
  * uses TvGuideTimeLine, and any other value uses TvGuideTimeLineDebug. Call setMode and
- * setPosition3 before setupView, because setupView reads both.
+ * setPosition before setupView, because setupView reads both.
  */
 public class TimeBarFragment extends BaseFragment
 {
@@ -96,7 +96,7 @@ public class TimeBarFragment extends BaseFragment
         this.context = activity;
     }
     
-    public void setPosition3(int position)
+    public void setPosition(int position)
     {
         this.position = position;
     }
