@@ -904,14 +904,13 @@ public final class PlaybackUtils
     }
 
     /**
-     * Shows the no_vr_plugin toast itself when the package is missing, so callers only log. Flag 1
-     * is PackageManager.GET_ACTIVITIES.
+     * Shows the no_vr_plugin toast itself when the package is missing, so callers only log.
      */
     private static boolean isPackageInstalled(String packageName, Context context)
     {
         try
         {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (PackageManager.NameNotFoundException e)
