@@ -51,7 +51,7 @@ public class KeyBoardInputFragment extends BaseFragment {
      * Hides the soft keyboard for the host window and drops the manager reference, so a later show
      * request is not skipped.
      */
-    public void registerHomeRefreshReceiver() {
+    public void hideSoftKeyboard() {
         View view = getActivity().getWindow().peekDecorView();
         if (view != null && view.getWindowToken() != null) {
             inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -81,10 +81,10 @@ public class KeyBoardInputFragment extends BaseFragment {
         // hidden, the keyboard is hidden and the reference cleared.
         if (!hidden) {
             if (inputMethodManager == null || !inputMethodManager.isActive()) {
-                unregisterHomeRefreshReceiver();
+                showSoftKeyboard();
             }
         } else {
-            registerHomeRefreshReceiver();
+            hideSoftKeyboard();
             inputMethodManager = null;
         }
     }
@@ -94,11 +94,11 @@ public class KeyBoardInputFragment extends BaseFragment {
         super.onResume();
         DebugLog.debug(TAG, "onResume");
         if (inputMethodManager == null || !inputMethodManager.isActive()) {
-            unregisterHomeRefreshReceiver();
+            showSoftKeyboard();
         }
     }
 
-    public void unregisterHomeRefreshReceiver() {
+    public void showSoftKeyboard() {
         DebugLog.debug(TAG, "openSoftBoard");
         // Shows the keyboard after 600 ms, posted on the edit text so it runs on the UI thread.
         // The fragment must still be attached then, since getActivity() is used.

@@ -67,7 +67,7 @@ public class ButtonRemoteFragment extends BaseFragment {
      * Fills the view id to key code map used by the click listener. Re-running it only overwrites
      * the same twelve entries, so a recreated view adds no duplicates.
      */
-    private void unregisterHomeRefreshReceiver() {
+    private void initKeyCodes() {
         keyCodes.put(R.id.imageview_sound_up, "0x0103");
         keyCodes.put(R.id.imageview_sound_down, "0x0104");
         keyCodes.put(R.id.imageview_button_back, "0x0008");
@@ -181,7 +181,7 @@ public class ButtonRemoteFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         DebugLog.info(TAG, "onViewCreated");
         // The map must be filled before setupListeners so the first click already finds its code.
-        unregisterHomeRefreshReceiver();
+        initKeyCodes();
         // The cast throws ClassCastException if the host is not a VoiceRemoterActivity.
         activity = (VoiceRemoterActivity) getActivity();
         activity.bindVoiceView(voiceView);

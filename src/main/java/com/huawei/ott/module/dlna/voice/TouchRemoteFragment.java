@@ -68,7 +68,7 @@ public class TouchRemoteFragment extends BaseFragment implements KeyCallback {
     /**
      * 填充按键 id 与遥控键码的映射
      */
-    private void unregisterHomeRefreshReceiver() {
+    private void initKeyCodes() {
         // Only the seven side buttons are mapped. Direction and OK codes are sent from onKeyEvent.
         keyCodes.put(R.id.imageview_sound_up, "0x0103");
         keyCodes.put(R.id.imageview_sound_down, "0x0104");
@@ -199,7 +199,7 @@ public class TouchRemoteFragment extends BaseFragment implements KeyCallback {
         initState();
 
         // The map must be filled before setupListeners so the first click finds its code.
-        unregisterHomeRefreshReceiver();
+        initKeyCodes();
 
         // The cast throws ClassCastException if the host is not a VoiceRemoterActivity.
         activity = (VoiceRemoterActivity) getActivity();
