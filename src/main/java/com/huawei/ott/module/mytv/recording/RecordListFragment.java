@@ -43,13 +43,13 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 		super.onCreate(savedInstanceState);
 		// This must run before policyTypes is assigned below, since it creates filterTypes. It
 		// also sets statusList, which limits the list to WAIT_RECORD tasks.
-		cancelPendingQuery();
+		initFilterLists();
 		//默认时间升序排序
 		sortOrder = "STARTTIME:ASC";
 		showFilterBar = true;
 		// This reads the fragment arguments and can replace the ascending sortOrder set just
 		// above. Position 1 means descending, and any other value means ascending.
-		initDeleteByConditionControl();
+		readArguments();
 		filterByDevice = "0" ;
 		if (TextUtils.isEmpty(periodicPvrId)) {
 			policyTypes = filterTypes;
@@ -62,7 +62,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 	}
 	
     //初始化录制类型及待录制状态列表
-	private void cancelPendingQuery() {
+	private void initFilterLists() {
 		filterTypes = new ArrayList<String>();
 		// 单次
 		filterTypes.add("PlaybillBased");
@@ -92,7 +92,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		recordFilter.setFilterData(buildFilterItems(), hideDeleteSpaceText());
+		recordFilter.setFilterData(buildFilterItems(), buildStorageFilterItems());
 		// 设置按时间排序第一/二行选项
 		recordFilter
 				.setOrderLabels(
@@ -116,7 +116,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 			occupiedFrame.setVisibility(View.GONE);
 		}
 		// 刷新筛选栏标题
-		initPolicyTypes();
+		updateFilterTitle();
 	}
 
     @Override
@@ -222,7 +222,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 				.equals(secondFilter.getLabel())) {
 			pageNumber = 1;
 		} else {
-			// Any label other than all or single maps to 2, which initPolicyTypes shows as the
+			// Any label other than all or single maps to 2, which updateFilterTitle shows as the
 			// series title.
 			pageNumber = 2;
 		}
@@ -256,7 +256,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 		}
 	}
 	
-    private void initDeleteByConditionControl() {
+    private void readArguments() {
         if (getArguments() != null) {
             subscriberId = getArguments().getString(
                     "fragment_title");
@@ -272,12 +272,12 @@ public class RecordListFragment extends BaseRecordManagementFragment {
             	}
             }
         }
-        initDeleteByIdControl();
+        initStorageFilter();
     }
-    private void initDeleteByIdControl(){
+    private void initStorageFilter(){
     	sortIndex = 0;
     	// sortIndex maps to storage as 0 = all, 1 = CPVR, 2 = NPVR, the same order as the items
-    	// built in hideDeleteSpaceText. A CPVR-only mode forces 1. Any other mode except CPVR&NPVR
+    	// built in buildStorageFilterItems. A CPVR-only mode forces 1. Any other mode except CPVR&NPVR
     	// forces 2. Only the mixed mode honours the passed position.
     	if ("CPVR".equals(PvrTaskUtil.getPvrMode())) {
     		sortIndex = 1;
@@ -305,7 +305,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 	/**
 	 * 根据当前筛选条件刷新筛选栏标题
 	 */
-	private void initPolicyTypes() {
+	private void updateFilterTitle() {
 		String thirdLineText = null;
 		// A storage label is added only for index 1 or 2 while its row is visible. Index 0 (all)
 		// adds nothing.
@@ -374,19 +374,19 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 			    DebugLog.debug(TAG, "startRecordChildFragment: " + getParentFragment());
 				((MyHomeFragment2) getParentFragment()).openRecordingFragment(task, "scheduled", pageOffset, sortIndex, isLoadingMore, isMixPvr);
 			} else {
-				updateSelectedSize(task, isMixPvr);
+				openRecordManagement(task, isMixPvr);
 			}
 		} 
 	}
 
 	
 //开启RecordManagementActivity
-	private void updateSelectedSize(PVRTask task, boolean isMixPvr) {
+	private void openRecordManagement(PVRTask task, boolean isMixPvr) {
 		Intent mIntent = new Intent(getActivity(), RecordManagementActivity.class);
 		mIntent.putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.periodCPVRId", task.getId());
 		mIntent.putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.name", task.getName());
 		mIntent.putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", "scheduled");
-		// These two keys are read back by initDeleteByConditionControl and initDeleteByIdControl,
+		// These two keys are read back by readArguments and initStorageFilter,
 		// so the opened page keeps the same sort and storage selection.
 		mIntent.putExtra("record_filter_order_position",pageOffset);
 		mIntent.putExtra("record_filter_third_line_position",sortIndex);
@@ -402,7 +402,7 @@ public class RecordListFragment extends BaseRecordManagementFragment {
 	 * 
 	 * @return
 	 */
-	private List<FilterItem> hideDeleteSpaceText() {
+	private List<FilterItem> buildStorageFilterItems() {
 		List<FilterItem> data = new ArrayList<FilterItem>();
 		FilterItem item = new FilterItem();
 		// The key is the localized label, not a constant; applyThirdFilter depends on this.

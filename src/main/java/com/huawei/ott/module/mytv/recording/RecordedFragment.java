@@ -43,19 +43,19 @@ public class RecordedFragment extends BaseRecordManagementFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before hideDeleteSpaceText, which may point statusList at successStatuses or
+        // Must run before readArguments, which may point statusList at successStatuses or
         // failStatuses; those lists exist only after this call.
-        cancelPendingQuery();
+        initStatusLists();
 
         openTimeMillis = System.currentTimeMillis();
 
         emptyMessageRes = R.string.no_cloud_recording_program;
-        // Default is cloud storage; hideDeleteSpaceText may switch storageType to "CPVR", so the
+        // Default is cloud storage; readArguments may switch storageType to "CPVR", so the
         // device filter below is decided only after it runs.
         storageType = "NPVR";
 
         showFilterBar = false;
-        hideDeleteSpaceText();
+        readArguments();
         // CPVR gives filterByDevice "0"; every other storage type gives "1".
         if ("CPVR".equals(storageType)) {
             filterByDevice = "0";
@@ -71,7 +71,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
         recordFilter.setDefaultSelectView(pageOffset, pageNumber, sortIndex);
         recordFilter.setFilterData(buildFilterItems(),
                 PvrUiUtil.buildSelectOptions(filterTitleRes));
-        initDeleteByConditionControl();
+        updateFilterTitle();
         // isLoadingMore is set true only when the arguments mark STB recordings, and in that case
         // the occupied-space frame is hidden.
         if (isLoadingMore) {
@@ -139,7 +139,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
      * Builds the three status sets behind the third filter: success covers every status except
      * FAIL, and all is success plus FAIL. statusList starts as all.
      */
-    private void cancelPendingQuery() {
+    private void initStatusLists() {
         allStatuses = new ArrayList<String>();
         allStatuses.add("FAIL");
         allStatuses.add("PART_SUCCESS");
@@ -162,7 +162,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
     /**
      * Prepare parameters and set to initial values.
      */
-    private void hideDeleteSpaceText() {
+    private void readArguments() {
         if (getArguments() != null) {
             subscriberId = getArguments().getString("fragment_title");
             if ("STB Recordings".equals(getArguments().getString("stb_recording_flag"))) {
@@ -198,7 +198,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
         }
     }
 
-    private void initDeleteByConditionControl() {
+    private void updateFilterTitle() {
         String thirdText = null;
         // The status part of the title is added only while the second filter row is visible, and
         // only for sortIndex 1 or 2.
@@ -334,7 +334,7 @@ public class RecordedFragment extends BaseRecordManagementFragment {
                 task.getId());
         intent.putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.name", task.getName());
         intent.putExtra("com.huawei.ott.module.mytv.recording.RecordManagementActivity.status", "recorded");
-        // Filter state goes under the same keys that hideDeleteSpaceText reads, so the opened
+        // Filter state goes under the same keys that readArguments reads, so the opened
         // screen starts with the same order and status filter.
         intent.putExtra("record_filter_order_position", pageOffset);
         intent.putExtra("record_filter_third_line_position", sortIndex);
