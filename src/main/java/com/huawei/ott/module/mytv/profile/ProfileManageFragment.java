@@ -347,7 +347,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         }
     }
 
-    private void getPasswordDisplay()
+    private void openAvatarFragment()
     {
         if (("0".equals(profileType) || "1".equals(profileType))
                 && this.profile.getId().equals(profileId))
@@ -792,7 +792,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                 editProfileName();
                 break;
             case R.id.avatar_layout:
-                getPasswordDisplay();
+                openAvatarFragment();
                 break;
             default:
                 DebugLog.debug(TAG, "");

@@ -55,7 +55,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
      * Arguments take priority over the activity's intent extras. A missing bundle leaves the
      * fields unchanged.
      */
-    private void getLimitFromIntent() {
+    private void readIntentArguments() {
         DebugLog.debug(TAG, "getLimitFromIntent()");
         intent = getActivity().getIntent();
         if (getArguments() == null) {
@@ -74,7 +74,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
 
     }
 
-    private void getQuotaList() {
+    private void parseQuotaList() {
         DebugLog.debug(TAG, "getQuotaList");
         // Items are not trimmed, so they must match stored quotas exactly. For example, "0,100,-1"
         // gives three entries, while " 100" would not match "100". Trailing empty items are
@@ -126,7 +126,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
             navigation.getRightTextView().setEnabled(false);
             return;
         }
-        getQuotaList();
+        parseQuotaList();
         initView();
         initListener();
 
@@ -280,7 +280,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
         }
         navigation.setNavigationViewOnClickListener(this);
         setNavigateEnabled(false, navigation);
-        getLimitFromIntent();
+        readIntentArguments();
         // The intent is read first so initChoice can preselect the passed quota.
         initData();
     }

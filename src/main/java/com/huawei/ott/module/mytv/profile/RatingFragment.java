@@ -55,7 +55,7 @@ public class RatingFragment extends ProfileBaseFragment implements
      * Fragment arguments take priority over the host activity's intent extras. If neither carries
      * a bundle, the id, add flag and profile id keep their previous values.
      */
-    private void getRatingIdFromIntent() {
+    private void readIntentArguments() {
         DebugLog.debug(TAG, "getRatingIdFromIntent");
         intent = getActivity().getIntent();
         if (getArguments() == null) {
@@ -296,7 +296,7 @@ public class RatingFragment extends ProfileBaseFragment implements
         // preselect a row.
         navigation.setNavigationViewOnClickListener(this);
         setNavigateEnabled(false, navigation);
-        getRatingIdFromIntent();
+        readIntentArguments();
         initData();
     }
 
