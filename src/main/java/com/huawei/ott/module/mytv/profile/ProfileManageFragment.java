@@ -307,7 +307,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         pageNavigate.setNavigationViewOnClickListener(this);
     }
 
-    private void chooseDefaultRating()
+    private void openRatingFragment()
     {
         if ("0".equals(profileType))
         {
@@ -317,7 +317,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         }
     }
 
-    private void loadCreditLimit()
+    private void openCreditLimitFragment()
     {
         if ("0".equals(profileType))
         {
@@ -337,7 +337,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         }
     }
 
-    private void refreshAvatar()
+    private void openLoginNameFragment()
     {
         if (("0".equals(profileType) || "1".equals(profileType))
                 && this.profile.getId().equals(profileId))
@@ -653,7 +653,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
 
     private void logout(final Context context)
     {
-        // Failure, exception and success all call submitAddProfile, so the user leaves this screen
+        // Failure, exception and success all call exitToLoginPage, so the user leaves this screen
         // whatever the server replies. Only success stops the heartbeat.
         LogoutControl logoutControl = new LogoutControl(new LogoutControl.Callback()
         {
@@ -662,7 +662,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                     LogoutRequest request, String source)
             {
                 DebugLog.error(TAG, "onLogoutFail()");
-                submitAddProfile();
+                exitToLoginPage();
             }
 
             @Override
@@ -670,7 +670,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                     String source)
             {
                 DebugLog.info(TAG, "onLogoutSuccess()");
-                submitAddProfile();
+                exitToLoginPage();
                 MsaAccess.getInstance();
                 MsaAccess.stopHeartbeat();
             }
@@ -680,7 +680,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                     BaseRequest request, String source)
             {
                 DebugLog.error(TAG, "onException()");
-                submitAddProfile();
+                exitToLoginPage();
             }
 
             @Override
@@ -699,7 +699,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         AccountNavigator.logout(context);
     }
 
-    private void submitAddProfile()
+    private void exitToLoginPage()
     {
         Intent disconnectCastIntent = new Intent("com.huawei.ott.disconnect.castview");
         LocalBroadcastManager.getInstance(OTTSDK.getApplicationContext()).sendBroadcast(disconnectCastIntent);
@@ -756,7 +756,7 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
         switch (view.getId())
         {
             case R.id.id_layout:
-                refreshAvatar();
+                openLoginNameFragment();
                 break;
             case R.id.pwd_layout:
                 openPasswordFragment();
@@ -765,10 +765,10 @@ public class ProfileManageFragment extends ProfileInfoFragment implements View.O
                 openSubProfileFragment();
                 break;
             case R.id.credit_limit_layout:
-                loadCreditLimit();
+                openCreditLimitFragment();
                 break;
             case R.id.level_layout:
-                chooseDefaultRating();
+                openRatingFragment();
                 break;
             case R.id.preference_layout:
                 {
