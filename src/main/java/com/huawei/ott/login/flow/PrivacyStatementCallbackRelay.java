@@ -46,11 +46,11 @@ public class PrivacyStatementCallbackRelay implements PrivacyStatementPresenter.
      */
     public interface PrivacyStatementListener {
 
-        void onQueryPrivacyStatementSuccess2(QueryPrivacyStatementResponse qryReq);
+        void onQueryPrivacyStatementSuccess(QueryPrivacyStatementResponse qryReq);
 
-        void onQueryPrivacyStatementFail2(ErrorMessage errorMessage, QueryPrivacyStatementResponse qryRsp);
+        void onQueryPrivacyStatementFail(ErrorMessage errorMessage, QueryPrivacyStatementResponse qryRsp);
 
-        void onSignPrivacyStatementFail2(ErrorMessage errorMessage, SignPrivacyStatementResponse signRsp);
+        void onSignPrivacyStatementFail(ErrorMessage errorMessage, SignPrivacyStatementResponse signRsp);
 
         void onQueryPrivacyException(Exception e);
 
@@ -72,12 +72,12 @@ public class PrivacyStatementCallbackRelay implements PrivacyStatementPresenter.
     @Override
     public void onQueryPrivacyStatementFail(ErrorMessage errorMessage, QueryPrivacyStatementResponse qryRsp,
             QueryPrivacyStatementRequest qryReq, String commandResultType) {
-        listener.onQueryPrivacyStatementFail2(errorMessage, qryRsp);
+        listener.onQueryPrivacyStatementFail(errorMessage, qryRsp);
     }
 
     @Override
     public void onQueryPrivacyStatementSuccess(QueryPrivacyStatementResponse qryRsp) {
-        listener.onQueryPrivacyStatementSuccess2(qryRsp);
+        listener.onQueryPrivacyStatementSuccess(qryRsp);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PrivacyStatementCallbackRelay implements PrivacyStatementPresenter.
     @Override
     public void onSignPrivacyStatementFail(ErrorMessage errorMessage, SignPrivacyStatementResponse signRsp,
             SignPrivacyStatementRequest signReq, String commandResultType) {
-        listener.onSignPrivacyStatementFail2(errorMessage, signRsp);
+        listener.onSignPrivacyStatementFail(errorMessage, signRsp);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
         setupPrivacyText();
     }
 
-    @Override public void onQueryPrivacyStatementSuccess2(
+    @Override public void onQueryPrivacyStatementSuccess(
             QueryPrivacyStatementResponse response)
     {
         // 查询成功，展示隐私协议
@@ -196,7 +196,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
         ToastManager.showToast(message.getMessage());
     }
 
-    @Override public void onQueryPrivacyStatementFail2(ErrorMessage errorMsg,
+    @Override public void onQueryPrivacyStatementFail(ErrorMessage errorMsg,
             QueryPrivacyStatementResponse response)
     {
         loadingView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class SignPrivacyStatementActivity extends BaseActivity
         finish();
     }
 
-    @Override public void onSignPrivacyStatementFail2(ErrorMessage errorMsg,
+    @Override public void onSignPrivacyStatementFail(ErrorMessage errorMsg,
             SignPrivacyStatementResponse response)
     {
         loadingView.setVisibility(View.GONE);
