@@ -838,7 +838,7 @@ public class OTTApplication extends Application {
     /**
      * 初始化AppSDK开启Http缓存机制，以及心跳检查.
      */
-    public void startServiceCacheAndHeartbeat2(String serverBaseURL, String profileId, String language) {
+    public void startServiceCacheAndHeartbeat(String serverBaseURL, String profileId, String language) {
         DebugLog.debug(logTag, "serverURL = " + OTTAnonymize.url(serverBaseURL),
                 "profileId = " + OTTAnonymize.account(profileId));
         AccessInitParam accessInitParam = new AccessInitParam();

@@ -455,7 +455,7 @@ public class LoginHandler implements LoginPresenter.Callback {
         String profileId = session.getProfileId();
         // Falls back to an empty language when the session has no profile.
         String lang = session.getProfile() != null ? session.getProfile().getLang() : "";
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(serverUrl, profileId, lang);
+        OTTApplication.getInstance().startServiceCacheAndHeartbeat(serverUrl, profileId, lang);
 
         refreshDeviceToken();
 

@@ -77,7 +77,7 @@ public final class DemoLogin {
     public static void startCaches() throws InterruptedException {
         com.huawei.ott.model.session.Session session =
                 com.huawei.ott.model.session.SessionService.getInstance().getSession();
-        com.huawei.ott.OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(),
+        com.huawei.ott.OTTApplication.getInstance().startServiceCacheAndHeartbeat(session.getVSPURL(),
                 session.getProfileId(), session.getProfile() != null ? session.getProfile().getLang() : "");
         for (int i = 0; i < 5 && com.huawei.ott.model.vsp.tool.ChannelDetailTool.getInstance()
                 .getChannelDetailHashMap().isEmpty(); i++) {

@@ -159,7 +159,7 @@ public class PlaybackJobsTest {
     public void aChannelOverTheProfileRatingAsksForThePassword() throws Exception {
         // The caches the app starts once logged in (LoginHandler), then the profile's rating set to 6+.
         Session session = SessionService.getInstance().getSession();
-        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(session.getVSPURL(), session.getProfileId(), "");
+        OTTApplication.getInstance().startServiceCacheAndHeartbeat(session.getVSPURL(), session.getProfileId(), "");
         Callbacks calls = new Callbacks();
         Profile profile = new Profile();
         profile.setRatingId("6");

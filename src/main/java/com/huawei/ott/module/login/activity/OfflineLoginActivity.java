@@ -106,7 +106,7 @@ public class OfflineLoginActivity extends BaseActivity implements OnBackPressedL
                         String profileId = session.getProfileId();
                         // A session without a profile starts the services with an empty language.
                         String lang = (session.getProfile() != null) ? session.getProfile().getLang() : "";
-                        OTTApplication.getInstance().startServiceCacheAndHeartbeat2(vspURL, profileId, lang);
+                        OTTApplication.getInstance().startServiceCacheAndHeartbeat(vspURL, profileId, lang);
                         PlayerSetupHelper.initPlayerParameters();
 
                         // Services and the player are set up before switchToMain, because
