@@ -228,7 +228,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
                 selectSingleType();
                 break;
             case R.id.cloud_storage:
-                hideLoading();
+                selectCloudStorage();
                 break;
             case R.id.STB_storage:
                 selectStbStorage();
@@ -242,7 +242,7 @@ public class ManualRecordingFragment extends BaseRecordingSettingFragment implem
      * Switches storage to cloud and hides the quality controls, which apply only to STB storage. A
      * tap on the already selected option does nothing.
      */
-    private void hideLoading() {
+    private void selectCloudStorage() {
         if (!cloudStorage.isSelected()) {
             PvrUiUtil.applyRecordType(true, cloudStorage, stbStorage);
             qualitySpinner.setVisibility(View.GONE);
