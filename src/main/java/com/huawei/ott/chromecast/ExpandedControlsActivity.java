@@ -658,7 +658,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                                 // Once the time under the thumb passes the live programme end, or
                                 // falls before its start outside restart mode, restart mode is
                                 // dropped and the playbill is re-queried for that moment. A query
-                                // already in flight makes queryAllChannel return at once.
+                                // already in flight makes queryChannelPlaybill return at once.
                                 if (sfwTime > programEndTime || (sfwTime < programStartTime && !isClickIRButton)) {
                                     isClickIRButton = false;
                                     if (seekBar.getMax() - progress <= 1 && PlaybackUtils.isIrSupported(channelDetail)) {
@@ -666,7 +666,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                                     } else {
                                         restartImage.setEnabled(false);
                                     }
-                                    queryAllChannel(channelDetail.getId(), sfwTime, false, true);
+                                    queryChannelPlaybill(channelDetail.getId(), sfwTime, false, true);
                                 } else {
                                     DebugLog.debug("WODE_TAG",
                                             ">>>>>>>>>自动更新进度条条件不成立,getFormatTime() <= programEndTime");
@@ -795,7 +795,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                                 // programme's time range re-queries the playbill for the new
                                 // moment.
                                 if (getFormatTime() > programEndTime || getFormatTime() < programStartTime) {
-                                    queryAllChannel(channelDetail.getId(), getFormatTime(), false, true);
+                                    queryChannelPlaybill(channelDetail.getId(), getFormatTime(), false, true);
                                 }
                             }
                         }
@@ -901,7 +901,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                             }
 
                         } else {
-                            queryAllChannel(castInfo.getChannelId(), -1, false, true);
+                            queryChannelPlaybill(castInfo.getChannelId(), -1, false, true);
                             isFirst = !isFirst;
                         }
                     } else { // 不是第一次直接更新状态
@@ -1000,7 +1000,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                         if (isFirst) { // 只询问一次
                             // CUTV asks for the playbill at the content's own start time, with
                             // type true.
-                            queryAllChannel(castInfo.getChannelId(),
+                            queryChannelPlaybill(castInfo.getChannelId(),
                                     OTTFormat.convertSimpleLong(castInfo.getStartTime()), true, true);
                             isFirst = !isFirst;
                         } else { // 不是第一次直接更新状态
@@ -1131,7 +1131,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
      * Loads one playbill for a single channel. startTime -1 means now, rounded to the minute.
      * isShowProgress replaces any loading dialog with a new one.
      */
-    private void queryAllChannel(String channelId, final long startTime, boolean type, boolean isShowProgress) {
+    private void queryChannelPlaybill(String channelId, final long startTime, boolean type, boolean isShowProgress) {
 
         // 正在请求接口则不再请求
         if (isLoadingAllChannel) {
@@ -1969,7 +1969,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                         }
                     }
 
-                    queryAllChannel(payResult.getChannelId(), time, false, false);
+                    queryChannelPlaybill(payResult.getChannelId(), time, false, false);
                     isFirst = !isFirst;
                 }
 
@@ -2120,7 +2120,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                                 && System.currentTimeMillis() - mConfigurationChangeTime > 5000) { // 直播时间结束
                             isClickIRButton = false;
                             restartImage.setEnabled(PlaybackUtils.isIrSupported(channelDetail));
-                            queryAllChannel(channelDetail.getId(), getFormatTime(), false, true);
+                            queryChannelPlaybill(channelDetail.getId(), getFormatTime(), false, true);
                         } else {
                             DebugLog.debug("WODE_TAG", ">>>>>>>>>自动更新进度条条件不成立,getFormatTime() <= programEndTime");
                         }
@@ -2168,7 +2168,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                                 && System.currentTimeMillis() - mConfigurationChangeTime > 5000) { // 直播时间结束
                             isClickIRButton = false;
                             restartImage.setEnabled(PlaybackUtils.isIrSupported(channelDetail));
-                            queryAllChannel(channelDetail.getId(), getFormatTime(), false, true);
+                            queryChannelPlaybill(channelDetail.getId(), getFormatTime(), false, true);
                         } else {
                             DebugLog.debug("WODE_TAG", ">>>>>>>>>自动更新进度条条件不成立,getFormatTime() <= programEndTime");
                         }
