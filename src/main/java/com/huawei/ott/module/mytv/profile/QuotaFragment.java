@@ -95,7 +95,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
             if (adapter == null || !String.valueOf(selectedQuota).equals(quotaTemp)) {
                 continue;
             }
-            // Remembers the quota matched at load, so modifyList can detect an unchanged pick.
+            // Remembers the quota matched at load, so saveQuota can detect an unchanged pick.
             quotaInteger = quotaTemp;
             adapter.setSelectedPosition(i);
             DebugLog.info(TAG, "[initChoice] position=" + i);
@@ -149,7 +149,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
         initChoice();
     }
 
-    private void modifyList() {
+    private void saveQuota() {
         if (quotaValueList.length <= 0) {
             return;
         }
@@ -219,7 +219,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
         if (isAddProfile) {
             backResult();
         } else {
-            modifyList();
+            saveQuota();
         }
     }
 
@@ -237,7 +237,7 @@ public class QuotaFragment extends ProfileBaseFragment implements
             if (isAddProfile) {
                 backResult();
             } else {
-                modifyList();
+                saveQuota();
             }
         }
     }

@@ -148,7 +148,7 @@ public class RatingFragment extends ProfileBaseFragment implements
      * holds the rating matched at load. An unchanged pick just closes the page without a server
      * call.
      */
-    private void modifyList() {
+    private void saveRating() {
         if (ratings.isEmpty()) {
             return;
         }
@@ -225,7 +225,7 @@ public class RatingFragment extends ProfileBaseFragment implements
         if (pendingFlag) {
             backResult();
         } else {
-            modifyList();
+            saveRating();
         }
 
     }
@@ -246,7 +246,7 @@ public class RatingFragment extends ProfileBaseFragment implements
             if (pendingFlag) {
                 backResult();
             } else {
-                modifyList();
+                saveRating();
             }
         }
 
