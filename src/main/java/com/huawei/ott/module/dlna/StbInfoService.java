@@ -218,8 +218,8 @@ public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatu
     @Override
     public void hideView() {
         channelInfoView.setVisibility(View.GONE);
-        // The view is hidden first, and then its original positions are saved.
-        channelInfoView.saveOriginalPositions();
+        // The view is hidden first, and then its content is cleared.
+        channelInfoView.clearContent();
     }
 
     @Override

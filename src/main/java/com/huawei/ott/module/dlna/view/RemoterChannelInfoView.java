@@ -138,12 +138,12 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
         if(visibility == View.VISIBLE)
         {
             paddingValue = expandedPadding;
-            inflateContent();
+            applyPadding();
         }
         else
         {
             paddingValue = collapsedPadding;
-            inflateContent();
+            applyPadding();
         }
 
     }
@@ -153,7 +153,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
         this.fragmentPosition = position;
     }
 
-    private void inflateContent()
+    private void applyPadding()
     {
         DebugLog.debug(TAG, "fragmentPosition:" + fragmentPosition);
         // Positions 2 and 3 drop all padding and leave directionPadding untouched.
@@ -573,7 +573,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
             // is how far it lags NTP time. For example, now 10:00:00 and position 09:50:00 give
             // 600000 ms. timeOffset is not reset when the position later becomes live, but
             // scheduling ignores it then.
-            if(!computeOffsets())
+            if(!isLive())
             {
                 // 书签计算时间偏移值
                 TimeUtils.logBookmarkTime(playPosition);
@@ -585,7 +585,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
     /**
      * True means live playback: the position is null, empty or "0". Nothing is computed here.
      */
-    public boolean computeOffsets()
+    public boolean isLive()
     {
         return TextUtils.isEmpty(playPosition) || playPosition.equals("0") ? true : false;
     }
@@ -594,7 +594,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
     /**
      * This returns the panel to "no event". pvrTask is not cleared.
      */
-    public void saveOriginalPositions()
+    public void clearContent()
     {
         playbillDetail = null;
         vodDetail = null;
@@ -681,7 +681,7 @@ public class RemoterChannelInfoView extends BaseRemoterChannelInfoView {
         // Live playback uses end - now. Time-shifted playback reaches the end later by the offset:
         // end 10:30, now 10:00 and offset 10 min give 40 min. The delay is negative once the end
         // has passed.
-        if(computeOffsets())
+        if(isLive())
         {
             // 实时的情况
             delayMillis = nextProgramRefreshTime - now;
