@@ -161,7 +161,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         LoadingDialog.showLoadingWithMargin(getActivity(), leftPanelWidth);
     }
     
-    private void toggleItemChecked(int offset)
+    private void queryFavorites(int offset)
     {
         // Requests one page of up to 20 favorites from the given offset, sorted by SORT_NO
         // ascending. For example, offset 40 asks for items 41 to 60.
@@ -201,7 +201,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
          * show loading
          */
         LoadingDialog.showLoadingWithMargin(getActivity(), leftPanelWidth);
-        toggleItemChecked(0);
+        queryFavorites(0);
     }
     
     @Override
@@ -322,7 +322,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         // Unlike refreshData, pull-to-refresh shows no loading dialog because the pull view shows
         // its own progress.
         isRefresh = true;
-        toggleItemChecked(0);
+        queryFavorites(0);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class FavoriteFragment extends CommonListFragment implements QueryFavorit
         DebugLog.debug(TAG, "onPullUpToRefresh ,size: " + size, " total: " + total);
         if(size < total)
         {
-            toggleItemChecked(size);
+            queryFavorites(size);
         }
     }
 
