@@ -290,7 +290,7 @@ public class DeviceSelectPopup extends PopupWindow implements DeviceListCallback
         dismiss();
     }
 
-    public void queryDevices()
+    public void cancelQueries()
     {
         presenter.cancelAll();
     }

@@ -261,7 +261,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
     protected void onDestroy() {
         DebugLog.debug(TAG, "VoiceRemoterActivity------->onDestroy");
         // This runs before super.onDestroy() while the popup is still usable.
-        deviceSearchPopup.queryDevices();
+        deviceSearchPopup.cancelQueries();
         super.onDestroy();
         if (DeviceInfo.isPad()) {
             DebugLog.debug(TAG, "sendBroadcast:" + "com.huawei.ott.player.hidesoftcontrol.action");
