@@ -628,7 +628,7 @@ public abstract class BaseMainActivity extends GoogleCastActivity implements Tab
         GcmService.getInstance().removeActivity();
         OTTApplication.getInstance().setSuspended(false);
 
-        mainController.unregisterNotificationReceiver();
+        mainController.unregisterServiceStopReceiver();
         mainController.unbindServices();
         mainController.unregisterLogoutReceiver();
 

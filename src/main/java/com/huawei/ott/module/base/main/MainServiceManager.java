@@ -172,7 +172,7 @@ public class MainServiceManager {
     }
 
     // unregister receiver to handle audio notification service stop
-    public void unregisterNotificationReceiver(){
+    public void unregisterServiceStopReceiver(){
         if (null != serviceStopReceiver) {
             DebugLog.info(TAG, "[Notification]", "unregisterReceiver");
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(serviceStopReceiver);
