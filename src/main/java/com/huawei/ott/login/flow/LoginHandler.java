@@ -825,13 +825,13 @@ public class LoginHandler implements LoginPresenter.Callback {
     private void gotoSuspend() {
         // Playback views are removed before the suspend page opens.
         VideoPlayViewManager.getInstance().removeAllViews();
-        final Intent weatherIntent = new Intent(activity, SuspendActivity.class);
+        final Intent suspendIntent = new Intent(activity, SuspendActivity.class);
         DebugLog.info(TAG, "switch to SuspendActivity");
         DebugLog.info(TAG, "[PAGE_SWITCH]", TAG, SuspendActivity.class.getName());
         //pass the orientation of the calling activity
-        weatherIntent.putExtra("FROM_CLASS_ORIENTATION",
+        suspendIntent.putExtra("FROM_CLASS_ORIENTATION",
             activity.getActivityOrientationFlag());
-        activity.startActivity(weatherIntent);
+        activity.startActivity(suspendIntent);
     }
 
     private void onDialogCancel(DialogInterface dialogInterface) {
