@@ -1297,10 +1297,10 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
     }
 
     // 更新播放状态
-    private void setPlayOrPause(PlayReceiverCast payResult, String type) {
+    private void setPlayOrPause(PlayReceiverCast playResult, String type) {
         // Only an "ok" result changes status. Anything else shows the failure toast and leaves the
         // icon as it was.
-        boolean result = payResult.getResult().equals("ok");
+        boolean result = playResult.getResult().equals("ok");
         if (result) {
             if (TextUtils.equals(type, "pause")) {
                 status = "pausing";
@@ -1731,20 +1731,20 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
             settingPopWindow.setSettingData(playResult);
 
         } else if (TextUtils.equals(type, "setaudio")) {// 设置音轨后的result
-            SetSettingReceiverCast payResult = JsonParse.toObject(SetSettingReceiverCast.class, messageJsonStr);
-            settingPopWindow.setSelectAudio(payResult);
+            SetSettingReceiverCast settingResult = JsonParse.toObject(SetSettingReceiverCast.class, messageJsonStr);
+            settingPopWindow.setSelectAudio(settingResult);
 
         } else if (TextUtils.equals(type, "setsubtitle")) {// 设置字幕后的result
-            SetSettingReceiverCast payResult = JsonParse.toObject(SetSettingReceiverCast.class, messageJsonStr);
-            settingPopWindow.setSelectSubtitle(payResult);
+            SetSettingReceiverCast settingResult = JsonParse.toObject(SetSettingReceiverCast.class, messageJsonStr);
+            settingPopWindow.setSelectSubtitle(settingResult);
 
         } else if (TextUtils.equals(type, "setbitrate")) {// 设置清晰度后的result
-            SetSettingReceiverCast payResult = JsonParse.toObject(SetSettingReceiverCast.class, messageJsonStr);
-            settingPopWindow.setSelectBitrate(payResult);
+            SetSettingReceiverCast settingResult = JsonParse.toObject(SetSettingReceiverCast.class, messageJsonStr);
+            settingPopWindow.setSelectBitrate(settingResult);
 
         } else if (TextUtils.equals(type, "pause") || TextUtils.equals(type, "resume")) {// 暂停/开播的Result
-            PlayReceiverCast payResult = JsonParse.toObject(PlayReceiverCast.class, messageJsonStr);
-            setPlayOrPause(payResult, type);
+            PlayReceiverCast playResult = JsonParse.toObject(PlayReceiverCast.class, messageJsonStr);
+            setPlayOrPause(playResult, type);
 
         } else if (TextUtils.equals(type, "setpos")) {// 设置位置的Result
             dealSetPosMessage(messageJsonStr);
@@ -1787,16 +1787,16 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
     }
 
     private void dealStatusChangeMessage(String messageJsonStr) {
-        StatusChangeReceiverCast payResult = JsonParse.toObject(StatusChangeReceiverCast.class, messageJsonStr);
-        status = payResult.getStatus();
+        StatusChangeReceiverCast statusChange = JsonParse.toObject(StatusChangeReceiverCast.class, messageJsonStr);
+        status = statusChange.getStatus();
         setPlayOrPauseImage();
-        int progress = OTTFormat.convertInt(payResult.getProgress());
+        int progress = OTTFormat.convertInt(statusChange.getProgress());
 
         // The receiver reporting "logined" with playComplete or userrequest means casting has
         // ended. The play-next broadcast carries oldCastStr, and the screen closes.
-        boolean isExitCast = TextUtils.equals(payResult.getStatus(), "logined")
-                && (TextUtils.equals(payResult.getReason(), "playComplete")
-                        || TextUtils.equals(payResult.getReason(), "userrequest"));
+        boolean isExitCast = TextUtils.equals(statusChange.getStatus(), "logined")
+                && (TextUtils.equals(statusChange.getReason(), "playComplete")
+                        || TextUtils.equals(statusChange.getReason(), "userrequest"));
         if (isExitCast) {// 退出投屏
             Intent intentPlayNext = new Intent("com.huawei.ott.module.tv.activity.playnextvod");
             intentPlayNext.putExtra("oldCastStr", oldCastStr);
@@ -1858,8 +1858,8 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
      * channel view is restored and channel picks are allowed again.
      */
     private void dealStartPlayMessage(String messageJsonStr) {
-        StartPlayReceiverCast payResult = JsonParse.toObject(StartPlayReceiverCast.class, messageJsonStr);
-        String result = payResult.getResult();
+        StartPlayReceiverCast startPlay = JsonParse.toObject(StartPlayReceiverCast.class, messageJsonStr);
+        String result = startPlay.getResult();
         if (TextUtils.equals(result, "ok")) {
             isClickQueryContent = true;
             GoogleCastHelper.getInstance().sendQueryContent(castSession);
@@ -1878,8 +1878,8 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
      * info is cleared.
      */
     private void dealContentChangeMessage(String messageJsonStr) {
-        ContentChangeReceiverCast payResult = JsonParse.toObject(ContentChangeReceiverCast.class, messageJsonStr);
-        boolean logined = TextUtils.equals(payResult.getStatus(), "logined");
+        ContentChangeReceiverCast contentChange = JsonParse.toObject(ContentChangeReceiverCast.class, messageJsonStr);
+        boolean logined = TextUtils.equals(contentChange.getStatus(), "logined");
         if (logined) {
             contentLayout.setVisibility(View.GONE);
             noContentText.setVisibility(View.VISIBLE);
@@ -1891,7 +1891,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
 
     private void dealQueryContentMessage(String messageJsonStr) {
 
-        ContentChangeReceiverCast payResult =
+        ContentChangeReceiverCast contentChange =
                 JsonParse.toObject(ContentChangeReceiverCast.class, messageJsonStr);
 
         // needQueryChannel makes the whole screen repopulate, with isFirst reset so the playbill
@@ -1902,15 +1902,15 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
             initData(false);
         }
 
-        status = payResult.getStatus();
+        status = contentChange.getStatus();
         setPlayOrPauseImage();
 
-        contentType = payResult.getContentType();
+        contentType = contentChange.getContentType();
         boolean isForwardPLTVOrBTV =
                 (TextUtils.equals(contentType, "BTV") || TextUtils.equals(contentType, "PLTV"));
         if (isForwardPLTVOrBTV) {
-            if (channelDetail == null && !TextUtils.isEmpty(payResult.getChannelId())) {
-                channelDetail = ChannelDetailTool.fillChannelDetail(payResult.getChannelId());
+            if (channelDetail == null && !TextUtils.isEmpty(contentChange.getChannelId())) {
+                channelDetail = ChannelDetailTool.fillChannelDetail(contentChange.getChannelId());
                 boolean isSupportFFW = PlaybackUtils.isFastForwardIrSupported(channelDetail);
                 boolean isSupportTstvFFW = PlaybackUtils.isFastForwardTstvSupported(channelDetail);
                 timeSeekbar.setSupportFFW(isSupportFFW, isSupportTstvFFW);
@@ -1929,17 +1929,17 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
 
                 // The poster is reloaded only when its URL differs from the one loaded from the
                 // cast info.
-                if (!TextUtils.equals(payResult.getPoster(), posterUrl)) {
-                    new OTTGlide().display(this, programPosterImage, payResult.getPoster(),
+                if (!TextUtils.equals(contentChange.getPoster(), posterUrl)) {
+                    new OTTGlide().display(this, programPosterImage, contentChange.getPoster(),
                             null, defaultImageThumbnail);
                 }
 
                 // This local variable shadows the field, so the field channelDetail is left as it
                 // was.
-                ChannelDetail channelDetail = ChannelDetailTool.fillChannelDetail(payResult.getChannelId());
+                ChannelDetail channelDetail = ChannelDetailTool.fillChannelDetail(contentChange.getChannelId());
                 new OTTGlide().display(this, channelLogoImage, ChannelMining.getChannelPictureIconURL(channelDetail),
                         ChannelMining.getChannelHCSSlaveAddressList(channelDetail), R.drawable.ic_wl_tv_guide);
-                channelProgramNameTextView.setText(payResult.getName());
+                channelProgramNameTextView.setText(contentChange.getName());
                 programPosterImage.setVisibility(View.VISIBLE);
                 channelLogoImage.setVisibility(View.VISIBLE);
                 channelProgramInfoTextView.setVisibility(View.VISIBLE);
@@ -1949,7 +1949,7 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                 isSendTVCast = false;
             }
 
-            long endTime = OTTFormat.convertSimpleLong(payResult.getEndTime());
+            long endTime = OTTFormat.convertSimpleLong(contentChange.getEndTime());
             if (endTime != 0) {
                 String endT = DateCalendarUtils.formatDate(endTime, "HH:mm:ss");
                 endTimeText.setText(endT);
@@ -1961,15 +1961,15 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                 if (isFirst) { // 只询问一次
 
                     long time = -1;
-                    if (!TextUtils.isEmpty(payResult.getStartTime())) {
-                        time = OTTFormat.convertSimpleLong(payResult.getStartTime());
+                    if (!TextUtils.isEmpty(contentChange.getStartTime())) {
+                        time = OTTFormat.convertSimpleLong(contentChange.getStartTime());
                         // 结束时间晚于开始时间一分钟以上时，从开始时间后一分钟查询
                         if (endTime > 0 && endTime > (time + 60000L)) {
                             time = time + 60000L;
                         }
                     }
 
-                    queryChannelPlaybill(payResult.getChannelId(), time, false, false);
+                    queryChannelPlaybill(contentChange.getChannelId(), time, false, false);
                     isFirst = !isFirst;
                 }
 
@@ -2060,12 +2060,12 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
      */
     private void dealQueryStatusMessage(String messageJsonStr) {
 
-        QueryStatusReceiverCast payResult = JsonParse.toObject(QueryStatusReceiverCast.class, messageJsonStr);
-        status = payResult.getStatus();
+        QueryStatusReceiverCast queryStatus = JsonParse.toObject(QueryStatusReceiverCast.class, messageJsonStr);
+        status = queryStatus.getStatus();
         setPlayOrPauseImage();
 
-        int progress = OTTFormat.convertInt(payResult.getProgress());
-        int duration = OTTFormat.convertInt(payResult.getDuration());
+        int progress = OTTFormat.convertInt(queryStatus.getProgress());
+        int duration = OTTFormat.convertInt(queryStatus.getDuration());
 
         boolean isForwardVod = TextUtils.equals(contentType, "VOD");
         boolean isForwardNPVRCuTVPltv = TextUtils.equals(contentType, "NPVR")
@@ -2215,10 +2215,10 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
      * handlers.
      */
     private void dealSetPosMessage(String messageJsonStr) {
-        PlayReceiverCast payResult = JsonParse.toObject(PlayReceiverCast.class, messageJsonStr);
-        boolean result  = payResult.getResult().equals("ok");
+        PlayReceiverCast playResult = JsonParse.toObject(PlayReceiverCast.class, messageJsonStr);
+        boolean result  = playResult.getResult().equals("ok");
         if (result) {
-            int progress = OTTFormat.convertInt(payResult.getProgress());
+            int progress = OTTFormat.convertInt(playResult.getProgress());
 
             if (TextUtils.equals(contentType, "PLTV")) {
                 String startTime = DateCalendarUtils.formatDate(getFormatTime(), "HH:mm:ss");
