@@ -176,7 +176,7 @@ public class CastFloatView implements PermissionUtil.PermissionCallback{
             DebugLog.debug(TAG,"createFloatView,tag:" + tag);
             createFloatView();
         }
-        setLayoutParams(RelativeLayout.CENTER_VERTICAL);
+        addFirstNameRule(RelativeLayout.CENTER_VERTICAL);
         // The view is reused between calls, so visibilities are reset before the tag decides the
         // layout.
         loadingLayout.setVisibility(View.GONE);
@@ -213,10 +213,10 @@ public class CastFloatView implements PermissionUtil.PermissionCallback{
     /**
      * addRule adds to the same LayoutParams object each time.
      */
-    private void setLayoutParams(int layoutId) {
+    private void addFirstNameRule(int rule) {
         RelativeLayout.LayoutParams layoutParams =
             (RelativeLayout.LayoutParams) firstNameView.getLayoutParams();
-        layoutParams.addRule(layoutId);
+        layoutParams.addRule(rule);
     }
 
     /**
@@ -230,7 +230,7 @@ public class CastFloatView implements PermissionUtil.PermissionCallback{
                     secondNameView.setVisibility(View.GONE);
                 } else {
                     secondNameView.setVisibility(View.VISIBLE);
-                    setLayoutParams(RelativeLayout.ALIGN_PARENT_TOP);
+                    addFirstNameRule(RelativeLayout.ALIGN_PARENT_TOP);
                     secondNameView.setText(castInfo.getSecondName());
                 }
             }
