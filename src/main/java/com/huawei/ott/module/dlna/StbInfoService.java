@@ -57,7 +57,7 @@ public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatu
         this.recordingManager = new ChannelCodecLoader(context);
         vodDetailControl = new GetVODDetailControl(this);
         // The service registers itself with the DLNA service only if that service already exists.
-        // backToMain removes this registration.
+        // detachFromService removes this registration.
         if (BaseMainActivity.getDlnaService() != null) {
             DebugLog.debug("STBInfoService", "DlnaBinder!=null");
             BaseMainActivity.getDlnaService().setStbInfoService(this);
@@ -232,7 +232,7 @@ public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatu
     }
 
     public void resumeRefresh() {
-        // The remote registers again as it comes back (onPause's backToMain removed it).
+        // The remote registers again as it comes back (onPause's detachFromService removed it).
         if (BaseMainActivity.getDlnaService() != null) {
             BaseMainActivity.getDlnaService().setStbInfoService(this);
         }
@@ -240,7 +240,7 @@ public class StbInfoService extends StbInfoControl implements DLNA.STBQueryStatu
         refreshView(refresh);
     }
 
-    public void backToMain() {
+    public void detachFromService() {
         if (BaseMainActivity.getDlnaService() != null)
             BaseMainActivity.getDlnaService().clearStbInfoService();
     }

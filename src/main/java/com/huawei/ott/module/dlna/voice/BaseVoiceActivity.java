@@ -290,7 +290,7 @@ public abstract class BaseVoiceActivity extends BaseRemoterActivity
     @Override
     protected void onPause() {
         super.onPause();
-        channelInfoPresenter.backToMain();
+        channelInfoPresenter.detachFromService();
         DebugLog.debug(TAG, "VoiceRemoterActivity------->onPause");
     }
 
