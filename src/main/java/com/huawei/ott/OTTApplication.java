@@ -112,7 +112,7 @@ public class OTTApplication extends Application {
     private boolean bootCompleted = false;
     private boolean mainProcess;
 
-    private boolean favoriteLoaded = false;
+    private boolean upgradeAvailable = false;
 
     private boolean offlineMode;
 
@@ -577,12 +577,12 @@ public class OTTApplication extends Application {
     }
 
     /**
-     * 设置频道收藏数据完成状态.
+     * Sets whether the upgrade check found a newer version than this one.
      *
-     * @param favoriteLoaded 是否完成频道收藏
+     * @param upgradeAvailable whether a newer version is offered
      */
-    public void setFavoriteLoaded(boolean favoriteLoaded) {
-        this.favoriteLoaded = favoriteLoaded;
+    public void setUpgradeAvailable(boolean upgradeAvailable) {
+        this.upgradeAvailable = upgradeAvailable;
     }
 
     /**
@@ -753,8 +753,8 @@ public class OTTApplication extends Application {
         return channelsReady;
     }
 
-    public boolean isFavoriteLoaded() {
-        return favoriteLoaded;
+    public boolean isUpgradeAvailable() {
+        return upgradeAvailable;
     }
 
     public boolean isXmppAuthenticated() {

@@ -82,7 +82,7 @@ public class UpgradeService extends Service {
             int cVersionCode = ApplicationUtil.getCurrentAppVersionCode();
             int dif = Integer.valueOf(serverVersion) - cVersionCode;
             if (dif > 0) {
-                OTTApplication.getInstance().setFavoriteLoaded(true);
+                OTTApplication.getInstance().setUpgradeAvailable(true);
                 OTTApplication.getInstance().setChannelsReady(true);
                 if (!ApplicationUtil.applicationIsBackground()) {
                     DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.upgrade");

@@ -57,7 +57,7 @@ public class AboutSettingFragment extends ProfileBaseFragment implements PageNav
         OTTApplication.getInstance().setPendingUpdate(true);
         // Read only once per view creation. onClick uses this stored value and does not refresh
         // it.
-        this.upgradeAvailable = OTTApplication.getInstance().isFavoriteLoaded();
+        this.upgradeAvailable = OTTApplication.getInstance().isUpgradeAvailable();
         
         DebugLog.info(TAG, "isUpdatedVersionExisted:" + this.upgradeAvailable);
 
