@@ -124,7 +124,7 @@ public class OTTApplication extends Application {
 
     private boolean suspendShown = false;
 
-    private boolean channelsReady = false;
+    private boolean upgradeBadgeShown = false;
 
     private boolean heartbeatRunning = false;
 
@@ -527,8 +527,8 @@ public class OTTApplication extends Application {
         MultiDex.install(this);
     }
 
-    public void setChannelsReady(boolean channelsReady) {
-        this.channelsReady = channelsReady;
+    public void setUpgradeBadgeShown(boolean upgradeBadgeShown) {
+        this.upgradeBadgeShown = upgradeBadgeShown;
     }
 
     public boolean isOfflineMode() {
@@ -749,8 +749,8 @@ public class OTTApplication extends Application {
         return mainProcess;
     }
 
-    public boolean isChannelsReady() {
-        return channelsReady;
+    public boolean isUpgradeBadgeShown() {
+        return upgradeBadgeShown;
     }
 
     public boolean isUpgradeAvailable() {

@@ -83,7 +83,7 @@ public class UpgradeService extends Service {
             int dif = Integer.valueOf(serverVersion) - cVersionCode;
             if (dif > 0) {
                 OTTApplication.getInstance().setUpgradeAvailable(true);
-                OTTApplication.getInstance().setChannelsReady(true);
+                OTTApplication.getInstance().setUpgradeBadgeShown(true);
                 if (!ApplicationUtil.applicationIsBackground()) {
                     DebugLog.info(TAG, "[NOTIFICATION]_SEND", "action=com.huawei.ott.upgrade");
                     Intent intent = new Intent("com.huawei.ott.upgrade");

@@ -200,10 +200,10 @@ public class SettingsAdapter extends BaseAdapter
         else if (R.string.about == id)
         {
             
-            // The badge shows only when channels are ready. Otherwise it stays INVISIBLE from the
-            // reset in getView.
+            // The badge shows only while isUpgradeBadgeShown() is true. Otherwise it stays INVISIBLE
+            // from the reset in getView.
             viewHolder.arrowView.setVisibility(View.VISIBLE);
-            boolean isShowUpdate = OTTApplication.getInstance().isChannelsReady();
+            boolean isShowUpdate = OTTApplication.getInstance().isUpgradeBadgeShown();
             DebugLog.info(TAG, "isShowUpdate:" + isShowUpdate);
             if (isShowUpdate)
             {

@@ -898,7 +898,7 @@ public class MyHomeFragment2 extends MyHomeFragment
     public void refreshUpdateNotice()
     {
         boolean isShowUpdate = OTTApplication.getInstance()
-                .isChannelsReady();
+                .isUpgradeBadgeShown();
         DebugLog.info(TAG, "isShowUpdate:" + isShowUpdate);
         if (isShowUpdate)
         {

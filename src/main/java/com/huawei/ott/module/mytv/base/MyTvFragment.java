@@ -616,17 +616,17 @@ public class MyTvFragment extends MyHomeFragment implements View.OnClickListener
     }
 
     /**
-     * Also refreshes the profile header. The dot shows only when isChannelsReady() is true and
+     * Also refreshes the profile header. The dot shows only when isUpgradeBadgeShown() is true and
      * isSuspended() is false. Otherwise it is GONE.
      */
     private void updateSettingsBadge()
     {
         refreshProfileHeader();
         int shouldShow = View.GONE;
-        boolean isLoginSuccess = OTTApplication.getInstance().isChannelsReady
+        boolean badgeShown = OTTApplication.getInstance().isUpgradeBadgeShown
                 ();
         boolean isGuest = OTTApplication.getInstance().isSuspended();
-        if (isLoginSuccess && !isGuest)
+        if (badgeShown && !isGuest)
         {
             shouldShow = View.VISIBLE;
         }

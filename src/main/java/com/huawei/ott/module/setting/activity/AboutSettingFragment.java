@@ -42,7 +42,7 @@ public class AboutSettingFragment extends ProfileBaseFragment implements PageNav
     
 
     /**
-     * Order matters here: the channels flag is cleared, the upgrade intent is sent and the
+     * Order matters here: the upgrade badge flag is cleared, the upgrade intent is sent and the
      * pending-update flag is set before upgradeAvailable is read.
      */
     private void loadAboutInfo()
@@ -51,7 +51,7 @@ public class AboutSettingFragment extends ProfileBaseFragment implements PageNav
             styleTitleBar(pageNavigate);
         }
         
-        OTTApplication.getInstance().setChannelsReady(false);
+        OTTApplication.getInstance().setUpgradeBadgeShown(false);
         LocalBroadcastManager.getInstance(this.getActivity()).sendBroadcast(
                 new Intent("com.huawei.ott.setting.show.upgrade"));
         OTTApplication.getInstance().setPendingUpdate(true);
