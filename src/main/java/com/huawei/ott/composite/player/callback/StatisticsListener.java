@@ -1,7 +1,7 @@
 package com.huawei.ott.composite.player.callback;
 
 /**
- * The flag is a boxed Integer, so implementations can receive null.
+ * The bitrate is a boxed Integer, so implementations can receive null.
  */
 public interface StatisticsListener
 {

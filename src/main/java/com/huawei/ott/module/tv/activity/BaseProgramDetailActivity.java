@@ -1172,11 +1172,11 @@ public class BaseProgramDetailActivity extends GoogleCastActivity implements
 		
 		DownloadCreator.getInstance().createCUTVDownload(this, this.selectedUrl,
 				this.playbillLite, selectedBitrate, 
-				ProgramRequests.getMediaIdForPlaybill(playbillDetail),getChannelIdentifier(), System.currentTimeMillis(), this.selectedFormat);
+				ProgramRequests.getMediaIdForPlaybill(playbillDetail),getChannelVideoCodec(), System.currentTimeMillis(), this.selectedFormat);
 		
 	}
 	
-	private String getChannelIdentifier() {
+	private String getChannelVideoCodec() {
 		// Returns null before the detail has loaded.
 		if (null != playbillDetail) {
 			return ProgramRequests.getVideoCodec(playbillDetail.getChannelDetail());

@@ -103,7 +103,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
     private boolean loadingNextPage;
 
     // 注册播放下一节目的本地广播
-    private void reportChannelPlayComplete()
+    private void registerPlayNextVodReceiver()
     {
         // The null check keeps this receiver registered only once. onDestroy unregisters it.
         if(null == playNextVodReceiver){
@@ -261,7 +261,7 @@ public class PadChannelDetailActivity extends BaseChannelDetailActivity
         bindPlayerListeners();
         setImmersiveStatusBar(true);
 
-        reportChannelPlayComplete();
+        registerPlayNextVodReceiver();
     }
 
     @Override

@@ -364,7 +364,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
         loadingView.addView(loadingViewContent);
     }
 
-    public void reportChannelPlayComplete() {
+    public void addLoadMoreFooter() {
         loadMoreView = View.inflate(getActivity(),R.layout.view_pull_to_refresh_loading_more, null);
         loadMoreLayout = (RelativeLayout) loadMoreView.findViewById(
                 R.id.relativelayout_pull_to_refresh_loading_more);
@@ -762,7 +762,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
     public void onScrollStateChanged(AbsListView view, int scollState) {
         int itemsLastIndex = channelAdapter.getCount();
         DebugLog.info(TAG, "======itemsLastIndex==" + itemsLastIndex + "==visibleLastIndex==" + lastVisibleIndex);
-        // The footer added in reportChannelPlayComplete sits at adapter position getCount(), so
+        // The footer added in addLoadMoreFooter sits at adapter position getCount(), so
         // lastVisibleIndex equals getCount() only when the footer is on screen. Example: 20
         // playbills puts the footer at 20; with totalCount 50 and channelOffset 20, stopping there
         // loads the next page. The footer being GONE is the guard that keeps a second page request
@@ -792,7 +792,7 @@ public class WhatOnCategoryListFragment extends BaseListFragment
         setListeners();
         setUpChannelList();
         // Creates the load-more footer and loadMoreLayout, which the playbill callbacks use.
-        reportChannelPlayComplete();
+        addLoadMoreFooter();
     }
 
     @Override
