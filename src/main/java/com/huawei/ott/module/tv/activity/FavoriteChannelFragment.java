@@ -196,7 +196,7 @@ public class FavoriteChannelFragment extends BaseListFragment implements
         listView = pullListView.getRefreshableView();
         int dimen = OTTSDK.getApplicationContext().getResources().
                 getDimensionPixelSize(R.dimen.tabbar_main_bottom_height);
-        // Scrolls by the height of the bottom tab bar.
+        // Adds a blank footer the height of the bottom tab bar.
         pullListView.addFooterSpace(dimen);
         pullListView.setPullLoadEnabled(isLoadMore);
         adapter = new ChannelPlaybillAdapter2(getActivity(), currentSubjectId,

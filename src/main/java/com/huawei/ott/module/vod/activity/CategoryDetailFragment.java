@@ -80,7 +80,7 @@ public class CategoryDetailFragment extends BaseFragment implements
     /**
      * Set true only by onException. It is read back through hasRequestFailed.
      */
-    private boolean pullUp;
+    private boolean requestFailed;
     protected LinearLayout contentLayout;
 
     private String code;
@@ -307,8 +307,8 @@ public class CategoryDetailFragment extends BaseFragment implements
     public void onException(String tag, Exception e, BaseRequest request,
                             String path) {
         finishRefresh();
-        // pullUp is set only here.
-        setPullUp(true);
+        // requestFailed is set only here.
+        setRequestFailed(true);
         refreshView.updateNoData(categoryAdapter.isEmpty(), true,
                 R.string.failed_to_load);
     }
@@ -459,10 +459,10 @@ public class CategoryDetailFragment extends BaseFragment implements
     }
 
     /**
-     * Returns the pullUp flag, which is true once a request has raised an exception.
+     * Returns the requestFailed flag, which is true once a request has raised an exception.
      */
     public boolean hasRequestFailed() {
-        return pullUp;
+        return requestFailed;
     }
 
     /**
@@ -504,8 +504,8 @@ public class CategoryDetailFragment extends BaseFragment implements
     }
 
 
-    private void setPullUp(boolean mIsInterception) {
-        this.pullUp = mIsInterception;
+    private void setRequestFailed(boolean failed) {
+        this.requestFailed = failed;
     }
 
 }

@@ -262,7 +262,7 @@ public class VodHomeFragment extends BaseFragment implements
 		refreshView = (PullToRefreshListView) rootView
 				.findViewById(R.id.vod_common_refresh_view);
 
-		// On a pad, the list starts scrolled by half the bottom tab bar height.
+		// On a pad, a blank footer half the bottom tab bar height is added below the list.
 		if (DeviceInfo.isPad()) {
 			((PullToRefreshListView) refreshView).addFooterSpace(OTTSDK
 					.getApplicationContext()
