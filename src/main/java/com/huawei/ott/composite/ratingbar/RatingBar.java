@@ -209,7 +209,7 @@ public class RatingBar extends LinearLayout {
         this.removeAllViews();
         for(int i = 0;i < starCount;i++){
             ImageView imageView = new ImageViewExt(this.context);
-            // -2 is WRAP_CONTENT; both sides are then overridden with starSize.
+            // Both sides are then overridden with starSize.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.height = params.width = this.starSize;
             // The last star has no right margin, so the row is exactly the stars plus the gaps

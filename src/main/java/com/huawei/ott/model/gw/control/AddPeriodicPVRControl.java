@@ -28,8 +28,7 @@ public class AddPeriodicPVRControl extends BaseControl {
     }
 
     /**
-     * Posts an AddPeriodicPVRRequest to the AddPeriodicPVR
-     * path.
+     * Posts an AddPeriodicPVRRequest to the AddPeriodicPVR path.
      */
     private String doAddPeriodicPVR(String url, final AddPeriodicPVRRequest request) {
         final MsaAccessRequest<AddPeriodicPVRRequest> msaAccessRequest = getMsaAccessRequest();

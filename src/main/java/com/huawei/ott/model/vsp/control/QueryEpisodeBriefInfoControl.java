@@ -62,8 +62,8 @@ public class QueryEpisodeBriefInfoControl extends BaseControl
             {
                 DebugLog.debug(TAG, "onComplete()");
                 callback.onSQMReport(accessRequest, accessResponse);
-                // Runs before the exception check, so the id registered in doQueryEpisodeBriefInfo is
-                // passed to cancelTask on the success, fail and exception paths alike.
+                // Runs before the exception check, so the id registered in doQueryEpisodeBriefInfo
+                // is passed to cancelTask on the success, fail and exception paths alike.
                 cancelTask(taskId);
                 Exception exception = checkException(taskId, accessRequest, accessResponse);
                 
