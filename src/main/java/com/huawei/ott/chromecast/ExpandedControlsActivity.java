@@ -1487,7 +1487,8 @@ public class ExpandedControlsActivity extends GoogleCastActivity implements View
                 int progress = timeSeekbar.getProgress();
                 int max = timeSeekbar.getMax();
                 int irPlaybillStartTimePosition = getIRPlaybillStartTimePosition(max);
-                // absolutePosition is the absolute epoch second of the programme start, or of the window edge.
+                // absolutePosition is the absolute epoch second of the programme start, or of the
+                // window edge.
                 // Example: getStartTime() 1,699,996,400 and start position 3000 give
                 // 1,699,999,400.
                 int absolutePosition = getStartTime() + irPlaybillStartTimePosition;

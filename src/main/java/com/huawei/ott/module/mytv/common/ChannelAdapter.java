@@ -162,7 +162,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 : playbillLiteName;
         channelViewHolder.secondLine.setText(secondLineText);
         if (this.editMode) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             channelViewHolder.deleteStateLayout.setVisibility(View.VISIBLE);
         } else {
             channelViewHolder.deleteStateLayout.setVisibility(View.GONE);
