@@ -34,14 +34,15 @@ public class MsaSecurityStorage {
     }
 
     /**
-     * Returns length decimal digits. For example, 16 digits give 16 ASCII bytes, which is the size
-     * of an AES-128 key.
+     * Returns length random ASCII characters (0 to 127), one byte each. For example, 16 of them give
+     * 16 bytes, which is the size of an AES-128 key and of the one block OTTEncrypt stores, with
+     * 112 random bits.
      */
     private static String getRandom(int length) {
         SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for (int index = 0; index < length; index++) {
-            sb.append(random.nextInt(10));
+            sb.append((char) random.nextInt(128));
         }
         return sb.toString();
     }
