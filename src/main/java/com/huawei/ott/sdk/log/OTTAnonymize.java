@@ -723,11 +723,12 @@ public class OTTAnonymize {
                 tailStr = tailStr.replaceAll("\\d", MASK);
                 return SecurityLevel.MEDIUM + headStr + tailStr;
             } else {
-                // With two or more hyphens, only the part between the first and last hyphen is
-                // masked. The tail stays visible: "86-010-1234" becomes "86-***-1234".
+                // With two or more hyphens, the part between the first and last hyphen and the
+                // tail are masked, as after the one hyphen: "86-010-1234" becomes "86-***-****".
                 String middleStr = phonenumber.substring(plaiIndex, lastIndex);
                 String tailStr = phonenumber.substring(lastIndex);
                 middleStr = middleStr.replaceAll("\\d", MASK);
+                tailStr = tailStr.replaceAll("\\d", MASK);
 
                 return SecurityLevel.MEDIUM + headStr + middleStr + tailStr;
             }
