@@ -58,7 +58,8 @@ public class MsaHttpClient {
     
     private OkHttpClient mOkHttpClient_No_HostnameVerify;
     
-    // 不需要校验主机名，也不需要校验证书, 用OkHttpClient.newBuilder()由mOkHttpClient复制而来
+    // Copied from mOkHttpClient with OkHttpClient.newBuilder(); it checks certificates and host
+    // names as mOkHttpClient does.
     private OkHttpClient mOkHttpClient_No_SSL;
     
     private OkHttpClient mOkHttpClient_No_SSL_No_Redirects;
@@ -90,8 +91,8 @@ public class MsaHttpClient {
         mOkHttpClient_No_HostnameVerify = builder2.build();
         
         final OkHttpClient.Builder builder3 = mOkHttpClient.newBuilder();
-        setTrustAllSSLSocketFactory(builder3);
-        setAllowAllHostnames(builder3);
+        setSSLSocketFactory(builder3);
+        setHostnameVerifier(builder3);
         mOkHttpClient_No_SSL = builder3.build();
         
         final OkHttpClient.Builder builder4 = mOkHttpClient_No_SSL.newBuilder();
