@@ -200,6 +200,15 @@ public class HomeListViewsTest {
     }
 
     @Test
+    public void wideListShowsATitleWithoutADash() throws Exception {
+        group("802").getNameDialect().get(0).setValue("Top picks");
+        WideListView view = new WideListView(activity);
+        view.setGroupId("802");
+        binder.bindWideList(false, group("802"), data, show(view));
+        assertEquals("Top picks", text(view, R.id.textview_widelist_title));
+    }
+
+    @Test
     public void fixedListPagesAndOpensTheFilmOfItsPage() throws Exception {
         FixedGridListView view = new FixedGridListView(activity, 3);
         binder.bindFixedGrid(group("803"), data, show(view));

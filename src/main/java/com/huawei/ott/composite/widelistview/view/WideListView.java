@@ -185,7 +185,8 @@ public class WideListView extends RelativeLayout
 
     /**
      * Splits the title at its first '-'. Text before it takes the group's color; the dash and the
-     * rest take wl_C2. For "Movies-New", "Movies" is group colored. The title must contain a '-'.
+     * rest take wl_C2. For "Movies-New", "Movies" is group colored. A title without a '-' is wl_C2
+     * throughout.
      */
     private SpannableString highlightTitle(String title)
     {
@@ -216,12 +217,12 @@ public class WideListView extends RelativeLayout
 
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(color)),
                 0,
-                title.indexOf("-"),
+                Math.max(0, title.indexOf("-")),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ForegroundColorSpan(
                         context.getResources().getColor(ResourceIds.wl_C2)),
-                title.indexOf("-"),
+                Math.max(0, title.indexOf("-")),
                 title.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
