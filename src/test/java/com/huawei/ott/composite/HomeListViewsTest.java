@@ -202,10 +202,16 @@ public class HomeListViewsTest {
     @Test
     public void wideListShowsATitleWithoutADash() throws Exception {
         group("802").getNameDialect().get(0).setValue("Top picks");
-        WideListView view = new WideListView(activity);
-        view.setGroupId("802");
-        binder.bindWideList(false, group("802"), data, show(view));
-        assertEquals("Top picks", text(view, R.id.textview_widelist_title));
+        for (boolean channels : new boolean[] {false, true}) {
+            View view = channels ? new ChannelProgramListView(activity) : new WideListView(activity);
+            if (channels) {
+                ((ChannelProgramListView) view).setGroupId("802");
+            } else {
+                ((WideListView) view).setGroupId("802");
+            }
+            binder.bindWideList(channels, group("802"), data, show(view));
+            assertEquals("Top picks", text(view, R.id.textview_widelist_title));
+        }
     }
 
     @Test

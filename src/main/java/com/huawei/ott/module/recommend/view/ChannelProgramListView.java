@@ -176,8 +176,8 @@ public class ChannelProgramListView extends RelativeLayout
     
     /**
      * Colors the text before the first "-" by groupId: "801" to "805" map to wl_C11 to wl_C15, and
-     * any other id uses wl_C2. The rest of the title always uses wl_C2. The title must contain
-     * "-", because indexOf returns -1 otherwise and setSpan rejects that end. For example, with
+     * any other id uses wl_C2. The rest of the title always uses wl_C2, and a title without "-"
+     * is wl_C2 throughout. For example, with
      * groupId "803" and "News - Today", indexOf gives 5, so "News " is wl_C13 and "- Today" is
      * wl_C2.
      */
@@ -244,12 +244,12 @@ public class ChannelProgramListView extends RelativeLayout
         spannableString.setSpan(new ForegroundColorSpan(context.getResources()
                         .getColor(resId)),
                 0,
-                title.indexOf("-"),
+                Math.max(0, title.indexOf("-")),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ForegroundColorSpan(context.getResources()
                         .getColor(R.color.wl_C2)),
-                title.indexOf("-"),
+                Math.max(0, title.indexOf("-")),
                 title.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
