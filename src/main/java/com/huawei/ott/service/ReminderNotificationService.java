@@ -188,9 +188,9 @@ public class ReminderNotificationService extends IntentService
 
             if (DeviceInfo.isPad())
             {
-                // On pads, programs that are on air or already past open channel detail. Future
+                // On pads, programs that are on air or upcoming open channel detail. Past
                 // programs open program detail, keyed by id and start and end time.
-                if (PlaybillTimeUtil.isOnAir(programDetail) || PlaybillTimeUtil.isPast(programDetail))
+                if (PlaybillTimeUtil.isOnAir(programDetail) || PlaybillTimeUtil.isUpcoming(programDetail))
                 {
                     intent.setClassName(ReminderNotificationService.this,
                             "com.huawei.ott.module.tv.activity.PadChannelDetailActivity");

@@ -951,9 +951,9 @@ public final class PlaybackUtils
         {
             return -1;
         }
-        // Null and upcoming playbills both give -1 without querying ReminderCache. Only other
+        // Null and past playbills both give -1 without querying ReminderCache. Only other
         // playbills are looked up.
-        if(PlaybillTimeUtil.isUpcoming(playbillLite))
+        if(PlaybillTimeUtil.isPast(playbillLite))
         {
             return -1;
         }
@@ -977,7 +977,7 @@ public final class PlaybackUtils
         {
             return -1;
         }
-        if(PlaybillTimeUtil.isUpcoming(playbillDetail))
+        if(PlaybillTimeUtil.isPast(playbillDetail))
         {
             return -1;
         }
@@ -996,9 +996,9 @@ public final class PlaybackUtils
     public static int getPlaybillPlayType(ChannelDetail channelDetail, PlaybillLite playbillLite)
     {
         int res = 1;
-        // Upcoming takes precedence and gives 4. Timeshift with a positive length gives 2.
+        // Past takes precedence and gives 4. Timeshift with a positive length gives 2.
         // Everything else gives 1.
-        if((playbillLite != null) && (PlaybillTimeUtil.isUpcoming(playbillLite)))
+        if((playbillLite != null) && (PlaybillTimeUtil.isPast(playbillLite)))
         {
             res = 4;
         }

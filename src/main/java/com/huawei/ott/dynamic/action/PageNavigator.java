@@ -184,15 +184,15 @@ public class PageNavigator {
 		}
 
 		// Both conditions must hold, and the channel lookup runs only when the playbill is
-		// upcoming, because && stops early. A null channelID from a playbill without a channel is
+		// past, because && stops early. A null channelID from a playbill without a channel is
 		// passed on as is.
-		boolean isExpiredTvod = PlaybillTimeUtil.isUpcoming(playbill) &&
+		boolean isExpiredTvod = PlaybillTimeUtil.isPast(playbill) &&
 				PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channelID), OTTFormat.convertSimpleLong(playbill.getStartTime()));
 		DebugLog.debug(TAG, "isExpiredTvod" + isExpiredTvod);
 
 		if (DeviceInfo.isPad()) {
 
-			// On a pad, an upcoming program within the catch-up length goes to the TV guide when
+			// On a pad, a past program within the catch-up length goes to the TV guide when
 			// launchTvGuide accepts it. Otherwise it goes to the pad channel page with the flag
 			// set.
 			if (isExpiredTvod) {
@@ -336,7 +336,7 @@ public class PageNavigator {
 		}
 		String channelID = playbillLite.getChannelId();
 
-		boolean isExpiredTvod = PlaybillTimeUtil.isUpcoming(playbillLite) &&
+		boolean isExpiredTvod = PlaybillTimeUtil.isPast(playbillLite) &&
 				PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channelID), OTTFormat.convertSimpleLong(playbillLite.getStartTime()));
 		DebugLog.debug(TAG, "isExpiredTvod" + isExpiredTvod);
 
@@ -465,10 +465,10 @@ public class PageNavigator {
 			recomEntrance = "Program_Happy_Next";
 		}
 
-		// The channel lookup runs only for upcoming programs, because && stops early. The flag
+		// The channel lookup runs only for past programs, because && stops early. The flag
 		// then decides whether a pad tries the TV guide first and whether the detail page gets
 		// "isExpiredTvod".
-		boolean isExpiredTvod = PlaybillTimeUtil.isUpcoming(playbillLite) &&
+		boolean isExpiredTvod = PlaybillTimeUtil.isPast(playbillLite) &&
 				PlaybackUtils.isWithinCutvLength(ChannelDetailTool.fillChannelDetail(channelID), OTTFormat.convertSimpleLong(startTime));
 		DebugLog.debug(TAG, "isExpiredTvod:" + isExpiredTvod);
 		// All device branches fill this one intent. They fall through to the single

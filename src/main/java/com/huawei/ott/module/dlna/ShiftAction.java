@@ -136,11 +136,11 @@ class ShiftAction
         DebugLog.debug(TAG, "doShiftTv--->contentId" + contentId);
 
         // Oversea builds never allow cloud shift; elsewhere it is allowed only when the programme
-        // is not upcoming.
+        // is not past.
         boolean hasCloudShift = false;
         if (!DeviceUtils.isOversea())
         {
-            hasCloudShift = !PlaybillTimeUtil.isUpcoming(playbillLite);
+            hasCloudShift = !PlaybillTimeUtil.isPast(playbillLite);
         }
 
         OTTDLNAURLInfor dlnaUrlInfo = DlnaModule.getInstance()

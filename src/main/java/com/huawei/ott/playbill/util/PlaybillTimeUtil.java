@@ -12,11 +12,11 @@ public class PlaybillTimeUtil
 {
     // ////////////////////////////////////////////////////
     // //
-    // // isUpcoming:
+    // // isPast:
     // // Proof => status == -1
     // //
 
-    public static boolean isUpcoming(PlaybillLite playbill)
+    public static boolean isPast(PlaybillLite playbill)
     {
         // A null playbill yields false. Otherwise the result is true only when getTimeStatus
         // returns -1.
@@ -31,7 +31,7 @@ public class PlaybillTimeUtil
         }
     }
     
-    public static boolean isUpcoming(Playbill playbill)
+    public static boolean isPast(Playbill playbill)
     {
         if (null == playbill)
         {
@@ -44,7 +44,7 @@ public class PlaybillTimeUtil
         }
     }
     
-    public static boolean isUpcoming(PlaybillDetail playbill)
+    public static boolean isPast(PlaybillDetail playbill)
     {
         if (null == playbill)
         {
@@ -59,11 +59,11 @@ public class PlaybillTimeUtil
     
     // ////////////////////////////////////////////////////
     // //
-    // // isPast:
+    // // isUpcoming:
     // // Proof => status == 1
     // //
 
-    public static boolean isPast(PlaybillLite playbill)
+    public static boolean isUpcoming(PlaybillLite playbill)
     {
         // A null playbill yields false. Otherwise the result is true only when getTimeStatus
         // returns 1.
@@ -78,7 +78,7 @@ public class PlaybillTimeUtil
         }
     }
     
-    public static boolean isPast(PlaybillDetail playbill)
+    public static boolean isUpcoming(PlaybillDetail playbill)
     {
         if (null == playbill)
         {

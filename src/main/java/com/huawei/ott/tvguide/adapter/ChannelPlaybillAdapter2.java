@@ -168,7 +168,7 @@ public class ChannelPlaybillAdapter2 extends BaseAdapter implements QueryPlaybil
                 // A program not airing now is ignored, and the row keeps its old list.
                 if (!PlaybillTimeUtil.isOnAir(playbillLite))
                 {
-                    DebugLog.debug(TAG, "[调试日志]Response ProgramName:" + playbillLite.getName() + ",requestStartTime:" + request.getQueryPlaybill().getStartTime() + ",isFeature:" + PlaybillTimeUtil.isPast(playbillLite) + ",isExpire:" + PlaybillTimeUtil.isUpcoming(playbillLite));
+                    DebugLog.debug(TAG, "[调试日志]Response ProgramName:" + playbillLite.getName() + ",requestStartTime:" + request.getQueryPlaybill().getStartTime() + ",isFeature:" + PlaybillTimeUtil.isUpcoming(playbillLite) + ",isExpire:" + PlaybillTimeUtil.isPast(playbillLite));
                     return;
                 }
 
@@ -373,9 +373,9 @@ public class ChannelPlaybillAdapter2 extends BaseAdapter implements QueryPlaybil
             {
                 // Cleared so a recycled bar cannot query for the channel it showed before.
                 holder.programProgressBar.setCallback(null);
-                // A current program that has not started yet triggers a query at once. A program
-                // already past gets no query here.
-                if (PlaybillTimeUtil.isUpcoming(nowPlaybillLite))
+                // A current program that has already ended triggers a query at once. A program
+                // not started yet gets no query here.
+                if (PlaybillTimeUtil.isPast(nowPlaybillLite))
                 {
                     DebugLog.debug(TAG, ">>>>>>>>>>>=>isExpired_PlaybillLite"+current.getName());
                     ProgramRequests.queryChannelPlaybillList(channelDetail.getId(), 2, this, false,"queryPlaybillListStcProps13","New");

@@ -107,7 +107,7 @@ public class LiveTvProgramDetailAdapter extends BaseAdapter implements View.OnCl
             holder.timeView.setText(StringResolver.getInstance().resolveString(context.getResources(), R.string.message_on_now1));
             holder.timeView.setBackgroundResource(R.drawable.bg_live_program_tag);
         }
-        else if (PlaybillTimeUtil.isUpcoming(item))
+        else if (PlaybillTimeUtil.isPast(item))
         {
             // Play is offered only when catch-up is available after the start time, IsCUTV is "1",
             // and the item is not a fill program.
@@ -146,7 +146,7 @@ public class LiveTvProgramDetailAdapter extends BaseAdapter implements View.OnCl
     }
     
     /**
-     * Upcoming items never show the mark. On-air and past items show it for the same flags.
+     * Past items never show the mark. On-air and upcoming items show it for the same flags.
      * Returns whether the mark is shown.
      */
     private boolean updateRecordIcon(ViewHolder holder, PlaybillLite playbill)
@@ -154,7 +154,7 @@ public class LiveTvProgramDetailAdapter extends BaseAdapter implements View.OnCl
         boolean isShowed = false;
         Content content = new Content(playbill.getId(), "PROGRAM");
         int iconVisibility = PVRCache.getInstance().queryPVRFlag(content);
-        if (PlaybillTimeUtil.isUpcoming(playbill))
+        if (PlaybillTimeUtil.isPast(playbill))
         {
             holder.recordIcon.setVisibility(View.GONE);
         }

@@ -33,6 +33,7 @@ import com.huawei.ott.model.vsp.response.LoginRouteResponse;
 import com.huawei.ott.model.vsp.response.QueryFavoriteResponse;
 import com.huawei.ott.model.vsp.response.QueryPlaybillListStcPropsResponse;
 import com.huawei.ott.model.vsp.response.QueryReminderResponse;
+import com.huawei.ott.playbill.util.PlaybillTimeUtil;
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.vsp.OTTVSP;
 
@@ -141,7 +142,10 @@ public class LiveTvJobsTest {
                 .getChannelPlaybills().get(0).getPlaybillLiteList();
         assertFalse(programs.isEmpty());
         // The program after the one on air: a reminder is for what has not started yet.
-        String programId = programs.get(programs.size() - 1).getId();
+        PlaybillLite next = programs.get(programs.size() - 1);
+        assertTrue(PlaybillTimeUtil.isUpcoming(next));
+        assertFalse(PlaybillTimeUtil.isPast(next));
+        String programId = next.getId();
 
         // The program detail opened from the guide sets the reminder.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DialogProgramDetailActivity.class)

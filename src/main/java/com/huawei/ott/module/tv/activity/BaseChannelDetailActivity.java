@@ -389,17 +389,17 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			PlaybillDetail playbill = JsonParse.toObject(PlaybillDetail.class,
 					remiderPlaybill);
 			if (playbill != null) {
-				// For a reminder program that is already past, the referrer and title are cleared
-				// and a toast names it. An upcoming reminder outside catch-up is marked as expired
+				// For a reminder program that is upcoming, the referrer and title are cleared
+				// and a toast names it. A past reminder outside catch-up is marked as expired
 				// TVOD.
-				if (PlaybillTimeUtil.isPast(playbill)) {
+				if (PlaybillTimeUtil.isUpcoming(playbill)) {
 					MetadataCache.setReferrer(viewId, null);
 					MetadataCache.setTitle(viewId, null);
 					ToastManager.showToast(ResourceHelper.StringResolver
 							.getInstance().getString(OTTSDK.getApplicationContext()
 									.getResources(),
 									R.string.program_will_start, playbill.getName()));
-				} else if (PlaybillTimeUtil.isUpcoming(playbill)) {
+				} else if (PlaybillTimeUtil.isPast(playbill)) {
 					boolean isFuture = PlaybackUtils.isCutvAvailableAfter(playbill
 							.getChannelDetail(), OTTFormat.convertSimpleLong(playbill
 							.getStartTime()), true);
@@ -1223,11 +1223,11 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 					}
 					onAirProgram = item;
 				}
-				// If the requested program is not past and cannot be caught up, isNoProgramPlay is
-				// set when no on-air item precedes it. An upcoming requested program outside
+				// If the requested program is not upcoming and cannot be caught up, isNoProgramPlay
+				// is set when no on-air item precedes it. A past requested program outside
 				// catch-up only shows the live toast and selects nothing.
 				if (!TextUtils.isEmpty(selectedId) && selectedId.equals(item.getId())) {
-					if (!PlaybillTimeUtil.isPast(item)
+					if (!PlaybillTimeUtil.isUpcoming(item)
 							&& (!PlaybackUtils.isCutvAvailableAfter(channelDetail,
 									OTTFormat.convertSimpleLong(item.getStartTime()), true)
 							|| !"1".equals(item.getIsCUTV()))) {
@@ -1235,7 +1235,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 						DebugLog.debug(TAG,
 								">>>>>>>>>\u5f53\u524d\u8282\u76ee\u5355\u662f\u5426\u4e0d\u652f\u6301\u56de\u770b,isNoProgramPlay = "
 								+ isNoProgramPlay);
-					} else if (PlaybillTimeUtil.isUpcoming(item)
+					} else if (PlaybillTimeUtil.isPast(item)
 							&& !PlaybackUtils.isCutvAvailableAfter(channelDetail,
 									OTTFormat.convertSimpleLong(item.getStartTime()), true)) {
 						DebugLog.debug(TAG, ">>>>>>>>>\u5f53\u524d\u8282\u76ee\u5355\u5931\u6548");
@@ -1368,11 +1368,11 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	}
 
 	/**
-	 * Play type 4 means an upcoming program. Type 2 needs PLTV support and a positive PLTV length.
+	 * Play type 4 means a past program. Type 2 needs PLTV support and a positive PLTV length.
 	 * Anything else is 1.
 	 */
 	protected int getPlayType(ChannelDetail detail, PlaybillLite program) {
-		return program != null && PlaybillTimeUtil.isUpcoming(program) ? 4
+		return program != null && PlaybillTimeUtil.isPast(program) ? 4
 				: PlaybackUtils.isTstvSupported(detail) && PlaybackUtils.getTimeshiftLength(detail) > 0 ? 2 : 1;
 	}
 
@@ -1460,10 +1460,10 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 				playbill.setPlaybillLiteList(list);
 				playbill.setPlaybillCount("" + list.size());
 			}
-			// Authentication is requested only for a program that is not past, and only if the
+			// Authentication is requested only for a program that is not upcoming, and only if the
 			// channel supports BTV or the program is not on air. Otherwise the playbill is cached
 			// under 999 and nothing plays.
-			if (!PlaybillTimeUtil.isPast(playbillLite)
+			if (!PlaybillTimeUtil.isUpcoming(playbillLite)
 					&& (PlaybackUtils.isBtvSupported(detail) || !PlaybillTimeUtil.isOnAir(playbillLite))) {
 				// playDirectly skips the play cover check entirely.
 				if (playDirectly) {
@@ -1541,10 +1541,10 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	private void updateCurrentProgram(PlaybillLite program, PlaybillLite onAirProgram, ChannelDetail channel) {
 		// IS_FUTURE_PROGRAM is reset on every call and set again only in the last branch below.
 		PlayerPreference.getInstance().putBoolean("IS_FUTURE_PROGRAM", false);
-		// An upcoming program is kept as given. An on-air program is replaced by the on-air item
+		// A past program is kept as given. An on-air program is replaced by the on-air item
 		// found in the list. Anything else is kept and shows the program_no_begin tip.
 		if (program != null) {
-			if (PlaybillTimeUtil.isUpcoming(program)) {
+			if (PlaybillTimeUtil.isPast(program)) {
 				currentProgram = program;
 			} else if (PlaybillTimeUtil.isOnAir(program)) {
 				currentProgram = onAirProgram;
@@ -1643,7 +1643,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 	protected void initRecordButton(ChannelDetail channelDetail) {
 	    // Button states follow the log texts: 4 when the PVR mode is "NONE", 2 for guests, and 3
 	    // when the play view disables recording. Recording needs NPVR on the channel and a
-	    // recordable current program that is not upcoming.
+	    // recordable current program that is not past.
 	    if ("NONE".equals(PvrTaskUtil.getPvrMode())) {
 			setRecordState(4);
 		} else {
@@ -1659,7 +1659,7 @@ public abstract class BaseChannelDetailActivity extends BaseLiveTVActivity
 			}
 			if (PlaybackUtils.isRecordingSupported(channelDetail)
 					&& (currentProgram != null)
-					&& (! PlaybillTimeUtil.isUpcoming(currentProgram))
+					&& (! PlaybillTimeUtil.isPast(currentProgram))
 					&& (PlaybackUtils.isRecordable(currentProgram))) {
 				// Only BTV channels reach states 1 and 2. Other channels fall through to 3.
 				if (PlaybackUtils

@@ -648,7 +648,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
         // recordRecommendBehavior and the favourite request.
         if (fromRecommendClick)
         {
-            if (playbillDetail != null && PlaybillTimeUtil.isUpcoming(playbillDetail))
+            if (playbillDetail != null && PlaybillTimeUtil.isPast(playbillDetail))
             {
                 recommendEntrance = "CatchupTV_Similar_Recommendations";
             }

@@ -709,9 +709,9 @@ public class TvHomeWhatOnFragment extends BaseListFragment implements PullToRefr
                         && currentPlaybill.getPlaybillLiteList().get(0) != null)
                     {
                         playbillId = currentPlaybill.getPlaybillLiteList().get(0).getId();
-                        // programId is taken only when the first program is not past. Otherwise it
-                        // is cleared, so onClick passes no program to the detail page.
-                        if (!PlaybillTimeUtil.isPast(currentPlaybill.getPlaybillLiteList().get(0)))
+                        // programId is taken only when the first program is not upcoming. Otherwise
+                        // it is cleared, so onClick passes no program to the detail page.
+                        if (!PlaybillTimeUtil.isUpcoming(currentPlaybill.getPlaybillLiteList().get(0)))
                         {
                             programId = playbillId;
                         }
