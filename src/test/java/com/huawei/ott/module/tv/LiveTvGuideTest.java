@@ -65,6 +65,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubs.vsp.Callbacks;
 import stubs.vsp.Guide;
@@ -370,6 +374,29 @@ public class LiveTvGuideTest {
         assertEquals("onQueryReminderSuccess", calls.await());
         assertEquals(Guide.airingAt(server, "ch1", later),
                 ((QueryReminderResponse) calls.args.get()[0]).getReminderList().get(0).getPlaybill().getId());
+    }
+
+    /** A program's detail opened from the player waits to close by itself; a tap starts the wait again and ends the old one's thread. */
+    @Test
+    public void programDetailFromThePlayerEndsTheWaitATapRestarts() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PadProgramDetailActivity.class)
+                .putExtra("play_bill_id", Guide.airingAt(server, "ch1", System.currentTimeMillis()))
+                .putExtra("is_from_play_activity", true);
+        Activity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        Field wait = PadProgramDetailActivity.class.getDeclaredField("hideTimer");
+        wait.setAccessible(true);
+        FutureTask<Thread> itsThread = new FutureTask<Thread>(Thread::currentThread);
+        ((Timer) wait.get(detail)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                itsThread.run();
+            }
+        }, 0);
+        Thread thread = itsThread.get(5, TimeUnit.SECONDS);
+        detail.findViewById(R.id.text_view_program_time).performClick();
+        thread.join(2000);
+        assertFalse("the wait the tap replaced keeps its thread", thread.isAlive());
     }
 
     /** On a tablet the guide's title arrow, tapped, opens the channel categories and points up while they are open. */

@@ -719,6 +719,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
             {
                 hideTimerTask.cancel();
             }
+            hideTimer.cancel();
             hideTimer = null;
         }
         hideTimer = new Timer();
@@ -1218,6 +1219,7 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
             {
                 hideTimerTask.cancel();
             }
+            hideTimer.cancel();
             // 置为null用于重新生成TimerTask
             hideTimer = null;
         }
