@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.gadget.banner.PosterGalleryView;
 import com.huawei.ott.model.vsp.control.CreateBookmarkControl;
 import com.huawei.ott.model.vsp.node.Bookmark;
+import com.huawei.ott.model.vsp.node.Cast;
+import com.huawei.ott.model.vsp.node.Picture;
 import com.huawei.ott.model.vsp.request.CreateBookmarkRequest;
 import com.huawei.ott.model.vsp.response.GetVODDetailResponse;
 import com.huawei.ott.module.login.SignInTest;
@@ -34,6 +37,7 @@ import com.huawei.ott.module.vod.activity.PadVODDetailActivity;
 import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.RateDialog;
 import com.huawei.ott.module.vod.activity.VODShareDialog;
+import com.huawei.ott.module.vod.adapter.CastAdapter;
 import com.huawei.ott.module.vod.view.TrailerPoster;
 import com.huawei.ott.module.vod.view.VODEpisodeView;
 import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
@@ -343,6 +347,31 @@ public class VodJobsTest {
         assertTrue(close.getWidth() + "x" + close.getHeight(), close.isShown() && close.getWidth() >= 32 && close.getHeight() >= 32);
         close.performClick();
         assertTrue(!box.isShown());
+    }
+
+    /** On a tablet a cast circle that showed a member's picture, given to one without a picture, shows her initials. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void aCastCircleReusedForAMemberWithoutAPictureDropsTheOldPicture() throws Exception {
+        Activity activity = film(PadVODDetailActivity.class, "v-harbour").get();
+        waitForTexts(activity, "Blue Harbour", "RECOMMENDED");
+        RecyclerView cast = find(activity.findViewById(R.id.cast_horizontal_list), RecyclerView.class);
+        CastAdapter adapter = (CastAdapter) cast.getAdapter();
+        Cast pictured = new Cast(), plain = new Cast();
+        pictured.setCastName("Mia Stone");
+        pictured.setPicture(new Picture());
+        pictured.getPicture().setIconList(Arrays.asList("http://127.0.0.1:" + demo.server.port() + "/img/mia-icon.png"));
+        plain.setCastName("Ann Reed");
+        adapter.setCasts(Arrays.asList(pictured));
+        adapter.notifyDataSetChanged();
+        SignInTest.settle(() -> cast.getChildCount() > 0
+                && ((ImageView) cast.getChildAt(0).findViewById(R.id.imageview_cast)).getDrawable() != null, 15000);
+        adapter.setCasts(Arrays.asList(plain));
+        adapter.notifyDataSetChanged();
+        DemoLogin.settle(null);
+        ImageView circle = cast.getChildAt(0).findViewById(R.id.imageview_cast);
+        assertEquals("Ann Reed", circle.getContentDescription());
+        assertTrue(String.valueOf(circle.getDrawable()), circle.getDrawable() == null);
     }
 
     /** On a tablet the trailers' View all opens their box across the pane, each trailer a row of its picture beside its length. */

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.ott.composite.circleimageview.CircleImageWithTextview;
 import com.huawei.ott.model.vsp.node.Cast;
+import com.huawei.ott.sdk.glide.GlideApp;
 import com.huawei.ott.sdk.ottutil.android.DeviceInfo;
 import com.huawei.ott.service.mining.CastMining;
 
@@ -62,8 +63,10 @@ public class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastViewHolder
         Cast cast = casts.get(position);
         holder.imageView.setPosterText(DeviceInfo.isPad(), cast.getCastName());
         String url = CastMining.getPicture(cast);
-        // An image is requested only when a picture URL exists.
+        // An image is requested only when a picture URL exists; otherwise the reused holder's
+        // earlier picture, or its load still under way, is cleared so the initials show.
         if (!TextUtils.isEmpty(url)) holder.imageView.loadImage(url);
+        else GlideApp.with(context).clear(holder.imageView);
         holder.itemView.setTag(position);
     }
 
