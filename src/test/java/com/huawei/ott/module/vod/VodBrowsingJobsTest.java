@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,10 +29,12 @@ import com.huawei.ott.module.vod.activity.PhoneVODDetailActivity;
 import com.huawei.ott.module.vod.activity.TrailerPosterActivity;
 import com.huawei.ott.module.vod.activity.VODMoreRecommendedActivity;
 import com.huawei.ott.module.vod.activity.VODRecommendActivity;
+import com.huawei.ott.module.vod.activity.VODStillBrowseActivity;
 import com.huawei.ott.module.vod.activity.VODStillGridActivity;
 import com.huawei.ott.module.vod.home.VODHomeFragment;
 import com.huawei.ott.module.vod.topic.VODTopicActivity;
 import com.huawei.ott.module.vod.view.GenreView;
+import com.huawei.ott.module.vod.view.ScaleImageView;
 import com.huawei.ott.module.vod.view.TrailerPoster;
 import com.huawei.ott.module.vod.view.VODHorizontalPosterList;
 import com.huawei.ott.module.mytv.DemoLogin;
@@ -195,6 +199,47 @@ public class VodBrowsingJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1017, shadowOf(trailers).getResultCode());
         assertEquals(1, shadowOf(trailers).getResultIntent().getIntExtra("trailers_index", -1));
+    }
+
+    /** On a phone a still opened from the film's stills grows under a pinch of two fingers drawn apart. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneAStillGrowsUnderAPinch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVODDetailActivity.class)
+                .putExtra("VODId", "v-penguins");
+        Activity detail = Robolectric.buildActivity(PhoneVODDetailActivity.class, intent).setup().get();
+        waitForTexts(detail, "Penguin Parade");
+        ((VODHorizontalPosterList) detail.findViewById(R.id.still_horizontal_list)).getViewAll().performClick();
+        Activity stills = Robolectric.buildActivity(VODStillGridActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        GridView grid = stills.findViewById(R.id.gridview_still);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity browse = Robolectric.buildActivity(VODStillBrowseActivity.class, shadowOf(stills).getNextStartedActivity()).setup().get();
+        waitForTexts(browse, "1/3");
+        ScaleImageView still = (ScaleImageView) first(browse.findViewById(R.id.vod_stills_viewpager),
+                v -> v instanceof ScaleImageView && v.getLeft() == 0);
+        float[] before = new float[9], after = new float[9];
+        still.getImageMatrix().getValues(before);
+        float x = still.getWidth() / 2f, y = still.getHeight() / 2f;
+        browse.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, x, y, -50));
+        browse.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, -50, 50));
+        browse.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, x, y, -100, 100));
+        browse.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, x, y, -150, 150));
+        still.getImageMatrix().getValues(after);
+        assertTrue(before[Matrix.MSCALE_X] + " -> " + after[Matrix.MSCALE_X], after[Matrix.MSCALE_X] > 2 * before[Matrix.MSCALE_X]);
+    }
+
+    /** Fingers side by side on a level through (x, y), each at its offset from x. */
+    private static MotionEvent fingers(int action, float x, float y, float... offsets) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[offsets.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[offsets.length];
+        for (int i = 0; i < offsets.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + offsets[i];
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(0, 0, action, offsets.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

@@ -73,8 +73,8 @@ public class ScaleImageView extends ImageView
         private Matrix currentMatrix = new Matrix();
 
         /**
-         * 0 means idle, 1 single-finger drag, 2 two-finger zoom, and 3 ignore extra pointers while
-         * the image is still FIT_CENTER. It is not cleared on UP; the next DOWN sets it again.
+         * 0 means idle, 1 single-finger drag, 2 two-finger zoom, and 3 ignore extra pointers, which
+         * nothing sets. It is not cleared on UP; the next DOWN sets it again.
          */
         private int mode = 0;
 
@@ -106,7 +106,7 @@ public class ScaleImageView extends ImageView
                 case MotionEvent.ACTION_DOWN:
                     mode = 1;
                     lastPoint.set(event.getX(), event.getY());
-                    // This must run after mode is set to 1, because alignToFit may change it to 3.
+                    // Puts the image on its matrix, which the drag or zoom of this gesture moves.
                     alignToFit();
 
                     break;
@@ -115,7 +115,7 @@ public class ScaleImageView extends ImageView
                     if (mode == 3)
                     {
                         // The pointer is consumed without reaching the gesture detector, so no
-                        // zoom starts while fitted.
+                        // zoom starts.
                         return true;
                     }
                     mode = 2;
@@ -379,16 +379,15 @@ public class ScaleImageView extends ImageView
         }
 
         /**
-         * Called on every DOWN. While FIT_CENTER, pinch is blocked for this gesture. Otherwise the
-         * view switches to FIT_XY before the landscape check.
+         * Called on every DOWN. The view switches to MATRIX, from the fitted matrix while still
+         * FIT_CENTER, before the landscape check.
          */
         private void alignToFit()
         {
             if (getScaleType() == ScaleType.FIT_CENTER)
             {
-                // still fitted: ignore further pointers of this gesture
-                mode = 3;
-                return;
+                // still fitted: the fitted matrix is where the matrix below starts from
+                setImageMatrix(getImageMatrix());
             }
 
             float[] matrix = new float[9];
@@ -408,7 +407,7 @@ public class ScaleImageView extends ImageView
             Configuration configuration = OTTSDK.getApplicationContext().getResources().getConfiguration();
             int currentOrientaion = configuration.orientation;
 
-            setScaleType(ScaleType.FIT_XY);
+            setScaleType(ScaleType.MATRIX);
             if (scaleX <= scaleNewX && currentOrientaion == Configuration.ORIENTATION_LANDSCAPE)
             {
                 int drawableWidth = getDrawable().getIntrinsicWidth();
