@@ -107,6 +107,18 @@ public class HomeListViewsTest {
         throw new AssertionError(id);
     }
 
+    /** A wide row of group 802: a channel row when channels is true, else a film row. */
+    private View wideView(boolean channels) {
+        if (channels) {
+            ChannelProgramListView view = new ChannelProgramListView(activity);
+            view.setGroupId("802");
+            return view;
+        }
+        WideListView view = new WideListView(activity);
+        view.setGroupId("802");
+        return view;
+    }
+
     /** Puts the view on the screen and lays it out, as the home's scroll view does. */
     private <T extends View> T show(T view) {
         screen.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -185,12 +197,7 @@ public class HomeListViewsTest {
     public void wideListShowsItsFilmsAgainAfterAnEmptyBind() throws Exception {
         HomeData none = JsonParse.toObject(HomeData.class, "{\"subject\":{\"ID\":\"s-films\",\"name\":\"Films\"},\"VODList\":[]}");
         for (boolean channels : new boolean[] {false, true}) {
-            View view = channels ? new ChannelProgramListView(activity) : new WideListView(activity);
-            if (channels) {
-                ((ChannelProgramListView) view).setGroupId("802");
-            } else {
-                ((WideListView) view).setGroupId("802");
-            }
+            View view = wideView(channels);
             binder.bindWideList(channels, group("802"), none, show(view));
             binder.bindWideList(channels, group("802"), data, view);
             layOut();
@@ -203,12 +210,7 @@ public class HomeListViewsTest {
     public void wideListShowsATitleWithoutADash() throws Exception {
         group("802").getNameDialect().get(0).setValue("Top picks");
         for (boolean channels : new boolean[] {false, true}) {
-            View view = channels ? new ChannelProgramListView(activity) : new WideListView(activity);
-            if (channels) {
-                ((ChannelProgramListView) view).setGroupId("802");
-            } else {
-                ((WideListView) view).setGroupId("802");
-            }
+            View view = wideView(channels);
             binder.bindWideList(channels, group("802"), data, show(view));
             assertEquals("Top picks", text(view, R.id.textview_widelist_title));
         }
