@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.ott.composite.pagenavigate.PageNavigate;
+import com.huawei.ott.composite.pagenavigate.PageNavigateIds;
 import com.huawei.ott.composite.player.view.PlayView;
 import com.huawei.ott.module.base.main.MainServiceManager;
 
@@ -182,6 +183,59 @@ public class DlnaManagerTest
         await(() -> box.keys().containsAll(Arrays.asList("a", "b", "c")));
         field.setText("");
         await(() -> Collections.frequency(box.keys(), "0x006A") == 3);
+    }
+
+    /** The text that the box's field holds: the characters typed to it, each delete key taking the last. */
+    private String boxText()
+    {
+        StringBuilder text = new StringBuilder();
+        for (String key : box.keys())
+        {
+            if ("0x006A".equals(key))
+            {
+                text.setLength(Math.max(0, text.length() - 1));
+            }
+            else if (key.length() == 1)
+            {
+                text.append(key);
+            }
+        }
+        return text.toString();
+    }
+
+    /** The remote opened and the box chosen in its device list, as in keyboardSendsPastedTextWhole. */
+    private static Activity remoteWithTheBox() throws Exception
+    {
+        await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
+        Activity remote = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get();
+        ((PageNavigate) remote.findViewById(R.id.remote_top)).getCenterText().performClick();
+        chooseTheBox(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview_device));
+        return remote;
+    }
+
+    /** The remote's model (0 touch, 3 keyboard) chosen from the list that its title's right button opens. */
+    private static void chooseModel(Activity remote, int position)
+    {
+        remote.findViewById(PageNavigateIds.rightImageRes).performClick();
+        ListView models = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        models.performItemClick(models.getAdapter().getView(position, null, models), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On a phone, a character typed into the middle of the keyboard's text, then one deleted there, leave the box's text as the field's. */
+    @Test
+    public void phoneKeyboardMirrorsEditsMidText() throws Exception
+    {
+        Activity remote = remoteWithTheBox();
+        chooseModel(remote, 3);
+        EditText field = remote.findViewById(R.id.edit_remoter);
+        field.setText("abd");
+        await(() -> "abd".equals(boxText()));
+        field.getText().insert(2, "c");
+        await(() -> "abcd".equals(boxText()));
+        field.getText().delete(1, 2);
+        await(() -> "acd".equals(boxText()));
     }
 
     /**

@@ -130,16 +130,19 @@ public class KeyBoardInputFragment extends BaseFragment {
             DebugLog.debug(TAG, "afterTextChanged");
             String input = s.toString().trim();
             if (!TextUtils.isEmpty(input)) {
-                // Growth sends the inserted characters one by one: "ab" becoming "abcd" in one edit
-                // sends "c" and "d".
-                if (TextUtils.isEmpty(inputBuffer) || (!TextUtils.isEmpty(inputBuffer) && inputBuffer.length() < input.length())) {
+                // The box only adds and deletes at the end, so any edit but a cut at the end deletes
+                // back to the first changed character and sends the rest one by one: "abd" becoming
+                // "abcd" in one edit sends a delete, then "c" and "d".
+                if (TextUtils.isEmpty(inputBuffer) || !inputBuffer.toString().startsWith(input)) {
                     if (input.length() > 0) {
                         int start = 0;
                         while (!TextUtils.isEmpty(inputBuffer) && start < inputBuffer.length() && inputBuffer.charAt(start) == input.charAt(start)) {
                             start++;
                         }
-                        int end = start + input.length() - (inputBuffer == null ? 0 : inputBuffer.length());
-                        for (int i = start; i < end; i++) {
+                        for (int i = start; i < (inputBuffer == null ? 0 : inputBuffer.length()); i++) {
+                            ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                        }
+                        for (int i = start; i < input.length(); i++) {
                             ShiftManager.getInstance().sendRemoteKeyOptions("" + input.charAt(i), true, false);
                         }
                     }
