@@ -238,6 +238,20 @@ public class DlnaManagerTest
         await(() -> "acd".equals(boxText()));
     }
 
+    /** The tablet's keyboard page, as its remote opens it: an edit mid-text leaves the box's text as the field's. */
+    @Test
+    public void keyboardPageMirrorsEditsMidText() throws Exception
+    {
+        remoteWithTheBox();
+        EditText field = Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get().findViewById(R.id.edit_remoter);
+        field.setText("abd");
+        await(() -> "abd".equals(boxText()));
+        field.getText().insert(2, "c");
+        await(() -> "abcd".equals(boxText()));
+        field.getText().delete(1, 2);
+        await(() -> "acd".equals(boxText()));
+    }
+
     /**
      * Signed in as demo, the channel pushed to the box (which has told it plays it) and the remote opened as the push
      * opens it: its panel shows the programme that the channel airs now, as the stand-in's guide gives it.

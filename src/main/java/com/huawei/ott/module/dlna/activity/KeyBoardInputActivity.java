@@ -23,7 +23,8 @@ import nl.tmobiletv.vinson.R;
 
 /**
  * Full-screen text entry that mirrors typing to the remote side through ShiftManager. Each added
- * character is sent as it appears, and each removed character sends "0x006A".
+ * character is sent as it appears, and each removed character sends "0x006A"; an edit before the
+ * end deletes back to it and sends the rest again.
  */
 public class KeyBoardInputActivity extends BaseActivity {
 
@@ -66,16 +67,19 @@ public class KeyBoardInputActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             String input = s.toString().trim();
             if (!TextUtils.isEmpty(input)) {
-                // The inserted characters are sent one by one, so turning "x" into "xabc" in one
-                // edit sends "a", "b" and "c".
-                if (TextUtils.isEmpty(inputBuffer) || (!TextUtils.isEmpty(inputBuffer) && inputBuffer.length() < input.length())) {
+                // The box only adds and deletes at the end, so any edit but a cut at the end deletes
+                // back to the first changed character and sends the rest one by one: turning "xc"
+                // into "xabc" in one edit sends a delete, then "a", "b" and "c".
+                if (TextUtils.isEmpty(inputBuffer) || !inputBuffer.toString().startsWith(input)) {
                     if (input.length() > 0) {
                         int start = 0;
                         while (!TextUtils.isEmpty(inputBuffer) && start < inputBuffer.length() && inputBuffer.charAt(start) == input.charAt(start)) {
                             start++;
                         }
-                        int end = start + input.length() - (inputBuffer == null ? 0 : inputBuffer.length());
-                        for (int i = start; i < end; i++) {
+                        for (int i = start; i < (inputBuffer == null ? 0 : inputBuffer.length()); i++) {
+                            ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
+                        }
+                        for (int i = start; i < input.length(); i++) {
                             ShiftManager.getInstance().sendRemoteKeyOptions("" + input.charAt(i), true, false);
                         }
                     }
