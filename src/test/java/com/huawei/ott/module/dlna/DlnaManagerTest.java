@@ -238,6 +238,18 @@ public class DlnaManagerTest
         await(() -> "acd".equals(boxText()));
     }
 
+    /** On a phone, the keyboard left for the touch remote before its soft keyboard comes up: the remote still sends keys. */
+    @Test
+    public void phoneKeyboardLeftAtOnceLeavesTheRemoteWorking() throws Exception
+    {
+        Activity remote = remoteWithTheBox();
+        chooseModel(remote, 3);
+        chooseModel(remote, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        remote.findViewById(R.id.imageview_channel_up).performClick();
+        await(() -> box.keys().contains("0x0101"));
+    }
+
     /** The tablet's keyboard page, as its remote opens it: an edit mid-text leaves the box's text as the field's. */
     @Test
     public void keyboardPageMirrorsEditsMidText() throws Exception

@@ -101,10 +101,13 @@ public class KeyBoardInputFragment extends BaseFragment {
     public void showSoftKeyboard() {
         DebugLog.debug(TAG, "openSoftBoard");
         // Shows the keyboard after 600 ms, posted on the edit text so it runs on the UI thread.
-        // The fragment must still be attached then, since getActivity() is used.
+        // A fragment removed or hidden by then shows none: onResume and onHiddenChanged post again.
         remoterEditTextExt.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isActive() || isHidden()) {
+                    return;
+                }
                 inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(remoterEditTextExt, 0);
             }
