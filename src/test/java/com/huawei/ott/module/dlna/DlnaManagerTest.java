@@ -238,6 +238,19 @@ public class DlnaManagerTest
         await(() -> "acd".equals(boxText()));
     }
 
+    /** On a phone, the keyboard's word deleted before its trailing space: the field clears, and so does the box. */
+    @Test
+    public void phoneKeyboardClearsTheBoxWhenOnlyASpaceIsLeft() throws Exception
+    {
+        Activity remote = remoteWithTheBox();
+        chooseModel(remote, 3);
+        EditText field = remote.findViewById(R.id.edit_remoter);
+        field.setText("ab ");
+        await(() -> "ab".equals(boxText()));
+        field.getText().delete(0, 2);
+        await(() -> boxText().isEmpty());
+    }
+
     /** On a phone, the keyboard left for the touch remote before its soft keyboard comes up: the remote still sends keys. */
     @Test
     public void phoneKeyboardLeftAtOnceLeavesTheRemoteWorking() throws Exception

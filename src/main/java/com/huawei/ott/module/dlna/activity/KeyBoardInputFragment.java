@@ -158,10 +158,6 @@ public class KeyBoardInputFragment extends BaseFragment {
                     }
                 }
             } else {
-                // Whitespace-only text is cleared, and the setText call runs this watcher again.
-                if (!TextUtils.isEmpty(s)) {
-                    remoterEditTextExt.setText("");
-                }
                 if (input.length() < inputBuffer.length()) {
                     for (int i = input.length(); i < inputBuffer.length(); i++) {
                         ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
@@ -169,6 +165,11 @@ public class KeyBoardInputFragment extends BaseFragment {
                     if (input.length() == 0) {
                         inputBuffer = null;
                     }
+                }
+                // Whitespace-only text is cleared once its deletes are sent: the setText call runs
+                // this watcher again, which replaces inputBuffer.
+                if (!TextUtils.isEmpty(s)) {
+                    remoterEditTextExt.setText("");
                 }
             }
         }
