@@ -277,6 +277,18 @@ public class DlnaManagerTest
         await(() -> "acd".equals(boxText()));
     }
 
+    /** The tablet's keyboard page: its word deleted before its trailing space, the field clears, and so does the box. */
+    @Test
+    public void keyboardPageClearsTheBoxWhenOnlyASpaceIsLeft() throws Exception
+    {
+        remoteWithTheBox();
+        EditText field = Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get().findViewById(R.id.edit_remoter);
+        field.setText("ab ");
+        await(() -> "ab".equals(boxText()));
+        field.getText().delete(0, 2);
+        await(() -> boxText().isEmpty());
+    }
+
     /**
      * Signed in as demo, the channel pushed to the box (which has told it plays it) and the remote opened as the push
      * opens it: its panel shows the programme that the channel airs now, as the stand-in's guide gives it.

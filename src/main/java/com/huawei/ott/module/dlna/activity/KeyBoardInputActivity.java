@@ -93,11 +93,6 @@ public class KeyBoardInputActivity extends BaseActivity {
                     }
                 }
             } else {
-                // Text that is not empty but trims to empty (whitespace only) is cleared. The
-                // setText call runs this watcher again.
-                if (!TextUtils.isEmpty(s)) {
-                    remoterEditTextExt.setText("");
-                }
                 if (input.length() < inputBuffer.length()) {
                     for (int i = input.length(); i < inputBuffer.length(); i++) {
                         ShiftManager.getInstance().sendRemoteKeyOptions("0x006A", false, false);
@@ -105,6 +100,12 @@ public class KeyBoardInputActivity extends BaseActivity {
                     if (input.length() == 0) {
                         inputBuffer = null;
                     }
+                }
+                // Text that is not empty but trims to empty (whitespace only) is cleared once its
+                // deletes are sent. The setText call runs this watcher again, which replaces
+                // inputBuffer.
+                if (!TextUtils.isEmpty(s)) {
+                    remoterEditTextExt.setText("");
                 }
             }
         }
