@@ -166,7 +166,8 @@ public class MsaHttpClient {
                 final String host = url.host();
                 ConcurrentHashMap<String, ConcurrentHashMap<String, Cookie>> hostCookies = null;
                 for (Cookie cookie : cookies) {
-                    final String path = cookie.path();
+                    // Kept under a path ending in "/", as loadForRequest looks paths up: "/VSP" under "/VSP/".
+                    final String path = cookie.path().endsWith("/") ? cookie.path() : cookie.path() + "/";
                     final String name = cookie.name();
                     
                     if (cookieStore.get(host) == null) {

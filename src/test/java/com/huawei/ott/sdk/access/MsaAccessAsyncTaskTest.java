@@ -44,6 +44,11 @@ public class MsaAccessAsyncTaskTest
 
     private final AtomicReference<String> receivedBody = new AtomicReference<String>();
 
+    /** The Set-Cookie header that the server sends, if any, and the Cookie header it last got. */
+    private final AtomicReference<String> setCookie = new AtomicReference<String>();
+
+    private final AtomicReference<String> receivedCookie = new AtomicReference<String>();
+
     @Before
     public void setUp() throws Exception
     {
@@ -54,8 +59,13 @@ public class MsaAccessAsyncTaskTest
             {
                 receivedBody.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
+            receivedCookie.set(exchange.getRequestHeaders().getFirst("Cookie"));
             byte[] bytes = answer.get().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
+            if (setCookie.get() != null)
+            {
+                exchange.getResponseHeaders().add("Set-Cookie", setCookie.get());
+            }
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody())
             {
@@ -152,5 +162,18 @@ public class MsaAccessAsyncTaskTest
         answer.set("{\"result\":{\"retCode\":\"125023001\"}}");
         assertNotNull(send("QueryLocation", "{}"));
         assertTrue(invalidUrl.get().contains("/VSP/V3/QueryLocation"));
+    }
+
+    /** The session cookie that the VSP sets for its own path goes back with the next request there. */
+    @Test
+    public void aSessionCookieSetForTheVspPathGoesBackWithTheNextRequest() throws Exception
+    {
+        answer.set("{\"result\":{\"retCode\":\"000000000\"}}");
+        setCookie.set("JSESSIONID=s1; Path=/VSP");
+        assertNotNull(send("Authenticate", "{}"));
+        setCookie.set(null);
+
+        assertNotNull(send("QueryProfile", "{}"));
+        assertEquals("JSESSIONID=s1", receivedCookie.get());
     }
 }
