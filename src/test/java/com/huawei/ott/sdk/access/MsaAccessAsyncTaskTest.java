@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.huawei.ott.sdk.OTTSDK;
 import com.huawei.ott.sdk.access.dispatch.OTTJSONObject;
+import com.huawei.ott.sdk.network.MsaHttpResponse;
+import com.huawei.ott.sdk.network.MsaHttpSDK;
+import com.huawei.ott.sdk.network.tokenbucket.OTTNetTokenPolicy;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -175,5 +178,34 @@ public class MsaAccessAsyncTaskTest
 
         assertNotNull(send("QueryProfile", "{}"));
         assertEquals("JSESSIONID=s1", receivedCookie.get());
+    }
+
+    /** An answer read back from the disk cache while its file is still being written comes back whole. */
+    @Test
+    public void aCachedAnswerReadWhileItsFileIsWrittenComesBackWhole() throws Exception
+    {
+        MsaAccess.getInstance().initCache(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        assertEquals(0, MsaAccess.getInstance().setCacheRule("{\"Global\":{\"MAX_PERSISTENCY_CACHE_SIZE\":65536},"
+                + "\"Default\":{\"CACHE_NUMBER\":10,\"MAX_AGE\":60,\"SUCCESS_KEY\":[\"000000000\"],\"CACHE_PERSISTENCY\":true},"
+                + "\"/VSP/V3/QueryChannelList\":{\"CACHE_SWITCH\":true}}"));
+        MsaAccessRequest<Object> request = new MsaAccessRequest<Object>();
+        request.setURL(url("QueryChannelList"));
+        request.setBody("{}");
+        MsaHttpSDK sdk = MsaHttpSDK.getInstance();
+        String path = sdk.encryUrl(request);
+        String body = sdk.encryUrlBody(request);
+        String channels = "{\"result\":{\"retCode\":\"000000000\"},\"names\":\"" + "a".repeat(4 << 20) + "\"}";
+
+        // As a request does: the answer is written to the cache, and the next request reads it first.
+        assertEquals(0, sdk.writeToCache(path, body, channels));
+        MsaHttpResponse cached;
+        do
+        {
+            cached = sdk.readFromCache(request, path, body, new OTTNetTokenPolicy(), true);
+        }
+        while (cached.getCacheDealReturnCode() == 1000007);
+        assertEquals(0, cached.getCacheDealReturnCode());
+        // The whole answer, with the line end that the file read adds.
+        assertEquals(channels.length() + 1, cached.getBody().length());
     }
 }

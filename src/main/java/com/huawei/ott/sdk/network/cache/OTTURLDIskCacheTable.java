@@ -217,20 +217,25 @@ public class OTTURLDIskCacheTable extends OTTURLCacheTable
 		}
 		try {
 
-			try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8"))) 
+			// The write queue writes each file under this lock, so a file whose write is under way
+			// is read once it is whole.
+			synchronized (OTTURLWriteQueue.getInstance())
 			{
-				StringBuilder sb = new StringBuilder();
-
-				// Every line, the last included, gets "\n", and "\r\n" is normalized. "a\r\nb"
-				// reads back as "a\nb\n".
-				for(String t = br.readLine(); t != null; t = br.readLine()) 
+				try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "utf-8"))) 
 				{
-					sb.append(t);
-					sb.append("\n");
+					StringBuilder sb = new StringBuilder();
+
+					// Every line, the last included, gets "\n", and "\r\n" is normalized. "a\r\nb"
+					// reads back as "a\nb\n".
+					for(String t = br.readLine(); t != null; t = br.readLine()) 
+					{
+						sb.append(t);
+						sb.append("\n");
+					}
+					result.setCacheDealReturnCode(0);
+					result.setBody(sb.toString());
+					return result;
 				}
-				result.setCacheDealReturnCode(0);
-				result.setBody(sb.toString());
-				return result;
 			}
 
 		} 

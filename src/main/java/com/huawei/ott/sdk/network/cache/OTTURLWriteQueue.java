@@ -62,15 +62,19 @@ public class OTTURLWriteQueue
 					return;
 				}
 
-				// UTF-8 matches the decoding used by OTTURLDIskCacheTable.read.
-				try(OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(this.filePath),"UTF-8"))
+				// UTF-8 matches the decoding used by OTTURLDIskCacheTable.read, which reads under this
+				// lock too, so it never sees a file that is still being written.
+				synchronized (OTTURLWriteQueue.this)
 				{
-					out.write(this.buffer);
-					DebugLog.debug(OTTURLWriteQueue.this.TAG, "Write the data to file successfully! The filepath is " + this.filePath);
-				} catch (IOException e)
-				{
-					e.printStackTrace();
-					DebugLog.error(OTTURLWriteQueue.this.TAG, "Write  to the file failed! The filepath is " + this.filePath);
+					try(OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(this.filePath),"UTF-8"))
+					{
+						out.write(this.buffer);
+						DebugLog.debug(OTTURLWriteQueue.this.TAG, "Write the data to file successfully! The filepath is " + this.filePath);
+					} catch (IOException e)
+					{
+						e.printStackTrace();
+						DebugLog.error(OTTURLWriteQueue.this.TAG, "Write  to the file failed! The filepath is " + this.filePath);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
