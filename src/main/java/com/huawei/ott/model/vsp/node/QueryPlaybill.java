@@ -17,7 +17,7 @@ public class QueryPlaybill extends ExtensionField {
         String PLAYBILL_NAME_ASCEND = "NAME:ASC";
 
         // 按节目单开播时间升序
-        String PLAYBILL_NAME_DESC = "STARTTIME:ASC";
+        String Start_time_ASC = "STARTTIME:ASC";
 
         // 按节目单名称降序
         String PLAYBILL_NAME_ASCEND_DESC = "NAME:DESC";
