@@ -54,6 +54,7 @@ import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.module.tv.activity.DialogProgramDetailActivity;
 import com.huawei.ott.gadget.tabbar.HorizontalScrollTabBar;
 import com.huawei.ott.model.vsp.node.PlaybillLite;
+import com.huawei.ott.model.vsp.node.Subject;
 import com.huawei.ott.sdk.ottutil.java.OTTFormat;
 import com.huawei.ott.tvguide.adapter.PlaybillPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -406,6 +407,25 @@ public class LiveTvScreensTest {
         DemoLogin.settle(null);
         assertEquals("City Sports,Harbour News", favouriteNames(page));
         assertEquals("City Sports,Harbour News", favouriteNames(openFavourites()));
+    }
+
+    /** The channel list's title opens its categories, each in view, and News, tapped, lists its two channels alone. */
+    @Test
+    public void channelListTitleOpensTheCategoriesAndNewsListsItsChannels() throws Exception {
+        ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+        DemoLogin.settle(null);
+        list.findViewById(R.id.page_navigate_title_expand_txt).performClick();
+        DemoLogin.settle(null);
+        GridView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.gridView_category);
+        assertEquals("News", ((Subject) categories.getAdapter().getItem(2)).getName());
+        assertEquals(categories.getCount(), categories.getChildCount());
+        assertTrue(categories.getChildAt(2).getHeight() > 0);
+        categories.performItemClick(categories.getChildAt(2), 2, 0);
+        DemoLogin.settle(null);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_channelList)).getRefreshableView();
+        assertEquals("News", ((TextView) list.findViewById(R.id.page_navigate_title_expand_txt)).getText().toString());
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     /** The live TV tab as the phone's main screen shows it: its favourites page, then all channels, each row in view. */
