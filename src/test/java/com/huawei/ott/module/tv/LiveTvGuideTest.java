@@ -376,6 +376,22 @@ public class LiveTvGuideTest {
                 ((QueryReminderResponse) calls.args.get()[0]).getReminderList().get(0).getPlaybill().getId());
     }
 
+    /** On a tablet a program's detail, open while the sign-in changes, loads again and takes its loading away. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletProgramDetailLoadsAgainAfterSignIn() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PadProgramDetailActivity.class)
+                .putExtra("play_bill_id", Guide.airingAt(server, "ch1", System.currentTimeMillis() + 2 * 3600000L));
+        PadProgramDetailActivity detail = Robolectric.buildActivity(PadProgramDetailActivity.class, open).setup().get();
+        DemoLogin.settle(null);
+        View loading = detail.findViewById(R.id.loading_program_detail);
+        assertFalse(loading.isShown());
+        // As the page's receiver passes on the sign-in broadcast.
+        detail.refreshData(new Intent("com.huawei.ott.login.activity.fresh"));
+        DemoLogin.settle(null);
+        assertFalse("the detail's loading stays up after the sign-in", loading.isShown());
+    }
+
     /** A program's detail opened from the player waits to close by itself; a tap starts the wait again and ends the old one's thread. */
     @Test
     public void programDetailFromThePlayerEndsTheWaitATapRestarts() throws Exception {

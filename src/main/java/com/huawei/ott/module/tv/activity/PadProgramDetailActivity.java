@@ -1487,9 +1487,9 @@ public class PadProgramDetailActivity extends BaseProgramDetailActivity implemen
     public void refreshData(Intent intent)
     {
         super.refreshData(intent);
-        // Refresh skips the detail request, showing only the loading view, and re-queries the
-        // recommendations.
-        needLoadPlaybill = false;
+        // After a sign-in change the detail is requested again, which also ends the loading view,
+        // and the recommendations are re-queried.
+        needLoadPlaybill = true;
         queryPlaybillDetail();
         querySimilarPrograms();
     }
