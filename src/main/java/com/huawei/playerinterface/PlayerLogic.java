@@ -624,6 +624,9 @@ implements PlayerProxyListener {
         this.lastReportBandwidth = 0;
         this.unregPowerReceiver();
         this.powerCheck = null;
+        if (this.routerCallback != null) {
+            this.routerCallback.release();
+        }
         this.routerCallback = null;
         this.mIsPlayed = false;
         this.checkDebugModeCount = 100;

@@ -36,6 +36,12 @@ public class MediaRouterCallback extends MediaRouter.SimpleCallback {
         return hasOutputDisplay;
     }
 
+    public void release() {
+        if (router != null) {
+            router.removeCallback(this);
+        }
+    }
+
     @Override
     public void onRouteSelected(MediaRouter mediaRouter, int type, MediaRouter.RouteInfo info) {
         update(info);

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaRouter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+
+import java.util.List;
 
 import com.huawei.ott.OTTApplication;
 import com.huawei.ott.composite.player.cast.PlayerPreference;
@@ -34,6 +37,7 @@ import com.huawei.ott.module.mytv.recording.AddProgramRecordActivity;
 import com.huawei.ott.module.player.activity.FullPlayActivity;
 import com.huawei.ott.module.tv.activity.ChannelDetailActivity;
 import com.huawei.ott.play.PlayHelper;
+import com.huawei.playerinterface.outputblocking.MediaRouterCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import nl.tmobiletv.vinson.R;
 
@@ -131,6 +136,7 @@ public class PlaybackJobsTest {
         // Played, left by back (its bookmark kept) and played again; the player's guides were seen before.
         PlayerPreference.getInstance().putBoolean("IS_SHOW", true);
         FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int watching = routeWatchers();
         for (int play = 0; play < 2; play++) {
             PlayHelper.getInstance().startPvrPlayActivityDefault(list, task, null, null);
             ActivityController<FullPlayActivity> player = Robolectric.buildActivity(FullPlayActivity.class,
@@ -143,6 +149,20 @@ public class PlaybackJobsTest {
             player.pause().stop().destroy();
             DemoLogin.settle(null);
         }
+        // The players left by back no longer watch the video route.
+        assertEquals("route watchers of players left by back", watching, routeWatchers());
+    }
+
+    /** The player engines' watchers of the video route that the system's media router holds. */
+    private static int routeWatchers() {
+        int count = 0;
+        for (Object watcher : ReflectionHelpers.<List<?>>getField(
+                ReflectionHelpers.getStaticField(MediaRouter.class, "sStatic"), "mCallbacks")) {
+            if (ReflectionHelpers.getField(watcher, "cb") instanceof MediaRouterCallback) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
