@@ -223,32 +223,28 @@ public class DlnaManagerTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** On a phone, a character typed into the middle of the keyboard's text, then one deleted there, leave the box's text as the field's. */
-    @Test
-    public void phoneKeyboardMirrorsEditsMidText() throws Exception
+    /** A character typed into the middle of the keyboard's text, one deleted there, then the text cut to a trailing space: the box's text stays the field's. */
+    private void editsReachTheBoxAsTheFieldHoldsThem(EditText field) throws Exception
     {
-        Activity remote = remoteWithTheBox();
-        chooseModel(remote, 3);
-        EditText field = remote.findViewById(R.id.edit_remoter);
         field.setText("abd");
         await(() -> "abd".equals(boxText()));
         field.getText().insert(2, "c");
         await(() -> "abcd".equals(boxText()));
         field.getText().delete(1, 2);
         await(() -> "acd".equals(boxText()));
-    }
-
-    /** On a phone, the keyboard's word deleted before its trailing space: the field clears, and so does the box. */
-    @Test
-    public void phoneKeyboardClearsTheBoxWhenOnlyASpaceIsLeft() throws Exception
-    {
-        Activity remote = remoteWithTheBox();
-        chooseModel(remote, 3);
-        EditText field = remote.findViewById(R.id.edit_remoter);
         field.setText("ab ");
         await(() -> "ab".equals(boxText()));
         field.getText().delete(0, 2);
         await(() -> boxText().isEmpty());
+    }
+
+    /** On a phone, edits mid-text and a word deleted before its trailing space leave the box's text as the field's. */
+    @Test
+    public void phoneKeyboardMirrorsEditsToTheBox() throws Exception
+    {
+        Activity remote = remoteWithTheBox();
+        chooseModel(remote, 3);
+        editsReachTheBoxAsTheFieldHoldsThem(remote.findViewById(R.id.edit_remoter));
     }
 
     /** On a phone, the keyboard left for the touch remote before its soft keyboard comes up: the remote still sends keys. */
@@ -263,30 +259,13 @@ public class DlnaManagerTest
         await(() -> box.keys().contains("0x0101"));
     }
 
-    /** The tablet's keyboard page, as its remote opens it: an edit mid-text leaves the box's text as the field's. */
+    /** The tablet's keyboard page, as its remote opens it: edits mid-text and a word deleted before its trailing space leave the box's text as the field's. */
     @Test
-    public void keyboardPageMirrorsEditsMidText() throws Exception
+    public void keyboardPageMirrorsEditsToTheBox() throws Exception
     {
         remoteWithTheBox();
-        EditText field = Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get().findViewById(R.id.edit_remoter);
-        field.setText("abd");
-        await(() -> "abd".equals(boxText()));
-        field.getText().insert(2, "c");
-        await(() -> "abcd".equals(boxText()));
-        field.getText().delete(1, 2);
-        await(() -> "acd".equals(boxText()));
-    }
-
-    /** The tablet's keyboard page: its word deleted before its trailing space, the field clears, and so does the box. */
-    @Test
-    public void keyboardPageClearsTheBoxWhenOnlyASpaceIsLeft() throws Exception
-    {
-        remoteWithTheBox();
-        EditText field = Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get().findViewById(R.id.edit_remoter);
-        field.setText("ab ");
-        await(() -> "ab".equals(boxText()));
-        field.getText().delete(0, 2);
-        await(() -> boxText().isEmpty());
+        editsReachTheBoxAsTheFieldHoldsThem(Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get()
+                .findViewById(R.id.edit_remoter));
     }
 
     /**
