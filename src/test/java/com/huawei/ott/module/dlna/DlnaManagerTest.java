@@ -172,12 +172,7 @@ public class DlnaManagerTest
     @Test
     public void keyboardSendsPastedTextWhole() throws Exception
     {
-        // The box found before the remote opens, as a user opens it: its title then opens the list without a search again.
-        await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
-        PageNavigate title = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get().findViewById(R.id.remote_top);
-        title.getCenterText().performClick();
-        chooseTheBox(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listview_device));
+        remoteWithTheBox();
         EditText field = Robolectric.buildActivity(KeyBoardInputActivity.class).setup().get().findViewById(R.id.edit_remoter);
         field.setText("abc");
         await(() -> box.keys().containsAll(Arrays.asList("a", "b", "c")));
@@ -203,9 +198,10 @@ public class DlnaManagerTest
         return text.toString();
     }
 
-    /** The remote opened and the box chosen in its device list, as in keyboardSendsPastedTextWhole. */
+    /** The remote opened and the box chosen in its device list. */
     private static Activity remoteWithTheBox() throws Exception
     {
+        // The box found before the remote opens, as a user opens it: its title then opens the list without a search again.
         await(() -> !DlnaManager.getInstance().getDevices().isEmpty());
         Activity remote = Robolectric.buildActivity(VoiceRemoterActivity.class).setup().get();
         ((PageNavigate) remote.findViewById(R.id.remote_top)).getCenterText().performClick();
